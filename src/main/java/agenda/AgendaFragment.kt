@@ -1,0 +1,803 @@
+package agenda
+
+import app.daytime.EventActionSheet
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.LightingColorFilter
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.marginBottom
+import androidx.core.view.marginLeft
+import androidx.core.view.marginRight
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import attachments.ImageMetadataFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.material.elevation.SurfaceColors
+import app.livedata.combine.ThemeAttributes
+import common.combineLatest
+import common.debounce
+import zalbevik.android.gradehelper.BaseFragment
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.metadata.ImageMetadataActivity
+import zalbevik.android.gradehelper.realm.CalendarEvent
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.ExamEvent
+import zalbevik.android.gradehelper.utilities.MyApplication
+import app.ui.binding.HomeworkBinding
+import decoration.AgendaItemDecoration
+import details.showAdaptive
+import clicks.DialogHelper
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.time.temporal.TemporalAdjuster
+import kotlinx.coroutines.launch
+import navigation.NavigationItem
+import pager.disableOverScroll
+import pager.setupPager
+import app.holiday.TimetableTimeFormat
+import share.ShareHelper
+import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.OneShot
+import util.capitalizeFirst
+import util.setNavigationBarStyle
+import util.setPaddingBottom
+import util.setPaddingLeft
+import util.setPaddingRight
+import util.setPaddingStart
+import util.setPaddingTop
+import viewmodel.AgendaViewModel
+import app.planner.EventPlannerViewModel
+import app.planner.EventViewModelFactory
+import app.planner.PlannerEventViewModelFactory
+import app.planner.PlannerViewModel
+import app.planner.ScheduleViewModelFactory2
+import app.planner.TimetableViewModel2
+import viewmodel.ViewModelFactory
+
+/**
+ * Agenda screen: shows events as an upcoming list, a filtered list or a board.
+ */
+class AgendaFragment : BaseFragment() {
+
+    private var binding: HomeworkBinding? = null
+
+    private val calendarViewModel: PlannerViewModel by createViewModelLazy(
+        PlannerViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras }
+    ) { createCalendarViewModelFactory() }
+
+    private val eventViewModel: EventPlannerViewModel by createViewModelLazy(
+        EventPlannerViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras }
+    ) { createEventViewModelFactory() }
+
+    private val scheduleViewModel: TimetableViewModel2 by createViewModelLazy(
+        TimetableViewModel2::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras }
+    ) { createScheduleViewModelFactory() }
+
+    private val agendaViewModel: AgendaViewModel by createViewModelLazy(
+        AgendaViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras }
+    ) { createViewModelFactory() }
+
+    private lateinit var layoutManager: LinearLayoutManager
+    private lateinit var listAdapter: AgendaAdapter
+    private lateinit var weeksPagerAdapter: WeeksPagerAdapter
+    private lateinit var boardPagerAdapter: EventBoardPagerAdapter
+
+    private lateinit var startOfWeekAdjuster: TemporalAdjuster
+    private lateinit var monthDateFormat: DateTimeFormatter
+    private lateinit var monthAndYearDateFormat: DateTimeFormatter
+
+    /**
+     * Held in a property so every action sheet receives the same listener instance.
+     */
+    private val onEventAction: (CalendarEvent, EventActionSheet.Action) -> Unit = { event, action ->
+        handleItemAction(event, action)
+    }
+
+    // Lifecycle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Required for onCreateOptionsMenu and onOptionsItemSelected to be called.
+        setHasOptionsMenu(true)
+
+        // The week start is read once per fragment creation. A changed week-start setting takes
+        // effect only when the fragment is recreated.
+        startOfWeekAdjuster = TimetableTimeFormat.getWeekStart(requireContext()).getAdjuster()
+        monthDateFormat = DateTimeFormatter.ofPattern("MMMM")
+        monthAndYearDateFormat = DateTimeFormatter.ofPattern("MMMM yyyy")
+
+        layoutManager = LinearLayoutManager(requireContext())
+
+        listAdapter = AgendaAdapter(requireContext()).apply {
+            setOnItemClick(::onItemSelected)
+            setOnDetailClick(::onEditRequested)
+            setOnCheckClick(::markItemDone)
+            setOnOverdueClick(::toggleCompletedFilter)
+            setOnListChanged(::updateHeaderVisibility)
+        }
+
+        weeksPagerAdapter = WeeksPagerAdapter(requireActivity())
+        boardPagerAdapter = EventBoardPagerAdapter(childFragmentManager, lifecycle)
+    }
+
+    // Keeps the selected date and the week offset in sync with the first visible list item
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val headerPosition = listAdapter.getHeaderPosition(firstVisible)
+            // A header with no date falls back to today, which makes the week offset 0.
+            val date = listAdapter.getDateAt(headerPosition) ?: LocalDate.now()
+            agendaViewModel.selectedDate.value = date
+            // Both dates are snapped to the start of their week first, so this counts calendar
+            // weeks, not 7-day spans from today. With Monday as the week start, today a Wednesday
+            // and the date the following Tuesday, the two Mondays are 7 days apart, giving 1. A
+            // date in the previous week gives -1.
+            val weeks = ChronoUnit.WEEKS.between(
+                LocalDate.now().with(startOfWeekAdjuster),
+                date.with(startOfWeekAdjuster)
+            ).toInt()
+            agendaViewModel.setSelectedDateOffset(weeks)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.menu_agenda, menu)
+        menu.findItem(R.id.action_filter).icon?.let {
+            val color = ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorToolbarTint)
+            // LightingColorFilter multiplies RGB by the first colour and adds the second.
+            // Multiplying by black zeroes the icon's colours, so the result is exactly
+            // colorToolbarTint with the icon's alpha kept.
+            it.colorFilter = LightingColorFilter(0xFF000000.toInt(), color)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = HomeworkBinding.inflate(inflater, parent, false)
+        val context = binding!!.root.context
+
+        // Apply padding based on layout type
+        if (isInTabletLayout) {
+            binding!!.root.setPaddingStart(
+                resources.getDimensionPixelSize(R.dimen.navigation_rail_width)
+            )
+        }
+        if (!isInDrawerLayout) {
+            binding!!.root.setPaddingStart(
+                resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width)
+            )
+        }
+
+        // Set background colors based on layout style
+        if (useWideLayout()) {
+            surfaceLowColor = if (DarkModeUtils.isDarkMode(context)) {
+                SurfaceColors.SURFACE_1.getColor(context)
+            } else {
+                SurfaceColors.SURFACE_0.getColor(context)
+            }
+            surfaceHighColor = if (DarkModeUtils.isDarkMode(context)) {
+                SurfaceColors.SURFACE_1.getColor(context)
+            } else {
+                SurfaceColors.SURFACE_2.getColor(context)
+            }
+            surfaceMidColor = if (DarkModeUtils.isDarkMode(context)) {
+                SurfaceColors.SURFACE_0.getColor(context)
+            } else {
+                SurfaceColors.SURFACE_1.getColor(context)
+            }
+        } else {
+            surfaceMidColor = SurfaceColors.SURFACE_1.getColor(context)
+            surfaceLowColor = SurfaceColors.SURFACE_0.getColor(context)
+        }
+
+        binding!!.root.setBackgroundColor(surfaceMidColor)
+        binding!!.selectionCard.apply {
+            setCardBackgroundColor(surfaceMidColor)
+            setOnClickListener(this@AgendaFragment::openAddDialog)
+        }
+        binding!!.listBackground.setBackgroundColor(surfaceLowColor)
+        binding!!.detailBackground?.setBackgroundColor(surfaceLowColor)
+        binding!!.selectionCardFadeOut.background =
+            GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                intArrayOf(Color.TRANSPARENT, surfaceLowColor)
+            )
+        binding!!.boardFadeOut.background =
+            GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                intArrayOf(Color.TRANSPARENT, surfaceLowColor)
+            )
+
+        // Empty state
+        binding!!.emptyState.root.visibility = View.GONE
+        // The empty state is shown only when no planner loads. Once items arrive,
+        // updateHeaderVisibility decides visibility from the item count instead.
+        lifecycleScope.launch {
+            if (calendarViewModel.loadPlanner() == null) {
+                binding!!.emptyState.root.visibility = View.VISIBLE
+            }
+        }
+        binding!!.emptyState.title.setText(R.string.label_no_events)
+        binding!!.emptyState.subtitle.setText(R.string.agenda_empty_subtitle)
+        Glide.with(binding!!.emptyState.image)
+            .load(R.drawable.ic_set_error_state_03)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(binding!!.emptyState.image)
+
+        // Setup recycler view
+        binding!!.recyclerView.apply {
+            adapter = listAdapter
+            setHasFixedSize(true)
+            layoutManager = this@AgendaFragment.layoutManager
+            addOnScrollListener(scrollListener)
+            addItemDecoration(AgendaItemDecoration(this, listAdapter))
+        }
+        listAdapter.setSurfaceLowColor(surfaceLowColor)
+        listAdapter.setSurfaceHighColor(surfaceHighColor)
+        listAdapter.setSurfaceMidColor(surfaceMidColor)
+        val accentColor = ThemeAttributes.resolveThemeAttribute(context, R.attr.colorPrimaryContainer)
+        listAdapter.setAccentColor(accentColor)
+
+        // Setup pagers
+        binding!!.weeksPager.adapter = weeksPagerAdapter
+        // Starts at page 0 without animating.
+        binding!!.weeksPager.setCurrentItem(0, false)
+        binding!!.boardPager.apply {
+            adapter = boardPagerAdapter
+            // Keeps up to three pages on each side of the current one alive.
+            offscreenPageLimit = 3
+            setupPager(20, 20, 0)
+            disableOverScroll()
+        }
+        binding!!.boardPagerDots.attachTo(binding!!.boardPager)
+
+        // Initial paddings and margins, extended by the window insets
+        val rootPaddingTop = binding!!.root.paddingTop
+        val recyclerPaddingBottom = binding!!.recyclerView.paddingBottom
+        val selectionCardMarginLeft = binding!!.selectionCard.marginLeft
+        val selectionCardMarginRight = binding!!.selectionCard.marginRight
+        val selectionCardMarginBottom = binding!!.selectionCard.marginBottom
+        val dotsMarginBottom = binding!!.boardPagerDots.marginBottom
+        val boardPaddingLeft = binding!!.boardPager.paddingLeft
+        val boardPaddingRight = binding!!.boardPager.paddingRight
+        val boardPaddingBottom = binding!!.boardPager.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root) { view, insets ->
+            applyInsetsPadding(
+                view, insets, rootPaddingTop, recyclerPaddingBottom,
+                boardPaddingLeft, boardPaddingRight, boardPaddingBottom,
+                selectionCardMarginBottom, selectionCardMarginLeft, selectionCardMarginRight,
+                dotsMarginBottom
+            )
+        }
+
+        observeViewModels()
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the view hierarchy. getBinding throws from here until the next onCreateView.
+        binding = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_filter -> {
+                SettingsBottomSheet()
+                    .show(childFragmentManager, SettingsBottomSheet::class.simpleName)
+                true
+            }
+
+            R.id.action_picture_attachments -> {
+                startActivity(Intent(activity, ImageMetadataActivity::class.java))
+                true
+            }
+
+            R.id.action_today -> {
+                // BOARD jumps to its first page without animation. The other modes scroll the list
+                // to its top after the pending layout.
+                if (currentViewMode == AgendaViewModel.ViewMode.BOARD) {
+                    getBinding().boardPager.setCurrentItem(0, false)
+                } else {
+                    getBinding().recyclerView.post {
+                        scrollToTopNow()
+                    }
+                }
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.let {
+            setNavigationBarStyle(it, true, surfaceLowColor)
+        }
+    }
+
+    fun getDisplayedDate(): LocalDate? {
+        return agendaViewModel.selectedDate.value
+    }
+
+    /**
+     * Before the binding exists, only the tablet flag counts. The view sizing in onCreateView
+     * calls this after inflation, so the detail container is known there.
+     */
+    override fun useWideLayout(): Boolean {
+        return binding?.detailContainer != null || isInTabletLayout
+    }
+
+    /**
+     * Throws if called outside the interval between onCreateView and onDestroyView.
+     */
+    private fun getBinding(): HomeworkBinding {
+        return binding!!
+    }
+
+    private fun hasDetailContainer(): Boolean {
+        return binding?.detailContainer != null
+    }
+
+    private fun getActionBarActivity(): ActionBar? {
+        return (activity as? AppCompatActivity)?.supportActionBar
+    }
+
+    private fun observeViewModels() {
+        calendarViewModel.selectedPlanner.observe(viewLifecycleOwner) { planner ->
+            agendaViewModel.setSelectedPlanner(planner)
+            scheduleViewModel.setSelectedPlanner(planner)
+        }
+        calendarViewModel.selectedTimetable.observe(viewLifecycleOwner) { timetable ->
+            agendaViewModel.setSelectedTimetable(timetable)
+            scheduleViewModel.setSelectedTimetable(timetable)
+        }
+        scheduleViewModel.occurrences.observe(viewLifecycleOwner) { occurrences ->
+            agendaViewModel.setOccurrences(occurrences)
+        }
+        scheduleViewModel.holidays.observe(viewLifecycleOwner) { holidays ->
+            agendaViewModel.setHolidays(holidays)
+        }
+        // Only content returned by getContentIfNotHandled is acted on. A null result is ignored.
+        agendaViewModel.openEvent.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let(::openSelectedItem)
+        }
+        agendaViewModel.showEventActions.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let(::editSelectedItem)
+        }
+        // Five sources feed one list submission. Missing values default to an empty state, map or
+        // list, and selectedEvent may stay null. The 50 ms debounce merges near-simultaneous
+        // emissions into a single submitAgenda call.
+        combineLatest(
+            agendaViewModel.viewState,
+            agendaViewModel.allEvents,
+            agendaViewModel.allLessons,
+            agendaViewModel.overdueLessons,
+            eventViewModel.selectedEvent
+        ) { viewState, allEvents, allLessons, overdueLessons, selectedEvent ->
+            UiState(
+                viewState ?: AgendaViewModel.ViewState(),
+                allLessons ?: emptyMap(),
+                overdueLessons ?: emptyMap(),
+                allEvents ?: emptyList(),
+                selectedEvent
+            )
+        }.debounce(50L).observe(viewLifecycleOwner) { uiState ->
+            applyUiState(uiState)
+        }
+        agendaViewModel.scrollToDateEvent.observe(viewLifecycleOwner) { event ->
+            onScrollToDateEvent(event)
+        }
+        agendaViewModel.viewState.observe(viewLifecycleOwner) { viewState ->
+            onViewStateChanged(viewState)
+        }
+        // The toolbar title follows both mode and date. The 100 ms debounce keeps fast scrolling
+        // from reposting the title on every frame.
+        combineLatest(agendaViewModel.viewState, agendaViewModel.selectedDate) { viewState, date ->
+            DateState(viewState, date)
+        }.debounce(100L).observe(viewLifecycleOwner) { dateState ->
+            onDateStateChanged(dateState)
+        }
+        // Collection runs only while the fragment is at least STARTED and restarts on each return
+        // to that state.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                agendaViewModel.pageSelection.collect { setCurrentPage(it) }
+            }
+        }
+    }
+
+    /**
+     * Animated. The safe calls make this a no-op once the view is destroyed.
+     */
+    private fun setCurrentPage(index: Int) {
+        binding?.weeksPager?.setCurrentItem(index, true)
+    }
+
+    private fun openAddDialog(view: View) {
+        ModalSheetFragment()
+            .show(childFragmentManager, ModalSheetFragment::class.simpleName)
+    }
+
+    private fun openSelectedItem(item: CalendarEvent) {
+        // Without a detail pane, the event opens through showAdaptive. With one, selecting it in
+        // eventViewModel drives the pane through the selectedEvent flow.
+        if (getBinding().detailContainer == null) {
+            val args = Bundle()
+            args.putString("entity_id", item.id)
+            // Statement form: a CalendarEvent that is none of these types gets no entity_type. The
+            // same 4/5/6 mapping appears in handleItemAction's EDIT branch, and the two must stay
+            // in sync.
+            when (item) {
+                is ClassEvent -> args.putInt("entity_type", 4)
+                is Exam -> args.putInt("entity_type", 5)
+                is ExamEvent -> args.putInt("entity_type", 6)
+            }
+            showAdaptive(this, args)
+        } else {
+            eventViewModel.selectById(item.id)
+        }
+    }
+
+    private fun editSelectedItem(item: CalendarEvent) {
+        EventActionSheet().apply {
+            setEvent(item)
+            setActionListener(onEventAction)
+        }.show(requireActivity().supportFragmentManager, EventActionSheet::class.simpleName)
+    }
+
+    private fun markItemDone(item: CalendarEvent) {
+        lifecycleScope.launch {
+            agendaViewModel.markDone(item)
+        }
+    }
+
+    private fun toggleCompletedFilter() {
+        val state = agendaViewModel.viewState.value ?: AgendaViewModel.ViewState()
+        agendaViewModel.setViewOptions(state.copy(hideCompleted = !state.hideCompleted))
+    }
+
+    private fun scrollToTopNow() {
+        layoutManager.scrollToPositionWithOffset(0, 0)
+    }
+
+    private fun scrollToPositionNow(position: Int) {
+        layoutManager.scrollToPositionWithOffset(position, 0)
+    }
+
+    private fun postToolbarTitle(date: LocalDate) {
+        // If the view is already gone, nothing is posted. Otherwise the title is set on the next
+        // frame.
+        binding?.root?.post {
+            updateToolbarTitle(date)
+        }
+    }
+
+    private fun postActionBarTitle(titleRes: Int) {
+        binding?.root?.post {
+            setActionBarTitle(titleRes)
+        }
+    }
+
+    private fun onScrollToDateEvent(event: OneShot<LocalDate>) {
+        event.getContentIfNotHandled()?.let { date ->
+            agendaViewModel.selectedDate.value = date
+            // Linear scan for the first item whose date equals the target. If none matches,
+            // selectedDate is still updated but the list does not scroll.
+            val index = (0 until listAdapter.itemCount)
+                .firstOrNull { listAdapter.getDateAt(it) == date }
+
+            index?.let {
+                // Posted so the scroll runs after any pending layout of the list.
+                getBinding().recyclerView.post {
+                    scrollToPositionNow(it)
+                }
+            }
+        }
+    }
+
+    private fun updateToolbarTitle(date: LocalDate) {
+        getActionBarActivity()?.apply {
+            // The year is shown only for dates outside the current year. A date this year gives
+            // just the month name. Otherwise the month name is followed by a four-digit year.
+            val format: DateTimeFormatter = if (date.year == LocalDate.now().year) {
+                monthDateFormat
+            } else {
+                monthAndYearDateFormat
+            }
+            // Depending on locale, month names may be lowercase, so the first letter is
+            // capitalised for the title.
+            title = format.format(date).capitalizeFirst()
+        }
+    }
+
+    private fun setActionBarTitle(title: Int) {
+        getActionBarActivity()?.setTitle(title)
+    }
+
+    private fun updateHeaderVisibility(itemCount: Int) {
+        // Any item hides the empty state, and zero items show it.
+        binding?.emptyState?.root?.visibility = if (itemCount > 0) View.GONE else View.VISIBLE
+    }
+
+    private var currentViewMode: AgendaViewModel.ViewMode? = null
+    private var surfaceLowColor = 0
+    private var surfaceHighColor = 0
+    private var surfaceMidColor = 0
+
+    private fun onViewStateChanged(viewState: AgendaViewModel.ViewState) {
+        // The mode is remembered so that scroll-to-top fires only when switching into UPCOMING,
+        // not on every view-state emission. The 300 ms delay lets it run after the 50 ms debounced
+        // list update caused by the same change.
+        if (currentViewMode != viewState.viewMode) {
+            currentViewMode = viewState.viewMode
+            if (viewState.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
+                getBinding().recyclerView.postDelayed({ scrollToTopNow() }, 300L)
+            }
+        }
+        when (viewState.viewMode) {
+            AgendaViewModel.ViewMode.UPCOMING -> {
+                getBinding().recyclerView.visibility = View.VISIBLE
+                getBinding().weeksPager.visibility = View.VISIBLE
+                getBinding().selectionCard.visibility = View.GONE
+                getBinding().selectionCardFadeOut.visibility = View.GONE
+                getBinding().boardPager.visibility = View.GONE
+                getBinding().boardPagerDots.visibility = View.GONE
+                getBinding().boardFadeOut.visibility = View.GONE
+                // Only UPCOMING titles the toolbar by month. LIST and BOARD use the fixed agenda
+                // title.
+                getDisplayedDate()?.let { date ->
+                    postToolbarTitle(date)
+                }
+            }
+
+            AgendaViewModel.ViewMode.LIST -> {
+                getBinding().recyclerView.visibility = View.VISIBLE
+                getBinding().weeksPager.visibility = View.GONE
+                getBinding().selectionCard.visibility = View.VISIBLE
+                getBinding().selectionCardFadeOut.visibility = View.VISIBLE
+                getBinding().boardPager.visibility = View.GONE
+                getBinding().boardPagerDots.visibility = View.GONE
+                getBinding().boardFadeOut.visibility = View.GONE
+                getBinding().selectionText.setText(viewState.filter.labelRes)
+                postActionBarTitle(NavigationItem.AGENDA.titleRes)
+            }
+
+            AgendaViewModel.ViewMode.BOARD -> {
+                getBinding().recyclerView.visibility = View.GONE
+                getBinding().weeksPager.visibility = View.GONE
+                getBinding().selectionCard.visibility = View.GONE
+                getBinding().selectionCardFadeOut.visibility = View.GONE
+                getBinding().boardPager.visibility = View.VISIBLE
+                getBinding().boardPagerDots.visibility = View.VISIBLE
+                getBinding().boardFadeOut.visibility = View.VISIBLE
+                postActionBarTitle(NavigationItem.AGENDA.titleRes)
+            }
+        }
+    }
+
+    private fun applyUiState(uiState: UiState) {
+        listAdapter.submitAgenda(
+            uiState.viewState,
+            uiState.allLessons,
+            uiState.overdueLessons,
+            uiState.allEvents,
+            if (hasDetailContainer()) uiState.selectedEvent?.id else null
+        )
+        boardPagerAdapter.setEvents(uiState.allLessons, uiState.allEvents, hasDetailContainer())
+        // The detail container exists only in some layouts, hence the safe call. It is hidden
+        // while nothing is selected.
+        getBinding().detailContainer?.visibility =
+            if (uiState.selectedEvent == null) View.GONE else View.VISIBLE
+    }
+
+    private fun onDateStateChanged(dateState: DateState) {
+        // Date-based titles apply only in UPCOMING, so scrolling in other modes leaves their fixed
+        // title alone.
+        if (dateState.viewState?.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
+            dateState.date?.let { date ->
+                postToolbarTitle(date)
+            }
+        }
+    }
+
+    private fun handleItemAction(event: CalendarEvent, type: EventActionSheet.Action) {
+        when (type) {
+            EventActionSheet.Action.DONE -> {
+                lifecycleScope.launch {
+                    // markDone reports failure by returning false, which shows a short error
+                    // toast.
+                    if (!agendaViewModel.markDone(event)) {
+                        Toast.makeText(activity, R.string.message_error, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+            EventActionSheet.Action.EDIT -> {
+                val args = Bundle()
+                args.putString("entity_id", event.id)
+                when (event) {
+                    is ClassEvent -> args.putInt("entity_type", 4)
+                    is Exam -> args.putInt("entity_type", 5)
+                    is ExamEvent -> args.putInt("entity_type", 6)
+                }
+                showAdaptive(this, args)
+            }
+            EventActionSheet.Action.DELETE -> {
+                // This when is used as an expression, so it must be exhaustive. These three types
+                // therefore cover every CalendarEvent. A new subtype breaks compilation here but
+                // not at the statement-form whens that set entity_type.
+                val bodyId: Int = when (event) {
+                    is ClassEvent -> R.string.homework_delete_dialog_content
+                    is Exam -> R.string.test_delete_dialog_content
+                    is ExamEvent -> R.string.event_delete_dialog_content
+                }
+                DialogHelper.buildDialog(
+                    requireContext(), R.drawable.ic_delete_outline,
+                    R.string.homework_delete_dialog_title, bodyId,
+                    R.string.label_delete, { dialog -> onDeleteConfirmed(event, dialog) },
+                    R.string.label_cancel,
+                    cancelable = true
+                ).show()
+            }
+            EventActionSheet.Action.SHARE -> {
+                ShareHelper.share(listOf(event), requireContext())
+            }
+            EventActionSheet.Action.ARCHIVE -> {
+                lifecycleScope.launch {
+                    // Same failure handling as DONE.
+                    if (!agendaViewModel.archive(event)) {
+                        Toast.makeText(activity, R.string.message_error, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+            EventActionSheet.Action.ATTACHMENTS -> {
+                ImageMetadataFragment().apply {
+                    // The event id travels in the arguments under "event_id", unlike the
+                    // "entity_id" key used for editing.
+                    arguments = bundleOf("event_id" to event.id)
+                }.show(childFragmentManager, ImageMetadataFragment::class.simpleName)
+            }
+        }
+    }
+
+    private fun onDeleteConfirmed(ev: CalendarEvent, dialog: Dialog) {
+        lifecycleScope.launch {
+            agendaViewModel.delete(ev)
+        }
+    }
+
+    private fun onItemSelected(item: CalendarEvent) {
+        agendaViewModel.openEvent.value = OneShot(item)
+    }
+
+    private fun onEditRequested(item: CalendarEvent) {
+        agendaViewModel.showEventActions.value = OneShot(item)
+    }
+
+    private fun applyInsetsPadding(
+        view: View,
+        insets: WindowInsetsCompat,
+        rootPaddingTop: Int,
+        recyclerPaddingBottom: Int,
+        boardPaddingLeft: Int,
+        boardPaddingRight: Int,
+        boardPaddingBottom: Int,
+        selectionCardMarginBottom: Int,
+        selectionCardMarginLeft: Int,
+        selectionCardMarginRight: Int,
+        dotsMarginBottom: Int
+    ): WindowInsetsCompat {
+        // Top and bottom come from the system bars. The sides come only from the display cutout.
+        val topInset =
+            insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+        val systemInsetsBottom =
+            insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+        val systemInsetsStart =
+            insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+        val systemInsetsEnd =
+            insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
+        // header spacing
+        view.setPaddingTop(rootPaddingTop + topInset)
+
+        binding!!.recyclerView.setPaddingBottom(recyclerPaddingBottom + systemInsetsBottom)
+
+        (binding!!.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.leftMargin = systemInsetsStart
+            it.rightMargin = systemInsetsEnd
+        }
+        binding!!.boardPager.apply {
+            setPaddingLeft(boardPaddingLeft + systemInsetsStart)
+            setPaddingRight(boardPaddingRight + systemInsetsEnd)
+            setPaddingBottom(boardPaddingBottom + systemInsetsBottom)
+        }
+
+        (binding!!.selectionCard.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.bottomMargin = selectionCardMarginBottom + systemInsetsBottom
+            it.leftMargin = selectionCardMarginLeft + systemInsetsStart
+            it.rightMargin = selectionCardMarginRight + systemInsetsEnd
+        }
+
+        (binding!!.boardPagerDots.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.bottomMargin = dotsMarginBottom + systemInsetsBottom
+        }
+        // Insets are returned unconsumed, so child views still receive them.
+        return insets
+    }
+
+    private fun createViewModelFactory(): ViewModelProvider.Factory {
+        val application = requireActivity().application
+        val app = activity?.application as MyApplication
+        return ViewModelFactory(
+            application,
+            app.eventRepository
+        )
+    }
+
+    private fun createEventViewModelFactory(): ViewModelProvider.Factory {
+        val application = requireActivity().application
+        val app = activity?.application as MyApplication
+        return EventViewModelFactory(
+            application,
+            app.plannerRepository,
+            app.eventRepository
+        )
+    }
+
+    private fun createScheduleViewModelFactory(): ViewModelProvider.Factory {
+        val application = requireActivity().application
+        val app = activity?.application as MyApplication
+        return ScheduleViewModelFactory2(
+            application,
+            app.collaborativeTimetableRepository,
+            app.timetableRepository,
+            app.subjectRepository,
+            app.lessonRepository,
+            app.lessonOccurrenceRepository,
+            app.holidayRepository
+        )
+    }
+
+    private fun createCalendarViewModelFactory(): ViewModelProvider.Factory {
+        val application = requireActivity().application
+        val app = activity?.application as MyApplication
+        return PlannerEventViewModelFactory(
+            application,
+            app.plannerRepository,
+            app.eventRepository,
+            app.timetableRepository,
+            app.subjectRepository,
+            app.lessonRepository,
+            app.holidayRepository
+        )
+    }
+}

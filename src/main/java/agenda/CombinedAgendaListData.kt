@@ -1,0 +1,16 @@
+package agenda
+
+import zalbevik.android.gradehelper.realm.CalendarEvent
+import app.planner.AgendaViewModel
+import java.time.LocalDate
+
+/**
+ * Data container for combined agenda list results
+ */
+private data class CombinedAgendaListData(
+    val viewOptions: AgendaViewModel.ViewState,
+    val eventsByDate: Map<LocalDate, List<CalendarEvent>>,
+    val lessonsByDate: Map<LocalDate, List<CalendarEvent>>,
+    val overdue: List<CalendarEvent>,
+    val selectedEvent: CalendarEvent?
+)

@@ -1,0 +1,17 @@
+package agenda
+
+import zalbevik.android.gradehelper.realm.CalendarEvent
+import app.planner.AgendaViewModel
+import java.time.LocalDate
+
+/**
+ * Data container for combining agenda data with today's date.
+ */
+private data class CombinedBoardPagerData(
+    val viewOptions: AgendaViewModel.ViewState,
+    val eventsByDate: Map<LocalDate, List<CalendarEvent>>?,
+    val lessonsByDate: Map<LocalDate, List<CalendarEvent>>?,
+    val overdue: List<CalendarEvent>?,
+    val today: LocalDate,
+    val selectedEvent: CalendarEvent?,
+)

@@ -1,0 +1,21 @@
+package agenda;
+
+import app.compose.runtime.ComposeState;
+import app.functions.CountCallback;
+
+public final class ViewToggleListener implements CountCallback {
+    public final AgendaViewModel owner;
+    public final ComposeState flag;
+
+    public ViewToggleListener(AgendaViewModel owner, ComposeState flag) {
+        this.owner = owner;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Object invoke(Object a0) {
+        // Takes the Boolean toggle value and passes it with the captured ComposeState to
+        // setUpcomingVisibleAction.
+        return SettingsBottomSheetViews.setUpcomingVisibleAction(owner, flag, (Boolean) (Object) a0);
+    }
+}

@@ -1,0 +1,22 @@
+package app.categorypicker;
+
+import android.view.View;
+
+import zalbevik.android.gradehelper.presentation.commit.dialog.LessonOccurrenceGeneralFragment;
+
+/**
+ * Routes every click to LessonOccurrenceGeneralFragment.F2. The fragment is fixed at construction,
+ * so each listener serves only that fragment.
+ */
+public final class GeneralFragmentDeleteClickListener implements View.OnClickListener {
+  public final LessonOccurrenceGeneralFragment fragment;
+
+  public GeneralFragmentDeleteClickListener(final LessonOccurrenceGeneralFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    LessonOccurrenceGeneralFragment.F2(this.fragment, view);
+  }
+}

@@ -1,0 +1,21 @@
+package app.commit;
+
+import android.os.Bundle;
+
+import app.fragment.viewmodel.BundleResultListener;
+import zalbevik.android.gradehelper.CommitActivity;
+
+public final class CommitDataForwarder implements BundleResultListener {
+    public final CommitActivity activity;
+
+    public CommitDataForwarder(CommitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(String requestKey, Bundle bundle) {
+        // Key and bundle reach CommitActivity.onDataResult unchanged, with the activity fixed at
+        // construction.
+        CommitActivity.onDataResult(activity, requestKey, bundle);
+    }
+}

@@ -1,0 +1,23 @@
+package app.commit;
+
+import android.os.Bundle;
+
+import app.fragment.viewmodel.BundleResultListener;
+import zalbevik.android.gradehelper.CommitActivity;
+
+/**
+ * Passes every result's key and bundle unchanged to CommitActivity.onExtrasResult, with the
+ * activity fixed at construction.
+ */
+public final class CommitExtrasForwarder implements BundleResultListener {
+    public final CommitActivity activity;
+
+    public CommitExtrasForwarder(CommitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(String requestKey, Bundle bundle) {
+        CommitActivity.onExtrasResult(activity, requestKey, bundle);
+    }
+}

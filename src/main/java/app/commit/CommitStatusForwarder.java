@@ -1,0 +1,21 @@
+package app.commit;
+
+import android.os.Bundle;
+
+import app.fragment.viewmodel.BundleResultListener;
+import zalbevik.android.gradehelper.CommitActivity;
+
+public final class CommitStatusForwarder implements BundleResultListener {
+    public final CommitActivity activity;
+
+    public CommitStatusForwarder(CommitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(String requestKey, Bundle bundle) {
+        // Key and bundle go unchanged to CommitActivity.onStatusResult, with the activity fixed at
+        // construction.
+        CommitActivity.onStatusResult(activity, requestKey, bundle);
+    }
+}

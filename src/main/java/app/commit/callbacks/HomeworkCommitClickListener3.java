@@ -1,0 +1,19 @@
+package app.commit.callbacks;
+
+/**
+ * Forwards clicks to onSaveClick with the held fragment, which stays reachable while this listener
+ * is registered.
+ */
+public final class HomeworkCommitClickListener3 implements android.view.View.OnClickListener {
+
+    public final zalbevik.android.gradehelper.presentation.commit.fragment.HomeworkCommitFragment fragment;
+
+    public HomeworkCommitClickListener3(zalbevik.android.gradehelper.presentation.commit.fragment.HomeworkCommitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @java.lang.Override
+    public final void onClick(android.view.View it) {
+        zalbevik.android.gradehelper.presentation.commit.fragment.HomeworkCommitFragment.onSaveClick(fragment, it);
+    }
+}

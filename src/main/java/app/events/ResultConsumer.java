@@ -1,0 +1,10 @@
+package app.events;
+
+import navigation.NavigationItem;
+
+/**
+ * Receives one NavigationItem per call; implementations decide what accepting it means.
+ */
+public interface ResultConsumer {
+    void accept(NavigationItem item);
+}

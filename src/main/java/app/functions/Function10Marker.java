@@ -1,0 +1,8 @@
+package app.functions;
+
+import base.Function;
+
+/**
+ * Declares no methods and only tags implementations as a base Function.
+ */
+public interface Function10Marker extends Function {}

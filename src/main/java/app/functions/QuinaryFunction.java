@@ -1,0 +1,11 @@
+package app.functions;
+
+import base.Function;
+
+/**
+ * A function with 5 arguments.
+ */
+public interface QuinaryFunction extends Function {
+  /** Call the function. */
+  public Object apply(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5);
+}

@@ -1,0 +1,11 @@
+package app.functions;
+
+import base.Function;
+
+/**
+ * A function that takes 6 arguments.
+ */
+public interface SenaryFunction extends Function {
+  /** Call the function. */
+  public Object apply(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6);
+}

@@ -1,0 +1,14 @@
+package app.grade.sort;
+
+import app.functions.k_2;
+
+/**
+ * Takes a boxed Long; null passes the cast and reaches the fragment.
+ */
+public final class PlannerLongHandler implements k_2 {
+    public final PlannerFragment plannerFragment;
+    public PlannerLongHandler(PlannerFragment plannerFragment) { this.plannerFragment = plannerFragment; }
+    @Override public final Object invoke(Object p0) {
+        return PlannerFragment.onPlannerIdChanged(plannerFragment, (Long) p0);
+    }
+}

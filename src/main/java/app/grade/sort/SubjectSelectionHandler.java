@@ -1,0 +1,18 @@
+package app.grade.sort;
+
+import app.functions.k_2;
+
+import zalbevik.android.gradehelper.realm.Subject;
+
+/**
+ * Forwards the chosen Subject to the fragment; null passes through, other types throw.
+ */
+public final class SubjectSelectionHandler implements k_2 {
+    public final GradeDetailFragment subjectFragment;
+
+    public SubjectSelectionHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }
+
+    @Override public final Object invoke(Object p0) {
+        return GradeDetailFragment.onSubjectChanged(subjectFragment, (Subject)p0);
+    }
+}

@@ -1,0 +1,25 @@
+package app.grades.overview;
+
+import app.functions.k_2;
+
+import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
+
+import java.util.Set;
+
+public final class SubjectSetInvoker implements k_2 {
+
+    public final SubjectDashboardFragment fragment;
+
+    public SubjectSetInvoker(SubjectDashboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * This is a raw Set cast, and the same set object is forwarded, so later changes to it stay
+     * visible.
+     */
+    @Override
+    public Object invoke(Object value) {
+        return SubjectDashboardFragment.onDaysChangedStatic(fragment, (Set) value);
+    }
+}

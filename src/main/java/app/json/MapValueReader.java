@@ -1,0 +1,15 @@
+package app.json;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+/**
+ * Delegates to JsonValues.readMap; stateless, each call consumes one value from the reader.
+ */
+public final class MapValueReader implements JsonValues.ValueReader {
+	@Override
+	public final Object read(final JsonReader reader) throws IOException {
+		return JsonValues.readMap(reader);
+	}
+}

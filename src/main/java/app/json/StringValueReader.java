@@ -1,0 +1,15 @@
+package app.json;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+/**
+ * Delegates to JsonValues.readString; stateless, each call consumes one value from the reader.
+ */
+public final class StringValueReader implements JsonValues.ValueReader {
+	@Override
+	public final Object read(final JsonReader reader) throws IOException {
+		return JsonValues.readString(reader);
+	}
+}

@@ -1,0 +1,8 @@
+package app.parse;
+
+/**
+ * Takes no input; each call to get returns an Object.
+ */
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,13 @@
+package app.planner
+
+import java.time.LocalDate
+
+/**
+ * Every field is nullable, and holidays may be null rather than an empty list.
+ */
+data class StartWeekDateWithNumberOfWeeksAndStartWeek(
+    val startWeekDate: LocalDate?,
+    val numberOfWeeks: Int?,
+    val startWeek: Int?,
+    val holidays: List<LocalDate>?
+)

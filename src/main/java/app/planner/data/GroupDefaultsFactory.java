@@ -1,0 +1,16 @@
+package app.planner.data;
+
+import zalbevik.android.gradehelper.realm.ExamEvent;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stateless supplier; each invoke returns whatever ExamEvent.textDateDefs() returns, nothing
+ * cached.
+ */
+public final class GroupDefaultsFactory implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return ExamEvent.textDateDefs();
+    }
+}

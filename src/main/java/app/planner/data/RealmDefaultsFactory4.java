@@ -1,0 +1,15 @@
+package app.planner.data;
+
+import zalbevik.android.gradehelper.realm.Exam;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stateless supplier; each invoke returns whatever Exam.knownDefs() returns, nothing cached.
+ */
+public final class RealmDefaultsFactory4 implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return Exam.knownDefs();
+    }
+}

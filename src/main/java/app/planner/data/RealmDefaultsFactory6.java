@@ -1,0 +1,16 @@
+package app.planner.data;
+
+import zalbevik.android.gradehelper.realm.ClassEvent;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stateless supplier; each invoke returns whatever ClassEvent.definitions() returns, nothing
+ * cached.
+ */
+public final class RealmDefaultsFactory6 implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return ClassEvent.definitions();
+    }
+}

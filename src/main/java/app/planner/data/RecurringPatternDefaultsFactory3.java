@@ -1,0 +1,16 @@
+package app.planner.data;
+
+import zalbevik.android.gradehelper.realm.RecurringPattern;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stateless supplier; each invoke returns whatever RecurringPattern.collectionDefs() returns,
+ * nothing cached.
+ */
+public final class RecurringPatternDefaultsFactory3 implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return RecurringPattern.collectionDefs();
+    }
+}

@@ -1,0 +1,18 @@
+package app.subjectedit;
+
+/**
+ * Two-argument callback. It forwards the captured screen with each composer and flags to
+ * teacherSheetContent.
+ */
+public final class TeacherLambdaG implements cn.o_2 {
+   public final TeacherChooserBottomSheetFragment screen;
+
+   public TeacherLambdaG(TeacherChooserBottomSheetFragment screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed) {
+      return TeacherChooserBottomSheetFragment.teacherSheetContent(this.screen, (y0.o_2)composer, (Integer)changed);
+   }
+}

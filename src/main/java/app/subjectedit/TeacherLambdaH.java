@@ -1,0 +1,18 @@
+package app.subjectedit;
+
+/**
+ * Two-argument callback. It forwards the captured screen with each composer and flags to
+ * teacherList.
+ */
+public final class TeacherLambdaH implements cn.o_2 {
+   public final TeacherChooserBottomSheetFragment screen;
+
+   public TeacherLambdaH(TeacherChooserBottomSheetFragment screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed) {
+      return TeacherChooserBottomSheetFragment.teacherList(this.screen, (y0.o_2)composer, (Integer)changed);
+   }
+}

@@ -1,0 +1,15 @@
+package dao;
+
+import app.functions.CountCallback;
+
+import io.realm.z0_2;
+
+/**
+ * Casts the argument to z0_2; any other type throws ClassCastException.
+ */
+public final class ListQueryRealmMapper implements CountCallback {
+    @Override
+    public final Object invoke(Object p0) {
+        return ListQuery.findAllLive((z0_2) p0);
+    }
+}

@@ -1,0 +1,30 @@
+package ml;
+
+import app.functions.Function2;
+
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo;
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget;
+
+import y0.Composer;
+
+/**
+ * Same captured fields as WidgetIndexedStateLambda but routed to indexedContent; the index gets no
+ * range check here.
+ */
+public final class WidgetIndexedLambda implements Function2 {
+   public final TimetableUpcomingClassWidget widget;
+   public final TimetableUpcomingClassInfo.Available state;
+   public final int index;
+
+   public WidgetIndexedLambda(TimetableUpcomingClassWidget widget, TimetableUpcomingClassInfo.Available state, int index) {
+      this.widget = widget;
+      this.state = state;
+      this.index = index;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed)
+   {
+      return TimetableUpcomingClassWidget.indexedContent(this.widget, this.state, this.index, (Composer)composer, (Integer)changed);
+   }
+}

@@ -1,0 +1,19 @@
+package settings.view
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import k3.c0_2
+
+// Places the measured children using the measurer's layout pass.
+class SecondMeasureLambda(
+    private val measurer: c0_2,
+    private val measurables: List<Measurable>,
+    private val refs: Map<Measurable, Placeable>
+) : (Placeable.PlacementScope) -> Unit {
+    /**
+     * Body matches MeasureLambda line for line; keep the two in step when editing.
+     */
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        with(measurer) { placementScope.h(measurables, refs) }
+    }
+}

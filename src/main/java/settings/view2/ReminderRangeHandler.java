@@ -1,0 +1,24 @@
+package settings.view2;
+
+/**
+ * Holder and both indices are fixed at construction and passed unchanged, with the two call
+ * arguments, to renderMainView.
+ */
+public final class ReminderRangeHandler implements cn.o_2 {
+    public final CloudSyncPreferenceFragment reminders;
+    public final m1.n_2 holder;
+    public final int startIndex;
+    public final int endIndex;
+
+    public ReminderRangeHandler(CloudSyncPreferenceFragment reminders, m1.n_2 holder, int startIndex, int endIndex) {
+        this.reminders = reminders;
+        this.holder = holder;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return CloudSyncPreferenceFragment.renderMainView(reminders, holder, startIndex, endIndex, (y0.o_2) p1, (Integer) p2);
+    }
+}

@@ -1,0 +1,26 @@
+package settings.view2;
+
+import zalbevik.android.gradehelper.realm.Timetable;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The fragment manager and timetable are fixed at construction; every invoke passes those same
+ * instances to launchDialogCoroutine.
+ */
+public final class SettingsTimetableDialogSupplier implements Function0 {
+    public final TimetablePreferenceFragment settings;
+    public final androidx.fragment.app.m_2 fragmentManager;
+    public final Timetable timetable;
+
+    public SettingsTimetableDialogSupplier(TimetablePreferenceFragment settings, androidx.fragment.app.m_2 fragmentManager, Timetable timetable) {
+        this.settings = settings;
+        this.fragmentManager = fragmentManager;
+        this.timetable = timetable;
+    }
+
+    @Override
+    public final Object invoke() {
+        return TimetablePreferenceFragment.SyncTimetableCoroutine.launchDialogCoroutine(settings, fragmentManager, timetable);
+    }
+}

@@ -1,0 +1,24 @@
+package timetable.share;
+
+import android.app.Dialog;
+
+import app.functions.CountCallback;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Casts the argument to Dialog, so other types throw, and passes it with action to
+ * wrapCloseCallback.
+ */
+public final class OnShareLocalConfirm implements CountCallback {
+    public final Function0 action;
+
+    public OnShareLocalConfirm(Function0 function0) {
+        this.action = function0;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return CollaborativeTimetableShare.wrapCloseCallback(this.action, (Dialog) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package ui.handlers;
+
+import android.view.View;
+
+import g8.c_2;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click listener that passes its captured host and action, together with the clicked view, to
+ * ItemClickHandlers.handleA.
+ */
+public final class ItemClickListenerA implements View.OnClickListener {
+    public final c_2 host;
+    public final Function0 action;
+
+    public ItemClickListenerA(c_2 host, Function0 action) {
+        this.host = host;
+        this.action = action;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ItemClickHandlers.handleA(this.host, this.action, view);
+    }
+}

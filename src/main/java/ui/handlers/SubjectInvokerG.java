@@ -1,0 +1,24 @@
+package ui.handlers;
+
+import zalbevik.android.gradehelper.realm.Subject;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Deferred action that archives the captured subject; the subject is fixed when the invoker is
+ * created.
+ */
+public final class SubjectInvokerG implements Function0 {
+    public final SubjectFragment fragment;
+    public final Subject subject;
+
+    public SubjectInvokerG(SubjectFragment fragment, Subject subject) {
+        this.fragment = fragment;
+        this.subject = subject;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return SubjectFragment.archiveSubject(this.fragment, this.subject);
+    }
+}

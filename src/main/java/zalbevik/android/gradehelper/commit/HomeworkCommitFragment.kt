@@ -1,0 +1,420 @@
+package zalbevik.android.gradehelper.commit
+
+import O8.w
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import zalbevik.android.gradehelper.utilities.MyApplication
+import databinding.FragmentHomeworkCommitBinding
+import eventdetails.EventDetailsDialog
+import extensions.capitalizeFirst
+import extensions.setImageTint
+import extensions.windowSizeClass
+import java.time.LocalDate
+import java.util.ArrayList
+import kotlinx.coroutines.launch
+import livedata.combine
+import pickers.SubjectPickerDialog
+import u8.f0
+import utils.DateUtils
+import viewmodels.BaseCommitViewModel
+import viewmodels.HomeworkCommitViewModel
+import viewmodels.HomeworkCommitViewModelFactory
+
+class HomeworkCommitFragment : BaseCommitFragment() {
+
+    private var binding: FragmentHomeworkCommitBinding? = null
+    /**
+     * Throws when binding is null, which is before onCreateView has run and after T0 has cleared
+     * it.
+     */
+    private val requireBinding get() = binding!!
+
+    /**
+     * The factory casts the application to MyApplication, so this fails in any other application
+     * class.
+     */
+    private val viewModel: HomeworkCommitViewModel by viewModels {
+        HomeworkCommitViewModelFactory(
+            requireActivity().application,
+            (activity?.application as MyApplication).eventRepository,
+            (activity?.application as MyApplication).subjectRepository,
+            (activity?.application as MyApplication).timetableRepository
+        )
+    }
+
+    override fun getBaseViewModel(): BaseCommitViewModel = viewModel
+
+    /**
+     * Returns null while no view exists, so callers must handle a missing list.
+     */
+    override fun getListView(): RecyclerView? {
+        return binding?.recyclerViewHorizontal
+    }
+
+    override fun getContentView(): View? {
+        return binding?.contentLayout
+    }
+
+    override fun M0(savedInstanceState: Bundle?) {
+        super.M0(savedInstanceState)
+
+        // An entity id in the arguments means an existing entity is edited, otherwise a new one is set up
+        if (arguments?.containsKey("entity_id") == true) {
+            val id = arguments?.getString("entity_id", null)
+            if (id != null) {
+                // Skip loading when this entity is already the current one
+                val entityId = if (viewModel.event?.id != id) id else null
+                if (entityId != null) {
+                    viewModel.loadEvent(entityId)
+                    eventDetailsViewModel.load(entityId)
+                }
+            }
+
+        } else {
+            // A new entity starts with empty event details, loaded with a null id.
+            eventDetailsViewModel.load(null)
+
+            arguments?.getString("subject_id")?.let {
+                viewModel.setSubject(it)
+            }
+
+            // A value LocalDate.parse cannot read as an ISO-8601 date is dropped and the due date
+            // stays unset.
+            arguments?.getString("datetime")?.let {
+                val dateStr =
+                    if (arguments?.containsKey("datetime") == true) it else null
+                if (dateStr != null) {
+                    try {
+                        viewModel.setDueDate(LocalDate.parse(dateStr))
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentHomeworkCommitBinding.inflate(inflater, container, false)
+        val view = requireBinding.root
+
+        // Tied to viewLifecycleOwner, so the listener goes away with the view. A result whose date
+        // parseDate cannot read leaves the due date unchanged.
+        activity?.supportFragmentManager
+            ?.setFragmentResultListener("DatePickerBottomSheetDialog_result", viewLifecycleOwner) { _, bundle ->
+                DateUtils.parseDate(bundle.getString("date"))?.let { viewModel.setDueDate(it) }
+            }
+
+        // Views get their hidden defaults first. The observers then show only what the current
+        // state calls for.
+        setupViews()
+        observeData()
+
+        return view
+    }
+
+    override fun T0() {
+        super.T0()
+        // Drops the view references once the view is gone. Any later requireBinding access throws.
+        binding = null
+    }
+
+    private fun setupViews() = with(requireBinding) {
+        ivTitleError.visibility = View.GONE
+        dueDateError.visibility = View.GONE
+        btnClearSubject.visibility = View.GONE
+        btnClearRemind.visibility = View.GONE
+        tvRemindDate.visibility = View.GONE
+        recyclerViewHorizontal.apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+            adapter = horizontalAdapter
+        }
+        recyclerViewItems.apply {
+            adapter = itemsAdapter
+            // No change animations run when submitted lists replace the items.
+            itemAnimator = null
+            layoutManager = NonScrollingLinearLayoutManager(activity)
+        }
+        // Opens the subject picker. The chosen subject is stored with setSubject.
+        btnSubject.setOnClickListener { commitHomework() }
+        btnDueDate.setOnClickListener { showDatePicker() }
+
+        btnRemind.setOnClickListener { onRemindClicked() }
+
+        btnEventDetails.setOnClickListener { showEventDetails() }
+        btnClearRemind.setOnClickListener { viewModel.setRemind(null) }
+        btnCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
+
+        btnClearSubject.setOnClickListener { viewModel.setSubject(null) }
+        etTitle.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editable: Editable?) {
+                // Typing in the title clears the error mark left by a failed commit.
+                binding?.ivTitleError?.visibility = View.GONE
+                editable?.toString()?.let { viewModel.setTitle(it) }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+        etNote.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editable: Editable?) {
+                editable?.toString()?.let { viewModel.setNote(it) }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+        divider.visibility = View.GONE
+        // Visibility is written only when it changes, so repeated scroll events in the same state
+        // do nothing.
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            // Show the divider only while the content is scrolled
+            if (scrollY > 0 && binding?.divider?.visibility != View.VISIBLE) {
+                binding?.divider?.visibility = View.VISIBLE
+            } else if (scrollY == 0 && binding?.divider?.visibility != View.GONE) {
+                binding?.divider?.visibility = View.GONE
+            }
+        })
+    }
+
+    private fun showDatePicker() {
+        val datePickerFragment = DatePickerBottomSheetDialog()
+        // The picker starts at the current due date, which may be null.
+        datePickerFragment.setDate(viewModel.dueDate.value)
+        datePickerFragment.setTitle(l0(R.string.picker_title_date))
+        // The chosen date comes back through the result listener registered in onCreateView.
+        datePickerFragment.A2(I(), "DatePickerBottomSheetDialog")
+    }
+
+    private fun showEventDetails() {
+        val dialog = EventDetailsDialog()
+        // For a new entity the id is null.
+        dialog.arguments = bundleOf("event_id" to viewModel.event?.id)
+        dialog.A2(I(), EventDetailsDialog::class.simpleName)
+    }
+
+    /**
+     * Runs in lifecycleScope, so the picker is not shown once the fragment's lifecycle has ended.
+     */
+    private fun commitHomework() = lifecycleScope.launch {
+        val context = P1()
+        val sizeClass = activity.windowSizeClass()
+        val subjects = viewModel.getSubjects()
+        val selectedSubject = viewModel.subject.value?.identifier
+        SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.setSubject(it) }
+            .show()
+    }
+
+    /**
+     * A type of 1 updates the existing event and any other value inserts a new one. When close is
+     * true, the activity finishes after a successful save.
+     */
+    override suspend fun commitAndFinish(type: Int, close: Boolean) {
+        // Check event data
+        val description = requireBinding.etTitle.text.toString()
+        val note = requireBinding.etNote.text.toString()
+
+        // Check if everything is ok before processing the save operation to the event
+        val errors = ArrayList<Int>()
+        if (description.w()) {
+            requireBinding.ivTitleError.visibility = View.VISIBLE
+            errors.add(R.string.error_title)
+        }
+        if (viewModel.dueDate.value == null) {
+            requireBinding.dueDateError.visibility = View.VISIBLE
+            errors.add(R.string.error_title)
+        }
+
+        if (errors.isNotEmpty()) {
+            Toast.makeText(P1(), errors[0], Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        val isSuccess: Boolean = if (type == 1) {
+            viewModel.update(description, note, eventDetailsViewModel.getItems())
+        } else {
+            viewModel.insert(description, note, eventDetailsViewModel.getItems())
+        }
+
+        // On success the parent is also handled, if it is a DialogFragment.
+        if (isSuccess) {
+            k2()
+            val parentDialog = Y() as? DialogFragment
+            parentDialog?.m2()
+            if (close) {
+                activity?.finish()
+            }
+        } else {
+            // On failure the fields keep their contents, so the user can try again.
+            Toast.makeText(
+                activity,
+                R.string.text_general_error, Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    /**
+     * OBSERVERS
+     */
+    private fun observeData() {
+        // The model value is written only when the check on the field's current text passes.
+        // Otherwise the text already in the field is kept.
+        viewModel.title.observe(viewLifecycleOwner) { title ->
+            if (requireBinding.etTitle.text.toString().w()) {
+                requireBinding.etTitle.setText(title)
+            }
+        }
+        viewModel.subject.observe(viewLifecycleOwner) { subject ->
+            val imageView = requireBinding.ivSubject
+            // A filled dot is drawn at 0.75 scale and the empty outline at full size.
+            val scale: Float
+            if (subject != null) {
+                imageView.setImageTint(subject.color)
+                imageView.setImageResource(R.drawable.shape_color_dot)
+                scale = 0.75f
+            } else {
+                imageView.setImageTint(colorInactive)
+                imageView.setImageResource(R.drawable.shape_color_dot_outline)
+                scale = 1f
+            }
+            imageView.scaleX = scale
+            imageView.scaleY = scale
+            requireBinding.tvSubject.text = subject?.name ?: ""
+
+            requireBinding.btnClearSubject.visibility =
+                if (subject != null) View.VISIBLE else View.GONE
+        }
+
+        // Reads date.year, so this observer relies on a non-null date being emitted.
+        viewModel.dueDate.observe(viewLifecycleOwner) { date ->
+            requireBinding.dueDateError.visibility = View.GONE
+            requireBinding.ivDueDate.setImageTint(colorActive)
+            // The year is shown only for dates outside the current year.
+            val formatter =
+                if (date.year != LocalDate.now().year) dateFormatterWithYear else dateFormatter
+            requireBinding.tvDueDate.text = formatter.format(date).capitalizeFirst()
+        }
+        viewModel.note.observe(viewLifecycleOwner) { note ->
+            if (requireBinding.etNote.text.toString().w()) {
+                requireBinding.etNote.setText(note ?: "")
+            }
+        }
+
+        // Both sources are combined, so the reminder row is rebuilt when either the state or the
+        // dates change.
+        combine(viewModel.remindState, viewModel.remindDates) { state, dates -> state to dates }
+            .observe(viewLifecycleOwner) { (state, dates) ->
+                when (state) {
+                    BaseCommitViewModel.RemindState.PREMIUM -> {
+                        // With no dates, both time and date are null and the reminder row is
+                        // cleared.
+                        val nextTime = dates?.f0()?.time
+                        val nextDate = dates?.f0()?.date
+                        requireBinding.ivRemind.setImageTint(
+                            if (nextDate != null) colorActive else colorInactive
+                        )
+                        requireBinding.tvRemind.text = if (nextTime != null) {
+                            getString(
+                                R.string.homework_template_nextEvent,
+                                timeFormatter.format(nextTime)
+                            )
+                        } else ""
+                        requireBinding.tvRemindDate.run {
+                            if (nextDate != null) {
+                                visibility = View.VISIBLE
+
+                                // Same year rule as the due date: the year is shown only outside
+                                // the current year.
+                                val formatter =
+                                    if (nextDate.year == LocalDate.now().year) dateFormatter else dateFormatterWithYear
+                                text = formatter.format(nextDate).capitalizeFirst()
+                            } else {
+                                visibility = View.GONE
+                            }
+                        }
+                        requireBinding.btnClearRemind.visibility =
+                            if (nextDate != null) {
+                                View.VISIBLE
+                            } else View.GONE
+                    }
+                    BaseCommitViewModel.RemindState.DISABLED -> {
+                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemind.setImageTint(colorInactive)
+                        requireBinding.tvRemind.text = ""
+                        requireBinding.tvRemindDate.run {
+                            text = ""
+                            visibility = View.GONE
+                        }
+                    }
+                    else -> {
+                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemind.setImageTint(colorActive)
+                        requireBinding.tvRemind.text =
+                            getString(
+                                R.string.homework_template_nextEvent,
+                                viewModel.remindTimeText
+                            )
+                        requireBinding.tvRemindDate.run {
+                            setText(R.string.text_premium_label)
+                            visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+
+        // A non-null completion time shows the filled clock in the completed colour.
+        viewModel.completedDate.observe(viewLifecycleOwner) { time ->
+            requireBinding.btnCompletedOn.setImageResource(
+                if (time != null) R.drawable.ic_clock else R.drawable.ic_clock_outline
+            )
+            requireBinding.btnCompletedOn.setImageTint(
+                if (time != null) colorCompleted else colorInactive
+            )
+        }
+
+        viewModel.editMode.observe(viewLifecycleOwner) { editMode ->
+            updateEditMode(editMode)
+        }
+        lifecycleScope.launch {
+            // The collectors run only while the lifecycle is at least STARTED and restart each
+            // time it returns there.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.commitButtonState.collect { state ->
+                        val requestKey =
+                            if (state.isEditing && !state.hasChanges) "hide_commit_button_key" else "show_commit_button_key"
+                        // The request key alone carries the signal, so the bundle is empty.
+                        activity?.supportFragmentManager?.setFragmentResult(requestKey, bundleOf())
+                    }
+                }
+                launch {
+                    viewModel.listItems.collect { list ->
+                        itemsAdapter.submitList(list)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

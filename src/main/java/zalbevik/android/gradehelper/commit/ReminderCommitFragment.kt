@@ -1,0 +1,445 @@
+package zalbevik.android.gradehelper.commit
+
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.k_2
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import zalbevik.android.gradehelper.utilities.MyApplication
+import databinding.ReminderCommitBinding
+import extensions.setTint
+import extensions.toTitleCase
+import java.time.LocalDate
+import kotlinx.coroutines.launch
+import livedata.combineLatest
+import reminders.ReminderDialog
+import utils.DateUtils
+import viewmodel.BaseCommitViewModel
+import viewmodel.ReminderCommitViewModel
+import viewmodel.ReminderCommitViewModelFactory
+
+class ReminderCommitFragment : BaseCommitFragment() {
+
+    companion object
+
+    private var _binding: ReminderCommitBinding? = null
+    /**
+     * Throws if read while _binding is null, so callbacks that can run after the binding is
+     * cleared use _binding?. instead.
+     */
+    private val binding get() = _binding!!
+
+    private val viewModel: ReminderCommitViewModel by viewModels {
+        val application = requireActivity().application
+        val repo = (activity?.application as MyApplication).getEventRepository()
+        val timetableRepo = (activity?.application as MyApplication).getTimetableRepository()
+        val subjectRepo = (activity?.application as MyApplication).getSubjectRepository()
+        ReminderCommitViewModelFactory(application, repo, timetableRepo, subjectRepo)
+    }
+
+    override fun Q0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        _binding = ReminderCommitBinding.inflate(inflater, container, false)
+        val root = binding.root
+
+        // The listener is registered on the activity's fragment manager and bound to
+        // viewLifecycleOwner, so it is removed when the view is destroyed and registered again
+        // with the next view.
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "color_key",
+            viewLifecycleOwner
+        ) { _, bundle ->
+            viewModel.setColor(bundle.getInt("color"))
+        }
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "DatePickerBottomSheetDialog_result",
+            viewLifecycleOwner
+        ) { _, bundle ->
+            val date = DateUtils.parseDate(bundle.getString("date"))
+            if (date != null) {
+                viewModel.setDate(date)
+            }
+        }
+
+        bindUi()
+        setupObservers()
+
+        return root
+    }
+
+    override fun T0() {
+        super.T0()
+        // After this, any access through binding throws; only _binding?. is safe from here on.
+        _binding = null
+    }
+
+    override fun M0(savedInstanceState: Bundle?) {
+        super.M0(savedInstanceState)
+        if (H()?.containsKey("entity_id") == true) {
+            val eventId = H()?.getString("entity_id", null)
+            if (eventId != null) {
+                // Load the event only if it is not the one already loaded
+                if (viewModel.getEvent()?.id != eventId) {
+                    viewModel.loadEvent(eventId)
+                    getReminderHelper().load(eventId)
+                }
+            }
+        } else {
+            // No entity_id means a new reminder, so the reminder helper starts with no event.
+            getReminderHelper().load(null)
+            val datetime = H()?.getString("datetime")
+            if (datetime != null) {
+                if (H()?.containsKey("datetime") == true) {
+                    try {
+                        // Expects an ISO yyyy-MM-dd string; anything else leaves the date unset.
+                        viewModel.setDate(LocalDate.parse(datetime))
+                    } catch (e: Exception) {
+                        //Date not valid, don't set it
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getCommitViewModel(): BaseCommitViewModel = viewModel
+    override fun getHeaderView(): View? = _binding?.header
+    override fun getSubjectsRecyclerView(): RecyclerView? = _binding?.rvSubjects
+
+    override suspend fun commit(mode: Int, finishActivity: Boolean) {
+        //Check user input
+        val name: String = binding.etTitle.text.toString()
+        val notes: String = binding.etNote.text.toString()
+        val warnings = mutableListOf<Int>()
+
+        // Both checks run before returning, so every missing field shows its error icon at once,
+        // while the toast shows only the first message.
+        if (name.isBlank())
+            warnings.add(R.string.required_input_missing).also {
+                binding.ivTitleError.visibility = View.VISIBLE
+            }
+        if (viewModel.getDate().value == null)
+            warnings.add(R.string.required_input_missing).also {
+                binding.ivDateError.visibility = View.VISIBLE
+            }
+        if (warnings.isNotEmpty()) {
+            Toast.makeText(requireContext(), warnings[0], Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        //Save in viewModel
+        val success: Boolean
+        // Mode 1 adds a new reminder; any other value updates the loaded one.
+        if (mode == 1) {
+            val settings = getReminderHelper().getReminders()
+            success = viewModel.addReminder(name, notes, settings)
+        } else {
+            val settings = getReminderHelper().getReminders()
+            success = viewModel.updateReminder(name, notes, settings)
+        }
+        //Closing the activity
+        if (success) {
+            onCommitted()
+            val parentDialog = Y() as? k_2
+            parentDialog?.m2()
+            // The activity is closed only when the caller asks for it, after a successful save.
+            if (finishActivity)
+                activity?.finish()
+        } else {
+            Toast.makeText(
+                activity,
+                R.string.action_result_operation_error_message,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    private fun bindUi() {
+        //Hide error data
+        binding.ivDateError.visibility = View.GONE
+        binding.ivTitleError.visibility = View.GONE
+
+        binding.btnSuggestion.visibility = View.GONE
+
+        binding.tvRemindDate.visibility = View.GONE
+
+        //Set up subjects recycler view
+        binding.rvSubjects.apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+            adapter = getSubjectsAdapter()
+        }
+
+        //Set up suggestions recycler view
+        binding.rvSuggestions.apply {
+            adapter = getSuggestionsAdapter()
+            itemAnimator = null
+            layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
+                override fun m(): Boolean {
+                    return false
+                }
+            }
+        }
+
+        //Subject picker button
+        binding.btnSubject.setOnClickListener { showSubjectPicker() }
+
+        //Clear subject button
+        binding.btnClearSubject.setOnClickListener { viewModel.selectSubject(null) }
+
+        //Date picker button
+        binding.btnDate.setOnClickListener { showDatePicker() }
+
+        //Color picker button
+        binding.btnColor.setOnClickListener { showColorPicker(viewModel.getColor().value) }
+
+        //Suggestion button
+        binding.btnSuggestion.setOnClickListener { viewModel.applySuggestion() }
+
+        //Reminder picker button
+        binding.btnReminder.setOnClickListener { showReminderDialog() }
+
+        // Set up title field
+        binding.etTitle.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(string: Editable?) {
+                // Typing clears the title error set by commit.
+                _binding?.ivTitleError?.visibility = View.GONE
+                string?.toString()?.let {
+                    viewModel.setTitle(it)
+                }
+            }
+        })
+        binding.etNote.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(string: Editable?) {
+                string?.toString()?.let {
+                    viewModel.setNote(it)
+                }
+            }
+        })
+
+        // Divider hidden by default
+        binding.scrollDivider.visibility = View.GONE
+
+        // Show the divider only while the content is scrolled
+        binding.scrollView.setOnScrollChangeListener(
+            NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                if (scrollY > 0 && _binding?.scrollDivider?.visibility != View.VISIBLE) {
+                    _binding?.scrollDivider?.visibility = View.VISIBLE
+                } else if (scrollY == 0 && _binding?.scrollDivider?.visibility != View.GONE) {
+                    _binding?.scrollDivider?.visibility = View.GONE
+                }
+            })
+    }
+
+    private fun showReminderDialog() {
+        val dialog = ReminderDialog()
+        // Null for a new reminder, so the dialog receives a null event_id.
+        val id = viewModel.getEvent()?.id
+
+        val bundle = Bundle()
+        bundle.putString("event_id", id)
+        dialog.V1(bundle)
+        dialog.A2(
+            I(),
+            ReminderDialog::class.simpleName
+        )
+    }
+
+    private fun showDatePicker() {
+        val dialog = DatePickerBottomSheetDialog().apply {
+            setSelectedDate(viewModel.getDate().value)
+            setTitle(this@ReminderCommitFragment.getString(R.string.datepicker_dialog_select_title))
+        }
+        dialog.A2(I(), "DatePickerBottomSheetDialog")
+    }
+
+    private fun setupObservers() {
+        viewModel.getTitle().observe(viewLifecycleOwner) {
+            // The field is filled only while empty. The text watcher pushes every edit back into
+            // the view model, so an unconditional setText here would overwrite the user's typing
+            // and fire the watcher again.
+            if (binding.etTitle.text.toString().isBlank())
+                binding.etTitle.setText(it)
+        }
+        viewModel.getColor().observe(viewLifecycleOwner) {
+            val bg = binding.viewColor.background
+            // The color is applied only when the background is a GradientDrawable; any other
+            // background is left as it is.
+            if (bg is GradientDrawable) {
+                bg.setColor(it)
+            }
+        }
+
+        viewModel.getDate().observe(viewLifecycleOwner) {
+            binding.ivDateError.visibility = View.GONE
+            binding.ivDate.setColorFilter(getActiveColor())
+            val formatter =
+                if (it.year != LocalDate.now().year) {
+                    getDateWithYearFormatter()
+                } else {
+                    getDateFormatter()
+                }
+            binding.tvDate.text = formatter.format(it).toTitleCase()
+        }
+
+        viewModel.getNote().observe(viewLifecycleOwner) {
+            if (binding.etNote.text.toString().isBlank())
+                binding.etNote.setText(it)
+        }
+
+        //Suggestion observer
+        combineLatest(viewModel.getSuggestionMode(), viewModel.getSuggestions()) { confirmed, suggestions ->
+            Pair(confirmed, suggestions)
+        }.observe(viewLifecycleOwner) {
+            val confirmedState = it.first
+            val suggestions = it.second
+            when (confirmedState) {
+                BaseCommitViewModel.SuggestionMode.DISABLED -> {
+                    // Hide suggestion button
+                    binding.btnSuggestion.visibility = View.GONE
+
+                    // Reminder icon color and suggestion text
+                    binding.ivRemind.setTint(getInactiveColor())
+                    binding.tvRemindTime.text = ""
+                    binding.tvRemindDate.text = ""
+                    binding.tvRemindDate.visibility = View.GONE
+                }
+
+                BaseCommitViewModel.SuggestionMode.PREMIUM -> {
+                    // Only the first suggestion is used; a null or empty list gives null time and
+                    // date.
+                    val suggestionTime = suggestions?.firstOrNull()?.time
+                    val suggestionDate = suggestions?.firstOrNull()?.date
+
+                    // Reminder icon color and suggestion text
+                    binding.ivRemind.setTint(
+                        if (suggestionDate != null) {
+                            getActiveColor()
+                        } else {
+                            getInactiveColor()
+                        }
+                    )
+                    binding.tvRemindTime.text =
+                        if (suggestionTime != null)
+                            getString(R.string.app_commit_confirmed_at, getTimeFormatter().format(suggestionTime))
+                        else
+                            ""
+                    binding.tvRemindDate.apply {
+                        if (suggestionDate != null) {
+                            visibility = View.VISIBLE
+                            val formatter = if (suggestionDate.year == LocalDate.now().year) {
+                                getDateFormatter()
+                            } else {
+                                getDateWithYearFormatter()
+                            }
+                            text = formatter.format(
+                                suggestionDate
+                            ).toTitleCase()
+                        } else {
+                            visibility = View.GONE
+                        }
+                    }
+
+                    // Show the suggestion button only with a suggested date
+                    if (suggestionDate == null) {
+                        binding.btnSuggestion.visibility = View.GONE
+                    } else {
+                        binding.btnSuggestion.visibility = View.VISIBLE
+                    }
+                }
+
+                else -> {
+                    // Hide suggestion button
+                    binding.btnSuggestion.visibility = View.GONE
+
+                    // Reminder icon color and suggestion text
+                    binding.ivRemind.setTint(getActiveColor())
+                    binding.tvRemindTime.text = getString(
+                        R.string.app_commit_confirmed_at,
+                        viewModel.getDefaultReminderTime()
+                    )
+                    binding.tvRemindDate.apply {
+                        setText(R.string.app_reminder_suggestion_premium_small)
+                        visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+
+        //Reminder date/time observer
+        viewModel.getReminderDateTime().observe(viewLifecycleOwner) {
+            // The icon and tint reflect whether a reminder date/time is set.
+            binding.btnReminder.setImageResource(
+                if (it != null)
+                    R.drawable.baseline_alarm_24
+                else
+                    R.drawable.baseline_alarm_add_24
+            )
+
+            binding.btnReminder.setColorFilter(
+                if (it != null)
+                    getHighlightColor()
+                else
+                    getInactiveColor()
+            )
+        }
+
+        viewModel.getShowBottomDivider().observe(viewLifecycleOwner) {
+            setBottomDividerVisible(it)
+        }
+
+        // Collection runs only while STARTED, stops when the fragment stops and restarts on start.
+        // Each collect sits in its own launch because collect suspends until cancelled, so a
+        // second collect in the same coroutine would never run.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.getCommitButtonState().collect {
+                        // The commit button is hidden while the state is active and not yet done,
+                        // and shown otherwise; the empty bundle only signals the key.
+                        val key = if (it.isActive && !it.isDone)
+                            "hide_commit_button_key"
+                        else
+                            "show_commit_button_key"
+                        activity?.supportFragmentManager?.setFragmentResult(key, Bundle())
+                    }
+                }
+
+                launch {
+                    viewModel.getSuggestionItems().collect {
+                        getSuggestionsAdapter().setItems(it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package zalbevik.android.gradehelper.dialogs;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
+import functions.Function0;
+
+import runtime.Checks;
+import runtime.LambdaBase;
+
+/**
+ * Supplies the activity's ViewModelStore, so the packs list shares the view model with the custom
+ * picker. It throws if called before the fragment is attached.
+ */
+public final class PacksViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
+    final Fragment fragment;
+
+    public PacksViewModelStoreProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        ComponentActivity requireActivity = this.fragment.requireActivity();
+        Checks.checkNotNullWithMessage(requireActivity, "requireActivity()");
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        Checks.checkNotNullWithMessage(viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,333 @@
+package zalbevik.android.gradehelper.settings;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import d.a.a.b;
+import d.a.a.f_2;
+
+import zalbevik.android.gradehelper.R;
+import zalbevik.android.gradehelper.database.DatabaseErrors;
+import zalbevik.android.gradehelper.database.DatabaseManager;
+import zalbevik.android.gradehelper.notifications.NotificationScheduler;
+import zalbevik.android.gradehelper.utilities.ActivityHelper;
+import zalbevik.android.gradehelper.utilities.ThemeHelper;
+import zalbevik.android.gradehelper.utilities.ThemeHelper2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Settings screen that lists the named diaries and lets the user create, select, rename or delete
+ * one. Every change is followed by a reload of the list so the check mark tracks the current
+ * selection.
+ */
+public class DatabaseActivity extends AppCompatActivity {
+    private DatabaseAdapter adapter;
+    private View elevationView;
+    private NotificationScheduler notificationScheduler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme is applied before setContentView so the inflated views pick up its attributes.
+        ThemeHelper2.applyTheme(this);
+        setContentView(R.layout.activity_database);
+        // Kept as a field because selecting a different diary has to reschedule notifications
+        // afterwards.
+        notificationScheduler = new NotificationScheduler(this);
+        FloatingActionButton fabCreate = (FloatingActionButton) findViewById(R.id.fab);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(true);
+        }
+        fabCreate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showCreateDialog();
+            }
+        });
+        adapter = new DatabaseAdapter();
+        // Each row has the same height, so the list can skip re-measuring itself when the items
+        // change.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        ActivityHelper.setStatusBarColor(this, ThemeHelper.getThemeColor(this, R.attr.colorCardBackground));
+        ActivityHelper.applyWindowFlags(this);
+        elevationView = findViewById(R.id.vElevation);
+        // Starts hidden because a freshly shown list sits at offset 0.
+        elevationView.setVisibility(View.GONE);
+        // The elevation shadow is shown only while the list is scrolled away from the top
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int offset = recyclerView.computeVerticalScrollOffset();
+                // The visibility check avoids calling setVisibility again on every scroll event
+                // while the list stays scrolled.
+                if (offset > 0 && elevationView.getVisibility() != View.VISIBLE) {
+                    elevationView.setVisibility(View.VISIBLE);
+                } else if (offset == 0) {
+                    if (elevationView.getVisibility() == View.GONE) {
+                        return;
+                    }
+                    elevationView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //respond to menu item selection
+        switch (item.getItemId()) {
+            // The toolbar's up arrow closes this screen, returning to whatever screen opened it.
+            case android.R.id.home:
+                this.finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+
+    /**
+     * Asks for a name and creates a diary with it. Every failure is reported in an error dialog
+     * instead of being thrown.
+     */
+    private void showCreateDialog() {
+        f_2.m listener = new f_2.m() {
+            @Override
+            public void a(f_2 dialog, b which) {
+                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                String name = editText.getText().toString();
+                try {
+                    DatabaseManager.createDatabase(DatabaseActivity.this, name, true);
+                } catch (DatabaseErrors.DatabaseExistsException e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.database_manager_already_exists);
+                } catch (DatabaseErrors.InvalidNameException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.database_manager_invalid_input);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.message_error);
+                }
+                // Runs after success and failure alike, so the list always matches what is
+                // actually stored.
+                adapter.loadItems();
+
+            }
+        };
+        f_2.d_2 builder = new f_2.d_2(this);
+        // The second argument is passed as true here and false in the options dialog.
+        builder.l(R.layout.dialog_edittext, true);
+        builder.S(R.string.general_create_diary);
+        builder.L(R.string.label_create);
+        builder.z(R.string.label_cancel);
+        builder.I(listener);
+        builder.P();
+    }
+
+    /**
+     * Not private because DeleteClickListener calls it from outside this class.
+     */
+    final void showDeleteDialog(final String name) {
+        f_2.m listener = new f_2.m() {
+            @Override
+            public void a(f_2 dialog, b which) {
+                try {
+                    DatabaseManager.deleteDatabase(DatabaseActivity.this, name, true);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.database_manager_delete_current);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.message_error);
+                }
+                adapter.loadItems();
+            }
+        };
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.S(R.string.homework_delete_dialog_title);
+        builder.i(R.string.database_manager_delete_dialog_content);
+        builder.L(R.string.label_delete);
+        builder.z(R.string.label_cancel);
+        builder.I(listener);
+        builder.P();
+        // This reload runs as soon as the dialog is shown, before the user confirms. The deletion
+        // itself is reloaded in the listener.
+        adapter.loadItems();
+    }
+
+    /**
+     * Not private because RenameClickListener calls it. The input field is prefilled with the
+     * current name.
+     */
+    final void showRenameDialog(final String name) {
+        DialogInterface.OnShowListener onShowListener = new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                Dialog dialog = (Dialog) dialogInterface;
+                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                editText.setText(name);
+            }
+        };
+        f_2.m listener = new f_2.m() {
+            @Override
+            public void a(f_2 dialog, b which) {
+                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                String newName = editText.getText().toString();
+                try {
+                    DatabaseManager.renameDatabase(DatabaseActivity.this, name, newName, true);
+                } catch (DatabaseErrors.DatabaseExistsException e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.database_manager_already_exists);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showErrorDialog(R.string.message_error);
+                }
+                adapter.loadItems();
+            }
+        };
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.l(R.layout.dialog_edittext, true);
+        builder.S(R.string.general_rename_diary);
+        builder.L(R.string.label_rename);
+        builder.z(R.string.label_cancel);
+        builder.Q(onShowListener);
+        builder.I(listener);
+        builder.P();
+
+    }
+
+    /**
+     * A message-only dialog with a single close button; it has no callback.
+     */
+    private void showErrorDialog(int messageResId) {
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.S(R.string.database_manager_dialog_title_error);
+        builder.i(messageResId);
+        builder.L(R.string.label_close);
+        builder.P();
+    }
+
+    /**
+     * The dialog's buttons are wired up in OptionsDialogListener, because they only exist once the
+     * dialog is shown.
+     */
+    private void showOptionsDialog(String name) {
+        OptionsDialogListener listener = new OptionsDialogListener(this, name);
+        f_2.d_2 builder = new f_2.d_2(this);
+        builder.l(R.layout.dialog_database_manager, false);
+        builder.z(R.string.label_cancel);
+        builder.Q(listener);
+        builder.P();
+    }
+
+    /**
+     * Not private because SelectClickListener calls it. Notifications are rescheduled even if the
+     * selection failed.
+     */
+    final void selectDatabase(String name) {
+        try {
+            DatabaseManager.selectDatabase(this, name, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            showErrorDialog(R.string.message_error);
+        }
+        adapter.loadItems();
+        notificationScheduler.reschedule();
+    }
+
+    /**
+     * Holds the diary names in case-insensitive order and marks the currently selected one.
+     */
+    private class DatabaseAdapter extends RecyclerView.Adapter<DatabaseAdapter.DatabaseViewHolder> {
+        private String selectedName;
+        private List<String> items;
+
+        /**
+         * Loads right away, so items is never null when getItemCount is first called.
+         */
+        DatabaseAdapter() {
+            loadItems();
+        }
+
+        void loadItems() {
+            List<String> diaries = DatabaseManager.getDatabaseNames(DatabaseActivity.this, false);
+            Collections.sort(diaries, String.CASE_INSENSITIVE_ORDER);
+            // A new list replaces the old one instead of being updated in place, so
+            // notifyDataSetChanged has to redraw everything.
+            this.items = diaries;
+            this.selectedName = DatabaseManager.getSelectedDatabase(DatabaseActivity.this, false);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onBindViewHolder(DatabaseViewHolder holder, int position) {
+            final String name = items.get(position);
+            // If selectedName is null, equals returns false and no row shows as selected.
+            boolean selected = name.equals(this.selectedName);
+            holder.titleView.setText(name);
+            holder.subtitleView.setText(DatabaseActivity.this.getString(selected ? R.string.database_manager_selected : R.string.database_manager_not_selected));
+            holder.checkIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
+            // The divider is hidden on the last row. For example, with 3 items the row at position
+            // 2 has no divider.
+            holder.dividerView.setVisibility((position + 1 >= getItemCount()) ? View.GONE : View.VISIBLE);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showOptionsDialog(name);
+                }
+            });
+        }
+
+        @Override
+        public DatabaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lr_database_manager, parent, false);
+            return new DatabaseViewHolder(view);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        class DatabaseViewHolder extends RecyclerView.ViewHolder {
+            TextView titleView;
+            TextView subtitleView;
+            ImageView checkIcon;
+            View dividerView;
+
+            DatabaseViewHolder(View itemView) {
+                super(itemView);
+                titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+                subtitleView = (TextView) itemView.findViewById(R.id.tvSubtitle);
+                checkIcon = (ImageView) itemView.findViewById(R.id.ivCheck);
+                dividerView = itemView.findViewById(R.id.vDivider);
+            }
+        }
+    }
+}

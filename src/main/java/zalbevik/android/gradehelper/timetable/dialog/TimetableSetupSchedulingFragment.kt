@@ -1,0 +1,557 @@
+package zalbevik.android.gradehelper.timetable.dialog
+
+import schedule.SchedulingUtils
+import viewmodels.TimetableSetupViewModel
+import viewmodels.TimetableSetupViewModelFactory
+import databinding.FragmentTimetableSetupSchedulingBinding
+import databinding.ItemTimetableSetupRangeBinding
+import dialogs.NumberPickerDialogs
+import extensions.DateFormatUtils
+import extensions.isDarkTheme
+import extensions.sentenceCase
+import extensions.toEpochMillis
+import extensions.toLocalDate
+import extensions.utcCalendar
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.elevation.SurfaceColors
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.realm.Timetable
+import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import java.time.format.TextStyle
+
+class TimetableSetupSchedulingFragment : Fragment() {
+    private var binding: FragmentTimetableSetupSchedulingBinding? = null
+    private val b get() = binding!!
+
+    private lateinit var fullDayFormatter: DateTimeFormatter
+    private lateinit var shortDayFormatter: DateTimeFormatter
+    private lateinit var shortDateFormatter: DateTimeFormatter
+    private lateinit var mediumDateFormatter: DateTimeFormatter
+
+    private val backgroundColor
+        get() = (if (context?.isDarkTheme() == true) SurfaceColors.SURFACE_2 else SurfaceColors.SURFACE_0)
+            .getColor(requireContext())
+
+    private val adapter = SchedulingAdapter()
+
+    private val viewModel: TimetableSetupViewModel by activityViewModels(
+        factoryProducer = {
+            TimetableSetupViewModelFactory(
+                context = requireActivity().application,
+                planRepository = (requireActivity().application as MyApplication).planRepository,
+                timetableRepository = (requireActivity().application as MyApplication).timetableRepository,
+                timetableUtils = (requireActivity().application as MyApplication).timetableUtils
+            )
+        }
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        shortDayFormatter = DateTimeFormatter.ofPattern("EEE")
+        fullDayFormatter = DateTimeFormatter.ofPattern("EEEE")
+        shortDateFormatter =
+            DateFormatUtils.getDateFormatter(FormatStyle.LONG, MyApplication.getLocale(requireContext()))
+        mediumDateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentTimetableSetupSchedulingBinding.inflate(inflater, container, false)
+
+        b.weeklySettingWeekNumber.setBackgroundColor(backgroundColor)
+        b.weeklySettingStartWeek.setBackgroundColor(backgroundColor)
+        b.showDaysOption.setBackgroundColor(backgroundColor)
+        b.showDateOption.setBackgroundColor(backgroundColor)
+        b.weeklySettingWorkingDays.setBackgroundColor(backgroundColor)
+
+        /*
+            Listeners
+         */
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "TimetableSetupBottomSheetFragment_next_key",
+            viewLifecycleOwner
+        ) { _, _ -> navigateNext() }
+        // A back request from the host sheet is forwarded as a close request.
+        activity?.supportFragmentManager?.setFragmentResultListener("back_key", viewLifecycleOwner) { _, _ ->
+            activity?.supportFragmentManager?.setFragmentResult(
+                "close_key", Bundle()
+            )
+        }
+
+        b.rvRangePreview.adapter = adapter
+        // Vertical scrolling is turned off so the list does not scroll on its own inside the outer
+        // NestedScrollView.
+        b.rvRangePreview.layoutManager = object : LinearLayoutManager(requireContext()) {
+            override fun canScrollVertically() = false
+        }
+
+        b.weeklySettingStartWeek.setOnClickListener { showStartWeekDialog() }
+        b.weeklySettingWeekNumber.setOnClickListener { showWeeksDialog() }
+        b.weeklySettingWorkingDays.setOnClickListener { showDaysOfWeekDialog() }
+        b.showDaysOption.setOnClickListener { showDaysDialog() }
+        b.showDateOption.setOnClickListener { showStartDatePicker() }
+
+        b.radioGroupSchedulingTypes.setOnCheckedChangeListener(checkedChangeListener)
+        // Start with the single-week layout until the view model reports the stored type
+        checkedChangeListener.onCheckedChanged(b.radioGroupSchedulingTypes, R.id.radioButtonWeekReferral)
+
+        // The separator shows only once the content has scrolled away from the top.
+        b.schedulingNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (scrollY > 0 && b.separator.visibility != View.VISIBLE) {
+                b.separator.visibility = View.VISIBLE
+            } else if (scrollY == 0 && b.separator.visibility != View.GONE) {
+                b.separator.visibility = View.GONE
+            }
+        })
+
+        observeViewModel()
+
+        return b.root
+    }
+
+    private fun observeViewModel() {
+        viewModel.schedulingState.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
+
+            // The listener is detached while the radio group is synced to stored state, so check()
+            // does not call onTypeChecked and push a select* call back into the view model; it is
+            // reattached below.
+            b.radioGroupSchedulingTypes.setOnCheckedChangeListener(null)
+            when {
+                // A weekly schedule of exactly one week maps to the single-week option; the next
+                // branch therefore only ever matches counts of two or more.
+                it.type == Timetable.SchedulingType.WEEKLY && it.weekCount == 1 ->
+                    b.radioGroupSchedulingTypes.check(R.id.radioButtonWeekReferral)
+                it.type == Timetable.SchedulingType.WEEKLY && it.weekCount >= 1 ->
+                    b.radioGroupSchedulingTypes.check(R.id.radioButtonWeekly)
+                it.type == Timetable.SchedulingType.SHIFT -> b.radioGroupSchedulingTypes.check(R.id.radioButtonShift)
+                else -> b.radioGroupSchedulingTypes.clearCheck()
+            }
+            b.radioGroupSchedulingTypes.setOnCheckedChangeListener(checkedChangeListener)
+        }
+
+        viewModel.weekCount.observe(viewLifecycleOwner) {
+            b.weeklySettingWeekNumberText.text = it.toString()
+            b.rangesSettingWeekNumber.text =
+                getString(R.string.pl_timetable_scheduling_range_week_number, it.toString())
+        }
+
+        viewModel.dayCount.observe(viewLifecycleOwner) { b.shiftSettingNumberOfDays.text = it.toString() }
+
+        viewModel.startWeek.observe(viewLifecycleOwner) {
+            // startWeek is zero-based in the view model and shown one-based, so 0 displays as week
+            // 1.
+            b.weeklySettingStartWeekText.text =
+                getString(R.string.pl_timetable_scheduling_week_number, (it!! + 1).toString())
+        }
+
+        viewModel.startDate.observe(viewLifecycleOwner) {
+            b.shiftSettingStartDate.text = mediumDateFormatter.format(it)
+        }
+
+        viewModel.workingDays.observe(viewLifecycleOwner) {
+            val firstDay =
+                SchedulingUtils.getWeekSettings(requireContext()).firstDayAdjuster
+            val current = LocalDate.now().with(firstDay)
+
+            val selectedDaysBuilder = StringBuilder()
+            // Walks the seven days from the configured first weekday so the summary lists days in
+            // calendar order for that setting, not in the order stored.
+            for (i in 0..6L) {
+                val day = current.plusDays(i).dayOfWeek
+                if (it.contains(day)) {
+                    if (selectedDaysBuilder.isNotEmpty()) {
+                        selectedDaysBuilder.append(", ")
+                    }
+
+                    selectedDaysBuilder.append(
+                        day.getDisplayName(
+                            TextStyle.SHORT,
+                            MyApplication.getLocale(requireContext())
+                        )
+                            .sentenceCase()
+                    )
+                }
+            }
+            b.shiftSettingWorkingDays.text = selectedDaysBuilder.toString()
+        }
+
+        viewModel.rangePreview.observe(viewLifecycleOwner) {
+            val weekSettings = SchedulingUtils.getWeekSettings(requireContext())
+            val firstDay = weekSettings.firstDayAdjuster
+            val lastDay = weekSettings.lastDayAdjuster
+            val weeks = it?.weekCount
+            val weekOffset = it?.startDate
+            val rangeOffset = it?.startWeek
+            val periodStart = it?.workingDays
+
+            // Null when any of the four preview fields is missing, which shows an empty list
+            // rather than a partial preview.
+            val ranges: List<WeekItem>? =
+                if (weeks == null || weekOffset == null || rangeOffset == null || periodStart == null)
+                    null
+                else {
+                    val startOffset = rangeOffset.toInt()
+                    val weekNumber = weeks.toInt()
+                    val today = LocalDate.now()
+                    val calendarList = mutableListOf<Pair<LocalDate, WeekItem>>()
+
+                    // One row per week of the cycle; i is the zero-based week index and the row is
+                    // labelled i + 1.
+                    for (i in 0 until weekNumber) {
+                        val mon = SchedulingUtils.getRangeStart(
+                            today,
+                            i,
+                            weekOffset,
+                            startOffset,
+                            weekNumber,
+                            weekSettings,
+                            periodStart
+                        )
+                        // Both ends are snapped to the configured first and last weekday, so each
+                        // row spans one full week whatever day getRangeStart returns.
+                        val monday = mon?.with(firstDay)
+                        val sunday = mon?.with(lastDay)
+
+                        // A week with no computable start is skipped instead of failing, so the
+                        // preview can hold fewer rows than the week count.
+                        val monStr = shortDateFormatter.format(monday ?: continue)
+                        val sunStr = shortDateFormatter.format(sunday ?: continue)
+
+                        calendarList.add(monday to WeekItem(i + 1, "$monStr  ➔  $sunStr"))
+                    }
+
+                    // Rows are ordered by their start date, not by week number, so the upcoming
+                    // week can appear first and the labels can be out of sequence.
+                    calendarList.sortedWith(comparator = { a, b -> a.first.compareTo(b.first) })
+                        .map { p -> p.second }
+                }
+
+            adapter.submitList(ranges ?: emptyList())
+        }
+    }
+
+    private fun showStartDatePicker() {
+        val date = viewModel.startDate.value ?: LocalDate.now()
+
+        val calendar = MaterialDatePicker.Builder.datePicker()
+            .setSelection(date.toEpochMillis())
+            .build()
+
+        // The picker returns UTC midnight milliseconds, so a UTC calendar is used to read back the
+        // same calendar date in any local time zone.
+        calendar.addOnPositiveButtonClickListener {
+            val c = utcCalendar()
+            c.timeInMillis = it!!
+
+            viewModel.setStartDate(c.toLocalDate())
+        }
+
+        calendar.show(parentFragmentManager, "DatePickerFragment")
+    }
+
+    private fun showWeeksDialog() {
+        // Only two to four weeks are offered here; one week is chosen through the single-week
+        // option instead.
+        val weeksInterval = 2..4
+        val weeks = weeksInterval.map { getString(R.string.pl_timetable_scheduling_number_of_weeks, it.toString()) }
+        MaterialDialog(requireContext()).show {
+            icon(R.drawable.ic_timetable_24dp)
+            title(R.string.pl_set_number_of_weeks)
+            listItems(
+                items = weeks
+            ) { _, index, _ ->
+                weeksInterval.toList().getOrNull(index)?.let {
+                    viewModel.setWeekCount(it)
+                    dismiss()
+                }
+            }
+        }
+    }
+
+    private fun showStartWeekDialog() {
+        // Without a known week count there is nothing to list, so the dialog is not shown.
+        val weeks = viewModel.weekCount.value ?: return
+        val weeksList = (1..weeks).map {
+            getString(
+                R.string.pl_timetable_scheduling_week_number,
+                it.toString()
+            )
+        }
+        MaterialDialog(requireContext()).show {
+            icon(R.drawable.ic_timetable_24dp)
+            title(text = getString(R.string.pl_timetable_scheduling_week_number_question))
+            listItems(items = weeksList) { dialog, index, _ ->
+                if (index >= 0 && index < weeks) {
+                    dialog.dismiss()
+                    // The chosen index is stored directly as the zero-based start week.
+                    viewModel.setStartWeek(index)
+                }
+            }
+        }
+    }
+
+    private fun showDaysDialog() {
+        // The shift length is limited to between 2 and 20 days.
+        NumberPickerDialogs.create(
+            requireContext(),
+            getString(R.string.pl_timetable_scheduling_shift_days_question),
+            viewModel.dayCount.value,
+            2,
+            20
+        ) {
+            viewModel.setDayCount(it)
+        }.show()
+    }
+
+    private fun showDaysOfWeekDialog() {
+        val firstDay =
+            SchedulingUtils.getWeekSettings(requireContext()).firstDayAdjuster
+        // The same seven-day walk fixes the dialog order; selection indexes below refer to this
+        // list.
+        val current = LocalDate.now().with(firstDay)
+
+        val days = mutableListOf<DayOfWeek>()
+        for (i in 0..6L) {
+            val day = current.plusDays(i).dayOfWeek
+            days.add(day)
+        }
+
+        val daysString = days.map {
+            it.getDisplayName(
+                TextStyle.FULL,
+                MyApplication.getLocale(requireContext())
+            )
+                .sentenceCase()
+        }
+        // Stored days are turned into indexes in the list above; days outside it are dropped, and
+        // null gives an empty selection.
+        val initialSelection =
+            viewModel.workingDays.value?.filter { days.contains(it) }?.map { days.indexOf(it) }?.toIntArray()
+
+        MaterialDialog(requireContext()).show {
+            icon(R.drawable.ic_timetable_24dp)
+            title(text = getString(R.string.pl_timetable_scheduling_weekly_working_days_question))
+            positiveButton(R.string.label_ok)
+            negativeButton(R.string.label_cancel)
+            listItemsMultiChoice(
+                items = daysString,
+                initialSelection = initialSelection ?: IntArray(0)
+            ) { _, selection, _ ->
+                viewModel.setWorkingDays(daysFromIndexes(days, selection))
+            }
+        }
+    }
+
+    private fun daysFromIndexes(days: List<DayOfWeek>, indexes: IntArray): List<DayOfWeek> {
+        val selectedDays = mutableListOf<DayOfWeek>()
+        // Negative indexes are ignored; a non-negative index past the seven days would throw.
+        indexes.map { if (it >= 0) selectedDays.add(days[it]) }
+
+        return selectedDays
+    }
+
+    private fun showToast(stringResId: Int) {
+        Toast.makeText(requireContext(), stringResId, Toast.LENGTH_SHORT).show()
+    }
+
+    private val checkedChangeListener = RadioGroup.OnCheckedChangeListener { _, id ->
+        onTypeChecked(id)
+    }
+
+    /**
+     * Every optional row is hidden first, then only the rows for the chosen type are shown; the
+     * single-week option shows none of them.
+     */
+    private fun onTypeChecked(id: Int) {
+        b.weeklySettingStartWeek.visibility = View.GONE
+        b.rangesSettingWeekNumber.visibility = View.GONE
+        b.weeklySettingWeekNumber.visibility = View.GONE
+        b.weeklySettingWorkingDays.visibility = View.GONE
+        b.showDaysOption.visibility = View.GONE
+        b.showDateOption.visibility = View.GONE
+        b.rvRangePreview.visibility = View.GONE
+        b.divider.visibility = View.GONE
+
+        when (id) {
+            R.id.radioButtonShift -> {
+                viewModel.selectShift()
+                b.weeklySettingWorkingDays.visibility = View.VISIBLE
+                b.showDaysOption.visibility = View.VISIBLE
+                b.showDateOption.visibility = View.VISIBLE
+            }
+            R.id.radioButtonWeekly -> {
+                viewModel.selectWeekly()
+                b.weeklySettingStartWeek.visibility = View.VISIBLE
+                b.rangesSettingWeekNumber.visibility = View.VISIBLE
+                b.weeklySettingWeekNumber.visibility = View.VISIBLE
+                b.rvRangePreview.visibility = View.VISIBLE
+                b.divider.visibility = View.VISIBLE
+            }
+        }
+        // The single-week option only updates the view model, since it has no settings rows.
+        if (id == R.id.radioButtonWeekReferral) {
+            viewModel.selectSingleWeek()
+        }
+    }
+
+    /**
+     * Checks that the fields needed by the current type are present before moving on; every
+     * failure shows the same error toast and stays on this page.
+     */
+    private fun navigateNext() {
+        /*
+            Validation
+         */
+        val type = viewModel.schedulingType.value ?: return showToast(R.string.message_error)
+
+        when (type) {
+            Timetable.SchedulingType.WEEKLY -> {
+                val weekCount: Int = viewModel.weekCount.value ?: run {
+                    Log.d("TimetableSchedulingFrag", "Invalid number of weeks: is null")
+                    return showToast(R.string.message_error)
+                }
+
+                // The start week is only checked for multi-week cycles; it must fall in 0 until
+                // weekCount.
+                if (weekCount > 1) {
+                    val startWeek: Int = viewModel.startWeek.value ?: run {
+                        Log.d("TimetableSchedulingFrag", "Invalid start week: is null")
+                        return showToast(R.string.message_error)
+                    }
+                    if (startWeek < 0 || startWeek >= weekCount) {
+                        Log.d("TimetableSchedulingFrag", "Invalid start week: $startWeek")
+                        return showToast(R.string.message_error)
+                    }
+                }
+            }
+            Timetable.SchedulingType.SHIFT -> {
+                viewModel.dayCount.value ?: run {
+                    Log.d("TimetableSchedulingFrag", "Invalid number of days: is null")
+                    return showToast(R.string.message_error)
+                }
+                viewModel.startDate.value ?: run {
+                    Log.d("TimetableSchedulingFrag", "Invalid start day: is null")
+                    return showToast(R.string.message_error)
+                }
+                val list = viewModel.workingDays.value ?: run {
+                    Log.d("TimetableSchedulingFrag", "Invalid days: is null or empty")
+                    return showToast(R.string.message_error)
+                }
+                // A shift schedule needs at least one working day; an empty list is rejected the
+                // same way as a missing one.
+                if (list.isEmpty()) {
+                    Log.d("TimetableSchedulingFrag", "Invalid days: is null or empty")
+                    return showToast(R.string.message_error)
+                }
+            }
+            else -> return
+        }
+
+        navigateToFormatting()
+    }
+
+    private fun navigateToFormatting() {
+        // Navigation errors, for example a second tap after the destination has already changed,
+        // are logged rather than crashing.
+        try {
+            findNavController().navigate(R.id.fragment_timetable_setup_formatting)
+        } catch (e: Exception) {
+            Log.e("TimetableSchedulingFrag", "Could not navigate from scheduling to formatting", e)
+        }
+    }
+
+    private inner class SchedulingAdapter : RecyclerView.Adapter<SchedulingAdapter.RangeViewHolder>() {
+        private val differ = AsyncListDiffer(this, DiffCallback())
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): RangeViewHolder {
+            val binding = ItemTimetableSetupRangeBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+            return RangeViewHolder(binding)
+        }
+
+        override fun onBindViewHolder(
+            holder: RangeViewHolder,
+            position: Int
+        ) {
+            holder.bind(differ.currentList[position])
+        }
+
+        override fun getItemCount(): Int = differ.currentList.size
+
+        fun submitList(list: List<WeekItem>) = differ.submitList(list)
+
+        inner class RangeViewHolder(private val binding: ItemTimetableSetupRangeBinding) :
+            RecyclerView.ViewHolder(binding.root) {
+            fun bind(item: WeekItem) {
+                binding.weekNumber.text =
+                    getString(R.string.pl_timetable_scheduling_week_number, item.weekNumber.toString())
+                binding.weekDateRange.text = item.dateRange
+            }
+        }
+
+        /**
+         * Rows are matched by their date text and counted unchanged while their week number is the
+         * same.
+         */
+        private inner class DiffCallback : DiffUtil.ItemCallback<WeekItem>() {
+            override fun areItemsTheSame(
+                oldItem: WeekItem,
+                newItem: WeekItem
+            ): Boolean = sameDateRange(oldItem, newItem)
+
+            override fun areContentsTheSame(
+                oldItem: WeekItem,
+                newItem: WeekItem
+            ): Boolean = sameWeekNumber(oldItem, newItem)
+
+            private fun sameDateRange(oldItem: WeekItem, newItem: WeekItem) =
+                oldItem.dateRange == newItem.dateRange
+
+            private fun sameWeekNumber(oldItem: WeekItem, newItem: WeekItem) =
+                oldItem.weekNumber == newItem.weekNumber
+        }
+    }
+
+    /**
+     * One preview row: the one-based week number and its formatted date range.
+     */
+    private class WeekItem(val weekNumber: Int, val dateRange: String)
+
+    companion object {
+        private val DEFAULT_TYPE: Timetable.SchedulingType = Timetable.SchedulingType.getDefault()
+
+        fun getDefaultType(): Timetable.SchedulingType = DEFAULT_TYPE
+    }
+}

@@ -1,0 +1,7 @@
+package zalbevik.android.gradehelper.Utilities.WeatherApi;
+
+/**
+ * Holds no fields or methods.
+ */
+public class WeatherApi {
+}
