@@ -1,10 +1,7 @@
 package app.dates;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
-/**
- * Takes the j$.time LocalDate type, which is a different type from java.time.LocalDate.
- */
 public interface YearSetter {
 
     void setYear(LocalDate date);

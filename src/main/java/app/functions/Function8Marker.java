@@ -1,6 +1,6 @@
 package app.functions;
 
-import base.Function;
+import kotlin.Function;
 
 /**
  * Declares no methods and only tags implementations as a base Function.

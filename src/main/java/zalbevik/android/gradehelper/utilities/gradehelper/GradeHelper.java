@@ -2,7 +2,7 @@ package zalbevik.android.gradehelper.utilities.gradehelper;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.R;
 

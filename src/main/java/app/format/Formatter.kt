@@ -1,0 +1,6 @@
+package app.format
+
+/**
+ * The common type of the formats in this package.
+ */
+interface Formatter
