@@ -46,7 +46,7 @@ class NavigationAdapter(
     private val differ = AsyncListDiffer(this, DiffCallback())
 
     private data class Item(
-        val navigationItem: NavigationItem,
+        val navigationItem: NavigationEntry,
         val isSelected: Boolean
     )
 
@@ -106,14 +106,14 @@ class NavigationAdapter(
 
     /**
      * Rebuilds the whole list on every call. The row whose identifier matches
-     * selectedNavigationIdentifier is marked selected, and the ads row is left out when isPremium
+     * selectedNavigationItem is marked selected, and the ads row is left out when isPremium
      * is true.
      */
-    fun submitItems(selectedNavigationIdentifier: NavigationIdentifier, isPremium: Boolean) {
+    fun submitItems(selectedNavigationItem: NavigationItem, isPremium: Boolean) {
         val newItems = NavigationSections
             .createDefault(isPremium)
             .buildItems()
-            .map { Item(it, it.identifier == selectedNavigationIdentifier) }
+            .map { Item(it, it.identifier == selectedNavigationItem) }
         differ.submitList(newItems)
     }
 
@@ -139,7 +139,7 @@ class NavigationAdapter(
             applySelectedStyle(item.isSelected)
         }
 
-        private fun handleClick(item: NavigationIdentifier, view: View) {
+        private fun handleClick(item: NavigationItem, view: View) {
             listener?.accept(item)
         }
 

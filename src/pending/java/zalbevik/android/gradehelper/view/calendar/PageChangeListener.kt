@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 class PageChangeListener(private val calendarView: CalendarView) : ViewPager.SimpleOnPageChangeListener() {
 
     // Reports the shown month once scrolling has come to rest
-    override fun b(index: Int) {
+    override fun onPageScrollStateChanged(index: Int) {
         // Dragging and settling states are ignored, so the listener hears about each month only
         // once.
         if (index != ViewPager.SCROLL_STATE_IDLE) return
@@ -16,7 +16,7 @@ class PageChangeListener(private val calendarView: CalendarView) : ViewPager.Sim
     }
 
     // Adjusts the pager to the newly selected page
-    override fun c(index: Int) {
+    override fun onPageSelected(index: Int) {
         calendarView.pagerAdapter.onPageChanged()
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.Styleable
+import zalbevik.android.gradehelper.R.styleable as Styleable
 
 /**
  * Clips its children to an outline in which only the top corners are rounded. The radius comes

@@ -13,34 +13,34 @@ class NavigationSections private constructor() {
             NavigationSections().apply {
                 val mainSection = NavigationSection().apply {
                     addItem(
-                        NavigationItem(NavigationIdentifier.HOME, R.drawable.ic_home_outline)
+                        NavigationEntry(NavigationItem.HOME, R.drawable.ic_home_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.AGENDA, R.drawable.ic_book_outline)
+                        NavigationEntry(NavigationItem.AGENDA, R.drawable.ic_book_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.CALENDAR, R.drawable.ic_calendar_blank_outline)
+                        NavigationEntry(NavigationItem.CALENDAR, R.drawable.ic_calendar_blank_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.TIMETABLE, R.drawable.ic_timetable)
+                        NavigationEntry(NavigationItem.TIMETABLE, R.drawable.ic_timetable)
                     )
                 }
 
                 val studySection = NavigationSection().apply {
                     addItem(
-                        NavigationItem(NavigationIdentifier.GRADES, R.drawable.ic_trophy_variant_outline)
+                        NavigationEntry(NavigationItem.GRADES, R.drawable.ic_trophy_variant_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.SUBJECTS, R.drawable.ic_school_outline)
+                        NavigationEntry(NavigationItem.SUBJECTS, R.drawable.ic_school_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.ATTENDANCE, R.drawable.ic_calendar_check_outline)
+                        NavigationEntry(NavigationItem.ATTENDANCE, R.drawable.ic_calendar_check_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.TEACHERS, R.drawable.ic_account_tie_outline)
+                        NavigationEntry(NavigationItem.TEACHERS, R.drawable.ic_account_tie_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.RECORDINGS, R.drawable.ic_microphone_outline)
+                        NavigationEntry(NavigationItem.RECORDINGS, R.drawable.ic_microphone_outline)
                     )
                 }
 
@@ -48,16 +48,16 @@ class NavigationSections private constructor() {
                     // Without premium the footer has four items, otherwise three. That makes 15
                     // entries with the two dividers, or 14.
                     if (!isPremium) addItem(
-                        NavigationItem(NavigationIdentifier.ADS, R.drawable.ic_star_outline)
+                        NavigationEntry(NavigationItem.ADS, R.drawable.ic_star_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.APPLE, R.drawable.ic_apple)
+                        NavigationEntry(NavigationItem.APPLE, R.drawable.ic_apple)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.HELP_FEEDBACK, R.drawable.ic_help_circle_outline)
+                        NavigationEntry(NavigationItem.HELP_FEEDBACK, R.drawable.ic_help_circle_outline)
                     )
                     addItem(
-                        NavigationItem(NavigationIdentifier.SETTINGS, R.drawable.ic_settings_outline)
+                        NavigationEntry(NavigationItem.SETTINGS, R.drawable.ic_settings_outline)
                     )
                 }
 
@@ -74,8 +74,8 @@ class NavigationSections private constructor() {
         return sections.add(section)
     }
 
-    fun buildItems(): ArrayList<NavigationItem> {
-        val navigationItems = arrayListOf<NavigationItem>()
+    fun buildItems(): ArrayList<NavigationEntry> {
+        val navigationItems = arrayListOf<NavigationEntry>()
         // A divider goes between sections only, never first or last. An empty section would still
         // add a divider, leaving two dividers next to each other.
         sections.forEachIndexed { index, section ->

@@ -1,27 +1,27 @@
 package navigation
 
-open class NavigationItem {
+open class NavigationEntry {
 
-    val identifier: NavigationIdentifier
+    val identifier: NavigationItem
     val iconRes: Int?
 
-    constructor(identifier: NavigationIdentifier) {
+    constructor(identifier: NavigationItem) {
         this.identifier = identifier
         iconRes = null
     }
 
-    constructor(identifier: NavigationIdentifier, iconRes: Int) {
+    constructor(identifier: NavigationItem, iconRes: Int) {
         this.identifier = identifier
         this.iconRes = iconRes
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // javaClass comparison means a NavigationDivider never equals a plain NavigationItem, even
+        // javaClass comparison means a NavigationDivider never equals a plain NavigationEntry, even
         // with equal fields.
         if (javaClass != other?.javaClass) return false
 
-        other as NavigationItem
+        other as NavigationEntry
 
         if (identifier != other.identifier) return false
         if (iconRes != other.iconRes) return false

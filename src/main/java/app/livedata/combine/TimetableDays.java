@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import zalbevik.android.gradehelper.R;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Locale;
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import app.animation.ArgbColorEvaluator
+import android.animation.ArgbEvaluator as ArgbColorEvaluator
 
 fun View.setBackgroundTint(color: Int) {
     this.backgroundTintList = ColorStateList.valueOf(color)

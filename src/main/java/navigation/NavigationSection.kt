@@ -5,9 +5,9 @@ class NavigationSection {
     /**
      * Insertion order is display order.
      */
-    val items = mutableListOf<NavigationItem>()
+    val items = mutableListOf<NavigationEntry>()
 
-    fun addItem(item: NavigationItem) {
+    fun addItem(item: NavigationEntry) {
         items.add(item)
     }
 }

@@ -1,0 +1,3 @@
+package navigation
+
+class NavigationDivider : NavigationEntry(NavigationItem.NONE)
