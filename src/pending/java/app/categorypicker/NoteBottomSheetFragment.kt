@@ -41,7 +41,7 @@ class NoteBottomSheetFragment : BottomDialogFragment(isExpanded = true) {
         }
 
         binding.btnSave.run {
-            background = CommitActivity.createBackground(binding.root.context)
+            background = CommitActivity.backgroundFor(binding.root.context)
             setOnClickListener(this@NoteBottomSheetFragment::handleSubmitClick)
         }
 

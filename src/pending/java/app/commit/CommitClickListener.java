@@ -18,6 +18,6 @@ public final class CommitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CommitActivity.setupObservers$lambda$6$lambda$5(this.activity, this.visible, view);
+        CommitActivity.onCommitClick(this.activity, this.visible, view);
     }
 }

@@ -2,10 +2,10 @@ package app.commit;
 
 import android.os.Bundle;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.CommitActivity;
 
-public final class CommitDataForwarder implements BundleResultListener {
+public final class CommitDataForwarder implements FragmentResultListener {
     public final CommitActivity activity;
 
     public CommitDataForwarder(CommitActivity activity) {
@@ -13,7 +13,7 @@ public final class CommitDataForwarder implements BundleResultListener {
     }
 
     @Override
-    public final void onResult(String requestKey, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Key and bundle reach CommitActivity.onDataResult unchanged, with the activity fixed at
         // construction.
         CommitActivity.onDataResult(activity, requestKey, bundle);

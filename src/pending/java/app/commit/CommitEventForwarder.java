@@ -2,10 +2,10 @@ package app.commit;
 
 import android.os.Bundle;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.CommitActivity;
 
-public final class CommitEventForwarder implements BundleResultListener {
+public final class CommitEventForwarder implements FragmentResultListener {
     public final CommitActivity activity;
 
     public CommitEventForwarder(CommitActivity activity) {
@@ -13,7 +13,7 @@ public final class CommitEventForwarder implements BundleResultListener {
     }
 
     @Override
-    public final void onResult(String requestKey, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Request key and bundle are passed unchanged to CommitActivity.onEventResult for the
         // captured activity.
         CommitActivity.onEventResult(activity, requestKey, bundle);

@@ -2,14 +2,14 @@ package app.commit;
 
 import android.os.Bundle;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.CommitActivity;
 
 /**
  * Passes every result's key and bundle unchanged to CommitActivity.onExtrasResult, with the
  * activity fixed at construction.
  */
-public final class CommitExtrasForwarder implements BundleResultListener {
+public final class CommitExtrasForwarder implements FragmentResultListener {
     public final CommitActivity activity;
 
     public CommitExtrasForwarder(CommitActivity activity) {
@@ -17,7 +17,7 @@ public final class CommitExtrasForwarder implements BundleResultListener {
     }
 
     @Override
-    public final void onResult(String requestKey, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         CommitActivity.onExtrasResult(activity, requestKey, bundle);
     }
 }

@@ -6,20 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import app.commit.forms.SubjectCommitFragment
-import app.commit.forms.TaskListCommitFragment
+import app.attendance2.AttendanceFormFragment
+import app.commit.callbacks.EntityDetailFragment
+import app.commit.callbacks.LessonEditFragment
 import app.commit.grade.GradeCommitFragment
-import app.commit.task.TaskCommitFragment
-import app.commit.topic.TopicCommitFragment
+import app.subjectedit.SubjectEditFragment
 import app.theme.SurfaceColor
 import app.ui.binding.FragmentCommitBinding
 import app.ui.extensions.DarkModeUtils
 import zalbevik.android.gradehelper.R
-import zalbevik.android.gradehelper.presentation.commit.fragment.ExamCommitFragment
-import zalbevik.android.gradehelper.presentation.commit.fragment.HomeworkCommitFragment
-import zalbevik.android.gradehelper.presentation.commit.fragment.ReminderCommitFragment
-import zalbevik.android.gradehelper.presentation.commit.fragment.ScheduledClassCommitFragment
-import zalbevik.android.gradehelper.presentation.commit.fragment.TimetableCommitFragment
+import zalbevik.android.gradehelper.commit.ExamCommitFragment
+import zalbevik.android.gradehelper.commit.HomeworkCommitFragment
+import zalbevik.android.gradehelper.commit.ReminderCommitFragment
+import zalbevik.android.gradehelper.presentation.commit.fragment.CommitFragment
+import zalbevik.android.gradehelper.presentation.commit.fragment.TeacherCommitFragment
 
 /**
  * Host fragment that adds the commit screen for the entity type given in its arguments
@@ -62,13 +62,13 @@ class CommitHostFragment : Fragment() {
                 setReorderingAllowed(true)
                 when (entityType) {
                     2 ->
-                        add(R.id.commit_fragment, GradeCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, SubjectEditFragment::class.java, entityExtras)
                     0 ->
-                        add(R.id.commit_fragment, TopicCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, GradeCommitFragment::class.java, entityExtras)
                     // Types 7, 3 and 8 also repaint the host root: SURFACE_0 in dark mode,
                     // SURFACE_1 otherwise. Other types keep the layout's own background.
                     7 -> {
-                        add(R.id.commit_fragment, TimetableCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, TeacherCommitFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
                             if (DarkModeUtils.isEnabled(view.context)) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
@@ -78,7 +78,7 @@ class CommitHostFragment : Fragment() {
                         )
                     }
                     1 ->
-                        add(R.id.commit_fragment, TaskCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, AttendanceFormFragment::class.java, entityExtras)
                     4 ->
                         add(R.id.commit_fragment, HomeworkCommitFragment::class.java, entityExtras)
                     6 ->
@@ -86,7 +86,7 @@ class CommitHostFragment : Fragment() {
                     5 ->
                         add(R.id.commit_fragment, ExamCommitFragment::class.java, entityExtras)
                     3 -> {
-                        add(R.id.commit_fragment, SubjectCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, LessonEditFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
                             if (DarkModeUtils.isEnabled(view.context)) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
@@ -96,7 +96,7 @@ class CommitHostFragment : Fragment() {
                         )
                     }
                     8 -> {
-                        add(R.id.commit_fragment, TaskListCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, EntityDetailFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
                             if (DarkModeUtils.isEnabled(view.context)) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
@@ -106,7 +106,7 @@ class CommitHostFragment : Fragment() {
                         )
                     }
                     9 ->
-                        add(R.id.commit_fragment, ScheduledClassCommitFragment::class.java, entityExtras)
+                        add(R.id.commit_fragment, CommitFragment::class.java, entityExtras)
                 }
             }
         }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import zalbevik.android.gradehelper.CommitActivity;
 
-import app.view.InsetsListener;
-import app.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class CommitInsetsListener implements InsetsListener {
+public final class CommitInsetsListener implements OnApplyWindowInsetsListener {
     public final CommitActivity activity;
 
     public CommitInsetsListener(CommitActivity commitActivity) {
@@ -15,9 +15,9 @@ public final class CommitInsetsListener implements InsetsListener {
     }
 
     @Override // app.view.InsetsListener
-    public final WindowInsetsCompat apply(View view, WindowInsetsCompat windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // The static handler's return value is returned as is; this class does not alter the
         // insets.
-        return CommitActivity.configureInsets$lambda$2(this.activity, view, windowInsetsCompat);
+        return CommitActivity.configureInsets(this.activity, view, windowInsetsCompat);
     }
 }

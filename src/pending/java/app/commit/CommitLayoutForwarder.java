@@ -3,10 +3,10 @@ package app.commit;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.CommitActivity;
 
-public final class CommitLayoutForwarder implements BundleResultListener {
+public final class CommitLayoutForwarder implements FragmentResultListener {
     public final RelativeLayout container;
     public final CommitActivity activity;
 
@@ -16,7 +16,7 @@ public final class CommitLayoutForwarder implements BundleResultListener {
     }
 
     @Override
-    public final void onResult(String requestKey, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Container and activity are both fixed at construction; the container comes first in
         // onLayoutResult's arguments.
         CommitActivity.onLayoutResult(container, activity, requestKey, bundle);

@@ -2,10 +2,10 @@ package app.commit;
 
 import android.os.Bundle;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.CommitActivity;
 
-public final class CommitMessageForwarder implements BundleResultListener {
+public final class CommitMessageForwarder implements FragmentResultListener {
     public final CommitActivity activity;
 
     public CommitMessageForwarder(CommitActivity activity) {
@@ -13,7 +13,7 @@ public final class CommitMessageForwarder implements BundleResultListener {
     }
 
     @Override
-    public final void onResult(String requestKey, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Key and bundle pass unchanged to CommitActivity.onMessageResult for the activity
         // captured at construction.
         CommitActivity.onMessageResult(activity, requestKey, bundle);

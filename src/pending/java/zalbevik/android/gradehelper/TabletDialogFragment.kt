@@ -85,7 +85,7 @@ class TabletDialogFragment : DialogFragment() {
 
         binding.viewContainer.setBackgroundColor(backgroundColor)
 
-        binding.btCommit.background = CommitActivity.getBackgroundForFab(view.context)
+        binding.btCommit.background = CommitActivity.backgroundFor(view.context)
         binding.btCommit.setOnClickListener { showBillingDialog(hasId) }
 
         binding.toolbar.apply {
