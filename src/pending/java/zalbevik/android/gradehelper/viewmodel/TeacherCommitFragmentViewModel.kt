@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Teacher
+import zalbevik.android.gradehelper.realm.TeacherField
 import zalbevik.android.gradehelper.utilities.MyApplication
 import database.createPlannerDao
 import database.createTeacherDao
@@ -109,7 +110,7 @@ class TeacherCommitFragmentViewModel(
     /**
      * [List] of teachers
      */
-    var teachers = mutableListOf<Teacher>()
+    var teachers = mutableListOf<TeacherField>()
 
 
     /**

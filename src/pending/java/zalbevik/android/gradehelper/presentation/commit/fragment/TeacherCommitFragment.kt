@@ -17,9 +17,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.TeacherListAdapter
-import app.dialog.DialogConfig
-import app.dialog.DialogSize
-import app.dialog.ProgressDialog
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import app.planner.TeacherCommitViewModelFactory
 import app.ui.binding.FragmentAddTeacherBinding
 import com.bumptech.glide.Glide
@@ -166,7 +166,7 @@ class TeacherCommitFragment : BaseFragment() {
     }
 
     private fun observePhoto() {
-        viewModel.combinedFile.observe(viewLifecycleOwner) { file -> showImage(file) }
+        viewModel.getCombinedFile().observe(viewLifecycleOwner) { file -> showImage(file) }
     }
 
     private fun showImage(file: java.io.File) {
@@ -199,7 +199,7 @@ class TeacherCommitFragment : BaseFragment() {
 
         // Show a dialog if any required field is missing
         if (errors.isNotEmpty()) {
-            val dialog = ProgressDialog(requireContext(), DialogConfig(size = DialogSize.WRAP_CONTENT))
+            val dialog = MaterialDialog(requireContext(), BottomSheet(LayoutMode.WRAP_CONTENT))
             dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
             dialog.title(res = R.string.error_fill_required_fields)
             // Only the first missing field is reported.

@@ -4,11 +4,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Vertical, non-reversed list manager whose override always returns false.
+ * Vertical, non-reversed list manager that never scrolls vertically.
  */
 internal class NonScrollingLinearLayoutManager(
     context: FragmentActivity?
 ) : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
 
-    override fun m(): Boolean = false
+    override fun canScrollVertically(): Boolean = false
 }
