@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -22,12 +22,12 @@ import app.planner.PlannerHolidayViewModelFactory
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import k4.ViewCompat
-import k4.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
-import lc.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.ui.binding.HolidayCommitBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.focusAndShowKeyboard
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setPaddingBottom
@@ -127,14 +127,14 @@ class CommitFragment : BaseFragment() {
      * contrast with the background.
      */
     private fun surfaceColor(): Int {
-        return if (context?.let { DarkModeUtils.isDarkMode(it) } == true)
+        return if (context?.isDarkMode() == true)
             SurfaceColor.SURFACE_0.getColor(requireContext())
         else
             SurfaceColor.SURFACE_1.getColor(requireContext())
     }
 
     private fun otherSurfaceColor(): Int {
-        return if (context?.let { DarkModeUtils.isDarkMode(it) } == true)
+        return if (context?.isDarkMode() == true)
             SurfaceColor.SURFACE_1.getColor(requireContext())
         else
             SurfaceColor.SURFACE_0.getColor(requireContext())
@@ -184,9 +184,9 @@ class CommitFragment : BaseFragment() {
     private fun applyInsets(
         paddingLeft: Int, paddingRight: Int, paddingBottom: Int, view: View, inset: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val bottom = inset.f(WindowInsetsCompat.Type.h()).bottom
-        val left = inset.f(WindowInsetsCompat.Type.b()).left
-        val right = inset.f(WindowInsetsCompat.Type.b()).right
+        val bottom = inset.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        val left = inset.getInsets(WindowInsetsCompat.Type.systemBars()).left
+        val right = inset.getInsets(WindowInsetsCompat.Type.systemBars()).right
         view.setPaddingLeft(paddingLeft + left)
         view.setPaddingRight(paddingRight + right)
         view.setPaddingBottom(paddingBottom + bottom)
@@ -250,8 +250,8 @@ class CommitFragment : BaseFragment() {
             return
         }
 
-        if (parentFragment is l_2)
-            (parentFragment as? l_2)?.o2()
+        if (parentFragment is DialogFragment)
+            (parentFragment as? DialogFragment)?.dismiss()
 
         // This is reached only after the save succeeded and the parent was notified.
         if (closeActivity) activity?.finish()
