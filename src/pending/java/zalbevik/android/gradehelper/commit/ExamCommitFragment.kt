@@ -532,8 +532,8 @@ class ExamCommitFragment : BaseCommitFragment() {
 
         // In demo mode the hosting activity is also finished after a successful save.
         if (saved) {
-            k2()
-            (parentFragment as? DialogFragment)?.m2()
+            initSystemUi()
+            (parentFragment as? DialogFragment)?.dismiss()
             if (demo) {
                 activity?.finish()
             }

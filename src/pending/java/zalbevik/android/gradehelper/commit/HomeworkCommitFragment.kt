@@ -1,6 +1,5 @@
 package zalbevik.android.gradehelper.commit
 
-import O8.w
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -30,7 +29,6 @@ import java.util.ArrayList
 import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
-import u8.f0
 import utils.DateUtils
 import viewmodels.BaseCommitViewModel
 import viewmodels.HomeworkCommitViewModel
@@ -40,7 +38,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
     private var binding: FragmentHomeworkCommitBinding? = null
     /**
-     * Throws when binding is null, which is before onCreateView has run and after T0 has cleared
+     * Throws when binding is null, which is before onCreateView has run and after onDestroyView has cleared
      * it.
      */
     private val requireBinding get() = binding!!
@@ -71,8 +69,8 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         return binding?.contentLayout
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // An entity id in the arguments means an existing entity is edited, otherwise a new one is set up
         if (arguments?.containsKey("entity_id") == true) {
@@ -132,8 +130,8 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         return view
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the view references once the view is gone. Any later requireBinding access throws.
         binding = null
     }
@@ -201,23 +199,23 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         val datePickerFragment = DatePickerBottomSheetDialog()
         // The picker starts at the current due date, which may be null.
         datePickerFragment.setDate(viewModel.dueDate.value)
-        datePickerFragment.setTitle(l0(R.string.picker_title_date))
+        datePickerFragment.setTitle(getString(R.string.picker_title_date))
         // The chosen date comes back through the result listener registered in onCreateView.
-        datePickerFragment.A2(I(), "DatePickerBottomSheetDialog")
+        datePickerFragment.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
 
     private fun showEventDetails() {
         val dialog = EventDetailsDialog()
         // For a new entity the id is null.
         dialog.arguments = bundleOf("event_id" to viewModel.event?.id)
-        dialog.A2(I(), EventDetailsDialog::class.simpleName)
+        dialog.show(parentFragmentManager, EventDetailsDialog::class.simpleName)
     }
 
     /**
      * Runs in lifecycleScope, so the picker is not shown once the fragment's lifecycle has ended.
      */
     private fun commitHomework() = lifecycleScope.launch {
-        val context = P1()
+        val context = requireContext()
         val sizeClass = activity.windowSizeClass()
         val subjects = viewModel.getSubjects()
         val selectedSubject = viewModel.subject.value?.identifier
@@ -236,7 +234,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // Check if everything is ok before processing the save operation to the event
         val errors = ArrayList<Int>()
-        if (description.w()) {
+        if (description.isBlank()) {
             requireBinding.ivTitleError.visibility = View.VISIBLE
             errors.add(R.string.error_title)
         }
@@ -246,7 +244,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         }
 
         if (errors.isNotEmpty()) {
-            Toast.makeText(P1(), errors[0], Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), errors[0], Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -258,9 +256,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // On success the parent is also handled, if it is a DialogFragment.
         if (isSuccess) {
-            k2()
-            val parentDialog = Y() as? DialogFragment
-            parentDialog?.m2()
+            initSystemUi()
+            val parentDialog = parentFragment as? DialogFragment
+            parentDialog?.dismiss()
             if (close) {
                 activity?.finish()
             }
@@ -280,7 +278,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         // The model value is written only when the check on the field's current text passes.
         // Otherwise the text already in the field is kept.
         viewModel.title.observe(viewLifecycleOwner) { title ->
-            if (requireBinding.etTitle.text.toString().w()) {
+            if (requireBinding.etTitle.text.toString().isBlank()) {
                 requireBinding.etTitle.setText(title)
             }
         }
@@ -315,7 +313,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             requireBinding.tvDueDate.text = formatter.format(date).capitalizeFirst()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
-            if (requireBinding.etNote.text.toString().w()) {
+            if (requireBinding.etNote.text.toString().isBlank()) {
                 requireBinding.etNote.setText(note ?: "")
             }
         }
@@ -328,8 +326,8 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     BaseCommitViewModel.RemindState.PREMIUM -> {
                         // With no dates, both time and date are null and the reminder row is
                         // cleared.
-                        val nextTime = dates?.f0()?.time
-                        val nextDate = dates?.f0()?.date
+                        val nextTime = dates?.firstOrNull()?.time
+                        val nextDate = dates?.firstOrNull()?.date
                         requireBinding.ivRemind.setImageTint(
                             if (nextDate != null) colorActive else colorInactive
                         )

@@ -2,6 +2,7 @@ package zalbevik.android.gradehelper.commit
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.k_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -52,7 +52,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         ReminderCommitViewModelFactory(application, repo, timetableRepo, subjectRepo)
     }
 
-    override fun Q0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -85,16 +85,16 @@ class ReminderCommitFragment : BaseCommitFragment() {
         return root
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, any access through binding throws; only _binding?. is safe from here on.
         _binding = null
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
-        if (H()?.containsKey("entity_id") == true) {
-            val eventId = H()?.getString("entity_id", null)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments?.containsKey("entity_id") == true) {
+            val eventId = arguments?.getString("entity_id", null)
             if (eventId != null) {
                 // Load the event only if it is not the one already loaded
                 if (viewModel.getEvent()?.id != eventId) {
@@ -105,9 +105,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
         } else {
             // No entity_id means a new reminder, so the reminder helper starts with no event.
             getReminderHelper().load(null)
-            val datetime = H()?.getString("datetime")
+            val datetime = arguments?.getString("datetime")
             if (datetime != null) {
-                if (H()?.containsKey("datetime") == true) {
+                if (arguments?.containsKey("datetime") == true) {
                     try {
                         // Expects an ISO yyyy-MM-dd string; anything else leaves the date unset.
                         viewModel.setDate(LocalDate.parse(datetime))
@@ -157,8 +157,8 @@ class ReminderCommitFragment : BaseCommitFragment() {
         //Closing the activity
         if (success) {
             onCommitted()
-            val parentDialog = Y() as? k_2
-            parentDialog?.m2()
+            val parentDialog = parentFragment as? DialogFragment
+            parentDialog?.dismiss()
             // The activity is closed only when the caller asks for it, after a successful save.
             if (finishActivity)
                 activity?.finish()
@@ -192,7 +192,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             adapter = getSuggestionsAdapter()
             itemAnimator = null
             layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
-                override fun m(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -267,9 +267,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         val bundle = Bundle()
         bundle.putString("event_id", id)
-        dialog.V1(bundle)
-        dialog.A2(
-            I(),
+        dialog.arguments = bundle
+        dialog.show(
+            parentFragmentManager,
             ReminderDialog::class.simpleName
         )
     }
@@ -279,7 +279,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             setSelectedDate(viewModel.getDate().value)
             setTitle(this@ReminderCommitFragment.getString(R.string.datepicker_dialog_select_title))
         }
-        dialog.A2(I(), "DatePickerBottomSheetDialog")
+        dialog.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
 
     private fun setupObservers() {
