@@ -21,14 +21,15 @@ import bottomsheets.TimeRangePickerBottomSheetFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
 import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.ExamCommitBinding
+import app.ui.binding.ExamCommitBinding
 import datetime.DateTimeUtils
 import extensions.capitalizeFirst
 import extensions.getDialogBehavior
-import extensions.setImageTint
+import app.ui.extensions.setImageTint
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import livedata.combine
@@ -54,9 +55,9 @@ class ExamCommitFragment : BaseCommitFragment() {
      * the null binding.
      */
     private fun getBinding(): ExamCommitBinding = binding!!
-    override fun getViewModel(): BaseCommitViewModel = commitViewModel
-    override fun getAnchorView(): View? = binding?.anchorView
-    override fun getRecyclerView(): RecyclerView? = binding?.recyclerView
+    override val baseViewModel get() = commitViewModel
+    override val focusView: View? get() = binding?.anchorView
+    override val recyclerView: RecyclerView? get() = binding?.recyclerView
 
     companion object
 
@@ -498,7 +499,7 @@ class ExamCommitFragment : BaseCommitFragment() {
     /**
      * Scope 1 updates the loaded exam; any other value inserts a new one.
      */
-    override suspend fun saveExam(scope: Int, demo: Boolean) {
+    override suspend fun runActionStep(scope: Int, demo: Boolean) {
         val title = getBinding().etTitle.text.toString()
         val content = getBinding().etNote.text.toString()
         // Every failed check marks its field, but only the first message is shown as a toast.

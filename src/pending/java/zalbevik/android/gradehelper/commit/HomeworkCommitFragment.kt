@@ -17,12 +17,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
 import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import databinding.FragmentHomeworkCommitBinding
 import eventdetails.EventDetailsDialog
 import extensions.capitalizeFirst
-import extensions.setImageTint
+import app.ui.extensions.setImageTint
 import extensions.windowSizeClass
 import java.time.LocalDate
 import java.util.ArrayList
@@ -56,16 +57,16 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         )
     }
 
-    override fun getBaseViewModel(): BaseCommitViewModel = viewModel
+    override val baseViewModel get() = viewModel
 
     /**
      * Returns null while no view exists, so callers must handle a missing list.
      */
-    override fun getListView(): RecyclerView? {
+    override val recyclerView: RecyclerView? get() {
         return binding?.recyclerViewHorizontal
     }
 
-    override fun getContentView(): View? {
+    override val focusView: View? get() {
         return binding?.contentLayout
     }
 
@@ -227,7 +228,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      * A type of 1 updates the existing event and any other value inserts a new one. When close is
      * true, the activity finishes after a successful save.
      */
-    override suspend fun commitAndFinish(type: Int, close: Boolean) {
+    override suspend fun runActionStep(type: Int, close: Boolean) {
         // Check event data
         val description = requireBinding.etTitle.text.toString()
         val note = requireBinding.etNote.text.toString()

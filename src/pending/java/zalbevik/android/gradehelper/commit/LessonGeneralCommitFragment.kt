@@ -38,7 +38,7 @@ import extensions.getDialogBehavior
 import extensions.isDarkTheme
 import extensions.setBackgroundTintColor
 import extensions.timePickerFormat
-import extensions.toEpochMillis
+import app.ui.extensions.toEpochMillis
 import extensions.toTitleCase
 import formatting.TimetableFormatter
 import helpers.rotationLength

@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
 import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.ReminderCommitBinding
+import app.ui.binding.ReminderCommitBinding
 import extensions.setTint
 import extensions.toTitleCase
 import java.time.LocalDate
@@ -119,11 +120,11 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
     }
 
-    override fun getCommitViewModel(): BaseCommitViewModel = viewModel
-    override fun getHeaderView(): View? = _binding?.header
-    override fun getSubjectsRecyclerView(): RecyclerView? = _binding?.rvSubjects
+    override val baseViewModel get() = viewModel
+    override val focusView: View? get() = _binding?.header
+    override val recyclerView: RecyclerView? get() = _binding?.rvSubjects
 
-    override suspend fun commit(mode: Int, finishActivity: Boolean) {
+    override suspend fun runActionStep(mode: Int, finishActivity: Boolean) {
         //Check user input
         val name: String = binding.etTitle.text.toString()
         val notes: String = binding.etNote.text.toString()

@@ -19,7 +19,7 @@ import databinding.LessonOccurrenceRepeatBinding
 import settings.TimetableSettings
 import utils.ThemeUtils
 import utils.ViewUtils
-import viewmodels.LessonOccurrenceViewModel
+import app.planner.LessonOccurrenceViewModel
 import viewmodels.LessonOccurrenceViewModelFactory
 import java.text.MessageFormat
 

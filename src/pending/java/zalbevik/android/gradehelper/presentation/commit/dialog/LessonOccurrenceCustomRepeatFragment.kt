@@ -25,11 +25,11 @@ import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.RecurringPattern
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.BottomSheetCustomRepeatBinding
-import app.ui.extensions.DarkModeUtils
-import extensions.setBackgroundTint
-import extensions.toEpochMillis
-import extensions.toLocalDate
-import extensions.utcCalendar
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.toEpochMillis
+import app.ui.extensions.toLocalDate
+import app.ui.extensions.utcCalendar
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -214,7 +214,7 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
                 (view as? Button)?.let {
                     setBackgroundTint(
                         it,
-                        if (context?.let { ctx -> DarkModeUtils.isDarkMode(ctx) } == true)
+                        if (context?.let { ctx -> ctx.isDarkMode() } == true)
                             Color.parseColor("#30ffffff")
                         else requireContext().resolveThemeAttribute(
                             R.attr.colorPrimaryContainer

@@ -32,9 +32,9 @@ import extensions.capitalized
 import extensions.createCalendar
 import extensions.getTimeFormat
 import extensions.isDarkTheme
-import extensions.setBackgroundTint
-import extensions.toEpochMillis
-import extensions.toLocalDate
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.toEpochMillis
+import app.ui.extensions.toLocalDate
 
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -55,7 +55,7 @@ import preferences.AppPreferences
 
 import timetables.weeksInCycle
 
-import viewmodel.LessonOccurrenceViewModel
+import app.planner.LessonOccurrenceViewModel
 import viewmodel.LessonOccurrenceViewModelFactory
 import viewmodel.OccurrenceState
 import viewmodel.RepeatState

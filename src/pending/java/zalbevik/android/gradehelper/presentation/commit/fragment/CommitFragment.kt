@@ -141,13 +141,13 @@ class CommitFragment : BaseFragment() {
     }
 
     private fun observeState() {
-        viewModel.holidayName.observe(viewLifecycleOwner) {
+        viewModel.getHolidayName.observe(viewLifecycleOwner) {
             binding!!.etName.setText(it)
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.startDate.collect {
+                viewModel.getStartDate().collect {
                     binding!!.tvStartDate.text = dateFormatter.format(it)
                 }
             }
@@ -155,7 +155,7 @@ class CommitFragment : BaseFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.endDate.collect {
+                viewModel.getEndDate().collect {
                     binding!!.tvEndDate.text = dateFormatter.format(it)
                 }
             }
@@ -163,7 +163,7 @@ class CommitFragment : BaseFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.enabledState.collect {
+                viewModel.getEnabledState().collect {
                     // Writing isChecked fires onPushCheckedChanged, which writes the same value
                     // back to the view model.
                     binding!!.swSubject.isChecked = it
@@ -194,11 +194,11 @@ class CommitFragment : BaseFragment() {
     }
 
     private fun onStartDateClicked(view: View) {
-        showDatePicker(viewModel.startDate.value, viewModel::setStartDate)
+        showDatePicker(viewModel.getStartDate().value, viewModel::setStartDate)
     }
 
     private fun onEndDateClicked(view: View) {
-        showDatePicker(viewModel.endDate.value, viewModel::setEndDate)
+        showDatePicker(viewModel.getEndDate().value, viewModel::setEndDate)
     }
 
     private fun onPushCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -228,8 +228,8 @@ class CommitFragment : BaseFragment() {
         // takes priority over the date-order error.
         if (name.isBlank()) errors.add(R.string.error_fill_required_fields)
 
-        val start = viewModel.startDate.value
-        val end = viewModel.endDate.value
+        val start = viewModel.getStartDate().value
+        val end = viewModel.getEndDate().value
 
         // An end date equal to the start date is accepted.
         if (end < start) errors.add(R.string.holiday_end_before_start_error)

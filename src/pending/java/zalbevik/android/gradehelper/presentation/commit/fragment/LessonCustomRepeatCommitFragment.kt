@@ -33,17 +33,17 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import extensions.isDarkMode
-import extensions.setBackgroundTint
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import extensions.toEpochMillis
-import extensions.toLocalDate
-import extensions.utcCalendar
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.toEpochMillis
+import app.ui.extensions.toLocalDate
+import app.ui.extensions.utcCalendar
 import app.livedata.combine.ThemeAttributes
 import helpers.combineLiveData
-import theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 
 class LessonCustomRepeatCommitFragment : Fragment() {
     private var _binding: LessonCustomRepeatCommitBinding? = null
@@ -63,9 +63,9 @@ class LessonCustomRepeatCommitFragment : Fragment() {
     private fun getSurfaceColor(): Int {
         val isDarkMode = context?.isDarkMode() == true
         return if (isDarkMode)
-            SurfaceColor.SURFACE_0.resolve(requireContext())
+            SurfaceColor.SURFACE_0.getColor(requireContext())
         else
-            SurfaceColor.SURFACE_1.resolve(requireContext())
+            SurfaceColor.SURFACE_1.getColor(requireContext())
     }
 
     private fun buildViewModelFactory(): ViewModelProvider.Factory {

@@ -18,12 +18,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.LessonOccurrenceCommitBinding
-import app.ui.extensions.DarkModeUtils
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
 import app.categorypicker.LessonOccurrenceBottomSheetFragment
-import theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.planner.LessonEditViewModel
 import app.planner.ViewModelFactory
 
@@ -54,7 +54,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
     private val binding get() = _binding!!
     private lateinit var listAdapter: TimetableAdapter
     private val backgroundColor: Int
-        get() = if (context?.let { DarkModeUtils.isDarkMode(it) } == true) SurfaceColor.SURFACE_0.getColor(requireContext()) else SurfaceColor.SURFACE_1.getColor(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.getColor(requireContext()) else SurfaceColor.SURFACE_1.getColor(requireContext())
 
     companion object
 

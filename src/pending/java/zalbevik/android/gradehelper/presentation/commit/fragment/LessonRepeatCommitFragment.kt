@@ -20,11 +20,11 @@ import zalbevik.android.gradehelper.realm.RecurringPattern
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.LessonRepeatCommitBinding
-import app.ui.extensions.DarkModeUtils
-import extensions.setBackgroundTint
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
 import app.planner.LessonEditViewModel
 import planner.LessonEditViewModelFactory
 import app.settings.callbacks.PreferencesHelper
@@ -262,7 +262,7 @@ class LessonRepeatCommitFragment : Fragment() {
      */
     private fun getBackgroundColor(): Int {
         return context?.let {
-            if (DarkModeUtils.isDarkMode(it)) {
+            if (it.isDarkMode()) {
                 SurfaceColors.SURFACE_0.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_1.getColor(requireContext())
@@ -272,7 +272,7 @@ class LessonRepeatCommitFragment : Fragment() {
 
     private fun getCardColor(): Int {
         return context?.let {
-            if (DarkModeUtils.isDarkMode(it)) {
+            if (it.isDarkMode()) {
                 SurfaceColors.SURFACE_1.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_0.getColor(requireContext())

@@ -41,8 +41,8 @@ import extensions.applyBackgroundColor
 import extensions.capitalizeFirst
 import extensions.focusAndShowKeyboard
 import extensions.newCalendar
-import extensions.toEpochMillis
-import extensions.toLocalDate
+import app.ui.extensions.toEpochMillis
+import app.ui.extensions.toLocalDate
 import extensions.updatePaddingBottom
 import extensions.updatePaddingLeft
 import extensions.updatePaddingRight
