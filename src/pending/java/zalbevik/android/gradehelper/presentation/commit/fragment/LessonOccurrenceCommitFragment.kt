@@ -91,12 +91,12 @@ class LessonOccurrenceCommitFragment : Fragment()  {
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
         // not added twice when it is recreated.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            findNavController().N()
+            findNavController().navigateUp()
         }
         // Registered on the activity's fragment manager so results set by other fragments reach
         // it; the listener is removed with the view.
         activity?.supportFragmentManager?.setFragmentResultListener("action_flow_start_dismiss_user_confirmation", viewLifecycleOwner) { _, _ ->
-            findNavController().N()
+            findNavController().navigateUp()
         }
         activity?.supportFragmentManager?.setFragmentResultListener("add_occurrence_request_key", viewLifecycleOwner) { _, data ->
             val occurrence = data.get("occurrence") as? LessonOccurrence

@@ -73,7 +73,7 @@ class LessonRepeatCommitFragment : Fragment() {
 
         // Consume back button
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            findNavController().N()
+            findNavController().navigateUp()
         }
 
         // Tied to viewLifecycleOwner, so the listener goes away with the view and is not
@@ -82,7 +82,7 @@ class LessonRepeatCommitFragment : Fragment() {
             ?.setFragmentResultListener(
                 "action_flow_start_dismiss_user_confirmation",
                 viewLifecycleOwner
-            ) { _, _ -> findNavController().N() }
+            ) { _, _ -> findNavController().navigateUp() }
 
         binding.root.setBackgroundColor(getBackgroundColor())
 
@@ -332,7 +332,7 @@ class LessonRepeatCommitFragment : Fragment() {
         private fun onDefaultClick(fragment: LessonRepeatCommitFragment, view: View) {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(null)
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         /**
@@ -342,7 +342,7 @@ class LessonRepeatCommitFragment : Fragment() {
         private fun onNeverClick(fragment: LessonRepeatCommitFragment, view: View) {
             fragment.viewModel.setRecurring(false)
             fragment.viewModel.setRecurringPattern(null)
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         private fun onEveryDayClick(fragment: LessonRepeatCommitFragment, view: View) {
@@ -353,7 +353,7 @@ class LessonRepeatCommitFragment : Fragment() {
                     0
                 )
             )
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         private fun onEveryWeekClick(fragment: LessonRepeatCommitFragment, view: View) {
@@ -364,7 +364,7 @@ class LessonRepeatCommitFragment : Fragment() {
                     0
                 )
             )
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         /**
@@ -378,7 +378,7 @@ class LessonRepeatCommitFragment : Fragment() {
                     1
                 )
             )
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         private fun onEveryMonthClick(fragment: LessonRepeatCommitFragment, view: View) {
@@ -389,7 +389,7 @@ class LessonRepeatCommitFragment : Fragment() {
                     0
                 )
             )
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         private fun onEveryYearClick(fragment: LessonRepeatCommitFragment, view: View) {
@@ -400,14 +400,14 @@ class LessonRepeatCommitFragment : Fragment() {
                     0
                 )
             )
-            fragment.findNavController().N()
+            fragment.findNavController().navigateUp()
         }
 
         /**
          * This only navigates; the recurrence is left unchanged until the custom screen sets it.
          */
         private fun onCustomClick(fragment: LessonRepeatCommitFragment, view: View) {
-            fragment.findNavController().G(
+            fragment.findNavController().navigate(
                 R.id.action_repeat_to_custom_repeat
             )
         }
