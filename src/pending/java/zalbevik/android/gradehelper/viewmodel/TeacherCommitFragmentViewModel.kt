@@ -15,15 +15,12 @@ import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.TeacherField
 import zalbevik.android.gradehelper.utilities.MyApplication
-import database.createPlannerDao
-import database.createTeacherDao
-import io.realm.Realm
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
-import livedata.mergeTwoLiveData
+import app.livedata.combine.mergeTwoLiveData
 import app.attendance.PlannerRepository
 import app.attendance.TeacherRepository
 import teacher.TeacherImageStorage
@@ -52,11 +49,10 @@ class TeacherCommitFragmentViewModel(
             val fileName = inputData.getString(FILE_NAME_KEY)!!
             val file = File(fileDir, fileName)
             val app = appContext.applicationContext as MyApplication
-            // The worker runs after the ViewModel is gone, so it opens its own Realm and
-            // repositories instead of using the injected ones.
-            val realm = Realm.getInstance(app.getRealmManager().getConfiguration(appContext))
-            val plannerRepository = PlannerRepository(applicationContext, realm.createPlannerDao())
-            val teacherRepository = TeacherRepository(applicationContext, plannerRepository, realm.createTeacherDao())
+            // The worker runs after the ViewModel is gone, so it builds its own repositories, as
+            // MyApplication does, instead of using the injected ones.
+            val plannerRepository = PlannerRepository(applicationContext, dao.ByteQuery(app.realmManager))
+            val teacherRepository = TeacherRepository(applicationContext, plannerRepository, dao.ListQuery(app.realmManager))
             val imagesUsed = teacherRepository.fetchTeachers().map { it.imageFilename }
             // Deletes only when no stored teacher references the name, so an image kept by a saved
             // or updated teacher survives while an abandoned pick or a replaced photo is removed.
@@ -65,7 +61,6 @@ class TeacherCommitFragmentViewModel(
                 file.delete()
                 Log.d("TeacherCommitFragmentVM", "Deleted file: ${file.name}")
             }
-            realm.close()
             return Result.success()
         }
 
