@@ -20,7 +20,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
 import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.FragmentHomeworkCommitBinding
+import app.ui.binding.HomeworkCommitBinding
 import eventdetails.EventDetailsDialog
 import extensions.capitalizeFirst
 import app.ui.extensions.setImageTint
@@ -37,7 +37,7 @@ import viewmodels.HomeworkCommitViewModelFactory
 
 class HomeworkCommitFragment : BaseCommitFragment() {
 
-    private var binding: FragmentHomeworkCommitBinding? = null
+    private var binding: HomeworkCommitBinding? = null
     /**
      * Throws when binding is null, which is before onCreateView has run and after onDestroyView has cleared
      * it.
@@ -63,11 +63,11 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      * Returns null while no view exists, so callers must handle a missing list.
      */
     override val recyclerView: RecyclerView? get() {
-        return binding?.recyclerViewHorizontal
+        return binding?.rvPicture
     }
 
     override val focusView: View? get() {
-        return binding?.contentLayout
+        return binding?.focusView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentHomeworkCommitBinding.inflate(inflater, container, false)
+        binding = HomeworkCommitBinding.inflate(inflater, container, false)
         val view = requireBinding.root
 
         // Tied to viewLifecycleOwner, so the listener goes away with the view. A result whose date
@@ -139,16 +139,16 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
     private fun setupViews() = with(requireBinding) {
         ivTitleError.visibility = View.GONE
-        dueDateError.visibility = View.GONE
-        btnClearSubject.visibility = View.GONE
-        btnClearRemind.visibility = View.GONE
-        tvRemindDate.visibility = View.GONE
-        recyclerViewHorizontal.apply {
+        ivDueDateError.visibility = View.GONE
+        ivSubjectRemove.visibility = View.GONE
+        ivRemindRemove.visibility = View.GONE
+        txtRemindSubtitle.visibility = View.GONE
+        rvPicture.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             adapter = horizontalAdapter
         }
-        recyclerViewItems.apply {
+        rvSteps.apply {
             adapter = itemsAdapter
             // No change animations run when submitted lists replace the items.
             itemAnimator = null
@@ -159,12 +159,13 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         btnDueDate.setOnClickListener { showDatePicker() }
 
         btnRemind.setOnClickListener { onRemindClicked() }
+        btnNote.setOnClickListener { showNoteSheet() }
 
-        btnEventDetails.setOnClickListener { showEventDetails() }
-        btnClearRemind.setOnClickListener { viewModel.setRemind(null) }
-        btnCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
+        btnAttachments.setOnClickListener { showEventDetails() }
+        ivRemindRemove.setOnClickListener { viewModel.setRemind(null) }
+        ivCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
-        btnClearSubject.setOnClickListener { viewModel.setSubject(null) }
+        ivSubjectRemove.setOnClickListener { viewModel.setSubject(null) }
         etTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Typing in the title clears the error mark left by a failed commit.
@@ -175,7 +176,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        etNote.addTextChangedListener(object : TextWatcher {
+        btnNote.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 editable?.toString()?.let { viewModel.setNote(it) }
             }
@@ -183,15 +184,15 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        divider.visibility = View.GONE
+        elevationView.visibility = View.GONE
         // Visibility is written only when it changes, so repeated scroll events in the same state
         // do nothing.
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            // Show the divider only while the content is scrolled
-            if (scrollY > 0 && binding?.divider?.visibility != View.VISIBLE) {
-                binding?.divider?.visibility = View.VISIBLE
-            } else if (scrollY == 0 && binding?.divider?.visibility != View.GONE) {
-                binding?.divider?.visibility = View.GONE
+            // Show the elevationView only while the content is scrolled
+            if (scrollY > 0 && binding?.elevationView?.visibility != View.VISIBLE) {
+                binding?.elevationView?.visibility = View.VISIBLE
+            } else if (scrollY == 0 && binding?.elevationView?.visibility != View.GONE) {
+                binding?.elevationView?.visibility = View.GONE
             }
         })
     }
@@ -231,7 +232,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
     override suspend fun runActionStep(type: Int, close: Boolean) {
         // Check event data
         val description = requireBinding.etTitle.text.toString()
-        val note = requireBinding.etNote.text.toString()
+        val note = requireBinding.btnNote.text.toString()
 
         // Check if everything is ok before processing the save operation to the event
         val errors = ArrayList<Int>()
@@ -240,7 +241,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             errors.add(R.string.error_title)
         }
         if (viewModel.dueDate.value == null) {
-            requireBinding.dueDateError.visibility = View.VISIBLE
+            requireBinding.ivDueDateError.visibility = View.VISIBLE
             errors.add(R.string.error_title)
         }
 
@@ -298,24 +299,24 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             }
             imageView.scaleX = scale
             imageView.scaleY = scale
-            requireBinding.tvSubject.text = subject?.name ?: ""
+            requireBinding.txtSubject.text = subject?.name ?: ""
 
-            requireBinding.btnClearSubject.visibility =
+            requireBinding.ivSubjectRemove.visibility =
                 if (subject != null) View.VISIBLE else View.GONE
         }
 
         // Reads date.year, so this observer relies on a non-null date being emitted.
         viewModel.dueDate.observe(viewLifecycleOwner) { date ->
-            requireBinding.dueDateError.visibility = View.GONE
+            requireBinding.ivDueDateError.visibility = View.GONE
             requireBinding.ivDueDate.setImageTint(colorActive)
             // The year is shown only for dates outside the current year.
             val formatter =
                 if (date.year != LocalDate.now().year) dateFormatterWithYear else dateFormatter
-            requireBinding.tvDueDate.text = formatter.format(date).capitalizeFirst()
+            requireBinding.txtDueDate.text = formatter.format(date).capitalizeFirst()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
-            if (requireBinding.etNote.text.toString().isBlank()) {
-                requireBinding.etNote.setText(note ?: "")
+            if (requireBinding.btnNote.text.toString().isBlank()) {
+                requireBinding.btnNote.setText(note ?: "")
             }
         }
 
@@ -332,13 +333,13 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                         requireBinding.ivRemind.setImageTint(
                             if (nextDate != null) colorActive else colorInactive
                         )
-                        requireBinding.tvRemind.text = if (nextTime != null) {
+                        requireBinding.txtRemind.text = if (nextTime != null) {
                             getString(
                                 R.string.homework_template_nextEvent,
                                 timeFormatter.format(nextTime)
                             )
                         } else ""
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemindSubtitle.run {
                             if (nextDate != null) {
                                 visibility = View.VISIBLE
 
@@ -351,29 +352,29 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 visibility = View.GONE
                             }
                         }
-                        requireBinding.btnClearRemind.visibility =
+                        requireBinding.ivRemindRemove.visibility =
                             if (nextDate != null) {
                                 View.VISIBLE
                             } else View.GONE
                     }
                     BaseCommitViewModel.RemindState.DISABLED -> {
-                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(colorInactive)
-                        requireBinding.tvRemind.text = ""
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemind.text = ""
+                        requireBinding.txtRemindSubtitle.run {
                             text = ""
                             visibility = View.GONE
                         }
                     }
                     else -> {
-                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(colorActive)
-                        requireBinding.tvRemind.text =
+                        requireBinding.txtRemind.text =
                             getString(
                                 R.string.homework_template_nextEvent,
                                 viewModel.remindTimeText
                             )
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemindSubtitle.run {
                             setText(R.string.text_premium_label)
                             visibility = View.VISIBLE
                         }
@@ -383,10 +384,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // A non-null completion time shows the filled clock in the completed colour.
         viewModel.completedDate.observe(viewLifecycleOwner) { time ->
-            requireBinding.btnCompletedOn.setImageResource(
+            requireBinding.ivCompletedOn.setImageResource(
                 if (time != null) R.drawable.ic_clock else R.drawable.ic_clock_outline
             )
-            requireBinding.btnCompletedOn.setImageTint(
+            requireBinding.ivCompletedOn.setImageTint(
                 if (time != null) colorCompleted else colorInactive
             )
         }
