@@ -23,13 +23,13 @@ class NumericSystem12 extends GradeScale {
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
         // Stays empty for this scale and is created lazily, so callers get an empty map rather
         // than null.
         if(valueMap==null){
@@ -42,10 +42,10 @@ class NumericSystem12 extends GradeScale {
     protected float getPercentPerGrade() { return 8.333333f; }
 
     @Override
-    public GradeType getType() { return GradeType.NUMERIC; }
+    public GradeType getGradeType() { return GradeType.NUMERIC; }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }

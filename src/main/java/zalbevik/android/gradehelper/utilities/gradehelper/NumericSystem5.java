@@ -7,9 +7,9 @@ import zalbevik.android.gradehelper.R;
 import java.util.HashMap;
 
 /**
- * Grade scale from 0 to 20 in whole steps, with no letter labels.
+ * Grade scale from 0 to 5 in whole steps, with no letter labels.
  */
-class NumericSystem20 extends GradeScale {
+class NumericSystem5 extends GradeScale {
     private HashMap valueMap;
     private HashMap labelMap;
 
@@ -18,18 +18,18 @@ class NumericSystem20 extends GradeScale {
     }
 
     static String rangeText(Context context){
-        // The bounds 0 and 20 shown here must match getMinGrade and getMaxGrade if either changes.
-        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,20);
+        // The bounds 0 and 5 shown here must match getMinGrade and getMaxGrade if either changes.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,5);
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
         // Stays empty for this scale and is created lazily, so callers get an empty map rather
         // than null.
         if(valueMap==null){
@@ -39,13 +39,15 @@ class NumericSystem20 extends GradeScale {
     }
 
     @Override
-    protected float getPercentPerGrade() { return 5f; }
+    protected float getPercentPerGrade() { return 20; }
 
     @Override
-    public GradeType getType() { return GradeType.NUMERIC; }
+    public GradeType getGradeType() {
+        return GradeType.NUMERIC;
+    }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }
@@ -56,7 +58,7 @@ class NumericSystem20 extends GradeScale {
     protected boolean isHigherBetter() { return true; }
 
     @Override
-    protected float getMaxGrade() { return 20; }
+    protected float getMaxGrade() { return 5; }
 
     @Override
     protected boolean isPassingAllowed() { return true; }

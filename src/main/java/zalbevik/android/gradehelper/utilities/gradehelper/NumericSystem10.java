@@ -25,13 +25,13 @@ public class NumericSystem10 extends GradeScale {
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
         // Built on first call and reused. Each letter maps to a value below the 0 minimum, so it
         // cannot clash with a numeric grade.
         if(valueMap==null){
@@ -49,11 +49,11 @@ public class NumericSystem10 extends GradeScale {
     protected float getPercentPerGrade() { return 10; }
 
     @Override
-    public GradeType getType() { return GradeType.NUMERIC;
+    public GradeType getGradeType() { return GradeType.NUMERIC;
     }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         // Exact inverse of getValueMap: any pair added or changed there must be mirrored here, or
         // labels will not round-trip.
         if(labelMap==null){

@@ -7,9 +7,9 @@ import zalbevik.android.gradehelper.R;
 import java.util.HashMap;
 
 /**
- * Grade scale from 0 to 30 in whole steps, with no letter labels.
+ * Grade scale from 1 to 6 in whole steps, with no letter labels.
  */
-class NumericSystem30 extends GradeScale {
+class NumericSystem1To6 extends GradeScale {
     private HashMap valueMap;
     private HashMap labelMap;
 
@@ -18,34 +18,36 @@ class NumericSystem30 extends GradeScale {
     }
 
     static String rangeText(Context context){
-        // The bounds 0 and 30 shown here must match getMinGrade and getMaxGrade.
-        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,30);
+        // Starts at 1, not 0; the bounds must match getMinGrade and getMaxGrade.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 1,6);
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
         // Stays empty for this scale and is created lazily, so callers get an empty map rather
         // than null.
         if(valueMap==null){
-            valueMap = new HashMap<>();
+            valueMap = new HashMap<>();;
         }
         return valueMap;
     }
 
     @Override
-    protected float getPercentPerGrade() { return 3.3333333f; }
+    protected float getPercentPerGrade() { return 20; }
 
     @Override
-    public GradeType getType() { return GradeType.NUMERIC; }
+    public GradeType getGradeType() {
+        return GradeType.NUMERIC;
+    }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }
@@ -56,13 +58,13 @@ class NumericSystem30 extends GradeScale {
     protected boolean isHigherBetter() { return true; }
 
     @Override
-    protected float getMaxGrade() { return 30; }
+    protected float getMaxGrade() { return 6; }
 
     @Override
     protected boolean isPassingAllowed() { return true; }
 
     @Override
-    protected float getMinGrade() { return 0; }
+    protected float getMinGrade() { return 1; }
 
     @Override
     protected float getMaxPercent() { return 100; }
@@ -72,4 +74,5 @@ class NumericSystem30 extends GradeScale {
 
     @Override
     protected boolean isPercentageBased() { return true; }
+
 }

@@ -7,9 +7,9 @@ import zalbevik.android.gradehelper.R;
 import java.util.HashMap;
 
 /**
- * Same 1 to 6 range and step as NumericSystem1To6; the only difference in behaviour is isReversed.
+ * Grade scale from 0 to 20 in whole steps, with no letter labels.
  */
-class NumericSystem6To1 extends GradeScale {
+class NumericSystem20 extends GradeScale {
     private HashMap valueMap;
     private HashMap labelMap;
 
@@ -18,35 +18,34 @@ class NumericSystem6To1 extends GradeScale {
     }
 
     static String rangeText(Context context){
-        // Passes 6 before 1 so the displayed range reads in reversed order; getMinGrade and
-        // getMaxGrade stay 1 and 6.
-        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 6,1);
+        // The bounds 0 and 20 shown here must match getMinGrade and getMaxGrade if either changes.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,20);
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
+        // Stays empty for this scale and is created lazily, so callers get an empty map rather
+        // than null.
         if(valueMap==null){
-            valueMap = new HashMap<>();;
+            valueMap = new HashMap<>();
         }
         return valueMap;
     }
 
     @Override
-    protected float getPercentPerGrade() { return 20; }
+    protected float getPercentPerGrade() { return 5f; }
 
     @Override
-    public GradeType getType() {
-        return GradeType.NUMERIC;
-    }
+    public GradeType getGradeType() { return GradeType.NUMERIC; }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }
@@ -57,19 +56,19 @@ class NumericSystem6To1 extends GradeScale {
     protected boolean isHigherBetter() { return true; }
 
     @Override
-    protected float getMaxGrade() { return 6; }
+    protected float getMaxGrade() { return 20; }
 
     @Override
     protected boolean isPassingAllowed() { return true; }
 
     @Override
-    protected float getMinGrade() { return 1; }
+    protected float getMinGrade() { return 0; }
 
     @Override
     protected float getMaxPercent() { return 100; }
 
     @Override
-    protected boolean isReversed() { return true; }
+    protected boolean isReversed() { return false; }
 
     @Override
     protected boolean isPercentageBased() { return true; }

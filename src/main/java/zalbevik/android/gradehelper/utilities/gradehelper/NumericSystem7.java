@@ -7,9 +7,9 @@ import zalbevik.android.gradehelper.R;
 import java.util.HashMap;
 
 /**
- * Grade scale from 0 to 15 in whole steps, with no letter labels.
+ * Grade scale from 0 to 7 in whole steps, with no letter labels.
  */
-class NumericSystem15 extends GradeScale {
+class NumericSystem7 extends GradeScale {
     private HashMap valueMap;
     private HashMap labelMap;
 
@@ -18,18 +18,18 @@ class NumericSystem15 extends GradeScale {
     }
 
     static String rangeText(Context context){
-        // The bounds 0 and 15 shown here must match getMinGrade and getMaxGrade.
-        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,15);
+        // The bounds 0 and 7 shown here must match getMinGrade and getMaxGrade.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 0,7);
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
+    protected HashMap getGradeToPercentMap() {
         // Stays empty for this scale and is created lazily, so callers get an empty map rather
         // than null.
         if(valueMap==null){
@@ -39,13 +39,15 @@ class NumericSystem15 extends GradeScale {
     }
 
     @Override
-    protected float getPercentPerGrade() { return 6.6666665f; }
+    protected float getPercentPerGrade() { return 14.285714f; }
 
     @Override
-    public GradeType getType() { return GradeType.NUMERIC; }
+    public GradeType getGradeType() {
+        return GradeType.NUMERIC;
+    }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }
@@ -56,7 +58,7 @@ class NumericSystem15 extends GradeScale {
     protected boolean isHigherBetter() { return true; }
 
     @Override
-    protected float getMaxGrade() { return 15; }
+    protected float getMaxGrade() { return 7; }
 
     @Override
     protected boolean isPassingAllowed() { return true; }

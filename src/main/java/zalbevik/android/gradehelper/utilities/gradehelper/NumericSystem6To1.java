@@ -7,9 +7,9 @@ import zalbevik.android.gradehelper.R;
 import java.util.HashMap;
 
 /**
- * Grade scale from 1 to 6 in whole steps, with no letter labels.
+ * Same 1 to 6 range and step as NumericSystem1To6; the only difference in behaviour is isReversed.
  */
-class NumericSystem1To6 extends GradeScale {
+class NumericSystem6To1 extends GradeScale {
     private HashMap valueMap;
     private HashMap labelMap;
 
@@ -18,20 +18,19 @@ class NumericSystem1To6 extends GradeScale {
     }
 
     static String rangeText(Context context){
-        // Starts at 1, not 0; the bounds must match getMinGrade and getMaxGrade.
-        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 1,6);
+        // Passes 6 before 1 so the displayed range reads in reversed order; getMinGrade and
+        // getMaxGrade stay 1 and 6.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 6,1);
     }
 
     @Override
-    protected boolean allowsDecimals() { return false; }
+    protected boolean isTextBased() { return false; }
 
     @Override
     protected float getIncrement() { return 1; }
 
     @Override
-    protected HashMap getValueMap() {
-        // Stays empty for this scale and is created lazily, so callers get an empty map rather
-        // than null.
+    protected HashMap getGradeToPercentMap() {
         if(valueMap==null){
             valueMap = new HashMap<>();;
         }
@@ -42,12 +41,12 @@ class NumericSystem1To6 extends GradeScale {
     protected float getPercentPerGrade() { return 20; }
 
     @Override
-    public GradeType getType() {
+    public GradeType getGradeType() {
         return GradeType.NUMERIC;
     }
 
     @Override
-    protected HashMap getLabelMap() {
+    protected HashMap getPercentToGradeMap() {
         if(labelMap==null){
             labelMap = new HashMap<>();
         }
@@ -70,9 +69,8 @@ class NumericSystem1To6 extends GradeScale {
     protected float getMaxPercent() { return 100; }
 
     @Override
-    protected boolean isReversed() { return false; }
+    protected boolean isReversed() { return true; }
 
     @Override
     protected boolean isPercentageBased() { return true; }
-
 }
