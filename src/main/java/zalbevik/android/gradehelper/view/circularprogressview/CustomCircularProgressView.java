@@ -1,4 +1,4 @@
-package zalbevik.android.gradehelper.Views.CircularProgressView;
+package zalbevik.android.gradehelper.view.circularprogressview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,6 +23,8 @@ public class CustomCircularProgressView extends FrameLayout {
     public static String TRACK_COLOR = "2";
     public static String INNER_COLOR = "3";
     public static String THICKNESS_RATIO = "4";
+    public static final String KEY_PROGRESS = PROGRESS, KEY_PROGRESS_COLOR = PROGRESS_COLOR, KEY_TRACK_COLOR = TRACK_COLOR,
+            KEY_BACKGROUND_COLOR = TRACK_COLOR, KEY_THICKNESS = THICKNESS_RATIO;
 
     private float mMaxProgress = 100f;
     private float mProgress = 0f;
