@@ -3,10 +3,10 @@ package ui.handlers
 import android.content.Context
 import android.view.View
 import zalbevik.android.gradehelper.R
-import app.dialog.a_2
-import app.dialog.c_2
-import l8.b
-import l8.c
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 object SubjectContextMenu {
 
@@ -19,15 +19,15 @@ object SubjectContextMenu {
         openCallback: () -> Unit,
         editCallback: () -> Unit,
         deleteCallback: () -> Unit,
-        dialogBehavior: a_2 = c_2.N.a(),
+        dialogBehavior: DialogBehavior = MaterialDialog.DEFAULT_BEHAVIOR,
         showOpen: Boolean = true,
         showEdit: Boolean = true,
         showDelete: Boolean = true
-    ): c_2 {
-        val dialog = c_2(context, dialogBehavior)
-        dialog.b(R.layout.dialog_subject_context_menu, null, false)
-        dialog.e(null, R.dimen.bottom_sheet_corner_radius)
-        val view = dialog.c()
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context, dialogBehavior)
+        dialog.customView(R.layout.dialog_subject_context_menu, null, false)
+        dialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
+        val view = dialog.getCustomView()
 
         // Show only actions available in this context
         view.findViewById<View>(R.id.btnOpen).apply {
@@ -53,15 +53,15 @@ object SubjectContextMenu {
     /**
      * The clicked view is passed along but never read.
      */
-    private fun onOpenClick(dialog: c_2, openCallback: () -> Unit, view: View) {
+    private fun onOpenClick(dialog: MaterialDialog, openCallback: () -> Unit, view: View) {
         dismissThenOpen(dialog, openCallback, view)
     }
 
-    private fun onEditClick(dialog: c_2, editCallback: () -> Unit, view: View) {
+    private fun onEditClick(dialog: MaterialDialog, editCallback: () -> Unit, view: View) {
         dismissThenEdit(dialog, editCallback, view)
     }
 
-    private fun onDeleteClick(dialog: c_2, deleteCallback: () -> Unit, view: View) {
+    private fun onDeleteClick(dialog: MaterialDialog, deleteCallback: () -> Unit, view: View) {
         dismissThenDelete(dialog, deleteCallback, view)
     }
 
@@ -69,17 +69,17 @@ object SubjectContextMenu {
      * Dismissing first means the callback runs with the menu already closed, even if it opens
      * another screen.
      */
-    private fun dismissThenOpen(dialog: c_2, openCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
+    private fun dismissThenOpen(dialog: MaterialDialog, openCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
         dialog.dismiss()
         openCallback()
     }
 
-    private fun dismissThenEdit(dialog: c_2, editCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
+    private fun dismissThenEdit(dialog: MaterialDialog, editCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
         dialog.dismiss()
         editCallback()
     }
 
-    private fun dismissThenDelete(dialog: c_2, deleteCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
+    private fun dismissThenDelete(dialog: MaterialDialog, deleteCallback: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View) {
         dialog.dismiss()
         deleteCallback()
     }
