@@ -1,14 +1,13 @@
-package zalbevik.android.gradehelper.Utilities.GradeHelper;
+package zalbevik.android.gradehelper.utilities.gradehelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
+import kotlin.Unit;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import zalbevik.android.gradehelper.Interfaces.OnItemClickListener;
+import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.Utilities.ColorManager;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.utilities.MyApplication;
 import zalbevik.android.gradehelper.Utilities.ThemeManager;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
             window.setStatusBarColor(color);
         }else {
             TextView title = (TextView) findViewById(R.id.tvTitle);
-            title.setTypeface(Fontutils.robotoMedium(this));
+            title.setTypeface(FontUtils.INSTANCE.getMediumTypeface(this));
         }
     }
 
@@ -99,7 +98,7 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
             if (identifier.isEmpty()) {
                 Toast.makeText(GradingSystemChooserActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
             } else {
-                final GradeHelper newHelper = GradeHelper.getHelper(identifier);
+                final GradeScale newHelper = GradeScale.fromIdentifier(identifier);
                 if (newHelper == null) {
                     Toast.makeText(GradingSystemChooserActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -108,7 +107,7 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = getPreferences().edit();
                     editor.putString("pref_grade_helper_identifier", identifier);
                     editor.apply();
-                    MyApplication.setGradeHelper(newHelper);
+                    MyApplication.Companion.setGradeHelper(newHelper);
                     mListAdapter.setCurrentIdentifier(identifier);
                 }
             }
@@ -122,7 +121,7 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
         /**
          * Filled once when the adapter is created, so the list order follows getHelpers.
          */
-        private ArrayList<Bundle> mContents = GradeHelper.getHelpers(GradingSystemChooserActivity.this);
+        private ArrayList<Bundle> mContents = GradeScale.getAllSystemBundles(GradingSystemChooserActivity.this);
 
         ListAdapter(OnItemClickListener<String> itemClickListener) {
             mItemClickListener = itemClickListener;
@@ -170,16 +169,13 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
                         // Asks for confirmation before the selection is applied.
-                        new MaterialDialog.Builder(GradingSystemChooserActivity.this)
-                                .title(R.string.grading_systems_dialog_chooser_title)
-                                .content(R.string.grading_systems_dialog_chooser_content)
-                                .positiveText(R.string.label_select)
-                                .negativeText(R.string.label_cancel)
-                                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                    @Override
-                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        new MaterialDialog(GradingSystemChooserActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                .title(R.string.grading_systems_dialog_chooser_title, null)
+                                .message(R.string.grading_systems_dialog_chooser_content, null, null)
+                                .negativeButton(R.string.label_cancel, null, null)
+                                .positiveButton(R.string.label_select, null, dialog -> {
                                         mItemClickListener.onItemClick(item.getString("Identifier", ""));
-                                    }
+                                        return Unit.INSTANCE;
                                 })
                                 .show();
                     }
