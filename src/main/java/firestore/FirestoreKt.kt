@@ -1,9 +1,9 @@
 package firestore
 
-import app.util.AppContextHolder
+import com.google.firebase.Firebase
 import com.google.firebase.firestore.FirebaseFirestore
 
 /**
  * Each read returns the default Firebase app's shared instance; nothing is cached here.
  */
-val AppContextHolder.firestore: FirebaseFirestore get() = FirebaseFirestore.getInstance()
+val Firebase.firestore: FirebaseFirestore get() = FirebaseFirestore.getInstance()
