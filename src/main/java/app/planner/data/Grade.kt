@@ -1,0 +1,33 @@
+package app.planner.data
+
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.realm.Term
+import java.time.LocalDate
+import java.time.LocalDateTime
+
+/**
+ * A grade of a subject, out of maxScore.
+ */
+data class Grade(
+    val id: String,
+    var planner: Planner?,
+    var subject: Subject?,
+    var term: Term?,
+    var score: Double,
+    var maxScore: Double,
+    var gradeType: GradeType?,
+    var note: String?,
+    var date: LocalDate,
+    val dateTime: LocalDateTime?
+) {
+    enum class GradeType(val code: Int) {
+        WRITTEN(0),
+        ORAL(1),
+        PRACTICAL(2);
+
+        companion object {
+            fun fromCode(code: Int): GradeType? = entries.firstOrNull { it.code == code }
+        }
+    }
+}

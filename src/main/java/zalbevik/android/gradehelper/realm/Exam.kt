@@ -1,0 +1,38 @@
+package zalbevik.android.gradehelper.realm
+
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+
+/**
+ * An exam of the agenda.
+ */
+data class Exam(
+    val id: String,
+    var planner: Planner?,
+    var subject: Subject?,
+    var title: String,
+    var date: LocalDate,
+    var startTime: LocalTime?,
+    var duration: Int?,
+    var category: Category?,
+    var isArchived: Boolean,
+    var note: String?,
+    val createdOn: LocalDateTime?,
+    var metadata: List<Metadata>?,
+    var remindAt: List<EventRemindAt>?,
+    var steps: List<EventStep>?
+) {
+    enum class Category(val value: Int) {
+        WRITTEN(0),
+        ORAL(1),
+        PRACTICAL(2);
+
+        /** The value stored in the "category" field of a synced exam. */
+        fun firestoreKey(): Int = value
+
+        companion object {
+            fun fromValue(value: Int): Category? = entries.firstOrNull { it.value == value }
+        }
+    }
+}

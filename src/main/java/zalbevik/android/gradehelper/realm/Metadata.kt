@@ -1,0 +1,19 @@
+package zalbevik.android.gradehelper.realm
+
+/**
+ * An attachment of an event (image, PDF or link); value holds its uri or address.
+ */
+data class Metadata(
+    val type: MetadataType,
+    val value: String
+) {
+    enum class MetadataType(val key: String) {
+        IMAGE("image"),
+        PDF("pdf"),
+        URL("url");
+
+        companion object {
+            fun fromKey(key: String?): MetadataType? = entries.firstOrNull { it.key == key }
+        }
+    }
+}
