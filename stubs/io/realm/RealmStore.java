@@ -137,8 +137,9 @@ final class RealmStore {
 
     /**
      * Copies an unmanaged object graph into the store, as Realm's insert/copyToRealm do: objects
-     * with a primary key are stored once per key (update=false throws on a stored key, update=true
-     * overwrites the stored object's fields), objects without one are owned by their parent.
+     * with a primary key are stored once per key, objects without one are owned by their parent.
+     * A top-level object whose key is stored throws unless update is set; linked objects (the
+     * planner or subject an entity carries as a fresh copy) always overwrite the stored one.
      */
     synchronized RealmModel copyIn(Realm realm, RealmModel source, boolean update, IdentityHashMap<Object, RealmModel> cache, boolean topLevel) {
         if (source instanceof RealmObject && ((RealmObject) source).managedBy != null && !((RealmObject) source).deleted
@@ -164,17 +165,17 @@ final class RealmStore {
         }
         cache.put(source, target);
         for (Field f : schema.fields) {
-            set(f, target, copyValue(realm, get(f, source), update, cache));
+            set(f, target, copyValue(realm, get(f, source), cache));
         }
         manage(realm, target);
         return target;
     }
 
-    private Object copyValue(Realm realm, Object value, boolean update, IdentityHashMap<Object, RealmModel> cache) {
-        if (value instanceof RealmModel) return copyIn(realm, (RealmModel) value, update, cache, false);
+    private Object copyValue(Realm realm, Object value, IdentityHashMap<Object, RealmModel> cache) {
+        if (value instanceof RealmModel) return copyIn(realm, (RealmModel) value, true, cache, false);
         if (value instanceof RealmList) {
             RealmList<Object> list = new RealmList<>();
-            for (Object item : (RealmList<?>) value) list.add(copyValue(realm, item, update, cache));
+            for (Object item : (RealmList<?>) value) list.add(copyValue(realm, item, cache));
             return list;
         }
         return value;
