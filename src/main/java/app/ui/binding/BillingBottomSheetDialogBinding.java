@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import zalbevik.android.gradehelper.R;
-import m7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the billing bottom sheet layout, looked up once by bind

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.card.MaterialCardView;
 
+import androidx.viewbinding.ViewBindings;
 import zalbevik.android.gradehelper.R;
 
 /**
@@ -94,55 +95,55 @@ public final class OverviewGraphBinding {
     missingId: {
       id = R.id.btn_more;
       // Lookups run in field order, so the first missing view is the one named in the exception.
-      TextView btnMore = (TextView) m7.a_2.a(rootView, id);
+      TextView btnMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      MaterialCardView cardView = (MaterialCardView) m7.a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) m7.a_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) m7.a_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_background;
-      ImageView ivIconBackground = (ImageView) m7.a_2.a(rootView, id);
+      ImageView ivIconBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconBackground == null) {
         break missingId;
       }
 
       id = R.id.lcGraph;
-      LineChart lcGraph = (LineChart) m7.a_2.a(rootView, id);
+      LineChart lcGraph = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lcGraph == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) m7.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_header;
-      TextView txtHeader = (TextView) m7.a_2.a(rootView, id);
+      TextView txtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }
 
       id = R.id.vDivider;
-      View vDivider = m7.a_2.a(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

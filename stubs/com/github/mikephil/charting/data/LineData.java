@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.PhilJay:MPAndroidChart, JitPack only, not served here):
+// only the members the app calls; it keeps the settings and data it is given and draws nothing.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData {
+    private final List<? extends LineDataSet> mDataSets;
+
+    public LineData(List<? extends LineDataSet> dataSets) { mDataSets = dataSets; }
+
+    public List<? extends LineDataSet> getDataSets() { return mDataSets; }
+}
