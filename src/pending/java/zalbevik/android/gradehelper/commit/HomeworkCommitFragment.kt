@@ -1,6 +1,5 @@
 package zalbevik.android.gradehelper.commit
 
-import O8.w
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,19 +17,19 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
 import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.FragmentHomeworkCommitBinding
+import app.ui.binding.HomeworkCommitBinding
 import eventdetails.EventDetailsDialog
 import extensions.capitalizeFirst
-import extensions.setImageTint
+import app.ui.extensions.setImageTint
 import extensions.windowSizeClass
 import java.time.LocalDate
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
-import u8.f0
 import utils.DateUtils
 import viewmodels.BaseCommitViewModel
 import viewmodels.HomeworkCommitViewModel
@@ -38,9 +37,9 @@ import viewmodels.HomeworkCommitViewModelFactory
 
 class HomeworkCommitFragment : BaseCommitFragment() {
 
-    private var binding: FragmentHomeworkCommitBinding? = null
+    private var binding: HomeworkCommitBinding? = null
     /**
-     * Throws when binding is null, which is before onCreateView has run and after T0 has cleared
+     * Throws when binding is null, which is before onCreateView has run and after onDestroyView has cleared
      * it.
      */
     private val requireBinding get() = binding!!
@@ -58,21 +57,21 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         )
     }
 
-    override fun getBaseViewModel(): BaseCommitViewModel = viewModel
+    override val baseViewModel get() = viewModel
 
     /**
      * Returns null while no view exists, so callers must handle a missing list.
      */
-    override fun getListView(): RecyclerView? {
-        return binding?.recyclerViewHorizontal
+    override val recyclerView: RecyclerView? get() {
+        return binding?.rvPicture
     }
 
-    override fun getContentView(): View? {
-        return binding?.contentLayout
+    override val focusView: View? get() {
+        return binding?.focusView
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // An entity id in the arguments means an existing entity is edited, otherwise a new one is set up
         if (arguments?.containsKey("entity_id") == true) {
@@ -114,7 +113,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentHomeworkCommitBinding.inflate(inflater, container, false)
+        binding = HomeworkCommitBinding.inflate(inflater, container, false)
         val view = requireBinding.root
 
         // Tied to viewLifecycleOwner, so the listener goes away with the view. A result whose date
@@ -132,24 +131,24 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         return view
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the view references once the view is gone. Any later requireBinding access throws.
         binding = null
     }
 
     private fun setupViews() = with(requireBinding) {
         ivTitleError.visibility = View.GONE
-        dueDateError.visibility = View.GONE
-        btnClearSubject.visibility = View.GONE
-        btnClearRemind.visibility = View.GONE
-        tvRemindDate.visibility = View.GONE
-        recyclerViewHorizontal.apply {
+        ivDueDateError.visibility = View.GONE
+        ivSubjectRemove.visibility = View.GONE
+        ivRemindRemove.visibility = View.GONE
+        txtRemindSubtitle.visibility = View.GONE
+        rvPicture.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             adapter = horizontalAdapter
         }
-        recyclerViewItems.apply {
+        rvSteps.apply {
             adapter = itemsAdapter
             // No change animations run when submitted lists replace the items.
             itemAnimator = null
@@ -160,12 +159,13 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         btnDueDate.setOnClickListener { showDatePicker() }
 
         btnRemind.setOnClickListener { onRemindClicked() }
+        btnNote.setOnClickListener { showNoteSheet() }
 
-        btnEventDetails.setOnClickListener { showEventDetails() }
-        btnClearRemind.setOnClickListener { viewModel.setRemind(null) }
-        btnCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
+        btnAttachments.setOnClickListener { showEventDetails() }
+        ivRemindRemove.setOnClickListener { viewModel.setRemind(null) }
+        ivCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
-        btnClearSubject.setOnClickListener { viewModel.setSubject(null) }
+        ivSubjectRemove.setOnClickListener { viewModel.setSubject(null) }
         etTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Typing in the title clears the error mark left by a failed commit.
@@ -176,7 +176,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        etNote.addTextChangedListener(object : TextWatcher {
+        btnNote.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 editable?.toString()?.let { viewModel.setNote(it) }
             }
@@ -184,15 +184,15 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        divider.visibility = View.GONE
+        elevationView.visibility = View.GONE
         // Visibility is written only when it changes, so repeated scroll events in the same state
         // do nothing.
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            // Show the divider only while the content is scrolled
-            if (scrollY > 0 && binding?.divider?.visibility != View.VISIBLE) {
-                binding?.divider?.visibility = View.VISIBLE
-            } else if (scrollY == 0 && binding?.divider?.visibility != View.GONE) {
-                binding?.divider?.visibility = View.GONE
+            // Show the elevationView only while the content is scrolled
+            if (scrollY > 0 && binding?.elevationView?.visibility != View.VISIBLE) {
+                binding?.elevationView?.visibility = View.VISIBLE
+            } else if (scrollY == 0 && binding?.elevationView?.visibility != View.GONE) {
+                binding?.elevationView?.visibility = View.GONE
             }
         })
     }
@@ -201,23 +201,23 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         val datePickerFragment = DatePickerBottomSheetDialog()
         // The picker starts at the current due date, which may be null.
         datePickerFragment.setDate(viewModel.dueDate.value)
-        datePickerFragment.setTitle(l0(R.string.picker_title_date))
+        datePickerFragment.setTitle(getString(R.string.picker_title_date))
         // The chosen date comes back through the result listener registered in onCreateView.
-        datePickerFragment.A2(I(), "DatePickerBottomSheetDialog")
+        datePickerFragment.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
 
     private fun showEventDetails() {
         val dialog = EventDetailsDialog()
         // For a new entity the id is null.
         dialog.arguments = bundleOf("event_id" to viewModel.event?.id)
-        dialog.A2(I(), EventDetailsDialog::class.simpleName)
+        dialog.show(parentFragmentManager, EventDetailsDialog::class.simpleName)
     }
 
     /**
      * Runs in lifecycleScope, so the picker is not shown once the fragment's lifecycle has ended.
      */
     private fun commitHomework() = lifecycleScope.launch {
-        val context = P1()
+        val context = requireContext()
         val sizeClass = activity.windowSizeClass()
         val subjects = viewModel.getSubjects()
         val selectedSubject = viewModel.subject.value?.identifier
@@ -229,24 +229,24 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      * A type of 1 updates the existing event and any other value inserts a new one. When close is
      * true, the activity finishes after a successful save.
      */
-    override suspend fun commitAndFinish(type: Int, close: Boolean) {
+    override suspend fun runActionStep(type: Int, close: Boolean) {
         // Check event data
         val description = requireBinding.etTitle.text.toString()
-        val note = requireBinding.etNote.text.toString()
+        val note = requireBinding.btnNote.text.toString()
 
         // Check if everything is ok before processing the save operation to the event
         val errors = ArrayList<Int>()
-        if (description.w()) {
+        if (description.isBlank()) {
             requireBinding.ivTitleError.visibility = View.VISIBLE
             errors.add(R.string.error_title)
         }
         if (viewModel.dueDate.value == null) {
-            requireBinding.dueDateError.visibility = View.VISIBLE
+            requireBinding.ivDueDateError.visibility = View.VISIBLE
             errors.add(R.string.error_title)
         }
 
         if (errors.isNotEmpty()) {
-            Toast.makeText(P1(), errors[0], Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), errors[0], Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -258,9 +258,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // On success the parent is also handled, if it is a DialogFragment.
         if (isSuccess) {
-            k2()
-            val parentDialog = Y() as? DialogFragment
-            parentDialog?.m2()
+            initSystemUi()
+            val parentDialog = parentFragment as? DialogFragment
+            parentDialog?.dismiss()
             if (close) {
                 activity?.finish()
             }
@@ -280,7 +280,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         // The model value is written only when the check on the field's current text passes.
         // Otherwise the text already in the field is kept.
         viewModel.title.observe(viewLifecycleOwner) { title ->
-            if (requireBinding.etTitle.text.toString().w()) {
+            if (requireBinding.etTitle.text.toString().isBlank()) {
                 requireBinding.etTitle.setText(title)
             }
         }
@@ -299,24 +299,24 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             }
             imageView.scaleX = scale
             imageView.scaleY = scale
-            requireBinding.tvSubject.text = subject?.name ?: ""
+            requireBinding.txtSubject.text = subject?.name ?: ""
 
-            requireBinding.btnClearSubject.visibility =
+            requireBinding.ivSubjectRemove.visibility =
                 if (subject != null) View.VISIBLE else View.GONE
         }
 
         // Reads date.year, so this observer relies on a non-null date being emitted.
         viewModel.dueDate.observe(viewLifecycleOwner) { date ->
-            requireBinding.dueDateError.visibility = View.GONE
+            requireBinding.ivDueDateError.visibility = View.GONE
             requireBinding.ivDueDate.setImageTint(colorActive)
             // The year is shown only for dates outside the current year.
             val formatter =
                 if (date.year != LocalDate.now().year) dateFormatterWithYear else dateFormatter
-            requireBinding.tvDueDate.text = formatter.format(date).capitalizeFirst()
+            requireBinding.txtDueDate.text = formatter.format(date).capitalizeFirst()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
-            if (requireBinding.etNote.text.toString().w()) {
-                requireBinding.etNote.setText(note ?: "")
+            if (requireBinding.btnNote.text.toString().isBlank()) {
+                requireBinding.btnNote.setText(note ?: "")
             }
         }
 
@@ -328,18 +328,18 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     BaseCommitViewModel.RemindState.PREMIUM -> {
                         // With no dates, both time and date are null and the reminder row is
                         // cleared.
-                        val nextTime = dates?.f0()?.time
-                        val nextDate = dates?.f0()?.date
+                        val nextTime = dates?.firstOrNull()?.time
+                        val nextDate = dates?.firstOrNull()?.date
                         requireBinding.ivRemind.setImageTint(
                             if (nextDate != null) colorActive else colorInactive
                         )
-                        requireBinding.tvRemind.text = if (nextTime != null) {
+                        requireBinding.txtRemind.text = if (nextTime != null) {
                             getString(
                                 R.string.homework_template_nextEvent,
                                 timeFormatter.format(nextTime)
                             )
                         } else ""
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemindSubtitle.run {
                             if (nextDate != null) {
                                 visibility = View.VISIBLE
 
@@ -352,29 +352,29 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 visibility = View.GONE
                             }
                         }
-                        requireBinding.btnClearRemind.visibility =
+                        requireBinding.ivRemindRemove.visibility =
                             if (nextDate != null) {
                                 View.VISIBLE
                             } else View.GONE
                     }
                     BaseCommitViewModel.RemindState.DISABLED -> {
-                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(colorInactive)
-                        requireBinding.tvRemind.text = ""
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemind.text = ""
+                        requireBinding.txtRemindSubtitle.run {
                             text = ""
                             visibility = View.GONE
                         }
                     }
                     else -> {
-                        requireBinding.btnClearRemind.visibility = View.GONE
+                        requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(colorActive)
-                        requireBinding.tvRemind.text =
+                        requireBinding.txtRemind.text =
                             getString(
                                 R.string.homework_template_nextEvent,
                                 viewModel.remindTimeText
                             )
-                        requireBinding.tvRemindDate.run {
+                        requireBinding.txtRemindSubtitle.run {
                             setText(R.string.text_premium_label)
                             visibility = View.VISIBLE
                         }
@@ -384,10 +384,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // A non-null completion time shows the filled clock in the completed colour.
         viewModel.completedDate.observe(viewLifecycleOwner) { time ->
-            requireBinding.btnCompletedOn.setImageResource(
+            requireBinding.ivCompletedOn.setImageResource(
                 if (time != null) R.drawable.ic_clock else R.drawable.ic_clock_outline
             )
-            requireBinding.btnCompletedOn.setImageTint(
+            requireBinding.ivCompletedOn.setImageTint(
                 if (time != null) colorCompleted else colorInactive
             )
         }
