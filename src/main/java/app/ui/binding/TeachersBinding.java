@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.view.RoundedTopConstraintLayout;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@link zalbevik.android.gradehelper.R.layout.fragment_teachers}. */
 public final class TeachersBinding {

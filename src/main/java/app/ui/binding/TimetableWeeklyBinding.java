@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.view.RoundedTopConstraintLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the weekly timetable layout; pager is always present, while cardView
@@ -61,13 +61,13 @@ public final class TimetableWeeklyBinding {
   public static TimetableWeeklyBinding bind(@NonNull View rootView) {
     // The card view is optional in this layout, so it is not checked.
     RoundedTopConstraintLayout cardView =
-        (RoundedTopConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.card_view);
+        (RoundedTopConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.card_view);
 
     int id;
     missingId: {
       // The pager is the only required view here; without it bind throws instead of returning.
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

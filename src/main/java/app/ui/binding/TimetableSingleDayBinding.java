@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.view.RoundedTopConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single-day timetable views. Only cardView may be null, since it need not exist in
@@ -100,66 +100,66 @@ public final class TimetableSingleDayBinding {
     missingId: {
       // The card view is optional and may be absent from the layout.
       RoundedTopConstraintLayout cardView =
-          (RoundedTopConstraintLayout) ViewLookup.findChildView(rootView, R.id.card_view);
+          (RoundedTopConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.card_view);
 
       // From here each view is required; id is set before every lookup so the error names the
       // right one.
       id = R.id.day_pager;
-      ViewPager2 dayPager = (ViewPager2) ViewLookup.findChildView(rootView, id);
+      ViewPager2 dayPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (dayPager == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.top_bar_days;
-      LinearLayoutCompat topBarDays = (LinearLayoutCompat) ViewLookup.findChildView(rootView, id);
+      LinearLayoutCompat topBarDays = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (topBarDays == null) {
         break missingId;
       }
 
       id = R.id.txt_day_1;
-      TextView txtDay1 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay1 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_2;
-      TextView txtDay2 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay2 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_3;
-      TextView txtDay3 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay3 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_4;
-      TextView txtDay4 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay4 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_5;
-      TextView txtDay5 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay5 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_6;
-      TextView txtDay6 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay6 == null) {
         break missingId;
       }
 
       id = R.id.txt_day_7;
-      TextView txtDay7 = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView txtDay7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDay7 == null) {
         break missingId;
       }
