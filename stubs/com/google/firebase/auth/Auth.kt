@@ -1,0 +1,7 @@
+// Stand-in for Firebase Authentication (Google and Apple sign-in), not served here: signed out unless a test signs a user in.
+package com.google.firebase.auth
+
+import com.google.firebase.Firebase
+
+val Firebase.auth: FirebaseAuth
+    get() = FirebaseAuth.getInstance()

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Authentication (Google and Apple sign-in), not served here: signed out unless a test signs a user in.
+package com.google.firebase.auth;
+
+public abstract class FederatedAuthProvider {
+    public abstract String getProviderId();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Remote Config, not served here: nothing is fetched; values are the defaults the app sets in code.
+package com.google.firebase.remoteconfig;
+
+import java.util.Set;
+
+public abstract class ConfigUpdate {
+    public abstract Set<String> getUpdatedKeys();
+}
