@@ -1,8 +1,8 @@
 package app.events
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
-import c.k0_2
+import androidx.activity.OnBackPressedCallback
 import navigation.NavigationBackStack
 import navigation.NavigationItem
 
@@ -11,37 +11,37 @@ import navigation.NavigationItem
  * listener.
  */
 internal class DrawerToggleController(
-    private val activity: d_2,
+    private val activity: AppCompatActivity,
     private val drawerLayout: DrawerLayout,
     private val navigationStack: NavigationBackStack,
     private val handler: ResultConsumer,
 ) {
-    private inner class CloseDrawerOnBackCallback : k0_2(false) {
-        override fun d() {
+    private inner class CloseDrawerOnBackCallback : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
             // 8388611 is Gravity.START
-            drawerLayout.d(8388611)
+            drawerLayout.closeDrawer(8388611)
         }
     }
 
     private class DrawerStateListener(
         private val closeCallback: CloseDrawerOnBackCallback,
-    ) : DrawerLayout.g_2() {
-        override fun a(drawerView: android.view.View) {
-            closeCallback.j(true)
+    ): DrawerLayout.SimpleDrawerListener() {
+        override fun onDrawerOpened(drawerView: android.view.View) {
+            closeCallback.isEnabled = true
         }
 
-        override fun b(drawerView: android.view.View) {
-            closeCallback.j(false)
+        override fun onDrawerClosed(drawerView: android.view.View) {
+            closeCallback.isEnabled = false
         }
     }
 
     fun register() {
         val closeCallback = CloseDrawerOnBackCallback()
-        drawerLayout.a(DrawerStateListener(closeCallback))
+        drawerLayout.addDrawerListener(DrawerStateListener(closeCallback))
 
         val toggleCallback =
-            object : k0_2(true) {
-                override fun d() {
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     // Only a real item goes to the handler; NONE falls through to the default path
                     // below.
                     navigationStack.pop().takeIf { it != NavigationItem.NONE }?.let {
@@ -50,23 +50,23 @@ internal class DrawerToggleController(
                     }
 
                     // Disabled for the moment so the dispatcher hands the back press on
-                    j(false)
-                    activity.p().s()
+                    isEnabled = false
+                    activity.onBackPressedDispatcher.onBackPressed()
                     // Set back to true so the callback is in the same state as before this press.
-                    j(true)
+                    isEnabled = true
                 }
             }
 
         // The flag is the inverse of "opened"; a missing key counts as false, so toggleCallback
         // gets true.
-        activity.s0().B1(
+        activity.supportFragmentManager.setFragmentResultListener(
             "on_menu_toggle",
             activity,
         ) { _, result ->
-            toggleCallback.j(!result.getBoolean("opened", false))
+            toggleCallback.isEnabled = (!result.getBoolean("opened", false))
         }
 
-        activity.p().o(activity, toggleCallback)
-        activity.p().o(activity, closeCallback)
+        activity.onBackPressedDispatcher.addCallback(activity, toggleCallback)
+        activity.onBackPressedDispatcher.addCallback(activity, closeCallback)
     }
 }
