@@ -1,7 +1,7 @@
 package app.attendance2;
 
 import app.functions.CountCallback;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public final class HostDateConverter implements CountCallback {
     public final AttendanceFormFragment host;

@@ -1,7 +1,7 @@
 package app.attendance2;
 
 import app.functions.CountCallback;
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 public final class HostTimeConverter implements CountCallback {
     public final AttendanceFormFragment host;

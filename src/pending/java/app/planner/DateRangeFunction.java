@@ -1,7 +1,7 @@
 package app.planner;
 
 import app.functions.QuaternaryFunction;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

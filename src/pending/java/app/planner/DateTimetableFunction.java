@@ -2,7 +2,7 @@ package app.planner;
 
 import app.functions.QuaternaryFunction;
 import zalbevik.android.gradehelper.realm.Timetable;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -27,8 +27,8 @@ class GradesViewModelFactory(
      */
     private fun createViewModel(modelClass: Class<*>): ViewModel {
         // A supertype of GradesViewModel also matches, and gets a GradesViewModel back.
-        if (modelClass.isAssignableFrom(GradesViewModel::class.java)) {
-            return GradesViewModel(
+        if (modelClass.isAssignableFrom(TimetableViewModel4::class.java)) {
+            return TimetableViewModel4(
                 application,
                 subjectRepository,
                 gradeRepository,

@@ -4,7 +4,7 @@ import app.functions.TernaryFunction;
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLesson;
 import zalbevik.android.gradehelper.realm.Lesson;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Positions are fixed: lesson, then collaborative lesson, then date. Each is cast to its own type.

@@ -30,11 +30,11 @@ class OverviewViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only OverviewViewModel or a supertype passes, so the unchecked cast is never reached
         // with another type.
-        if (!modelClass.isAssignableFrom(OverviewViewModel::class.java))
+        if (!modelClass.isAssignableFrom(PlannerViewModel3::class.java))
             throw IllegalArgumentException("Unknown ViewModel class")
 
         @Suppress("UNCHECKED_CAST")
-        return OverviewViewModel(
+        return PlannerViewModel3(
             application = application,
             plannerRepository = plannerRepository,
             termRepository = termRepository,

@@ -3,7 +3,7 @@ package app.planner;
 import app.functions.BinaryFunction;
 import zalbevik.android.gradehelper.realm.Planner;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public final class PlannerDateMerger2 implements BinaryFunction {
     @Override

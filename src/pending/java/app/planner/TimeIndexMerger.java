@@ -1,7 +1,7 @@
 package app.planner;
 
 import app.functions.BinaryFunction;
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 public final class TimeIndexMerger implements BinaryFunction {
     @Override

@@ -2,7 +2,7 @@ package app.grade.sort;
 
 import app.functions.k_2;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Passes the LocalDate on to the fragment; non-LocalDate arguments throw ClassCastException.

@@ -1,6 +1,6 @@
 package app.grades.overview;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 public final class DateAxisFormatter implements ca.d_2 {
 

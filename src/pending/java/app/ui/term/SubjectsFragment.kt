@@ -28,8 +28,8 @@ import app.planner.GradesViewModelFactory
 import app.planner.OverviewViewModelFactory
 import app.planner.PlannerViewModel
 import app.planner.PlannerViewModelFactory
-import app.planner.SubjectDetailViewModel
-import app.planner.SubjectsViewModel
+import app.planner.PlannerViewModel3 as SubjectDetailViewModel
+import app.planner.TimetableViewModel4 as SubjectsViewModel
 import app.planner.SubjectsWithGradesAndLessons
 import app.settings.callbacks.PreferencesHelper
 import app.ui.binding.SubjectFragmentBinding
@@ -273,10 +273,10 @@ class SubjectsFragment : BaseFragment() {
         // Compact mode passes a null selected subject, so no row is highlighted. Otherwise the
         // list and the selected id are merged, and the highlight follows changes to either one.
         if (compactUi) {
-            selectionViewModel.scheduleSnapshot.observe(viewLifecycleOwner) { onSubjectListChanged(it) }
+            selectionViewModel.scheduleSnapshotLiveData.observe(viewLifecycleOwner) { onSubjectListChanged(it) }
         } else {
             mergeTwoLiveData(
-                selectionViewModel.scheduleSnapshot,
+                selectionViewModel.scheduleSnapshotLiveData,
                 termViewModel.subjectIdInput
             ) { subjectsData, subjectId -> toPair(subjectsData, subjectId) }
                 .observe(viewLifecycleOwner) { onSubjectPairChanged(it) }
