@@ -2,7 +2,7 @@ package app.attendance2;
 
 import app.functions.CountCallback;
 
-public final class DateSelectionListener implements com.google.android.material.datepicker.n_2 {
+public final class DateSelectionListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final CountCallback callback;
 
     public DateSelectionListener(CountCallback callback) {
@@ -13,7 +13,7 @@ public final class DateSelectionListener implements com.google.android.material.
      * Passes the value uncast to the bridge together with the callback captured at construction.
      */
     @Override
-    public final void a(Object value) {
+    public final void onPositiveButtonClick(Object value) {
         AttendanceFormFragment.invokeCallbackBridge(this.callback, value);
     }
 }

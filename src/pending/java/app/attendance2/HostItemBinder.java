@@ -1,7 +1,7 @@
 package app.attendance2;
 
 import app.functions.BinaryFunction;
-import y0.o_2;
+import androidx.compose.runtime.Composer;
 
 public final class HostItemBinder implements BinaryFunction {
     public final CategorySelectionBottomSheetFragment host;
@@ -12,6 +12,6 @@ public final class HostItemBinder implements BinaryFunction {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        return CategorySelectionBottomSheetFragment.onCreateViewHostContent(this.host, (o_2) composer, (Integer) flags);
+        return CategorySelectionBottomSheetFragment.onCreateViewHostContent(this.host, (Composer) composer, (Integer) flags);
     }
 }

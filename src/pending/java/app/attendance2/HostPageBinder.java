@@ -1,8 +1,8 @@
 package app.attendance2;
 
 import app.functions.BinaryFunction;
-import m1.n_2;
-import y0.o_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 
 /**
  * The adapter and the start and end values are fixed at construction. Each invocation passes them
@@ -10,11 +10,11 @@ import y0.o_2;
  */
 public final class HostPageBinder implements BinaryFunction {
     public final CategorySelectionBottomSheetFragment host;
-    public final n_2 adapter;
+    public final Modifier adapter;
     public final int start;
     public final int end;
 
-    public HostPageBinder(CategorySelectionBottomSheetFragment host, n_2 adapter, int start, int end) {
+    public HostPageBinder(CategorySelectionBottomSheetFragment host, Modifier adapter, int start, int end) {
         this.host = host;
         this.adapter = adapter;
         this.start = start;
@@ -23,6 +23,6 @@ public final class HostPageBinder implements BinaryFunction {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        return CategorySelectionBottomSheetFragment.categorySelectionViewHostContent(this.host, this.adapter, this.start, this.end, (o_2) composer, (Integer) flags);
+        return CategorySelectionBottomSheetFragment.categorySelectionViewHostContent(this.host, this.adapter, this.start, this.end, (Composer) composer, (Integer) flags);
     }
 }

@@ -3,12 +3,12 @@ package app.attendance2;
 import android.view.View;
 
 import binding.AttendanceFormBinding;
-import k4.h1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Holds the binding rather than the fragment; the bridge's return value becomes the insets result.
  */
-public final class InsetsListener implements k4.z_2 {
+public final class InsetsListener implements androidx.core.view.OnApplyWindowInsetsListener {
     public final AttendanceFormBinding binding;
 
     public InsetsListener(AttendanceFormBinding binding) {
@@ -16,7 +16,7 @@ public final class InsetsListener implements k4.z_2 {
     }
 
     @Override
-    public final h1_2 a(View view, h1_2 windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         return AttendanceFormFragment.applyWindowInsetsBridge(this.binding, view, windowInsetsCompat);
     }
 }

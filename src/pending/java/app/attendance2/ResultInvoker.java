@@ -1,8 +1,8 @@
 package app.attendance2;
 
 import app.functions.TernaryFunction;
-import t.e_2;
-import y0.o_2;
+import androidx.compose.animation.AnimatedVisibilityScope;
+import androidx.compose.runtime.Composer;
 
 /**
  * Stateless; any of the three arguments with the wrong type throws ClassCastException.
@@ -10,6 +10,6 @@ import y0.o_2;
 public final class ResultInvoker implements TernaryFunction {
     @Override
     public final Object invoke(Object columnScope, Object composer, Object flags) {
-        return ResultContent.content((e_2) columnScope, (o_2) composer, (Integer) flags);
+        return ResultContent.content((AnimatedVisibilityScope) columnScope, (Composer) composer, (Integer) flags);
     }
 }

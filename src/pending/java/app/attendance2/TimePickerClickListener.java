@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class TimePickerClickListener implements View.OnClickListener {
     public final AttendanceFormFragment host;
-    public final com.google.android.material.timepicker.d_2 picker;
+    public final com.google.android.material.timepicker.MaterialTimePicker picker;
 
-    public TimePickerClickListener(AttendanceFormFragment host, com.google.android.material.timepicker.d_2 picker) {
+    public TimePickerClickListener(AttendanceFormFragment host, com.google.android.material.timepicker.MaterialTimePicker picker) {
         this.host = host;
         this.picker = picker;
     }

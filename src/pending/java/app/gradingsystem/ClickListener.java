@@ -2,7 +2,7 @@ package app.gradingsystem;
 
 import android.view.View;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserActivity;
 
@@ -13,9 +13,9 @@ import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserAc
 public final class ClickListener implements View.OnClickListener {
 
         public final GradingSystemChooserActivity.HelperListAdapter.HelperViewHolder handler;
-        public final k_2 callback;
+        public final Function1 callback;
 
-        public ClickListener(GradingSystemChooserActivity.HelperListAdapter.HelperViewHolder handler, k_2 callback) {
+        public ClickListener(GradingSystemChooserActivity.HelperListAdapter.HelperViewHolder handler, Function1 callback) {
             this.handler = handler;
             this.callback = callback;
         }

@@ -2,11 +2,11 @@ package app.gradingsystem;
 
 import android.app.Dialog;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserActivity;
 
-public final class DialogInvoker implements k_2 {
+public final class DialogInvoker implements Function1 {
 
     public final GradingSystemChooserActivity activity;
     public final String title;

@@ -1,10 +1,10 @@
 package app.gradingsystem;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserActivity;
 
-public final class GradingSystemNameInvoker implements k_2 {
+public final class GradingSystemNameInvoker implements Function1 {
     public final GradingSystemChooserActivity activity;
 
     public GradingSystemNameInvoker(GradingSystemChooserActivity activity) {

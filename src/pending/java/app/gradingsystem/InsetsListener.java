@@ -4,10 +4,10 @@ import android.view.View;
 
 import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserActivity;
 
-import k4.h1_2;
-import k4.z_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final  class InsetsListener implements z_2 {
+public final  class InsetsListener implements OnApplyWindowInsetsListener {
 
     public final int padding;
     public final GradingSystemChooserActivity activity;
@@ -23,7 +23,7 @@ public final  class InsetsListener implements z_2 {
 
 
     @Override
-    public final h1_2 a(View view, h1_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return GradingSystemChooserActivity.handleWindowInsets(this.activity, this.padding, view, insets);
     }
 }

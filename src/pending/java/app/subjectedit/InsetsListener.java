@@ -4,12 +4,12 @@ import android.view.View;
 
 import binding.ListenerHolder;
 
-import k4.h1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Whatever forwardApplyInsets returns is passed back unchanged as the result of a.
  */
-public final class InsetsListener implements k4.z_2 {
+public final class InsetsListener implements androidx.core.view.OnApplyWindowInsetsListener {
    public final ListenerHolder listener;
 
    public InsetsListener(ListenerHolder listener) {
@@ -17,7 +17,7 @@ public final class InsetsListener implements k4.z_2 {
    }
 
    @Override
-   public final h1_2 a(View view, h1_2 insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       return SubjectEditFragment.forwardApplyInsets(this.listener, view, insets);
    }
 }

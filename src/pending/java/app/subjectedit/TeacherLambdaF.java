@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class TeacherLambdaF implements cn.o_2 {
    public final TeacherChooserBottomSheetFragment screen;
-   public final m1.n_2 state;
+   public final androidx.compose.ui.Modifier state;
    public final Teacher teacher;
    public final boolean enabled;
    public final ListItemPosition value;
@@ -20,7 +20,7 @@ public final class TeacherLambdaF implements cn.o_2 {
    public final int changed;
    public final int changed2;
 
-   public TeacherLambdaF(TeacherChooserBottomSheetFragment screen, m1.n_2 state, Teacher teacher, boolean enabled, ListItemPosition value, Function0 callback, int changed, int changed2) {
+   public TeacherLambdaF(TeacherChooserBottomSheetFragment screen, androidx.compose.ui.Modifier state, Teacher teacher, boolean enabled, ListItemPosition value, Function0 callback, int changed, int changed2) {
       this.screen = screen;
       this.state = state;
       this.teacher = teacher;
@@ -35,6 +35,6 @@ public final class TeacherLambdaF implements cn.o_2 {
    public final Object invoke(Object composer, Object changedFlags) {
       // The argument order must match teacherItem exactly. The captured ints come before the
       // per-call composer and flags.
-      return TeacherChooserBottomSheetFragment.teacherItem(this.screen, this.state, this.teacher, this.enabled, this.value, this.callback, this.changed, this.changed2, (y0.o_2)composer, (Integer)changedFlags);
+      return TeacherChooserBottomSheetFragment.teacherItem(this.screen, this.state, this.teacher, this.enabled, this.value, this.callback, this.changed, this.changed2, (androidx.compose.runtime.Composer)composer, (Integer)changedFlags);
    }
 }

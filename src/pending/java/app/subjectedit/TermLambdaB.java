@@ -13,6 +13,6 @@ public final class TermLambdaB implements cn.o_2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      return TermChooserBottomSheetFragment.termSheetContent(this.screen, (y0.o_2)composer, (Integer)changed);
+      return TermChooserBottomSheetFragment.termSheetContent(this.screen, (androidx.compose.runtime.Composer)composer, (Integer)changed);
    }
 }

@@ -12,6 +12,6 @@ public final class TermLambdaC implements cn.o_2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      return TermChooserBottomSheetFragment.termList(this.screen, (y0.o_2)composer, (Integer)changed);
+      return TermChooserBottomSheetFragment.termList(this.screen, (androidx.compose.runtime.Composer)composer, (Integer)changed);
    }
 }

@@ -19,6 +19,6 @@ public final class TermLambdaE implements cn.o_2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      return TermChooserBottomSheetFragment.termListItem(this.screen, this.items, this.index, (y0.o_2)composer, (Integer)changed);
+      return TermChooserBottomSheetFragment.termListItem(this.screen, this.items, this.index, (androidx.compose.runtime.Composer)composer, (Integer)changed);
    }
 }

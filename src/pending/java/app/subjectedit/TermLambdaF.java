@@ -12,7 +12,7 @@ import zalbevik.android.gradehelper.realm.Term;
  */
 public final class TermLambdaF implements cn.o_2 {
    public final TermChooserBottomSheetFragment screen;
-   public final m1.n_2 state;
+   public final androidx.compose.ui.Modifier state;
    public final Term term;
    public final boolean enabled;
    public final ListItemPosition value;
@@ -20,7 +20,7 @@ public final class TermLambdaF implements cn.o_2 {
    public final int changed;
    public final int changed2;
 
-   public TermLambdaF(TermChooserBottomSheetFragment screen, m1.n_2 state, Term term, boolean enabled, ListItemPosition value, Function0 callback, int changed, int changed2) {
+   public TermLambdaF(TermChooserBottomSheetFragment screen, androidx.compose.ui.Modifier state, Term term, boolean enabled, ListItemPosition value, Function0 callback, int changed, int changed2) {
       this.screen = screen;
       this.state = state;
       this.term = term;
@@ -35,6 +35,6 @@ public final class TermLambdaF implements cn.o_2 {
    public final Object invoke(Object composer, Object changedFlags) {
       // The argument order must match termItem exactly. The captured ints come before the per-call
       // composer and flags.
-      return TermChooserBottomSheetFragment.termItem(this.screen, this.state, this.term, this.enabled, this.value, this.callback, this.changed, this.changed2, (y0.o_2)composer, (Integer)changedFlags);
+      return TermChooserBottomSheetFragment.termItem(this.screen, this.state, this.term, this.enabled, this.value, this.callback, this.changed, this.changed2, (androidx.compose.runtime.Composer)composer, (Integer)changedFlags);
    }
 }

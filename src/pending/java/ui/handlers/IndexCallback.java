@@ -14,6 +14,6 @@ public final class IndexCallback implements cn.o_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SubjectFragment.subjectItem(this.fragment, this.index, (y0.o_2) composer, (Integer) changed);
+        return SubjectFragment.subjectItem(this.fragment, this.index, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -2,7 +2,7 @@ package ui.handlers;
 
 import android.view.View;
 
-import g8.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  * ItemClickHandlers.handleC.
  */
 public final class ItemClickListenerC implements View.OnClickListener {
-    public final c_2 host;
+    public final MaterialDialog host;
     public final Function0 action;
 
-    public ItemClickListenerC(c_2 host, Function0 action) {
+    public ItemClickListenerC(MaterialDialog host, Function0 action) {
         this.host = host;
         this.action = action;
     }

@@ -19,6 +19,6 @@ public final class ListPositionCallback implements cn.o_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SubjectFragment.subjectListItem(this.fragment, this.subjects, this.position, (y0.o_2) composer, (Integer) changed);
+        return SubjectFragment.subjectListItem(this.fragment, this.subjects, this.position, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

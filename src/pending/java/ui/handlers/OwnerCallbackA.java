@@ -12,6 +12,6 @@ public final class OwnerCallbackA implements cn.o_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SubjectFragment.subjectScreen(this.fragment, (y0.o_2) composer, (Integer) changed);
+        return SubjectFragment.subjectScreen(this.fragment, (androidx.compose.runtime.Composer) composer, (Integer) changed);
     }
 }

@@ -2,13 +2,13 @@ package ui.handlers;
 
 import android.view.View;
 
-import k4.h1_2;
-import k4.z_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Insets callback that applies a fixed padding plus the incoming insets through SubjectFragment.
  */
-public final class PaddingInsetsListener implements z_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int padding;
 
     public PaddingInsetsListener(int padding) {
@@ -16,7 +16,7 @@ public final class PaddingInsetsListener implements z_2 {
     }
 
     @Override
-    public final h1_2 a(View view, h1_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return SubjectFragment.applyPaddingInsets(this.padding, view, insets);
     }
 }

@@ -1,13 +1,13 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.time.LocalDate;
 
 /**
  * Passes the LocalDate on to the fragment; non-LocalDate arguments throw ClassCastException.
  */
-public final class DateSelectionHandler implements k_2 {
+public final class DateSelectionHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
 
     public DateSelectionHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }

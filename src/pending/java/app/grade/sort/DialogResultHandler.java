@@ -2,12 +2,12 @@ package app.grade.sort;
 
 import android.app.Dialog;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the confirmed Dialog to the fragment; a non-Dialog argument fails the cast.
  */
-public final class DialogResultHandler implements k_2 {
+public final class DialogResultHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
 
     public DialogResultHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }

@@ -1,11 +1,11 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the percentage straight through with no GradeScale, unlike DoubleValueHandler.
  */
-public final class DoubleSelectionHandler implements k_2 {
+public final class DoubleSelectionHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
 
     public DoubleSelectionHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }

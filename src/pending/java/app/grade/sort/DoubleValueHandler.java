@@ -1,6 +1,6 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale;
 
@@ -8,7 +8,7 @@ import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale;
  * The GradeScale is captured once at construction and reused for every value; a null Double passes
  * the cast unchanged.
  */
-public final class DoubleValueHandler implements k_2 {
+public final class DoubleValueHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
     public final GradeScale calculator;
 

@@ -3,7 +3,7 @@ package app.grade.sort;
 /**
  * The index is fixed per instance, so one handler is needed for each entry rendered.
  */
-public final class IndexedItemHandler implements cn.o_2 {
+public final class IndexedItemHandler implements kotlin.jvm.functions.Function2 {
     public final SortBottomSheetFragment2 scheduleFragment;
     public final int index;
 
@@ -13,6 +13,6 @@ public final class IndexedItemHandler implements cn.o_2 {
     }
 
     @Override public final Object invoke(Object p0, Object p1) {
-        return SortBottomSheetFragment2.renderSortSelectionEntry(scheduleFragment, index, (y0.o_2) p0, ((Integer) p1));
+        return SortBottomSheetFragment2.renderSortSelectionEntry(scheduleFragment, index, (androidx.compose.runtime.Composer) p0, ((Integer) p1));
     }
 }

@@ -1,11 +1,11 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends the text to the fragment's note handler, onNoteChanged.
  */
-public final class NameChangeHandler implements k_2 {
+public final class NameChangeHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
     public NameChangeHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }
     @Override public final Object invoke(Object p0) {

@@ -2,13 +2,13 @@ package app.grade.sort;
 
 import app.planner.GradeListViewModel;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the SortedGrades value to the fragment's onSortOrderChanged handler; other types fail the
  * cast.
  */
-public final class PlannerEventHandler implements k_2 {
+public final class PlannerEventHandler implements Function1 {
     public final PlannerFragment plannerFragment;
     public PlannerEventHandler(PlannerFragment plannerFragment) { this.plannerFragment = plannerFragment; }
     @Override public final Object invoke(Object p0) {

@@ -4,14 +4,14 @@ import android.view.View;
 
 import insets.InsetsCallback;
 
-import k4.h1_2;
-import k4.z_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Base padding is captured once at construction, and the same values plus the callback are passed
  * on every insets dispatch.
  */
-public final class PlannerInsetsListener implements z_2 {
+public final class PlannerInsetsListener implements OnApplyWindowInsetsListener {
     public final PlannerFragment plannerFragment;
     public final int paddingLeft;
     public final int paddingTop;
@@ -31,7 +31,7 @@ public final class PlannerInsetsListener implements z_2 {
     /**
      * The fragment's handler decides the returned insets; this method adds nothing.
      */
-    @Override public final h1_2 a(View v, h1_2 w) {
+    @Override public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat w) {
         return PlannerFragment.handleWindowInsets(
                 plannerFragment,
                 paddingLeft,

@@ -1,6 +1,6 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.realm.Term;
 
@@ -10,7 +10,7 @@ import java.util.Locale;
  * The Locale is captured at construction, so a later locale change is not seen until a new handler
  * is built.
  */
-public final class QuadeRelHandler implements k_2 {
+public final class QuadeRelHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
     public final Locale locale;
 

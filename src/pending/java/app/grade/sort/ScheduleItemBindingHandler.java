@@ -4,15 +4,15 @@ import cardstyle.ListItemPosition;
 
 import kotlin.jvm.functions.Function0;
 
-import m1.n_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures all card settings at construction and forwards them unchanged on every call; only the
  * two call arguments vary between invocations.
  */
-public final class ScheduleItemBindingHandler implements cn.o_2 {
+public final class ScheduleItemBindingHandler implements kotlin.jvm.functions.Function2 {
     public final SortBottomSheetFragment2 scheduleFragment;
-    public final n_2 dataSource;
+    public final Modifier dataSource;
     public final String label;
     public final boolean enabled;
     public final ListItemPosition formatter;
@@ -22,7 +22,7 @@ public final class ScheduleItemBindingHandler implements cn.o_2 {
 
     public ScheduleItemBindingHandler(
             SortBottomSheetFragment2 scheduleFragment,
-            n_2 dataSource,
+            Modifier dataSource,
             String label,
             boolean enabled,
             ListItemPosition formatter,
@@ -52,7 +52,7 @@ public final class ScheduleItemBindingHandler implements cn.o_2 {
                 emptyProvider,
                 spanCount,
                 maxCount,
-                (y0.o_2) p0,
+                (androidx.compose.runtime.Composer) p0,
                 ((Integer) p1)
         );
     }

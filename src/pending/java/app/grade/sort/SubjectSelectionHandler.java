@@ -1,13 +1,13 @@
 package app.grade.sort;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.realm.Subject;
 
 /**
  * Forwards the chosen Subject to the fragment; null passes through, other types throw.
  */
-public final class SubjectSelectionHandler implements k_2 {
+public final class SubjectSelectionHandler implements Function1 {
     public final GradeDetailFragment subjectFragment;
 
     public SubjectSelectionHandler(GradeDetailFragment subjectFragment) { this.subjectFragment = subjectFragment; }

@@ -2,7 +2,7 @@ package app.grades.overview;
 
 import java.time.format.DateTimeFormatter;
 
-public final class DateAxisFormatter implements ca.d_2 {
+public final class DateAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
     public final DateTimeFormatter formatter;
 
@@ -14,7 +14,7 @@ public final class DateAxisFormatter implements ca.d_2 {
      * The axis value arrives as a float and is formatted with the stored formatter.
      */
     @Override
-    public String a(float v, aa.a_2 axis) {
+    public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
         return GradeChart.formatMonthLabel(formatter, v, axis);
     }
 }

@@ -2,7 +2,7 @@ package app.grades.overview;
 
 import android.view.MenuItem;
 
-public final class NestedMenuItemListener implements androidx.appcompat.widget.m0_2.c_2 {
+public final class NestedMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final GradesAdapter.SubjectItem holder;
     public final GradesAdapter parent;

@@ -1,10 +1,10 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.ObjectiveView;
 
-public final class ObjectiveGradeInvoker implements k_2 {
+public final class ObjectiveGradeInvoker implements Function1 {
 
     public final ObjectiveView view;
 
@@ -13,10 +13,10 @@ public final class ObjectiveGradeInvoker implements k_2 {
     }
 
     /**
-     * Casts value to g8.c_2, so a wrong type fails here with ClassCastException.
+     * Casts value to com.afollestad.materialdialogs.MaterialDialog, so a wrong type fails here with ClassCastException.
      */
     @Override
     public Object invoke(Object value) {
-        return ObjectiveView.onPositiveClick(view, (g8.c_2) value);
+        return ObjectiveView.onPositiveClick(view, (com.afollestad.materialdialogs.MaterialDialog) value);
     }
 }

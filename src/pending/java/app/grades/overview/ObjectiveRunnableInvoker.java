@@ -1,10 +1,10 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.ObjectiveView;
 
-public final class ObjectiveRunnableInvoker implements k_2 {
+public final class ObjectiveRunnableInvoker implements Function1 {
 
     public final Runnable runnable;
 
@@ -13,10 +13,10 @@ public final class ObjectiveRunnableInvoker implements k_2 {
     }
 
     /**
-     * The stored runnable is passed to runAction with value cast to g8.c_2.
+     * The stored runnable is passed to runAction with value cast to com.afollestad.materialdialogs.MaterialDialog.
      */
     @Override
     public Object invoke(Object value) {
-        return ObjectiveView.runAction(runnable, (g8.c_2) value);
+        return ObjectiveView.runAction(runnable, (com.afollestad.materialdialogs.MaterialDialog) value);
     }
 }

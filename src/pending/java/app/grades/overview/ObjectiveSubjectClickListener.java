@@ -6,14 +6,14 @@ import zalbevik.android.gradehelper.subjects.ObjectiveView;
 
 public final class ObjectiveSubjectClickListener implements View.OnClickListener {
 
-    public final g8.c_2 subject;
+    public final com.afollestad.materialdialogs.MaterialDialog subject;
 
-    public ObjectiveSubjectClickListener(g8.c_2 subject) {
+    public ObjectiveSubjectClickListener(com.afollestad.materialdialogs.MaterialDialog subject) {
         this.subject = subject;
     }
 
     /**
-     * Only the g8.c_2 value is captured; no ObjectiveView instance takes part in this call.
+     * Only the com.afollestad.materialdialogs.MaterialDialog value is captured; no ObjectiveView instance takes part in this call.
      */
     @Override
     public void onClick(View v) {

@@ -2,11 +2,11 @@ package app.grades.overview;
 
 import android.view.View;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.ObjectiveView;
 
-public final class ObjectiveViewInvoker implements k_2 {
+public final class ObjectiveViewInvoker implements Function1 {
 
     public final View view;
 
@@ -15,10 +15,10 @@ public final class ObjectiveViewInvoker implements k_2 {
     }
 
     /**
-     * Passes the captured plain View, not an ObjectiveView, with value cast to g8.c_2.
+     * Passes the captured plain View, not an ObjectiveView, with value cast to com.afollestad.materialdialogs.MaterialDialog.
      */
     @Override
     public Object invoke(Object value) {
-        return ObjectiveView.focusInput(view, (g8.c_2) value);
+        return ObjectiveView.focusInput(view, (com.afollestad.materialdialogs.MaterialDialog) value);
     }
 }

@@ -1,11 +1,11 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.realm.CalendarEvent;
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
-public final class SubjectFilterInvoker implements k_2 {
+public final class SubjectFilterInvoker implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 

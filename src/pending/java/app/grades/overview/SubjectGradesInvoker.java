@@ -1,10 +1,10 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
-public final class SubjectGradesInvoker implements k_2 {
+public final class SubjectGradesInvoker implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 
@@ -13,10 +13,10 @@ public final class SubjectGradesInvoker implements k_2 {
     }
 
     /**
-     * value is cast to g8.c_2 before forwarding, and other types throw ClassCastException here.
+     * value is cast to com.afollestad.materialdialogs.MaterialDialog before forwarding, and other types throw ClassCastException here.
      */
     @Override
     public Object invoke(Object value) {
-        return SubjectDashboardFragment.onObjectiveConfirmedStatic(fragment, (g8.c_2) value);
+        return SubjectDashboardFragment.onObjectiveConfirmedStatic(fragment, (com.afollestad.materialdialogs.MaterialDialog) value);
     }
 }

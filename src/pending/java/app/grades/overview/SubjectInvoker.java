@@ -1,11 +1,11 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.realm.Subject;
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
-public final class SubjectInvoker implements k_2 {
+public final class SubjectInvoker implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 

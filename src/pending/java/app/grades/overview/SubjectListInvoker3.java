@@ -1,12 +1,12 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
 import java.util.List;
 
-public final class SubjectListInvoker3 implements k_2 {
+public final class SubjectListInvoker3 implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 

@@ -1,12 +1,12 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
 import java.util.Set;
 
-public final class SubjectSetInvoker implements k_2 {
+public final class SubjectSetInvoker implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 

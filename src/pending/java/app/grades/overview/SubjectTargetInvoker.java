@@ -1,11 +1,11 @@
 package app.grades.overview;
 
-import app.functions.k_2;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.realm.SubjectTarget;
 import zalbevik.android.gradehelper.subjects.SubjectDashboardFragment;
 
-public final class SubjectTargetInvoker implements k_2 {
+public final class SubjectTargetInvoker implements Function1 {
 
     public final SubjectDashboardFragment fragment;
 

@@ -2,13 +2,13 @@ package app.grades.overview;
 
 import android.widget.TextView;
 
-import app.functions.o_2;
+import kotlin.jvm.functions.Function2;
 
 import zalbevik.android.gradehelper.subjects.TimetableView;
 
 import java.util.Set;
 
-public final class TimetableCellInvoker implements o_2 {
+public final class TimetableCellInvoker implements Function2 {
 
     public final TimetableView view;
     public final Set set;
