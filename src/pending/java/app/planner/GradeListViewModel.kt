@@ -117,21 +117,21 @@ class GradeListViewModel(
             // No sorted result is produced until grades are available.
             grades ?: return null
 
-            return app.planner.SortedGrades(
+            return viewModel.SortedGrades(
                 grades = when (sorting) {
                     // compareValues puts null before any value. Ascending orders therefore list
                     // grades with a null key first, and descending ones, which compare o2 before
                     // o1, list them last.
                     PlannerFragment.OrderBy.RECENT -> grades.sortedWith { o1, o2 ->
                         compareValues(
-                            o1.recordedAt,
-                            o2.recordedAt
+                            o2.recordedAt,
+                            o1.recordedAt
                         )
                     }
                     PlannerFragment.OrderBy.OLDER -> grades.sortedWith { o1, o2 ->
                         compareValues(
-                            o2.recordedAt,
-                            o1.recordedAt
+                            o1.recordedAt,
+                            o2.recordedAt
                         )
                     }
                     PlannerFragment.OrderBy.HIGHER -> grades.sortedWith { o1, o2 ->
