@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.planner.GradeListViewModel
-import planner.GradeListViewModelFactory
+import app.planner.GradeViewModelFactory2
 import zj.BaseQuadeRelBottomSheetFragment
 
 /**
@@ -27,10 +27,10 @@ class SortBottomSheetFragment : BaseQuadeRelBottomSheetFragment() {
     override val viewModel: GradeListViewModel by activityViewModels {
         // Runs on first access of viewModel, and only if the activity holds no instance yet; the
         // fragment must be attached by then.
-        GradeListViewModelFactory(
+        GradeViewModelFactory2(
             requireActivity().application,
             (activity?.application as MyApplication).gradeRepository,
-            (activity?.application as MyApplication).subjectRepository
+            (activity?.application as MyApplication).termRepository
         )
     }
 

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
-import app.grade.sort.GradeSorting.OrderBy
+import app.grade.sort.PlannerFragment.OrderBy
 import colors.SurfaceColors
 import cardstyle.ListItemPosition
 import components.cardBackground
@@ -107,7 +107,7 @@ class SortBottomSheetFragment2 : BaseBottomSheetFragment() {
         val sortData by viewModel.getSortedGrades().observeAsState()
         // The LiveData is null until its first emission, so the default order is assumed to keep
         // one row checked from the first frame.
-        val currentSorting = sortData?.orderBy ?: OrderBy.defaultOrder()
+        val currentSorting = sortData?.sorting ?: OrderBy.defaultOrder()
         // This list sets the on-screen order, not the declaration order of OrderBy.
         val allOptions = listOf(
             OrderBy.SUBJECT,
