@@ -15,5 +15,11 @@ public class ColorManager {
             context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimaryDark, value, true);
             return value.data;
         }
+
+        public static int getColorAccent(Context context) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true);
+            return value.data;
+        }
     }
 }

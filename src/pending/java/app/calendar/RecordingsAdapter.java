@@ -1,23 +1,23 @@
-package zalbevik.android.gradehelper.adapters;
+package app.calendar;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
-import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
-import zalbevik.android.gradehelper.utilities.ColorManager;
-import zalbevik.android.gradehelper.utilities.DrawableUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import app.callbacks.CountListener;
+import app.callbacks.NameClickListener;
+import app.graphics.CircleDrawable;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.io.File;
@@ -31,13 +31,13 @@ import java.util.Locale;
  * Shows the .mp3 files of one directory grouped under dated headers; mRecordings mixes header
  * Bundles and file Bundles, and mHeaders holds the positions of the headers.
  */
-public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAdapter.ViewHolder> {
+public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.ViewHolder> {
     private Activity mContext;
     private String mPath;
 
-    private RecordingsCallback mCallback;
-    private final OnCountChangedListener mCountListener;
-    private OnItemClickListener<Bundle> mItemClickListener;
+    private RecordingSelectionListener mCallback;
+    private final CountListener mCountListener;
+    private NameClickListener mItemClickListener;
 
     private ArrayList<Bundle> mRecordings;
     private ArrayList<Integer> mHeaders;
@@ -49,34 +49,34 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
     private final long hoursInMilli = minutesInMilli * 60;
     private final long daysInMilli = hoursInMilli * 24;
 
-    public RecordingsListAdapter(@NonNull Activity context, @Nullable OnItemClickListener<Bundle> itemClickListener,
-                                 @Nullable RecordingsCallback callback, @Nullable OnCountChangedListener countListener) {
+    public RecordingsAdapter(@NonNull Activity context, @Nullable NameClickListener itemClickListener,
+                                 @Nullable RecordingSelectionListener callback, @Nullable CountListener countListener) {
         super();
         mContext = context;
         mItemClickListener = itemClickListener;
         mCallback = callback;
         mCountListener = countListener;
 
-        mColorDrawable = DrawableUtils.generateCircleDrawable(ColorManager.Theme.getColorAccent(context));
+        mColorDrawable = new CircleDrawable(ColorManager.Theme.getColorAccent(context));
 
         mRecordings = new ArrayList<>();
         mHeaders = new ArrayList<>();
     }
 
     /**
-     * A null path makes update() clear the list without reading any directory.
+     * A null path makes reload() clear the list without reading any directory.
      */
-    public void setRecordingsPath(@Nullable String path, boolean update) {
+    public void setDirectory(@Nullable String path, boolean update) {
         mPath = path;
 
-        if(update) update();
+        if(update) reload();
     }
 
     /**
      * Rebuilds both lists from scratch. If the path is null or cannot be listed, the lists are
      * cleared but neither the count listener nor notifyDataSetChanged is called.
      */
-    public void update() {
+    public void reload() {
         mRecordings.clear();
         mHeaders.clear();
 
@@ -204,7 +204,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
     }
 
     @Override
-    public RecordingsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecordingsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         final ViewHolder holder;
@@ -223,7 +223,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
     }
 
     @Override
-    public void onBindViewHolder(final RecordingsListAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecordingsAdapter.ViewHolder holder, int position) {
         if(holder instanceof RowViewHolder) {
             final Bundle item = mRecordings.get(position);
 
@@ -234,7 +234,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
                 public void onClick(View v) {
                     // The position is read when the click happens, so it stays right after items
                     // are added or removed.
-                    if (mCallback != null) mCallback.showDialog(holder.getAdapterPosition());
+                    if (mCallback != null) mCallback.onRecordingSelected(holder.getAdapterPosition());
                 }
             });
 
@@ -246,7 +246,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
                 @Override
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(item);
+                        mItemClickListener.accept(item);
                     }
                 }
             });
@@ -265,13 +265,13 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
 
     @Override
     public int getItemViewType(int position) {
-        // Assumes mHeaders matches the latest update(); a lookup in the list costs time
+        // Assumes mHeaders matches the latest reload(); a lookup in the list costs time
         // proportional to the number of headers.
         return (mHeaders.contains(position) ? 1 : 0);
     }
 
-    public interface RecordingsCallback {
-        void showDialog(int position);
+    public interface RecordingSelectionListener {
+        void onRecordingSelected(int position);
     }
 
     /**
@@ -295,7 +295,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
             tvHeader = (TextView) v.findViewById(R.id.tvHeader);
 
             if (Build.VERSION.SDK_INT < 21)
-                tvHeader.setTypeface(Fontutils.robotoMedium(mContext));
+                tvHeader.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
         }
     }
 
