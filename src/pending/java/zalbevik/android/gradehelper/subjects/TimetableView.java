@@ -1,4 +1,4 @@
-package zalbevik.android.gradehelper.Subjects;
+package zalbevik.android.gradehelper.subjects;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,14 +7,14 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Timetable.TimetableActivity;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.presentation.timetable.TimetableActivity;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Card showing the seven weekdays, Monday first, with the days that have lessons highlighted, plus
@@ -76,15 +76,15 @@ public class TimetableView extends CardView {
         });
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ((TextView) findViewById(R.id.tvGo)).setTypeface(Fontutils.robotoMedium(getContext()));
-            ((TextView) findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(getContext()));
-            tvMonday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvTuesday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvWednesday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvThursday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvFriday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvSaturday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvSunday.setTypeface(Fontutils.robotoMedium(getContext()));
+            ((TextView) findViewById(R.id.tvGo)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            ((TextView) findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvMonday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvTuesday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvWednesday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvThursday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvFriday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvSaturday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvSunday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
     }
 
@@ -125,6 +125,12 @@ public class TimetableView extends CardView {
                 else tmp.setBackgroundDrawable(mDrawable);
             }
             else tmp.setBackgroundColor(0);
+        }
+    }
+
+    public void setDaysOfWeek(java.util.Set<java.time.DayOfWeek> daysOfWeek) {
+        for (int i = 0; i < 7; i++) {
+            setSelected(i, daysOfWeek.contains(java.time.DayOfWeek.of(i + 1)));
         }
     }
 
