@@ -11,7 +11,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import mi.PlannerUseCase
-import qk.PreferencesHelper
+import app.settings.callbacks.PreferencesHelper
 
 class ProductStatusViewModel(application: Application, private val repository: PlannerUseCase) :
     AndroidViewModel(application) {

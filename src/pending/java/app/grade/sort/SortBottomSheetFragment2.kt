@@ -45,7 +45,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ComposeBottomSheetBinding
 import dialogs.BaseBottomSheetFragment
-import extensions.setBackgroundTint
+import app.ui.extensions.setBackgroundTint
 import theme.AppTheme
 import theme.textColorPrimary
 import theme.titleFontFamily

@@ -27,7 +27,7 @@ import app.livedata.combine.resolveThemeAttribute
 import app.planner.GradesViewModelFactory
 import app.planner.OverviewViewModelFactory
 import app.planner.PlannerViewModel
-import app.planner.PlannerViewModelFactory
+import app.planner.ViewModelFactory2
 import app.planner.PlannerViewModel3 as SubjectDetailViewModel
 import app.planner.TimetableViewModel4 as SubjectsViewModel
 import app.planner.SubjectsWithGradesAndLessons
@@ -345,7 +345,7 @@ class SubjectsFragment : BaseFragment() {
         private fun SubjectsFragment.createSubjectsFactory(): ViewModelProvider.Factory {
             val application = requireActivity().application
             val application1 = (activity?.application as MyApplication)
-            return PlannerViewModelFactory(
+            return ViewModelFactory2(
                 application,
                 application1.plannerRepository,
                 application1.eventRepository,

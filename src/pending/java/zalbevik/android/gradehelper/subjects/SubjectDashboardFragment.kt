@@ -40,11 +40,11 @@ import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.GradeCalculator
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.SubjectDashboardBinding
-import extensions.isDarkMode
-import extensions.setNavigationBarStyle
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
 import app.grade.sort.GradeDetailFragment
 import app.grade.sort.PlannerFragment
 import app.grades.overview.GradeAdapter
@@ -53,7 +53,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.planner.data.Grade
-import navigation.showFromFragment
+import app.ui.dialog.showFromFragment
 import app.settings.callbacks.PreferencesHelper
 import app.planner.EventsWithSubject
 import app.planner.OverviewViewModelFactory

@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.presentation.attendance
 
-import adapter.AttendanceAdapter
+import app.calendar.AttendanceAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,20 +22,20 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.AttendanceBinding
-import dialog.DialogHelper
-import entity.showFromFragment
-import extensions.animateBackgroundColor
+import clicks.DialogHelper
+import app.ui.dialog.showFromFragment
+import app.ui.extensions.animateBackgroundColor
 import extensions.applyWindowColors
 import extensions.isDarkModeEnabled
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import extensions.setPaddingStart
-import extensions.setPaddingTop
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
 import info.InfoDialogHelper
 import kotlinx.coroutines.launch
 import app.planner.data.Attendance
-import viewmodel.AttendanceViewModel
+import app.planner.AttendanceViewModel
 import app.planner.AttendanceViewModelFactory
 import app.planner.PlannerViewModel
 import viewmodel.PlannerViewModelFactory

@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.Utilities.ColorManager;
 import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
-import zalbevik.android.gradehelper.Utilities.ThemeManager;
+import zalbevik.android.gradehelper.utilities.ThemeManager;
 
 import java.util.ArrayList;
 
