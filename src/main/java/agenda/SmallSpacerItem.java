@@ -7,7 +7,7 @@ public final class SmallSpacerItem extends EventListItem {
     private final EventListItem.ItemType kind = EventListItem.ItemType.SPACER_SMALL;
 
     @Override
-    public ItemType getKind() {
+    public ItemType getType() {
         return kind;
     }
 }

@@ -7,7 +7,7 @@ public final class SpacerItem extends EventListItem {
     private final EventListItem.ItemType kind = EventListItem.ItemType.SPACER;
 
     @Override
-    public ItemType getKind() {
+    public ItemType getType() {
         return kind;
     }
 }
