@@ -18,12 +18,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.LessonOccurrenceCommitBinding
-import app.ui.extensions.DarkModeUtils
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
 import app.categorypicker.LessonOccurrenceBottomSheetFragment
-import theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.planner.LessonEditViewModel
 import app.planner.ViewModelFactory
 
@@ -54,7 +54,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
     private val binding get() = _binding!!
     private lateinit var listAdapter: TimetableAdapter
     private val backgroundColor: Int
-        get() = if (context?.let { DarkModeUtils.isDarkMode(it) } == true) SurfaceColor.SURFACE_0.getColor(requireContext()) else SurfaceColor.SURFACE_1.getColor(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.getColor(requireContext()) else SurfaceColor.SURFACE_1.getColor(requireContext())
 
     companion object
 
@@ -91,12 +91,12 @@ class LessonOccurrenceCommitFragment : Fragment()  {
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
         // not added twice when it is recreated.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            findNavController().N()
+            findNavController().navigateUp()
         }
         // Registered on the activity's fragment manager so results set by other fragments reach
         // it; the listener is removed with the view.
         activity?.supportFragmentManager?.setFragmentResultListener("action_flow_start_dismiss_user_confirmation", viewLifecycleOwner) { _, _ ->
-            findNavController().N()
+            findNavController().navigateUp()
         }
         activity?.supportFragmentManager?.setFragmentResultListener("add_occurrence_request_key", viewLifecycleOwner) { _, data ->
             val occurrence = data.get("occurrence") as? LessonOccurrence
