@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import app.livedata.combine.ThemeAttributes
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.DimenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import zalbevik.android.gradehelper.R
-import theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 
 /**
  * Both flags are applied to the sheet's behavior each time the dialog is shown, not when the
@@ -38,9 +38,9 @@ open class BottomDialogFragment(private val expanded: Boolean = true, private va
         if (sheetInternal != null) {
             BottomSheetBehavior.from(sheetInternal).also { behavior ->
                 if (expanded) {
-                    behavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
-                behavior.X0(skipCollapsed)
+                behavior.skipCollapsed = skipCollapsed
             }
         }
     }
@@ -48,17 +48,17 @@ open class BottomDialogFragment(private val expanded: Boolean = true, private va
     @ColorInt
     protected fun getSheetBackground(): Int {
         // A null context counts as light mode.
-        val isDarkMode = context?.let { DarkModeUtils.isDarkMode(it) } ?: false
+        val isDarkMode = context?.isDarkMode() ?: false
         return if (isDarkMode) {
             Color.parseColor("#10ffffff")
         } else {
-            SurfaceColor.SURFACE_1.toColor(requireContext())
+            SurfaceColors.SURFACE_1.getColor(requireContext())
         }
     }
 
     @ColorInt
     protected fun getSheetOutlineColor(): Int {
-        val isDarkMode = context?.let { DarkModeUtils.isDarkMode(it) } ?: false
+        val isDarkMode = context?.isDarkMode() ?: false
         return if (isDarkMode) {
             ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorOutline)
         } else {
