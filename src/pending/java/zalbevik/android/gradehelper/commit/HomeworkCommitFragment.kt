@@ -81,13 +81,13 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 val entityId = if (viewModel.event?.id != id) id else null
                 if (entityId != null) {
                     viewModel.loadEvent(entityId)
-                    eventDetailsViewModel.load(entityId)
+                    plannerViewModel.selectEvent(entityId)
                 }
             }
 
         } else {
             // A new entity starts with empty event details, loaded with a null id.
-            eventDetailsViewModel.load(null)
+            plannerViewModel.selectEvent(null)
 
             arguments?.getString("subject_id")?.let {
                 viewModel.setSubject(it)
@@ -146,10 +146,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         rvPicture.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = horizontalAdapter
+            adapter = imageMetadataAdapter
         }
         rvSteps.apply {
-            adapter = itemsAdapter
+            adapter = stepsAdapter
             // No change animations run when submitted lists replace the items.
             itemAnimator = null
             layoutManager = NonScrollingLinearLayoutManager(activity)
@@ -158,7 +158,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         btnSubject.setOnClickListener { commitHomework() }
         btnDueDate.setOnClickListener { showDatePicker() }
 
-        btnRemind.setOnClickListener { onRemindClicked() }
+        btnRemind.setOnClickListener { showSubscriptionSheet() }
         btnNote.setOnClickListener { showNoteSheet() }
 
         btnAttachments.setOnClickListener { showEventDetails() }
@@ -293,7 +293,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 imageView.setImageResource(R.drawable.shape_color_dot)
                 scale = 0.75f
             } else {
-                imageView.setImageTint(colorInactive)
+                imageView.setImageTint(getSecondaryTextColor())
                 imageView.setImageResource(R.drawable.shape_color_dot_outline)
                 scale = 1f
             }
@@ -308,10 +308,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         // Reads date.year, so this observer relies on a non-null date being emitted.
         viewModel.dueDate.observe(viewLifecycleOwner) { date ->
             requireBinding.ivDueDateError.visibility = View.GONE
-            requireBinding.ivDueDate.setImageTint(colorActive)
+            requireBinding.ivDueDate.setImageTint(getPrimaryTextColor())
             // The year is shown only for dates outside the current year.
             val formatter =
-                if (date.year != LocalDate.now().year) dateFormatterWithYear else dateFormatter
+                if (date.year != LocalDate.now().year) dateFormat else dateNoYearFormat
             requireBinding.txtDueDate.text = formatter.format(date).capitalizeFirst()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
@@ -331,12 +331,12 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                         val nextTime = dates?.firstOrNull()?.time
                         val nextDate = dates?.firstOrNull()?.date
                         requireBinding.ivRemind.setImageTint(
-                            if (nextDate != null) colorActive else colorInactive
+                            if (nextDate != null) getPrimaryTextColor() else getSecondaryTextColor()
                         )
                         requireBinding.txtRemind.text = if (nextTime != null) {
                             getString(
                                 R.string.homework_template_nextEvent,
-                                timeFormatter.format(nextTime)
+                                timeFormat.format(nextTime)
                             )
                         } else ""
                         requireBinding.txtRemindSubtitle.run {
@@ -346,7 +346,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 // Same year rule as the due date: the year is shown only outside
                                 // the current year.
                                 val formatter =
-                                    if (nextDate.year == LocalDate.now().year) dateFormatter else dateFormatterWithYear
+                                    if (nextDate.year == LocalDate.now().year) dateNoYearFormat else dateFormat
                                 text = formatter.format(nextDate).capitalizeFirst()
                             } else {
                                 visibility = View.GONE
@@ -359,7 +359,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     }
                     BaseCommitViewModel.RemindState.DISABLED -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
-                        requireBinding.ivRemind.setImageTint(colorInactive)
+                        requireBinding.ivRemind.setImageTint(getSecondaryTextColor())
                         requireBinding.txtRemind.text = ""
                         requireBinding.txtRemindSubtitle.run {
                             text = ""
@@ -368,7 +368,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     }
                     else -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
-                        requireBinding.ivRemind.setImageTint(colorActive)
+                        requireBinding.ivRemind.setImageTint(getPrimaryTextColor())
                         requireBinding.txtRemind.text =
                             getString(
                                 R.string.homework_template_nextEvent,
@@ -388,7 +388,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 if (time != null) R.drawable.ic_clock else R.drawable.ic_clock_outline
             )
             requireBinding.ivCompletedOn.setImageTint(
-                if (time != null) colorCompleted else colorInactive
+                if (time != null) getPrimaryColor() else getSecondaryTextColor()
             )
         }
 
@@ -409,7 +409,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 }
                 launch {
                     viewModel.listItems.collect { list ->
-                        itemsAdapter.submitList(list)
+                        stepsAdapter.submitList(list)
                     }
                 }
             }
