@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
-import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ExamCommitBinding
@@ -368,8 +368,8 @@ class ExamCommitFragment : BaseCommitFragment() {
 
     private fun showDatePicker() {
         DatePickerBottomSheetDialog().apply {
-            setDate(commitViewModel.getDate().value)
-            setTitle(this@ExamCommitFragment.getString(R.string.title_set_date))
+            commitViewModel.getDate().value?.let { saveDate(it) }
+            saveTitle(this@ExamCommitFragment.getString(R.string.title_set_date))
         }
             .show(childFragmentManager, "DatePickerBottomSheetDialog")
     }

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
-import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.HomeworkCommitBinding
-import eventdetails.EventDetailsDialog
+import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
 import extensions.capitalizeFirst
 import app.ui.extensions.setImageTint
 import extensions.windowSizeClass
@@ -30,10 +30,10 @@ import java.util.ArrayList
 import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
-import utils.DateUtils
-import viewmodels.BaseCommitViewModel
-import viewmodels.HomeworkCommitViewModel
-import viewmodels.HomeworkCommitViewModelFactory
+import app.planner.data.DateTimeConverter as DateUtils
+import app.planner.BaseViewModel
+import app.planner.HomeworkViewModel
+import app.planner.ReminderViewModelFactory
 
 class HomeworkCommitFragment : BaseCommitFragment() {
 
@@ -48,12 +48,12 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      * The factory casts the application to MyApplication, so this fails in any other application
      * class.
      */
-    private val viewModel: HomeworkCommitViewModel by viewModels {
-        HomeworkCommitViewModelFactory(
+    private val viewModel: HomeworkViewModel by viewModels {
+        ReminderViewModelFactory(
             requireActivity().application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).subjectRepository,
-            (activity?.application as MyApplication).timetableRepository
+            (activity?.application as MyApplication).subjectRepository
         )
     }
 
@@ -80,7 +80,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 // Skip loading when this entity is already the current one
                 val entityId = if (viewModel.event?.id != id) id else null
                 if (entityId != null) {
-                    viewModel.loadEvent(entityId)
+                    viewModel.loadHomework(entityId)
                     plannerViewModel.selectEvent(entityId)
                 }
             }
@@ -90,7 +90,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             plannerViewModel.selectEvent(null)
 
             arguments?.getString("subject_id")?.let {
-                viewModel.setSubject(it)
+                viewModel.selectSubject(it)
             }
 
             // A value LocalDate.parse cannot read as an ISO-8601 date is dropped and the due date
@@ -165,12 +165,12 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         ivRemindRemove.setOnClickListener { viewModel.setRemind(null) }
         ivCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
-        ivSubjectRemove.setOnClickListener { viewModel.setSubject(null) }
+        ivSubjectRemove.setOnClickListener { viewModel.selectSubject(null) }
         etTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Typing in the title clears the error mark left by a failed commit.
                 binding?.ivTitleError?.visibility = View.GONE
-                editable?.toString()?.let { viewModel.setTitle(it) }
+                editable?.toString()?.let { viewModel.onTitleChanged(it) }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -200,8 +200,8 @@ class HomeworkCommitFragment : BaseCommitFragment() {
     private fun showDatePicker() {
         val datePickerFragment = DatePickerBottomSheetDialog()
         // The picker starts at the current due date, which may be null.
-        datePickerFragment.setDate(viewModel.dueDate.value)
-        datePickerFragment.setTitle(getString(R.string.picker_title_date))
+        viewModel.dueDate.value?.let { datePickerFragment.saveDate(it) }
+        datePickerFragment.saveTitle(getString(R.string.picker_title_date))
         // The chosen date comes back through the result listener registered in onCreateView.
         datePickerFragment.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
@@ -221,7 +221,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         val sizeClass = activity.windowSizeClass()
         val subjects = viewModel.getSubjects()
         val selectedSubject = viewModel.subject.value?.identifier
-        SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.setSubject(it) }
+        SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.selectSubject(it) }
             .show()
     }
 
@@ -251,9 +251,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         }
 
         val isSuccess: Boolean = if (type == 1) {
-            viewModel.update(description, note, eventDetailsViewModel.getItems())
+            viewModel.updateHomework(description, baseViewModel.steps.value.map { it.step })
         } else {
-            viewModel.insert(description, note, eventDetailsViewModel.getItems())
+            viewModel.saveHomework(description, baseViewModel.steps.value.map { it.step })
         }
 
         // On success the parent is also handled, if it is a DialogFragment.
@@ -325,7 +325,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         combine(viewModel.remindState, viewModel.remindDates) { state, dates -> state to dates }
             .observe(viewLifecycleOwner) { (state, dates) ->
                 when (state) {
-                    BaseCommitViewModel.RemindState.PREMIUM -> {
+                    BaseViewModel.RemindState.PREMIUM -> {
                         // With no dates, both time and date are null and the reminder row is
                         // cleared.
                         val nextTime = dates?.firstOrNull()?.time
@@ -357,7 +357,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 View.VISIBLE
                             } else View.GONE
                     }
-                    BaseCommitViewModel.RemindState.DISABLED -> {
+                    BaseViewModel.RemindState.DISABLED -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(getSecondaryTextColor())
                         requireBinding.txtRemind.text = ""

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
-import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ReminderCommitBinding
 import extensions.setTint
@@ -29,7 +29,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.launch
 import livedata.combineLatest
 import reminders.ReminderDialog
-import utils.DateUtils
+import app.planner.data.DateTimeConverter as DateUtils
 import viewmodel.BaseCommitViewModel
 import viewmodel.ReminderCommitViewModel
 import viewmodel.ReminderCommitViewModelFactory
@@ -277,8 +277,8 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
     private fun showDatePicker() {
         val dialog = DatePickerBottomSheetDialog().apply {
-            setSelectedDate(viewModel.getDate().value)
-            setTitle(this@ReminderCommitFragment.getString(R.string.datepicker_dialog_select_title))
+            viewModel.getDate().value?.let { saveDate(it) }
+            saveTitle(this@ReminderCommitFragment.getString(R.string.datepicker_dialog_select_title))
         }
         dialog.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
