@@ -28,7 +28,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ExamCommitBinding
 import datetime.DateTimeUtils
 import extensions.capitalizeFirst
-import extensions.getDialogBehavior
+import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.setImageTint
 import java.time.LocalDate
 import kotlinx.coroutines.launch

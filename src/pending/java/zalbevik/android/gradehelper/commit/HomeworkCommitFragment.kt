@@ -24,7 +24,7 @@ import app.ui.binding.HomeworkCommitBinding
 import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
 import extensions.capitalizeFirst
 import app.ui.extensions.setImageTint
-import extensions.windowSizeClass
+import app.ui.extensions.getDialogBehavior
 import java.time.LocalDate
 import java.util.ArrayList
 import kotlinx.coroutines.launch
@@ -218,9 +218,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      */
     private fun commitHomework() = lifecycleScope.launch {
         val context = requireContext()
-        val sizeClass = activity.windowSizeClass()
-        val subjects = viewModel.getSubjects()
-        val selectedSubject = viewModel.subject.value?.identifier
+        val sizeClass = getDialogBehavior(activity)
+        val subjects = viewModel.subjects.value ?: emptyList()
+        val selectedSubject = viewModel.subject.value?.id
         SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.selectSubject(it) }
             .show()
     }

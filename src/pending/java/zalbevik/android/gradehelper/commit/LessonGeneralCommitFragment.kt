@@ -31,10 +31,10 @@ import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import databinding.LessonGeneralCommitBinding
-import dialogs.SubjectPickerDialog
+import pickers.SubjectPickerDialog
 import dialogs.TeacherPickerDialog
 import drawables.ColorBackgroundDrawable
-import extensions.getDialogBehavior
+import app.ui.extensions.getDialogBehavior
 import extensions.isDarkTheme
 import extensions.setBackgroundTintColor
 import extensions.timePickerFormat
