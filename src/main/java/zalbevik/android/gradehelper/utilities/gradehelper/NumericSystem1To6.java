@@ -1,0 +1,78 @@
+package zalbevik.android.gradehelper.utilities.gradehelper;
+
+import android.content.Context;
+
+import zalbevik.android.gradehelper.R;
+
+import java.util.HashMap;
+
+/**
+ * Grade scale from 1 to 6 in whole steps, with no letter labels.
+ */
+class NumericSystem1To6 extends GradeScale {
+    private HashMap valueMap;
+    private HashMap labelMap;
+
+    static String decimalsAllowedText(Context context) {
+        return context.getResources().getString(R.string.grading_systems_decimals_allowed);
+    }
+
+    static String rangeText(Context context){
+        // Starts at 1, not 0; the bounds must match getMinGrade and getMaxGrade.
+        return String.format(context.getResources().getString(R.string.grading_systems_numeric_format), 1,6);
+    }
+
+    @Override
+    protected boolean isTextBased() { return false; }
+
+    @Override
+    protected float getIncrement() { return 1; }
+
+    @Override
+    protected HashMap getGradeToPercentMap() {
+        // Stays empty for this scale and is created lazily, so callers get an empty map rather
+        // than null.
+        if(valueMap==null){
+            valueMap = new HashMap<>();;
+        }
+        return valueMap;
+    }
+
+    @Override
+    protected float getPercentPerGrade() { return 20; }
+
+    @Override
+    public GradeType getGradeType() {
+        return GradeType.NUMERIC;
+    }
+
+    @Override
+    protected HashMap getPercentToGradeMap() {
+        if(labelMap==null){
+            labelMap = new HashMap<>();
+        }
+        return labelMap;
+    }
+
+    @Override
+    protected boolean isHigherBetter() { return true; }
+
+    @Override
+    protected float getMaxGrade() { return 6; }
+
+    @Override
+    protected boolean isPassingAllowed() { return true; }
+
+    @Override
+    protected float getMinGrade() { return 1; }
+
+    @Override
+    protected float getMaxPercent() { return 100; }
+
+    @Override
+    protected boolean isReversed() { return false; }
+
+    @Override
+    protected boolean isPercentageBased() { return true; }
+
+}
