@@ -56,8 +56,8 @@ class ExamCommitFragment : BaseCommitFragment() {
      */
     private fun getBinding(): ExamCommitBinding = binding!!
     override val baseViewModel get() = commitViewModel
-    override val focusView: View? get() = binding?.anchorView
-    override val recyclerView: RecyclerView? get() = binding?.recyclerView
+    override val focusView: View? get() = binding?.focusView
+    override val recyclerView: RecyclerView? get() = binding?.rvPicture
 
     companion object
 
@@ -129,20 +129,20 @@ class ExamCommitFragment : BaseCommitFragment() {
     }
 
     private fun bindUi() {
-        getBinding().btnClearSubject.setVisibility(View.GONE)
+        getBinding().btnSubjectRemove.setVisibility(View.GONE)
         getBinding().ivDateError.setVisibility(View.GONE)
         getBinding().ivTitleError.setVisibility(View.GONE)
-        getBinding().btnClearCategory.setVisibility(View.GONE)
-        getBinding().btnClearTime.setVisibility(View.GONE)
-        getBinding().btnClearReminder.setVisibility(View.GONE)
-        getBinding().tvRemindDate.setVisibility(View.GONE)
+        getBinding().btnCategoryRemove.setVisibility(View.GONE)
+        getBinding().btnTimeRemove.setVisibility(View.GONE)
+        getBinding().btnRemindRemove.setVisibility(View.GONE)
+        getBinding().txtRemindSubtitle.setVisibility(View.GONE)
 
-        val recyclerView = getBinding().recyclerView
+        val recyclerView = getBinding().rvPicture
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
 
-        val listRecyclerView = getBinding().listRecyclerView
+        val listRecyclerView = getBinding().rvSteps
         listRecyclerView.adapter = subjectAdapter
         listRecyclerView.setItemAnimator(null)
         // Vertical scrolling is turned off so the list lays out at full height and scrolls with
@@ -151,16 +151,16 @@ class ExamCommitFragment : BaseCommitFragment() {
             override fun canScrollVertically() = false
         }
 
-        getBinding().layoutSubject.setOnClickListener { this.onSubjectClick(it) }
-        getBinding().layoutDate.setOnClickListener { this.onDatePickerClick(it) }
-        getBinding().layoutTime.setOnClickListener { this.onTimeClick(it) }
-        getBinding().layoutCategory.setOnClickListener { this.onCategoryClick(it) }
+        getBinding().btSubject.setOnClickListener { this.onSubjectClick(it) }
+        getBinding().btDate.setOnClickListener { this.onDatePickerClick(it) }
+        getBinding().btnTime.setOnClickListener { this.onTimeClick(it) }
+        getBinding().btType.setOnClickListener { this.onCategoryClick(it) }
         getBinding().btnCancel.setOnClickListener { this.onCancelClick(it) }
-        getBinding().layoutReminder.setOnClickListener { this.onEventClick(it) }
-        getBinding().btnClearReminder.setOnClickListener { this.onClearDateClick(it) }
-        getBinding().btnClearCategory.setOnClickListener { this.onClearTimeClick(it) }
-        getBinding().btnClearSubject.setOnClickListener { this.onClearSubjectClick(it) }
-        getBinding().btnClearTime.setOnClickListener { this.onClearTimeRangeClick(it) }
+        getBinding().btnRemind.setOnClickListener { this.onEventClick(it) }
+        getBinding().btnRemindRemove.setOnClickListener { this.onClearDateClick(it) }
+        getBinding().btnCategoryRemove.setOnClickListener { this.onClearTimeClick(it) }
+        getBinding().btnSubjectRemove.setOnClickListener { this.onClearSubjectClick(it) }
+        getBinding().btnTimeRemove.setOnClickListener { this.onClearTimeRangeClick(it) }
         getBinding().etTitle.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -177,7 +177,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
             }
         })
-        getBinding().etNote.addTextChangedListener(object : TextWatcher {
+        getBinding().btnNote.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -190,7 +190,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
             }
         })
-        getBinding().divider.setVisibility(View.GONE)
+        getBinding().elevation.setVisibility(View.GONE)
         getBinding().scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
                 onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY)
@@ -222,8 +222,8 @@ class ExamCommitFragment : BaseCommitFragment() {
             icon.scaleX = scale
             icon.scaleY = scale
 
-            getBinding().tvSubject.text = subject?.name ?: ""
-            getBinding().btnClearSubject.setVisibility(if (subject == null) View.GONE else View.VISIBLE)
+            getBinding().txtSubject.text = subject?.name ?: ""
+            getBinding().btnSubjectRemove.setVisibility(if (subject == null) View.GONE else View.VISIBLE)
         })
 
         commitViewModel.getDate().observe(viewLifecycleOwner, Observer { date ->
@@ -231,13 +231,13 @@ class ExamCommitFragment : BaseCommitFragment() {
             getBinding().ivDate.setImageTint(activeColor)
             // The year is shown only when it differs from the current year, e.g. a date in the
             // current year uses dateFormatterShort.
-            getBinding().tvDate.text =
+            getBinding().txtDate.text =
                 (if (date.year != LocalDate.now().year) dateFormatter else dateFormatterShort)
                     .format(date).capitalizeFirst()
         })
 
         commitViewModel.getNote().observe(viewLifecycleOwner, Observer { note ->
-            if (getBinding().etNote.text.toString().isBlank()) getBinding().etNote.setText(note ?: "")
+            if (getBinding().btnNote.text.toString().isBlank()) getBinding().btnNote.setText(note ?: "")
         })
 
         commitViewModel.getTimeRange().observe(viewLifecycleOwner, Observer { timeRange ->
@@ -248,18 +248,18 @@ class ExamCommitFragment : BaseCommitFragment() {
                 if (builder.isNotEmpty()) builder.append("  •  ")
                 builder.append(durationString)
             }
-            getBinding().tvTime.text = if (builder.isEmpty()) "" else builder
+            getBinding().txtTime.text = if (builder.isEmpty()) "" else builder
             getBinding().ivTime.setImageTint(if (builder.isEmpty()) inactiveColor else activeColor)
-            getBinding().btnClearTime.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
+            getBinding().btnTimeRemove.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
         })
 
         commitViewModel.getCategory().observe(viewLifecycleOwner, Observer { category ->
             category?.let {
-                getBinding().tvCategory.setText(it.titleRes)
-                getBinding().btnClearCategory.setVisibility(View.VISIBLE)
+                getBinding().txtCategory.setText(it.titleRes)
+                getBinding().btnCategoryRemove.setVisibility(View.VISIBLE)
             } ?: run {
-                getBinding().tvCategory.text = ""
-                getBinding().btnClearCategory.setVisibility(View.GONE)
+                getBinding().txtCategory.text = ""
+                getBinding().btnCategoryRemove.setVisibility(View.GONE)
             }
             getBinding().ivCategory.setImageTint(if (category != null) activeColor else inactiveColor)
         })
@@ -281,12 +281,12 @@ class ExamCommitFragment : BaseCommitFragment() {
                     val time = reminders?.firstOrNull()?.time
                     val date = reminders?.firstOrNull()?.date
                     getBinding().ivRemind.setImageTint(if (date != null) activeColor else inactiveColor)
-                    val textView = getBinding().tvRemind
+                    val textView = getBinding().txtRemind
                     if (time != null) {
                         text = getString(R.string.format_remind_at, timeFormatter.format(time))
                     }
                     textView.text = text
-                    val dateView = getBinding().tvRemindDate
+                    val dateView = getBinding().txtRemindSubtitle
                     if (date != null) {
                         dateView.setVisibility(View.VISIBLE)
                         // This check is the reverse of the exam date one but picks the same
@@ -297,22 +297,22 @@ class ExamCommitFragment : BaseCommitFragment() {
                     } else {
                         dateView.setVisibility(View.GONE)
                     }
-                    getBinding().btnClearReminder.setVisibility(if (date == null) View.GONE else View.VISIBLE)
+                    getBinding().btnRemindRemove.setVisibility(if (date == null) View.GONE else View.VISIBLE)
                 }
                 BaseCommitViewModel.ReminderState.DISABLED -> {
-                    getBinding().btnClearReminder.setVisibility(View.GONE)
+                    getBinding().btnRemindRemove.setVisibility(View.GONE)
                     getBinding().ivRemind.setImageTint(inactiveColor)
-                    getBinding().tvRemind.text = text
-                    val dateView = getBinding().tvRemindDate
+                    getBinding().txtRemind.text = text
+                    val dateView = getBinding().txtRemindSubtitle
                     dateView.text = ""
                     dateView.setVisibility(View.GONE)
                 }
                 else -> {
-                    getBinding().btnClearReminder.setVisibility(View.GONE)
+                    getBinding().btnRemindRemove.setVisibility(View.GONE)
                     getBinding().ivRemind.setImageTint(activeColor)
-                    getBinding().tvRemind.text =
+                    getBinding().txtRemind.text =
                         getString(R.string.format_remind_at, commitViewModel.getDefaultReminderTime())
-                    val dateView = getBinding().tvRemindDate
+                    val dateView = getBinding().txtRemindSubtitle
                     dateView.setText(R.string.label_reminder_default)
                     dateView.setVisibility(View.VISIBLE)
                 }
@@ -457,11 +457,11 @@ class ExamCommitFragment : BaseCommitFragment() {
     private fun onScrollChanged(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Visibility is changed only when it would differ, so continuous scrolling does not keep
         // setting it.
-        if (scrollY > 0 && binding?.divider?.getVisibility() != View.VISIBLE) {
-            binding?.divider?.setVisibility(View.VISIBLE)
+        if (scrollY > 0 && binding?.elevation?.getVisibility() != View.VISIBLE) {
+            binding?.elevation?.setVisibility(View.VISIBLE)
         } else if (scrollY == 0) {
-            if (binding?.divider?.getVisibility() == View.GONE) return
-            binding?.divider?.setVisibility(View.GONE)
+            if (binding?.elevation?.getVisibility() == View.GONE) return
+            binding?.elevation?.setVisibility(View.GONE)
         }
     }
 
@@ -501,7 +501,7 @@ class ExamCommitFragment : BaseCommitFragment() {
      */
     override suspend fun runActionStep(scope: Int, demo: Boolean) {
         val title = getBinding().etTitle.text.toString()
-        val content = getBinding().etNote.text.toString()
+        val content = getBinding().btnNote.text.toString()
         // Every failed check marks its field, but only the first message is shown as a toast.
         val errorMessages = mutableListOf<Int>()
         if (title.isBlank()) {

@@ -121,13 +121,13 @@ class ReminderCommitFragment : BaseCommitFragment() {
     }
 
     override val baseViewModel get() = viewModel
-    override val focusView: View? get() = _binding?.header
-    override val recyclerView: RecyclerView? get() = _binding?.rvSubjects
+    override val focusView: View? get() = _binding?.focusView
+    override val recyclerView: RecyclerView? get() = _binding?.pictureList
 
     override suspend fun runActionStep(mode: Int, finishActivity: Boolean) {
         //Check user input
         val name: String = binding.etTitle.text.toString()
-        val notes: String = binding.etNote.text.toString()
+        val notes: String = binding.btnNote.text.toString()
         val warnings = mutableListOf<Int>()
 
         // Both checks run before returning, so every missing field shows its error icon at once,
@@ -179,7 +179,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         binding.btnSuggestion.visibility = View.GONE
 
-        binding.tvRemindDate.visibility = View.GONE
+        binding.txtRemindSubtitle.visibility = View.GONE
 
         //Set up subjects recycler view
         binding.rvSubjects.apply {
@@ -209,13 +209,13 @@ class ReminderCommitFragment : BaseCommitFragment() {
         binding.btnDate.setOnClickListener { showDatePicker() }
 
         //Color picker button
-        binding.btnColor.setOnClickListener { showColorPicker(viewModel.getColor().value) }
+        binding.btColor.setOnClickListener { showColorPicker(viewModel.getColor().value) }
 
         //Suggestion button
         binding.btnSuggestion.setOnClickListener { viewModel.applySuggestion() }
 
         //Reminder picker button
-        binding.btnReminder.setOnClickListener { showReminderDialog() }
+        binding.btnRemind.setOnClickListener { showReminderDialog() }
 
         // Set up title field
         binding.etTitle.addTextChangedListener(object : TextWatcher {
@@ -233,7 +233,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 }
             }
         })
-        binding.etNote.addTextChangedListener(object : TextWatcher {
+        binding.btnNote.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -248,15 +248,15 @@ class ReminderCommitFragment : BaseCommitFragment() {
         })
 
         // Divider hidden by default
-        binding.scrollDivider.visibility = View.GONE
+        binding.elevation.visibility = View.GONE
 
         // Show the divider only while the content is scrolled
         binding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                if (scrollY > 0 && _binding?.scrollDivider?.visibility != View.VISIBLE) {
-                    _binding?.scrollDivider?.visibility = View.VISIBLE
-                } else if (scrollY == 0 && _binding?.scrollDivider?.visibility != View.GONE) {
-                    _binding?.scrollDivider?.visibility = View.GONE
+                if (scrollY > 0 && _binding?.elevation?.visibility != View.VISIBLE) {
+                    _binding?.elevation?.visibility = View.VISIBLE
+                } else if (scrollY == 0 && _binding?.elevation?.visibility != View.GONE) {
+                    _binding?.elevation?.visibility = View.GONE
                 }
             })
     }
@@ -292,7 +292,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 binding.etTitle.setText(it)
         }
         viewModel.getColor().observe(viewLifecycleOwner) {
-            val bg = binding.viewColor.background
+            val bg = binding.vColor.background
             // The color is applied only when the background is a GradientDrawable; any other
             // background is left as it is.
             if (bg is GradientDrawable) {
@@ -309,12 +309,12 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 } else {
                     getDateFormatter()
                 }
-            binding.tvDate.text = formatter.format(it).toTitleCase()
+            binding.txtDate.text = formatter.format(it).toTitleCase()
         }
 
         viewModel.getNote().observe(viewLifecycleOwner) {
-            if (binding.etNote.text.toString().isBlank())
-                binding.etNote.setText(it)
+            if (binding.btnNote.text.toString().isBlank())
+                binding.btnNote.setText(it)
         }
 
         //Suggestion observer
@@ -330,9 +330,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
                     // Reminder icon color and suggestion text
                     binding.ivRemind.setTint(getInactiveColor())
-                    binding.tvRemindTime.text = ""
-                    binding.tvRemindDate.text = ""
-                    binding.tvRemindDate.visibility = View.GONE
+                    binding.txtRemind.text = ""
+                    binding.txtRemindSubtitle.text = ""
+                    binding.txtRemindSubtitle.visibility = View.GONE
                 }
 
                 BaseCommitViewModel.SuggestionMode.PREMIUM -> {
@@ -349,12 +349,12 @@ class ReminderCommitFragment : BaseCommitFragment() {
                             getInactiveColor()
                         }
                     )
-                    binding.tvRemindTime.text =
+                    binding.txtRemind.text =
                         if (suggestionTime != null)
                             getString(R.string.app_commit_confirmed_at, getTimeFormatter().format(suggestionTime))
                         else
                             ""
-                    binding.tvRemindDate.apply {
+                    binding.txtRemindSubtitle.apply {
                         if (suggestionDate != null) {
                             visibility = View.VISIBLE
                             val formatter = if (suggestionDate.year == LocalDate.now().year) {
@@ -384,11 +384,11 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
                     // Reminder icon color and suggestion text
                     binding.ivRemind.setTint(getActiveColor())
-                    binding.tvRemindTime.text = getString(
+                    binding.txtRemind.text = getString(
                         R.string.app_commit_confirmed_at,
                         viewModel.getDefaultReminderTime()
                     )
-                    binding.tvRemindDate.apply {
+                    binding.txtRemindSubtitle.apply {
                         setText(R.string.app_reminder_suggestion_premium_small)
                         visibility = View.VISIBLE
                     }
@@ -399,14 +399,14 @@ class ReminderCommitFragment : BaseCommitFragment() {
         //Reminder date/time observer
         viewModel.getReminderDateTime().observe(viewLifecycleOwner) {
             // The icon and tint reflect whether a reminder date/time is set.
-            binding.btnReminder.setImageResource(
+            binding.btnRemind.setImageResource(
                 if (it != null)
                     R.drawable.baseline_alarm_24
                 else
                     R.drawable.baseline_alarm_add_24
             )
 
-            binding.btnReminder.setColorFilter(
+            binding.btnRemind.setColorFilter(
                 if (it != null)
                     getHighlightColor()
                 else
