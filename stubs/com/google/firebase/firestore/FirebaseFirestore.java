@@ -5,6 +5,7 @@ package com.google.firebase.firestore;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
@@ -72,6 +73,16 @@ public class FirebaseFirestore {
     @NonNull
     public WriteBatch batch() {
         return new WriteBatch();
+    }
+
+    /**
+     * Forgets every stored document and stops every listener, as clearing the SDK's persistence on
+     * a fresh install would (tests start from an empty store with it).
+     */
+    @NonNull
+    public Task<Void> clearPersistence() {
+        MemoryStore.clear();
+        return Tasks.forResult(null);
     }
 
     @NonNull

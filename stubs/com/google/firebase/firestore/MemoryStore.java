@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.VisibleForTesting;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ final class MemoryStore {
     private final List<Registration> registrations = new ArrayList<>();
 
     /** Forgets every document and listener (the process's data starts empty). */
-    @VisibleForTesting
     static void clear() {
         synchronized (INSTANCE) {
             INSTANCE.documents.clear();

@@ -5,7 +5,7 @@ import java.time.LocalDateTime
 /**
  * A lesson of a timetable with the occurrences that place it in the week.
  */
-data class Lesson(
+open class Lesson(
     val id: String,
     var timetable: Timetable?,
     var subject: Subject?,

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Parcelize
 @Serializable
-data class LessonInstanceException(
+open class LessonInstanceException(
     val isRescheduled: Boolean,
     val isCancelled: Boolean,
     @Serializable(with = LocalDateSerializer::class)

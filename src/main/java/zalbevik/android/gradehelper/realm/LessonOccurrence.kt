@@ -8,7 +8,7 @@ import keyserializers.LocalDateKeySerializer
 import app.serial.time.LocalDateSerializer
 
 @Serializable
-class LessonOccurrence(
+open class LessonOccurrence(
 
     var id : String,
     var lessonId: String?,

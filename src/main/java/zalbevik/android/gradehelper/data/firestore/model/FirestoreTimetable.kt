@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
@@ -9,8 +10,8 @@ import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
-import serializers.LocalDateTimeSerializer
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Serializable
 data class FirestoreTimetable(
@@ -165,6 +166,18 @@ data class FirestoreTimetable(
     }
 
     companion object {
+        @JvmStatic
+        fun timeFormatSerializer(): kotlinx.serialization.KSerializer<Timetable.TimeFormat> = kotlinx.serialization.serializer()
+
+        @JvmStatic
+        fun schedulingSerializer(): kotlinx.serialization.KSerializer<Timetable.Scheduling> = kotlinx.serialization.serializer()
+
+        @JvmStatic
+        fun intStringMapSerializer(): kotlinx.serialization.KSerializer<Map<Int, String>> = kotlinx.serialization.serializer()
+
+        @JvmStatic
+        fun intListSerializer(): kotlinx.serialization.KSerializer<List<Int>> = kotlinx.serialization.serializer()
+
         @JvmField
         val CREATOR: Parcelable.Creator<FirestoreTimetable> =
             object : Parcelable.Creator<FirestoreTimetable> {
@@ -175,7 +188,7 @@ data class FirestoreTimetable(
                     // readInt consumes the presence flag in both cases; with 0 the let is skipped
                     // and planner stays null.
                     val planner = parcel.takeIf { it.readInt() != 0 }
-                        ?.let { FirestorePlanner.CREATOR.createFromParcel(it) }
+                        ?.let { parcelableCreator<FirestorePlanner>().createFromParcel(it) }
                     val title = parcel.readString()!!
                     val color = parcel.readInt()
 

@@ -35,7 +35,7 @@ class CollaborativeLessonRecurringPattern : RecurringPattern {
 
     fun toFirestoreMap(): Map<String, Any> {
         val map = mutableMapOf<String, Any>(
-            "recurringType" to recurringType.value,
+            "recurringType" to recurringType.code,
             "separationCount" to separationCount
         )
         endDate?.let { map.put("endDate", it.toString()) }
@@ -62,8 +62,8 @@ class CollaborativeLessonRecurringPattern : RecurringPattern {
         ): CollaborativeLessonRecurringPattern {
             // A missing recurringType throws. An unknown numeric value falls back to the default
             // type.
-            val recurringType = RecurringPattern.RecurringType.fromValue((data["recurringType"] as Long).toInt())
-                ?: RecurringPattern.RecurringType.defaultValue()
+            val recurringType = RecurringPattern.RecurringType.fromCode((data["recurringType"] as Long).toInt())
+                ?: RecurringPattern.RecurringType.getDefault()
             // separationCount is required and must come back as Long.
             val separationCount = (data["separationCount"] as Long).toInt()
             val endDate = (data["endDate"] as? String)?.let { LocalDate.parse(it) }

@@ -1,11 +1,11 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
 import android.os.Parcelable
-import zalbevik.android.gradehelper.realm.RealmEventStep
-import `j$`.time.LocalDateTime
+import zalbevik.android.gradehelper.realm.EventStep
+import java.time.LocalDateTime
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
-import serialization.LocalDateTimeSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Parcelize
 @Serializable
@@ -14,9 +14,9 @@ data class FirestoreEventStep(
     @Serializable(with = LocalDateTimeSerializer::class)
     private val completedOn: LocalDateTime?
 ) : Parcelable {
-    constructor(step: RealmEventStep) : this(step.title, step.completedOn)
+    constructor(step: EventStep) : this(step.title, step.completedOn)
 
-    fun toRealm(): RealmEventStep = RealmEventStep(title, completedOn)
+    fun toRealm(): EventStep = EventStep(title, completedOn)
 
     fun toMap(): Map<String, Any?> {
         return buildMap<String, Any?> {

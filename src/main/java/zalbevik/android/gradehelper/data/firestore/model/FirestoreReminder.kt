@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
@@ -9,8 +10,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.ArrayList
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
-import serializers.LocalDateTimeSerializer
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Serializable
 class FirestoreReminder(
@@ -31,6 +32,15 @@ class FirestoreReminder(
     val steps: List<FirestoreEventStep>?
 ) : Parcelable {
     companion object {
+        @JvmStatic
+        fun metadataListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventField>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventField.serializer())
+
+        @JvmStatic
+        fun remindAtListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventRemindAt>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventRemindAt.serializer())
+
+        @JvmStatic
+        fun stepsListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventStep>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventStep.serializer())
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<FirestoreReminder> {
             override fun createFromParcel(parcel: Parcel): FirestoreReminder {
@@ -38,7 +48,7 @@ class FirestoreReminder(
                 // by their size, so the read order is flag, then size, then that many items.
                 return FirestoreReminder(
                     id = parcel.readString()!!,
-                    planner = if (parcel.readInt() == 0) null else FirestorePlanner.CREATOR.createFromParcel(parcel),
+                    planner = if (parcel.readInt() == 0) null else parcelableCreator<FirestorePlanner>().createFromParcel(parcel),
                     title = parcel.readString()!!,
                     date = parcel.readSerializable() as LocalDate,
                     completedOn = parcel.readSerializable() as LocalDateTime?,
@@ -56,14 +66,14 @@ class FirestoreReminder(
                     remindAtList = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                         ArrayList<FirestoreEventRemindAt>(size).also { list ->
                             repeat(size) {
-                                list.add(FirestoreEventRemindAt.CREATOR.createFromParcel(parcel))
+                                list.add(parcelableCreator<FirestoreEventRemindAt>().createFromParcel(parcel))
                             }
                         }
                     },
                     steps = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                         ArrayList<FirestoreEventStep>(size).also { list ->
                             repeat(size) {
-                                list.add(FirestoreEventStep.CREATOR.createFromParcel(parcel))
+                                list.add(parcelableCreator<FirestoreEventStep>().createFromParcel(parcel))
                             }
                         }
                     }

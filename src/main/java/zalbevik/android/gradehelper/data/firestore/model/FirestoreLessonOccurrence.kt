@@ -5,9 +5,8 @@ import android.os.Parcelable
 import com.google.firebase.firestore.DocumentSnapshot
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import java.time.LocalDate
-import kotlinx.datetime.LocalDate as KotlinLocalDate
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
+import app.serial.time.LocalDateSerializer
 
 @Serializable
 class FirestoreLessonOccurrence constructor(
@@ -23,7 +22,7 @@ class FirestoreLessonOccurrence constructor(
     val timeEndInPeriods: Int?,
     val isRecurring: Boolean = true,
     val recurringPattern: FirestoreRecurringPattern? = null,
-    val instanceExceptions: Map<KotlinLocalDate, FirestoreLessonInstanceException>? = null
+    val instanceExceptions: Map<@Serializable(LocalDateSerializer::class) LocalDate, FirestoreLessonInstanceException>? = null
 ) : Parcelable {
 
     /**
@@ -231,6 +230,9 @@ class FirestoreLessonOccurrence constructor(
     }
 
     companion object {
+        @JvmStatic
+        fun childSerializer(): kotlinx.serialization.KSerializer<Map<LocalDate, FirestoreLessonInstanceException>> = kotlinx.serialization.builtins.MapSerializer(LocalDateSerializer, FirestoreLessonInstanceException.serializer())
+
 
         // Returns null when a required field is missing or malformed.
         fun fromDocument(doc: DocumentSnapshot): FirestoreLessonOccurrence? {
@@ -280,7 +282,7 @@ class FirestoreLessonOccurrence constructor(
                     key to value
                 }?.toMap()?.mapNotNull { pair ->
                     val exceptionDate = try {
-                        KotlinLocalDate.parse(pair.key)
+                        LocalDate.parse(pair.key)
                     } catch (e: Exception) {
                         null
                     }
@@ -339,10 +341,10 @@ class FirestoreLessonOccurrence constructor(
                         null
                     } else {
                         val size = parcel.readInt()
-                        mutableMapOf<KotlinLocalDate, FirestoreLessonInstanceException>().apply {
+                        mutableMapOf<LocalDate, FirestoreLessonInstanceException>().apply {
                             repeat(size) {
                                 put(
-                                    parcel.readSerializable() as KotlinLocalDate,
+                                    parcel.readSerializable() as LocalDate,
                                     FirestoreLessonInstanceException.CREATOR.createFromParcel(parcel)
                                 )
                             }

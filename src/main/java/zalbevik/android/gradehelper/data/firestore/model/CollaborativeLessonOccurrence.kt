@@ -1,6 +1,5 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
-import converters.TypeConverters
 import zalbevik.android.gradehelper.realm.LessonInstanceException
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import java.time.LocalDate
@@ -17,7 +16,7 @@ class CollaborativeLessonOccurrence(
     timeEndInPeriods: Int?,
     isRecurring: Boolean,
     recurringPattern: CollaborativeLessonRecurringPattern?,
-    instanceExceptions: Map<String, LessonInstanceException>?
+    instanceExceptions: Map<LocalDate, LessonInstanceException>?
 ) : LessonOccurrence(
     id,
     timetableId,
@@ -35,7 +34,7 @@ class CollaborativeLessonOccurrence(
 
     constructor(occurrence: LessonOccurrence) : this(
         occurrence.id,
-        occurrence.timetableId,
+        occurrence.lessonId,
         occurrence.date,
         occurrence.indexOfWeek,
         occurrence.indexOfDay,
@@ -51,7 +50,7 @@ class CollaborativeLessonOccurrence(
     /**
      * The timetableId argument is written in place of this occurrence's own timetableId field.
      */
-    fun toFirestoreMap(timetableId: String): Map<String, Any> {
+    fun toDocumentMap(timetableId: String): Map<String, Any> {
         val map = mutableMapOf<String, Any>(
             "timetableId" to timetableId,
             "date" to date.toString(),
@@ -97,7 +96,7 @@ class CollaborativeLessonOccurrence(
             }
 
             // Instance exceptions are keyed by their converted instance date
-            val instanceExceptions: Map<String, LessonInstanceException>? = try {
+            val instanceExceptions: Map<LocalDate, LessonInstanceException>? = try {
                 (data["instanceExceptions"] as List<*>).mapNotNull { entry ->
                     CollaborativeLessonInstanceException.fromMap((entry as Map<*, *>).mapNotNull { (key, value) ->
                         val stringKey = key as? String
@@ -110,7 +109,7 @@ class CollaborativeLessonOccurrence(
                 }.associateBy {
                     // If two exceptions share an instanceDate, the later one in the list wins. One
                     // malformed entry throws, which makes the whole map null.
-                    TypeConverters.fromLocalDate(it.instanceDate)
+                    it.instanceDate
                 }
             } catch (e: Exception) {
                 null

@@ -1,8 +1,9 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
-import serializers.LocalDateSerializer
+import app.serial.time.LocalDateSerializer
 import com.google.firebase.firestore.DocumentSnapshot
 import zalbevik.android.gradehelper.realm.Holiday
 import java.time.LocalDate
@@ -53,7 +54,7 @@ data class FirestoreHoliday(
                 // shifts every later read and corrupts the object.
                 return FirestoreHoliday(
                     id = parcel.readString()!!,
-                    planner = if (parcel.readInt() == 0) null else FirestorePlanner.CREATOR.createFromParcel(parcel),
+                    planner = if (parcel.readInt() == 0) null else parcelableCreator<FirestorePlanner>().createFromParcel(parcel),
                     name = parcel.readString()!!,
                     startDate = parcel.readSerializable()!! as LocalDate,
                     endDate = parcel.readSerializable()!! as LocalDate,

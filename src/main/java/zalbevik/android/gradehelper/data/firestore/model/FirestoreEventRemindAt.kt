@@ -1,13 +1,13 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
 import android.os.Parcelable
-import zalbevik.android.gradehelper.realm.RealmEventRemindAt
-import `j$`.time.LocalDate
-import `j$`.time.LocalTime
+import zalbevik.android.gradehelper.realm.EventRemindAt
+import java.time.LocalDate
+import java.time.LocalTime
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
-import serialization.LocalDateSerializer
-import serialization.LocalTimeSerializer
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalTimeSerializer
 
 @Parcelize
 @Serializable
@@ -17,9 +17,9 @@ data class FirestoreEventRemindAt(
     @Serializable(with = LocalTimeSerializer::class)
     private val time: LocalTime?
 ) : Parcelable {
-    constructor(remindAt: RealmEventRemindAt) : this(remindAt.date, remindAt.time)
+    constructor(remindAt: EventRemindAt) : this(remindAt.date, remindAt.time)
 
-    fun toRealm(): RealmEventRemindAt = RealmEventRemindAt(
+    fun toRealm(): EventRemindAt = EventRemindAt(
         date,
         time
     )

@@ -2,13 +2,13 @@ package zalbevik.android.gradehelper.data.firestore.model
 
 import android.os.Parcelable
 import com.google.firebase.firestore.DocumentSnapshot
-import zalbevik.android.gradehelper.realm.Homework
+import zalbevik.android.gradehelper.realm.ClassEvent as Homework
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
-import serializers.LocalDateTimeSerializer
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Serializable
 @Parcelize
@@ -76,7 +76,7 @@ data class FirestoreHomework(
         // Only the planner and subject ids are written; fromDocument takes the full objects as
         // arguments and does not read these ids back.
         planner?.id?.let { put("plannerId", it) }
-        subject?.subjectId?.let { put("subjectId", it) }
+        subject?.id?.let { put("subjectId", it) }
         put("title", title)
         // Dates use ISO-8601 text from toString, e.g. 2024-03-05, which LocalDate.parse in
         // fromDocument reads back.
@@ -91,6 +91,15 @@ data class FirestoreHomework(
     }
 
     companion object {
+        @JvmStatic
+        fun metadataListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventField>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventField.serializer())
+
+        @JvmStatic
+        fun remindAtListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventRemindAt>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventRemindAt.serializer())
+
+        @JvmStatic
+        fun stepListSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventStep>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventStep.serializer())
+
         /**
          * Returns null when a required field is missing or unreadable; planner and subject come
          * from the caller, not the document.

@@ -6,7 +6,7 @@ import zalbevik.android.gradehelper.realm.LessonInstanceException
 import java.time.LocalDate
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
+import app.serial.time.LocalDateSerializer
 
 /**
  * The serial names keep the "is" prefix on the Boolean keys so serialized output matches the keys

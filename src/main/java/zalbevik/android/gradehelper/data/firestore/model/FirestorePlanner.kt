@@ -45,6 +45,9 @@ data class FirestorePlanner(
     }
 
     companion object {
+        @JvmStatic
+        fun childSerializer(): kotlinx.serialization.KSerializer<Map<String, Map<String, String>>> = kotlinx.serialization.serializer()
+
         fun fromDocument(doc: DocumentSnapshot): FirestorePlanner? {
             var createdOn: LocalDateTime? = null
             try {

@@ -11,10 +11,10 @@ class CollaborativeTimetable(
     planner: Planner?,
     title: String,
     color: Int,
-    timeFormat: Timetable.EntryMode,
+    timeFormat: Timetable.TimeFormat,
     numberOfPeriods: Int,
     createdOn: LocalDateTime?,
-    scheduling: Timetable.ScheduleType,
+    scheduling: Timetable.Scheduling,
     startDate: LocalDate?,
     endDate: LocalDate?,
     numberOfWeeks: Int,
@@ -83,9 +83,9 @@ class CollaborativeTimetable(
     fun copy(
         title: String? = null,
         color: Int? = null,
-        timeFormat: Timetable.EntryMode? = null,
+        timeFormat: Timetable.TimeFormat? = null,
         numberOfPeriods: Int? = null,
-        scheduling: Timetable.ScheduleType? = null,
+        scheduling: Timetable.Scheduling? = null,
         startDate: LocalDate? = null,
         endDate: LocalDate? = null,
         numberOfWeeks: Int? = null,
@@ -186,14 +186,14 @@ class CollaborativeTimetable(
                 planner = null,
                 title = data["title"] as? String ?: "",
                 color = Color.parseColor(data["color"] as? String ?: ""),
-                timeFormat = Timetable.EntryMode.fromValue((data["timeFormat"] as Long).toInt())!!,
+                timeFormat = Timetable.TimeFormat.fromValue((data["timeFormat"] as Long).toInt())!!,
                 numberOfPeriods = (data["numberOfPeriods"] as Long).toInt(),
                 createdOn = try {
                     LocalDateTime.parse(data["createdOn"] as String)
                 } catch (e: Exception) {
                     null
                 },
-                scheduling = Timetable.ScheduleType.fromValue((data["scheduling"] as Long).toInt())!!,
+                scheduling = Timetable.Scheduling.fromValue((data["scheduling"] as Long).toInt())!!,
                 startDate = try {
                     LocalDate.parse(data["startDate"] as String)
                 } catch (e: Exception) {

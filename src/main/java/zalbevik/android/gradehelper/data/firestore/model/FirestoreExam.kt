@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.firestore.DocumentSnapshot
@@ -10,9 +11,9 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlinx.serialization.Serializable
-import serializers.LocalDateSerializer
-import serializers.LocalDateTimeSerializer
-import serializers.LocalTimeSerializer
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalDateTimeSerializer
+import app.serial.time.LocalTimeSerializer
 
 @Serializable
 data class FirestoreExam(
@@ -131,6 +132,18 @@ data class FirestoreExam(
     }
 
     companion object {
+        @JvmStatic
+        fun categorySerializer(): kotlinx.serialization.KSerializer<Exam.Category> = kotlinx.serialization.serializer()
+
+        @JvmStatic
+        fun metadataSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventField>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventField.serializer())
+
+        @JvmStatic
+        fun remindAtSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventRemindAt>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventRemindAt.serializer())
+
+        @JvmStatic
+        fun stepSerializer(): kotlinx.serialization.KSerializer<List<FirestoreEventStep>> = kotlinx.serialization.builtins.ListSerializer(FirestoreEventStep.serializer())
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<FirestoreExam> {
             override fun createFromParcel(parcel: Parcel): FirestoreExam {
@@ -139,7 +152,7 @@ data class FirestoreExam(
                 val id = parcel.readString()!!
 
                 val planner = if (parcel.readInt() == 0) null
-                else FirestorePlanner.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<FirestorePlanner>().createFromParcel(parcel)
 
                 val subject = if (parcel.readInt() == 0) null
                 else FirestoreSubject.CREATOR.createFromParcel(parcel)
@@ -161,12 +174,12 @@ data class FirestoreExam(
 
                 val remindAt = if (parcel.readInt() == 0) null
                 else List(parcel.readInt()) {
-                    FirestoreEventRemindAt.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<FirestoreEventRemindAt>().createFromParcel(parcel)
                 }
 
                 val steps = if (parcel.readInt() == 0) null
                 else List(parcel.readInt()) {
-                    FirestoreEventStep.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<FirestoreEventStep>().createFromParcel(parcel)
                 }
 
                 return FirestoreExam(
@@ -270,7 +283,7 @@ data class FirestoreExam(
         // The constant "exam" marks the kind of event this document holds.
         put("eventKind", "exam")
         planner?.id?.let { put("plannerId", it) }
-        subject?.subjectId?.let { put("subjectId", it) }
+        subject?.id?.let { put("subjectId", it) }
         put("title", title)
         // LocalDate.toString gives the ISO-8601 form that LocalDate.parse in fromDocument reads
         // back. The same pairing applies to startTime and createdOn.

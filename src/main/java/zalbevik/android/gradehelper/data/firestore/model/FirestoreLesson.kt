@@ -8,7 +8,7 @@ import zalbevik.android.gradehelper.realm.Lesson
 import java.time.LocalDateTime
 import java.util.ArrayList
 import kotlinx.serialization.Serializable
-import serializers.LocalDateTimeSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Serializable
 data class FirestoreLesson(
@@ -50,7 +50,7 @@ data class FirestoreLesson(
         val map = mutableMapOf<String, Any>()
         timetable?.planner?.id?.let { map["plannerId"] = it }
         timetable?.id?.let { map["timetableId"] = it }
-        subject?.subjectId?.let { map["subjectId"] = it }
+        subject?.id?.let { map["subjectId"] = it }
         // ArrayList is used so the stored value is a concrete list type for Firestore.
         teachers?.map { it.id }?.let { map["teacherIds"] = ArrayList(it) }
         if(title != null) map["title"] = title
@@ -164,6 +164,12 @@ data class FirestoreLesson(
     }
 
     companion object {
+        @JvmStatic
+        fun teacherSerializerList(): kotlinx.serialization.KSerializer<List<FirestoreTeacher>> = kotlinx.serialization.builtins.ListSerializer(FirestoreTeacher.serializer())
+
+        @JvmStatic
+        fun occurrenceSerializerList(): kotlinx.serialization.KSerializer<List<FirestoreLessonOccurrence>> = kotlinx.serialization.builtins.ListSerializer(FirestoreLessonOccurrence.serializer())
+
         @JvmField
         val CREATOR: Parcelable.Creator<FirestoreLesson> = object : Parcelable.Creator<FirestoreLesson> {
             // Fields must be read in exactly the order writeToParcel wrote them; each nullable

@@ -31,7 +31,7 @@ class CollaborativeLesson(
     /**
      * Writes only non-null fields. The id and the occurrences are not part of this map.
      */
-    fun toFirestoreMap(): Map<String, Any> {
+    fun toMap(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
         timetable?.id?.let { map.put("timetableId", it) }
         subject?.id?.let { map.put("subjectId", it) }

@@ -1,12 +1,13 @@
 package zalbevik.android.gradehelper.data.firestore.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.firestore.DocumentSnapshot
 import zalbevik.android.gradehelper.realm.Teacher
 import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
-import serializers.LocalDateTimeSerializer
+import app.serial.time.LocalDateTimeSerializer
 
 @Serializable
 data class FirestoreTeacher(
@@ -20,6 +21,9 @@ data class FirestoreTeacher(
     @Serializable(with = LocalDateTimeSerializer::class) val createdOn: LocalDateTime?
 ) : Parcelable {
     companion object {
+        @JvmStatic
+        fun fieldsSerializer(): kotlinx.serialization.KSerializer<List<FirestoreTeacherField>> = kotlinx.serialization.builtins.ListSerializer(FirestoreTeacherField.serializer())
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<FirestoreTeacher> {
             // Reads fields in exactly the order writeToParcel writes them; reordering either side
@@ -27,7 +31,7 @@ data class FirestoreTeacher(
             override fun createFromParcel(parcel: Parcel) = FirestoreTeacher(
                 id = parcel.readString()!!,
                 planner = parcel.readInt().takeIf { it != 0 }?.let {
-                    FirestorePlanner.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<FirestorePlanner>().createFromParcel(parcel)
                 },
                 fields = parcel.readInt().takeIf { it != 0 }?.let {
                     val size = parcel.readInt()
