@@ -48,7 +48,7 @@ data class FirestorePlanner(
         @JvmStatic
         fun childSerializer(): kotlinx.serialization.KSerializer<Map<String, Map<String, String>>> = kotlinx.serialization.serializer()
 
-        fun fromDocument(doc: DocumentSnapshot): FirestorePlanner? {
+        fun fromSnapshot(doc: DocumentSnapshot): FirestorePlanner? {
             var createdOn: LocalDateTime? = null
             try {
                 // A missing field makes parse throw on null, as does malformed text; either way
