@@ -45,7 +45,10 @@ data class FirestorePlanner(
     }
 
     companion object {
-        fun fromDocument(doc: DocumentSnapshot): FirestorePlanner? {
+        @JvmStatic
+        fun childSerializer(): kotlinx.serialization.KSerializer<Map<String, Map<String, String>>> = kotlinx.serialization.serializer()
+
+        fun fromSnapshot(doc: DocumentSnapshot): FirestorePlanner? {
             var createdOn: LocalDateTime? = null
             try {
                 // A missing field makes parse throw on null, as does malformed text; either way
