@@ -65,6 +65,17 @@ class PlannerDao : RealmDao {
         }
 
     /**
+     * Inserts the planners, replacing stored planners with the same ids
+     */
+    suspend fun upsertAll(list: List<Planner>): Unit =
+        suspendCoroutine { continuation ->
+            realm.executeTransactionAsync { transactionRealm ->
+                transactionRealm.insertOrUpdate(list.map { planner -> PlannerEntity(planner, partitionKey) })
+                continuation.resume(Unit)
+            }
+        }
+
+    /**
      * Updates a planner in the database
      *
      * @param planner The planner object to update

@@ -1,10 +1,10 @@
 package app.attendance;
 
 /**
- * Outcome callbacks for a sync; neither method carries an error or a result value.
+ * A repository that follows its Firestore data while the app is in the foreground.
  */
 public interface LessonSyncController {
-  void onFailure();
+  void startListening();
 
-  void onSuccess();
+  void stopListening();
 }

@@ -5,13 +5,14 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
-import app.dao.ByteQuery
+import dao.PlannerDao
 import app.livedata.combine.PlannersState
 import app.livedata.combine.PreferenceLiveData
-import app.planner.data.getPlannerDao
-import app.util.IdGenerator
+import app.planner.data.asByteQuery
+import app.firestore.IdGenerator
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.ListenerRegistration
@@ -37,7 +38,7 @@ import kotlinx.coroutines.withContext
 
 class PlannerRepository(
     context: Context,
-    private val plannerDao: ByteQuery,
+    private val plannerDao: PlannerDao,
     externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 ): BaseRepository(context, externalScope), LessonSyncController {
 
@@ -46,7 +47,7 @@ class PlannerRepository(
     val selectedPlannerIdPref = PreferenceLiveData(prefs, "pref_selected_planner_id", "")
 
     val localPlanners =
-        plannerDao.observePlanners().asFlow().stateIn(externalScope, SharingStarted.Lazily, emptyList())
+        plannerDao.observeAll().asFlow().stateIn(externalScope, SharingStarted.Lazily, emptyList())
 
     private val plannersState = MutableStateFlow(PlannersState(null))
     /**
@@ -96,7 +97,7 @@ class PlannerRepository(
             val remotePlanner = FirestorePlanner(planner, roles)
             // The id is made locally so it can be returned at once, before the write finishes.
             val documentId = IdGenerator.generateId()
-            plannersCollection.document(documentId).l(remotePlanner.toMap())
+            plannersCollection.document(documentId).set(remotePlanner.toMap())
             return documentId
         } catch (e: Exception) {
             Log.e("PlannerRepository", "Error inserting planner to Firestore", e)
@@ -128,7 +129,7 @@ class PlannerRepository(
         plannersWithIds.chunked(400).forEach { chunk ->
             val batch = firestore.batch()
             chunk.forEach { (documentRef, remotePlanner) ->
-                batch.d(documentRef, remotePlanner)
+                batch.set(documentRef, remotePlanner)
             }
 
             val commitTask = batch.commit()
@@ -160,7 +161,7 @@ class PlannerRepository(
     }
 
     private suspend fun insertLocalPlanner(planner: Planner): Any? {
-        return plannerDao.insert(planner)
+        return plannerDao.insertPlanner(planner)
     }
 
     private suspend fun upsertLocalPlanners(planners: List<Planner>) {
@@ -168,23 +169,23 @@ class PlannerRepository(
     }
 
     private suspend fun saveLocalPlanners(planners: List<Planner>): Any {
-        return plannerDao.insertAll(planners)
+        return plannerDao.insertPlanners(planners)
     }
 
     private suspend fun updateLocalPlanner(planner: Planner): Boolean {
         // The update counts as done only when at least one row changed.
-        return plannerDao.update(planner) > 0
+        return plannerDao.updatePlanner(planner) > 0
     }
 
     private suspend fun deleteLocalPlanner(planner: Planner): Any {
-        return plannerDao.delete(planner)
+        return plannerDao.deletePlanner(planner)
     }
 
     private fun updateRemotePlanner(planner: Planner): Boolean {
         return try {
             val docRef = plannersCollection.document(planner.id)
             val remotePlanner = FirestorePlanner(planner)
-            docRef.o(remotePlanner.toMap())
+            docRef.set(remotePlanner.toMap())
             true
         } catch (e: Exception) {
             Log.e("PlannerRepository", "Error updating planner in Firestore", e)
@@ -194,7 +195,7 @@ class PlannerRepository(
 
     private fun deleteRemotePlanner(planner: Planner): Boolean {
         return try {
-            plannersCollection.document(planner.id).e()
+            plannersCollection.document(planner.id).delete()
             true
         } catch (e: Exception) {
             Log.e("PlannerRepository", "Error deleting planner from Firestore", e)
@@ -246,20 +247,20 @@ class PlannerRepository(
         // listener.
         if (plannerId == currentPlannerId) return
 
-        stopListening()
+        removeListener()
 
         Log.d("PlannerRepository", "Starting listener registration.")
-        registration = plannersCollection.D(
+        registration = plannersCollection.whereIn(
             FieldPath.of("roles", plannerId, "role"),
             BaseRepository.allowedRoles()
-        ).s(100)
-            .g { snapshot, error ->
+        ).limit(100)
+            .addSnapshotListener { snapshot, error ->
                 if (error != null) {
                     Log.e("PlannerRepository", "Error listening to planners collection", error)
                     // Clearing the id lets a later startListening with the same id register again
                     // after an error.
                     currentPlannerId = null
-                    return@g
+                    return@addSnapshotListener
                 }
 
                 snapshot?.let {
@@ -286,15 +287,21 @@ class PlannerRepository(
             }
 
         // Set after registering, so a failure while building the query leaves the previous id
-        // cleared by stopListening.
+        // cleared by removeListener.
         currentPlannerId = plannerId
     }
 
-    private fun stopListening() {
+    private fun removeListener() {
         registration?.remove()
         registration = null
         currentPlannerId = null
     }
+
+    /**
+     * The planners of a snapshot's added and modified documents; removed documents are left out.
+     */
+    private fun parseDocumentChanges(changes: List<DocumentChange>): List<Planner> =
+        changes.filter { it.type != DocumentChange.Type.REMOVED }.mapNotNull { parsePlanner(it.document) }
 
     private fun parsePlanner(document: DocumentSnapshot): Planner? {
         return try {
@@ -353,14 +360,14 @@ class PlannerRepository(
     init {
         // Mirror the remote planners into the local Realm database
         externalScope.launch {
-            // The collector runs on realmDispatcher because a Realm instance must be opened, used
+            // The collector runs on dbDispatcher because a Realm instance must be opened, used
             // and closed on the same thread; debounce waits for 1000 ms without a new snapshot, so
             // a burst of listener updates causes one write of the latest list.
-            withContext(realmDispatcher) {
+            withContext(dbDispatcher) {
                 plannersState.debounce(1000L).collect { state ->
                     val planners = state.planners ?: return@collect
                     val realm = Realm.getDefaultInstance()
-                    realm.getPlannerDao().insertAll(planners)
+                    realm.asByteQuery().upsertAll(planners)
                     realm.close()
                 }
             }
@@ -368,16 +375,16 @@ class PlannerRepository(
     }
 
 
-    override fun stop() {
+    override fun stopListening() {
         Log.d("PlannerRepository", "Stopping to listen to remote changes")
         // The job is cancelled first so its collector cannot start a new listener after
-        // stopListening.
+        // removeListener.
         listenerJob?.cancel()
         listenerJob = null
-        stopListening()
+        removeListener()
     }
 
-    override fun start() {
+    override fun startListening() {
         // Guard against a second collector; stop() cancels the job so a later start can launch
         // again.
         if (listenerJob?.isActive == true) return
@@ -388,7 +395,7 @@ class PlannerRepository(
             // ids so the registration is not rebuilt without need.
             combine(
                 isRemote,
-                selectedIdFlow
+                selectedPlannerIdPref.asFlow()
             ) { remote, selectedPlannerId ->
                 if (remote) selectedPlannerId else null
             }
@@ -397,7 +404,7 @@ class PlannerRepository(
                 if (plannerId != null) {
                     startListening(plannerId)
                 } else {
-                    stopListening()
+                    removeListener()
                 }
             }
         }
