@@ -1,12 +1,16 @@
 package dao
 
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.planner.data.asRealmLiveData
 import zalbevik.android.gradehelper.realm.Term
 import io.realm.Realm
 import io.realm.exceptions.RealmPrimaryKeyConstraintException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 import app.planner.data.RealmManager
 import app.entity.PlannerEntity
 import app.entity.TermRealm
@@ -14,6 +18,25 @@ import app.entity.TermRealm
 class ObjectQuery : RealmDao {
     constructor(realmApp: RealmManager) : super(realmApp)
     constructor(realm: Realm, partitionKey: String?) : super(realm, partitionKey)
+
+    /** The active terms of every planner, sorted by id, again on each change. */
+    fun observeAll(): LiveData<List<Term>> = queryLiveData { realm ->
+        realm.where(TermRealm::class.java).findAllAsync().asRealmLiveData()
+            .map { terms -> terms.filter { it.isActive() }.map { it.toTerm() }.sortedWith(TermOrderComparator()) }
+    }
+
+    suspend fun getAllTerms(): List<Term> = suspendCoroutine { continuation ->
+        realm.executeTransaction(GetAllTermsCallback(continuation))
+    }
+
+    /** Makes the given terms the planner's only active ones; resumes with their ids. */
+    suspend fun upsertTerms(plannerId: String, terms: List<Term>): List<Long?> = suspendCoroutine { continuation ->
+        realm.executeTransaction(UpsertTermsCallback(plannerId, terms, continuation))
+    }
+
+    suspend fun deleteTerms(ids: List<Long>): Boolean = suspendCoroutine { continuation ->
+        realm.executeTransaction(DeleteTermsCallback(ids, continuation))
+    }
 
 
     /**

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.realm.Term
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -114,6 +115,23 @@ class RealmDaoTest {
         assertEquals("h1", homework.insertHomework(first))
         assertNull(homework.insertHomework(first.copy(title = "Write")))
         assertEquals(listOf("Read"), homework.getAllHomework().map { it.title })
+    }
+
+    @Test
+    fun replacingAPlannersTermsKeepsOnlyTheNewOnesActive() = runBlocking {
+        val terms = ObjectQuery(manager)
+        PlannerDao(manager).insertPlanner(planner)
+        val first = Term(1, planner, "Autumn", LocalDate.of(2024, 9, 1), LocalDate.of(2025, 1, 31))
+        val second = Term(2, planner, "Spring", LocalDate.of(2025, 2, 1), LocalDate.of(2025, 6, 30))
+
+        assertEquals(listOf(1L, 2L), terms.upsertTerms("p1", listOf(first, second)))
+        assertEquals(listOf(2L), terms.upsertTerms("p1", listOf(second.copy(name = "Summer"))))
+
+        assertEquals(listOf("Summer"), terms.getAllTerms().map { it.name })
+        assertEquals(LocalDate.of(2025, 2, 1), terms.getAllTerms().single().startOn)
+        assertTrue(terms.upsertTerms("unknown", listOf(first)).isEmpty())
+        assertTrue(terms.deleteTerms(listOf(2L)))
+        assertTrue(terms.getAllTerms().isEmpty())
     }
 
     @Test
