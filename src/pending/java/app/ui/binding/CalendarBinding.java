@@ -16,7 +16,7 @@ import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.view.RoundedTopConstraintLayout;
 import zalbevik.android.gradehelper.view.calendar.CalendarView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the calendar screen; only guideline may be null, every other view is
@@ -86,37 +86,37 @@ public final class CalendarBinding {
       // This layout mixes camelCase and snake_case IDs, so each name must match the layout
       // exactly.
       id = R.id.calendarView;
-      CalendarView calendarView = (CalendarView) ViewFinder.findChildViewById(rootView, id);
+      CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
       id = R.id.card_view;
       RoundedTopConstraintLayout cardView =
-          (RoundedTopConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (RoundedTopConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      FrameLayout empty = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout empty = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       // The guideline is optional in this layout, so it is not checked.
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
 
       // The id variable is set again before each required lookup, so a failure here reports
       // recyclerView rather than an earlier ID.
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      TextView emptyText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import zalbevik.android.gradehelper.subjects.InfoView;
 import zalbevik.android.gradehelper.subjects.ObjectiveView;
 import zalbevik.android.gradehelper.subjects.TimetableView;
 import zalbevik.android.gradehelper.view.RoundedTopConstraintLayout;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_subject_dashboard; the root is typed as plain View because the layout root type
