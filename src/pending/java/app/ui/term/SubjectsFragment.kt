@@ -27,9 +27,9 @@ import app.livedata.combine.resolveThemeAttribute
 import app.planner.GradesViewModelFactory
 import app.planner.OverviewViewModelFactory
 import app.planner.PlannerViewModel
-import app.planner.PlannerViewModelFactory
-import app.planner.SubjectDetailViewModel
-import app.planner.SubjectsViewModel
+import app.planner.ViewModelFactory2
+import app.planner.PlannerViewModel3 as SubjectDetailViewModel
+import app.planner.TimetableViewModel4 as SubjectsViewModel
 import app.planner.SubjectsWithGradesAndLessons
 import app.settings.callbacks.PreferencesHelper
 import app.ui.binding.SubjectFragmentBinding
@@ -273,10 +273,10 @@ class SubjectsFragment : BaseFragment() {
         // Compact mode passes a null selected subject, so no row is highlighted. Otherwise the
         // list and the selected id are merged, and the highlight follows changes to either one.
         if (compactUi) {
-            selectionViewModel.scheduleSnapshot.observe(viewLifecycleOwner) { onSubjectListChanged(it) }
+            selectionViewModel.scheduleSnapshotLiveData.observe(viewLifecycleOwner) { onSubjectListChanged(it) }
         } else {
             mergeTwoLiveData(
-                selectionViewModel.scheduleSnapshot,
+                selectionViewModel.scheduleSnapshotLiveData,
                 termViewModel.subjectIdInput
             ) { subjectsData, subjectId -> toPair(subjectsData, subjectId) }
                 .observe(viewLifecycleOwner) { onSubjectPairChanged(it) }
@@ -345,7 +345,7 @@ class SubjectsFragment : BaseFragment() {
         private fun SubjectsFragment.createSubjectsFactory(): ViewModelProvider.Factory {
             val application = requireActivity().application
             val application1 = (activity?.application as MyApplication)
-            return PlannerViewModelFactory(
+            return ViewModelFactory2(
                 application,
                 application1.plannerRepository,
                 application1.eventRepository,
