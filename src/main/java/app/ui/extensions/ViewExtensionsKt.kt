@@ -96,6 +96,8 @@ fun View.setPaddingBottom(dp: Int) = setPaddingRelative(paddingStart, paddingTop
  */
 fun View.setPaddingTop(dp: Int) = setPaddingRelative(paddingStart, dp, paddingEnd, paddingBottom)
 
+fun View.setPaddingEnd(dp: Int) = setPaddingRelative(paddingStart, paddingTop, dp, paddingBottom)
+
 // ==== MarginLayoutParams ====
 
 /**

@@ -16,11 +16,11 @@ import androidx.lifecycle.lifecycleScope
 import agenda.AgendaFragment
 import app.commit.CalendarFragment
 import app.ui.binding.ControlFragmentBinding
-import dialog.showFromFragment
-import extensions.setPaddingEnd
+import app.ui.dialog.showFromFragment
+import app.ui.extensions.setPaddingBottom
 import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
-import zalbevik.android.gradehelper.utilities.FontUtils
-import zalbevik.android.gradehelper.view.fab.FloatingActionMenu
+import com.github.clans.fab.FloatingActionMenu
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import navigation.NavigationItem
 import app.grade.sort.PlannerFragment
 import app.ui.term.SubjectsFragment
@@ -47,7 +47,7 @@ class FabMenuFragment : BaseFragment() {
 
     private val menuButtonListener = View.OnClickListener(::openFabMenu)
     private val menuToggleListener = object : FloatingActionMenu.OnMenuToggleListener {
-        override fun onMenuToggled(opened: Boolean) {
+        override fun onMenuToggle(opened: Boolean) {
             this@FabMenuFragment.onMenuToggled(opened)
         }
     }
@@ -62,13 +62,13 @@ class FabMenuFragment : BaseFragment() {
         // consumed only then.
         backPressListener = object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
-                requireBinding.fabContainer.menu.setMenuVisible(true)
+                requireBinding.fabContainer.menu.close(true)
             }
         }
 
         savedInstanceState?.let {
             // A bundle without the key falls back to the id of NavigationItem.NONE.
-            navigationIdentifier = NavigationItem.fromId(it.getInt(STATE_NAVIGATION_IDENTIFIER, NavigationItem.NONE.id()))
+            navigationIdentifier = NavigationItem.fromId(it.getInt(STATE_NAVIGATION_IDENTIFIER, NavigationItem.NONE.id))
         }
     }
 
@@ -107,7 +107,7 @@ class FabMenuFragment : BaseFragment() {
         // Written only after a navigation item was selected; otherwise onCreate leaves the
         // identifier null.
         navigationIdentifier?.let {
-            outState.putInt(STATE_NAVIGATION_IDENTIFIER, it.id())
+            outState.putInt(STATE_NAVIGATION_IDENTIFIER, it.id)
         }
     }
 
@@ -146,14 +146,14 @@ class FabMenuFragment : BaseFragment() {
 
     private fun applyItemVisibility() {
         with(requireBinding) {
-            fabContainer.addGradeButton.visibility = if (visibilityFlags[FLAG_POS_GRADE] != 0) View.VISIBLE else View.GONE
-            fabContainer.addSubjectButton.visibility = if (visibilityFlags[FLAG_POS_SUBJECT] != 0) View.VISIBLE else View.GONE
-            fabContainer.addHomeworkButton.visibility = if (visibilityFlags[FLAG_POS_HOMEWORK] != 0) View.VISIBLE else View.GONE
-            fabContainer.addExamButton.visibility = if (visibilityFlags[FLAG_POS_EXAM] != 0) View.VISIBLE else View.GONE
-            fabContainer.addEventButton.visibility = if (visibilityFlags[FLAG_POS_EVENT] != 0) View.VISIBLE else View.GONE
+            fabContainer.fabGrades.visibility = if (visibilityFlags[FLAG_POS_GRADE] != 0) View.VISIBLE else View.GONE
+            fabContainer.fabSubject.visibility = if (visibilityFlags[FLAG_POS_SUBJECT] != 0) View.VISIBLE else View.GONE
+            fabContainer.fabHomework.visibility = if (visibilityFlags[FLAG_POS_HOMEWORK] != 0) View.VISIBLE else View.GONE
+            fabContainer.fabExam.visibility = if (visibilityFlags[FLAG_POS_EXAM] != 0) View.VISIBLE else View.GONE
+            fabContainer.fabEvent.visibility = if (visibilityFlags[FLAG_POS_EVENT] != 0) View.VISIBLE else View.GONE
 
             // Every visibility change ends with this call.
-            fabContainer.menu.setMenuVisible(false)
+            fabContainer.menu.close(false)
         }
     }
 
@@ -164,20 +164,19 @@ class FabMenuFragment : BaseFragment() {
             background.visibility = View.GONE
             background.isClickable = false
             background.setOnClickListener {
-                requireBinding.fabContainer.menu.expand(true)
+                requireBinding.fabContainer.menu.toggle(true)
             }
         }
 
         with(requireBinding.fabContainer) {
             menu.setOnMenuButtonClickListener(menuButtonListener)
             menu.setOnMenuToggleListener(menuToggleListener)
-            menu.labelTypeface = FontUtils.getMediumTypeface(requireContext())
 
-            addGradeButton.setOnClickListener(::onAddGradeClick)
-            addSubjectButton.setOnClickListener(::onAddSubjectClick)
-            addHomeworkButton.setOnClickListener(::onAddHomeworkClick)
-            addExamButton.setOnClickListener(::onAddExamClick)
-            addEventButton.setOnClickListener(::onAddEventClick)
+            fabGrades.setOnClickListener(::onAddGradeClick)
+            fabSubject.setOnClickListener(::onAddSubjectClick)
+            fabHomework.setOnClickListener(::onAddHomeworkClick)
+            fabExam.setOnClickListener(::onAddExamClick)
+            fabEvent.setOnClickListener(::onAddEventClick)
         }
 
         // Runs before any navigation result arrives, so with the initial all-zero flags every add
@@ -188,16 +187,16 @@ class FabMenuFragment : BaseFragment() {
         // menuOpen survives view recreation, so a new view restores the last shown or hidden state
         // without animation.
         if (menuOpen) {
-            requireBinding.fabContainer.menu.show(false)
+            requireBinding.fabContainer.menu.showMenu(false)
         } else {
-            requireBinding.fabContainer.menu.hide(false)
+            requireBinding.fabContainer.menu.hideMenu(false)
         }
 
         // Captured once so repeated inset passes don't add up. With padding 16 and a 48 navigation
         // bar, the result stays 64 every time, never 112.
         val initialPadding = requireBinding.fabContainer.root.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(requireBinding.fabContainer.root) { view, insets ->
-            view.setPaddingEnd(initialPadding + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            view.setPaddingBottom(initialPadding + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
 
             val left = insets.getInsets(WindowInsetsCompat.Type.systemBars()).left
             val right = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right
@@ -235,11 +234,11 @@ class FabMenuFragment : BaseFragment() {
      * openFabMenu also sends 1 and 7.
      */
     private fun onAddEntityClick(v: View) {
-        requireBinding.fabContainer.menu.setMenuVisible(false)
+        requireBinding.fabContainer.menu.close(false)
 
         val bundle = Bundle()
 
-        if (v == requireBinding.fabContainer.addGradeButton) {
+        if (v == requireBinding.fabContainer.fabGrades) {
             bundle.putInt("entity_type", 0)
 
             // term_id is added only when the screen in R.id.container has a selected term.
@@ -254,10 +253,10 @@ class FabMenuFragment : BaseFragment() {
                 }
             }
 
-        } else if (v == requireBinding.fabContainer.addSubjectButton) {
+        } else if (v == requireBinding.fabContainer.fabSubject) {
             bundle.putInt("entity_type", 2)
 
-        } else if (v == requireBinding.fabContainer.addHomeworkButton) {
+        } else if (v == requireBinding.fabContainer.fabHomework) {
             bundle.putInt("entity_type", 4)
 
             // datetime is the selected date's toString, added only when a date is selected.
@@ -270,7 +269,7 @@ class FabMenuFragment : BaseFragment() {
                 }
             }
 
-        } else if (v == requireBinding.fabContainer.addExamButton) {
+        } else if (v == requireBinding.fabContainer.fabExam) {
             bundle.putInt("entity_type", 5)
 
             when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
@@ -282,7 +281,7 @@ class FabMenuFragment : BaseFragment() {
                 }
             }
 
-        } else if (v == requireBinding.fabContainer.addEventButton) {
+        } else if (v == requireBinding.fabContainer.fabEvent) {
             bundle.putInt("entity_type", 6)
 
             when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
@@ -300,7 +299,7 @@ class FabMenuFragment : BaseFragment() {
     }
 
     private fun onMenuToggleResult(key: String, bundle: Bundle) {
-        binding?.fabContainer?.menu?.expand(true)
+        binding?.fabContainer?.menu?.toggle(true)
     }
     private fun onNavigationResult(key: String, result: Bundle) {
         (result[EXTRA_SELECT_NAVIGATION_IDENTIFIER] as? NavigationItem)?.let {
@@ -321,7 +320,7 @@ class FabMenuFragment : BaseFragment() {
         // Deferred until the fragment is at least STARTED, so a result that arrives while stopped
         // takes effect later.
         lifecycleScope.launchWhenStarted {
-            requireBinding.fabContainer.menu.setMenuVisible(animate)
+            requireBinding.fabContainer.menu.close(animate)
         }
     }
 
@@ -356,9 +355,9 @@ class FabMenuFragment : BaseFragment() {
         menuOpen = open
 
         if (open) {
-            requireBinding.fabContainer.menu.show(animate)
+            requireBinding.fabContainer.menu.showMenu(animate)
         } else {
-            requireBinding.fabContainer.menu.hide(animate)
+            requireBinding.fabContainer.menu.hideMenu(animate)
         }
     }
 
@@ -397,7 +396,7 @@ class FabMenuFragment : BaseFragment() {
 
         when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
             is PlannerFragment -> {
-                requireBinding.fabContainer.menu.setMenuVisible(false)
+                requireBinding.fabContainer.menu.close(false)
                 bundle.putInt("entity_type", 0)
                 currentFragment.getSelectedTermId()?.let {
                     bundle.putLong("term_id", it)
@@ -405,12 +404,12 @@ class FabMenuFragment : BaseFragment() {
             }
 
             is AttendanceFragment -> {
-                requireBinding.fabContainer.menu.setMenuVisible(false)
+                requireBinding.fabContainer.menu.close(false)
                 bundle.putInt("entity_type", 1)
             }
 
             is EntityListFragment -> {
-                requireBinding.fabContainer.menu.setMenuVisible(false)
+                requireBinding.fabContainer.menu.close(false)
                 bundle.putInt("entity_type", 7)
             }
 
@@ -419,13 +418,13 @@ class FabMenuFragment : BaseFragment() {
                     // Added only when a date is selected.
                     bundle.putString("selected_date_id", it.toString())
                 }
-                requireBinding.fabContainer.menu.setMenuVisible(false)
+                requireBinding.fabContainer.menu.close(false)
                 activity?.supportFragmentManager?.setFragmentResult(KEY_CREATE_LESSON, bundle)
                 return
             }
 
             else -> {
-                requireBinding.fabContainer.menu.expand(true)
+                requireBinding.fabContainer.menu.toggle(true)
                 return
             }
         }

@@ -24,34 +24,36 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.ui.binding.NavigationDrawerBinding
-import callbacks.OnItemSelectedListener
-import app.ui.extensions.DarkModeUtils
-import extensions.launchCollector
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import extensions.setPaddingTop
+import app.callbacks.NameClickListener as OnItemSelectedListener
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.launchCollector
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingTop
 import navigation.NavigationAdapter
 import navigation.NavigationItem
 import app.planner.PlannerViewModel
-import viewmodel.PlannerViewModelFactory
+import app.planner.PlannerViewModelFactory
 import app.planner.ProductStatusViewModel
 import viewmodel.ProductStatusViewModelFactory
 
 import zalbevik.android.gradehelper.utilities.MyApplication
 
-import k4.h1_2
-import k4.n0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.preference.PreferenceManager
+import com.google.android.material.elevation.SurfaceColors
 
 import kotlinx.coroutines.launch
 
-class NavigationDrawerFragment : Fragment(), a0_2 {
+class NavigationDrawerFragment : Fragment(), LifecycleObserver {
     private var binding: NavigationDrawerBinding? = null
     private var drawerLayout: DrawerLayout? = null
     private lateinit var drawerAdapter: NavigationAdapter
@@ -63,7 +65,7 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
      * Adapter clicks are always reported as user-initiated.
      */
     private val drawerItemListener: OnItemSelectedListener = OnItemSelectedListener { item ->
-        getNavigationCallbacks()?.onDrawerItemSelected(item, true)
+        getNavigationCallbacks()?.onDrawerItemSelected(item as NavigationItem, true)
     }
 
     /**
@@ -97,16 +99,16 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
     }
 
     private fun getDrawerBackgroundColor(): Int {
-        return if (context != null && DarkModeUtils.isDarkMode(requireContext())) {
-            lc.b_2.SURFACE_2.b(requireContext())
+        return if (context != null && requireContext().isDarkMode()) {
+            SurfaceColors.SURFACE_2.getColor(requireContext())
         } else {
-            lc.b_2.SURFACE_1.b(requireContext())
+            SurfaceColors.SURFACE_1.getColor(requireContext())
         }
     }
 
     fun isDrawerOpen(): Boolean {
         // Always false until setUp is given a non-null layout.
-        return drawerLayout != null && drawerLayout!!.C(GravityCompat.START)
+        return drawerLayout != null && drawerLayout!!.isDrawerOpen(GravityCompat.START)
     }
 
     /**
@@ -117,25 +119,25 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
         this.drawerLayout = drawerLayout
         val actionBar: ActionBar? = (activity as? AppCompatActivity)?.supportActionBar
         if (actionBar != null) {
-            actionBar.r(this.drawerLayout != null)
-            actionBar.v(this.drawerLayout != null)
+            actionBar.setDisplayHomeAsUpEnabled(this.drawerLayout != null)
+            actionBar.setHomeButtonEnabled(this.drawerLayout != null)
         }
         drawerToggle = if (this.drawerLayout != null)
             DrawerToggle(toolbar, this@NavigationDrawerFragment, activity, drawerLayout)
         else null
         // Runs only on a fresh start before the user has learned the drawer. A recreated fragment
         // skips it even if the drawer was never learned.
-        if (!drawerLearned && !restoredFromState) this.drawerLayout?.K(GravityCompat.START)
+        if (!drawerLearned && !restoredFromState) this.drawerLayout?.openDrawer(GravityCompat.START)
         this.drawerToggle?.let {
-            this.drawerLayout?.a(it)
+            this.drawerLayout?.addDrawerListener(it)
         }
         // Posted to the layout's queue, so it runs after setUp returns.
-        this.drawerLayout?.post { drawerToggle?.k() }
+        this.drawerLayout?.post { drawerToggle?.syncState() }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.lifecycleScope?.b { a2(true) }
+        activity?.lifecycleScope?.launchWhenCreated { setHasOptionsMenu(true) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,11 +148,11 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
         // The adapter must exist before onCreateView attaches it to the list. Reading the lateinit
         // property earlier would throw.
         drawerAdapter = NavigationAdapter(requireContext()).apply {
-            setListener(drawerItemListener)
+            listener = drawerItemListener
         }
         // Read once here. Afterwards only DrawerToggle updates the in-memory copy and the stored
         // preference.
-        drawerLearned = o6.b_2.a(requireContext()).getBoolean("navigation_drawer_learned", false)
+        drawerLearned = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("navigation_drawer_learned", false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -182,14 +184,14 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
         val initialRecyclerPaddingRight = viewBinding.recyclerView.paddingRight
         // For example, an original top padding of 8 and an inset of 24 gives 32, however many
         // times insets arrive.
-        n0_2.B0(viewBinding.root) { root, insets ->
-            root.setPaddingTop(initialRootPaddingTop + insets.f(h1_2.p_2.h()).b)
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.root) { root, insets ->
+            root.setPaddingTop(initialRootPaddingTop + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
             insets
         }
-        n0_2.B0(viewBinding.recyclerView) { recycler, insets ->
-            val bottomInset = insets.f(h1_2.p_2.h()).d
-            val leftInset = insets.f(h1_2.p_2.b()).a
-            val rightInset = insets.f(h1_2.p_2.b()).c
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.recyclerView) { recycler, insets ->
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+            val leftInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+            val rightInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
             recycler.setPaddingBottom(initialRecyclerPaddingBottom + bottomInset)
             recycler.setPaddingLeft(initialRecyclerPaddingLeft + leftInset)
             recycler.setPaddingRight(initialRecyclerPaddingRight + rightInset)
@@ -209,7 +211,7 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toggle sees the item first, and the fragment's default handling runs only if it does
         // not consume it.
-        return if (drawerToggle != null && drawerToggle!!.g(item)) {
+        return if (drawerToggle != null && drawerToggle!!.onOptionsItemSelected(item)) {
             true
         } else super.onOptionsItemSelected(item)
     }
@@ -223,7 +225,7 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        drawerToggle?.f(newConfig)
+        drawerToggle?.onConfigurationChanged(newConfig)
     }
 
     private fun createDrawerBackground(): Drawable {
@@ -270,7 +272,7 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
 
     private fun applySelection(item: NavigationItem?, isFromUser: Boolean) {
         // A null selection highlights HOME.
-        drawerAdapter.setSelectedItem(item ?: NavigationItem.HOME, isFromUser)
+        drawerAdapter.submitItems(item ?: NavigationItem.HOME, isFromUser)
     }
 
     companion object
@@ -288,11 +290,11 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
         R.string.navigation_drawer_open,
         R.string.navigation_drawer_close
     ) {
-        override fun a(drawerView: View) {
-            super.a(drawerView)
+        override fun onDrawerOpened(drawerView: View) {
+            super.onDrawerOpened(drawerView)
             // Verify that the fragment is still attached
             // before doing anything else
-            if (fragment.z0()) {
+            if (fragment.isAdded) {
                 // The user has just learned about
                 // using the drawer: let's save this
                 // state to the preferences
@@ -300,7 +302,7 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
                     // The flag is set in memory first, so later openings skip the preference
                     // write. apply() writes asynchronously.
                     fragment.drawerLearned = true
-                    o6.b_2.a(fragment.requireContext())
+                    PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
                         .edit()
                         .putBoolean("navigation_drawer_learned", true)
                         .apply()
@@ -313,10 +315,10 @@ class NavigationDrawerFragment : Fragment(), a0_2 {
             }
         }
 
-        override fun b(drawerView: View) {
-            super.b(drawerView)
+        override fun onDrawerClosed(drawerView: View) {
+            super.onDrawerClosed(drawerView)
             // Fragment is still attached
-            if (fragment.z0()) {
+            if (fragment.isAdded) {
                 // When the drawer is closed, the menu set in the
                 // toolbar should be replaced with the one
                 // defined by the AppCompatActivity
