@@ -1,5 +1,7 @@
 package app.planner
 
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Timetable
 
 /**

@@ -1,6 +1,8 @@
 package app.planner
 
 import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Timetable
 
 /**
