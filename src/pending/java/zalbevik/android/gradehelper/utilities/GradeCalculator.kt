@@ -23,11 +23,11 @@ abstract class GradeCalculator {
             var totalWeight = 0.0
             for (g in grades) {
                 val score = g.score
-                val weight = g.weight
+                val weight = g.maxScore
                 // Any other type matches nothing, so the result is 0.0.
                 val matches = when (type) {
-                    0 -> g.type == Grade.GradeType.WRITTEN
-                    1 -> g.type == Grade.GradeType.ORAL
+                    0 -> g.gradeType == Grade.GradeType.WRITTEN
+                    1 -> g.gradeType == Grade.GradeType.ORAL
                     2 -> true
                     else -> false
                 }
@@ -69,8 +69,8 @@ abstract class GradeCalculator {
             var totalWeight = 0.0
             // Every grade counts here whatever its type, the same as calculateAverage(2, grades).
             for (g in grades) {
-                totalScore += g.score * g.weight
-                totalWeight += g.weight
+                totalScore += g.score * g.maxScore
+                totalWeight += g.maxScore
             }
             if (totalScore != 0.0 && totalWeight != 0.0) {
                 average = totalScore / totalWeight
