@@ -2,18 +2,19 @@ package clicks;
 
 import android.view.View;
 
-import app.functions.k_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickToggleListener implements View.OnClickListener {
 
-    public final g8.c_2 item;
-    public final k_2 action;
+    public final MaterialDialog item;
+    public final Function1 action;
     public final boolean enabled;
 
     /**
      * enabled is stored once here, so a change in the source state needs a new listener.
      */
-    public ClickToggleListener(boolean enabled, g8.c_2 item, k_2 action) {
+    public ClickToggleListener(boolean enabled, MaterialDialog item, Function1 action) {
         this.enabled = enabled;
         this.item = item;
         this.action = action;
@@ -22,6 +23,6 @@ public final class ClickToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        DialogHelper.onNeutralClick(enabled, item, action, v);
+        DialogHelper.INSTANCE.onNeutralClick(enabled, item, action, v);
     }
 }

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.dialog.ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
 import app.livedata.combine.ThemeAttributes
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
-import customview.customView
+import com.afollestad.materialdialogs.customview.customView
 import zalbevik.android.gradehelper.R
 
 /**
@@ -178,28 +178,28 @@ internal object DialogHelper {
 
     // region Color helpers
     @ColorInt
-    private fun pickErrorOnColor(context: Context): Int = if (DarkModeUtils.isDarkMode(context)) {
+    private fun pickErrorOnColor(context: Context): Int = if (context.isDarkMode()) {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorOnErrorContainer)
     } else {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorErrorContainer)
     }
 
     @ColorInt
-    private fun pickErrorColor(context: Context): Int = if (DarkModeUtils.isDarkMode(context)) {
+    private fun pickErrorColor(context: Context): Int = if (context.isDarkMode()) {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorErrorContainer)
     } else {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorOnErrorContainer)
     }
 
     @ColorInt
-    private fun pickSecondaryOnColor(context: Context): Int = if (DarkModeUtils.isDarkMode(context)) {
+    private fun pickSecondaryOnColor(context: Context): Int = if (context.isDarkMode()) {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorOnSecondaryContainer)
     } else {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorSecondaryContainer)
     }
 
     @ColorInt
-    private fun pickSecondaryColor(context: Context): Int = if (DarkModeUtils.isDarkMode(context)) {
+    private fun pickSecondaryColor(context: Context): Int = if (context.isDarkMode()) {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorSecondaryContainer)
     } else {
         ThemeAttributes.resolveThemeAttribute(context, R.attr.colorOnSecondaryContainer)

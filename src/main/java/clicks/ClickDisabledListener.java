@@ -2,19 +2,20 @@ package clicks;
 
 import android.view.View;
 
-import app.functions.k_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickDisabledListener implements View.OnClickListener {
 
-    public final g8.c_2 item;
-    public final k_2 action;
+    public final MaterialDialog item;
+    public final Function1 action;
     public final boolean enabled;
 
     /**
      * Clicks go to onNegativeClick, and enabled stays fixed from construction onward, whatever
      * happens afterwards.
      */
-    public ClickDisabledListener(boolean enabled, g8.c_2 item, k_2 action) {
+    public ClickDisabledListener(boolean enabled, MaterialDialog item, Function1 action) {
         this.enabled = enabled;
         this.item = item;
         this.action = action;
@@ -23,6 +24,6 @@ public final class ClickDisabledListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        DialogHelper.onNegativeClick(enabled, item, action, v);
+        DialogHelper.INSTANCE.onNegativeClick(enabled, item, action, v);
     }
 }

@@ -2,19 +2,20 @@ package clicks;
 
 import android.view.View;
 
-import app.functions.k_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickEnabledListener implements View.OnClickListener {
 
-    public final g8.c_2 item;
-    public final k_2 action;
+    public final MaterialDialog item;
+    public final Function1 action;
     public final boolean enabled;
 
     /**
      * enabled is captured once at construction; changing the state later does not change this
      * listener's behaviour.
      */
-    public ClickEnabledListener(boolean enabled, g8.c_2 item, k_2 action) {
+    public ClickEnabledListener(boolean enabled, MaterialDialog item, Function1 action) {
         this.enabled = enabled;
         this.item = item;
         this.action = action;
@@ -23,6 +24,6 @@ public final class ClickEnabledListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        DialogHelper.onPositiveClick(enabled, item, action, v);
+        DialogHelper.INSTANCE.onPositiveClick(enabled, item, action, v);
     }
 }
