@@ -18,22 +18,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
-import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.HomeworkCommitBinding
-import eventdetails.EventDetailsDialog
+import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
 import extensions.capitalizeFirst
 import app.ui.extensions.setImageTint
-import extensions.windowSizeClass
+import app.ui.extensions.getDialogBehavior
 import java.time.LocalDate
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
-import utils.DateUtils
-import viewmodels.BaseCommitViewModel
-import viewmodels.HomeworkCommitViewModel
-import viewmodels.HomeworkCommitViewModelFactory
+import app.planner.data.DateTimeConverter as DateUtils
+import app.planner.BaseViewModel
+import app.planner.HomeworkViewModel
+import app.planner.ReminderViewModelFactory
 
 class HomeworkCommitFragment : BaseCommitFragment() {
 
@@ -48,12 +48,12 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      * The factory casts the application to MyApplication, so this fails in any other application
      * class.
      */
-    private val viewModel: HomeworkCommitViewModel by viewModels {
-        HomeworkCommitViewModelFactory(
+    private val viewModel: HomeworkViewModel by viewModels {
+        ReminderViewModelFactory(
             requireActivity().application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).subjectRepository,
-            (activity?.application as MyApplication).timetableRepository
+            (activity?.application as MyApplication).subjectRepository
         )
     }
 
@@ -80,17 +80,17 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 // Skip loading when this entity is already the current one
                 val entityId = if (viewModel.event?.id != id) id else null
                 if (entityId != null) {
-                    viewModel.loadEvent(entityId)
-                    eventDetailsViewModel.load(entityId)
+                    viewModel.loadHomework(entityId)
+                    plannerViewModel.selectEvent(entityId)
                 }
             }
 
         } else {
             // A new entity starts with empty event details, loaded with a null id.
-            eventDetailsViewModel.load(null)
+            plannerViewModel.selectEvent(null)
 
             arguments?.getString("subject_id")?.let {
-                viewModel.setSubject(it)
+                viewModel.selectSubject(it)
             }
 
             // A value LocalDate.parse cannot read as an ISO-8601 date is dropped and the due date
@@ -146,10 +146,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         rvPicture.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = horizontalAdapter
+            adapter = imageMetadataAdapter
         }
         rvSteps.apply {
-            adapter = itemsAdapter
+            adapter = stepsAdapter
             // No change animations run when submitted lists replace the items.
             itemAnimator = null
             layoutManager = NonScrollingLinearLayoutManager(activity)
@@ -158,19 +158,19 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         btnSubject.setOnClickListener { commitHomework() }
         btnDueDate.setOnClickListener { showDatePicker() }
 
-        btnRemind.setOnClickListener { onRemindClicked() }
+        btnRemind.setOnClickListener { showSubscriptionSheet() }
         btnNote.setOnClickListener { showNoteSheet() }
 
         btnAttachments.setOnClickListener { showEventDetails() }
         ivRemindRemove.setOnClickListener { viewModel.setRemind(null) }
         ivCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
-        ivSubjectRemove.setOnClickListener { viewModel.setSubject(null) }
+        ivSubjectRemove.setOnClickListener { viewModel.selectSubject(null) }
         etTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Typing in the title clears the error mark left by a failed commit.
                 binding?.ivTitleError?.visibility = View.GONE
-                editable?.toString()?.let { viewModel.setTitle(it) }
+                editable?.toString()?.let { viewModel.onTitleChanged(it) }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -200,8 +200,8 @@ class HomeworkCommitFragment : BaseCommitFragment() {
     private fun showDatePicker() {
         val datePickerFragment = DatePickerBottomSheetDialog()
         // The picker starts at the current due date, which may be null.
-        datePickerFragment.setDate(viewModel.dueDate.value)
-        datePickerFragment.setTitle(getString(R.string.picker_title_date))
+        viewModel.dueDate.value?.let { datePickerFragment.saveDate(it) }
+        datePickerFragment.saveTitle(getString(R.string.picker_title_date))
         // The chosen date comes back through the result listener registered in onCreateView.
         datePickerFragment.show(parentFragmentManager, "DatePickerBottomSheetDialog")
     }
@@ -218,10 +218,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
      */
     private fun commitHomework() = lifecycleScope.launch {
         val context = requireContext()
-        val sizeClass = activity.windowSizeClass()
-        val subjects = viewModel.getSubjects()
-        val selectedSubject = viewModel.subject.value?.identifier
-        SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.setSubject(it) }
+        val sizeClass = getDialogBehavior(activity)
+        val subjects = viewModel.subjects.value ?: emptyList()
+        val selectedSubject = viewModel.subject.value?.id
+        SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.selectSubject(it) }
             .show()
     }
 
@@ -251,9 +251,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         }
 
         val isSuccess: Boolean = if (type == 1) {
-            viewModel.update(description, note, eventDetailsViewModel.getItems())
+            viewModel.updateHomework(description, baseViewModel.steps.value.map { it.step })
         } else {
-            viewModel.insert(description, note, eventDetailsViewModel.getItems())
+            viewModel.saveHomework(description, baseViewModel.steps.value.map { it.step })
         }
 
         // On success the parent is also handled, if it is a DialogFragment.
@@ -293,7 +293,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 imageView.setImageResource(R.drawable.shape_color_dot)
                 scale = 0.75f
             } else {
-                imageView.setImageTint(colorInactive)
+                imageView.setImageTint(getSecondaryTextColor())
                 imageView.setImageResource(R.drawable.shape_color_dot_outline)
                 scale = 1f
             }
@@ -308,10 +308,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         // Reads date.year, so this observer relies on a non-null date being emitted.
         viewModel.dueDate.observe(viewLifecycleOwner) { date ->
             requireBinding.ivDueDateError.visibility = View.GONE
-            requireBinding.ivDueDate.setImageTint(colorActive)
+            requireBinding.ivDueDate.setImageTint(getPrimaryTextColor())
             // The year is shown only for dates outside the current year.
             val formatter =
-                if (date.year != LocalDate.now().year) dateFormatterWithYear else dateFormatter
+                if (date.year != LocalDate.now().year) dateFormat else dateNoYearFormat
             requireBinding.txtDueDate.text = formatter.format(date).capitalizeFirst()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
@@ -325,18 +325,18 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         combine(viewModel.remindState, viewModel.remindDates) { state, dates -> state to dates }
             .observe(viewLifecycleOwner) { (state, dates) ->
                 when (state) {
-                    BaseCommitViewModel.RemindState.PREMIUM -> {
+                    BaseViewModel.RemindState.PREMIUM -> {
                         // With no dates, both time and date are null and the reminder row is
                         // cleared.
                         val nextTime = dates?.firstOrNull()?.time
                         val nextDate = dates?.firstOrNull()?.date
                         requireBinding.ivRemind.setImageTint(
-                            if (nextDate != null) colorActive else colorInactive
+                            if (nextDate != null) getPrimaryTextColor() else getSecondaryTextColor()
                         )
                         requireBinding.txtRemind.text = if (nextTime != null) {
                             getString(
                                 R.string.homework_template_nextEvent,
-                                timeFormatter.format(nextTime)
+                                timeFormat.format(nextTime)
                             )
                         } else ""
                         requireBinding.txtRemindSubtitle.run {
@@ -346,7 +346,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 // Same year rule as the due date: the year is shown only outside
                                 // the current year.
                                 val formatter =
-                                    if (nextDate.year == LocalDate.now().year) dateFormatter else dateFormatterWithYear
+                                    if (nextDate.year == LocalDate.now().year) dateNoYearFormat else dateFormat
                                 text = formatter.format(nextDate).capitalizeFirst()
                             } else {
                                 visibility = View.GONE
@@ -357,9 +357,9 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 View.VISIBLE
                             } else View.GONE
                     }
-                    BaseCommitViewModel.RemindState.DISABLED -> {
+                    BaseViewModel.RemindState.DISABLED -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
-                        requireBinding.ivRemind.setImageTint(colorInactive)
+                        requireBinding.ivRemind.setImageTint(getSecondaryTextColor())
                         requireBinding.txtRemind.text = ""
                         requireBinding.txtRemindSubtitle.run {
                             text = ""
@@ -368,7 +368,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     }
                     else -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
-                        requireBinding.ivRemind.setImageTint(colorActive)
+                        requireBinding.ivRemind.setImageTint(getPrimaryTextColor())
                         requireBinding.txtRemind.text =
                             getString(
                                 R.string.homework_template_nextEvent,
@@ -388,7 +388,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 if (time != null) R.drawable.ic_clock else R.drawable.ic_clock_outline
             )
             requireBinding.ivCompletedOn.setImageTint(
-                if (time != null) colorCompleted else colorInactive
+                if (time != null) getPrimaryColor() else getSecondaryTextColor()
             )
         }
 
@@ -409,7 +409,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                 }
                 launch {
                     viewModel.listItems.collect { list ->
-                        itemsAdapter.submitList(list)
+                        stepsAdapter.submitList(list)
                     }
                 }
             }
