@@ -95,7 +95,7 @@ class CommitActivity : ActionHost() {
     /** Asks the shown form to save (action 1 updates, 0 creates); the form closes the activity. */
     private fun commit(isUpdate: Boolean) = lifecycleScope.launch {
         val repository = (application as MyApplication).plannerRepository
-        if (repository.verifyPlannerAccess(repository.getSelectedPlannerId()) == null) {
+        if (repository.getPlannerById(repository.getSelectedPlannerId()) == null) {
             PurchaseRequiredDialog(this@CommitActivity).show()
             return@launch
         }
