@@ -35,18 +35,18 @@ import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
 import reminders.EventPickerBottomSheetFragment
-import viewmodels.BaseCommitViewModel
-import viewmodels.CommitViewModel
-import viewmodels.CommitViewModelFactory
+import app.planner.BaseViewModel
+import app.planner.ExamViewModel
+import app.planner.PlannerViewModelFactory3
 
 class ExamCommitFragment : BaseCommitFragment() {
     private var binding: ExamCommitBinding? = null
-    private val commitViewModel: CommitViewModel by viewModels {
-        CommitViewModelFactory(
+    private val commitViewModel: ExamViewModel by viewModels {
+        PlannerViewModelFactory3(
             requireActivity().application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).subjectRepository,
-            (activity?.application as MyApplication).timetableRepository
+            (activity?.application as MyApplication).subjectRepository
         )
     }
 
@@ -72,12 +72,12 @@ class ExamCommitFragment : BaseCommitFragment() {
                 // Skip reloading when this entity is already loaded
                 if (commitViewModel.getEvent()?.id != it) {
                     commitViewModel.loadExam(it)
-                    requireDataSource().loadReminders(it)
+                    plannerViewModel.selectEvent(it)
                 }
             }
         } else {
-            requireDataSource().loadReminders(null)
-            arguments?.getString("subject_id")?.let { commitViewModel.setSubjectId(it) }
+            plannerViewModel.selectEvent(null)
+            arguments?.getString("subject_id")?.let { commitViewModel.loadSubjectName(it) }
             arguments?.getString("datetime")?.let { subjectId ->
                 if (arguments?.containsKey("datetime") == true) subjectId.let {
                     try {
@@ -202,11 +202,11 @@ class ExamCommitFragment : BaseCommitFragment() {
         // The view model value is written only into an empty field, so a restored or loaded title
         // never overwrites what the user has typed, and the echo from afterTextChanged does not
         // reset the cursor.
-        commitViewModel.getTitle().observe(viewLifecycleOwner, Observer { title ->
+        commitViewModel.getTitleData().observe(viewLifecycleOwner, Observer { title ->
             if (getBinding().etTitle.text.toString().isBlank()) getBinding().etTitle.setText(title)
         })
 
-        commitViewModel.getSubject().observe(viewLifecycleOwner, Observer { subject ->
+        commitViewModel.getHasChanges().observe(viewLifecycleOwner, Observer { subject ->
             val icon = getBinding().ivSubject
             // Scale stays 1 for the placeholder icon; the subject icon is drawn at 0.75 so the two
             // glyphs appear the same size.
@@ -226,7 +226,7 @@ class ExamCommitFragment : BaseCommitFragment() {
             getBinding().btnSubjectRemove.setVisibility(if (subject == null) View.GONE else View.VISIBLE)
         })
 
-        commitViewModel.getDate().observe(viewLifecycleOwner, Observer { date ->
+        commitViewModel.getDateData().observe(viewLifecycleOwner, Observer { date ->
             getBinding().ivDateError.setVisibility(View.GONE)
             getBinding().ivDate.setImageTint(activeColor)
             // The year is shown only when it differs from the current year, e.g. a date in the
@@ -236,11 +236,11 @@ class ExamCommitFragment : BaseCommitFragment() {
                     .format(date).capitalizeFirst()
         })
 
-        commitViewModel.getNote().observe(viewLifecycleOwner, Observer { note ->
+        commitViewModel.getNoteData().observe(viewLifecycleOwner, Observer { note ->
             if (getBinding().btnNote.text.toString().isBlank()) getBinding().btnNote.setText(note ?: "")
         })
 
-        commitViewModel.getTimeRange().observe(viewLifecycleOwner, Observer { timeRange ->
+        commitViewModel.getTimeSlotData().observe(viewLifecycleOwner, Observer { timeRange ->
             val builder = StringBuilder()
             timeRange.time?.let { builder.append(timeFormatter.format(it)) }
             timeRange.duration?.let {
@@ -253,7 +253,7 @@ class ExamCommitFragment : BaseCommitFragment() {
             getBinding().btnTimeRemove.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
         })
 
-        commitViewModel.getCategory().observe(viewLifecycleOwner, Observer { category ->
+        commitViewModel.getTypeData().observe(viewLifecycleOwner, Observer { category ->
             category?.let {
                 getBinding().txtCategory.setText(it.titleRes)
                 getBinding().btnCategoryRemove.setVisibility(View.VISIBLE)
@@ -277,7 +277,7 @@ class ExamCommitFragment : BaseCommitFragment() {
             when (state) {
                 // Only the first reminder is displayed; the clear button is shown when it has a
                 // date, even if it has no time.
-                BaseCommitViewModel.ReminderState.PREMIUM -> {
+                BaseViewModel.ReminderState.PREMIUM -> {
                     val time = reminders?.firstOrNull()?.time
                     val date = reminders?.firstOrNull()?.date
                     getBinding().ivRemind.setImageTint(if (date != null) activeColor else inactiveColor)
@@ -299,7 +299,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                     }
                     getBinding().btnRemindRemove.setVisibility(if (date == null) View.GONE else View.VISIBLE)
                 }
-                BaseCommitViewModel.ReminderState.DISABLED -> {
+                BaseViewModel.ReminderState.DISABLED -> {
                     getBinding().btnRemindRemove.setVisibility(View.GONE)
                     getBinding().ivRemind.setImageTint(inactiveColor)
                     getBinding().txtRemind.text = text
@@ -358,9 +358,9 @@ class ExamCommitFragment : BaseCommitFragment() {
         val categories = categoryTypes.map { getString(it.titleRes) }
         categoryDialog.listItemsSingleChoice(
             items = categories,
-            initialSelection = categoryTypes.indexOf(commitViewModel.getCategory().value)
+            initialSelection = categoryTypes.indexOf(commitViewModel.getTypeData().value)
         ) { dialog, which, _ ->
-            commitViewModel.setCategory(categoryTypes[which])
+            commitViewModel.setType(categoryTypes[which])
             dialog.dismiss()
         }
         categoryDialog.show()
@@ -368,7 +368,7 @@ class ExamCommitFragment : BaseCommitFragment() {
 
     private fun showDatePicker() {
         DatePickerBottomSheetDialog().apply {
-            commitViewModel.getDate().value?.let { saveDate(it) }
+            commitViewModel.getDateData().value?.let { saveDate(it) }
             saveTitle(this@ExamCommitFragment.getString(R.string.title_set_date))
         }
             .show(childFragmentManager, "DatePickerBottomSheetDialog")
@@ -381,14 +381,14 @@ class ExamCommitFragment : BaseCommitFragment() {
             val context = requireContext()
             val behavior = getDialogBehavior(activity)
             val subjects = commitViewModel.getSubjects()
-            val subjectId = commitViewModel.getSubject().value?.id
+            val subjectId = commitViewModel.getHasChanges().value?.id
             SubjectPickerDialog.create(
                 context,
                 subjects,
                 subjectId,
                 behavior
             ) {
-                commitViewModel.setSubjectId(it)
+                commitViewModel.loadSubjectName(it)
             }
                 .show()
         }
@@ -397,8 +397,8 @@ class ExamCommitFragment : BaseCommitFragment() {
     private fun showTimeRangePicker() {
         TimeRangePickerBottomSheetFragment().apply {
             setTimeRange(
-                commitViewModel.getStartTime().value,
-                commitViewModel.getDuration().value
+                commitViewModel.getTimeData().value,
+                commitViewModel.getScoreData().value
             )
         }
             .show(
@@ -439,19 +439,19 @@ class ExamCommitFragment : BaseCommitFragment() {
      * Despite the name, this clears the category.
      */
     private fun onClearTimeClick(view: View) {
-        commitViewModel.setCategory(null)
+        commitViewModel.setType(null)
     }
 
     private fun onClearSubjectClick(view: View) {
-        commitViewModel.setSubjectId(null)
+        commitViewModel.loadSubjectName(null)
     }
 
     /**
      * Start time and duration are cleared together so the time row goes back to empty.
      */
     private fun onClearTimeRangeClick(view: View) {
-        commitViewModel.setStartTime(null)
-        commitViewModel.setDuration(null)
+        commitViewModel.setTime(null)
+        commitViewModel.setScore(null)
     }
 
     private fun onScrollChanged(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -484,8 +484,8 @@ class ExamCommitFragment : BaseCommitFragment() {
         val duration = if (bundle.containsKey("duration")) bundle.getInt("duration") else null
         // A missing or unparsable "start_time" presumably yields null here, which clears any
         // earlier start time.
-        commitViewModel.setStartTime(startTime)
-        commitViewModel.setDuration(duration)
+        commitViewModel.setTime(startTime)
+        commitViewModel.setScore(duration)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -508,7 +508,7 @@ class ExamCommitFragment : BaseCommitFragment() {
             getBinding().ivTitleError.setVisibility(View.VISIBLE)
             errorMessages.add(R.string.error_fill_all_fields)
         }
-        if (commitViewModel.getDate().value == null) {
+        if (commitViewModel.getDateData().value == null) {
             getBinding().ivDateError.setVisibility(View.VISIBLE)
             errorMessages.add(R.string.error_fill_all_fields)
         }
@@ -520,14 +520,12 @@ class ExamCommitFragment : BaseCommitFragment() {
         val saved = if (scope == 1) {
             commitViewModel.updateExam(
                 title,
-                content,
-                requireDataSource().getReminders()
+                baseViewModel.steps.value.map { it.step }
             )
         } else {
-            commitViewModel.insertExam(
+            commitViewModel.saveNewExam(
                 title,
-                content,
-                requireDataSource().getReminders()
+                baseViewModel.steps.value.map { it.step }
             )
         }
 
