@@ -30,9 +30,9 @@ import kotlinx.coroutines.launch
 import livedata.combineLatest
 import reminders.ReminderDialog
 import app.planner.data.DateTimeConverter as DateUtils
-import viewmodel.BaseCommitViewModel
-import viewmodel.ReminderCommitViewModel
-import viewmodel.ReminderCommitViewModelFactory
+import app.planner.BaseViewModel
+import app.planner.ReminderViewModel
+import app.planner.SubjectEventViewModelFactory
 
 class ReminderCommitFragment : BaseCommitFragment() {
 
@@ -45,12 +45,12 @@ class ReminderCommitFragment : BaseCommitFragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: ReminderCommitViewModel by viewModels {
+    private val viewModel: ReminderViewModel by viewModels {
         val application = requireActivity().application
         val repo = (activity?.application as MyApplication).getEventRepository()
         val timetableRepo = (activity?.application as MyApplication).getTimetableRepository()
         val subjectRepo = (activity?.application as MyApplication).getSubjectRepository()
-        ReminderCommitViewModelFactory(application, repo, timetableRepo, subjectRepo)
+        SubjectEventViewModelFactory(application, (activity?.application as MyApplication).plannerRepository, subjectRepo, repo)
     }
 
     override fun onCreateView(
@@ -99,7 +99,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             if (eventId != null) {
                 // Load the event only if it is not the one already loaded
                 if (viewModel.getEvent()?.id != eventId) {
-                    viewModel.loadEvent(eventId)
+                    viewModel.loadReminder(eventId)
                     getReminderHelper().load(eventId)
                 }
             }
@@ -147,8 +147,8 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         //Save in viewModel
         val success: Boolean
-        // Mode 1 adds a new reminder; any other value updates the loaded one.
-        if (mode == 1) {
+        // Mode 1 updates the loaded reminder; any other value adds a new one.
+        if (mode != 1) {
             val settings = getReminderHelper().getReminders()
             success = viewModel.addReminder(name, notes, settings)
         } else {
@@ -157,7 +157,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
         //Closing the activity
         if (success) {
-            onCommitted()
+            initSystemUi()
             val parentDialog = parentFragment as? DialogFragment
             parentDialog?.dismiss()
             // The activity is closed only when the caller asks for it, after a successful save.
@@ -324,7 +324,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             val confirmedState = it.first
             val suggestions = it.second
             when (confirmedState) {
-                BaseCommitViewModel.SuggestionMode.DISABLED -> {
+                BaseViewModel.SuggestionMode.DISABLED -> {
                     // Hide suggestion button
                     binding.btnSuggestion.visibility = View.GONE
 
@@ -335,7 +335,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
                     binding.txtRemindSubtitle.visibility = View.GONE
                 }
 
-                BaseCommitViewModel.SuggestionMode.PREMIUM -> {
+                BaseViewModel.SuggestionMode.PREMIUM -> {
                     // Only the first suggestion is used; a null or empty list gives null time and
                     // date.
                     val suggestionTime = suggestions?.firstOrNull()?.time
