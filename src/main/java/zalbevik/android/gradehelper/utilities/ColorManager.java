@@ -10,6 +10,12 @@ public class ColorManager {
 
     public static class Theme {
 
+        public static int getColorPrimary(Context context) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true);
+            return value.data;
+        }
+
         public static int getColorPrimaryDark(Context context) {
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimaryDark, value, true);

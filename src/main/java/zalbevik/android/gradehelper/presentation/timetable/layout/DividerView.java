@@ -1,7 +1,7 @@
-package zalbevik.android.gradehelper.Timetable.Layout;
+package zalbevik.android.gradehelper.presentation.timetable.layout;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -2,6 +2,8 @@ package app.timetable.listeners;
 
 import android.view.View;
 
+import zalbevik.android.gradehelper.presentation.timetable.layout.TimetableItem;
+
 import zalbevik.android.gradehelper.presentation.timetable.layout.TimetableLayout;
 
 /**

@@ -1,11 +1,12 @@
-package zalbevik.android.gradehelper.Timetable.Layout;
+package zalbevik.android.gradehelper.presentation.timetable.layout;
 
-import zalbevik.android.gradehelper.Models.TimetableEntry;
-import zalbevik.android.gradehelper.Utilities.DateUtils;
+import app.holiday.Lesson2;
+import zalbevik.android.gradehelper.realm.Lesson;
+import zalbevik.android.gradehelper.realm.Timetable;
 
 import java.util.ArrayList;
 
-class TimetableItem {
+public class TimetableItem {
 
     /**
      * Weight starts at 1, and subindex stays -1 until setSubindex is called.
@@ -13,7 +14,7 @@ class TimetableItem {
     private int weight = 1;
     private int subindex = -1;
 
-    private int id;
+    private Lesson2 lesson;
     private long start;
     private long end;
     private String subject;
@@ -21,19 +22,25 @@ class TimetableItem {
     private int color;
     private int column;
 
-    TimetableItem(TimetableEntry entry) throws Exception {
-        id = entry.getId();
-        start = entry.getStart();
-        end = entry.getEnd();
-        subject = entry.getSubject();
-        location = entry.getLocation();
-        color = entry.getColor();
-
-        DateUtils.Day day = entry.getDay();
-        // When the entry has no day, column keeps its default of 0, the same column as day 1.
-        if (day != null)
-            column = day.toInteger() - 1;
-
+    /**
+     * Periods are laid out as rows of sixty minutes: period 2 starts at 60 and ends at 120. A lesson
+     * without a start in the layout's format throws and is left out.
+     */
+    TimetableItem(Lesson2 entry, int column, Timetable.TimeFormat mode) throws Exception {
+        lesson = entry;
+        if (mode == Timetable.TimeFormat.PERIOD) {
+            int first = entry.getStartPeriod();
+            start = (first - 1) * 60L;
+            end = (entry.getEndPeriod() != null ? entry.getEndPeriod() : first) * 60L;
+        } else {
+            start = entry.getStartTime();
+            end = entry.getEndTime() != null ? entry.getEndTime() : start + 60;
+        }
+        Lesson l = entry.getLesson();
+        subject = l.getSubject() != null ? l.getSubject().getName() : l.getTitle();
+        location = l.getRoom();
+        color = l.getSubject() != null ? l.getSubject().getColor() : (l.getColor() != null ? l.getColor() : 0xff757575);
+        this.column = column;
     }
 
     /**
@@ -82,8 +89,8 @@ class TimetableItem {
         return column;
     }
 
-    public int getId() {
-        return id;
+    public Lesson2 getLesson() {
+        return lesson;
     }
 
     public long getStart() {

@@ -1,5 +1,6 @@
-package zalbevik.android.gradehelper.Timetable.Layout;
+package zalbevik.android.gradehelper.presentation.timetable.layout;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
@@ -11,31 +12,44 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import zalbevik.android.gradehelper.MainActivity;
-import zalbevik.android.gradehelper.Models.TimetableEntry;
+import app.holiday.Lesson2;
+import app.settings.callbacks.PreferencesHelper;
+import app.timetable.listeners.TimetableLayoutAnimationListener;
+import app.timetable.listeners.TimetableLayoutClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
+import zalbevik.android.gradehelper.realm.Timetable;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Timetable layout.
  * This layout builds a table of day columns and rows, with the index column on the left side.
  */
 
-public class TimetableLayout extends ViewGroup implements View.OnTouchListener, TimetableView.Callback {
+public class TimetableLayout extends ViewGroup implements View.OnTouchListener {
     public static final int SCROLL_TO_FIRST = 0;
     public static final int SCROLL_TIME = 1;
     private static final float START_Y_OFFSET_FACTOR = 2f;
     private Locale mLocale;
     private int mColumns;
     private int mRows;
-    private TimetableEntry.Mode mMode;
-    private Callback mCallback;
+    private Timetable.TimeFormat mMode;
+    private Map<LocalDate, List<Lesson2>> mLessonsByDate;
+    private ArrayList<LocalDate> mDates = new ArrayList<>();
+    private boolean mAllowInsert = true;
+    private Function1<Lesson2, Unit> mLessonClickListener;
+    private Function1<Boolean, Unit> mParentShouldStopScrollingListener;
+    private Function5<LocalDate, Long, Long, Integer, Integer, Unit> mAddClickListener;
     private Interpreter mInterpreter;
     private ArrayList<TimetableItem> mContents;
     private GestureDetector mDetector;
@@ -81,9 +95,9 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      * @param context Object context.
      */
     private void init(Context context) {
-        mLocale = MyApplication.getLocale(context);
+        mLocale = context.getResources().getConfiguration().getLocales().get(0);
         mContents = new ArrayList<>();
-        mMode = TimetableEntry.Mode.CLASSIC;
+        mMode = Timetable.TimeFormat.PERIOD;
         mRows = 0;
         mColumns = 1;
         mDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -115,11 +129,54 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
     }
 
     /**
-     * Set the contents callback.
-     * @param callback The callback.
+     * Columns are the dates of the map, in its order; each date holds its lessons.
      */
-    public void setContentsCallback(Callback callback) {
-        mCallback = callback;
+    public void setData(Map<LocalDate, ? extends List<Lesson2>> lessonsByDate, List<?> lessons) {
+        mLessonsByDate = (Map<LocalDate, List<Lesson2>>) lessonsByDate;
+        mDates = new ArrayList<>(lessonsByDate.keySet());
+        setColumns(Math.max(mDates.size(), 1));
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Hour timetables show 24 hourly rows, period timetables one row per period.
+     */
+    public void setTimetable(Timetable timetable) {
+        if (timetable == null) return;
+        mRows = timetable.getNumberOfPeriods();
+        setMode(timetable.getTimeFormat());
+        notifyDataSetChanged();
+    }
+
+    public void setDrawLocation(boolean drawLocation) {
+        mSubtitleVisible = drawLocation;
+        applyViews();
+    }
+
+    public void setAllowInsertOfLessons(boolean allowInsert) {
+        mAllowInsert = allowInsert;
+        if (!allowInsert) disableAddState();
+    }
+
+    public void setLessonClickListener(Function1<Lesson2, Unit> listener) {
+        mLessonClickListener = listener;
+    }
+
+    public void setParentShouldStopScrollingListener(Function1<Boolean, Unit> listener) {
+        mParentShouldStopScrollingListener = listener;
+    }
+
+    /**
+     * Gets the date and the start and end of the tapped free slot: minutes for hour timetables,
+     * periods for period timetables, the others null.
+     */
+    public void setAddClickListener(Function5<LocalDate, Long, Long, Integer, Integer, Unit> listener) {
+        mAddClickListener = listener;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+        setIndicatorTime(System.currentTimeMillis());
     }
 
     /**
@@ -153,7 +210,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      * Set the mode of this layout.
      * @param mode The mode.
      */
-    public void setMode(TimetableEntry.Mode mode) {
+    public void setMode(Timetable.TimeFormat mode) {
         mMode = mode;
         applyDividers();
         applyIndexes();
@@ -164,7 +221,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      * Get the layout mode
      * @return The mode.
      */
-    public TimetableEntry.Mode getMode() {
+    public Timetable.TimeFormat getMode() {
         return mMode;
     }
 
@@ -174,7 +231,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      */
     public int getYStartPosition() {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 switch (mInitialScroll) {
                     case SCROLL_TIME:
                         // Get local time
@@ -207,7 +264,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
                         else
                             return position;
                 }
-            case CLASSIC:
+            case PERIOD:
             default:
                 return 0;
         }
@@ -221,18 +278,19 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
     public void notifyDataSetChanged() {
         // Reset list
         mContents.clear();
-        if (mCallback != null) {
+        if (mLessonsByDate != null) {
             // Fill list with entries
-            ArrayList<TimetableEntry> entries = mCallback.getEntries();
-            for (TimetableEntry entry : entries) {
+            for (int column = 0; column < mDates.size(); column++) {
+              for (Lesson2 entry : mLessonsByDate.get(mDates.get(column))) {
                 // Any entry whose TimetableItem constructor throws is skipped, so one bad entry
                 // does not stop the rest from showing.
                 try {
-                    mContents.add(new TimetableItem(entry));
+                    mContents.add(new TimetableItem(entry, column, mMode));
                 } catch (Exception e) {
                     // Do nothing
                     // Entry caused an error.
                 }
+              }
             }
             processContents();
             applyViews();
@@ -286,7 +344,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
                 // Entries whose mapped column is outside the visible columns are not given a view.
                 if (column < mColumns) {
                     TimetableView tv = new TimetableView(getContext(), item, mSubtitleVisible);
-                    tv.setCallback(this);
+                    tv.setOnClickListener(new TimetableLayoutClickListener(this, item));
                     addView(tv);
                 }
             }
@@ -297,7 +355,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
 
     /**
      * Add horizontal dividers.
-     * {@link #setRows(int) } and {@link #setMode(TimetableEntry.Mode) }
+     * {@link #setRows(int) } and {@link #setMode(Timetable.TimeFormat) }
      * should have already been called in order for its behaviour to be correct.
      */
     private void applyDividers() {
@@ -324,9 +382,9 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
         }
         // Apply thickness according to mode
         for (int i = 0; i < elements.size(); i++) {
-            if (mMode == TimetableEntry.Mode.CLASSIC)
+            if (mMode == Timetable.TimeFormat.PERIOD)
                 elements.get(i).setThickness(DividerView.Thickness.THICK);
-            else if (mMode == TimetableEntry.Mode.TIME)
+            else if (mMode == Timetable.TimeFormat.HOUR)
                 elements.get(i).setThickness((i%2 == 0) ? DividerView.Thickness.THIN : DividerView.Thickness.THICK);
         }
         // New children are added on top, so the add and indicator views are raised again after
@@ -337,11 +395,11 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
 
     private int getDefaultDividerCount() {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 // In TIME mode this is 24 hours times 2 half-hour lines, minus one. No line is
                 // drawn at the bottom edge.
                 return 47;
-            case CLASSIC:
+            case PERIOD:
                 // In CLASSIC mode there is one line between each pair of rows. With zero rows this
                 // is negative, and applyDividers then removes every horizontal divider.
                 return mRows-1;
@@ -395,7 +453,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
     private void applyIndicator() {
         mIndicatorView.bringToFront();
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 mIndicatorView.setVisibility(VISIBLE);
                 break;
             default:
@@ -406,7 +464,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
 
     private int getDefaultIndexCount() {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 // There is one label per internal hour boundary, from 1 to 23. The 0 and 24 edges
                 // get none.
                 return 23;
@@ -421,7 +479,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      */
     private int getActualRows() {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 return 24;
             default:
                 return mRows;
@@ -434,7 +492,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      */
     private int getTileHeight() {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 return getResources().getDimensionPixelSize(R.dimen.ttl_tileHeight_time);
             default:
                 return getResources().getDimensionPixelSize(R.dimen.ttl_tileHeight);
@@ -448,7 +506,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
      */
     private String getIndex(int id) {
         switch (mMode) {
-            case TIME:
+            case HOUR:
                 if (DateFormat.is24HourFormat(getContext())) {
                     return String.format(mLocale, "%d", id);
                 } else {
@@ -595,10 +653,10 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
                 switch (((DividerView) child).getOrientation()) {
                     case HORIZONTAL:
                         int hLeft = marginLeft;
-                        if (mMode == TimetableEntry.Mode.CLASSIC) {
+                        if (mMode == Timetable.TimeFormat.PERIOD) {
                             int hTop = (cDividerHorizontal + 1)*tileHeight;
                             child.layout(hLeft, hTop, hLeft + child.getMeasuredWidth(), hTop + child.getMeasuredHeight());
-                        } else if (mMode == TimetableEntry.Mode.TIME) {
+                        } else if (mMode == Timetable.TimeFormat.HOUR) {
                             // In TIME mode there are 47 horizontal dividers placed every half
                             // tile. This gives the 24 hourly rows half-hour lines, with every
                             // other divider thick (see applyDividers).
@@ -615,11 +673,11 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
                         break;
                 }
             } else if (child instanceof IndexView) {
-                if (mMode == TimetableEntry.Mode.CLASSIC) {
+                if (mMode == Timetable.TimeFormat.PERIOD) {
                     int iLeft = 0;
                     int iTop = tileHeight*cIndex;
                     child.layout(iLeft, iTop, iLeft + child.getMeasuredWidth(), iTop + child.getMeasuredHeight());
-                } else if (mMode == TimetableEntry.Mode.TIME) {
+                } else if (mMode == Timetable.TimeFormat.HOUR) {
                     int iLeft = 0;
                     // Hour labels are offset by half a tile so each one sits on the line between
                     // two hourly rows. Only 23 labels exist (getDefaultIndexCount): label i+1
@@ -645,11 +703,14 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
         return true;
     }
 
-    @Override
-    public void onTimetableViewClick(int id) {
-        disableAddState();
-        if (mCallback != null)
-            mCallback.onItemClick(id);
+    public static void handleItemClick(TimetableLayout layout, TimetableItem item, View view) {
+        layout.disableAddState();
+        if (layout.mLessonClickListener != null)
+            layout.mLessonClickListener.invoke(item.getLesson());
+    }
+
+    public static void handleAnimationUpdate(TimetableLayout layout, ValueAnimator animator) {
+        layout.mAddView.setAlpha((Float) animator.getAnimatedValue());
     }
 
     private void enableAddState(float x, float y) {
@@ -662,25 +723,32 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
         // Start is in minutes from midnight, which only holds for the 60-minute rows of TIME mode.
         // The slot offered is always one hour long.
         final int start = row*60;
-        if (column < 0 || row < 0)
+        if (column < 0 || row < 0 || !mAllowInsert)
             disableAddState();
         else {
             // Set position
             mAddView.setTranslationX(marginLeft + column*columnWidth);
             mAddView.setTranslationY(row*tileHeight);
             mAddView.setVisibility(View.VISIBLE);
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.addUpdateListener(new TimetableLayoutAnimationListener(this));
+            animator.start();
             // Assign click listener
             mAddView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mAddView.setVisibility(View.GONE);
-                    if (mCallback != null) {
+                    if (mAddClickListener != null) {
                         int day;
                         if (mInterpreter != null)
                             day = mInterpreter.getDay(column)+1;
                         else
                             day = column+1;
-                        mCallback.onClick(day, start, start+60);
+                        LocalDate date = day - 1 < mDates.size() ? mDates.get(day - 1) : null;
+                        if (mMode == Timetable.TimeFormat.PERIOD)
+                            mAddClickListener.invoke(date, null, null, start / 60 + 1, start / 60 + 1);
+                        else
+                            mAddClickListener.invoke(date, (long) start, (long) start + 60, null, null);
                     }
                 }
             });
@@ -706,27 +774,7 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener, 
     }
 
     private SharedPreferences getPrefs() {
-        return getContext().getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
-    }
-
-    /**
-     * Callback which must be set through
-     * {@link #setContentsCallback(Callback) } to provide
-     * contents to the layout.
-     */
-    public interface Callback {
-        /**
-         * Get the layout entry list.
-         * This function is called by {@link #notifyDataSetChanged() }.
-         *
-         * The number of columns and rows should be set
-         * before {@link #notifyDataSetChanged() } is called.
-         *
-         * @return The entry list.
-         */
-        ArrayList<TimetableEntry> getEntries();
-        void onClick(int day, int startTime, int endTime);
-        void onItemClick(int id);
+        return PreferencesHelper.getPreferences(getContext());
     }
 
     public static abstract class Interpreter {

@@ -1,4 +1,4 @@
-package zalbevik.android.gradehelper.Timetable.Layout;
+package zalbevik.android.gradehelper.presentation.timetable.layout;
 
 import android.content.Context;
 import android.content.res.Resources;
