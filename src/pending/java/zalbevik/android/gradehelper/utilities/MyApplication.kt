@@ -205,7 +205,7 @@ class MyApplication : Application(), Configuration.Provider {
      * occurrences. realmManager must already hold the Realm.
      */
     private fun initRepositories() {
-        _plannerRepository = PlannerRepository(applicationContext, dao.ByteQuery(realmManager))
+        _plannerRepository = PlannerRepository(applicationContext, dao.PlannerDao(realmManager))
 
         _termRepository = TermRepository(
             applicationContext,
