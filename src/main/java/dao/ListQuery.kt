@@ -58,6 +58,18 @@ class ListQuery : RealmDao {
         realm.executeTransaction(DeleteTeachersTransaction(ids, cont))
     }
 
+    /** Stores each teacher of the list and deletes each id; null entries are skipped. */
+    suspend fun applyDocumentChanges(changes: List<Any?>): Unit = suspendCoroutine { cont ->
+        realm.executeTransaction { tr ->
+            tr.insertOrUpdate(changes.filterIsInstance<Teacher>().map { TeacherRealm(it, partitionKey) })
+            tr.where(TeacherRealm::class.java)
+                .`in`("_id", changes.filterIsInstance<String>().toTypedArray())
+                .findAll()
+                .deleteAllFromRealm()
+            cont.resume(Unit)
+        }
+    }
+
     fun getAllTeachersLive(): LiveData<List<Teacher>> {
         return queryLiveData { realm ->
             findAllAsLiveData(realm)

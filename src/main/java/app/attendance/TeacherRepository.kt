@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -12,7 +13,7 @@ import zalbevik.android.gradehelper.data.firestore.model.FirestoreTeacher
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Teacher
 import dao.ListQuery
-import database.getTeacherDao
+import app.planner.data.asListQuery
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import util.IdGenerator
+import app.firestore.IdGenerator
 
 /**
  * Repository for fetching and syncing teachers to-from local database.
@@ -50,7 +51,7 @@ class TeacherRepository(
     private var currentPlannerId: String? = null
     private var firestoreListener: ListenerRegistration? = null
 
-    private val localTeachers = teacherDao.getAll().asFlow()
+    private val localTeachers = teacherDao.getAllTeachersLive().asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -72,20 +73,20 @@ class TeacherRepository(
      * With remote enabled, remote data wins and local rows are ignored; until the first snapshot
      * this yields an empty list.
      */
-    val teachers: StateFlow<List<Teacher>> = combine(remoteEnabled, localTeachers, remoteTeachers) { enabled, local, remote ->
+    val teachers: StateFlow<List<Teacher>> = combine(isRemote, localTeachers, remoteTeachers) { enabled, local, remote ->
         if (enabled) remote ?: emptyList() else local
     }.stateIn(externalScope, SharingStarted.Lazily, emptyList())
 
     init {
         // Mirrors remote teachers into the local database
         externalScope.launch {
-            withContext(databaseDispatcher) {
+            withContext(dbDispatcher) {
                 // The debounce collapses bursts of snapshots into one write a second apart; null
                 // means remote data is not known yet, so nothing is saved.
                 remoteTeachers.debounce(1000L).collect { list ->
                     if (list == null) return@collect
                     val realm = Realm.getDefaultInstance()
-                    getTeacherDao(realm).saveAll(list)
+                    realm.asListQuery().insertTeachers(list)
                     // The Realm instance is opened and closed per write on the database
                     // dispatcher, since Realm instances stay on the thread that opened them.
                     realm.close()
@@ -94,24 +95,24 @@ class TeacherRepository(
         }
     }
 
-    override fun stopListeningToRemoteChanges() {
+    override fun stopListening() {
         Log.d("TeacherRepository", "Stopping to listen to remote changes")
         listenJob?.cancel()
         listenJob = null
         stopListeningAll()
     }
 
-    override fun startListeningToRemoteChanges() {
+    override fun startListening() {
         // A running job is kept, so repeated calls start no second collector.
         if (listenJob?.isActive == true) return
         Log.d("TeacherRepository", "Starting to listen to remote changes")
 
         listenJob = scope.launch {
             combine(
-                remoteEnabled,
-                userIdFlow,
-                plannerRepo.selectedPlanner,
-                plannerRepo.selectedPlannerId.asFlow(),
+                isRemote,
+                userId,
+                plannerRepo.syncedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { enabled, _, _, plannerId -> if (enabled && !plannerId.isBlank()) plannerId else null }
                 .distinctUntilChanged()
                 .collect { plannerId ->
@@ -126,7 +127,7 @@ class TeacherRepository(
     fun teachersFrom(source: BaseRepository.DataSource? = null): List<Teacher> = when (source) {
         BaseRepository.DataSource.LOCAL -> localTeachers.value.toList()
         // Returns an empty list when remote is disabled, even though local teachers may exist.
-        BaseRepository.DataSource.REMOTE -> if (remoteEnabled.value) teachers.value else emptyList()
+        BaseRepository.DataSource.REMOTE -> if (isRemote.value) teachers.value else emptyList()
         else -> teachers.value.toList()
     }.toList()
 
@@ -145,26 +146,26 @@ class TeacherRepository(
         teacher: List<Teacher>,
         forceRemote: Boolean = true
     ) =
-        if (remoteEnabled.value)
+        if (isRemote.value)
             pushTeachersRemote(teacher, forceRemote)
         else
             saveTeachersLocal(teacher)
 
     suspend fun deleteTeacher(teacher: Teacher) =
-        if (remoteEnabled.value)
+        if (isRemote.value)
             deleteTeacherRemote(teacher)
         else
             deleteTeacherLocal(teacher)
 
     suspend fun addTeacher(teacher: Teacher) =
-        if (remoteEnabled.value)
+        if (isRemote.value)
             addTeacherRemote(teacher)
         else
             saveTeacherLocal(teacher)
 
 
     suspend fun updateTeacher(teacher: Teacher) =
-        if (remoteEnabled.value)
+        if (isRemote.value)
             updateTeacherRemote(teacher)
         else
             updateTeacherLocal(teacher)
@@ -208,7 +209,7 @@ class TeacherRepository(
             val collection = firestore.collection("syncedPlanners").document(plannerId)
                 .collection("teachers")
             // The id is made on the client, so it can be returned before the write completes.
-            val id = IdGenerator.newId()
+            val id = IdGenerator.generateId()
             val firestoreTeacher = FirestoreTeacher(teacher)
             collection.document(id).set(firestoreTeacher.toMap())
             id
@@ -234,22 +235,34 @@ class TeacherRepository(
     }
 
     private suspend fun deleteTeacherLocal(teacher: Teacher) =
-        teacherDao.delete(teacher)
+        teacherDao.deleteTeacher(teacher)
 
 
     private suspend fun saveTeacherLocal(teacher: Teacher) =
-        teacherDao.save(teacher)
+        teacherDao.insertTeacher(teacher)
 
 
     private suspend fun saveTeachersLocal(teachers: List<Teacher>) =
-        teacherDao.saveAll(teachers)
+        teacherDao.insertTeachers(teachers)
 
 
     private suspend fun updateTeacherLocal(teacher: Teacher): Boolean =
-        teacherDao.update(teacher) > 0
+        teacherDao.upsertTeacher(teacher) > 0
 
     private suspend fun applyDocumentChangesLocal(changes: List<Any?>) =
         teacherDao.applyDocumentChanges(changes)
+
+    /**
+     * A snapshot's changes for the local store: the teacher, with its planner, of each added or
+     * modified document, and the id of each removed one.
+     */
+    private fun mapDocumentChanges(changes: List<DocumentChange>): List<Any?> {
+        val plannersById = plannerRepo.syncedPlanners.value?.associateBy { it.id } ?: emptyMap()
+        return changes.map { change ->
+            if (change.type == DocumentChange.Type.REMOVED) change.document.id
+            else parseTeacher(change.document)?.let { entry -> plannersById[entry.plannerId]?.let { entry.bindPlanner(it) } }
+        }
+    }
 
     private data class TeacherWithIds(private val teacher: Teacher, val plannerId: String) {
         // Mutates the wrapped teacher in place and returns that same object.
