@@ -88,6 +88,14 @@ class MapQuery : RealmDao {
         }
     }
 
+    /** Stores the subjects, replacing stored subjects with the same ids. */
+    suspend fun saveAll(subjects: List<Subject>): Unit = suspendCoroutine {
+        realm.executeTransaction { realm ->
+            realm.insertOrUpdate(subjects.map { s -> SubjectRealm(s, partitionKey) })
+            it.resume(Unit)
+        }
+    }
+
     /**
      * The query runs asynchronously; each change in results is mapped again to Subject.
      */

@@ -2,9 +2,10 @@ package app.attendance
 
 import android.content.Context
 import android.util.Log
-import app.dao.MapQuery
-import app.db.subjectDao
-import app.util.IdGenerator
+import dao.MapQuery
+import app.planner.data.asMapQuery
+import app.firestore.IdGenerator
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ListenerRegistration
 import zalbevik.android.gradehelper.data.firestore.model.FirestoreSubject
@@ -50,7 +51,7 @@ class SubjectRepository(
 
     // StateFlow of locally stored subjects
     private val subjectsState: StateFlow<List<Subject>> = subjectDao
-        .getAll()
+        .observeAll()
         .asFlow()
         .stateIn(scope = externalScope, started = SharingStarted.Eagerly, initialValue = emptyList())
 
@@ -60,12 +61,12 @@ class SubjectRepository(
     // Remote subjects linked to their planner, terms and teachers
     private val lookupFlow: StateFlow<List<Subject>?> = combine(
         plannerIdsState,
-        plannerRepo.getPlannersFlow(),
+        plannerRepo.combinedPlanners,
         termRepo.getTermsFlow(),
-        teacherRepo.getTeachersFlow()
+        teacherRepo.teachers
     ) { subjectsWithIds, plannersState, allTerms, allTeachers ->
         subjectsWithIds?.mapNotNull { item ->
-            val planner = plannersState.planners.firstOrNull { it.id == item.plannerId }
+            val planner = plannersState.planners?.firstOrNull { it.id == item.plannerId }
             // Subjects whose planner is not in the current planner list are left out until that
             // planner arrives.
             if (planner == null) {
@@ -83,7 +84,7 @@ class SubjectRepository(
 
     // Remote subjects when sync is enabled, otherwise local subjects
     private val observedSubjects: StateFlow<List<Subject>> = combine(
-        isSyncEnabled,
+        isRemote,
         subjectsState,
         lookupFlow
     ) { syncEnabled, localSubjects, remoteSubjects ->
@@ -101,7 +102,7 @@ class SubjectRepository(
                     // Each batch opens and closes its own Realm instance on the database
                     // dispatcher.
                     val realm = Realm.getDefaultInstance()
-                    realm.subjectDao().insertAll(subjects)
+                    realm.asMapQuery().saveAll(subjects)
                     realm.close()
                 }
             }
@@ -115,10 +116,10 @@ class SubjectRepository(
         Log.d("SubjectRepository", "Starting to listen to remote changes")
         syncJob = externalScope.launch {
             combine(
-                isSyncEnabled,
+                isRemote,
                 userId,
-                plannerRepo.getPlannersFlow(),
-                plannerRepo.getSelectedPlannerId().asFlow()
+                plannerRepo.combinedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow()
             ) { syncEnabled, _, _, plannerId ->
                 if (syncEnabled && !plannerId.isBlank()) plannerId else null
             }.distinctUntilChanged().collect { plannerId ->
@@ -151,7 +152,7 @@ class SubjectRepository(
             BaseRepository.DataSource.LOCAL -> subjectsState.value
             // Sync is checked here and again in observedSubjects; with sync on this is the remote
             // list.
-            BaseRepository.DataSource.REMOTE -> if (isSyncEnabled.value) observedSubjects.value else emptyList()
+            BaseRepository.DataSource.REMOTE -> if (isRemote.value) observedSubjects.value else emptyList()
             else -> observedSubjects.value
         }.toList()
     }
@@ -185,7 +186,7 @@ class SubjectRepository(
     /**
      * Saves a subject to local storage or Firestore.
      */
-    suspend fun saveSubject(subject: Subject) = if (isSyncEnabled.value) {
+    suspend fun saveSubject(subject: Subject) = if (isRemote.value) {
         subject.insertToFirestore()
     } else {
         subject.insertLocal()
@@ -194,7 +195,7 @@ class SubjectRepository(
     /**
      * Saves a list of subjects.
      */
-    suspend fun saveSubjects(subjects: List<Subject>, removeAll: Boolean = true) = if (isSyncEnabled.value) {
+    suspend fun saveSubjects(subjects: List<Subject>, removeAll: Boolean = true) = if (isRemote.value) {
         subjects.syncSubjectsToFirestore(removeAll)
     } else {
         subjects.insertLocalList()
@@ -235,7 +236,7 @@ class SubjectRepository(
      * Updates a subject.
      */
     suspend fun updateSubject(subject: Subject): Boolean {
-        return if (isSyncEnabled.value) {
+        return if (isRemote.value) {
             subject.updateInFirestore()
         } else {
             subject.updateLocal()
@@ -246,7 +247,7 @@ class SubjectRepository(
      * Deletes a subject.
      */
     suspend fun deleteSubject(subject: Subject): Boolean {
-        return if (isSyncEnabled.value) {
+        return if (isRemote.value) {
             subject.deleteFromFirestore()
         } else {
             subject.deleteLocal()
@@ -265,7 +266,7 @@ class SubjectRepository(
 
     // Local operations using Realm
 
-    private suspend fun Subject.deleteLocal() = subjectDao.delete(this)
+    private suspend fun Subject.deleteLocal() = subjectDao.deleteSubject(this)
 
     /**
      * Saves subjects from remote document changes locally.
@@ -279,7 +280,7 @@ class SubjectRepository(
         // delete() returns a task that is not awaited, so true means the delete was issued, not
         // that it completed.
         return try {
-            db().collection("syncedPlanners")
+            firestore.collection("syncedPlanners")
                 .document(plannerId)
                 .collection("subjects")
                 .document(id)
@@ -306,7 +307,7 @@ class SubjectRepository(
         val batches = mapNotNull { subject ->
             val fsSubject = FirestoreSubject(subject)
             fsSubject.planner?.id?.let { plannerId ->
-                db().collection("syncedPlanners")
+                firestore.collection("syncedPlanners")
                     .document(plannerId)
                     .collection("subjects")
                     .document(fsSubject.id) to fsSubject.toMap()
@@ -314,7 +315,7 @@ class SubjectRepository(
         }.chunked(400)
 
         for (batch in batches) {
-            val writeBatch = db().batch()
+            val writeBatch = firestore.batch()
             batch.forEach { (doc, data) -> writeBatch.set(doc, data) }
             val commitTask = writeBatch.commit()
             // With removeAll true the commit is started but not awaited, so failures are not
@@ -337,10 +338,10 @@ class SubjectRepository(
         return try {
             // A new document ID is generated, so the subject's own id is not used as the document
             // key.
-            val id = IdGenerator.newId()
+            val id = IdGenerator.generateId()
             // The write is not awaited; the catch only covers errors thrown while building the
             // call, not a failed write.
-            db().collection("syncedPlanners")
+            firestore.collection("syncedPlanners")
                 .document(plannerId)
                 .collection("subjects")
                 .document(id)
@@ -351,6 +352,12 @@ class SubjectRepository(
             null
         }
     }
+
+    /**
+     * The subjects of a snapshot's added and modified documents; removed documents are left out.
+     */
+    private fun parseDocumentChanges(changes: List<DocumentChange>): List<Subject> =
+        changes.filter { it.type != DocumentChange.Type.REMOVED }.mapNotNull { it.document.parseSubject()?.subject }
 
     private fun DocumentSnapshot.parseSubject(): SubjectWithIds? {
         val plannerId = getString("plannerId") ?: return null
@@ -392,7 +399,7 @@ class SubjectRepository(
         // before the new one is attached.
         delay(100L)
         Log.d("SubjectRepository", "Starting listener registration for plannerId: $plannerId")
-        listenerRegistration = db().collection("syncedPlanners")
+        listenerRegistration = firestore.collection("syncedPlanners")
             .document(plannerId)
             .collection("subjects")
             .limit(1000L)
@@ -438,7 +445,7 @@ class SubjectRepository(
         val plannerId = planner?.id ?: return false
         return try {
             // set() replaces the whole document with the mapped fields; the task is not awaited.
-            db().collection("syncedPlanners")
+            firestore.collection("syncedPlanners")
                 .document(plannerId)
                 .collection("subjects")
                 .document(subject.id)
