@@ -63,12 +63,12 @@ class BooleanQuery : RealmDao {
                 // Each entity gets this DAO's partition key, which is null when built from a
                 // RealmManager.
                 val realmObjects = attendances.map { a -> AttendanceEntity(a, partitionKey) }
-                realm.insert(realmObjects)
+                // Stored ids are overwritten, so the remote mirror can write its whole list again.
+                realm.insertOrUpdate(realmObjects)
                 // The returned ids come from the input list, not from the stored entities.
                 it.resume(attendances.map { attendance -> attendance.id })
             } catch (e: RealmPrimaryKeyConstraintException) {
                 Log.e("AttendanceDao", "Failed to insert Attendance", e)
-                // A duplicate primary key resumes with an empty list instead of throwing.
                 it.resume(listOf())
             }
         }
@@ -108,7 +108,7 @@ class BooleanQuery : RealmDao {
             // Only ids already stored are written; an unknown id writes nothing and resumes with
             // 0.
             if (realmObject > 0) {
-                realm.insert(AttendanceEntity(attendance, partitionKey))
+                realm.insertOrUpdate(AttendanceEntity(attendance, partitionKey))
                 it.resume(1)
             } else {
                 it.resume(0)

@@ -5,10 +5,11 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
-import app.dao.AttendanceDao
+import dao.BooleanQuery
 import app.planner.data.Attendance
-import app.planner.data.createAttendanceDao
-import app.util.IdGenerator
+import app.planner.data.asBooleanQuery
+import app.firestore.IdGenerator
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ListenerRegistration
 import zalbevik.android.gradehelper.data.firestore.model.FirestoreAttendance
@@ -33,14 +34,14 @@ import kotlinx.coroutines.withContext
 class AttendanceRepository(
     context: Context,
     plannerRepo: PlannerRepository,
-    private val attendanceDao: AttendanceDao,
+    private val attendanceDao: BooleanQuery,
     externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 ) : BaseRepository(context, externalScope), LessonSyncController {
     private val plannerRepo: PlannerRepository = plannerRepo
     private var listenJob: Job? = null
     private var currentPlannerId: String? = null
     private var listenerRegistration: ListenerRegistration? = null
-    private val localAttendances: StateFlow<List<Attendance>> = attendanceDao.getAll().asFlow()
+    private val localAttendances: StateFlow<List<Attendance>> = attendanceDao.observeAll().asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
     private val remoteAttendancesWithPlannerId: MutableStateFlow<List<AttendanceWithPlannerId>?> =
         MutableStateFlow(null)
@@ -48,7 +49,7 @@ class AttendanceRepository(
     // Remote attendances joined with their planners; entries whose planner is unknown are dropped
     private val remoteAttendances: StateFlow<List<Attendance>?> = combine(
         remoteAttendancesWithPlannerId,
-        plannerRepo.plannersFlow()
+        plannerRepo.syncedPlanners
     ) { remote, planners ->
         if (planners != null) {
             val plannersById = planners.associateBy { it.id }
@@ -70,7 +71,7 @@ class AttendanceRepository(
      * even if Realm holds entries.
      */
     private val attendances: StateFlow<List<Attendance>> = combine(
-        syncEnabled(),
+        isRemote,
         localAttendances,
         remoteAttendances
     ) { enabled, local, remote ->
@@ -80,7 +81,7 @@ class AttendanceRepository(
     init {
         // Mirrors the remote attendances into the local Realm
         externalScope.launch {
-            withContext(realmDispatcher()) {
+            withContext(dbDispatcher) {
                 // Waits for 1 s of quiet before mirroring, so a burst of snapshots produces one
                 // Realm write with the latest list.
                 remoteAttendances.debounce(1000L).collect { list ->
@@ -88,44 +89,44 @@ class AttendanceRepository(
                     // A Realm instance is tied to the thread that opened it, so it is opened and
                     // closed within this block on the Realm dispatcher.
                     val realm = Realm.getDefaultInstance()
-                    createAttendanceDao(realm).insertAll(list)
+                    realm.asBooleanQuery().insertAll(list)
                     realm.close()
                 }
             }
         }
     }
 
-    override fun stopListeningToRemoteChanges() {
+    override fun stopListening() {
         Log.d("AttendanceRepository", "Stopping to listen to remote changes")
         listenJob?.cancel()
         listenJob = null
-        stopListening()
+        removeListener()
     }
 
-    override fun startListeningToRemoteChanges() {
+    override fun startListening() {
         // An active job means listening is already running; a second collector would react to
         // every change twice.
         if (listenJob?.isActive == true) return
         Log.d("AttendanceRepository", "Starting to listen to remote changes")
-        listenJob = scope().launch {
+        listenJob = scope.launch {
             combine(
-                syncEnabled(),
-                userIdFlow(),
-                plannerRepo.statusFlow(),
-                plannerRepo.selectedPlannerId().asFlow()
+                isRemote,
+                userId,
+                plannerRepo.syncedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow()
             ) { enabled, _, _, plannerId ->
                 if (enabled && !plannerId.isBlank()) plannerId else null
             }.distinctUntilChanged().collect { plannerId ->
                 if (plannerId != null) {
                     listenForPlanner(plannerId)
                 } else {
-                    stopListening()
+                    removeListener()
                 }
             }
         }
     }
 
-    private fun stopListening() {
+    private fun removeListener() {
         listenerRegistration?.remove()
         listenerRegistration = null
         currentPlannerId = null
@@ -135,14 +136,14 @@ class AttendanceRepository(
      * Repeated calls for the planner already being listened to do nothing, so a re-emitted id
      * keeps the existing registration instead of stacking a second listener.
      */
-    private fun listenForPlanner(plannerId: String): Job = scope().launch {
+    private fun listenForPlanner(plannerId: String): Job = scope.launch {
         if (plannerId == currentPlannerId) return@launch
-        stopListening()
+        removeListener()
         if (plannerId.isBlank()) return@launch
         // Short pause after removing the previous registration before opening the new one.
         delay(100L)
         Log.d("AttendanceRepository", "Starting listener registration for plannerId: $plannerId")
-        listenerRegistration = firestore()
+        listenerRegistration = firestore
             .collection("syncedPlanners")
             .document(plannerId)
             .collection("attendance")
@@ -159,7 +160,7 @@ class AttendanceRepository(
                     // Each snapshot carries the whole query result, so the list is replaced rather
                     // than merged; documents that fail to parse are dropped.
                     remoteAttendancesWithPlannerId.value = snapshot.documents.mapNotNull { parseAttendance(it) }
-                    scope().launch {
+                    scope.launch {
                         withContext(Dispatchers.Main) {
                             // Documents reported as removed are also deleted from Realm, because
                             // the mirror in init only inserts and would otherwise keep deleted
@@ -181,7 +182,7 @@ class AttendanceRepository(
         when (source) {
             BaseRepository.DataSource.LOCAL -> localAttendances.value
             // REMOTE gives nothing while sync is off, even if local data exists.
-            BaseRepository.DataSource.REMOTE -> if (syncEnabled().value) attendances.value else emptyList()
+            BaseRepository.DataSource.REMOTE -> if (isRemote.value) attendances.value else emptyList()
             else -> attendances.value
         }.toList()
 
@@ -198,18 +199,18 @@ class AttendanceRepository(
         }.asLiveData()
 
     suspend fun delete(attendance: Attendance): Boolean =
-        if (syncEnabled().value) deleteAttendanceRemote(attendance) else deleteLocal(attendance)
+        if (isRemote.value) deleteAttendanceRemote(attendance) else deleteLocal(attendance)
 
     suspend fun insertAll(attendanceList: List<Attendance>, skipAwait: Boolean = true): List<String> =
-        if (syncEnabled().value) insertAllRemote(attendanceList, skipAwait) else insertAllLocal(attendanceList)
+        if (isRemote.value) insertAllRemote(attendanceList, skipAwait) else insertAllLocal(attendanceList)
 
     suspend fun insert(attendance: Attendance): String? =
-        if (syncEnabled().value) saveAttendanceRemote(attendance) else insertLocal(attendance)
+        if (isRemote.value) saveAttendanceRemote(attendance) else insertLocal(attendance)
 
     suspend fun update(attendance: Attendance): Boolean =
-        if (syncEnabled().value) updateAttendanceRemote(attendance) else updateLocal(attendance)
+        if (isRemote.value) updateAttendanceRemote(attendance) else updateLocal(attendance)
 
-    private suspend fun deleteLocalByIds(ids: List<String>) = attendanceDao.deleteByIds(ids)
+    private suspend fun deleteLocalByIds(ids: List<String>) = attendanceDao.deleteAll(ids)
 
     private suspend fun deleteLocal(attendance: Attendance) = attendanceDao.delete(attendance)
 
@@ -228,7 +229,7 @@ class AttendanceRepository(
             val firestoreAttendance = FirestoreAttendance(attendance)
             val plannerId = firestoreAttendance.planner?.id
             if (plannerId != null) {
-                val document = firestore()
+                val document = firestore
                     .collection("syncedPlanners")
                     .document(plannerId)
                     .collection("attendance")
@@ -241,7 +242,7 @@ class AttendanceRepository(
         val ids = ArrayList<String>()
         // Firestore batches are committed in chunks of 400 writes
         for (chunk in writes.chunked(400)) {
-            val batch = firestore().batch()
+            val batch = firestore.batch()
             for ((document, data) in chunk) {
                 batch.set(document, data)
             }
@@ -267,7 +268,7 @@ class AttendanceRepository(
         return try {
             // The delete task is not awaited, so true means the request was issued; only
             // synchronous exceptions return false.
-            firestore()
+            firestore
                 .collection("syncedPlanners")
                 .document(plannerId)
                 .collection("attendance")
@@ -288,12 +289,12 @@ class AttendanceRepository(
         val plannerId = attendance.planner?.id ?: return null
 
         return try {
-            val collectionRef = firestore()
+            val collectionRef = firestore
                 .collection("syncedPlanners")
                 .document(plannerId)
                 .collection("attendance")
 
-            val docId = IdGenerator.generate()
+            val docId = IdGenerator.generateId()
 
             collectionRef
                 .document(docId)
@@ -312,7 +313,7 @@ class AttendanceRepository(
         // set replaces the whole document, so fields missing from the map are removed. The write
         // is not awaited.
         return try {
-            firestore()
+            firestore
                 .collection("syncedPlanners")
                 .document(plannerId)
                 .collection("attendance")
@@ -324,6 +325,10 @@ class AttendanceRepository(
             false
         }
     }
+
+    /** The ids of the documents a snapshot reports as removed. */
+    private fun removedDocumentIds(changes: List<DocumentChange>): List<String> =
+        changes.filter { it.type == DocumentChange.Type.REMOVED }.map { it.document.id }
 
     private fun parseAttendance(document: DocumentSnapshot): AttendanceWithPlannerId? {
         // The planner id is taken from the document path, the parent of the attendance collection,
