@@ -30,8 +30,9 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import app.planner.data.Grade
-import app.planner.data.createGradeDao
-import dao.GradeDao
+import app.planner.data.asFloatQuery
+import dao.FloatQuery
+import com.google.firebase.firestore.DocumentChange
 import app.firestore.IdGenerator
 
 class GradeRepository(
@@ -39,9 +40,9 @@ class GradeRepository(
     private val plannerRepo: PlannerRepository,
     termRepo: TermRepository,
     subjectRepo: SubjectRepository,
-    private val gradeDao: GradeDao,
+    private val gradeDao: FloatQuery,
     externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-) : BaseRepository(context, externalScope), RemoteChangesObserver {
+) : BaseRepository(context, externalScope), LessonSyncController {
 
     // Grades stored in the local database
     private val allGrades: StateFlow<List<Grade>> =
@@ -53,7 +54,7 @@ class GradeRepository(
     // Remote grades with resolved planner, subject and term
     private val relatedData = combine(
         selectedPlannerId,
-        plannerRepo.getSyncedPlanners(),
+        plannerRepo.syncedPlanners,
         subjectRepo.getLookupFlow(),
         termRepo.getDbTermsFlow(),
     ) { grades, plans, subjects, terms ->
@@ -72,7 +73,7 @@ class GradeRepository(
 
     // Flow of grades of selected data source
     private val grades: StateFlow<List<Grade>> = combine(
-        useLocal,
+        isRemote,
         allGrades,
         relatedData,
     ) { useLocal, local, remote ->
@@ -88,17 +89,17 @@ class GradeRepository(
     // Mirror resolved remote grades into the local database
     init {
         externalScope.launch {
-            withContext(realmDispatcher) {
+            withContext(dbDispatcher) {
                 // Bursts of snapshots within one second collapse into a single write of the latest
                 // list. Null is skipped because relatedData stays null until planners, subjects
                 // and terms have all loaded.
                 relatedData.debounce(1000).collect { grades ->
                     if (grades == null) return@collect
 
-                    // A Realm instance is opened for each write on realmDispatcher and closed
+                    // A Realm instance is opened for each write on dbDispatcher and closed
                     // after the insert.
                     val realm = Realm.getDefaultInstance()
-                    val dao = createGradeDao(realm)
+                    val dao = realm.asFloatQuery()
 
                     dao.insertGrades(grades)
 
@@ -112,24 +113,24 @@ class GradeRepository(
      * Cancelling the collector stops further startListening calls. The active registration is then
      * removed directly.
      */
-    override fun onSuccess() {
+    override fun stopListening() {
         Log.d("GradeRepository", "Stopping to listen to remote changes")
         listenerJob?.cancel()
         listenerJob = null
         stopRemoteListener()
     }
 
-    override fun onFailure() {
+    override fun startListening() {
         // Only one collector runs at a time. A cancelled or finished job lets a new one start.
         if (listenerJob != null && listenerJob?.isActive == true) return
 
         Log.d("GradeRepository", "Starting to listen to remote changes")
         listenerJob = externalScope.launch {
             combine(
-                useLocal,
-                userIdFlow,
-                plannerRepo.getSelectedPlannerIdPref(),
-                plannerRepo.getSelectedSyncedPlannerId().asFlow(),
+                isRemote,
+                userId,
+                plannerRepo.syncedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { useLocal, _, _, syncId ->
                 if (useLocal && !syncId.isBlank()) syncId else null
             }.distinctUntilChanged().collect { plannerId ->
@@ -143,17 +144,21 @@ class GradeRepository(
     }
 
     suspend fun deleteGrade(grade: Grade): Boolean =
-        if (useLocal.value) {
+        if (isRemote.value) {
             deleteRemoteGrade(grade)
         } else {
             deleteLocalGrade(grade)
         }
 
-    private suspend fun deleteLocalGrades(grades: List<Grade>) =
-        gradeDao.deleteGrades(grades)
+    private suspend fun deleteLocalGrades(ids: List<String>) =
+        gradeDao.deleteGrades(ids)
+
+    /** The ids of the documents a snapshot reports as removed. */
+    private fun parseDocumentChanges(changes: List<DocumentChange>): List<String> =
+        changes.filter { it.type == DocumentChange.Type.REMOVED }.map { it.document.id }
 
     // Function to parse a grade from a DocumentSnapshot
-    private fun parseGradeDocument(doc: DocumentSnapshot): GradeWithIds? = try {
+    private fun parseGradeDocument(doc: DocumentSnapshot): GradeWithIds? { return try {
         // Documents live at syncedPlanners/{plannerId}/grades/{id}. Two parents up is the planner
         // document, so the planner id comes from the path, not from a field.
         val planner = doc.reference.parent.parent
@@ -181,7 +186,7 @@ class GradeRepository(
         // parse.
         Log.e("GradeRepository", "Failed to parse grade from document ${doc.id}", e)
         null
-    }
+    } }
 
     private fun stopRemoteListener() {
         listenerRegistration?.remove()
@@ -213,9 +218,9 @@ class GradeRepository(
         val termId: Long,
     ) {
         fun resolve(
-            plannersById: Map<String?, Planner>,
+            plannersById: Map<String, Planner>,
             subjectsById: Map<String, Subject>,
-            termsById: Map<Long?, Term>,
+            termsById: Map<Long, Term>,
         ): Grade? {
             // This stops at the first missing reference, but fields assigned before that point
             // stay set on the grade.
@@ -246,7 +251,7 @@ class GradeRepository(
         when (source) {
             BaseRepository.DataSource.LOCAL -> allGrades.value
             // REMOTE yields grades only while useLocal is true and otherwise an empty list.
-            BaseRepository.DataSource.REMOTE -> if (useLocal.value) grades.value else emptyList()
+            BaseRepository.DataSource.REMOTE -> if (isRemote.value) grades.value else emptyList()
             else -> grades.value
         }.toList()
 
@@ -254,13 +259,13 @@ class GradeRepository(
         grades.value.find { it.planner?.id == planner.id && it.id == gradeId }
 
     suspend fun insertGrade(grade: Grade): String? =
-        if (useLocal.value)
+        if (isRemote.value)
             insertRemoteGrade(grade)
         else
             insertLocalGrade(grade)
 
     suspend fun insertGrades(grades: List<Grade>, fireAndForget: Boolean = true): List<String> =
-        if (useLocal.value)
+        if (isRemote.value)
             insertRemoteGrades(grades, fireAndForget)
         else
             insertLocalGrades(grades)
@@ -341,7 +346,7 @@ class GradeRepository(
         }.asLiveData()
 
     suspend fun updateGrade(grade: Grade): Boolean =
-        if (useLocal.value)
+        if (isRemote.value)
             updateRemoteGrade(grade)
         else
             updateLocalGrade(grade)
