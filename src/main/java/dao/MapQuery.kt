@@ -116,7 +116,7 @@ class MapQuery : RealmDao {
             // Only ids already stored are written; an unknown id writes nothing and resumes with
             // 0.
             if (realmObject > 0) {
-                realm.insert(SubjectRealm(subject, partitionKey))
+                realm.insertOrUpdate(SubjectRealm(subject, partitionKey))
                 it.resume(1)
             } else {
                 it.resume(0)
