@@ -242,16 +242,16 @@ class PlannerRepository(
     private var registration: ListenerRegistration? = null
     private var currentPlannerId: String? = null
 
-    private fun startListening(plannerId: String) {
+    private fun startListening(uid: String) {
         // Repeated calls for the same id keep the existing registration instead of re-adding a
         // listener.
-        if (plannerId == currentPlannerId) return
+        if (uid == currentPlannerId) return
 
         removeListener()
 
         Log.d("PlannerRepository", "Starting listener registration.")
         registration = plannersCollection.whereIn(
-            FieldPath.of("roles", plannerId, "role"),
+            FieldPath.of("roles", uid, "role"),
             BaseRepository.allowedRoles()
         ).limit(100)
             .addSnapshotListener { snapshot, error ->
@@ -288,7 +288,7 @@ class PlannerRepository(
 
         // Set after registering, so a failure while building the query leaves the previous id
         // cleared by removeListener.
-        currentPlannerId = plannerId
+        currentPlannerId = uid
     }
 
     private fun removeListener() {
@@ -391,13 +391,14 @@ class PlannerRepository(
 
         Log.d("PlannerRepository", "Starting to listen to remote changes")
         listenerJob = scope.launch {
-            // A listener runs only while remote mode is on; distinctUntilChanged drops repeated
-            // ids so the registration is not rebuilt without need.
+            // A listener runs only while remote mode is on; it follows the planners whose roles
+            // name the signed-in user. distinctUntilChanged drops repeated ids so the registration
+            // is not rebuilt without need.
             combine(
                 isRemote,
-                selectedPlannerIdPref.asFlow()
-            ) { remote, selectedPlannerId ->
-                if (remote) selectedPlannerId else null
+                userId
+            ) { remote, uid ->
+                if (remote) uid else null
             }
             .distinctUntilChanged()
             .collect { plannerId ->
