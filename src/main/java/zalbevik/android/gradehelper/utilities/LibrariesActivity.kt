@@ -12,23 +12,23 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.w_2
+import androidx.activity.enableEdgeToEdge
 import zalbevik.android.gradehelper.R
 import app.ui.binding.LibrariesActivityBinding
-import extensions.animateBackgroundColor
-import extensions.setNavigationBarStyle
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import k4.h1_2
-import k4.n0_2
-import lc.b_2
+import app.ui.extensions.animateBackgroundColor
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.elevation.SurfaceColors
 import app.livedata.combine.StatusBarUtils
 
 class LibrariesActivity : AppCompatActivity() {
     private lateinit var binding: LibrariesActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        w_2.b(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
         ThemeUtils.applyTheme(this)
@@ -40,7 +40,7 @@ class LibrariesActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.apply {
-            r(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         binding.recyclerView.apply {
@@ -78,18 +78,18 @@ class LibrariesActivity : AppCompatActivity() {
         StatusBarUtils.makeStatusBarTransparent(this)
         // The navigation bar uses the same color as the page.
         setNavigationBarStyle(true, surface0Color)
-        n0_2.B0(binding.toolbar) { view, insets -> applyInsets(view, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { view, insets -> applyInsets(view, insets) }
     }
 
-    private fun applyInsets(view: View, windowInsets: h1_2): h1_2 {
+    private fun applyInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         // The top inset comes from the first inset set and the side insets from the second; the
         // toolbar gets the top as a margin, the list gets the sides as padding.
-        val barInsets = windowInsets.f(h1_2.p_2.h())
-        val barInsets2 = windowInsets.f(h1_2.p_2.b())
+        val barInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+        val barInsets2 = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
-        val topInset = barInsets.b
-        val leftInset = barInsets2.a
-        val rightInset = barInsets2.c
+        val topInset = barInsets.top
+        val leftInset = barInsets2.left
+        val rightInset = barInsets2.right
 
         (binding.toolbar.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
             params.topMargin = topInset
@@ -116,10 +116,10 @@ class LibrariesActivity : AppCompatActivity() {
     }
 
     private val surface2Color: Int
-        get() = b_2.SURFACE_2.b(this)
+        get() = SurfaceColors.SURFACE_2.getColor(this)
 
     private val surface0Color: Int
-        get() = b_2.SURFACE_0.b(this)
+        get() = SurfaceColors.SURFACE_0.getColor(this)
 
     internal inner class LibraryAdapter : RecyclerView.Adapter<LibraryAdapter.LibraryViewHolder>() {
         // buildLibraries always returns a list, so the null case in getItemCount and the !! in
