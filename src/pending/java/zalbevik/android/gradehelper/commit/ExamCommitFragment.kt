@@ -22,31 +22,31 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragment
-import zalbevik.android.gradehelper.dialogs.DatePickerBottomSheetDialog
+import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ExamCommitBinding
 import datetime.DateTimeUtils
 import extensions.capitalizeFirst
-import extensions.getDialogBehavior
+import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.setImageTint
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import livedata.combine
 import pickers.SubjectPickerDialog
 import reminders.EventPickerBottomSheetFragment
-import viewmodels.BaseCommitViewModel
-import viewmodels.CommitViewModel
-import viewmodels.CommitViewModelFactory
+import app.planner.BaseViewModel
+import app.planner.ExamViewModel
+import app.planner.PlannerViewModelFactory3
 
 class ExamCommitFragment : BaseCommitFragment() {
     private var binding: ExamCommitBinding? = null
-    private val commitViewModel: CommitViewModel by viewModels {
-        CommitViewModelFactory(
+    private val commitViewModel: ExamViewModel by viewModels {
+        PlannerViewModelFactory3(
             requireActivity().application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).subjectRepository,
-            (activity?.application as MyApplication).timetableRepository
+            (activity?.application as MyApplication).subjectRepository
         )
     }
 
@@ -56,8 +56,8 @@ class ExamCommitFragment : BaseCommitFragment() {
      */
     private fun getBinding(): ExamCommitBinding = binding!!
     override val baseViewModel get() = commitViewModel
-    override val focusView: View? get() = binding?.anchorView
-    override val recyclerView: RecyclerView? get() = binding?.recyclerView
+    override val focusView: View? get() = binding?.focusView
+    override val recyclerView: RecyclerView? get() = binding?.rvPicture
 
     companion object
 
@@ -72,12 +72,12 @@ class ExamCommitFragment : BaseCommitFragment() {
                 // Skip reloading when this entity is already loaded
                 if (commitViewModel.getEvent()?.id != it) {
                     commitViewModel.loadExam(it)
-                    requireDataSource().loadReminders(it)
+                    plannerViewModel.selectEvent(it)
                 }
             }
         } else {
-            requireDataSource().loadReminders(null)
-            arguments?.getString("subject_id")?.let { commitViewModel.setSubjectId(it) }
+            plannerViewModel.selectEvent(null)
+            arguments?.getString("subject_id")?.let { commitViewModel.loadSubjectName(it) }
             arguments?.getString("datetime")?.let { subjectId ->
                 if (arguments?.containsKey("datetime") == true) subjectId.let {
                     try {
@@ -129,20 +129,20 @@ class ExamCommitFragment : BaseCommitFragment() {
     }
 
     private fun bindUi() {
-        getBinding().btnClearSubject.setVisibility(View.GONE)
+        getBinding().btnSubjectRemove.setVisibility(View.GONE)
         getBinding().ivDateError.setVisibility(View.GONE)
         getBinding().ivTitleError.setVisibility(View.GONE)
-        getBinding().btnClearCategory.setVisibility(View.GONE)
-        getBinding().btnClearTime.setVisibility(View.GONE)
-        getBinding().btnClearReminder.setVisibility(View.GONE)
-        getBinding().tvRemindDate.setVisibility(View.GONE)
+        getBinding().btnCategoryRemove.setVisibility(View.GONE)
+        getBinding().btnTimeRemove.setVisibility(View.GONE)
+        getBinding().btnRemindRemove.setVisibility(View.GONE)
+        getBinding().txtRemindSubtitle.setVisibility(View.GONE)
 
-        val recyclerView = getBinding().recyclerView
+        val recyclerView = getBinding().rvPicture
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
 
-        val listRecyclerView = getBinding().listRecyclerView
+        val listRecyclerView = getBinding().rvSteps
         listRecyclerView.adapter = subjectAdapter
         listRecyclerView.setItemAnimator(null)
         // Vertical scrolling is turned off so the list lays out at full height and scrolls with
@@ -151,16 +151,16 @@ class ExamCommitFragment : BaseCommitFragment() {
             override fun canScrollVertically() = false
         }
 
-        getBinding().layoutSubject.setOnClickListener { this.onSubjectClick(it) }
-        getBinding().layoutDate.setOnClickListener { this.onDatePickerClick(it) }
-        getBinding().layoutTime.setOnClickListener { this.onTimeClick(it) }
-        getBinding().layoutCategory.setOnClickListener { this.onCategoryClick(it) }
+        getBinding().btSubject.setOnClickListener { this.onSubjectClick(it) }
+        getBinding().btDate.setOnClickListener { this.onDatePickerClick(it) }
+        getBinding().btnTime.setOnClickListener { this.onTimeClick(it) }
+        getBinding().btType.setOnClickListener { this.onCategoryClick(it) }
         getBinding().btnCancel.setOnClickListener { this.onCancelClick(it) }
-        getBinding().layoutReminder.setOnClickListener { this.onEventClick(it) }
-        getBinding().btnClearReminder.setOnClickListener { this.onClearDateClick(it) }
-        getBinding().btnClearCategory.setOnClickListener { this.onClearTimeClick(it) }
-        getBinding().btnClearSubject.setOnClickListener { this.onClearSubjectClick(it) }
-        getBinding().btnClearTime.setOnClickListener { this.onClearTimeRangeClick(it) }
+        getBinding().btnRemind.setOnClickListener { this.onEventClick(it) }
+        getBinding().btnRemindRemove.setOnClickListener { this.onClearDateClick(it) }
+        getBinding().btnCategoryRemove.setOnClickListener { this.onClearTimeClick(it) }
+        getBinding().btnSubjectRemove.setOnClickListener { this.onClearSubjectClick(it) }
+        getBinding().btnTimeRemove.setOnClickListener { this.onClearTimeRangeClick(it) }
         getBinding().etTitle.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -177,7 +177,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
             }
         })
-        getBinding().etNote.addTextChangedListener(object : TextWatcher {
+        getBinding().btnNote.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -190,7 +190,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
             }
         })
-        getBinding().divider.setVisibility(View.GONE)
+        getBinding().elevation.setVisibility(View.GONE)
         getBinding().scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
                 onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY)
@@ -202,11 +202,11 @@ class ExamCommitFragment : BaseCommitFragment() {
         // The view model value is written only into an empty field, so a restored or loaded title
         // never overwrites what the user has typed, and the echo from afterTextChanged does not
         // reset the cursor.
-        commitViewModel.getTitle().observe(viewLifecycleOwner, Observer { title ->
+        commitViewModel.getTitleData().observe(viewLifecycleOwner, Observer { title ->
             if (getBinding().etTitle.text.toString().isBlank()) getBinding().etTitle.setText(title)
         })
 
-        commitViewModel.getSubject().observe(viewLifecycleOwner, Observer { subject ->
+        commitViewModel.getHasChanges().observe(viewLifecycleOwner, Observer { subject ->
             val icon = getBinding().ivSubject
             // Scale stays 1 for the placeholder icon; the subject icon is drawn at 0.75 so the two
             // glyphs appear the same size.
@@ -222,25 +222,25 @@ class ExamCommitFragment : BaseCommitFragment() {
             icon.scaleX = scale
             icon.scaleY = scale
 
-            getBinding().tvSubject.text = subject?.name ?: ""
-            getBinding().btnClearSubject.setVisibility(if (subject == null) View.GONE else View.VISIBLE)
+            getBinding().txtSubject.text = subject?.name ?: ""
+            getBinding().btnSubjectRemove.setVisibility(if (subject == null) View.GONE else View.VISIBLE)
         })
 
-        commitViewModel.getDate().observe(viewLifecycleOwner, Observer { date ->
+        commitViewModel.getDateData().observe(viewLifecycleOwner, Observer { date ->
             getBinding().ivDateError.setVisibility(View.GONE)
             getBinding().ivDate.setImageTint(activeColor)
             // The year is shown only when it differs from the current year, e.g. a date in the
             // current year uses dateFormatterShort.
-            getBinding().tvDate.text =
+            getBinding().txtDate.text =
                 (if (date.year != LocalDate.now().year) dateFormatter else dateFormatterShort)
                     .format(date).capitalizeFirst()
         })
 
-        commitViewModel.getNote().observe(viewLifecycleOwner, Observer { note ->
-            if (getBinding().etNote.text.toString().isBlank()) getBinding().etNote.setText(note ?: "")
+        commitViewModel.getNoteData().observe(viewLifecycleOwner, Observer { note ->
+            if (getBinding().btnNote.text.toString().isBlank()) getBinding().btnNote.setText(note ?: "")
         })
 
-        commitViewModel.getTimeRange().observe(viewLifecycleOwner, Observer { timeRange ->
+        commitViewModel.getTimeSlotData().observe(viewLifecycleOwner, Observer { timeRange ->
             val builder = StringBuilder()
             timeRange.time?.let { builder.append(timeFormatter.format(it)) }
             timeRange.duration?.let {
@@ -248,18 +248,18 @@ class ExamCommitFragment : BaseCommitFragment() {
                 if (builder.isNotEmpty()) builder.append("  •  ")
                 builder.append(durationString)
             }
-            getBinding().tvTime.text = if (builder.isEmpty()) "" else builder
+            getBinding().txtTime.text = if (builder.isEmpty()) "" else builder
             getBinding().ivTime.setImageTint(if (builder.isEmpty()) inactiveColor else activeColor)
-            getBinding().btnClearTime.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
+            getBinding().btnTimeRemove.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
         })
 
-        commitViewModel.getCategory().observe(viewLifecycleOwner, Observer { category ->
+        commitViewModel.getTypeData().observe(viewLifecycleOwner, Observer { category ->
             category?.let {
-                getBinding().tvCategory.setText(it.titleRes)
-                getBinding().btnClearCategory.setVisibility(View.VISIBLE)
+                getBinding().txtCategory.setText(it.titleRes)
+                getBinding().btnCategoryRemove.setVisibility(View.VISIBLE)
             } ?: run {
-                getBinding().tvCategory.text = ""
-                getBinding().btnClearCategory.setVisibility(View.GONE)
+                getBinding().txtCategory.text = ""
+                getBinding().btnCategoryRemove.setVisibility(View.GONE)
             }
             getBinding().ivCategory.setImageTint(if (category != null) activeColor else inactiveColor)
         })
@@ -277,16 +277,16 @@ class ExamCommitFragment : BaseCommitFragment() {
             when (state) {
                 // Only the first reminder is displayed; the clear button is shown when it has a
                 // date, even if it has no time.
-                BaseCommitViewModel.ReminderState.PREMIUM -> {
+                BaseViewModel.ReminderState.PREMIUM -> {
                     val time = reminders?.firstOrNull()?.time
                     val date = reminders?.firstOrNull()?.date
                     getBinding().ivRemind.setImageTint(if (date != null) activeColor else inactiveColor)
-                    val textView = getBinding().tvRemind
+                    val textView = getBinding().txtRemind
                     if (time != null) {
                         text = getString(R.string.format_remind_at, timeFormatter.format(time))
                     }
                     textView.text = text
-                    val dateView = getBinding().tvRemindDate
+                    val dateView = getBinding().txtRemindSubtitle
                     if (date != null) {
                         dateView.setVisibility(View.VISIBLE)
                         // This check is the reverse of the exam date one but picks the same
@@ -297,22 +297,22 @@ class ExamCommitFragment : BaseCommitFragment() {
                     } else {
                         dateView.setVisibility(View.GONE)
                     }
-                    getBinding().btnClearReminder.setVisibility(if (date == null) View.GONE else View.VISIBLE)
+                    getBinding().btnRemindRemove.setVisibility(if (date == null) View.GONE else View.VISIBLE)
                 }
-                BaseCommitViewModel.ReminderState.DISABLED -> {
-                    getBinding().btnClearReminder.setVisibility(View.GONE)
+                BaseViewModel.ReminderState.DISABLED -> {
+                    getBinding().btnRemindRemove.setVisibility(View.GONE)
                     getBinding().ivRemind.setImageTint(inactiveColor)
-                    getBinding().tvRemind.text = text
-                    val dateView = getBinding().tvRemindDate
+                    getBinding().txtRemind.text = text
+                    val dateView = getBinding().txtRemindSubtitle
                     dateView.text = ""
                     dateView.setVisibility(View.GONE)
                 }
                 else -> {
-                    getBinding().btnClearReminder.setVisibility(View.GONE)
+                    getBinding().btnRemindRemove.setVisibility(View.GONE)
                     getBinding().ivRemind.setImageTint(activeColor)
-                    getBinding().tvRemind.text =
+                    getBinding().txtRemind.text =
                         getString(R.string.format_remind_at, commitViewModel.getDefaultReminderTime())
-                    val dateView = getBinding().tvRemindDate
+                    val dateView = getBinding().txtRemindSubtitle
                     dateView.setText(R.string.label_reminder_default)
                     dateView.setVisibility(View.VISIBLE)
                 }
@@ -358,9 +358,9 @@ class ExamCommitFragment : BaseCommitFragment() {
         val categories = categoryTypes.map { getString(it.titleRes) }
         categoryDialog.listItemsSingleChoice(
             items = categories,
-            initialSelection = categoryTypes.indexOf(commitViewModel.getCategory().value)
+            initialSelection = categoryTypes.indexOf(commitViewModel.getTypeData().value)
         ) { dialog, which, _ ->
-            commitViewModel.setCategory(categoryTypes[which])
+            commitViewModel.setType(categoryTypes[which])
             dialog.dismiss()
         }
         categoryDialog.show()
@@ -368,8 +368,8 @@ class ExamCommitFragment : BaseCommitFragment() {
 
     private fun showDatePicker() {
         DatePickerBottomSheetDialog().apply {
-            setDate(commitViewModel.getDate().value)
-            setTitle(this@ExamCommitFragment.getString(R.string.title_set_date))
+            commitViewModel.getDateData().value?.let { saveDate(it) }
+            saveTitle(this@ExamCommitFragment.getString(R.string.title_set_date))
         }
             .show(childFragmentManager, "DatePickerBottomSheetDialog")
     }
@@ -381,14 +381,14 @@ class ExamCommitFragment : BaseCommitFragment() {
             val context = requireContext()
             val behavior = getDialogBehavior(activity)
             val subjects = commitViewModel.getSubjects()
-            val subjectId = commitViewModel.getSubject().value?.id
+            val subjectId = commitViewModel.getHasChanges().value?.id
             SubjectPickerDialog.create(
                 context,
                 subjects,
                 subjectId,
                 behavior
             ) {
-                commitViewModel.setSubjectId(it)
+                commitViewModel.loadSubjectName(it)
             }
                 .show()
         }
@@ -397,8 +397,8 @@ class ExamCommitFragment : BaseCommitFragment() {
     private fun showTimeRangePicker() {
         TimeRangePickerBottomSheetFragment().apply {
             setTimeRange(
-                commitViewModel.getStartTime().value,
-                commitViewModel.getDuration().value
+                commitViewModel.getTimeData().value,
+                commitViewModel.getScoreData().value
             )
         }
             .show(
@@ -439,29 +439,29 @@ class ExamCommitFragment : BaseCommitFragment() {
      * Despite the name, this clears the category.
      */
     private fun onClearTimeClick(view: View) {
-        commitViewModel.setCategory(null)
+        commitViewModel.setType(null)
     }
 
     private fun onClearSubjectClick(view: View) {
-        commitViewModel.setSubjectId(null)
+        commitViewModel.loadSubjectName(null)
     }
 
     /**
      * Start time and duration are cleared together so the time row goes back to empty.
      */
     private fun onClearTimeRangeClick(view: View) {
-        commitViewModel.setStartTime(null)
-        commitViewModel.setDuration(null)
+        commitViewModel.setTime(null)
+        commitViewModel.setScore(null)
     }
 
     private fun onScrollChanged(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Visibility is changed only when it would differ, so continuous scrolling does not keep
         // setting it.
-        if (scrollY > 0 && binding?.divider?.getVisibility() != View.VISIBLE) {
-            binding?.divider?.setVisibility(View.VISIBLE)
+        if (scrollY > 0 && binding?.elevation?.getVisibility() != View.VISIBLE) {
+            binding?.elevation?.setVisibility(View.VISIBLE)
         } else if (scrollY == 0) {
-            if (binding?.divider?.getVisibility() == View.GONE) return
-            binding?.divider?.setVisibility(View.GONE)
+            if (binding?.elevation?.getVisibility() == View.GONE) return
+            binding?.elevation?.setVisibility(View.GONE)
         }
     }
 
@@ -484,8 +484,8 @@ class ExamCommitFragment : BaseCommitFragment() {
         val duration = if (bundle.containsKey("duration")) bundle.getInt("duration") else null
         // A missing or unparsable "start_time" presumably yields null here, which clears any
         // earlier start time.
-        commitViewModel.setStartTime(startTime)
-        commitViewModel.setDuration(duration)
+        commitViewModel.setTime(startTime)
+        commitViewModel.setScore(duration)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -501,14 +501,14 @@ class ExamCommitFragment : BaseCommitFragment() {
      */
     override suspend fun runActionStep(scope: Int, demo: Boolean) {
         val title = getBinding().etTitle.text.toString()
-        val content = getBinding().etNote.text.toString()
+        val content = getBinding().btnNote.text.toString()
         // Every failed check marks its field, but only the first message is shown as a toast.
         val errorMessages = mutableListOf<Int>()
         if (title.isBlank()) {
             getBinding().ivTitleError.setVisibility(View.VISIBLE)
             errorMessages.add(R.string.error_fill_all_fields)
         }
-        if (commitViewModel.getDate().value == null) {
+        if (commitViewModel.getDateData().value == null) {
             getBinding().ivDateError.setVisibility(View.VISIBLE)
             errorMessages.add(R.string.error_fill_all_fields)
         }
@@ -520,14 +520,12 @@ class ExamCommitFragment : BaseCommitFragment() {
         val saved = if (scope == 1) {
             commitViewModel.updateExam(
                 title,
-                content,
-                requireDataSource().getReminders()
+                baseViewModel.steps.value.map { it.step }
             )
         } else {
-            commitViewModel.insertExam(
+            commitViewModel.saveNewExam(
                 title,
-                content,
-                requireDataSource().getReminders()
+                baseViewModel.steps.value.map { it.step }
             )
         }
 
