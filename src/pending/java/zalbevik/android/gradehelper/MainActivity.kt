@@ -47,7 +47,7 @@ import app.commit.CalendarFragment
 import app.ui.binding.MainActivityBinding
 import app.events.DrawerToggleController
 import app.events.ResultConsumer
-import feedback.FeedbackAddress
+import zalbevik.android.gradehelper.dialogs.HelpDialog
 import app.grade.sort.PlannerFragment
 import timetable.dialog.HandleInvitationFragment
 import app.startup.VersionMigrator
@@ -57,14 +57,14 @@ import app.settings.callbacks.PreferencesHelper
 import app.settings.callbacks.ProfileImageImporter
 import app.ui.term.SubjectsFragment
 import app.holiday.TimetableFragment
-import app.ui.extensions.DarkModeUtils
-import ui.setNavigationBarStyle
-import ui.setTopMargin
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setTopMargin
 import app.livedata.combine.AppRater
 import app.livedata.combine.StatusBarUtils
 import app.livedata.combine.ThemeAttributes
 import app.planner.PlannerViewModel
-import viewmodels.PlannerViewModelFactory
+import app.planner.PlannerViewModelFactory
 import app.glance.WidgetUpdater
 import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
 import zalbevik.android.gradehelper.setup.SetupActivity
@@ -290,18 +290,18 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
                 drawerLayout?.closeDrawer(GravityCompat.START)
                 // The action is posted 320 ms after the drawer starts closing, the same delay used
                 // for screen switches.
-                handler.postDelayed({ showReportCard() }, 320L)
+                handler.postDelayed({ showInfoSheet() }, 320L)
                 return
             }
             13 -> {
                 drawerLayout?.closeDrawer(GravityCompat.START)
-                handler.postDelayed({ checkDataAndShowDisclosureDialog() }, 320L)
+                handler.postDelayed({ checkPendingPurchases() }, 320L)
                 return
             }
             11 -> {
                 // This entry opens the mail chooser at once and leaves the drawer as it is.
                 val intent = Intent(Intent.ACTION_SENDTO)
-                intent.data = Uri.parse(FeedbackAddress.get(this))
+                intent.data = Uri.parse(HelpDialog.getMailURI(this))
                 startActivity(Intent.createChooser(intent, getString(R.string.label_send_email)))
                 return
             }
@@ -440,7 +440,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         // Without a drawer the root gets SURFACE_0 in dark mode and SURFACE_1 otherwise.
         if (!hasDrawerLayout()) {
             binding.root.setBackgroundColor(
-                if (DarkModeUtils.isDarkMode(this))
+                if (this.isDarkMode())
                     SurfaceColors.SURFACE_0.getColor(this)
                 else SurfaceColors.SURFACE_1.getColor(this)
             )
@@ -448,7 +448,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
 
         setSupportActionBar(binding.toolbar)
         StatusBarUtils.makeStatusBarTransparent(this)
-        setNavigationBarStyle(this, true, ThemeAttributes.resolveThemeAttribute(this, R.attr.colorSurface))
+        setNavigationBarStyle(true, ThemeAttributes.resolveThemeAttribute(this, R.attr.colorSurface))
 
         // With edge-to-edge the toolbar would sit under the status bar, so its top margin takes
         // the status-bar inset. The insets are returned unconsumed so other views still receive

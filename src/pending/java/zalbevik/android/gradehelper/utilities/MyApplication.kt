@@ -106,9 +106,8 @@ class MyApplication : Application(), Configuration.Provider {
         }
     private var initialized: Boolean = false
 
-    fun getLogger(): CoroutineScope {
-        return logger
-    }
+    val applicationScope: CoroutineScope
+        get() = logger
 
     /**
      * Resolved through getInstance on every access rather than stored in a field.
@@ -150,25 +149,20 @@ class MyApplication : Application(), Configuration.Provider {
      * These getters throw UninitializedPropertyAccessException if reached before initRepositories
      * has run in onCreate.
      */
-    fun getPlannerRepository(): PlannerRepository {
-        return _plannerRepository
-    }
+    val plannerRepository: PlannerRepository
+        get() = _plannerRepository
 
-    fun getTermRepository(): TermRepository {
-        return _termRepository
-    }
+    val termRepository: TermRepository
+        get() = _termRepository
 
-    fun getTeacherRepository(): TeacherRepository {
-        return _teacherRepository
-    }
+    val teacherRepository: TeacherRepository
+        get() = _teacherRepository
 
-    fun getSubjectRepository(): SubjectRepository {
-        return _subjectRepository
-    }
+    val subjectRepository: SubjectRepository
+        get() = _subjectRepository
 
-    fun getAttendanceRepository(): app.attendance.AttendanceRepository {
-        return _attendanceRepository
-    }
+    val attendanceRepository: app.attendance.AttendanceRepository
+        get() = _attendanceRepository
 
     val authRepository: app.attendance.AuthRepository
         get() = _authRepository
@@ -176,25 +170,20 @@ class MyApplication : Application(), Configuration.Provider {
     val collaborativeTimetableRepository: app.attendance.CollaborativeTimetableRepository
         get() = _collaborativeTimetableRepository
 
-    fun getEventRepository(): app.attendance.ExamRepository {
-        return _eventRepository
-    }
+    val eventRepository: app.attendance.ExamRepository
+        get() = _eventRepository
 
-    fun getGradeRepository(): app.attendance.GradeRepository {
-        return _gradeRepository
-    }
+    val gradeRepository: app.attendance.GradeRepository
+        get() = _gradeRepository
 
-    fun getHolidayRepository(): app.attendance.HolidayRepository {
-        return _holidayRepository
-    }
+    val holidayRepository: app.attendance.HolidayRepository
+        get() = _holidayRepository
 
-    fun getTimetableRepository(): app.attendance.TimetableRepository {
-        return _timetableRepository
-    }
+    val timetableRepository: app.attendance.TimetableRepository
+        get() = _timetableRepository
 
-    fun getLessonRepository(): app.attendance.LessonRepository {
-        return _lessonRepository
-    }
+    val lessonRepository: app.attendance.LessonRepository
+        get() = _lessonRepository
 
     val lessonOccurrenceRepository: app.attendance.LessonOccurrenceRepository
         get() = _lessonOccurrenceRepository
