@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.graphics.PdfThumbnailLoader
+import app.graphics.renderFirstPage
 import app.presentation.metadata.MetadataItem.MetadataImage
 import app.presentation.metadata.MetadataItem.MetadataPDF
 import app.presentation.metadata.MetadataItem.MetadataURL
@@ -14,6 +14,7 @@ import app.ui.binding.AttachmentImageItemBinding
 import app.ui.binding.AttachmentPdfBinding
 import app.ui.binding.UrlAttachmentBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import zalbevik.android.gradehelper.metadata.MetadataFiles
 import zalbevik.android.gradehelper.realm.Metadata
 import kotlinx.coroutines.CoroutineScope
@@ -94,8 +95,8 @@ class MetadataAdapter(private val context: Context) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MetadataImage) = with(binding) {
-            val dir = MetadataFiles.directory(context)
-            val file = File(dir, item.field.fileName)
+            val dir = MetadataFiles.getAttachmentsDir(context)
+            val file = File(dir, item.field.value)
             image.setOnClickListener { onItemClick?.invoke(item.field) }
             image.setOnLongClickListener {
                 onItemLongClick?.invoke(item.field)
@@ -103,7 +104,7 @@ class MetadataAdapter(private val context: Context) :
             }
             Glide.with(image)
                     .load(file)
-                    .apply(g9.f_2.j())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image)
         }
     }
@@ -112,7 +113,7 @@ class MetadataAdapter(private val context: Context) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MetadataURL) = with(binding) {
-            text.text = item.field.fileName
+            text.text = item.field.value
             text.setOnClickListener { onItemClick?.invoke(item.field) }
             text.setOnLongClickListener {
                 onItemLongClick?.invoke(item.field)
@@ -127,35 +128,35 @@ class MetadataAdapter(private val context: Context) :
         private var thumbnailJob: Job? = null
 
         fun bind(item: MetadataPDF) = with(binding) {
-            val dir = MetadataFiles.directory(context)
-            val file = File(dir, item.field.fileName)
-            pdfIcon.setOnClickListener { onItemClick?.invoke(item.field) }
-            pdfIcon.setOnLongClickListener {
+            val dir = MetadataFiles.getAttachmentsDir(context)
+            val file = File(dir, item.field.value)
+            pdf.setOnClickListener { onItemClick?.invoke(item.field) }
+            pdf.setOnLongClickListener {
                 onItemLongClick?.invoke(item.field)
                 true
             }
-            titleText.text = file.name
+            title.text = file.name
 
             // A holder may be rebound before its previous render finishes; cancelling stops the
             // old job from filling this icon with another item's page.
             thumbnailJob?.cancel()
             // Clears the previous item's thumbnail so it is not shown while the new page renders.
-            pdfIcon.setImageDrawable(null)
+            pdf.setImageDrawable(null)
             thumbnailJob = CoroutineScope(Dispatchers.Main).launch {
                 // Page rendering reads the file, so it runs on the IO dispatcher and only the
                 // result comes back to the main thread.
                 val bitmap = withContext(Dispatchers.IO) {
-                    PdfThumbnailLoader.renderFirstPage(context, Uri.fromFile(file))
+                    renderFirstPage(context, Uri.fromFile(file))
                 }
                 // Only show the thumbnail if this holder still displays the same item
                 if (bitmap != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val current = differ.currentList
                     val currentItem = current.getOrNull(bindingAdapterPosition)
                     if (currentItem == item) {
-                        Glide.with(binding.pdfIcon)
+                        Glide.with(binding.pdf)
                             .load(bitmap)
-                            .apply(g9.f_2.j())
-                            .into(binding.pdfIcon)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(binding.pdf)
                     }
                 }
             }

@@ -72,7 +72,7 @@ class MetadataFiles(private val context: Context) {
         fun openImageAttachment(context: Context, metadata: Metadata) {
             val dir = getAttachmentsDir(context)
             (if (metadata.type == Metadata.MetadataType.IMAGE)
-                File(dir, metadata.fileName)
+                File(dir, metadata.value)
             else null)?.let { openImageFile(context, it) }
         }
 
@@ -103,7 +103,7 @@ class MetadataFiles(private val context: Context) {
         fun openPdfAttachment(context: Context, metadata: Metadata) {
             val dir = getAttachmentsDir(context)
             (if (metadata.type == Metadata.MetadataType.PDF)
-                File(dir, metadata.fileName)
+                File(dir, metadata.value)
             else null)?.let { openPdfFile(context, it) }
         }
 
@@ -189,7 +189,7 @@ class MetadataFiles(private val context: Context) {
     val entryFlow: Flow<List<Metadata>> = AttachmentsFlow(entries)
 
     fun removeAttachment(metadata: Metadata) {
-        val file = File(getAttachmentsDir(context), metadata.fileName)
+        val file = File(getAttachmentsDir(context), metadata.value)
         // Files are matched by path, so only the entry built from the same directory and file name
         // is deleted. The list is then rebuilt without it.
         entryList.forEach { entry -> if(entry.file == file) entry.file.delete() }
@@ -268,8 +268,8 @@ class MetadataFiles(private val context: Context) {
                 .mapNotNull {
                     // URL metadata has no local file and never becomes an entry.
                     when (it.type) {
-                        Metadata.MetadataType.IMAGE -> ImageEntry(parentDir, it.fileName)
-                        Metadata.MetadataType.PDF -> PdfEntry(parentDir, it.fileName)
+                        Metadata.MetadataType.IMAGE -> ImageEntry(parentDir, it.value)
+                        Metadata.MetadataType.PDF -> PdfEntry(parentDir, it.value)
                         Metadata.MetadataType.URL -> null
                     }
                 }
