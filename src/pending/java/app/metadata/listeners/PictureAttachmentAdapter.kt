@@ -10,7 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.livedata.combine.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.io.File
@@ -108,11 +109,11 @@ class PictureAttachmentAdapter(private val context: Context) : RecyclerView.Adap
 
 		// into() replaces any earlier request on this ImageView, so a recycled row does not show
 		// the previous file's picture.
-		GlideRequests
-				.getRequestManager(context)
+		Glide
+				.with(context)
 				.load(currentFile)
-				.L0()
-				.I0(g9.f_2.j())
+				.centerCrop()
+				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(pictureView)
 
 		// Listeners are read on click, so later changes apply to bound rows too

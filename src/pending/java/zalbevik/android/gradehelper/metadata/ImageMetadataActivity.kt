@@ -19,11 +19,11 @@ import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.ThemeUtils
 import app.ui.binding.ActivityPictureBinding
-import extensions.animateBackgroundColor
-import extensions.setNavigationBarStyle
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
+import app.ui.extensions.animateBackgroundColor
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
 import app.livedata.combine.StatusBarUtils
 
 class ImageMetadataActivity : AppCompatActivity() {
@@ -47,14 +47,14 @@ class ImageMetadataActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = listAdapter
 
-        listAdapter.setOnItemCountChangedListener { count ->
+        listAdapter.setCountListener { count ->
             binding.empty.root.visibility = if (count > 0) View.GONE else View.VISIBLE
         }
-        listAdapter.setOnImageClickListener { imageFile ->
-            MetadataFiles.openImage(this, imageFile)
+        listAdapter.setOpenListener { imageFile ->
+            MetadataFiles.openImageFile(this, imageFile)
         }
-        listAdapter.setOnImageDeleteListener { imageFile ->
-            DialogHelper.createDialog(
+        listAdapter.setDeleteListener { imageFile ->
+            DialogHelper.buildDialog(
                 this,
                 R.drawable.ic_delete_outline,
                 R.string.task_attachments_dialog_delete_title,
@@ -69,11 +69,11 @@ class ImageMetadataActivity : AppCompatActivity() {
                     reloadAttachments()
                 },
                 R.string.label_cancel,
-                isDestructive = true
+                isError = true
             ).show()
         }
 
-        binding.recyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Use the raised surface color once the list is scrolled away from the top
@@ -97,7 +97,7 @@ class ImageMetadataActivity : AppCompatActivity() {
         binding.recyclerView.setBackgroundColor(background)
 
         StatusBarUtils.makeStatusBarTransparent(this)
-        setNavigationBarStyle(this, true, background)
+        setNavigationBarStyle(true, background)
 
         // Base padding is read once, before any insets arrive, because the listener can run many
         // times; adding insets to the current padding would grow it on each pass.
@@ -105,17 +105,17 @@ class ImageMetadataActivity : AppCompatActivity() {
         val recyclerViewPaddingRight = binding.recyclerView.paddingRight
         val recyclerViewPaddingBottom = binding.recyclerView.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { _, insets ->
-            val topBottomInsets = insets.f(WindowInsetsCompat.Type.h())
-            val sideInsets = insets.f(WindowInsetsCompat.Type.b())
+            val topBottomInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val sideInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
             // If the toolbar's params are not margin params, the top margin is left unchanged.
             val layoutParams = binding.toolbar.layoutParams as? ViewGroup.MarginLayoutParams
-            layoutParams?.topMargin = topBottomInsets.b
+            layoutParams?.topMargin = topBottomInsets.top
 
             val recyclerView = binding.recyclerView
-            recyclerView.setPaddingLeft(recyclerViewPaddingLeft + sideInsets.a)
-            recyclerView.setPaddingRight(recyclerViewPaddingRight + sideInsets.c)
-            recyclerView.setPaddingBottom(recyclerViewPaddingBottom + topBottomInsets.d)
+            recyclerView.setPaddingLeft(recyclerViewPaddingLeft + sideInsets.left)
+            recyclerView.setPaddingRight(recyclerViewPaddingRight + sideInsets.right)
+            recyclerView.setPaddingBottom(recyclerViewPaddingBottom + topBottomInsets.bottom)
 
             insets
         }
@@ -130,8 +130,8 @@ class ImageMetadataActivity : AppCompatActivity() {
     }
 
     private fun reloadAttachments() {
-        listAdapter.setFiles(
-            MetadataFiles.listFiles(this, IMAGE_EXTENSIONS)
+        listAdapter.submitFiles(
+            MetadataFiles.listFilesWithSuffix(this, IMAGE_EXTENSIONS)
         )
     }
 
@@ -148,7 +148,7 @@ class ImageMetadataActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupViews()
     }
