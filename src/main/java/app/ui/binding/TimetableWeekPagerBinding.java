@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.graphics.MyScrollView;
-import zalbevik.android.gradehelper.Timetable.Layout.TimetableLayout;
+import zalbevik.android.gradehelper.presentation.timetable.layout.TimetableLayout;
 
 /**
  * Holds the views of the week pager layout, looked up once by id so callers reach them as fields
