@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Binds an editor and a context to AppRater.rateAndDisable for use as a one-argument callback.
  */
-public final class PreferenceEditorContextApplier implements cn.k_2 {
+public final class PreferenceEditorContextApplier implements kotlin.jvm.functions.Function1 {
     public final SharedPreferences.Editor editor;
     public final Context context;
 
@@ -17,7 +17,8 @@ public final class PreferenceEditorContextApplier implements cn.k_2 {
 
     @Override
     public final Object invoke(final Object value) {
-        // Throws ClassCastException if the value is not a g8.c_2.
-        return AppRater.rateAndDisable(this.editor, this.context, (g8.c_2) value);
+        // Throws ClassCastException if the value is not a MaterialDialog.
+        AppRater.rateAndDisable(this.editor, this.context, (com.afollestad.materialdialogs.MaterialDialog) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Adapts AppRater.dismissAndDisable to a one-argument callback and binds it to one preferences
  * editor.
  */
-public final class PreferenceEditorApplier implements cn.k_2 {
+public final class PreferenceEditorApplier implements kotlin.jvm.functions.Function1 {
     public final SharedPreferences.Editor editor;
 
     public PreferenceEditorApplier(final SharedPreferences.Editor editor) {
@@ -15,7 +15,8 @@ public final class PreferenceEditorApplier implements cn.k_2 {
 
     @Override
     public final Object invoke(final Object value) {
-        // Throws ClassCastException if the value is not a g8.c_2.
-        return AppRater.dismissAndDisable(this.editor, (g8.c_2) value);
+        // Throws ClassCastException if the value is not a MaterialDialog.
+        AppRater.dismissAndDisable(this.editor, (com.afollestad.materialdialogs.MaterialDialog) value);
+        return kotlin.Unit.INSTANCE;
     }
 }
