@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class HolidayViewModel(
+class HolidayViewModel2(
     application: Application,
     private val plannerRepository: PlannerRepository,
     private val holidayRepository: HolidayRepository,
