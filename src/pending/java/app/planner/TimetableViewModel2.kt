@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-class TimetableViewModel(
+class TimetableViewModel2(
     application: Application,
     private val subjectRepository: SubjectRepository,
     private val timetableRepository: TimetableRepository,
