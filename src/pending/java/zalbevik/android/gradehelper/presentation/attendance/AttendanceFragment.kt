@@ -38,7 +38,7 @@ import app.planner.data.Attendance
 import app.planner.AttendanceViewModel
 import app.planner.AttendanceViewModelFactory
 import app.planner.PlannerViewModel
-import viewmodel.PlannerViewModelFactory
+import app.planner.ViewModelFactory2
 import window.WindowSizeClass
 import window.windowSizeOf
 
@@ -82,14 +82,14 @@ class AttendanceFragment : BaseFragment() {
      */
     private val attendanceViewModel: PlannerViewModel by activityViewModels {
         val application = requireActivity().application
-        PlannerViewModelFactory(
+        ViewModelFactory2(
             application,
             (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).subjectRepository,
             (activity?.application as MyApplication).timetableRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).gradeRepository
+            (activity?.application as MyApplication).holidayRepository
         )
     }
     /**
