@@ -39,8 +39,8 @@ class TeacherFragment : Fragment() {
     private val viewModel: TeacherPlannerViewModel by activityViewModels {
         PlannerTeacherViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).teacherRepository,
-            (activity?.application as MyApplication).plannerRepository
+            (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).teacherRepository
         )
     }
 
