@@ -124,21 +124,21 @@ class GradeListViewModel(
                     // o1, list them last.
                     PlannerFragment.OrderBy.RECENT -> grades.sortedWith { o1, o2 ->
                         compareValues(
-                            o2.recordedAt,
-                            o1.recordedAt
+                            o2.date,
+                            o1.date
                         )
                     }
                     PlannerFragment.OrderBy.OLDER -> grades.sortedWith { o1, o2 ->
                         compareValues(
-                            o1.recordedAt,
-                            o2.recordedAt
+                            o1.date,
+                            o2.date
                         )
                     }
                     PlannerFragment.OrderBy.HIGHER -> grades.sortedWith { o1, o2 ->
-                        compareValues(o2.doubleValue, o1.doubleValue)
+                        compareValues(o2.score, o1.score)
                     }
                     PlannerFragment.OrderBy.LOWER -> grades.sortedWith { o1, o2 ->
-                        compareValues(o1.doubleValue, o2.doubleValue)
+                        compareValues(o1.score, o2.score)
                     }
                     else -> grades.sortedWith { o1, o2 ->
                         compareValues(

@@ -22,10 +22,10 @@ class GradeViewModel(application: Application, private val gradeRepository: Grad
     private val selectedLiveData = MutableLiveData<Grade>()
 
     val subjectLiveData: LiveData<Subject> = selectedLiveData.map { it.subject }
-    val gradeTypeLiveData: LiveData<Grade.GradeType> = selectedLiveData.map { it.type }
-    val gradeValueLiveData: LiveData<Double> = selectedLiveData.map { it.value }
+    val gradeTypeLiveData: LiveData<Grade.GradeType> = selectedLiveData.map { it.gradeType }
+    val gradeValueLiveData: LiveData<Double> = selectedLiveData.map { it.score }
     val dateLiveData: LiveData<LocalDate> = selectedLiveData.map { it.date }
-    val weightLiveData: LiveData<Double> = selectedLiveData.map { it.weight }
+    val weightLiveData: LiveData<Double> = selectedLiveData.map { it.maxScore }
     val termLiveData: LiveData<Term> = selectedLiveData.map { it.term }
     val titleLiveData: LiveData<String> = selectedLiveData.map { it.title }
 

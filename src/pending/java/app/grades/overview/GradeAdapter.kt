@@ -87,12 +87,12 @@ class GradeAdapter(
         fun bind(grade: Grade) {
             @ColorInt val gradeColor: Int = gradeScale?.getColorForPercentage(
                 itemView.context,
-                grade.value.toFloat()
+                grade.score.toFloat()
             ) ?: -0xbbbbbc
 
             // Any exception from the scale lookup turns into the "-" label.
             val gradeLabel = try {
-                gradeScale?.getGradeFromPercentage(grade.value.toFloat())
+                gradeScale?.getGradeFromPercentage(grade.score.toFloat())
             } catch (ignored: Exception) {
                 null
             } ?: "-"
@@ -100,7 +100,7 @@ class GradeAdapter(
             binding.gradeView.text = gradeLabel
             binding.titleView.text = dateFormatter.format(grade.date)
             binding.subtitleView.setText(
-                grade.type?.labelRes ?: R.string.label_written
+                grade.gradeType?.labelRes ?: R.string.label_written
             )
 
             binding.colorView.setColorFilter(gradeColor)
