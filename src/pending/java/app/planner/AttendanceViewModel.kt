@@ -111,16 +111,16 @@ class AttendanceViewModel(
             this@AttendanceViewModel.attendanceId = attendance.id
             // viewModelScope runs on the main dispatcher, so setting value directly is allowed
             // here.
-            categoryLiveData.value = attendance.category
+            categoryLiveData.value = attendance.status
 
             val dateTime: LocalDateTime = attendance.dateTime
             dateLiveData.value = dateTime.toLocalDate()
             timeLiveData.value = dateTime.toLocalTime()
 
-            flagLiveData.value = attendance.flagged
+            flagLiveData.value = attendance.excused
             // Null remarks become an empty string, so observers of remarks never receive null from
             // a load.
-            remarksLiveData.value = attendance.remarks ?: ""
+            remarksLiveData.value = attendance.note ?: ""
         }
     }
 
