@@ -35,12 +35,12 @@ class ImageMetadataActivity : AppCompatActivity() {
         // Hidden until the adapter reports its count; the count listener shows it only at zero
         // items.
         binding.empty.root.visibility = View.GONE
-        binding.empty.title.setText(R.string.agenda_attachment_no_pictures)
-        binding.empty.subtitle.setText(R.string.picture_empty_subtitle)
+        binding.empty.emptyTitleText.setText(R.string.agenda_attachment_no_pictures)
+        binding.empty.emptySubtitleText.setText(R.string.picture_empty_subtitle)
         Glide.with(this)
             .load(R.drawable.ic_set_error_state_15)
             .transition(DrawableTransitionOptions.withCrossFade()).into(
-                binding.empty.image
+                binding.empty.emptyIcon
             )
 
         binding.recyclerView.setHasFixedSize(true)
