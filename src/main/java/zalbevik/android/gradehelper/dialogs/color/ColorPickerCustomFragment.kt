@@ -1,6 +1,7 @@
 package zalbevik.android.gradehelper.dialogs.color
 
-import databinding.ColorPickerCustomBinding
+import app.ui.binding.ColorPickerCustomBinding
+import zalbevik.android.gradehelper.presentation.dialog.color.ColorPackViewModel
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -17,7 +18,7 @@ class ColorPickerCustomFragment : Fragment() {
     private var _binding: ColorPickerCustomBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModel: ColorSelectionViewModel by activityViewModels()
+    private val viewModel: ColorPackViewModel by activityViewModels()
 
     private val hexWatcher = object : TextWatcher {
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -31,7 +32,7 @@ class ColorPickerCustomFragment : Fragment() {
                 color = Color.parseColor("#$text")
             } catch (ignored: IllegalArgumentException) {
             }
-            viewModel.selectColor(color)
+            viewModel.setSelectedColor(color)
         }
 
         override fun afterTextChanged(p0: Editable?) {
@@ -40,9 +41,9 @@ class ColorPickerCustomFragment : Fragment() {
     }
 
     private val sliderListener = Slider.OnChangeListener { _, _, fromUser ->
-        val rInt = round(binding.rSlider.value).toInt()
-        val gInt = round(binding.gSlider.value).toInt()
-        val bInt = round(binding.bSlider.value).toInt()
+        val rInt = round(binding.mdColorR.value).toInt()
+        val gInt = round(binding.mdColorG.value).toInt()
+        val bInt = round(binding.mdColorB.value).toInt()
 
         // Only user drags rewrite the hex field; slider moves made by the color observer skip it,
         // so the hex → color → slider → hex cycle stops here.
@@ -50,28 +51,28 @@ class ColorPickerCustomFragment : Fragment() {
             val color = Color.rgb(rInt, gInt, bInt)
             // Masking drops the alpha byte, e.g. opaque red 0xFFFF0000 gives "FF0000".
             val hex = String.format("%06X", (0xFFFFFF and color))
-            binding.hexInputEdit.setText(hex)
+            binding.mdHexInput.setText(hex)
         }
 
-        binding.rInputEdit.text = String.format("%d", rInt)
-        binding.gInputEdit.text = String.format("%d", gInt)
-        binding.bInputEdit.text = String.format("%d", bInt)
+        binding.mdColorRValue.text = String.format("%d", rInt)
+        binding.mdColorGValue.text = String.format("%d", gInt)
+        binding.mdColorBValue.text = String.format("%d", bInt)
     }
 
     private fun observeSelectedColor() {
         // The hex watcher is attached before this runs, so this initial text passes back through
         // selectColor.
-        viewModel.getSelectedColor().value?.let { color ->
+        viewModel.selectedColor.value?.let { color ->
             val hex = String.format("%06X", (0xFFFFFF and color))
-            binding.hexInputEdit.setText(hex)
+            binding.mdHexInput.setText(hex)
         }
 
-        viewModel.getSelectedColor().observe(viewLifecycleOwner) { color ->
-            binding.colorCard.setCardBackgroundColor(color)
+        viewModel.selectedColor.observe(viewLifecycleOwner) { color ->
+            binding.mdColorIndicator.setCardBackgroundColor(color)
 
-            binding.rSlider.value = Color.red(color).toFloat()
-            binding.gSlider.value = Color.green(color).toFloat()
-            binding.bSlider.value = Color.blue(color).toFloat()
+            binding.mdColorR.value = Color.red(color).toFloat()
+            binding.mdColorG.value = Color.green(color).toFloat()
+            binding.mdColorB.value = Color.blue(color).toFloat()
         }
     }
 
@@ -82,10 +83,10 @@ class ColorPickerCustomFragment : Fragment() {
         // The binding is valid only between here and onDestroyView.
         _binding = ColorPickerCustomBinding.inflate(inflater, container, false)
 
-        binding.hexInputEdit.addTextChangedListener(hexWatcher)
-        binding.rSlider.addOnChangeListener(sliderListener)
-        binding.gSlider.addOnChangeListener(sliderListener)
-        binding.bSlider.addOnChangeListener(sliderListener)
+        binding.mdHexInput.addTextChangedListener(hexWatcher)
+        binding.mdColorR.addOnChangeListener(sliderListener)
+        binding.mdColorG.addOnChangeListener(sliderListener)
+        binding.mdColorB.addOnChangeListener(sliderListener)
 
         observeSelectedColor()
 
