@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ExamCommitBinding
 import datetime.DateTimeUtils
-import extensions.capitalizeFirst
+import app.ui.extensions.capitalize
 import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.setImageTint
 import java.time.LocalDate
@@ -233,7 +233,7 @@ class ExamCommitFragment : BaseCommitFragment() {
             // current year uses dateFormatterShort.
             getBinding().txtDate.text =
                 (if (date.year != LocalDate.now().year) dateFormatter else dateFormatterShort)
-                    .format(date).capitalizeFirst()
+                    .format(date).capitalize()
         })
 
         commitViewModel.getNoteData().observe(viewLifecycleOwner, Observer { note ->
@@ -293,7 +293,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                         // formatter for each case: short within the current year, full otherwise.
                         dateView.text =
                             (if (date.year == LocalDate.now().year) dateFormatterShort else dateFormatter)
-                                .format(date).capitalizeFirst()
+                                .format(date).capitalize()
                     } else {
                         dateView.setVisibility(View.GONE)
                     }

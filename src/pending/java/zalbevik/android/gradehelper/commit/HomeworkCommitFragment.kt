@@ -22,7 +22,7 @@ import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.HomeworkCommitBinding
 import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
-import extensions.capitalizeFirst
+import app.ui.extensions.capitalize
 import app.ui.extensions.setImageTint
 import app.ui.extensions.getDialogBehavior
 import java.time.LocalDate
@@ -312,7 +312,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             // The year is shown only for dates outside the current year.
             val formatter =
                 if (date.year != LocalDate.now().year) dateFormat else dateNoYearFormat
-            requireBinding.txtDueDate.text = formatter.format(date).capitalizeFirst()
+            requireBinding.txtDueDate.text = formatter.format(date).capitalize()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
             if (requireBinding.btnNote.text.toString().isBlank()) {
@@ -347,7 +347,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 // the current year.
                                 val formatter =
                                     if (nextDate.year == LocalDate.now().year) dateNoYearFormat else dateFormat
-                                text = formatter.format(nextDate).capitalizeFirst()
+                                text = formatter.format(nextDate).capitalize()
                             } else {
                                 visibility = View.GONE
                             }

@@ -35,9 +35,9 @@ import pickers.SubjectPickerDialog
 import dialogs.TeacherPickerDialog
 import drawables.ColorBackgroundDrawable
 import app.ui.extensions.getDialogBehavior
-import extensions.isDarkTheme
-import extensions.setBackgroundTintColor
-import extensions.timePickerFormat
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.is24HourFormatFlag
 import app.ui.extensions.toEpochMillis
 import extensions.toTitleCase
 import formatting.TimetableFormatter
@@ -128,28 +128,28 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         _binding = LessonGeneralCommitBinding.inflate(inflater, container, false)
 
         val cardColor =
-            (if (context?.isDarkTheme() == true) SurfaceColors.SURFACE_1 else SurfaceColors.SURFACE_0).getColor(
+            (if (context?.isDarkMode() == true) SurfaceColors.SURFACE_1 else SurfaceColors.SURFACE_0).getColor(
                 requireContext()
             )
 
         binding.scrollView.setBackgroundColor(
-            (if (context?.isDarkTheme() == true) SurfaceColors.SURFACE_0 else SurfaceColors.SURFACE_1).getColor(
+            (if (context?.isDarkMode() == true) SurfaceColors.SURFACE_0 else SurfaceColors.SURFACE_1).getColor(
                 requireContext()
             )
         )
 
-        binding.cvNote.setBackgroundTintColor(cardColor)
-        binding.btSubject.setBackgroundTintColor(cardColor)
-        binding.btnAddFromExisting.setBackgroundTintColor(cardColor)
-        binding.btnColorInner.setBackgroundTintColor(cardColor)
-        binding.btDay.setBackgroundTintColor(cardColor)
-        binding.btnRepeat.setBackgroundTintColor(cardColor)
-        binding.btTime.setBackgroundTintColor(cardColor)
-        binding.btAddMultiple.setBackgroundTintColor(cardColor)
-        binding.btnRoom.setBackgroundTintColor(cardColor)
-        binding.btnTeachers.setBackgroundTintColor(cardColor)
-        binding.btOccurrences.setBackgroundTintColor(cardColor)
-        binding.cvNote.setBackgroundTintColor(cardColor)
+        binding.cvNote.setBackgroundTint(cardColor)
+        binding.btSubject.setBackgroundTint(cardColor)
+        binding.btnAddFromExisting.setBackgroundTint(cardColor)
+        binding.btnColorInner.setBackgroundTint(cardColor)
+        binding.btDay.setBackgroundTint(cardColor)
+        binding.btnRepeat.setBackgroundTint(cardColor)
+        binding.btTime.setBackgroundTint(cardColor)
+        binding.btAddMultiple.setBackgroundTint(cardColor)
+        binding.btnRoom.setBackgroundTint(cardColor)
+        binding.btnTeachers.setBackgroundTint(cardColor)
+        binding.btOccurrences.setBackgroundTint(cardColor)
+        binding.cvNote.setBackgroundTint(cardColor)
 
         binding.tvSubjectError.visibility = GONE_VISIBILITY
         binding.tvColorError.visibility = GONE_VISIBILITY
@@ -761,7 +761,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         }
 
         val picker = MaterialTimePicker.Builder()
-            .setTimeFormat(context?.timePickerFormat() ?: 0)
+            .setTimeFormat(context?.is24HourFormatFlag() ?: 0)
             .setHour(calendar.get(Calendar.HOUR_OF_DAY))
             .setMinute(calendar.get(Calendar.MINUTE))
             .build()

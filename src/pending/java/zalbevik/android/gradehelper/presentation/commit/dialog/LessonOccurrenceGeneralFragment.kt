@@ -31,7 +31,7 @@ import datetime.resetTime
 import extensions.capitalized
 import extensions.createCalendar
 import extensions.getTimeFormat
-import extensions.isDarkTheme
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
@@ -156,7 +156,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
      * In dark theme a translucent white overlay is used as the button surface; in light theme the
      * elevation-1 surface colour.
      */
-    private val surfaceColor: Int get() = if (context?.isDarkTheme() == true)
+    private val surfaceColor: Int get() = if (context?.isDarkMode() == true)
         Color.parseColor("#10ffffff")
     else
         SurfaceColors.SURFACE_1.getColor(requireContext())

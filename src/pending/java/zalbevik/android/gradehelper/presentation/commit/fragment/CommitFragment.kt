@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.ui.binding.HolidayCommitBinding
 import app.ui.extensions.isDarkMode
-import app.ui.extensions.focusAndShowKeyboard
+import app.ui.extensions.showKeyboardFor
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
@@ -207,7 +207,7 @@ class CommitFragment : BaseFragment() {
 
     private fun onNameClearClicked(view: View) {
         binding!!.etName.setText("")
-        binding!!.etName.focusAndShowKeyboard()
+        binding!!.etName.showKeyboardFor()
     }
 
     private fun onScrollChanged(

@@ -38,8 +38,8 @@ import databinding.FragmentTimetableCommitBinding
 import dialogs.DialogFactory
 import drawables.ColorCircleDrawable
 import extensions.applyBackgroundColor
-import extensions.capitalizeFirst
-import extensions.focusAndShowKeyboard
+import app.ui.extensions.capitalize
+import app.ui.extensions.showKeyboardFor
 import extensions.newCalendar
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
@@ -147,7 +147,7 @@ class TimetableCommitFragment : BaseFragment() {
         }
         binding.btnClearName.setOnClickListener {
             binding.etName.setText("")
-            binding.etName.focusAndShowKeyboard()
+            binding.etName.showKeyboardFor()
         }
 
         // Render compose content
@@ -377,7 +377,7 @@ class TimetableCommitFragment : BaseFragment() {
                     }
                     builder.append(
                         dayOfWeek.getDisplayName(TextStyle.SHORT, MyApplication.getLocale(requireContext()))
-                            .capitalizeFirst()
+                            .capitalize()
                     )
                 }
             }
@@ -537,7 +537,7 @@ class TimetableCommitFragment : BaseFragment() {
             .map { offset -> refDate.plusDays(offset).dayOfWeek }
 
         val daysOfWeekNames = daysOfWeek.map { day ->
-            day.getDisplayName(TextStyle.FULL, MyApplication.getLocale(requireContext())).capitalizeFirst()
+            day.getDisplayName(TextStyle.FULL, MyApplication.getLocale(requireContext())).capitalize()
         }
 
         // Days missing from the list are dropped. A null value opens the picker with nothing
