@@ -32,15 +32,15 @@ import app.ui.extensions.setNavigationBarStyle
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.tintMenuIcon
 import app.utils.timeToMinutes
-import app.planner.BillingViewModel
+import app.planner.ProductStatusViewModel
 import app.planner.BillingViewModelFactory
 import app.planner.PlannerViewModelFactory
 import app.planner.ScheduleViewModelFactory
 import app.planner.SettingsViewModel
-import app.planner.TimetableStateViewModel
-import app.planner.TimetableStateViewModelFactory
+import app.planner.PlannerViewModel
 import app.planner.TimetableViewModel
-import timetable.TimetableDailyFragment
+import app.planner.ViewModelFactory2
+import timetable.WeekTimetableFragment
 import timetable.share.CollaborativeTimetableShare
 import java.time.LocalDate
 import java.time.LocalTime
@@ -62,13 +62,13 @@ class TimetableFragment : BaseFragment(), TimetableHost {
      * Activity-scoped, so every fragment of the same activity shares this instance. The factory is
      * used only when the instance is first created.
      */
-    override val timetableState: TimetableStateViewModel by activityViewModels {
-        TimetableStateViewModelFactory(
+    override val timetableState: PlannerViewModel by activityViewModels {
+        ViewModelFactory2(
             application = requireActivity().application,
             plannerRepository = (activity?.application as MyApplication).plannerRepository,
             eventRepository = (activity?.application as MyApplication).eventRepository,
             timetableRepository = (activity?.application as MyApplication).timetableRepository,
-            collaborativeRepository = (activity?.application as MyApplication).collaborativeTimetableRepository,
+            collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository,
             lessonRepository = (activity?.application as MyApplication).lessonRepository,
             holidayRepository = (activity?.application as MyApplication).holidayRepository
         )
@@ -92,7 +92,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             collaborativeRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
         )
     }
-    override val billingViewModel: BillingViewModel by activityViewModels {
+    override val dialogState: ProductStatusViewModel by activityViewModels {
         BillingViewModelFactory(
             application = requireActivity().application,
             billingRepository = (activity?.application as MyApplication).billingRepository
@@ -127,7 +127,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             val timetable = timetableState.getSelectedTimetable().asFlow().first()
             if (
                 timetable == null ||
-                timetable.entryMode == Timetable.EntryMode.HOUR
+                timetable.timeFormat == Timetable.TimeFormat.HOUR
             ) {
                 // Scroll to two hours before the current time
                 if (dayViewModel.scrollPosition.value == null) {
@@ -253,7 +253,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
      * Sets up the observers for the view model and view mode.
      */
     private fun setupObservers() {
-        timetableState.getSelectedPlanner().observe(viewLifecycleOwner) { planner ->
+        timetableState.getPlanners().observe(viewLifecycleOwner) { planner ->
             dayViewModel.setSelectedPlanner(planner)
         }
         timetableState.getSelectedTimetable().observe(viewLifecycleOwner) { timetable ->
@@ -274,9 +274,9 @@ class TimetableFragment : BaseFragment(), TimetableHost {
                 when (mode) {
                     SettingsViewModel.ViewMode.DAY -> replace(
                         R.id.timetableContainer,
-                        TimetableDailyFragment::class.java,
+                        WeekTimetableFragment::class.java,
                         null,
-                        TimetableDailyFragment::class.simpleName
+                        WeekTimetableFragment::class.simpleName
                     )
                     else -> {
                         replace(
@@ -314,12 +314,12 @@ class TimetableFragment : BaseFragment(), TimetableHost {
 
         // onRetry runs shareTimetable, which fetches the timetable again and repeats both checks,
         // since the state may have changed by the time of the retry.
-        CollaborativeTimetableShare.requestShare(
+        CollaborativeTimetableShare.confirmShareTimetable(
             context = requireContext(),
             manager = childFragmentManager,
-            localTimetable = timetable,
-            onRetry = { shareTimetable() },
-            onPremiumRequired = { (activity as? BaseActivity)?.showPremiumScreen() }
+            timetable = timetable,
+            onShareLocal = { shareTimetable() },
+            onPremiumCap = { (activity as? BaseActivity)?.showPremiumScreen() }
         )
     }
 
@@ -344,7 +344,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         }
 
         CollaborativeTimetableShare.shareLocalToShared(
-            context = requireContext(), manager = childFragmentManager, localTimetable = timetable
+            context = requireContext(), manager = childFragmentManager, timetable = timetable
         )
     }
 

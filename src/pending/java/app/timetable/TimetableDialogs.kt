@@ -104,7 +104,7 @@ suspend fun TimetableHost.canEditTimetableSuspend(timetable: Timetable?): Boolea
 private suspend fun TimetableHost.canEditTimetable(timetable: Timetable?): Boolean {
     // A null timetable also returns true here, because a safe cast of null gives null.
     val collaborativeTimetable = timetable as? CollaborativeTimetable ?: return true
-    val isPremium = getProductStatusViewModel().isPremium()
+    val isPremium = getDialogState().isPremium()
     val currentUserId = AuthHelper.getFirebaseAuth(AppContextHolder).userId
     // A signed-out user is never the owner, so only premium lets them edit a collaborative
     // timetable.

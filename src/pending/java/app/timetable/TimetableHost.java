@@ -3,7 +3,7 @@ package app.timetable;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.planner.PlannerViewModel;
 import app.planner.ProductStatusViewModel;
@@ -12,9 +12,13 @@ import app.planner.ProductStatusViewModel;
  * Host callbacks giving timetable code dismissal, dialogs and the two view-model states.
  */
 public interface TimetableHost {
-    void dismissFragment(m_2 fragment);
+    default void dismissFragment(FragmentActivity fragment) {
+        TimetableDialogsKt.showPremiumRequiredDialog(this, fragment);
+    }
 
-    void showDialog(Context context, FragmentManager fragmentManager);
+    default void showDialog(Context context, FragmentManager fragmentManager) {
+        TimetableDialogsKt.showNoTimetablesPrompt(this, context, fragmentManager);
+    }
 
     ProductStatusViewModel getDialogState();
 

@@ -23,10 +23,13 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.TimetableWeekPagerBinding
 import drawables.HighlightDrawable
 import app.holiday.TimetableTimeFormat
-import preferences.PreferenceHelper
+import app.settings.callbacks.PreferencesHelper
 import app.livedata.combine.ThemeAttributes
 import app.ui.extensions.DarkModeUtils
-import utils.ViewUtils
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import zalbevik.android.gradehelper.realm.Holiday
 import app.planner.PlannerViewModel
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
@@ -98,7 +101,7 @@ class TimetableFragment : BaseFragment() {
             // While the layout keeps a gesture for itself, the scroll view stops intercepting
             // touches and the activity is told to disable paging.
             setParentShouldStopScrollingListener { shouldStop ->
-                binding.scrollView.setShouldStopInterceptingTouchEvent(!shouldStop)
+                binding.scrollView.shouldStopInterceptingTouchEvent = shouldStop
                 activity?.supportFragmentManager?.setFragmentResult(
                     "view_pager_scroll_enabled",
                     bundleOf("is_enabled" to !shouldStop)
@@ -137,12 +140,12 @@ class TimetableFragment : BaseFragment() {
         )
 
         // Check if Saturday and Sunday are enabled
-        val sharedPrefs = PreferenceHelper.getPreferences(requireContext())
+        val sharedPrefs = PreferencesHelper.getPreferences(requireContext())
         val saturdayEnabled = sharedPrefs.getBoolean("saturdayEnabled", true)
         val sundayEnabled = sharedPrefs.getBoolean("sundayEnabled", true)
 
         // Calculate visible dates based on weekend settings
-        val numDays = timetableViewModel.numDays
+        val numDays = timetableViewModel.numberOfDays
         val allDates: MutableList<LocalDate> = (0 until numDays).map { startDate.plusDays(it.toLong()) }.toMutableList()
 
         // Example: a Monday start with 7 days and Saturday disabled keeps 6 dates, Monday to
@@ -175,8 +178,8 @@ class TimetableFragment : BaseFragment() {
             val date = dates[index]
             val timetable = timetableViewModel.timetable.value
             // Timetables organized in shifts show the shift next to the weekday
-            val shiftIndex = if (timetable != null && timetable.type == Timetable.Type.SHIFT) {
-                TimetableTimeFormat.getShiftIndex(date, timetable, lessons)
+            val shiftIndex = if (timetable != null && timetable.scheduling == Timetable.Scheduling.SHIFT) {
+                TimetableTimeFormat.getShiftIndex(date, timetable, lessons.filterIsInstance<Holiday>())
             } else {
                 -1
             }
@@ -259,7 +262,7 @@ class TimetableFragment : BaseFragment() {
 
         // Get the number of days from arguments and set it in the ViewModel
         arguments?.getInt("num_days")?.let { numDays ->
-            timetableViewModel.setNumDays(numDays)
+            timetableViewModel.setDaysCount(numDays)
         }
     }
 
@@ -281,7 +284,7 @@ class TimetableFragment : BaseFragment() {
 
         // Restore the shared scroll position
         val weekIndex = scrollViewModel.scrollPosition.value ?: 0
-        binding.scrollView.setStartPosition(weekIndex)
+        binding.scrollView.startPosition = weekIndex
 
         // Remember when the user touches the scroll view
         binding.scrollView.setOnTouchListener { _, event ->
@@ -302,9 +305,9 @@ class TimetableFragment : BaseFragment() {
             val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             val leftInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
             val rightInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
-            ViewUtils.setPaddingBottom(scrollView, bottom + bottomInset)
-            ViewUtils.setPaddingLeft(scrollView, start + leftInset)
-            ViewUtils.setPaddingRight(scrollView, end + rightInset)
+            scrollView.setPaddingBottom(bottom + bottomInset)
+            scrollView.setPaddingLeft(start + leftInset)
+            scrollView.setPaddingRight(end + rightInset)
             insets
         }
 
@@ -344,8 +347,8 @@ class TimetableFragment : BaseFragment() {
         scrollViewModel.lessons.observe(viewLifecycleOwner) { lessons ->
             timetableViewModel.setLessons(lessons ?: emptyList())
         }
-        scrollViewModel.events.observe(viewLifecycleOwner) { events ->
-            timetableViewModel.setEvents(events)
+        scrollViewModel.plannerHolidaysLive.observe(viewLifecycleOwner) { holidays ->
+            timetableViewModel.setHolidays(holidays)
         }
 
         // Follow the shared scroll position unless the user is scrolling this page
@@ -361,21 +364,21 @@ class TimetableFragment : BaseFragment() {
         timetableViewModel.timetable.observe(viewLifecycleOwner) { timetable ->
             binding.timetableLayout.setTimetable(timetable)
         }
-        timetableViewModel.drawLocation.observe(viewLifecycleOwner) { drawLocation ->
+        timetableViewModel.showLocation.observe(viewLifecycleOwner) { drawLocation ->
             binding.timetableLayout.setDrawLocation(drawLocation)
         }
-        timetableViewModel.lessonsByDate.observe(viewLifecycleOwner) { data ->
+        timetableViewModel.uiState.observe(viewLifecycleOwner) { data ->
             val lessonsByDate = data?.first
             val lessons = data?.second
             if (lessonsByDate != null && lessons != null) {
-                binding.timetableLayout.setData(lessonsByDate, lessons)
+                binding.timetableLayout.setData(lessonsByDate.mapValues { (_, spans) -> spans.map { it.lesson } }, lessons)
                 // Headers follow the map's key order, so the header dates always match the columns
                 // just set.
                 updateHeaders(lessonsByDate.keys.toList(), lessons)
             }
         }
         // The value itself is not used. Each tick only redraws the layout.
-        timetableViewModel.currentTime.observe(viewLifecycleOwner) {
+        timetableViewModel.lastMinute.observe(viewLifecycleOwner) {
             binding.timetableLayout.invalidate()
         }
     }

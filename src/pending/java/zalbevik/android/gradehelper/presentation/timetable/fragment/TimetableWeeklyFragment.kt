@@ -12,11 +12,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.holiday.TimetableTimeFormat
-import app.livedata.combine.FirstDayOfWeek
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
 import app.ui.binding.TimetableWeeklyBinding
-import color.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import app.ui.extensions.DarkModeUtils
 import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -33,17 +32,17 @@ class TimetableWeeklyFragment : BaseFragment() {
 
     private val viewModel: TimetableViewModel2 by activityViewModels { buildViewModelFactory(this) }
     private lateinit var pagerAdapter: WeeklyPagerAdapter
-    private lateinit var startOfWeek: FirstDayOfWeek
+    private lateinit var startOfWeek: DayOfWeek
     private lateinit var referenceDate: LocalDate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        startOfWeek = TimetableTimeFormat.getStartOfWeek(requireContext())
+        startOfWeek = TimetableTimeFormat.firstDayOfWeek(requireContext())
         val now = LocalDate.now()
         // The week starts on the Sunday or Monday on or before today, by the user's setting. For
         // example, with a Monday start, a Wednesday maps back to the Monday two days earlier.
         referenceDate = when (startOfWeek) {
-            FirstDayOfWeek.SUNDAY -> {
+            DayOfWeek.SUNDAY -> {
                 val adjustedNow = if (now.dayOfWeek == DayOfWeek.MONDAY) now.minusDays(1) else now
                 adjustedNow.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))
             }
@@ -89,8 +88,8 @@ class TimetableWeeklyFragment : BaseFragment() {
         val view = binding.root
 
         binding.cardView?.setBackgroundColor(
-            if (DarkModeUtils.isDarkMode(view.context)) SurfaceColor.SURFACE_1.toColor(view.context)
-            else SurfaceColor.SURFACE_0.toColor(view.context)
+            if (DarkModeUtils.isDarkMode(view.context)) SurfaceColors.SURFACE_1.getColor(view.context)
+            else SurfaceColors.SURFACE_0.getColor(view.context)
         )
 
         binding.pager.adapter = pagerAdapter
@@ -141,7 +140,7 @@ class TimetableWeeklyFragment : BaseFragment() {
             requestKey: String,
             result: Bundle
         ) {
-            fragment.binding.pager.isUserInputEnabled = !result.getBoolean("is_enabled", false)
+            fragment.binding.pager.isUserInputEnabled = result.getBoolean("is_enabled", true)
         }
 
         private fun buildViewModelFactory(fragment: TimetableWeeklyFragment): ViewModelProvider.Factory {
