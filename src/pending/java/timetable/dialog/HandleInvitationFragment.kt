@@ -56,7 +56,7 @@ import app.daytime.BottomDialogFragment
 import app.attendance.AuthRepository
 import app.timetable.invitation.InvitationInfo
 import app.timetable.result.InvitationStatus
-import cardstyle.ListItemPosition
+import cardstyle.RectangleCornerRadii
 import clicks.DialogHelper
 
 class HandleInvitationFragment : BottomDialogFragment() {
@@ -161,7 +161,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
                 R.drawable.ic_close,
                 MaterialTheme.colorScheme.primary,
                 MaterialTheme.colorScheme.onPrimary,
-                ListItemPosition.Single
+                RectangleCornerRadii.large()
             ) { dismissAllowingStateLoss() }
         }
     }
@@ -189,7 +189,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
                 R.drawable.ic_account_outline,
                 MaterialTheme.colorScheme.primary,
                 MaterialTheme.colorScheme.onPrimary,
-                ListItemPosition.Single
+                RectangleCornerRadii.large()
             ) { openAccountSettings() }
         }
     }
@@ -218,7 +218,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
                 R.drawable.ic_check_grey600,
                 MaterialTheme.colorScheme.primary,
                 MaterialTheme.colorScheme.onPrimary,
-                ListItemPosition.Top
+                RectangleCornerRadii.topLarge()
             ) { acceptInvitation() }
             ListActionButton(
                 Modifier.padding(horizontal = 24.dp),
@@ -226,7 +226,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
                 R.drawable.ic_close,
                 MaterialTheme.colorScheme.secondaryContainer,
                 MaterialTheme.colorScheme.onSecondaryContainer,
-                ListItemPosition.Bottom
+                RectangleCornerRadii.bottomLarge()
             ) { showDeclineDialog() }
         }
     }
@@ -253,7 +253,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
                 R.drawable.ic_close,
                 MaterialTheme.colorScheme.primary,
                 MaterialTheme.colorScheme.onPrimary,
-                ListItemPosition.Single
+                RectangleCornerRadii.large()
             ) { dismissAllowingStateLoss() }
         }
     }

@@ -33,8 +33,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import cardstyle.ListItemPosition
-import cardstyle.applyCardStyle
+import cardstyle.RectangleCornerRadii
+import cardstyle.cardCustomMaterialStyle
 import billing.model.FirebaseUser2
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
@@ -103,20 +103,20 @@ fun MembersView(
             val memberRole = members[member]
 
             val position = when {
-                index == 0 -> ListItemPosition.first()
+                index == 0 -> RectangleCornerRadii.topLarge()
                 // With no invite row below, the last member card closes the group. Otherwise the
                 // invite row takes last() and every member after the first stays middle(). With
                 // three members and a non-owner viewer, index 2 gets last(). Index 0 is matched
                 // first, so a lone member always gets first().
-                isOwner == false && index == members.keys.size - 1 -> ListItemPosition.last()
-                else -> ListItemPosition.middle()
+                isOwner == false && index == members.keys.size - 1 -> RectangleCornerRadii.bottomLarge()
+                else -> RectangleCornerRadii.small()
             }
 
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 64.dp)
-                    .applyCardStyle(position, cardColor),
+                    .cardCustomMaterialStyle(position, cardColor),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Padding inside size shrinks the drawn icon to 36 - 2*5 = 26dp, leaving 8dp to
@@ -183,8 +183,8 @@ fun MembersView(
                     .padding(top = 0.dp)
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 60.dp)
-                    .applyCardStyle(
-                        ListItemPosition.last(),
+                    .cardCustomMaterialStyle(
+                        RectangleCornerRadii.bottomLarge(),
                         MaterialTheme.colorScheme.surface
                     )
                     .clickable { onInviteClick() },
@@ -226,7 +226,7 @@ fun ShareView(
             text = stringResource(R.string.collaborative_timetable_dialog_create_invitation_send_whatsapp),
             iconRes = R.drawable.ic_whatsapp,
             color = ComposeColor(Color.parseColor("#7ab871")),
-            position = ListItemPosition.first(),
+            position = RectangleCornerRadii.topLarge(),
             onClick = onWhatsAppInvitationClick
         )
 
@@ -250,7 +250,7 @@ fun ShareView(
             text = stringResource(R.string.collaborative_timetable_dialog_create_invitation_send_options),
             iconRes = R.drawable.ic_dots_horizontal_circle,
             color = ComposeColor(Color.parseColor("#48545a")),
-            position = ListItemPosition.last(),
+            position = RectangleCornerRadii.bottomLarge(),
             onClick = onChooserInvitationClick
         )
     }
@@ -263,14 +263,14 @@ fun InvitationButton(
     iconRes: Int,
     color: ComposeColor,
     textColor: ComposeColor = ComposeColor.Unspecified,
-    position: ListItemPosition = ListItemPosition.middle(),
+    position: RectangleCornerRadii = RectangleCornerRadii.small(),
     onClick: () -> Unit = {}
 ) {
     Row(
         modifier = modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 60.dp)
-            .applyCardStyle(position, color)
+            .cardCustomMaterialStyle(position, color)
             .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -298,12 +298,12 @@ fun DestructiveButton(
     modifier: Modifier,
     text: String,
     onClick: () -> Unit,
-    position: ListItemPosition = ListItemPosition.single()
+    position: RectangleCornerRadii = RectangleCornerRadii.large()
 ) {
     Row(
         modifier = modifier
             .defaultMinSize(minHeight = 56.dp)
-            .applyCardStyle(position, MaterialTheme.colorScheme.error)
+            .cardCustomMaterialStyle(position, MaterialTheme.colorScheme.error)
             .clickable(onClick = onClick)
             .padding(horizontal = 16.dp)
     ) {

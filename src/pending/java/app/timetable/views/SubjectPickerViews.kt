@@ -31,8 +31,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cardstyle.ListItemModifiers
-import cardstyle.ListItemPosition
+import cardstyle.RectangleCornerRadii
+import cardstyle.cardCustomMaterialStyle
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeSubject
 import zalbevik.android.gradehelper.realm.Subject
@@ -46,13 +46,12 @@ import typography.labelTextStyle
 @Composable
 fun SubjectAddButton(
     modifier: Modifier = Modifier,
-    cardRadii: ListItemPosition,
+    cardRadii: RectangleCornerRadii,
     onClick: () -> Unit
 ) {
     Row(
         // Apply card styling which handles corner radii and background
-        modifier = ListItemModifiers.applyCardStyle(
-            modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp),
+        modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp).cardCustomMaterialStyle(
             cardRadii, MaterialTheme.colorScheme.surface
         ).clickable { onClick() },
         verticalAlignment = Alignment.CenterVertically,
@@ -85,12 +84,11 @@ fun SubjectItem(
     backgroundColor: Color,
     onSubjectSelectClick: () -> Unit,
     onSubjectOptionsClick: () -> Unit,
-    cardRadii: ListItemPosition = ListItemPosition.SMALL
+    cardRadii: RectangleCornerRadii = RectangleCornerRadii.small()
 ) {
     // A tap anywhere on the card outside the options icon selects the subject.
     Column(
-        modifier = ListItemModifiers.applyCardStyle(
-            modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp),
+        modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp).cardCustomMaterialStyle(
             cardRadii, backgroundColor
         ).clickable { onSubjectSelectClick() }
     ) {
