@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import app.ui.dialog.showFromActivity
 import app.ui.binding.HolidayBinding
 import app.ui.binding.HolidayListItemBinding
-import app.livedata.combine.setLegacyStatusBarColor
+import app.livedata.combine.StatusBarUtils
 import app.ui.extensions.animateBackgroundColor
 import app.ui.extensions.setNavigationBarStyle
 import app.ui.extensions.setPaddingBottom
@@ -125,7 +125,7 @@ class HolidayManagerActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Set legacy status bar color
-        setLegacyStatusBarColor(surfaceColor)
+        StatusBarUtils.setLegacyStatusBarColor(this, surfaceColor)
 
         // Set navigation bar style
         setNavigationBarStyle(true, surfaceColor)
