@@ -14,24 +14,24 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.holiday.TimetableTimeFormat
-import app.livedata.combine.FirstDayOfWeek
-import app.livedata.combine.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
 import app.ui.binding.TimetableSingleDayBinding
 import app.ui.extensions.DarkModeUtils
-import app.ui.extensions.setTextFadeIn
+import app.ui.extensions.animateTextChange
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
-import `j$`.time.DayOfWeek
-import `j$`.time.LocalDate
-import `j$`.time.temporal.ChronoUnit
-import `j$`.time.temporal.TemporalAdjusters
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import java.time.temporal.TemporalAdjusters
 import kotlin.jvm.internal.Ref
 import kotlin.math.floor
-import lc.b_2
-import o7.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.elevation.SurfaceColors
+import zalbevik.android.gradehelper.realm.Holiday
 
 class WeekTimetableFragment : Fragment() {
     companion object {
@@ -59,7 +59,7 @@ class WeekTimetableFragment : Fragment() {
 
     private var binding: TimetableSingleDayBinding? = null
 
-    private lateinit var startOfWeek: FirstDayOfWeek
+    private lateinit var startOfWeek: DayOfWeek
     private lateinit var referenceDate: LocalDate
     private val viewModel: TimetableViewModel2 by activityViewModels { provideViewModelFactory() }
     private lateinit var pagerAdapter: WeekPagerAdapter
@@ -67,9 +67,9 @@ class WeekTimetableFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        startOfWeek = TimetableTimeFormat.getFirstDayOfWeek(requireContext())
+        startOfWeek = TimetableTimeFormat.firstDayOfWeek(requireContext())
         referenceDate = when (startOfWeek) {
-            FirstDayOfWeek.SUNDAY -> {
+            DayOfWeek.SUNDAY -> {
                 val today = LocalDate.now()
                 val startingDate = if (today.dayOfWeek == DayOfWeek.MONDAY) today.minusDays(1) else today
                 startingDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))
@@ -86,9 +86,9 @@ class WeekTimetableFragment : Fragment() {
         val root = getBinding().root
         getBinding().cardView?.let {
             val backgroundColor = if (DarkModeUtils.isDarkMode(root.context)) {
-                b_2.SURFACE_1.b(root.context)
+                SurfaceColors.SURFACE_1.getColor(root.context)
             } else {
-                b_2.SURFACE_0.b(root.context)
+                SurfaceColors.SURFACE_0.getColor(root.context)
             }
             it.setBackgroundColor(backgroundColor)
         }
@@ -191,15 +191,15 @@ class WeekTimetableFragment : Fragment() {
         fadeInAnim: Boolean,
         view: TextView
     ) {
-        val shiftIndex = if (curTimetable?.type == Timetable.ScheduleType.SHIFT) {
-            TimetableTimeFormat.indexFor(dateBox.element, curTimetable, occurrenceList)
+        val shiftIndex = if (curTimetable?.scheduling == Timetable.Scheduling.SHIFT) {
+            TimetableTimeFormat.getShiftIndex(dateBox.element, curTimetable, occurrenceList.filterIsInstance<Holiday>())
         } else {
             -1
         }
 
         val dayLabel = getString(DAY_LABEL_RES[dateBox.element.dayOfWeek.value - 1])
         val shownText = if (shiftIndex >= 0) {
-            val range = TimetableTimeFormat.formatRange(shiftIndex, requireContext())
+            val range = TimetableTimeFormat.getShiftName(shiftIndex, requireContext())
             "$dayLabel - $range"
         } else {
             dayLabel
@@ -207,7 +207,7 @@ class WeekTimetableFragment : Fragment() {
 
         if (view.text != shownText) {
             if (fadeInAnim) {
-                view.setTextFadeIn(shownText)
+                view.animateTextChange(shownText)
             } else {
                 view.text = shownText
             }
@@ -218,7 +218,7 @@ class WeekTimetableFragment : Fragment() {
         } else {
             R.attr.colorTextSecondary
         }
-        view.setTextColor(resolveThemeAttribute(requireContext(), txtColor))
+        view.setTextColor(ThemeAttributes.resolveThemeAttribute(requireContext(), txtColor))
 
         dateBox.element = dateBox.element.plusDays(1)
     }
@@ -245,12 +245,12 @@ class WeekTimetableFragment : Fragment() {
     private inner class WeekPagerAdapter(
         fm: FragmentManager,
         lifecycle: Lifecycle
-    ) : a_2(fm, lifecycle) {
+    ) : FragmentStateAdapter(fm, lifecycle) {
 
         // 365 pages on either side of the page for today
-        override fun m(): Int = 731
+        override fun getItemCount(): Int = 731
 
-        override fun M(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             val date = LocalDate.now().plusDays(position - 365L)
             return TimetableDayFragment.newInstance(date)
         }
@@ -260,11 +260,11 @@ class WeekTimetableFragment : Fragment() {
     private inner class DaySelectorAdapter(
         fm: FragmentManager,
         lifecycle: Lifecycle
-    ) : a_2(fm, lifecycle) {
+    ) : FragmentStateAdapter(fm, lifecycle) {
 
-        override fun m(): Int = 731
+        override fun getItemCount(): Int = 731
 
-        override fun M(position: Int): Fragment =
+        override fun createFragment(position: Int): Fragment =
             WeekCalendarFragment.newInstance(referenceDate.plusWeeks(1L * (position - 365)))
     }
 }
