@@ -3,7 +3,7 @@ package app.daytime
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import java.time.LocalDate
+import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Ref
 class TermDateClickListener(
     val context: Context,
     val fragmentManager: FragmentManager,
-    val dateRef: Ref.ObjectRef<LocalDate>,
+    val dateRef: Ref.ObjectRef<LocalTime?>,
 ) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        openTimePicker(context, fragmentManager, dateRef, v)
+    override fun onClick(v: View) {
+        DayTimeDialogs.openTimePicker(context, fragmentManager, dateRef, v)
     }
 
 }
