@@ -1,6 +1,6 @@
 package agenda
 
-import agenda.AgendaItem.ItemType
+import agenda.EventListItem.ItemType
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -26,8 +26,8 @@ import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.Exam
 import app.datetime.format.LocalizedDateFormats
 import decoration.AgendaItemDecoration
-import extensions.capitalize
-import extensions.setBackgroundTint
+import app.ui.extensions.capitalize
+import app.ui.extensions.setBackgroundTint
 import app.planner.AgendaViewModel
 import app.livedata.combine.ThemeAttributes
 import timetable.ScheduledLesson
@@ -64,11 +64,11 @@ class AgendaListAdapter(private val context: Context) :
     private val dayMonthYearFormatter = LocalizedDateFormats.localizedDate()
     private val fullDateFormatter = LocalizedDateFormats.fullWeekday()
 
-    private fun bindDate(item: DateListHeader, title: TextView, count: TextView) {
+    private fun bindDate(item: DateItem, title: TextView, count: TextView) {
         val ctx = title.context
         val today = LocalDate.now()
 
-        if (item.eventCount > 0 && item.date.isAfter(today)) {
+        if (item.count > 0 && item.date.isAfter(today)) {
             // The date lies after today, so DAYS.between(date, today) is negative and abs turns it
             // into a count. For example, a header three days ahead gives -3, shown as 3.
             val daysUntil = abs(ChronoUnit.DAYS.between(item.date, today))
@@ -96,7 +96,7 @@ class AgendaListAdapter(private val context: Context) :
         }
 
         // Days with no events are still listed but dimmed.
-        title.alpha = if (item.eventCount > 0) 1f else 0.48f
+        title.alpha = if (item.count > 0) 1f else 0.48f
         title.text = item.date.let { date ->
             when {
                 date == today -> "${ctx.getString(R.string.label_today)} • $weekday • $dateStr"
@@ -106,7 +106,7 @@ class AgendaListAdapter(private val context: Context) :
         }
     }
 
-    private fun bindEvent(item: EventListItem, binding: ReminderItemBinding) {
+    private fun bindEvent(item: EventItem, binding: ReminderItemBinding) {
         val ctx = binding.root.context
 
         with(binding.titleText) {
@@ -195,7 +195,7 @@ class AgendaListAdapter(private val context: Context) :
         }
     }
 
-    private fun bindOverdue(item: OverdueListHeader, root: View, control: ImageView, title: TextView, count: TextView) {
+    private fun bindOverdue(item: HeaderItem, root: View, control: ImageView, title: TextView, count: TextView) {
         val ctx = root.context
         val color = ThemeAttributes.resolveThemeAttribute(ctx, R.attr.colorSecondary)
         title.text = ctx.resources.getString(R.string.task_overdue)
@@ -203,7 +203,7 @@ class AgendaListAdapter(private val context: Context) :
         setBackgroundTint(count, color)
         control.visibility = View.VISIBLE
         // The arrow turns 90 degrees while the overdue list is expanded.
-        control.rotation = if (item.isExpanded) 90f else 0f
+        control.rotation = if (!item.isCollapsed) 90f else 0f
         control.setColorFilter(color)
         root.setOnClickListener { onOverdueClick?.invoke() }
     }
@@ -241,7 +241,7 @@ class AgendaListAdapter(private val context: Context) :
 
     // Date of the header that the given position falls under, if that header is a date header
     fun getHeaderDate(position: Int): LocalDate? =
-        (differ.currentList.getOrNull(findHeaderAtOrBefore(position)) as? DateListHeader)?.date
+        (differ.currentList.getOrNull(findHeaderAtOrBefore(position)) as? DateItem)?.date
 
     /**
      * Any position that is not an overdue header, including one out of range, gets the date header
@@ -261,12 +261,12 @@ class AgendaListAdapter(private val context: Context) :
         val item = differ.currentList[position]
 
         when {
-            item.type == ItemType.DATE_HEADER && item is DateListHeader -> {
+            item.type == ItemType.DATE_HEADER && item is DateItem -> {
                 val title: TextView = view.findViewById(R.id.title)
                 val count: TextView = view.findViewById(R.id.count)
                 bindDate(item, title, count)
             }
-            item.type == ItemType.OVERDUE_HEADER && item is OverdueListHeader -> {
+            item.type == ItemType.OVERDUE_HEADER && item is HeaderItem -> {
                 val control: ImageView = view.findViewById(R.id.control)
                 val title: TextView = view.findViewById(R.id.title)
                 val count: TextView = view.findViewById(R.id.count)
@@ -295,14 +295,14 @@ class AgendaListAdapter(private val context: Context) :
         targetEventId: String?,
     ) {
         val today = LocalDate.now()
-        val finalList = mutableListOf<AgendaItem>()
+        val finalList = mutableListOf<EventListItem>()
 
         // The overdue section appears only in UPCOMING mode. Its count covers all overdue items
         // even while collapsed.
         if (overdue.isNotEmpty() && viewOptions.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
-            finalList += OverdueListHeader(viewOptions.isOverdueExpanded, overdue.size)
+            finalList += HeaderItem(!viewOptions.isOverdueExpanded, overdue.size)
             if (viewOptions.isOverdueExpanded) {
-                overdue.forEach { finalList += EventListItem(it, it.id == targetEventId, true) }
+                overdue.forEach { finalList += EventItem(it, it.id == targetEventId, true) }
             }
             finalList += SpacerItem()
         }
@@ -312,7 +312,7 @@ class AgendaListAdapter(private val context: Context) :
         fun addDayItems(date: LocalDate) {
             val events = eventsByDate[date]
             val lessons = lessonsByDate[date]
-            finalList += DateListHeader(date, events?.size ?: 0)
+            finalList += DateItem(date, events?.size ?: 0)
             if (viewOptions.showLessons && !lessons.isNullOrEmpty()) {
                 finalList += SmallSpacerItem()
                 lessons.forEachIndexed { i, l ->
@@ -320,7 +320,7 @@ class AgendaListAdapter(private val context: Context) :
                 }
                 if (!events.isNullOrEmpty()) finalList += SmallSpacerItem()
             }
-            events?.forEach { finalList += EventListItem(it, it.id == targetEventId, false) }
+            events?.forEach { finalList += EventItem(it, it.id == targetEventId, false) }
             finalList += SpacerItem()
         }
 
@@ -346,7 +346,7 @@ class AgendaListAdapter(private val context: Context) :
         lessons: List<ScheduledLesson>? = null,
         highlightedId: String? = null,
     ) {
-        val mixed = mutableListOf<AgendaItem>()
+        val mixed = mutableListOf<EventListItem>()
 
         if (viewOptions.showLessons) {
             lessons?.forEachIndexed { i, l ->
@@ -355,7 +355,7 @@ class AgendaListAdapter(private val context: Context) :
             if (events.isNotEmpty()) mixed += SmallSpacerItem()
         }
 
-        events.forEach { mixed += EventListCardItem(it, it.id == highlightedId, isPast) }
+        events.forEach { mixed += CardEventItem(it, it.id == highlightedId, isPast) }
 
         itemCount = mixed.size
         differ.submitList(mixed)
@@ -367,10 +367,10 @@ class AgendaListAdapter(private val context: Context) :
      */
     override fun onBindViewHolder(holder: AgendaViewHolder, position: Int) {
         when (holder) {
-            is DateHeaderHolder -> holder.bind(differ.currentList[position] as DateListHeader)
-            is OverdueHeaderHolder -> holder.bind(differ.currentList[position] as OverdueListHeader)
-            is EventCardHolder -> holder.bind(differ.currentList[position] as EventListCardItem)
-            is EventHolder -> holder.bind(differ.currentList[position] as EventListItem)
+            is DateHeaderHolder -> holder.bind(differ.currentList[position] as DateItem)
+            is OverdueHeaderHolder -> holder.bind(differ.currentList[position] as HeaderItem)
+            is EventCardHolder -> holder.bind(differ.currentList[position] as CardEventItem)
+            is EventHolder -> holder.bind(differ.currentList[position] as EventItem)
             is LessonHolder -> holder.bind(differ.currentList[position] as LessonListItem)
         }
     }
@@ -394,14 +394,14 @@ class AgendaListAdapter(private val context: Context) :
     private inner class DateHeaderHolder(private val binding: AgendaDateHeaderBinding) :
         AgendaViewHolder(binding.root) {
 
-        fun bind(item: DateListHeader) {
+        fun bind(item: DateItem) {
             bindDate(item, binding.title, binding.count)
         }
     }
 
     inner class EventCardHolder(private val binding: AgendaCardBinding) : AgendaViewHolder(binding.root) {
 
-        fun bind(item: EventListItem) {
+        fun bind(item: EventItem) {
             bindEvent(item, binding.main)
             // Both branches set a color because a recycled card may still carry the highlight.
             if (item.isHighlighted) {
@@ -416,7 +416,7 @@ class AgendaListAdapter(private val context: Context) :
 
     inner class EventHolder(private val binding: AgendaEventBinding) : AgendaViewHolder(binding.root) {
 
-        fun bind(item: EventListItem) {
+        fun bind(item: EventItem) {
             bindEvent(item, binding.main)
             if (item.isHighlighted) {
                 binding.root.setBackgroundColor(highlightColor)
@@ -480,7 +480,7 @@ class AgendaListAdapter(private val context: Context) :
     private inner class OverdueHeaderHolder(private val binding: AgendaOverdueHeaderBinding) :
         AgendaViewHolder(binding.root) {
 
-        fun bind(item: OverdueListHeader) {
+        fun bind(item: HeaderItem) {
             bindOverdue(item, binding.root, binding.control, binding.title, binding.count)
         }
     }

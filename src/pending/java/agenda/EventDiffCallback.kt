@@ -28,7 +28,7 @@ class EventDiffCallback : DiffUtil.ItemCallback<EventListItem>() {
             }
 
             oldItem is SectionItem && newItem is SectionItem -> {
-                oldItem.isSameItemAs(newItem)
+                oldItem.isSameItem(newItem)
             }
 
             else -> false
@@ -44,9 +44,9 @@ class EventDiffCallback : DiffUtil.ItemCallback<EventListItem>() {
         }
         return when {
             oldItem is HeaderItem && newItem is HeaderItem -> {
-                // The header is redrawn when its expanded state or title changes.
-                oldItem.isExpanded == newItem.isExpanded &&
-                    oldItem.title == newItem.title
+                // The header is redrawn when its collapsed state or count changes.
+                oldItem.isCollapsed == newItem.isCollapsed &&
+                    oldItem.count == newItem.count
             }
 
             oldItem is DateItem && newItem is DateItem -> {
@@ -60,12 +60,12 @@ class EventDiffCallback : DiffUtil.ItemCallback<EventListItem>() {
                 // Compares the whole event with equals, plus the star and check flags held outside
                 // it.
                 oldItem.event == newItem.event &&
-                    oldItem.isStarred == newItem.isStarred &&
-                    oldItem.isChecked == newItem.isChecked
+                    oldItem.showDate == newItem.showDate &&
+                    oldItem.isHighlighted == newItem.isHighlighted
             }
 
             oldItem is SectionItem && newItem is SectionItem -> {
-                oldItem.hasSameContentAs(newItem)
+                oldItem.hasSameContent(newItem)
             }
 
             else -> true

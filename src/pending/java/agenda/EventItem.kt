@@ -1,16 +1,16 @@
 package agenda
 
 import zalbevik.android.gradehelper.realm.CalendarEvent
-import zalbevik.android.gradehelper.realm.ExamEntity
-import zalbevik.android.gradehelper.realm.LessonOccurrence
-import zalbevik.android.gradehelper.realm.RealmEventItem
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.ExamEvent
 import java.time.LocalDateTime
 
 /**
  * A row wrapping one calendar event; the fields below are read once at construction, so later
  * event changes are not reflected.
  */
-open class EventItem(val event: CalendarEvent, isChecked: Boolean, isStarred: Boolean) :
+open class EventItem(val event: CalendarEvent, isHighlighted: Boolean, showDate: Boolean) :
     EventListItem() {
     /**
      * Private backing value so subclasses can report their own type.
@@ -19,28 +19,28 @@ open class EventItem(val event: CalendarEvent, isChecked: Boolean, isStarred: Bo
     override val type: ItemType
         get() = viewType
 
-    val isChecked: Boolean = isChecked
-    val isStarred: Boolean = isStarred
+    val isHighlighted: Boolean = isHighlighted
+    val showDate: Boolean = showDate
     val title: String? = event.title
     /**
-     * Only lessons and event items carry a date-time; other events yield null.
+     * Only homework and events can be completed; an exam yields null.
      */
-    val dateTime: LocalDateTime? = when (event) {
-        is LessonOccurrence -> event.dateTime
-        is RealmEventItem -> event.dateTime
-        else -> null
+    val completedDate: LocalDateTime? = when (event) {
+        is ClassEvent -> event.completedOn
+        is ExamEvent -> event.completedOn
+        is Exam -> null
     }
     val subjectName: String? = when (event) {
-        is LessonOccurrence -> event.subject?.name
-        is ExamEntity -> event.subject?.name
+        is ClassEvent -> event.subject?.name
+        is Exam -> event.subject?.name
         else -> null
     }
     /**
      * This when has no else branch, so it must cover every CalendarEvent subtype.
      */
     val subjectColor: Int? = when (event) {
-        is LessonOccurrence -> event.subject?.color
-        is ExamEntity -> event.subject?.color
-        is RealmEventItem -> event.subjectColor
+        is ClassEvent -> event.subject?.color
+        is Exam -> event.subject?.color
+        is ExamEvent -> event.color
     }
 }
