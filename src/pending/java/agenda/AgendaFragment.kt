@@ -29,7 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import attachments.ImageMetadataFragment
+import app.presentation.metadata.MetadataBottomSheetDialogFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.elevation.SurfaceColors
@@ -60,21 +60,20 @@ import app.holiday.TimetableTimeFormat
 import share.ShareHelper
 import app.ui.extensions.DarkModeUtils
 import app.ui.extensions.OneShot
-import util.capitalizeFirst
-import util.setNavigationBarStyle
-import util.setPaddingBottom
-import util.setPaddingLeft
-import util.setPaddingRight
-import util.setPaddingStart
-import util.setPaddingTop
-import viewmodel.AgendaViewModel
+import app.ui.extensions.capitalize
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
+import app.planner.AgendaViewModel
 import app.planner.EventPlannerViewModel
 import app.planner.EventViewModelFactory
 import app.planner.PlannerEventViewModelFactory
 import app.planner.PlannerViewModel
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
-import viewmodel.ViewModelFactory
 
 /**
  * Agenda screen: shows events as an upcoming list, a filtered list or a board.
@@ -108,9 +107,9 @@ class AgendaFragment : BaseFragment() {
     ) { createViewModelFactory() }
 
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var listAdapter: AgendaAdapter
-    private lateinit var weeksPagerAdapter: WeeksPagerAdapter
-    private lateinit var boardPagerAdapter: EventBoardPagerAdapter
+    private lateinit var listAdapter: AgendaListAdapter
+    private lateinit var weeksPagerAdapter: PlannerPagerAdapter
+    private lateinit var boardPagerAdapter: AgendaPagerAdapter
 
     private lateinit var startOfWeekAdjuster: TemporalAdjuster
     private lateinit var monthDateFormat: DateTimeFormatter
@@ -119,7 +118,7 @@ class AgendaFragment : BaseFragment() {
     /**
      * Held in a property so every action sheet receives the same listener instance.
      */
-    private val onEventAction: (CalendarEvent, EventActionSheet.Action) -> Unit = { event, action ->
+    private val onEventAction: (CalendarEvent, EventActionSheet.EventAction) -> Unit = { event, action ->
         handleItemAction(event, action)
     }
 
@@ -137,16 +136,16 @@ class AgendaFragment : BaseFragment() {
 
         layoutManager = LinearLayoutManager(requireContext())
 
-        listAdapter = AgendaAdapter(requireContext()).apply {
-            setOnItemClick(::onItemSelected)
-            setOnDetailClick(::onEditRequested)
-            setOnCheckClick(::markItemDone)
-            setOnOverdueClick(::toggleCompletedFilter)
-            setOnListChanged(::updateHeaderVisibility)
+        listAdapter = AgendaListAdapter(requireContext()).apply {
+            onItemClick = ::onItemSelected
+            onDetailClick = ::onEditRequested
+            onCheckClick = ::markItemDone
+            onOverdueClick = ::toggleOverdueExpanded
+            onListChanged = ::updateHeaderVisibility
         }
 
-        weeksPagerAdapter = WeeksPagerAdapter(requireActivity())
-        boardPagerAdapter = EventBoardPagerAdapter(childFragmentManager, lifecycle)
+        weeksPagerAdapter = PlannerPagerAdapter(requireActivity())
+        boardPagerAdapter = AgendaPagerAdapter(childFragmentManager, lifecycle)
     }
 
     // Keeps the selected date and the week offset in sync with the first visible list item
@@ -154,9 +153,9 @@ class AgendaFragment : BaseFragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
-            val headerPosition = listAdapter.getHeaderPosition(firstVisible)
+            val headerPosition = listAdapter.findHeaderAtOrBefore(firstVisible)
             // A header with no date falls back to today, which makes the week offset 0.
-            val date = listAdapter.getDateAt(headerPosition) ?: LocalDate.now()
+            val date = listAdapter.getHeaderDate(headerPosition) ?: LocalDate.now()
             agendaViewModel.selectedDate.value = date
             // Both dates are snapped to the start of their week first, so this counts calendar
             // weeks, not 7-day spans from today. With Monday as the week start, today a Wednesday
@@ -226,46 +225,46 @@ class AgendaFragment : BaseFragment() {
             setCardBackgroundColor(surfaceMidColor)
             setOnClickListener(this@AgendaFragment::openAddDialog)
         }
-        binding!!.listBackground.setBackgroundColor(surfaceLowColor)
-        binding!!.detailBackground?.setBackgroundColor(surfaceLowColor)
+        binding!!.recyclerContainer.setBackgroundColor(surfaceLowColor)
+        binding!!.detailCard?.setBackgroundColor(surfaceLowColor)
         binding!!.selectionCardFadeOut.background =
             GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(Color.TRANSPARENT, surfaceLowColor)
             )
-        binding!!.boardFadeOut.background =
+        binding!!.boardViewFadeOut.background =
             GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(Color.TRANSPARENT, surfaceLowColor)
             )
 
         // Empty state
-        binding!!.emptyState.root.visibility = View.GONE
+        binding!!.empty.root.visibility = View.GONE
         // The empty state is shown only when no planner loads. Once items arrive,
         // updateHeaderVisibility decides visibility from the item count instead.
         lifecycleScope.launch {
             if (calendarViewModel.loadPlanner() == null) {
-                binding!!.emptyState.root.visibility = View.VISIBLE
+                binding!!.empty.root.visibility = View.VISIBLE
             }
         }
-        binding!!.emptyState.title.setText(R.string.label_no_events)
-        binding!!.emptyState.subtitle.setText(R.string.agenda_empty_subtitle)
-        Glide.with(binding!!.emptyState.image)
+        binding!!.empty.emptyTitleText.setText(R.string.label_no_events)
+        binding!!.empty.emptySubtitleText.setText(R.string.agenda_empty_subtitle)
+        Glide.with(binding!!.empty.emptyIcon)
             .load(R.drawable.ic_set_error_state_03)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding!!.emptyState.image)
+            .into(binding!!.empty.emptyIcon)
 
         // Setup recycler view
-        binding!!.recyclerView.apply {
+        binding!!.recycler.apply {
             adapter = listAdapter
             setHasFixedSize(true)
             layoutManager = this@AgendaFragment.layoutManager
             addOnScrollListener(scrollListener)
             addItemDecoration(AgendaItemDecoration(this, listAdapter))
         }
-        listAdapter.setSurfaceLowColor(surfaceLowColor)
-        listAdapter.setSurfaceHighColor(surfaceHighColor)
-        listAdapter.setSurfaceMidColor(surfaceMidColor)
+        listAdapter.backgroundColor = surfaceLowColor
+        listAdapter.accentColor = surfaceHighColor
+        listAdapter.secondaryColor = surfaceMidColor
         val accentColor = ThemeAttributes.resolveThemeAttribute(context, R.attr.colorPrimaryContainer)
-        listAdapter.setAccentColor(accentColor)
+        listAdapter.highlightColor = accentColor
 
         // Setup pagers
         binding!!.weeksPager.adapter = weeksPagerAdapter
@@ -282,7 +281,7 @@ class AgendaFragment : BaseFragment() {
 
         // Initial paddings and margins, extended by the window insets
         val rootPaddingTop = binding!!.root.paddingTop
-        val recyclerPaddingBottom = binding!!.recyclerView.paddingBottom
+        val recyclerPaddingBottom = binding!!.recycler.paddingBottom
         val selectionCardMarginLeft = binding!!.selectionCard.marginLeft
         val selectionCardMarginRight = binding!!.selectionCard.marginRight
         val selectionCardMarginBottom = binding!!.selectionCard.marginBottom
@@ -312,8 +311,8 @@ class AgendaFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_filter -> {
-                SettingsBottomSheet()
-                    .show(childFragmentManager, SettingsBottomSheet::class.simpleName)
+                SettingsBottomSheetFragment()
+                    .show(childFragmentManager, SettingsBottomSheetFragment::class.simpleName)
                 true
             }
 
@@ -328,7 +327,7 @@ class AgendaFragment : BaseFragment() {
                 if (currentViewMode == AgendaViewModel.ViewMode.BOARD) {
                     getBinding().boardPager.setCurrentItem(0, false)
                 } else {
-                    getBinding().recyclerView.post {
+                    getBinding().recycler.post {
                         scrollToTopNow()
                     }
                 }
@@ -342,7 +341,7 @@ class AgendaFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         activity?.let {
-            setNavigationBarStyle(it, true, surfaceLowColor)
+            it.setNavigationBarStyle(true, surfaceLowColor)
         }
     }
 
@@ -400,12 +399,12 @@ class AgendaFragment : BaseFragment() {
         // emissions into a single submitAgenda call.
         combineLatest(
             agendaViewModel.viewState,
-            agendaViewModel.allEvents,
-            agendaViewModel.allLessons,
-            agendaViewModel.overdueLessons,
+            agendaViewModel.overdue,
+            agendaViewModel.eventsByDate,
+            agendaViewModel.lessonsByDate,
             eventViewModel.selectedEvent
         ) { viewState, allEvents, allLessons, overdueLessons, selectedEvent ->
-            UiState(
+            CombinedAgendaListData(
                 viewState ?: AgendaViewModel.ViewState(),
                 allLessons ?: emptyMap(),
                 overdueLessons ?: emptyMap(),
@@ -415,7 +414,7 @@ class AgendaFragment : BaseFragment() {
         }.debounce(50L).observe(viewLifecycleOwner) { uiState ->
             applyUiState(uiState)
         }
-        agendaViewModel.scrollToDateEvent.observe(viewLifecycleOwner) { event ->
+        agendaViewModel.dateSelectionEvent.observe(viewLifecycleOwner) { event ->
             onScrollToDateEvent(event)
         }
         agendaViewModel.viewState.observe(viewLifecycleOwner) { viewState ->
@@ -424,7 +423,7 @@ class AgendaFragment : BaseFragment() {
         // The toolbar title follows both mode and date. The 100 ms debounce keeps fast scrolling
         // from reposting the title on every frame.
         combineLatest(agendaViewModel.viewState, agendaViewModel.selectedDate) { viewState, date ->
-            DateState(viewState, date)
+            CombinedViewOptionsAndSelectedDate(viewState, date)
         }.debounce(100L).observe(viewLifecycleOwner) { dateState ->
             onDateStateChanged(dateState)
         }
@@ -445,8 +444,8 @@ class AgendaFragment : BaseFragment() {
     }
 
     private fun openAddDialog(view: View) {
-        ModalSheetFragment()
-            .show(childFragmentManager, ModalSheetFragment::class.simpleName)
+        FilteringBottomSheetFragment()
+            .show(childFragmentManager, FilteringBottomSheetFragment::class.simpleName)
     }
 
     private fun openSelectedItem(item: CalendarEvent) {
@@ -472,7 +471,7 @@ class AgendaFragment : BaseFragment() {
     private fun editSelectedItem(item: CalendarEvent) {
         EventActionSheet().apply {
             setEvent(item)
-            setActionListener(onEventAction)
+            setListener(onEventAction)
         }.show(requireActivity().supportFragmentManager, EventActionSheet::class.simpleName)
     }
 
@@ -482,9 +481,9 @@ class AgendaFragment : BaseFragment() {
         }
     }
 
-    private fun toggleCompletedFilter() {
+    private fun toggleOverdueExpanded() {
         val state = agendaViewModel.viewState.value ?: AgendaViewModel.ViewState()
-        agendaViewModel.setViewOptions(state.copy(hideCompleted = !state.hideCompleted))
+        agendaViewModel.setViewOptions(state.copy(isOverdueExpanded = !state.isOverdueExpanded))
     }
 
     private fun scrollToTopNow() {
@@ -515,11 +514,11 @@ class AgendaFragment : BaseFragment() {
             // Linear scan for the first item whose date equals the target. If none matches,
             // selectedDate is still updated but the list does not scroll.
             val index = (0 until listAdapter.itemCount)
-                .firstOrNull { listAdapter.getDateAt(it) == date }
+                .firstOrNull { listAdapter.getHeaderDate(it) == date }
 
             index?.let {
                 // Posted so the scroll runs after any pending layout of the list.
-                getBinding().recyclerView.post {
+                getBinding().recycler.post {
                     scrollToPositionNow(it)
                 }
             }
@@ -537,7 +536,7 @@ class AgendaFragment : BaseFragment() {
             }
             // Depending on locale, month names may be lowercase, so the first letter is
             // capitalised for the title.
-            title = format.format(date).capitalizeFirst()
+            title = format.format(date).capitalize()
         }
     }
 
@@ -547,7 +546,7 @@ class AgendaFragment : BaseFragment() {
 
     private fun updateHeaderVisibility(itemCount: Int) {
         // Any item hides the empty state, and zero items show it.
-        binding?.emptyState?.root?.visibility = if (itemCount > 0) View.GONE else View.VISIBLE
+        binding?.empty?.root?.visibility = if (itemCount > 0) View.GONE else View.VISIBLE
     }
 
     private var currentViewMode: AgendaViewModel.ViewMode? = null
@@ -562,18 +561,18 @@ class AgendaFragment : BaseFragment() {
         if (currentViewMode != viewState.viewMode) {
             currentViewMode = viewState.viewMode
             if (viewState.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
-                getBinding().recyclerView.postDelayed({ scrollToTopNow() }, 300L)
+                getBinding().recycler.postDelayed({ scrollToTopNow() }, 300L)
             }
         }
         when (viewState.viewMode) {
             AgendaViewModel.ViewMode.UPCOMING -> {
-                getBinding().recyclerView.visibility = View.VISIBLE
+                getBinding().recycler.visibility = View.VISIBLE
                 getBinding().weeksPager.visibility = View.VISIBLE
                 getBinding().selectionCard.visibility = View.GONE
                 getBinding().selectionCardFadeOut.visibility = View.GONE
                 getBinding().boardPager.visibility = View.GONE
                 getBinding().boardPagerDots.visibility = View.GONE
-                getBinding().boardFadeOut.visibility = View.GONE
+                getBinding().boardViewFadeOut.visibility = View.GONE
                 // Only UPCOMING titles the toolbar by month. LIST and BOARD use the fixed agenda
                 // title.
                 getDisplayedDate()?.let { date ->
@@ -582,58 +581,58 @@ class AgendaFragment : BaseFragment() {
             }
 
             AgendaViewModel.ViewMode.LIST -> {
-                getBinding().recyclerView.visibility = View.VISIBLE
+                getBinding().recycler.visibility = View.VISIBLE
                 getBinding().weeksPager.visibility = View.GONE
                 getBinding().selectionCard.visibility = View.VISIBLE
                 getBinding().selectionCardFadeOut.visibility = View.VISIBLE
                 getBinding().boardPager.visibility = View.GONE
                 getBinding().boardPagerDots.visibility = View.GONE
-                getBinding().boardFadeOut.visibility = View.GONE
-                getBinding().selectionText.setText(viewState.filter.labelRes)
+                getBinding().boardViewFadeOut.visibility = View.GONE
+                getBinding().filtering.setText(viewState.selectedFilter.stringResource)
                 postActionBarTitle(NavigationItem.AGENDA.titleRes)
             }
 
             AgendaViewModel.ViewMode.BOARD -> {
-                getBinding().recyclerView.visibility = View.GONE
+                getBinding().recycler.visibility = View.GONE
                 getBinding().weeksPager.visibility = View.GONE
                 getBinding().selectionCard.visibility = View.GONE
                 getBinding().selectionCardFadeOut.visibility = View.GONE
                 getBinding().boardPager.visibility = View.VISIBLE
                 getBinding().boardPagerDots.visibility = View.VISIBLE
-                getBinding().boardFadeOut.visibility = View.VISIBLE
+                getBinding().boardViewFadeOut.visibility = View.VISIBLE
                 postActionBarTitle(NavigationItem.AGENDA.titleRes)
             }
         }
     }
 
-    private fun applyUiState(uiState: UiState) {
+    private fun applyUiState(uiState: CombinedAgendaListData) {
         listAdapter.submitAgenda(
-            uiState.viewState,
-            uiState.allLessons,
-            uiState.overdueLessons,
-            uiState.allEvents,
+            uiState.viewOptions,
+            uiState.eventsByDate,
+            uiState.lessonsByDate,
+            uiState.overdue,
             if (hasDetailContainer()) uiState.selectedEvent?.id else null
         )
-        boardPagerAdapter.setEvents(uiState.allLessons, uiState.allEvents, hasDetailContainer())
+        boardPagerAdapter.setEvents(uiState.eventsByDate, uiState.overdue, hasDetailContainer())
         // The detail container exists only in some layouts, hence the safe call. It is hidden
         // while nothing is selected.
         getBinding().detailContainer?.visibility =
             if (uiState.selectedEvent == null) View.GONE else View.VISIBLE
     }
 
-    private fun onDateStateChanged(dateState: DateState) {
+    private fun onDateStateChanged(dateState: CombinedViewOptionsAndSelectedDate) {
         // Date-based titles apply only in UPCOMING, so scrolling in other modes leaves their fixed
         // title alone.
-        if (dateState.viewState?.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
-            dateState.date?.let { date ->
+        if (dateState.viewOptions?.viewMode == AgendaViewModel.ViewMode.UPCOMING) {
+            dateState.selectedDate?.let { date ->
                 postToolbarTitle(date)
             }
         }
     }
 
-    private fun handleItemAction(event: CalendarEvent, type: EventActionSheet.Action) {
+    private fun handleItemAction(event: CalendarEvent, type: EventActionSheet.EventAction) {
         when (type) {
-            EventActionSheet.Action.DONE -> {
+            EventActionSheet.EventAction.DONE -> {
                 lifecycleScope.launch {
                     // markDone reports failure by returning false, which shows a short error
                     // toast.
@@ -642,7 +641,7 @@ class AgendaFragment : BaseFragment() {
                     }
                 }
             }
-            EventActionSheet.Action.EDIT -> {
+            EventActionSheet.EventAction.EDIT -> {
                 val args = Bundle()
                 args.putString("entity_id", event.id)
                 when (event) {
@@ -652,7 +651,7 @@ class AgendaFragment : BaseFragment() {
                 }
                 showAdaptive(this, args)
             }
-            EventActionSheet.Action.DELETE -> {
+            EventActionSheet.EventAction.DELETE -> {
                 // This when is used as an expression, so it must be exhaustive. These three types
                 // therefore cover every CalendarEvent. A new subtype breaks compilation here but
                 // not at the statement-form whens that set entity_type.
@@ -669,10 +668,10 @@ class AgendaFragment : BaseFragment() {
                     cancelable = true
                 ).show()
             }
-            EventActionSheet.Action.SHARE -> {
+            EventActionSheet.EventAction.SHARE -> {
                 ShareHelper.share(listOf(event), requireContext())
             }
-            EventActionSheet.Action.ARCHIVE -> {
+            EventActionSheet.EventAction.ARCHIVE -> {
                 lifecycleScope.launch {
                     // Same failure handling as DONE.
                     if (!agendaViewModel.archive(event)) {
@@ -680,12 +679,12 @@ class AgendaFragment : BaseFragment() {
                     }
                 }
             }
-            EventActionSheet.Action.ATTACHMENTS -> {
-                ImageMetadataFragment().apply {
+            EventActionSheet.EventAction.ATTACHMENTS -> {
+                MetadataBottomSheetDialogFragment().apply {
                     // The event id travels in the arguments under "event_id", unlike the
                     // "entity_id" key used for editing.
                     arguments = bundleOf("event_id" to event.id)
-                }.show(childFragmentManager, ImageMetadataFragment::class.simpleName)
+                }.show(childFragmentManager, MetadataBottomSheetDialogFragment::class.simpleName)
             }
         }
     }
@@ -729,9 +728,9 @@ class AgendaFragment : BaseFragment() {
         // header spacing
         view.setPaddingTop(rootPaddingTop + topInset)
 
-        binding!!.recyclerView.setPaddingBottom(recyclerPaddingBottom + systemInsetsBottom)
+        binding!!.recycler.setPaddingBottom(recyclerPaddingBottom + systemInsetsBottom)
 
-        (binding!!.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        (binding!!.recycler.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             it.leftMargin = systemInsetsStart
             it.rightMargin = systemInsetsEnd
         }
@@ -757,7 +756,7 @@ class AgendaFragment : BaseFragment() {
     private fun createViewModelFactory(): ViewModelProvider.Factory {
         val application = requireActivity().application
         val app = activity?.application as MyApplication
-        return ViewModelFactory(
+        return EventViewModelFactory(
             application,
             app.eventRepository
         )

@@ -7,7 +7,7 @@ import java.time.LocalDate
 /**
  * Data container for combined agenda list results
  */
-private data class CombinedAgendaListData(
+internal data class CombinedAgendaListData(
     val viewOptions: AgendaViewModel.ViewState,
     val eventsByDate: Map<LocalDate, List<CalendarEvent>>,
     val lessonsByDate: Map<LocalDate, List<CalendarEvent>>,

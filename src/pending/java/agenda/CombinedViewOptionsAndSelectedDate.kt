@@ -6,7 +6,7 @@ import java.time.LocalDate
 /**
  * Data class for combining view options and selected date
  */
-private data class CombinedViewOptionsAndSelectedDate(
+internal data class CombinedViewOptionsAndSelectedDate(
     val viewOptions: AgendaViewModel.ViewState?,
     val selectedDate: LocalDate?
 )
