@@ -188,10 +188,8 @@ object TimetableTimeFormat {
                 }
             }
         }
-        return when (timetable.timeFormat) {
-            Timetable.TimeFormat.PERIOD -> result.sortedBy { it.startPeriod }
-            Timetable.TimeFormat.HOUR -> result.sortedBy { it.startTime }
-        }
+        @Suppress("UNCHECKED_CAST")
+        return result.sortedWith(TimetableComparator(timetable) as Comparator<Lesson2>)
     }
 
     private fun occursOn(

@@ -1,6 +1,6 @@
 package app.holiday;
 
-import util.comparison.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import zalbevik.android.gradehelper.realm.Timetable;
 
@@ -19,11 +19,12 @@ public final class TimetableComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         Lesson2 lesson = (Lesson2) obj;
-        int ordinal = this.timetable.getEntryMode().ordinal();
+        int ordinal = this.timetable.getTimeFormat().ordinal();
         Long l = null;
         // Case 1 keys on start time and case 2 on start period widened to long. Any other mapping
         // throws NoWhenBranchMatchedException.
-        switch (TimetableTimeFormat.SwitchMaps.entryModeOrdinals[ordinal]) {
+        // HOUR is ordinal 0, PERIOD ordinal 1
+        switch (ordinal + 1) {
             case 1:
                 l = lesson.getStartTime();
                 break;
@@ -41,7 +42,7 @@ public final class TimetableComparator implements Comparator {
         Long l2 = null;
         // The mode is read the same way for both lessons, so start times are never compared with
         // periods.
-        switch (TimetableTimeFormat.SwitchMaps.entryModeOrdinals[this.timetable.getEntryMode().ordinal()]) {
+        switch (this.timetable.getTimeFormat().ordinal() + 1) {
             case 1:
                 l2 = lesson2.getStartTime();
                 break;
@@ -54,6 +55,6 @@ public final class TimetableComparator implements Comparator {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return ComparisonUtils.compareValues(l, l2);
+        return ComparisonsKt.compareValues(l, l2);
     }
 }
