@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.realm.Holiday
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Teacher
@@ -27,7 +28,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Teachers, subjects, attendance and grades through their repositories, built in the order and
+ * Teachers, subjects, attendance, grades and holidays through their repositories, built in the order and
  * with the query classes MyApplication uses, with sync off (no user signed in).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,5 +122,18 @@ class RepositoriesTest {
         grades.observePlannerGrades("p1").awaitValue { it?.singleOrNull()?.score == 9.0 }
         assertTrue(grades.deleteGrade(grade))
         grades.observePlannerGrades("p1").awaitValue { it?.isEmpty() == true }
+    }
+
+    @Test
+    fun holidaysAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
+        val holidays = HolidayRepository(context, plannerRepository, dao.IntQuery(RealmManager.getInstance()))
+        val winter = Holiday("h1", planner, "Winter break", LocalDate.of(2024, 12, 23), LocalDate.of(2025, 1, 6), false)
+
+        holidays.addHoliday(winter)
+        assertEquals(listOf("Winter break"), holidays.liveHolidaysForPlanner("p1").awaitValue { it?.size == 1 }!!.map { it.name })
+        assertTrue(holidays.updateHoliday(winter.copy(endDate = LocalDate.of(2025, 1, 7))))
+        holidays.liveHolidaysForPlanner("p1").awaitValue { it?.singleOrNull()?.endDate == LocalDate.of(2025, 1, 7) }
+        assertTrue(holidays.deleteHoliday(winter))
+        holidays.liveHolidaysForPlanner("p1").awaitValue { it?.isEmpty() == true }
     }
 }

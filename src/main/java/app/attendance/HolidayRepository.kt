@@ -5,10 +5,11 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
-import app.database.HolidayQuery
+import dao.IntQuery
+import com.google.firebase.firestore.DocumentChange
 import app.livedata.combine.ListState
-import app.realm.holidayQuery
-import app.util.IdGenerator
+import app.planner.data.asIntQuery
+import app.firestore.IdGenerator
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -38,12 +39,12 @@ import kotlinx.coroutines.withContext
 class HolidayRepository(
     context: Context,
     private val plannerRepo: PlannerRepository,
-    private val holidayDao: HolidayQuery,
+    private val holidayDao: IntQuery,
     externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
 ) : BaseRepository(context, externalScope), LessonSyncController {
     private var currentPlannerId: String? = null
     private var listenerJob: Job? = null
-    private val cachedHolidays = holidayDao.getHolidays()
+    private val cachedHolidays = holidayDao.getAllHolidaysLive()
         .asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
@@ -70,11 +71,11 @@ class HolidayRepository(
     }.stateIn(externalScope, SharingStarted.Eagerly, null)
 
     /**
-     * Connectivity picks the source: online shows only the remote list (empty while it is still
-     * null), offline shows the Realm cache. The two are never merged.
+     * Remote mode picks the source: remote shows only the remote list (empty while it is still
+     * null), local shows the Realm cache. The two are never merged.
      */
     private val combinedHolidays = combine(
-        isConnected,
+        isRemote,
         cachedHolidays,
         remoteWithPlanners,
     ) { isConnected, cachedHolidays, remoteHolidays ->
@@ -104,24 +105,22 @@ class HolidayRepository(
         }
     }
 
-    suspend fun saveHoliday(holiday: Holiday): Boolean {
-        // The connectivity value read here decides the path for this call only.
-        val result = when (this.isConnected.value) {
+    suspend fun deleteHoliday(holiday: Holiday): Boolean {
+        // The remote mode read here decides the path for this call only.
+        val result = when (this.isRemote.value) {
             true -> this.deleteHolidayRemote(holiday)
-            false -> this.saveHolidayLocal(holiday)
+            false -> this.deleteHolidayLocal(holiday)
         }
-
-        notifyChanged()
 
         return result
     }
 
-    private suspend fun saveHolidayLocal(holiday: Holiday): Boolean {
+    private suspend fun deleteHolidayLocal(holiday: Holiday): Boolean {
         return holidayDao.deleteHoliday(holiday)
     }
 
     private suspend fun saveHolidaysLocal(holidays: List<Holiday>) {
-        holidayDao.syncHolidays(holidays)
+        holidayDao.insertHolidays(holidays)
     }
 
     fun holidaysFlowForPlanner(plannerId: String): Flow<List<Holiday>> {
@@ -165,12 +164,10 @@ class HolidayRepository(
     }
 
     suspend fun addHoliday(holiday: Holiday): String? {
-        val result = when (isConnected.value) {
+        val result = when (isRemote.value) {
             true -> this.addHolidayRemote(holiday)
             false -> this.addHolidayRemoteSuspend(holiday)
         }
-
-        notifyChanged()
 
         return result
     }
@@ -183,12 +180,10 @@ class HolidayRepository(
         holidays: List<Holiday>,
         fireAndForget: Boolean = true,
     ): List<String> {
-        val result = when (isConnected.value) {
+        val result = when (isRemote.value) {
             true -> this.insertHolidaysRemote(holidays, fireAndForget)
             false -> this.addHolidaysRemote(holidays)
         }
-
-        notifyChanged()
 
         return result
     }
@@ -248,7 +243,7 @@ class HolidayRepository(
             val document = firestore.collection("syncedPlanners")
                 .document(plannerId)
                 .collection("holidays")
-                .document(IdGenerator.generate())
+                .document(IdGenerator.generateId())
 
             // set() is not awaited, so the generated id is returned before the write is confirmed.
             FirestoreHoliday(holiday).also {
@@ -324,12 +319,10 @@ class HolidayRepository(
     )
 
     suspend fun updateHoliday(holiday: Holiday): Boolean {
-        val result = when (this.isConnected.value) {
+        val result = when (this.isRemote.value) {
             true -> this.updateHolidayRemote(holiday)
             false -> this.hasHolidayConflict(holiday)
         }
-
-        notifyChanged()
 
         return result
     }
@@ -366,7 +359,7 @@ class HolidayRepository(
 
     init {
         externalScope.launch {
-            withContext(realmChanges) {
+            withContext(dbDispatcher) {
                 remoteWithPlanners.debounce(1000).collect(RealmCleanupCollector)
             }
         }
@@ -387,8 +380,18 @@ class HolidayRepository(
             // A fresh Realm instance is opened per emission and closed after the insert, keeping
             // the instance confined to the realmChanges context it was opened on.
             val realm = Realm.getDefaultInstance()
-            realm.holidayQuery().insertHolidays(holidays)
+            realm.asIntQuery().insertHolidays(holidays)
             realm.close()
+        }
+    }
+
+    /** The holidays of a snapshot's added and modified documents, with their planners. */
+    private fun applyDocumentChanges(changes: List<DocumentChange>): List<Holiday> {
+        val plannersById = plannerRepo.syncedPlanners.value?.associateBy { it.id } ?: emptyMap()
+        return changes.filter { it.type != DocumentChange.Type.REMOVED }.mapNotNull { change ->
+            parseHolidayDocument(change.document)?.let { parsed ->
+                plannersById[parsed.plannerId]?.let { planner -> parsed.holiday.apply { this.planner = planner } }
+            }
         }
     }
 
@@ -436,7 +439,7 @@ class HolidayRepository(
 
         listenerJob = scope.launch {
             combine(
-                isConnected,
+                isRemote,
                 userId,
                 plannerRepo.combinedPlanners,
                 plannerRepo.selectedPlannerIdPref.asFlow(),
