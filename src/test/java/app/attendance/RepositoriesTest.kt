@@ -24,11 +24,12 @@ import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.TeacherField
 import zalbevik.android.gradehelper.realm.Term
+import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Teachers, subjects, attendance, grades and holidays through their repositories, built in the order and
+ * Teachers, subjects, attendance, grades, timetables and holidays through their repositories, built in the order and
  * with the query classes MyApplication uses, with sync off (no user signed in).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,23 @@ class RepositoriesTest {
         grades.observePlannerGrades("p1").awaitValue { it?.singleOrNull()?.score == 9.0 }
         assertTrue(grades.deleteGrade(grade))
         grades.observePlannerGrades("p1").awaitValue { it?.isEmpty() == true }
+    }
+
+    @Test
+    fun timetablesAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
+        val timetables = TimetableRepository(context, plannerRepository, dao.StringQuery(RealmManager.getInstance()))
+        val week = Timetable("tt1", planner, "Week A", 0x3366FF, Timetable.TimeFormat.PERIOD, 6, null, Timetable.Scheduling.WEEKLY,
+            LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 2, LocalDate.of(2024, 9, 2), 1, mapOf(1 to "A", 2 to "B"), 0, LocalDate.of(2024, 9, 2), emptyList())
+
+        timetables.insertTimetable(week)
+        val stored = timetables.getTimetablesFlowForPlanner("p1").awaitValue { it?.size == 1 }!!.single()
+        assertEquals(mapOf(1 to "A", 2 to "B"), stored.weekNamesByIndexOfWeek)
+        assertEquals(Timetable.TimeFormat.PERIOD, stored.timeFormat)
+        week.title = "Week B"
+        assertTrue(timetables.updateTimetable(week))
+        timetables.getTimetablesFlowForPlanner("p1").awaitValue { it?.singleOrNull()?.title == "Week B" }
+        timetables.deleteTimetable(week)
+        timetables.getTimetablesFlowForPlanner("p1").awaitValue { it?.isEmpty() == true }
     }
 
     @Test

@@ -2,8 +2,10 @@ package app.attendance
 
 import android.content.Context
 import android.util.Log
-import livedata.SharedPreferenceStringLiveData
-import database.asTimetableDao
+import app.livedata.combine.PreferenceLiveData
+import app.firestore.IdGenerator
+import com.google.firebase.firestore.DocumentChange
+import app.planner.data.asStringQuery
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -33,7 +35,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import dao.StringQuery
-import util.IdGenerator
 
 class TimetableRepository(
     context: Context,
@@ -46,7 +47,7 @@ class TimetableRepository(
      * Starts collecting at construction, so reads before the DAO's first emission see an empty
      * list, not null.
      */
-    private val timetablesState = timetableDao.all.asFlow().stateIn(
+    private val timetablesState = timetableDao.getAllTimetablesLive().asFlow().stateIn(
         externalScope,
         SharingStarted.Eagerly,
         emptyList()
@@ -69,7 +70,7 @@ class TimetableRepository(
     // Remote timetables with their planner attached; null until both sources are known
     private val selectedTimetableFlow = combine(
         selectedTimetableIdState,
-        plannerRepo.getSyncedPlanners(),
+        plannerRepo.syncedPlanners,
         ::combinePlanners
     ).stateIn(
         externalScope,
@@ -82,7 +83,7 @@ class TimetableRepository(
      * empty. Local rows are never merged in.
      */
     private val visibleTimetables = combine(
-        isRemoteEnabled,
+        isRemote,
         timetablesState,
         selectedTimetableFlow,
     ) { isRemote, localTimetables, remoteTimetables ->
@@ -94,7 +95,7 @@ class TimetableRepository(
     )
 
     private val selectedIdPreference =
-        SharedPreferenceStringLiveData(prefs, SELECTED_TIMETABLE_ID_PREF, "")
+        PreferenceLiveData(prefs, SELECTED_TIMETABLE_ID_PREF, "")
 
     /**
      * A remote list that never arrives is never written, because null emissions are skipped by
@@ -103,7 +104,7 @@ class TimetableRepository(
     init {
         // Mirror remote timetables into the local database
         externalScope.launch {
-            withContext(ioDispatcher) {
+            withContext(dbDispatcher) {
                 // With the one-second debounce, a quick run of snapshots writes only the last
                 // list. Lists replaced within that window are never stored locally.
                 getSelectedTimetableFlow()
@@ -150,7 +151,7 @@ class TimetableRepository(
         return prefs.getString(SELECTED_TIMETABLE_ID_PREF, "") ?: ""
     }
 
-    fun getSelectedIdPreference(): SharedPreferenceStringLiveData {
+    fun getSelectedIdPreference(): PreferenceLiveData {
         return selectedIdPreference
     }
 
@@ -240,7 +241,7 @@ class TimetableRepository(
     }
 
     suspend fun insertTimetable(timetable: Timetable): Any? {
-        return if (isRemoteEnabled.value) {
+        return if (isRemote.value) {
             insertTimetableToFirestore(timetable)
         } else {
             insertLocalTimetable(timetable)
@@ -251,7 +252,7 @@ class TimetableRepository(
         timetable: List<Timetable>,
         setPrimary: Boolean = true,
     ): Any? {
-        return if (isRemoteEnabled.value) {
+        return if (isRemote.value) {
             insertTimetablesToFirestore(timetable, setPrimary)
         } else {
             insertLocalTimetables(timetable)
@@ -259,7 +260,7 @@ class TimetableRepository(
     }
 
     suspend fun updateTimetable(timetable: Timetable): Boolean {
-        return if (isRemoteEnabled.value) {
+        return if (isRemote.value) {
             updateTimetableInFirestore(timetable)
         } else {
             updateLocalTimetable(timetable)
@@ -267,7 +268,7 @@ class TimetableRepository(
     }
 
     suspend fun deleteTimetable(timetable: Timetable): Any? {
-        return if (isRemoteEnabled.value) {
+        return if (isRemote.value) {
             deleteTimetableInFirestore(timetable)
         } else {
             deleteLocalTimetable(timetable)
@@ -308,10 +309,10 @@ class TimetableRepository(
             // The middle two flows only trigger re-evaluation. distinctUntilChanged then stops a
             // repeat of the same planner id from re-listening.
             combine(
-                isRemoteEnabled,
-                selectedPlannerIdFlow,
-                plannerRepo.getCombinedPlanners(),
-                plannerRepo.getSelectedPlannerIdPref().asFlow(),
+                isRemote,
+                userId,
+                plannerRepo.combinedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { isSyncEnabled, _, _, selectedPlannerId ->
                 selectedPlannerId.takeIf { isSyncEnabled && it.isNotBlank() }
             }.distinctUntilChanged().collect { plannerId ->
@@ -340,10 +341,14 @@ class TimetableRepository(
     }
 
     private suspend fun deleteLocalTimetable(timetable: Timetable) =
-        timetableDao.delete(timetable)
+        timetableDao.deleteTimetable(timetable)
+
+    /** The timetables of the documents a snapshot reports as removed. */
+    private fun List<DocumentChange>.timetablesFromChanges(): List<Timetable> =
+        filter { it.type == DocumentChange.Type.REMOVED }.mapNotNull { FirestoreTimetable.fromDocument(it.document)?.toTimetable() }
 
     private suspend fun deleteLocalTimetables(timetables: List<Timetable>) {
-        timetableDao.deleteAll(timetables)
+        timetableDao.deleteTimetables(timetables.map { it.id })
     }
 
     /**
@@ -444,14 +449,14 @@ class TimetableRepository(
     }
 
     private suspend fun insertLocalTimetable(timetable: Timetable) =
-        timetableDao.insert(timetable)
+        timetableDao.insertTimetable(timetable)
 
     private suspend fun insertLocalTimetables(timetables: List<Timetable>) =
-        timetableDao.insertAll(timetables)
+        timetableDao.insertTimetables(timetables)
 
     private suspend fun updateLocalTimetable(timetable: Timetable): Boolean {
         // Counts as updated only if at least one row changed.
-        return timetableDao.update(timetable) > 0
+        return timetableDao.updateTimetable(timetable) > 0
     }
 
     private object RealmWriter : FlowCollector<List<Timetable>?> {
@@ -463,7 +468,7 @@ class TimetableRepository(
         override suspend fun emit(value: List<Timetable>?) {
             if (value == null) return
             val realm = Realm.getDefaultInstance()
-            realm.asTimetableDao().insertAll(value)
+            realm.asStringQuery().insertTimetables(value)
             realm.close()
         }
     }
