@@ -34,14 +34,14 @@ import dialogs.DialogFactory
 
 import entities.Attendance
 
-import extensions.animateBackgroundColor
-import extensions.getDialogBehavior
+import app.ui.extensions.animateBackgroundColor
+import app.ui.extensions.getDialogBehavior
 import extensions.isNightMode
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import extensions.setPaddingStart
-import extensions.setPaddingTop
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
 import extensions.setSystemBarsColor
 
 import navigation.showEntityDetails

@@ -122,9 +122,9 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
         fab.setOnClickListener(fabClickListener)
         emptyState.title.setText(R.string.recordings_fragment_no_recordings)
         emptyState.subtitle.setText(R.string.recordings_empty_subtitle)
-        com.bumptech.glide.c_2.u(emptyState.image)
-            .v(R.drawable.ic_set_error_state_19)
-            .I0(g9.f_2.j()).A0(emptyState.image)
+        com.bumptech.glide.Glide.with(emptyState.image)
+            .load(R.drawable.ic_set_error_state_19)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(emptyState.image)
 
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -146,7 +146,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
         val initialRight = (fab.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
         val initialPaddingLeft = recyclerView.paddingLeft
         val initialPaddingRight = recyclerView.paddingRight
-        k4.n0_2.B0(rootView) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
             applyInsets(initialTopPadding, initialBottomPadding, initialLeft, initialRight, initialPaddingLeft, initialPaddingRight, v, insets)
         }
         rootView.setBackgroundColor(backgroundColor)
@@ -519,22 +519,22 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
         initialPaddingLeft: Int,
         initialPaddingRight: Int,
         v: View,
-        insets: k4.h1_2
-    ): k4.h1_2 {
-        val systemBars = insets.f(k4.h1_2.p_2.h())
-        val systemGestureInsets = insets.f(k4.h1_2.p_2.b())
+        insets: androidx.core.view.WindowInsetsCompat
+    ): androidx.core.view.WindowInsetsCompat {
+        val systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        val systemGestureInsets = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.displayCutout())
 
         // Every value is set absolutely from the captured initials plus the current insets. The
         // insets are returned as received, so they still pass on.
-        v.setPaddingTop(initialTopPadding + systemBars.b)
+        v.setPaddingTop(initialTopPadding + systemBars.top)
         (requireBinding().fab.layoutParams as? ViewGroup.MarginLayoutParams)?.let { mlp ->
-            mlp.bottomMargin = initialBottomPadding + systemBars.d
-            mlp.leftMargin = initialLeft + systemGestureInsets.a
-            mlp.rightMargin = initialRight + systemGestureInsets.c
+            mlp.bottomMargin = initialBottomPadding + systemBars.bottom
+            mlp.leftMargin = initialLeft + systemGestureInsets.left
+            mlp.rightMargin = initialRight + systemGestureInsets.right
         }
         requireBinding().recyclerView.apply {
-            setPaddingLeft(initialPaddingLeft + systemGestureInsets.a)
-            setPaddingRight(initialPaddingRight + systemGestureInsets.c)
+            setPaddingLeft(initialPaddingLeft + systemGestureInsets.left)
+            setPaddingRight(initialPaddingRight + systemGestureInsets.right)
         }
         return insets
     }

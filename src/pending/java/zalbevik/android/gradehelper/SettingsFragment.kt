@@ -28,19 +28,19 @@ import zalbevik.android.gradehelper.settings.TermSettingsActivity
 import zalbevik.android.gradehelper.settings.ThemeChooserActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
 import daytime.DaytimeSupport
-import extensions.animateBackgroundColor
+import app.ui.extensions.animateBackgroundColor
 import extensions.dialogBehaviorOf
-import extensions.setNavigationBarStyle
-import extensions.setPaddingBottom
-import extensions.setPaddingLeft
-import extensions.setPaddingRight
-import extensions.setPaddingStart
-import extensions.setPaddingTop
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
 import app.dialog.c_2
-import k4.h1_2
-import k4.n0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
-import lc.b_2
+import com.google.android.material.elevation.SurfaceColors
 import app.planner.BillingViewModelFactory
 import app.planner.ProductStatusViewModel
 
@@ -65,10 +65,10 @@ class SettingsFragment : BaseFragment() {
      * Each access goes through requireContext, so this throws unless the fragment is attached.
      */
     private val surface2Color
-        get() = b_2.SURFACE_2.b(requireContext())
+        get() = SurfaceColors.SURFACE_2.getColor(requireContext())
 
     private val surface0Color
-        get() = b_2.SURFACE_0.b(requireContext())
+        get() = SurfaceColors.SURFACE_0.getColor(requireContext())
 
     private fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Positions follow TITLE_RES_IDS, and any position outside 0..9 does nothing. Rows 1, 3, 4
@@ -157,7 +157,7 @@ class SettingsFragment : BaseFragment() {
         // The base paddings are captured once, before the listener, so every insets pass adds to
         // the layout values rather than to already padded ones. For example, a 16 px top padding
         // plus a 24 px inset stays 40 px however often insets are dispatched.
-        n0_2.B0(rootView) { root, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { root, insets ->
             onApplyInsets(paddingTop, paddingBottom, paddingLeft, paddingRight, root, insets)
         }
 
@@ -277,14 +277,14 @@ class SettingsFragment : BaseFragment() {
         containerInitPaddingLeft: Int,
         containerInitPaddingRight: Int,
         rootView: View,
-        insets: h1_2,
-    ): h1_2 {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // Top and bottom come from one inset type and left and right from another. Top goes on the
         // root view, while bottom, left and right go on the container.
-        val top = insets.f(h1_2.p_2.h()).b
-        val bottom = insets.f(h1_2.p_2.h()).d
-        val left = insets.f(h1_2.p_2.b()).a
-        val right = insets.f(h1_2.p_2.b()).c
+        val top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+        val bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+        val left = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+        val right = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
         rootView.setPaddingTop(rootInitPaddingTop + top)
         boundBinding.container.apply {
             setPaddingBottom(containerInitPaddingBottom + bottom)

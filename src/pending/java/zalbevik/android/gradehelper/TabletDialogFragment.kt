@@ -13,9 +13,9 @@ import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.CommitDialogBinding
 import app.daytime.PurchaseRequiredDialog
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.DimenUtils
-import extensions.animateBackgroundColor
+import app.ui.extensions.animateBackgroundColor
 import app.commit.CommitHostFragment
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -70,7 +70,7 @@ class TabletDialogFragment : DialogFragment() {
                 surfaceColor = SurfaceColors.SURFACE_2.getColor(requireContext())
             }
             0, 2, 1, 3, 9 -> {
-                backgroundColor = if (DarkModeUtils.isDarkMode(requireContext()))
+                backgroundColor = if (requireContext().isDarkMode())
                     SurfaceColors.SURFACE_0.getColor(requireContext())
                 else
                     SurfaceColors.SURFACE_1.getColor(requireContext())
