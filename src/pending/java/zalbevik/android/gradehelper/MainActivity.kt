@@ -401,7 +401,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetchAndActivate()
 
-        val preferences = PreferencesHelper.preferences(this)
+        val preferences = PreferencesHelper.getPreferences(this)
         if (!preferences.getBoolean("completed_first_setup", false)) {
             startActivity(Intent(this, SetupActivity::class.java))
             // adMobManager is assigned before this return because onDestroy still runs after
