@@ -62,7 +62,7 @@ class AttendanceViewModel(
         val id = this.attendanceId ?: return false
         attendance.id = id
         attendance.planner = planner
-        return attendanceRepository.updateAttendance(attendance)
+        return attendanceRepository.update(attendance)
     }
 
     fun getCategoryLiveData(): LiveData<Attendance.AttendanceStatus?> {
@@ -97,7 +97,7 @@ class AttendanceViewModel(
         val attendanceId: String = UUID.randomUUID().toString()
         attendance.id = attendanceId
         attendance.planner = planner
-        return attendanceRepository.saveAttendance(attendance) != null
+        return attendanceRepository.insert(attendance) != null
     }
 
     /**

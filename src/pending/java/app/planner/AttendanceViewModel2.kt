@@ -34,15 +34,15 @@ class AttendanceViewModel2(
      * Each new planner replaces the observed source. A null planner leaves no source, so no new
      * list is emitted.
      */
-    val attendance = plannerLiveData.switchMap { loadAttendance(it) }
-    val limits =
+    val attendances = plannerLiveData.switchMap { loadAttendance(it) }
+    val absenceCounts =
         mergeTwoLiveData(maxAbsences, maxDelays) { abs, del -> Pair(abs, del) }
 
-    fun setPlanner(planner: Planner?) {
+    fun selectPlanner(planner: Planner?) {
         plannerLiveData.value = planner
     }
 
-    suspend fun saveAttendance(attendance: Attendance) =
+    suspend fun deleteAttendance(attendance: Attendance) =
         attendanceRepository.deleteAttendance(attendance)
 
     /**

@@ -20,8 +20,8 @@ class AttendanceViewModelFactory(
      * to.
      */
     private fun createViewModel(modelClass: Class<*>): ViewModel {
-        if (modelClass.isAssignableFrom(AttendanceViewModel::class.java)) {
-            return AttendanceViewModel(application, attendanceRepository)
+        if (modelClass.isAssignableFrom(AttendanceViewModel2::class.java)) {
+            return AttendanceViewModel2(application, attendanceRepository)
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

@@ -35,7 +35,7 @@ import app.ui.extensions.setPaddingTop
 import info.InfoDialogHelper
 import kotlinx.coroutines.launch
 import app.planner.data.Attendance
-import app.planner.AttendanceViewModel
+import app.planner.AttendanceViewModel2 as AttendanceViewModel
 import app.planner.AttendanceViewModelFactory
 import app.planner.PlannerViewModel
 import app.planner.ViewModelFactory2

@@ -21,19 +21,19 @@ class GradeViewModel(application: Application, private val gradeRepository: Grad
      */
     private val selectedLiveData = MutableLiveData<Grade>()
 
-    val subjectLiveData: LiveData<Subject> = selectedLiveData.map { it.subject }
-    val gradeTypeLiveData: LiveData<Grade.GradeType> = selectedLiveData.map { it.gradeType }
+    val subjectLiveData: LiveData<Subject?> = selectedLiveData.map { it.subject }
+    val gradeTypeLiveData: LiveData<Grade.GradeType?> = selectedLiveData.map { it.gradeType }
     val gradeValueLiveData: LiveData<Double> = selectedLiveData.map { it.score }
     val dateLiveData: LiveData<LocalDate> = selectedLiveData.map { it.date }
     val weightLiveData: LiveData<Double> = selectedLiveData.map { it.maxScore }
-    val termLiveData: LiveData<Term> = selectedLiveData.map { it.term }
-    val titleLiveData: LiveData<String> = selectedLiveData.map { it.title }
+    val termLiveData: LiveData<Term?> = selectedLiveData.map { it.term }
+    val titleLiveData: LiveData<String?> = selectedLiveData.map { it.note }
 
     var lastGradeId: String? = null
         private set
 
     fun setGrade(grade: Grade) {
-        selectedLiveData.p(grade)
+        selectedLiveData.value = grade
         // This is the only write to lastGradeId, so it always holds the id of the latest grade
         // passed here.
         lastGradeId = grade.id
