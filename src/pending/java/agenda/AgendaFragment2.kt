@@ -39,7 +39,7 @@ import java.time.LocalDate
  */
 class AgendaFragment2 : Fragment() {
 
-    private lateinit var listAdapter: AgendaAdapter
+    private lateinit var listAdapter: AgendaListAdapter
     /**
      * Both view models are scoped to the activity, so every page and the host share one instance
      * and one state.
@@ -56,7 +56,7 @@ class AgendaFragment2 : Fragment() {
 
         val context = requireContext()
 
-        listAdapter = AgendaAdapter(context).apply {
+        listAdapter = AgendaListAdapter(context).apply {
             onItemClick = {
                 onItemChanged(this@AgendaFragment2, it)
             }
@@ -275,18 +275,18 @@ class AgendaFragment2 : Fragment() {
             // Runs in the fragment's lifecycleScope, so the work is cancelled when the fragment is
             // destroyed.
             fragment.lifecycleScope.launch {
-                fragment.agendaViewModel.selectEvent(item)
+                fragment.agendaViewModel.markDone(item)
             }
         }
 
         private fun onItemChanged(fragment: AgendaFragment2, item: CalendarEvent) {
             // postValue delivers on the main thread later. If several values are posted before
             // delivery, only the last is kept.
-            fragment.agendaViewModel.filteredItemEvents.postValue(OneShot(item))
+            fragment.agendaViewModel.openEvent.postValue(OneShot(item))
         }
 
         private fun onShowDetails(fragment: AgendaFragment2, item: CalendarEvent) {
-            fragment.agendaViewModel.detailEvents.postValue(OneShot(item))
+            fragment.agendaViewModel.showEventActions.postValue(OneShot(item))
         }
 
         private fun setEmptyVisibility(viewBinding: AgendaBoardBinding, countValid: Int) {
@@ -300,9 +300,9 @@ class AgendaFragment2 : Fragment() {
          */
         private fun createState(
             viewState: AgendaViewModel.ViewState?,
-            overdue: List<EventListItem>?,
-            eventsByDate: Map<LocalDate, List<EventListItem>>?,
-            lessonsByDate: Map<LocalDate, List<EventListItem>>?,
+            overdue: List<CalendarEvent>?,
+            eventsByDate: Map<LocalDate, List<CalendarEvent>>?,
+            lessonsByDate: Map<LocalDate, List<CalendarEvent>>?,
             today: LocalDate?,
             selectedEvent: CalendarEvent?
         ): CombinedBoardPagerData {

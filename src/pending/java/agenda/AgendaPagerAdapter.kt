@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import android.os.Bundle
+import zalbevik.android.gradehelper.realm.CalendarEvent
 import java.time.LocalDate
 
 class AgendaPagerAdapter(
@@ -35,8 +36,8 @@ class AgendaPagerAdapter(
     }
 
     fun setEvents(
-        eventsByDate: Map<LocalDate, List<EventListItem>>,
-        overdue: List<EventListItem>,
+        eventsByDate: Map<LocalDate, List<CalendarEvent>>,
+        overdue: List<CalendarEvent>,
         inTabletUi: Boolean
     ) {
         this.inTabletUi = inTabletUi

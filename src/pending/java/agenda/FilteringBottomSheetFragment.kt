@@ -52,7 +52,7 @@ import theme.rippleColor
 import theme.textColor
 import app.livedata.combine.ThemeAttributes
 import app.planner.AgendaViewModel
-import viewmodel.ViewModelFactory
+import app.planner.EventViewModelFactory
 
 class FilteringBottomSheetFragment : BottomDialogFragment() {
     /**
@@ -61,7 +61,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
      * MyApplication.
      */
     private val viewModel by activityViewModels<AgendaViewModel> {
-        ViewModelFactory(
+        EventViewModelFactory(
             requireActivity().application,
             (activity?.application as MyApplication).eventRepository
         )
@@ -79,8 +79,8 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
     private fun updateFilter(filter: AgendaViewModel.AgendaFilter) {
         // With no state yet, a default ViewState is used so the first selection still gets
         // applied.
-        val currentState = viewModel.state.value ?: AgendaViewModel.ViewState()
-        viewModel.updateState(
+        val currentState = viewModel.viewState.value ?: AgendaViewModel.ViewState()
+        viewModel.setViewOptions(
             currentState.copy(
                 selectedFilter = filter
             )
@@ -183,7 +183,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.YESTERDAY.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.YESTERDAY,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.YESTERDAY,
                 position = ListItemPosition.topLarge(),
                 onClick = { setYesterdayFilter() }
             )
@@ -192,7 +192,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.TODAY.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.TODAY,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.TODAY,
                 onClick = { setTodayFilter() }
             )
             CardButton(
@@ -200,7 +200,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.TOMORROW.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.TOMORROW,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.TOMORROW,
                 onClick = { setTomorrowFilter() }
             )
             CardButton(
@@ -208,7 +208,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.NEXT_7_DAYS.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.NEXT_7_DAYS,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.NEXT_7_DAYS,
                 onClick = { setNext7DaysFilter() }
             )
             CardButton(
@@ -216,7 +216,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.THIS_MONTH.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.THIS_MONTH,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.THIS_MONTH,
                 onClick = { setThisMonthFilter() }
             )
             CardButton(
@@ -224,14 +224,14 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
                     .padding(horizontal = 24.dp)
                     .then(Modifier.padding(bottom = 2.dp)),
                 title = stringResource(AgendaViewModel.AgendaFilter.NEXT_MONTH.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.NEXT_MONTH,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.NEXT_MONTH,
                 onClick = { setNextMonthFilter() }
             )
             // Last card in the group, so it has no 2dp bottom gap.
             CardButton(
                 modifier = modifier.padding(horizontal = 24.dp),
                 title = stringResource(AgendaViewModel.AgendaFilter.ALL.stringResource),
-                selected = viewModel.state.value?.selectedFilter == AgendaViewModel.AgendaFilter.ALL,
+                selected = viewModel.viewState.value?.selectedFilter == AgendaViewModel.AgendaFilter.ALL,
                 position = ListItemPosition.bottomLarge(),
                 onClick = { setAllFilter() }
             )
