@@ -51,9 +51,9 @@ class TeacherCommitFragmentViewModel(
             val app = appContext.applicationContext as MyApplication
             // The worker runs after the ViewModel is gone, so it builds its own repositories, as
             // MyApplication does, instead of using the injected ones.
-            val plannerRepository = PlannerRepository(applicationContext, dao.ByteQuery(app.realmManager))
+            val plannerRepository = PlannerRepository(applicationContext, dao.PlannerDao(app.realmManager))
             val teacherRepository = TeacherRepository(applicationContext, plannerRepository, dao.ListQuery(app.realmManager))
-            val imagesUsed = teacherRepository.fetchTeachers().map { it.imageFilename }
+            val imagesUsed = teacherRepository.teachersFrom().map { it.imageFilename }
             // Deletes only when no stored teacher references the name, so an image kept by a saved
             // or updated teacher survives while an abandoned pick or a replaced photo is removed.
             val fileInUse = (file.name in imagesUsed)
