@@ -1,11 +1,593 @@
 package app.attendance
 
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.ListenerRegistration
+import zalbevik.android.gradehelper.data.firestore.model.FirestoreExam
+import zalbevik.android.gradehelper.data.firestore.model.FirestoreHomework
+import zalbevik.android.gradehelper.data.firestore.model.FirestoreReminder
 import zalbevik.android.gradehelper.realm.CalendarEvent
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.ExamEvent
+import zalbevik.android.gradehelper.realm.Metadata
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Subject
+import io.realm.Realm
+import `j$`.time.LocalDate
+import `j$`.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import dao.DateQuery
+import dao.LongQuery
+import dao.SetQuery
+import app.entity.ExamEntity
+import app.entity.HomeworkRealm
+import app.entity.ReminderRealm
+import app.firestore.IdGenerator
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
 
-class ExamRepository {
+class ExamRepository(
+    context: Context,
+    private val plannerRepo: PlannerRepository,
+    subjectRepo: SubjectRepository,
+    private val homeworkDao: LongQuery,
+    private val examDao: DateQuery,
+    private val reminderDao: SetQuery,
+    externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+) : BaseRepository(context, externalScope), LessonSyncController {
+
+    private val rawEventsFlow: StateFlow<List<CalendarEvent>> = combine(
+        homeworkDao.observeAllLive().asFlow(),
+        examDao.getAllExamsLive().asFlow(),
+        reminderDao.observeAll().asFlow()
+    ) { homeworks, exams, reminders ->
+        homeworks + exams + reminders
+    }.stateIn(
+        scope = externalScope, started = SharingStarted.Eagerly, initialValue = emptyList()
+    )
+    private val selectedPlannerFlow = MutableStateFlow<String?>(null)
+    private var remoteListenJob: Job? = null
+    private var listenerRegistration: ListenerRegistration? = null
+    private var listenedPlannerId: String? = null
+
+    private val plannersAndSubjectsFlow: StateFlow<Pair<Map<String, Planner>, Map<String, Subject>>?> =
+        combine(
+            selectedPlannerFlow,
+            plannerRepo.getSyncedPlanners(),
+            subjectRepo.getLookupFlow()
+        ) { _, sharedPlanners, subjectsBundle ->
+            Pair(sharedPlanners.associateBy { it.id }, subjectsBundle)
+        }.stateIn(scope = externalScope, started = SharingStarted.Eagerly, initialValue = null)
+
+    private val eventsFlow: StateFlow<List<CalendarEvent>> =
+        combine(
+            isEnabledFlow,
+            rawEventsFlow,
+            plannersAndSubjectsFlow
+        ) { _, localEvents, _ ->
+            localEvents
+        }.stateIn(scope = externalScope, started = SharingStarted.Eagerly, initialValue = emptyList())
+
+    init {
+        externalScope.launch {
+            withContext(mainDispatcher) {
+                plannerRepo.getSelectedPlannerIdLiveData().observeForever { plannerId ->
+                    selectedPlannerFlow.value = plannerId
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "EventRepository"
+    }
+
+    override fun onSuccess() {
+        Log.d(TAG, "Stopping to listen to remote changes")
+        remoteListenJob?.cancel()
+        remoteListenJob = null
+        clearListener()
+    }
+
+    override fun onFailure() {
+        val existing = remoteListenJob
+        if (existing != null && existing.isActive) return
+
+        Log.d(TAG, "Starting to listen to remote changes")
+        remoteListenJob = scope.launch {
+            combine(
+                isEnabledFlow,
+                currentUserFlow,
+                plannerRepo.getCombinedPlanners(),
+                plannerRepo.getSelectedPlannerIdLiveData().asFlow()
+            ) { syncEnabled, user, _, plannerId -> if (syncEnabled && user != null) plannerId else null }
+                .distinctUntilChanged()
+                .collect { plannerId ->
+                    if (plannerId == null) {
+                        clearListener()
+                    } else if (plannerId != listenedPlannerId) {
+                        launchPlannerListener(plannerId)
+                    }
+                }
+        }
+    }
+
+    fun getEvents(source: BaseRepository.Source?): List<CalendarEvent> {
+        return when (source) {
+            BaseRepository.Source.LOCAL -> rawEventsFlow.value.toList()
+            else -> eventsFlow.value.toList()
+        }
+    }
+
+    fun getEventsForPlanner(plannerId: String): LiveData<List<CalendarEvent>> {
+        return eventsFlow
+            .map { events ->
+                events.filter { it.planner?.id == plannerId }
+            }
+            .asLiveData()
+    }
+
+    fun getEvent(plannerId: String, eventId: String): LiveData<CalendarEvent?> {
+        return eventsFlow
+            .map { events ->
+                events.firstOrNull { it.id == eventId && it.planner?.id == plannerId }
+            }
+            .asLiveData()
+    }
+
+    fun getEventsInRange(
+        plannerId: String, start: LocalDate?, end: LocalDate?
+    ): LiveData<List<CalendarEvent>> {
+        val filtered = if (start != null && end != null) {
+            eventsFlow.map { events -> events.filter { it.date >= start && it.date <= end } }
+        } else if (start != null) {
+            eventsFlow.map { events -> events.filter { it.date >= start } }
+        } else if (end != null) {
+            eventsFlow.map { events -> events.filter { it.date <= end } }
+        } else {
+            eventsFlow.map { events -> events.filter { it.planner?.id == plannerId } }
+        }
+        return filtered.asLiveData()
+    }
+
+    fun getEventsForSubject(
+        subjectId: String, start: LocalDate, end: LocalDate
+    ): LiveData<List<CalendarEvent>> {
+        return eventsFlow
+            .map { events ->
+                events.filter { it.date >= start && it.date <= end && it.subject?.id == subjectId }
+            }
+            .asLiveData()
+    }
+
+    fun getEventsForDate(
+        plannerId: String,
+        date: LocalDate,
+        source: BaseRepository.Source? = null
+    ): List<CalendarEvent> {
+        return getEvents(source)
+            .filter { it.date == date && it.planner?.id == plannerId }
+    }
+
+    fun findEvent(
+        plannerId: String,
+        eventId: String,
+        source: BaseRepository.Source? = null
+    ): CalendarEvent? {
+        return getEvents(source).firstOrNull { it.planner?.id == plannerId && it.id == eventId }
+    }
+
+    fun listEventsForPlanner(
+        plannerId: String,
+        source: BaseRepository.Source? = null
+    ): List<CalendarEvent> {
+        return getEvents(source).filter { it.planner?.id == plannerId }
+    }
+
+    fun listEventsInRange(
+        plannerId: String,
+        start: LocalDate?,
+        end: LocalDate?,
+        source: BaseRepository.Source?
+    ): List<CalendarEvent> {
+        val events = getEvents(source)
+        return if (start != null && end != null) {
+            events.filter { it.date >= start && it.date <= end }
+        } else if (start != null) {
+            events.filter { it.date >= start }
+        } else if (end != null) {
+            events.filter { it.date <= end }
+        } else {
+            events.filter { it.planner?.id == plannerId }
+        }
+    }
+
+    suspend fun insertEvent(event: CalendarEvent): String? {
+        val insertedId = if (isEnabledFlow.value) {
+            insertEventToFirestore(event)
+        } else {
+            insertIntoDatabase(event)
+        }
+
+        notifyDataChanged()
+        return insertedId
+    }
+
+    suspend fun updateEvent(event: CalendarEvent): Boolean {
+        val updated = if (isEnabledFlow.value) {
+            updateEventInFirestore(event)
+        } else {
+            updateEventInDatabase(event)
+        }
+
+        notifyDataChanged()
+        return updated
+    }
+
+    suspend fun rescheduleEvent(event: CalendarEvent, time: LocalDateTime): CalendarEvent? {
+        val rescheduled = if (isEnabledFlow.value) {
+            rescheduleInFirestore(event, time)
+        } else {
+            rescheduleLocal(event, time)
+        }
+
+        notifyDataChanged()
+        return rescheduled
+    }
+
+    suspend fun deleteEvent(event: CalendarEvent): Boolean {
+        val succeeded = if (isEnabledFlow.value) {
+            deleteEventInFirestore(event)
+        } else {
+            deleteLocalEvent(event)
+        }
+
+        notifyDataChanged()
+        return succeeded
+    }
+
+    suspend fun insertEvents(events: List<CalendarEvent>, sync: Boolean = true): List<String> {
+        val ids = if (isEnabledFlow.value) {
+            syncEventsToFirestore(events, sync)
+        } else {
+            insertEventsLocally(events)
+        }
+
+        notifyDataChanged()
+        return ids
+    }
+
+    suspend fun removeAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
+        val event = findEvent(plannerId, eventId) ?: return false
+        event.metadata = event.metadata?.filter { it != attachment }
+
+        return updateEvent(event)
+    }
+
+    suspend fun saveAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
+        val event = findEvent(plannerId, eventId) ?: return false
+        // Replaces an equal attachment, or appends it when missing
+        event.metadata = event.metadata?.filter { it != attachment }?.toMutableList()?.let {
+            it.add(attachment)
+            it.toList()
+        }
+
+        return updateEvent(event)
+    }
+
+    private fun insertEventToFirestore(event: CalendarEvent): String? {
+        val plannerId = event.planner?.id ?: return null
+
+        return try {
+            val id = IdGenerator.getDocumentId()
+            val document = firestore.collection("syncedPlanners")
+                .document(plannerId)
+                .collection("events")
+                .document(id)
+
+            val data = when (event) {
+                is ClassEvent -> FirestoreHomework(event).toMap()
+                is Exam -> FirestoreExam(event).toMap()
+                is ExamEvent -> FirestoreReminder(event).toMap()
+            }
+            document.set(data)
+            id
+        } catch (e: Exception) {
+            Log.e(TAG, "Error inserting event to Firestore", e)
+
+            null
+        }
+    }
+
+    private fun updateEventInFirestore(event: CalendarEvent): Boolean {
+        val plannerId = event.planner?.id ?: return false
+
+        return try {
+            val document = firestore.collection("syncedPlanners")
+                .document(plannerId)
+                .collection("events")
+                .document(event.id)
+
+            val data = when (event) {
+                is ClassEvent -> FirestoreHomework(event).toMap()
+                is Exam -> FirestoreExam(event).toMap()
+                is ExamEvent -> FirestoreReminder(event).toMap()
+            }
+            document.set(data)
+
+            true
+        } catch (e: Exception) {
+            Log.e(TAG, "Error updating event in Firestore", e)
+
+            false
+        }
+    }
+
+    private fun deleteEventInFirestore(event: CalendarEvent): Boolean {
+        val plannerId = event.planner?.id ?: return false
+
+        return try {
+            firestore.collection("syncedPlanners")
+                .document(plannerId)
+                .collection("events")
+                .document(event.id)
+                .delete()
+
+            true
+        } catch (e: Exception) {
+            Log.e(TAG, "Error deleting event in Firestore", e)
+
+            false
+        }
+    }
+
+    private suspend fun syncEventsToFirestore(events: List<CalendarEvent>, sync: Boolean): List<String> {
+        val writes = events.mapNotNull { event ->
+            val plannerId = event.planner?.id
+            if (plannerId != null) {
+                val document = firestore.collection("syncedPlanners")
+                    .document(plannerId)
+                    .collection("events")
+                    .document(event.id)
+                val data = when (event) {
+                    is ClassEvent -> FirestoreHomework(event).toMap()
+                    is Exam -> FirestoreExam(event).toMap()
+                    is ExamEvent -> FirestoreReminder(event).toMap()
+                }
+                document to data
+            } else {
+                null
+            }
+        }
+
+        return writes.chunked(400).flatMap { chunk ->
+            val batch = firestore.batch()
+            for ((document, data) in chunk) {
+                batch.set(document, data)
+            }
+            if (sync) {
+                batch.commit()
+            } else {
+                try {
+                    batch.commit().await()
+                } catch (e: Exception) {
+                    Log.e(TAG, "Error inserting events to Firestore", e)
+                }
+            }
+            chunk.map { it.first.id }
+        }
+    }
+
+    private fun rescheduleInFirestore(event: CalendarEvent, time: LocalDateTime): CalendarEvent? {
+        val plannerId = event.planner?.id ?: return null
+
+        return try {
+            val document = firestore.collection("syncedPlanners")
+                .document(plannerId)
+                .collection("events")
+                .document(event.id)
+
+            when (event) {
+                is ClassEvent -> {
+                    val updatedFirestore = FirestoreHomework(event)
+                    updatedFirestore.setCompletedOn(time)
+
+                    document.set(updatedFirestore.toMap())
+
+                    updatedFirestore.toRealm()
+                }
+
+                is ExamEvent -> {
+                    val updatedFirestore = FirestoreReminder(event)
+                    updatedFirestore.setCompletedOn(time)
+
+                    document.set(updatedFirestore.toMap())
+
+                    updatedFirestore.toRealm()
+                }
+
+                else -> null
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "Error updating event in Firestore", e)
+
+            null
+        }
+    }
+
+    private suspend fun rescheduleLocal(event: CalendarEvent, time: LocalDateTime): CalendarEvent? {
+        return when (event) {
+            is ClassEvent -> {
+                homeworkDao.updateDueTime(event, time)
+            }
+
+            is ExamEvent -> {
+                reminderDao.updateDueTime(event, time)
+            }
+
+            else -> null
+        }
+    }
+
+    private suspend fun insertIntoDatabase(event: CalendarEvent): String? {
+        return when (event) {
+            is ClassEvent -> homeworkDao.insert(event)
+            is Exam -> examDao.insert(event)
+            is ExamEvent -> reminderDao.insert(event)
+        }
+    }
+
+    private suspend fun insertEventsLocally(events: List<CalendarEvent>): List<String> {
+        return events.mapNotNull { event ->
+            when (event) {
+                is ClassEvent -> homeworkDao.insert(event)
+                is Exam -> examDao.insert(event)
+                is ExamEvent -> reminderDao.insert(event)
+            }
+        }
+    }
+
+    private suspend fun updateEventInDatabase(event: CalendarEvent): Boolean {
+        val updatedRows = when (event) {
+            is ClassEvent -> homeworkDao.update(event)
+            is Exam -> examDao.update(event)
+            is ExamEvent -> reminderDao.update(event)
+        }
+        return updatedRows > 0
+    }
+
+    private suspend fun deleteLocalEvent(event: CalendarEvent): Boolean {
+        return when (event) {
+            is ClassEvent -> homeworkDao.delete(event)
+            is Exam -> examDao.delete(event)
+            is ExamEvent -> reminderDao.delete(event)
+        }
+    }
+
+    private suspend fun deleteEventsLocally(ids: List<String>) {
+        homeworkDao.deleteAll(ids)
+        examDao.deleteAll(ids)
+        reminderDao.deleteAll(ids)
+    }
+
+    private fun clearListener() {
+        listenerRegistration?.remove()
+        listenerRegistration = null
+        listenedPlannerId = null
+    }
+
+    private fun saveToRealm(
+        events: List<CalendarEvent>?
+    ) {
+        if (events == null) return
+
+        val homeworks = events.filterIsInstance<ClassEvent>().map { HomeworkRealm(it) }
+        val exams = events.filterIsInstance<Exam>().map { ExamEntity(it) }
+        val reminders = events.filterIsInstance<ExamEvent>().map { ReminderRealm(it) }
+
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { transaction ->
+                try {
+                    transaction.insertOrUpdate(homeworks)
+                    transaction.insertOrUpdate(exams)
+                    transaction.insertOrUpdate(reminders)
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to insert events", e)
+                }
+            }
+        }
+    }
+
+    private fun launchPlannerListener(plannerId: String): Job = scope.launch {
+        clearListener()
+        listenedPlannerId = plannerId
+        listenerRegistration = firestore.collection("syncedPlanners")
+            .document(plannerId)
+            .collection("events")
+            .addSnapshotListener { snapshot, _ ->
+                val lookup = plannersAndSubjectsFlow.value ?: return@addSnapshotListener
+                val events = snapshot?.documents
+                    ?.mapNotNull(::parseEventFromDocument)
+                    ?.mapNotNull { it.bind(lookup.first, lookup.second) }
+                saveToRealm(events)
+            }
+    }
+
+    private fun parseEventFromDocument(document: DocumentSnapshot): EventWithPlannerId? {
+        val plannerId = document.reference.parent.parent?.id ?: return null
+
+        return try {
+            val event = when (document.getString("eventKind")) {
+                "homework" -> {
+                    FirestoreHomework.fromDocument(document)!!.toRealm()
+                }
+
+                "exam" -> {
+                    FirestoreExam.fromDocument(document)!!.toRealmExam()
+                }
+
+                "reminder" -> {
+                    FirestoreReminder.fromDocument(document)!!.toRealm()
+                }
+
+                else -> null
+            }!!
+
+            val subjectId = document.getString("subjectId")
+
+            EventWithPlannerId(event, plannerId, subjectId)
+        } catch (e: Exception) {
+            Log.e(TAG, "Error parsing event from document", e)
+            null
+        }
+    }
+
+    private data class EventWithPlannerId(
+        val event: CalendarEvent,
+        val plannerId: String,
+        val subjectId: String?
+    ) {
+        fun bind(plannersById: Map<String, Planner>, subjectsById: Map<String, Subject>): CalendarEvent? {
+            val planner = plannersById[plannerId] ?: return null
+
+            event.planner = planner
+
+            when (event) {
+                is ClassEvent -> {
+                    event.subject = if (subjectId != null) {
+                        subjectsById[subjectId]
+                    } else null
+                }
+                is Exam -> {
+                    event.subject = if (subjectId != null) {
+                        subjectsById[subjectId]
+                    } else null
+                }
+                else -> {}
+            }
+
+            return event
+        }
+    }
+
 
     // Stores the latest events once the source flow has been quiet for one second.
     inner class DebouncedCollect {
