@@ -8,21 +8,21 @@ import java.time.LocalTime
  * An exam of the agenda.
  */
 data class Exam(
-    val id: String,
-    var planner: Planner?,
+    override val id: String,
+    override var planner: Planner?,
     var subject: Subject?,
-    var title: String,
-    var date: LocalDate,
+    override var title: String,
+    override var date: LocalDate,
     var startTime: LocalTime?,
     var duration: Int?,
     var category: Category?,
     var isArchived: Boolean,
     var note: String?,
     val createdOn: LocalDateTime?,
-    var metadata: List<Metadata>?,
+    override var metadata: List<Metadata>?,
     var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
-) {
+) : CalendarEvent {
     enum class Category(val value: Int) {
         WRITTEN(0),
         ORAL(1),

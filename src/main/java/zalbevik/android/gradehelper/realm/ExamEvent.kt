@@ -7,16 +7,16 @@ import java.time.LocalDateTime
  * A reminder of the agenda.
  */
 data class ExamEvent(
-    val id: String,
-    var planner: Planner?,
-    var title: String,
-    var date: LocalDate,
+    override val id: String,
+    override var planner: Planner?,
+    override var title: String,
+    override var date: LocalDate,
     var completedOn: LocalDateTime?,
     var isArchived: Boolean,
     var note: String?,
     var color: Int,
     val createdOn: LocalDateTime?,
-    var metadata: List<Metadata>?,
+    override var metadata: List<Metadata>?,
     var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
-)
+) : CalendarEvent

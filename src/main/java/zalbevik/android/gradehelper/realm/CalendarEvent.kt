@@ -1,0 +1,14 @@
+package zalbevik.android.gradehelper.realm
+
+import java.time.LocalDate
+
+/**
+ * An event of the agenda: a homework ([ClassEvent]), an [Exam] or a reminder ([ExamEvent]).
+ */
+interface CalendarEvent {
+    val id: String
+    var planner: Planner?
+    var title: String
+    var date: LocalDate
+    var metadata: List<Metadata>?
+}
