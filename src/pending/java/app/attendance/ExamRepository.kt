@@ -18,8 +18,8 @@ import zalbevik.android.gradehelper.realm.Metadata
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
 import io.realm.Realm
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
+import java.time.LocalDate
+import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ class ExamRepository(
     private val plannersAndSubjectsFlow: StateFlow<Pair<Map<String, Planner>, Map<String, Subject>>?> =
         combine(
             selectedPlannerFlow,
-            plannerRepo.getSyncedPlanners(),
+            plannerRepo.syncedPlanners,
             subjectRepo.getLookupFlow()
         ) { _, sharedPlanners, subjectsBundle ->
             Pair(sharedPlanners.associateBy { it.id }, subjectsBundle)
@@ -79,7 +79,7 @@ class ExamRepository(
 
     private val eventsFlow: StateFlow<List<CalendarEvent>> =
         combine(
-            isEnabledFlow,
+            isRemote,
             rawEventsFlow,
             plannersAndSubjectsFlow
         ) { _, localEvents, _ ->
@@ -88,8 +88,8 @@ class ExamRepository(
 
     init {
         externalScope.launch {
-            withContext(mainDispatcher) {
-                plannerRepo.getSelectedPlannerIdLiveData().observeForever { plannerId ->
+            withContext(Dispatchers.Main) {
+                plannerRepo.selectedPlannerIdPref.observeForever { plannerId ->
                     selectedPlannerFlow.value = plannerId
                 }
             }
@@ -100,24 +100,24 @@ class ExamRepository(
         private const val TAG = "EventRepository"
     }
 
-    override fun onSuccess() {
+    override fun stopListening() {
         Log.d(TAG, "Stopping to listen to remote changes")
         remoteListenJob?.cancel()
         remoteListenJob = null
         clearListener()
     }
 
-    override fun onFailure() {
+    override fun startListening() {
         val existing = remoteListenJob
         if (existing != null && existing.isActive) return
 
         Log.d(TAG, "Starting to listen to remote changes")
         remoteListenJob = scope.launch {
             combine(
-                isEnabledFlow,
-                currentUserFlow,
-                plannerRepo.getCombinedPlanners(),
-                plannerRepo.getSelectedPlannerIdLiveData().asFlow()
+                isRemote,
+                userId,
+                plannerRepo.combinedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow()
             ) { syncEnabled, user, _, plannerId -> if (syncEnabled && user != null) plannerId else null }
                 .distinctUntilChanged()
                 .collect { plannerId ->
@@ -130,9 +130,9 @@ class ExamRepository(
         }
     }
 
-    fun getEvents(source: BaseRepository.Source?): List<CalendarEvent> {
+    fun getEvents(source: BaseRepository.DataSource?): List<CalendarEvent> {
         return when (source) {
-            BaseRepository.Source.LOCAL -> rawEventsFlow.value.toList()
+            BaseRepository.DataSource.LOCAL -> rawEventsFlow.value.toList()
             else -> eventsFlow.value.toList()
         }
     }
@@ -181,7 +181,7 @@ class ExamRepository(
     fun getEventsForDate(
         plannerId: String,
         date: LocalDate,
-        source: BaseRepository.Source? = null
+        source: BaseRepository.DataSource? = null
     ): List<CalendarEvent> {
         return getEvents(source)
             .filter { it.date == date && it.planner?.id == plannerId }
@@ -190,14 +190,14 @@ class ExamRepository(
     fun findEvent(
         plannerId: String,
         eventId: String,
-        source: BaseRepository.Source? = null
+        source: BaseRepository.DataSource? = null
     ): CalendarEvent? {
         return getEvents(source).firstOrNull { it.planner?.id == plannerId && it.id == eventId }
     }
 
     fun listEventsForPlanner(
         plannerId: String,
-        source: BaseRepository.Source? = null
+        source: BaseRepository.DataSource? = null
     ): List<CalendarEvent> {
         return getEvents(source).filter { it.planner?.id == plannerId }
     }
@@ -206,7 +206,7 @@ class ExamRepository(
         plannerId: String,
         start: LocalDate?,
         end: LocalDate?,
-        source: BaseRepository.Source?
+        source: BaseRepository.DataSource?
     ): List<CalendarEvent> {
         val events = getEvents(source)
         return if (start != null && end != null) {
@@ -221,57 +221,52 @@ class ExamRepository(
     }
 
     suspend fun insertEvent(event: CalendarEvent): String? {
-        val insertedId = if (isEnabledFlow.value) {
+        val insertedId = if (isRemote.value) {
             insertEventToFirestore(event)
         } else {
             insertIntoDatabase(event)
         }
 
-        notifyDataChanged()
         return insertedId
     }
 
     suspend fun updateEvent(event: CalendarEvent): Boolean {
-        val updated = if (isEnabledFlow.value) {
+        val updated = if (isRemote.value) {
             updateEventInFirestore(event)
         } else {
             updateEventInDatabase(event)
         }
 
-        notifyDataChanged()
         return updated
     }
 
     suspend fun rescheduleEvent(event: CalendarEvent, time: LocalDateTime): CalendarEvent? {
-        val rescheduled = if (isEnabledFlow.value) {
+        val rescheduled = if (isRemote.value) {
             rescheduleInFirestore(event, time)
         } else {
             rescheduleLocal(event, time)
         }
 
-        notifyDataChanged()
         return rescheduled
     }
 
     suspend fun deleteEvent(event: CalendarEvent): Boolean {
-        val succeeded = if (isEnabledFlow.value) {
+        val succeeded = if (isRemote.value) {
             deleteEventInFirestore(event)
         } else {
             deleteLocalEvent(event)
         }
 
-        notifyDataChanged()
         return succeeded
     }
 
     suspend fun insertEvents(events: List<CalendarEvent>, sync: Boolean = true): List<String> {
-        val ids = if (isEnabledFlow.value) {
+        val ids = if (isRemote.value) {
             syncEventsToFirestore(events, sync)
         } else {
             insertEventsLocally(events)
         }
 
-        notifyDataChanged()
         return ids
     }
 
@@ -297,7 +292,7 @@ class ExamRepository(
         val plannerId = event.planner?.id ?: return null
 
         return try {
-            val id = IdGenerator.getDocumentId()
+            val id = IdGenerator.generateId()
             val document = firestore.collection("syncedPlanners")
                 .document(plannerId)
                 .collection("events")
@@ -305,7 +300,7 @@ class ExamRepository(
 
             val data = when (event) {
                 is ClassEvent -> FirestoreHomework(event).toMap()
-                is Exam -> FirestoreExam(event).toMap()
+                is Exam -> FirestoreExam(event).toFirestoreMap()
                 is ExamEvent -> FirestoreReminder(event).toMap()
             }
             document.set(data)
@@ -328,7 +323,7 @@ class ExamRepository(
 
             val data = when (event) {
                 is ClassEvent -> FirestoreHomework(event).toMap()
-                is Exam -> FirestoreExam(event).toMap()
+                is Exam -> FirestoreExam(event).toFirestoreMap()
                 is ExamEvent -> FirestoreReminder(event).toMap()
             }
             document.set(data)
@@ -369,7 +364,7 @@ class ExamRepository(
                     .document(event.id)
                 val data = when (event) {
                     is ClassEvent -> FirestoreHomework(event).toMap()
-                    is Exam -> FirestoreExam(event).toMap()
+                    is Exam -> FirestoreExam(event).toFirestoreMap()
                     is ExamEvent -> FirestoreReminder(event).toMap()
                 }
                 document to data
@@ -449,8 +444,8 @@ class ExamRepository(
 
     private suspend fun insertIntoDatabase(event: CalendarEvent): String? {
         return when (event) {
-            is ClassEvent -> homeworkDao.insert(event)
-            is Exam -> examDao.insert(event)
+            is ClassEvent -> homeworkDao.insertHomework(event)
+            is Exam -> examDao.insertExam(event)
             is ExamEvent -> reminderDao.insert(event)
         }
     }
@@ -458,8 +453,8 @@ class ExamRepository(
     private suspend fun insertEventsLocally(events: List<CalendarEvent>): List<String> {
         return events.mapNotNull { event ->
             when (event) {
-                is ClassEvent -> homeworkDao.insert(event)
-                is Exam -> examDao.insert(event)
+                is ClassEvent -> homeworkDao.insertHomework(event)
+                is Exam -> examDao.insertExam(event)
                 is ExamEvent -> reminderDao.insert(event)
             }
         }
@@ -467,8 +462,8 @@ class ExamRepository(
 
     private suspend fun updateEventInDatabase(event: CalendarEvent): Boolean {
         val updatedRows = when (event) {
-            is ClassEvent -> homeworkDao.update(event)
-            is Exam -> examDao.update(event)
+            is ClassEvent -> homeworkDao.updateIfExists(event)
+            is Exam -> examDao.upsertExam(event)
             is ExamEvent -> reminderDao.update(event)
         }
         return updatedRows > 0
@@ -476,15 +471,15 @@ class ExamRepository(
 
     private suspend fun deleteLocalEvent(event: CalendarEvent): Boolean {
         return when (event) {
-            is ClassEvent -> homeworkDao.delete(event)
-            is Exam -> examDao.delete(event)
+            is ClassEvent -> homeworkDao.deleteHomework(event)
+            is Exam -> examDao.deleteExam(event)
             is ExamEvent -> reminderDao.delete(event)
         }
     }
 
     private suspend fun deleteEventsLocally(ids: List<String>) {
-        homeworkDao.deleteAll(ids)
-        examDao.deleteAll(ids)
+        homeworkDao.deleteByIds(ids)
+        examDao.deleteExams(ids)
         reminderDao.deleteAll(ids)
     }
 

@@ -5,7 +5,7 @@ import java.time.LocalDate
 /**
  * An event of the agenda: a homework ([ClassEvent]), an [Exam] or a reminder ([ExamEvent]).
  */
-interface CalendarEvent {
+sealed interface CalendarEvent {
     val id: String
     var planner: Planner?
     var title: String
