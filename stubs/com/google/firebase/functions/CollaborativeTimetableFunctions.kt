@@ -3,7 +3,8 @@
 // FirebaseAuth, on the in-memory Firestore: shared timetables live in
 // collaborativeTimetables/{id} (roles: uid -> {role}), with their collaborativeLessons and
 // collaborativeLessonOccurrences below; invitations in collaborativeTimetableInvitations/{token}.
-// Errors the app handles come back as {"code": n}, with n one of the constants below.
+// Errors the app handles come back as {"code": n}, with n one of the constants below (the app reads
+// them as errors.ErrorCode).
 package com.google.firebase.functions
 
 import com.google.firebase.firestore.FirebaseFirestore
