@@ -5,16 +5,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.dialog.DialogBehavior
-import app.dialog.DialogSize
-import app.dialog.ProgressDialog
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.LayoutMode as DialogSize
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet as DialogConfig
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
 import app.functions.BinaryFunction
 import app.ui.extensions.capitalize
-import callbacks.DialogCallbacks
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import config.DialogConfig
-import content.DialogUtils
 import zalbevik.android.gradehelper.R
 
 /**
@@ -69,12 +69,12 @@ object RecordingDialogs {
     ): ProgressDialog {
         // The dialog is returned unshown, so the caller decides when to show it.
         val dialog = ProgressDialog(context, behavior)
-        dialog.setCornerRadius(null, R.dimen.bottom_sheet_corner_radius)
-        dialog.setNegativeButton(R.string.label_close, null, null)
-        DialogUtils.setContent(dialog, R.layout.dialog_recording_details, null, true, true, false, false)
+        dialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
+        dialog.negativeButton(R.string.label_close, null, null)
+        dialog.customView(R.layout.dialog_recording_details, null, true, true, false, false)
         // Views are bound in the show callback, once the layout's buttons and text views can be
         // looked up.
-        DialogCallbacks.onShow(dialog, DetailsDialogConfigurator(recording, dialog, context, onRename, onDelete))
+        dialog.onShow(DetailsDialogConfigurator(recording, dialog, context, onRename, onDelete))
         return dialog
     }
 
@@ -151,16 +151,16 @@ object RecordingDialogs {
         dialog.dismiss()
         // The rename dialog always wraps its content and does not use the caller's DialogBehavior.
         val editDialog = ProgressDialog(context, DialogConfig(DialogSize.WRAP_CONTENT))
-        editDialog.setCornerRadius(null, R.dimen.bottom_sheet_corner_radius)
-        DialogUtils.setContent(editDialog, R.layout.dialog_edittext, null, true, false, false, false)
-        editDialog.initialize()
+        editDialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
+        editDialog.customView(R.layout.dialog_edittext, null, true, false, false, false)
+        editDialog.noAutoDismiss()
 
-        editDialog.setTitle(R.string.recordings_dialog_rename_recording, null)
-        editDialog.setNegativeButton(R.string.label_cancel, null, CancelRenameListener(editDialog))
-        editDialog.setPositiveButton(R.string.label_rename, null, RenameClickListener(onRename))
+        editDialog.title(R.string.recordings_dialog_rename_recording, null)
+        editDialog.negativeButton(R.string.label_cancel, null, CancelRenameListener(editDialog))
+        editDialog.positiveButton(R.string.label_rename, null, RenameClickListener(onRename))
 
         // The hint is set on show, once the text field exists.
-        DialogCallbacks.onShow(editDialog, RenameDialogConfigurator())
+        editDialog.onShow(RenameDialogConfigurator())
 
         editDialog.show()
     }
