@@ -4,16 +4,16 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Checks;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore, so the packs list shares the view model with the custom
  * picker. It throws if called before the fragment is attached.
  */
-public final class PacksViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
+public final class PacksViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Fragment fragment;
 
     public PacksViewModelStoreProvider(Fragment fragment) {
@@ -24,9 +24,9 @@ public final class PacksViewModelStoreProvider extends LambdaBase<ViewModelStore
     @Override
     public final ViewModelStore invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
-        Checks.checkNotNullWithMessage(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Checks.checkNotNullWithMessage(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }

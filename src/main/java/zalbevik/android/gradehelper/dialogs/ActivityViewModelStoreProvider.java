@@ -5,12 +5,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the view model store of the hosting activity, so the view model outlives this fragment
- * and is shared with anything else using the activity's store.
+ * Supplies the activity's ViewModelStore, which scopes the view model to the activity rather than
+ * this fragment. requireActivity throws if the fragment is not attached.
  */
 public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Fragment fragment;
@@ -22,12 +23,10 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
 
     @Override
     public final ViewModelStore invoke() {
-        // Resolved lazily on first access; throws if the fragment is not yet attached to an
-        // activity.
-        ComponentActivity requireActivity = fragment.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+        ComponentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }
