@@ -88,6 +88,14 @@ class MapQuery : RealmDao {
         }
     }
 
+    /** Stores the subjects, replacing stored subjects with the same ids. */
+    suspend fun saveAll(subjects: List<Subject>): Unit = suspendCoroutine {
+        realm.executeTransaction { realm ->
+            realm.insertOrUpdate(subjects.map { s -> SubjectRealm(s, partitionKey) })
+            it.resume(Unit)
+        }
+    }
+
     /**
      * The query runs asynchronously; each change in results is mapped again to Subject.
      */
@@ -108,7 +116,7 @@ class MapQuery : RealmDao {
             // Only ids already stored are written; an unknown id writes nothing and resumes with
             // 0.
             if (realmObject > 0) {
-                realm.insert(SubjectRealm(subject, partitionKey))
+                realm.insertOrUpdate(SubjectRealm(subject, partitionKey))
                 it.resume(1)
             } else {
                 it.resume(0)
