@@ -8,6 +8,10 @@ import app.planner.data.RealmManager
 import dao.ObjectQuery
 import dao.PlannerDao
 import io.realm.Realm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +33,7 @@ import java.time.LocalDateTime
 @RunWith(RobolectricTestRunner::class)
 class PlannerRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private lateinit var realm: Realm
     private val realmManager = RealmManager.getInstance()
 
@@ -42,6 +47,7 @@ class PlannerRepositoryTest {
 
     @After
     fun closeRealm() {
+        scope.cancel()
         realm.close()
     }
 
@@ -49,8 +55,8 @@ class PlannerRepositoryTest {
 
     @Test
     fun plannersAndTheirTermsAreStoredListedChangedAndDeletedWhileObserved() = runBlocking {
-        val planners = PlannerRepository(context, PlannerDao(realmManager))
-        val terms = TermRepository(context, planners, ObjectQuery(realmManager))
+        val planners = PlannerRepository(context, PlannerDao(realmManager), scope)
+        val terms = TermRepository(context, planners, ObjectQuery(realmManager), scope)
         val seen = mutableListOf<List<String>?>()
         planners.getPlannersLiveData().observeForever { list -> seen.add(list?.map { it.name }) }
         val seenTerms = mutableListOf<List<String?>>()

@@ -13,6 +13,10 @@ import com.google.firebase.firestore.Source
 import dao.PlannerDao
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
@@ -31,9 +35,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PlannerSyncTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @After
     fun signOut() {
+        scope.cancel()
         Firebase.auth.signOut()
     }
 
@@ -54,7 +60,7 @@ class PlannerSyncTest {
         Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
         val realm = Realm.getDefaultInstance()
         RealmManager.getInstance().setRealm(realm)
-        val planners = PlannerRepository(context, PlannerDao(RealmManager.getInstance()))
+        val planners = PlannerRepository(context, PlannerDao(RealmManager.getInstance()), scope)
         shadowOf(Looper.getMainLooper()).idle()
 
         val id = planners.createPlanner(Planner("ignored", "Synced school", null)) as String
@@ -67,7 +73,7 @@ class PlannerSyncTest {
             RealmConfigFactory.createRealmConfiguration(context).name("second-device.realm")
                 .directory(File(context.filesDir, "other")).build()
         )
-        val secondDevice = PlannerRepository(context, PlannerDao(fresh, null))
+        val secondDevice = PlannerRepository(context, PlannerDao(fresh, null), scope)
         secondDevice.startListening()
         settle { fresh.where(app.entity.PlannerEntity::class.java).count() == 1L }
         assertEquals(listOf("Synced school"), PlannerDao(fresh, null).getAllPlanners().map { it.name })

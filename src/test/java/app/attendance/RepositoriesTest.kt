@@ -9,6 +9,10 @@ import app.planner.data.Grade
 import app.planner.data.RealmConfigFactory
 import app.planner.data.RealmManager
 import io.realm.Realm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +39,7 @@ import java.time.LocalDateTime
 @RunWith(RobolectricTestRunner::class)
 class RepositoriesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private lateinit var realm: Realm
     private lateinit var plannerRepository: PlannerRepository
     private lateinit var termRepository: TermRepository
@@ -49,15 +54,16 @@ class RepositoriesTest {
         realm = Realm.getDefaultInstance()
         val realmManager = RealmManager.getInstance()
         realmManager.setRealm(realm)
-        plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager))
-        termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager))
-        teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager))
-        subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager))
+        plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
+        termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager), scope)
+        teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager), scope)
+        subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager), scope)
         runBlocking { plannerRepository.createPlanner(planner) }
     }
 
     @After
     fun closeRealm() {
+        scope.cancel()
         realm.close()
     }
 
@@ -104,8 +110,8 @@ class RepositoriesTest {
     @Test
     fun attendanceAndGradesAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
         val realmManager = RealmManager.getInstance()
-        val attendances = AttendanceRepository(context, plannerRepository, dao.BooleanQuery(realmManager))
-        val grades = GradeRepository(context, plannerRepository, termRepository, subjectRepository, dao.FloatQuery(realmManager))
+        val attendances = AttendanceRepository(context, plannerRepository, dao.BooleanQuery(realmManager), scope)
+        val grades = GradeRepository(context, plannerRepository, termRepository, subjectRepository, dao.FloatQuery(realmManager), scope)
         val morning = LocalDateTime.of(2024, 10, 2, 8, 0)
 
         assertEquals("a1", attendances.insert(Attendance("a1", planner, Attendance.AttendanceStatus.TARDY, morning, false, null)))
@@ -127,7 +133,7 @@ class RepositoriesTest {
 
     @Test
     fun timetablesAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
-        val timetables = TimetableRepository(context, plannerRepository, dao.StringQuery(RealmManager.getInstance()))
+        val timetables = TimetableRepository(context, plannerRepository, dao.StringQuery(RealmManager.getInstance()), scope)
         val week = Timetable("tt1", planner, "Week A", 0x3366FF, Timetable.TimeFormat.PERIOD, 6, null, Timetable.Scheduling.WEEKLY,
             LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 2, LocalDate.of(2024, 9, 2), 1, mapOf(1 to "A", 2 to "B"), 0, LocalDate.of(2024, 9, 2), emptyList())
 
@@ -144,7 +150,7 @@ class RepositoriesTest {
 
     @Test
     fun holidaysAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
-        val holidays = HolidayRepository(context, plannerRepository, dao.IntQuery(RealmManager.getInstance()))
+        val holidays = HolidayRepository(context, plannerRepository, dao.IntQuery(RealmManager.getInstance()), scope)
         val winter = Holiday("h1", planner, "Winter break", LocalDate.of(2024, 12, 23), LocalDate.of(2025, 1, 6), false)
 
         holidays.addHoliday(winter)
