@@ -18,8 +18,8 @@ import errors.ErrorCode.ERROR_TIMETABLE_NOT_FOUND
 import errors.ErrorCode.ERROR_UNKNOWN
 import invitation.Invitation
 import members.CollaborativeTimetableMember
-import util.combineState
-import util.mapState
+import app.ui.extensions.combineStateIn as combineState
+import app.ui.extensions.mapStateIn as mapState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -248,7 +248,7 @@ class CollaborativeTimetableRepository(
     }
 
     private fun groupOccurrencesByLessonId(occurrences: List<CollaborativeLessonOccurrence>): Map<String, List<CollaborativeLessonOccurrence>> {
-        return occurrences.groupBy { it.lessonId }
+        return occurrences.groupBy { it.lessonId.orEmpty() }
     }
 
     private fun attachOccurrencesToLessons(
