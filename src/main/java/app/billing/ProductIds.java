@@ -1,6 +1,6 @@
 package app.billing;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public final class ProductIds {
         ProductIds productIds = new ProductIds();
         INSTANCE = productIds;
         lifetimeSkus = CollectionsKt.listOf("premium_lifetime");
-        subscriptionSkus = CollectionsKt.listOfElements(new String[]{
+        subscriptionSkus = CollectionsKt.listOf(new String[]{
                 "premium_monthly_v3",
                 "premium_yearly_v3"
         });
         // Legacy SKUs have no getter of their own and are reachable only through allSkus.
-        legacySkus = CollectionsKt.listOfElements(new String[]{
+        legacySkus = CollectionsKt.listOf(new String[]{
                 "noads1",
                 "noads2",
                 "noads3",
@@ -61,5 +61,9 @@ public final class ProductIds {
 
     public final boolean isInitialized() {
         return initialized;
+    }
+
+    public final void setInitialized(boolean value) {
+        initialized = value;
     }
 }
