@@ -68,7 +68,7 @@ class BillingDialog : BottomDialogFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    billingClientLifecycle = (requireContext().applicationContext as MyApplication).preferences
+    billingClientLifecycle = (requireContext().applicationContext as MyApplication).billingClientLifecycle
     perksAdapter = PerksPagerAdapter(requireActivity())
     remoteConfig = AppContextHolder.remoteConfigInstance()
 

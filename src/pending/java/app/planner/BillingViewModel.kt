@@ -19,8 +19,8 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     private val myApplication = application as MyApplication
 
-    private val inAppPurchases = myApplication.g().o()
-    private val subscriptionPurchases = myApplication.g().s()
+    private val inAppPurchases = myApplication.billingClientLifecycle.purchases
+    private val subscriptionPurchases = myApplication.billingClientLifecycle.subscriptions
     /**
      * Merges in-app and subscription purchases into one list. Sharing stops once no collector
      * remains.
@@ -31,8 +31,8 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         { inApp, subs -> inApp + subs }
     )
 
-    private val subscriptionDetails = myApplication.g().r()
-    private val inAppDetails = myApplication.g().p()
+    private val subscriptionDetails = myApplication.billingClientLifecycle.subscriptionProducts
+    private val inAppDetails = myApplication.billingClientLifecycle.inAppProducts
 
     private val serverPurchases = myApplication.k().s()
 

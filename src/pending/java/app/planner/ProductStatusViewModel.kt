@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import mi.PlannerUseCase
+import app.billing.PlannerUseCase
 import app.settings.callbacks.PreferencesHelper
 
 class ProductStatusViewModel(application: Application, private val repository: PlannerUseCase) :

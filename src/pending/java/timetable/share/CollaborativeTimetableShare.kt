@@ -172,7 +172,7 @@ object CollaborativeTimetableShare {
         // If the application object is not MyApplication, the function returns quietly without any
         // message.
         val application = context.applicationContext as? MyApplication ?: return
-        val isPremium = application.premiumRepository.isPremium()
+        val isPremium = application.billingClientLifecycle.isPremium()
         // Free users may have one collaborative timetable, premium users ten
         val collaborativeLimit = if (isPremium) 10 else 1
         // A null result from fetchTimetables counts as zero, so a failed fetch never blocks
@@ -217,7 +217,7 @@ object CollaborativeTimetableShare {
             return
         }
 
-        val isPremium = application.premiumRepository.isPremium()
+        val isPremium = application.billingClientLifecycle.isPremium()
         // Same limits as creation: one for free users, ten for premium.
         val collaborativeLimit = if (isPremium) 10 else 1
         val userTimetableCount = application.collaborativeTimetableRepository.fetchTimetables()?.size ?: 0

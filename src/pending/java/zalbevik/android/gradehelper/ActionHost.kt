@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.attendance.AuthRepository
-import billing.BillingClientLifecycle
-import billing.PurchaseResult
+import app.billing.BillingClientLifecycle
+import app.billing.PurchaseResult
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount

@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale
 import app.backup.drive.DriveWorkerFactory
 
 import app.billing.BillingController
-import app.billing.BillingPreferences
+import app.billing.BillingClientLifecycle
 import app.billing.ProductIds
 
 import ic.AppInitializer
@@ -45,7 +45,7 @@ import kotlinx.coroutines.cancel
 import app.planner.data.RealmConfigFactory
 import app.planner.data.RealmManager
 
-import billing.PlannerUseCase
+import app.billing.PlannerUseCase
 
 import app.status.repository.StatusRepository
 
@@ -128,7 +128,7 @@ class MyApplication : Application(), Configuration.Provider {
      * default provider.
      */
     private fun createStoreProvider(): StoreProvider {
-        return if (ProductIds.isInitialized()) {
+        return if (ProductIds.INSTANCE.isInitialized()) {
             ConfiguredStoreProvider.getInstance()
         } else StoreProvider.getInstance()
     }
@@ -136,11 +136,11 @@ class MyApplication : Application(), Configuration.Provider {
     fun createSyncManager(): PlannerUseCase {
         val repository = createBillingRepository()
         val settingsStore = createSettingsStore()
-        return PlannerUseCase.getInstance(repository, settingsStore, preferences)
+        return PlannerUseCase.getInstance(repository, settingsStore, billingClientLifecycle)
     }
 
-    val preferences: BillingPreferences
-        get() = BillingPreferences.getInstance(this)
+    val billingClientLifecycle: BillingClientLifecycle
+        get() = BillingClientLifecycle.getInstance(this)
 
     val realmManager: RealmManager
         get() = RealmManager.getInstance()
