@@ -116,7 +116,7 @@ class MyApplication : Application(), Configuration.Provider {
         get() = BillingDatabase.getInstance(this)
 
     private fun createBillingRepository(): StatusRepository {
-        return StatusRepository.getInstance(billingDatabase.subscriptionDao(), billingDatabase.inAppDao())
+        return StatusRepository.getInstance(billingDatabase.inAppDao(), billingDatabase.subscriptionDao())
     }
 
     private fun createSettingsStore(): SettingsStore {

@@ -1,5 +1,7 @@
 package billing.model
 
+import billing.SubscriptionStatus
+
 class ProductStatusList(
     val inapps: List<InAppStatus>?,
     val subscriptions: List<SubscriptionStatus>?,

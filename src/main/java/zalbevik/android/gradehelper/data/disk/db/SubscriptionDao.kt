@@ -261,17 +261,17 @@ class SubscriptionDao(
       } else {
         statement.bindText(2, _tmpSubscriptionStatusJson)
       }
-      val _tmp: Int = if (entity.isAlreadyOwned) 1 else 0
+      val _tmp: Int = if (entity.isAlreadyOwned()) 1 else 0
       statement.bindLong(3, _tmp.toLong())
-      val _tmp_1: Int = if (entity.isLocalPurchase) 1 else 0
+      val _tmp_1: Int = if (entity.isLocalPurchase()) 1 else 0
       statement.bindLong(4, _tmp_1.toLong())
-      val _tmpProduct: String? = entity.product
+      val _tmpProduct: String? = entity.getProduct()
       if (_tmpProduct == null) {
         statement.bindNull(5)
       } else {
         statement.bindText(5, _tmpProduct)
       }
-      val _tmpPurchaseToken: String? = entity.purchaseToken
+      val _tmpPurchaseToken: String? = entity.getPurchaseToken()
       if (_tmpPurchaseToken == null) {
         statement.bindNull(6)
       } else {

@@ -1,7 +1,9 @@
 package app.status.repository
 
-import database.InAppStatusDao
-import database.SubscriptionStatusDao
+import app.steps.flow.InAppStatusDao
+import app.steps.flow.SubscriptionStatusDao
+import billing.SubscriptionStatus
+import billing.model.InAppStatus
 
 /**
  * Private constructor keeps getInstance the only way to build it, giving one repository per
@@ -12,18 +14,18 @@ class StatusRepository private constructor(
     private val subscriptionStatusDao: SubscriptionStatusDao
 ) {
 
-    suspend fun loadInAppStatus() = inAppStatusDao.getStatuses()
-    fun observeInAppStatus() = inAppStatusDao.observeStatuses()
+    suspend fun loadInAppStatus() = inAppStatusDao.getAll()
+    fun observeInAppStatus() = inAppStatusDao.observeAll()
 
-    suspend fun loadSubscriptionStatus() = subscriptionStatusDao.getStatuses()
-    fun observeSubscriptionStatus() = subscriptionStatusDao.observeStatuses()
+    suspend fun loadSubscriptionStatus() = subscriptionStatusDao.getAll()
+    fun observeSubscriptionStatus() = subscriptionStatusDao.observeAll()
 
-    suspend fun updateInAppStatuses(statuses: List<InAppStatusType>) {
-        inAppStatusDao.upsertStatuses(statuses)
+    suspend fun updateInAppStatuses(statuses: List<InAppStatus>) {
+        inAppStatusDao.upsertAll(statuses)
     }
 
-    suspend fun updateSubscriptionStatuses(statuses: List<SubscriptionStatusType>) {
-        subscriptionStatusDao.upsertStatuses(statuses)
+    suspend fun updateSubscriptionStatuses(statuses: List<SubscriptionStatus>) {
+        subscriptionStatusDao.upsertAll(statuses)
     }
 
     companion object {

@@ -178,26 +178,26 @@ class InAppPurchaseDao(
     protected override fun bind(statement: SQLiteStatement, entity: InAppStatus) {
       // Bind indices follow the column order in createQuery. Shifting one would store values in
       // the wrong columns without an error.
-      statement.bindLong(1, entity.primaryKey.toLong())
-      val _tmp: Int = if (entity.isAlreadyOwned) 1 else 0
+      statement.bindLong(1, entity.getPrimaryKey().toLong())
+      val _tmp: Int = if (entity.isAlreadyOwned()) 1 else 0
       statement.bindLong(2, _tmp.toLong())
-      val _tmp_1: Int = if (entity.isLocalPurchase) 1 else 0
+      val _tmp_1: Int = if (entity.isLocalPurchase()) 1 else 0
       statement.bindLong(3, _tmp_1.toLong())
-      val _tmpProduct: String? = entity.product
+      val _tmpProduct: String? = entity.getProduct()
       if (_tmpProduct == null) {
         statement.bindNull(4)
       } else {
         statement.bindText(4, _tmpProduct)
       }
-      val _tmpPurchaseToken: String? = entity.purchaseToken
+      val _tmpPurchaseToken: String? = entity.getPurchaseToken()
       if (_tmpPurchaseToken == null) {
         statement.bindNull(5)
       } else {
         statement.bindText(5, _tmpPurchaseToken)
       }
-      val _tmp_2: Int = if (entity.isRegisterable) 1 else 0
+      val _tmp_2: Int = if (entity.isRegisterable()) 1 else 0
       statement.bindLong(6, _tmp_2.toLong())
-      val _tmp_3: Int = if (entity.isAcknowledged) 1 else 0
+      val _tmp_3: Int = if (entity.isAcknowledged()) 1 else 0
       statement.bindLong(7, _tmp_3.toLong())
     }
   }
