@@ -30,7 +30,7 @@ import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.remoteConfig
-import zalbevik.android.gradehelper.BaseActivity
+import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.activity.HolidayManagerActivity
 import zalbevik.android.gradehelper.realm.Timetable
@@ -195,8 +195,8 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
                 {
                     // Runs in a coroutine because the sync status lookup suspends.
                     lifecycleScope.launch {
-                        (activity as? BaseActivity)?.let {
-                            // Sync status is queried only when the host is a BaseActivity;
+                        (activity as? ActionHost)?.let {
+                            // Sync status is queried only when the host is an ActionHost;
                             // otherwise the tap does nothing.
                             getPlannerSyncStatus(it, childFragmentManager)
                         }

@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.elevation.SurfaceColors
-import zalbevik.android.gradehelper.BaseActivity
+import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.fragment.TimetableWeeklyFragment
@@ -319,7 +319,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             manager = childFragmentManager,
             timetable = timetable,
             onShareLocal = { shareTimetable() },
-            onPremiumCap = { (activity as? BaseActivity)?.showPremiumScreen() }
+            onPremiumCap = { (activity as? ActionHost)?.showInfoSheet() }
         )
     }
 
