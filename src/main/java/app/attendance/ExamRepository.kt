@@ -74,7 +74,7 @@ class ExamRepository(
             plannerRepo.syncedPlanners,
             subjectRepo.getLookupFlow()
         ) { _, sharedPlanners, subjectsBundle ->
-            Pair(sharedPlanners.associateBy { it.id }, subjectsBundle)
+            Pair(sharedPlanners.orEmpty().associateBy { it.id }, subjectsBundle.orEmpty().associateBy { it.id })
         }.stateIn(scope = externalScope, started = SharingStarted.Eagerly, initialValue = null)
 
     private val eventsFlow: StateFlow<List<CalendarEvent>> =
@@ -173,7 +173,7 @@ class ExamRepository(
     ): LiveData<List<CalendarEvent>> {
         return eventsFlow
             .map { events ->
-                events.filter { it.date >= start && it.date <= end && it.subject?.id == subjectId }
+                events.filter { it.date >= start && it.date <= end && when (it) { is ClassEvent -> it.subject; is Exam -> it.subject; else -> null }?.id == subjectId }
             }
             .asLiveData()
     }
@@ -403,7 +403,7 @@ class ExamRepository(
             when (event) {
                 is ClassEvent -> {
                     val updatedFirestore = FirestoreHomework(event)
-                    updatedFirestore.setCompletedOn(time)
+                    updatedFirestore.completedOn = time
 
                     document.set(updatedFirestore.toMap())
 
@@ -591,14 +591,14 @@ class ExamRepository(
             // Only a list that stays unchanged for 1000 ms reaches the sink, so a burst of updates
             // causes one save of the last list. The last value is still delivered when the source
             // completes. This call suspends until the source flow completes.
-            getPlannersAndSubjectsFlow()
+            eventsFlow
                 .debounce(1000L)
                 .collect(ResultSink())
         }
 
         inner class ResultSink : kotlinx.coroutines.flow.FlowCollector<List<CalendarEvent>> {
             override suspend fun emit(value: List<CalendarEvent>) {
-                saveEventsToRealmAccess(value)
+                saveToRealm(value)
             }
         }
     }
