@@ -108,3 +108,48 @@ fun createColorScheme(): ColorScheme {
         )
     }
 }
+
+/**
+ * Gives the color scheme of the nearest GlanceTheme.
+ */
+object GlanceTheme {
+    val colors: ColorScheme
+        @Composable
+        get() = localGlanceTheme.current
+}
+
+/**
+ * The color roles the app's widgets read.
+ */
+class ColorScheme(
+    val primary: ColorProvider,
+    val onPrimary: ColorProvider,
+    val primaryContainer: ColorProvider,
+    val onPrimaryContainer: ColorProvider,
+    val secondary: ColorProvider,
+    val onSecondary: ColorProvider,
+    val secondaryContainer: ColorProvider,
+    val onSecondaryContainer: ColorProvider,
+    val tertiary: ColorProvider,
+    val onTertiary: ColorProvider,
+    val tertiaryContainer: ColorProvider,
+    val onTertiaryContainer: ColorProvider,
+    val error: ColorProvider,
+    val errorContainer: ColorProvider,
+    val onError: ColorProvider,
+    val onErrorContainer: ColorProvider,
+    val background: ColorProvider,
+    val onBackground: ColorProvider,
+    val surface: ColorProvider,
+    val onSurface: ColorProvider,
+    val surfaceVariant: ColorProvider,
+    val onSurfaceVariant: ColorProvider,
+    val outline: ColorProvider,
+    val textColorPrimary: ColorProvider,
+    val textColorSecondary: ColorProvider,
+    val onSurfaceInverse: ColorProvider,
+    val surfaceInverse: ColorProvider,
+    val primaryInverse: ColorProvider,
+    val textColorPrimaryInverse: ColorProvider,
+    val textColorSecondaryInverse: ColorProvider,
+)
