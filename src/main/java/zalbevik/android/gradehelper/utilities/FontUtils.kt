@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.TypefaceSpan
 import zalbevik.android.gradehelper.R
-import z3.k_2
+import androidx.core.content.res.ResourcesCompat
 
 object FontUtils {
     private var boldTypeface: Typeface? = null
@@ -16,17 +16,17 @@ object FontUtils {
     fun getBoldTypeface(context: Context): Typeface? {
         // The loaded bold font is stored for later calls; a null result is stored too, so the next
         // call tries loading again.
-        return boldTypeface ?: k_2.g(context, R.font.product_sans_bold).also {
+        return boldTypeface ?: ResourcesCompat.getFont(context, R.font.product_sans_bold).also {
             boldTypeface = it
         }
     }
 
     fun getMediumTypeface(context: Context): Typeface? {
-        return mediumTypeface ?: k_2.g(context, R.font.product_sans_medium)
+        return mediumTypeface ?: ResourcesCompat.getFont(context, R.font.product_sans_medium)
     }
 
     fun getRegularTypeface(context: Context): Typeface? {
-        return regularTypeface ?: k_2.g(context, R.font.product_sans_regular)
+        return regularTypeface ?: ResourcesCompat.getFont(context, R.font.product_sans_regular)
     }
 
     class CustomTypefaceSpan(family: String?, private val newType: Typeface) :
