@@ -38,8 +38,8 @@ class AuthRepository(
      */
     private val mutableUser = MutableStateFlow<FirebaseUser?>(null)
     val userFlow: StateFlow<FirebaseUser?> = mutableUser
-    val userLiveData: MutableLiveData<OneShot<String?>> = MutableLiveData()
-    val signInEvents = MutableLiveData<OneShot<Unit?>>()
+    val userLiveData: MutableLiveData<OneShot> = MutableLiveData()
+    val signInEvents = MutableLiveData<OneShot>()
     fun emitSignInEvent() {
         signInEvents.value = OneShot(Unit)
     }
