@@ -3,8 +3,8 @@ package zalbevik.android.gradehelper.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.models.Grade;

@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.models;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.utilities.DateUtils;
 

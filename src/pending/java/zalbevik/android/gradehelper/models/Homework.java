@@ -3,7 +3,7 @@ package zalbevik.android.gradehelper.models;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.database.DatabaseHelper;

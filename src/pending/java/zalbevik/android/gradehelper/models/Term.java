@@ -1,8 +1,8 @@
 package zalbevik.android.gradehelper.models;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.MarksUtils;

@@ -2,9 +2,9 @@ package zalbevik.android.gradehelper.database.models;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 
 import zalbevik.android.gradehelper.utilities.DateUtils;
 

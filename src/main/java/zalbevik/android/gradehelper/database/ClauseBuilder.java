@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.database;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Class to build a secure WHERE clause
