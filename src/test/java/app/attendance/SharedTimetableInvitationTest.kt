@@ -8,6 +8,7 @@ import errors.ErrorCode
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ class SharedTimetableInvitationTest {
     private val auth = FirebaseAuth.getInstance()
 
     @Before
+    @After
     fun emptyServer() {
         Firebase.firestore.clearPersistence()
         auth.signOut()
