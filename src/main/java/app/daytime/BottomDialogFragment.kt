@@ -77,10 +77,10 @@ open class BottomDialogFragment(private val expanded: Boolean = true, private va
         super.onStart()
         // Keep the sheet from growing wider than 480 on large screens
         val width =
-            if (resources.displayMetrics.widthPixels < DimenUtils.toPx(480))
+            if (resources.displayMetrics.widthPixels < DimenUtils.dpToPx(480))
                 resources.displayMetrics.widthPixels
             else
-                DimenUtils.toPx(480)
+                DimenUtils.dpToPx(480)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

@@ -51,10 +51,10 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Width is the screen width capped at DimenUtils.dp(480). For example, with widthPixels
+        // Width is the screen width capped at DimenUtils.dpToPx(480). For example, with widthPixels
         // 1080 and dp(480) returning 1440, the window is 1080 wide. Height always fills the
         // window.
-        val maxWidth = DimenUtils.dp(480)
+        val maxWidth = DimenUtils.dpToPx(480)
         val windowWidth =
             minOf(resources.displayMetrics.widthPixels, maxWidth)
         val windowHeight = ViewGroup.LayoutParams.MATCH_PARENT

@@ -95,7 +95,7 @@ class TimetableInsertBottomSheet : BottomSheetDialogFragment() {
         val displayMetrics = resources.displayMetrics
         // Width is capped at 480dp, e.g. a 2560px screen at density 2 gives min(2560, 960) =
         // 960px.
-        val maxDialogWidth = DimenUtils.dp(480)
+        val maxDialogWidth = DimenUtils.dpToPx(480)
         val width = displayMetrics.widthPixels.coerceAtMost(maxDialogWidth)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }

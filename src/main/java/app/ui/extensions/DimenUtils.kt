@@ -9,8 +9,4 @@ object DimenUtils {
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
-
-    fun dp(dp: Int): Int = dpToPx(dp)
-
-    fun toPx(dp: Int): Int = dpToPx(dp)
 }

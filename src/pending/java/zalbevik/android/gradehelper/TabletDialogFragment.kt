@@ -202,7 +202,7 @@ class TabletDialogFragment : DialogFragment() {
         dialog?.window?.setLayout(
             /* width = */ ViewGroup.LayoutParams.WRAP_CONTENT,
             /* height = */ (resources.displayMetrics.heightPixels * 0.8f).roundToInt()
-                .coerceAtMost(DimenUtils.dp(840))
+                .coerceAtMost(DimenUtils.dpToPx(840))
         )
     }
 }
