@@ -1,6 +1,6 @@
 package app.billing;
 
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 abstract class PurchaseStates {
     /**
@@ -16,7 +16,7 @@ abstract class PurchaseStates {
 
     public static final boolean isPending(int i) {
         // These code sets are disjoint. A code such as 9 matches none of the predicates.
-        return SetUtils.setOf(new Integer[]{2, 3, 5}).contains(i);
+        return SetsKt.setOf(new Integer[]{2, 3, 5}).contains(i);
     }
 
     public static final boolean isNone(int i) {
@@ -24,10 +24,10 @@ abstract class PurchaseStates {
     }
 
     public static final boolean isTerminal(int i) {
-        return SetUtils.setOf(new Integer[]{6, -1}).contains(i);
+        return SetsKt.setOf(new Integer[]{6, -1}).contains(i);
     }
 
     public static final boolean isError(int i) {
-        return SetUtils.setOf(new Integer[]{4, -2, 8, 1}).contains(i);
+        return SetsKt.setOf(new Integer[]{4, -2, 8, 1}).contains(i);
     }
 }
