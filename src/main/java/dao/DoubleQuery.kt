@@ -149,7 +149,7 @@ class DoubleQuery : RealmDao {
 
             // Returns 1 when a lesson with this _id exists, otherwise 0 and nothing is written.
             if (count > 0) {
-                tr.copyToRealm(LessonRealm(lesson, partitionKey))
+                tr.insertOrUpdate(LessonRealm(lesson, partitionKey))
                 cont.resume(1)
             } else {
                 cont.resume(0)

@@ -6,11 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import com.google.firebase.Firebase
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.firestore
-import dao.LessonDao
+import dao.DoubleQuery
 import dao.LessonOccurrenceDao
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLesson
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLessonOccurrence
@@ -29,9 +30,9 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import util.IdGenerator
-import app.livedata.combine.UserState
-import app.planner.data.asQuery
+import app.firestore.IdGenerator
+import app.livedata.combine.PlannersState
+import app.planner.data.asDoubleQuery
 import com.google.firebase.firestore.QuerySnapshot
 import io.realm.Realm
 import kotlinx.coroutines.flow.Flow
@@ -52,7 +53,7 @@ class LessonRepository(
     subjectRepo: SubjectRepository,
     teacherRepo: TeacherRepository,
     timetableRepo: TimetableRepository,
-    private val lessonDao: LessonDao,
+    private val lessonDao: DoubleQuery,
     private val lessonOccurrenceDao: LessonOccurrenceDao,
     externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 ) : BaseRepository(context, externalScope), LessonSyncController {
@@ -61,9 +62,9 @@ class LessonRepository(
      * Eager sharing keeps the local lists current from construction. value is never stale when
      * read synchronously by getLessons.
      */
-    private val lessonsState = lessonDao.observeAll().asFlow()
+    private val lessonsState = lessonDao.observeAllLive().asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
-    private val occurrencesState = lessonOccurrenceDao.observeAll().asFlow()
+    private val occurrencesState = lessonOccurrenceDao.observeAllLive().asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
     private val remoteLessonsState = MutableStateFlow<List<LessonWithIds>?>(null)
@@ -74,9 +75,9 @@ class LessonRepository(
         remoteOccurrencesState,
         timetableRepo.getSelectedTimetableFlow(),
         subjectRepo.getLookupFlow(),
-        teacherRepo.getPlannerFlow()
+        teacherRepo.remoteTeachers
     ) { lessonsWithIds, occurrences, timetables, subjects, teachers ->
-        if (lessonsWithIds == null || occurrences == null) {
+        if (lessonsWithIds == null || occurrences == null || timetables == null || subjects == null || teachers == null) {
             // Null marks remote data not yet received, either lessons or occurrences. Downstream
             // it becomes an empty list, and no partial join is ever built from one side alone.
             null
@@ -94,7 +95,7 @@ class LessonRepository(
     }.stateIn(externalScope, SharingStarted.Eagerly, null)
 
     private val lessonsFlow: StateFlow<List<Lesson>> = combine(
-        syncEnabledFlowSource(),
+        isRemote,
         lessonsState,
         timetableLessonsFlow
     ) { syncEnabled, localLessons, remoteLessons ->
@@ -102,7 +103,7 @@ class LessonRepository(
     }.stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
     private val occurrencesFlow: StateFlow<List<LessonOccurrence>> = combine(
-        syncEnabledFlowSource(),
+        isRemote,
         occurrencesState,
         remoteOccurrencesState
     ) { syncEnabled, localOccurrences, remoteOccurrences ->
@@ -119,7 +120,7 @@ class LessonRepository(
         // Listening starts on construction, so remote state follows the sync setting without an
         // explicit call.
         externalScope.launch {
-            withContext(dispatcher()) {
+            withContext(dbDispatcher) {
                 startListening()
             }
         }
@@ -328,7 +329,7 @@ class LessonRepository(
         val teacherIds: List<String>?
     ) {
         fun resolve(
-            occurrencesByLessonId: Map<String, List<LessonOccurrence>>,
+            occurrencesByLessonId: Map<String?, List<LessonOccurrence>>,
             timetablesById: Map<String, Timetable>,
             subjectsById: Map<String, Subject>,
             teachersById: Map<String, Teacher>
@@ -380,28 +381,32 @@ class LessonRepository(
         // active, so listeners are never doubled.
         if (listenerJob?.isActive == true) return
         Log.d("LessonRepository", "Starting to listen to remote changes")
-        listenerJob = repositoryScope.launch {
+        listenerJob = scope.launch {
             combine(
-                syncEnabledFlowSource(),
-                dataSourceFlow(),
-                plannerRepo.getCombinedPlanners(),
-                plannerRepo.getSelectedPlannerIdPref().asFlow()
+                isRemote,
+                userId,
+                plannerRepo.combinedPlanners,
+                plannerRepo.selectedPlannerIdPref.asFlow()
             ) { syncEnabled, _, _, selectedPlannerId ->
                 if (syncEnabled) selectedPlannerId else null
-            }.distinctUntilChanged().collect { plannerId ->
-                if (plannerId == null) {
-                    // Sync is off. Both remote states go back to null so that the next planner
-                    // starts from an unloaded state instead of showing the old planner's lessons.
-                    clearListeners()
-                    remoteLessonsState.value = null
-                    remoteOccurrencesState.value = null
-                } else if (plannerId != activeTimetableId) {
-                    // Old registrations are removed before new ones start, so two planners never
-                    // feed the remote states at once.
-                    clearListeners()
-                    launchTimetableListener(plannerId)
-                }
-            }
+            }.distinctUntilChanged().collect(NameApplier(this@LessonRepository))
+        }
+    }
+
+    internal fun resetListeners() {
+        // Sync is off. Both remote states go back to null so that the next planner
+        // starts from an unloaded state instead of showing the old planner's lessons.
+        clearListeners()
+        remoteLessonsState.value = null
+        remoteOccurrencesState.value = null
+    }
+
+    internal fun startTimetableListener(plannerId: String) {
+        if (plannerId != activeTimetableId) {
+            // Old registrations are removed before new ones start, so two planners never
+            // feed the remote states at once.
+            clearListeners()
+            launchTimetableListener(plannerId)
         }
     }
 
@@ -420,17 +425,38 @@ class LessonRepository(
     /**
      * Starts listening to remote changes for the given ID in the repository scope.
      */
-    private fun launchTimetableListener(timetableId: String): Job = repositoryScope.launch {
+    private fun launchTimetableListener(timetableId: String): Job = scope.launch {
         activeTimetableId = timetableId
+        val planner = firestore.collection("syncedPlanners").document(timetableId)
+        lessonsListener = planner.collection("lessons").addSnapshotListener { snapshot, error ->
+            if (snapshot == null) {
+                Log.e("LessonRepository", "Error listening to lessons", error)
+                return@addSnapshotListener
+            }
+            remoteLessonsState.value = snapshot.documents.mapNotNull { parseLessonFromDocument(it) }
+            scope.launch { ChangeSnapshotHandler(this@LessonRepository, snapshot).invokeOn(this) }
+        }
+        occurrencesListener = planner.collection("lessonOccurrences").addSnapshotListener { snapshot, error ->
+            if (snapshot == null) {
+                Log.e("LessonRepository", "Error listening to lesson occurrences", error)
+                return@addSnapshotListener
+            }
+            remoteOccurrencesState.value = snapshot.documents.mapNotNull { parseOccurrenceFromDocument(it) }
+        }
     }
 
-    private suspend fun insertLessonReturningId(lesson: Lesson): String {
-        val id = lessonDao.insert(lesson)
-        notifyChanged()
+    /** The lessons of the documents a snapshot reports as removed. */
+    internal fun processChanges(changes: List<DocumentChange>): List<Lesson> =
+        changes.filter { it.type == DocumentChange.Type.REMOVED }.mapNotNull { parseLessonFromDocument(it.document)?.lesson }
+
+    internal suspend fun deleteLessonsLocalFromOuter(lessons: List<Lesson>) = deleteLessonsLocal(lessons)
+
+    private suspend fun insertLessonReturningId(lesson: Lesson): String? {
+        val id = lessonDao.insertLesson(lesson)
         return id
     }
 
-    private suspend fun updateLessonLocal(lesson: Lesson): Boolean = lessonDao.update(lesson) > 0
+    private suspend fun updateLessonLocal(lesson: Lesson): Boolean = lessonDao.updateIfExists(lesson) > 0
 
     private fun insertLessonToFirestore(lesson: Lesson): String? {
         // Synced lessons are keyed by the planner ID of their timetable, not the timetable ID. A
@@ -440,7 +466,7 @@ class LessonRepository(
             val docRef = firestore.collection("syncedPlanners")
                 .document(timetableId)
                 .collection("lessons")
-                .document(IdGenerator.newId())
+                .document(IdGenerator.generateId())
 
             // The ID is generated locally by IdGenerator rather than by Firestore, and returned
             // before the write is confirmed.
@@ -482,54 +508,50 @@ class LessonRepository(
         }
     }
 
-    private suspend fun deleteLessonLocal(lesson: Lesson): Boolean = lessonDao.delete(lesson)
+    private suspend fun deleteLessonLocal(lesson: Lesson): Boolean = lessonDao.deleteLesson(lesson)
 
     private suspend fun deleteLessonsLocal(lessons: List<Lesson>) {
-        lessonDao.deleteAll(lessons)
+        lessonDao.deleteLessons(lessons.map { it.id })
     }
 
     private suspend fun insertLessonsLocal(
         lessons: List<Lesson>,
-    ): List<String> = lessonDao.syncAll(lessons)
+    ): List<String> = lessonDao.insertLessons(lessons).filterNotNull()
 
     suspend fun deleteLesson(lesson: Lesson): Boolean {
         // The sync flag is read once. If it flips mid-call, the operation still goes to the store
         // chosen here.
-        return (if (syncEnabledFlowSource().value) {
+        return (if (isRemote.value) {
             deleteLessonFromFirestore(lesson)
         } else {
             deleteLessonLocal(lesson)
-        }).also { notifyChanged() }
+        })
     }
 
     suspend fun insertLesson(lesson: Lesson): String? {
-        val id = if (syncEnabledFlowSource().value) {
+        val id = if (isRemote.value) {
             insertLessonToFirestore(lesson)
         } else {
             insertLessonReturningId(lesson)
         }
-        // notifyChanged runs on both paths, even when the write returned null.
-        notifyChanged()
         return id
     }
 
     suspend fun updateLesson(lesson: Lesson): Boolean {
-        val success = if (syncEnabledFlowSource().value) {
+        val success = if (isRemote.value) {
             updateLessonInFirestore(lesson)
         } else {
             updateLessonLocal(lesson)
         }
-        notifyChanged()
         return success
     }
 
     suspend fun syncLessons(lessons: List<Lesson>, replaceExisting: Boolean = true): List<String> {
-        val ids = if (syncEnabledFlowSource().value) {
+        val ids = if (isRemote.value) {
             syncLessonsToFirestore(lessons, replaceExisting)
         } else {
             insertLessonsLocal(lessons)
         }
-        notifyChanged()
         return ids
     }
 
@@ -651,7 +673,7 @@ class LessonRepository(
     class ChangeBatchWriter(private val repository: LessonRepository, private val snapshot: QuerySnapshot) {
         suspend fun invokeOn(scope: CoroutineScope) {
             val processChanges = repository.processChanges(snapshot.documentChanges)
-            repository.getOccurrenceDao().upsertAll(processChanges)
+            repository.deleteLessonsLocalFromOuter(processChanges)
         }
     }
 
@@ -668,7 +690,7 @@ class LessonRepository(
 
     class NonBlankNameSelector {
         // Yields the value only while the flag is set and the value isn't blank
-        suspend operator fun invoke(flag: Boolean, string: String, unusedName: UserState, value: String): String? {
+        suspend operator fun invoke(flag: Boolean, string: String, unusedName: PlannersState, value: String): String? {
             // A blank value gives null, which NameApplier treats as a signal to reset the
             // listeners.
             return if (flag && value.isNotBlank()) {
@@ -679,7 +701,7 @@ class LessonRepository(
         }
     }
 
-    class LessonAssembler {
+    private class LessonAssembler {
         suspend operator fun invoke(
             lessons: List<LessonWithIds>?, occurrences: List<LessonOccurrence>?, timetables: List<Timetable>?,
             subjects: List<Subject>?, teachers: List<Teacher>?
@@ -702,7 +724,7 @@ class LessonRepository(
             for (lesson in lessons) {
                 // Lessons whose build returns null are left out of the result, not replaced by
                 // placeholders.
-                lesson.build(occurrencesByLesson, timetablesById, subjectsById, teachersById)?.let { lesson ->
+                lesson.resolve(occurrencesByLesson, timetablesById, subjectsById, teachersById)?.let { lesson ->
                     result.add(lesson)
                 }
             }
@@ -813,7 +835,7 @@ class LessonRepository(
             // A null list means nothing has loaded, so nothing is written.
             if (list == null) return
             val realm = Realm.getDefaultInstance()
-            realm.asQuery().insertOrUpdate(list)
+            realm.asDoubleQuery().insertLessons(list)
             realm.close()
         }
     }

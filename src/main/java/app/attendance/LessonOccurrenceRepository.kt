@@ -2,12 +2,10 @@ package app.attendance
 
 import android.content.Context
 import android.util.Log
-import common.AppContextHolder
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLessonOccurrence
 import zalbevik.android.gradehelper.data.firestore.model.FirestoreLessonOccurrence
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
-import firebase.FirestoreProvider
 import dao.LessonOccurrenceDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,16 +39,16 @@ class LessonOccurrenceRepository(
         
         return try {
             
-            val collectionRef = firestore()
+            val collectionRef = firestore
                 .collection("syncedPlanners")
                 .document(plannerId)
                 .collection("lessonOccurrences")
             
-            val batch = firestore().batch()
+            val batch = firestore.batch()
             
             // Only documents whose lessonId matches this lesson are deleted, so occurrences of
             // other lessons in the same planner stay untouched.
-            val existingOccurrencesSnapshot = lessonRepo.getLessonIdsSnapshot()
+            val existingOccurrencesSnapshot = lessonRepo.getRemoteOccurrences()
                 ?.filter { it.lessonId == lesson.id } 
             
             existingOccurrencesSnapshot?.forEach { occurrenceSnapshot ->
@@ -102,15 +100,13 @@ class LessonOccurrenceRepository(
     }
     
     suspend fun saveOccurrences(occurrences: List<LessonOccurrenceWithLesson>, clearNewFlag: Boolean = true): List<String> {
-        // With sync on the occurrences are written to Firestore; with sync off the same list is
-        // deleted from the local store instead of saved, and the result is whichever ids that path
-        // returns.
-        val result = if (syncEnabledFlow.value) {
+        // With sync on the occurrences are written to Firestore; with sync off they are inserted
+        // into the local store, and the result is whichever ids that path returns.
+        val result = if (isRemote.value) {
             pushOccurrences(occurrences, clearNewFlag)
         } else {
-            deleteOccurrences(occurrences.map { it.occurrence })
+            insertLocalOccurrences(occurrences.map { it.occurrence })
         }
-        notifyChanged()
         return result
     }
     
@@ -141,7 +137,7 @@ class LessonOccurrenceRepository(
         val documentRefsWithData = occurrences.mapNotNull { occurrenceWithLesson ->
             val planner = occurrenceWithLesson.lesson.timetable?.planner
             if (planner != null) {
-                val docRef = firestore()
+                val docRef = firestore
                     .collection("syncedPlanners")
                     .document(planner.id)
                     .collection("lessonOccurrences")
@@ -161,7 +157,7 @@ class LessonOccurrenceRepository(
         // Each chunk is its own batch, so a failure in a later chunk leaves earlier chunks
         // written; with 400 per batch, 950 documents take three commits of 400, 400 and 150.
         documentRefsWithData.chunked(BATCH_WRITE_LIMIT).forEach { chunk ->
-            val batch = firestore().batch()
+            val batch = firestore.batch()
             
             chunk.forEach { (ref, data) ->
                 batch.set(ref, data)
@@ -189,12 +185,12 @@ class LessonOccurrenceRepository(
         return insertedIds
     }
     
-    private suspend fun deleteOccurrences(occurrences: List<LessonOccurrence>): List<String> {
-        return lessonOccurrenceDao.delete(occurrences)
+    private suspend fun insertLocalOccurrences(occurrences: List<LessonOccurrence>): List<String> {
+        return lessonOccurrenceDao.insertOccurrences(occurrences)
     }
     
     suspend fun saveLocalOccurrence(occurrence: LessonOccurrence): Boolean {
-        val rowId = lessonOccurrenceDao.upsert(occurrence)
+        val rowId = lessonOccurrenceDao.updateOccurrence(occurrence) ?: 0
         // A positive row id is taken as success; zero or a negative id reports failure.
         return rowId > 0
     }
@@ -208,7 +204,7 @@ class LessonOccurrenceRepository(
         val plannerId = lesson.timetable?.planner?.id ?: return false
         
         return try {
-            val docRef = firestore()
+            val docRef = firestore
                 .collection("syncedPlanners")
                 .document(plannerId)
                 .collection("lessonOccurrences")
@@ -227,22 +223,20 @@ class LessonOccurrenceRepository(
     }
     
     suspend fun updateOccurrence(occurrence: LessonOccurrence): Boolean {
-        val result = if (syncEnabledFlow.value) {
+        val result = if (isRemote.value) {
             updateLessonOccurrence(occurrence)
         } else {
             saveLocalOccurrence(occurrence)
         }
-        notifyChanged()
         return result
     }
     
     suspend fun replaceOccurrences(newOccurrences: List<LessonOccurrence>, lesson: Lesson): Boolean {
-        val result = if (syncEnabledFlow.value) {
+        val result = if (isRemote.value) {
             replaceLessonOccurrences(newOccurrences, lesson)
         } else {
             saveLocalOccurrences(newOccurrences, lesson)
         }
-        notifyChanged()
         return result
     }
 
@@ -254,7 +248,7 @@ class LessonOccurrenceRepository(
         // and returns false.
         val lessonId = occurrence.lessonId ?: return false
         return try {
-            val docRef = FirestoreProvider.get(AppContextHolder.context)
+            val docRef = firestore
                 .collection("collaborativeTimetables")
                 .document(timetableId)
                 .collection("collaborativeLessons")
@@ -264,7 +258,7 @@ class LessonOccurrenceRepository(
             
             // update fails when the document does not exist, which lands in the catch and returns
             // false.
-            docRef.update(occurrence.toUpdateMap(timetableId)).await()
+            docRef.update(occurrence.toDocumentMap(timetableId)).await()
             true
         } catch (e: Exception) {
             Log.e("LessonOccurrenceRepo", "Error updating collaborative lesson occurrence", e)
