@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
  */
 abstract class BaseRepository(
     context: Context,
-    protected val externalScope: CoroutineScope
+    internal val externalScope: CoroutineScope
 ) {
     val context: Context = context.applicationContext
 

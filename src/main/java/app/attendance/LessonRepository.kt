@@ -67,8 +67,8 @@ class LessonRepository(
     private val occurrencesState = lessonOccurrenceDao.observeAllLive().asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
-    private val remoteLessonsState = MutableStateFlow<List<LessonWithIds>?>(null)
-    private val remoteOccurrencesState = MutableStateFlow<List<LessonOccurrence>?>(null)
+    internal val remoteLessonsState = MutableStateFlow<List<LessonWithIds>?>(null)
+    internal val remoteOccurrencesState = MutableStateFlow<List<LessonOccurrence>?>(null)
 
     private val timetableLessonsFlow: StateFlow<List<Lesson>?> = combine(
         remoteLessonsState,
@@ -112,9 +112,9 @@ class LessonRepository(
 
     /** Job collecting the sync state and selected planner while listening, or null if not listening. */
     private var listenerJob: Job? = null
-    private var activeTimetableId: String? = null
-    private var lessonsListener: ListenerRegistration? = null
-    private var occurrencesListener: ListenerRegistration? = null
+    internal var activeTimetableId: String? = null
+    internal var lessonsListener: ListenerRegistration? = null
+    internal var occurrencesListener: ListenerRegistration? = null
 
     init {
         // Listening starts on construction, so remote state follows the sync setting without an
@@ -322,7 +322,7 @@ class LessonRepository(
         }
     }
 
-    private data class LessonWithIds(
+    internal data class LessonWithIds(
         val lesson: Lesson,
         val timetableId: String,
         val subjectId: String?,
@@ -426,30 +426,22 @@ class LessonRepository(
      * Starts listening to remote changes for the given ID in the repository scope.
      */
     private fun launchTimetableListener(timetableId: String): Job = scope.launch {
+        LessonListenerRegistration(this@LessonRepository, timetableId).runCoroutine()
         activeTimetableId = timetableId
-        val planner = firestore.collection("syncedPlanners").document(timetableId)
-        lessonsListener = planner.collection("lessons").addSnapshotListener { snapshot, error ->
-            if (snapshot == null) {
-                Log.e("LessonRepository", "Error listening to lessons", error)
-                return@addSnapshotListener
-            }
-            remoteLessonsState.value = snapshot.documents.mapNotNull { parseLessonFromDocument(it) }
-            scope.launch { ChangeSnapshotHandler(this@LessonRepository, snapshot).invokeOn(this) }
-        }
-        occurrencesListener = planner.collection("lessonOccurrences").addSnapshotListener { snapshot, error ->
-            if (snapshot == null) {
-                Log.e("LessonRepository", "Error listening to lesson occurrences", error)
-                return@addSnapshotListener
-            }
-            remoteOccurrencesState.value = snapshot.documents.mapNotNull { parseOccurrenceFromDocument(it) }
-        }
     }
 
-    /** The lessons of the documents a snapshot reports as removed. */
-    internal fun processChanges(changes: List<DocumentChange>): List<Lesson> =
-        changes.filter { it.type == DocumentChange.Type.REMOVED }.mapNotNull { parseLessonFromDocument(it.document)?.lesson }
+    /** The ids of the documents a snapshot reports as removed. */
+    internal fun processChanges(changes: List<DocumentChange>): List<String> =
+        changes.filter { it.type == DocumentChange.Type.REMOVED }.map { it.document.id }
 
-    internal suspend fun deleteLessonsLocalFromOuter(lessons: List<Lesson>) = deleteLessonsLocal(lessons)
+    internal suspend fun deleteLessonsLocalFromOuter(ids: List<String>) = lessonDao.deleteLessons(ids)
+
+    internal fun getOccurrenceDao() = lessonOccurrenceDao
+
+    /** Remote lessons removed elsewhere leave the local mirror too; so do removed occurrences. */
+    internal suspend fun onLessonsSnapshot(snapshot: QuerySnapshot) = ChangeBatchProcessor(this, snapshot).invokeOn(scope)
+
+    internal suspend fun onLessonOccurrencesSnapshot(snapshot: QuerySnapshot) = ChangeBatchWriter(this, snapshot).invokeOn(scope)
 
     private suspend fun insertLessonReturningId(lesson: Lesson): String? {
         val id = lessonDao.insertLesson(lesson)
@@ -612,7 +604,7 @@ class LessonRepository(
      * Parses a Firestore document snapshot into a lesson together with the IDs
      * of its timetable, subject and teachers.
      */
-    private fun parseLessonFromDocument(document: DocumentSnapshot): LessonWithIds? {
+    internal fun parseLessonFromDocument(document: DocumentSnapshot): LessonWithIds? {
         // A document without timetableId is ignored entirely, since it could never be matched to a
         // timetable.
         val timetableId = document.getString("timetableId") ?: return null
@@ -633,7 +625,7 @@ class LessonRepository(
     /**
      * Parses a Firestore occurrence snapshot into a LessonOccurrence object.
      */
-    private fun parseOccurrenceFromDocument(document: DocumentSnapshot): LessonOccurrence? {
+    internal fun parseOccurrenceFromDocument(document: DocumentSnapshot): LessonOccurrence? {
         return try {
             // A null from fromDocument is turned into an exception by !!. It is then logged and
             // returned as null like any parse failure.
@@ -673,7 +665,7 @@ class LessonRepository(
     class ChangeBatchWriter(private val repository: LessonRepository, private val snapshot: QuerySnapshot) {
         suspend fun invokeOn(scope: CoroutineScope) {
             val processChanges = repository.processChanges(snapshot.documentChanges)
-            repository.deleteLessonsLocalFromOuter(processChanges)
+            repository.getOccurrenceDao().deleteOccurrences(processChanges)
         }
     }
 

@@ -1,6 +1,8 @@
 package app.attendance
 
 import android.util.Log
+import com.google.firebase.Firebase
+import com.google.firebase.firestore.firestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +34,7 @@ internal class LessonListenerRegistration(
         Log.d("LessonRepository", "Starting listener registration for plannerId: $plannerId")
 
         // Register lesson listener
-        repository.lessonsListener = repository.firestore.collection("syncedPlanners")
+        repository.lessonsListener = Firebase.firestore.collection("syncedPlanners")
             .document(plannerId)
             .collection("lessons")
             .limit(1000)
@@ -49,15 +51,15 @@ internal class LessonListenerRegistration(
                 if (snapshot == null) return@addSnapshotListener
                 // Documents that fail to parse are dropped. The query returns at most 1000
                 // documents.
-                repository.mutableLessons.value =
-                    snapshot.documents.mapNotNull { repository.parseLesson(it) }
+                repository.remoteLessonsState.value =
+                    snapshot.documents.mapNotNull { repository.parseLessonFromDocument(it) }
                 repository.externalScope.launch {
                     repository.onLessonsSnapshot(snapshot)
                 }
             }
 
         // Register lesson occurrence listener
-        repository.occurrencesListener = repository.firestore.collection("syncedPlanners")
+        repository.occurrencesListener = Firebase.firestore.collection("syncedPlanners")
             .document(plannerId)
             .collection("lessonOccurrences")
             .limit(1000)
@@ -68,8 +70,8 @@ internal class LessonListenerRegistration(
                     return@addSnapshotListener
                 }
                 if (snapshot == null) return@addSnapshotListener
-                repository.mutableLessonOccurrences.value =
-                    snapshot.documents.mapNotNull { repository.parseLessonOccurrence(it) }
+                repository.remoteOccurrencesState.value =
+                    snapshot.documents.mapNotNull { repository.parseOccurrenceFromDocument(it) }
                 repository.externalScope.launch {
                     // Occurrence callbacks run on the main thread, unlike lesson callbacks, which
                     // use the external scope's dispatcher.
