@@ -4,13 +4,14 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
-import zalbevik.android.gradehelper.realm.GeneralEvent
+import zalbevik.android.gradehelper.realm.ExamEvent
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -30,14 +31,14 @@ object NotificationFactory {
             return null
         }
         val title = MessageFormat.format(context.resources.getString(R.string.notification_title), events.size)
-        val messageBuilder = x3.n_2.f_2()
-                .j(context.resources.getString(R.string.notification_details))
-                .i(title)
+        val messageBuilder = NotificationCompat.InboxStyle()
+                .setSummaryText(context.resources.getString(R.string.notification_details))
+                .setBigContentTitle(title)
 
         // At most five titles are added, but the title above still counts every event.
         events.map { it.title }
                 .forEachIndexed { index, s ->
-                    if (index < 5) messageBuilder.h(s)
+                    if (index < 5) messageBuilder.addLine(s)
                 }
         // Lights are always on. Sound and vibration are OR'd in as separate flags from the
         // settings.
@@ -46,24 +47,24 @@ object NotificationFactory {
             notificationDefaults = notificationDefaults or Notification.DEFAULT_VIBRATE
         }
         val intent = Intent(context, MainActivity::class.java).apply {
-            putExtra("k_override_identifier", NavigationItem.AGENDA.identifier)
+            putExtra("k_override_identifier", NavigationItem.AGENDA.id)
         }
         // Agenda notifications share request code 1, so with FLAG_UPDATE_CURRENT each call
         // replaces the extras of the earlier PendingIntent. The timetable uses 2 so its extra
         // stays separate.
         val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val builder = x3.n_2.e_2(context, "ch_agenda")
-                .j(title)
-                .i(context.getString(R.string.notification_details))
-                .t(R.drawable.ic_book_white_24dp)
-                .e(true).g(ContextCompat.getColor(context, R.color.colorPrimary))
-                .k(notificationDefaults)
-                .h(pendingIntent)
+        val builder = NotificationCompat.Builder(context, "ch_agenda")
+                .setContentTitle(title)
+                .setContentText(context.getString(R.string.notification_details))
+                .setSmallIcon(R.drawable.ic_book_white_24dp)
+                .setAutoCancel(true).setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setDefaults(notificationDefaults)
+                .setContentIntent(pendingIntent)
         // The message builder is attached only when there are titles to show.
         if (!events.isEmpty()) {
-            builder.v(messageBuilder)
+            builder.setStyle(messageBuilder)
         }
-        return builder.b()
+        return builder.build()
     }
 
     fun buildEventNotification(context: Context, event: CalendarEvent): Notification {
@@ -72,7 +73,7 @@ object NotificationFactory {
                 .let { if (settings.isVibrationEnabled) it or Notification.DEFAULT_VIBRATE else it }
 
         val intent = Intent(context, MainActivity::class.java).apply {
-            putExtra("k_override_identifier", NavigationItem.AGENDA.identifier)
+            putExtra("k_override_identifier", NavigationItem.AGENDA.id)
         }
         val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val dateFormatter = (event.date.takeIf { it.year == LocalDate.now().year }
@@ -80,24 +81,24 @@ object NotificationFactory {
                 ?: DateFormatters.buildDateFormatter(MyApplication.getLocale(context)).format(event.date))
         val title = event.title
         // The when has no else branch, so every CalendarEvent subtype needs a branch here. A
-        // missing subject or a GeneralEvent falls back to the date alone.
+        // missing subject or an ExamEvent falls back to the date alone.
         val description = when (event) {
             is ClassEvent -> event.subject?.name?.let { "${it}  •  ${dateFormatter}" }
             is Exam -> event.subject?.name?.let { "${it}  •  ${dateFormatter}" }
-            is GeneralEvent -> null
+            is ExamEvent -> null
         } ?: dateFormatter
-        val builder = x3.n_2.e_2(context, "ch_agenda")
-                .j(title)
-                .i(description)
-                .t(R.drawable.ic_book_white_24dp)
-                .e(true).g(ContextCompat.getColor(context, R.color.colorPrimary))
-                .k(notificationDefaults)
-                .h(pendingIntent)
-        return builder.b()
+        val builder = NotificationCompat.Builder(context, "ch_agenda")
+                .setContentTitle(title)
+                .setContentText(description)
+                .setSmallIcon(R.drawable.ic_book_white_24dp)
+                .setAutoCancel(true).setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setDefaults(notificationDefaults)
+                .setContentIntent(pendingIntent)
+        return builder.build()
     }
 
     fun buildLessonNotification(context: Context, lesson: Lesson, startTime: Long, endTime: Long): Notification {
-        val builder = x3.n_2.e_2(context, "ch_timetable")
+        val builder = NotificationCompat.Builder(context, "ch_timetable")
         val title = context.resources
                 .getString(
                         R.string.notifications_timetable_upcoming_title_sing_format,
@@ -108,7 +109,7 @@ object NotificationFactory {
                 endTime,
                 null,
                 null,
-                Timetable.EntryMode.HOUR,
+                Timetable.TimeFormat.HOUR,
                 Locale.getDefault())
         // The room is appended only when it is not blank. For example, content "X" and room "B12"
         // gives "X, B12".
@@ -116,7 +117,7 @@ object NotificationFactory {
             content = String.format("%s, %s", content, it)
         }
         val intent = Intent(context, MainActivity::class.java).apply {
-            putExtra("k_override_identifier", NavigationItem.TIMETABLE.identifier)
+            putExtra("k_override_identifier", NavigationItem.TIMETABLE.id)
         }
         val pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val setting = ReminderSettings(context)
@@ -124,13 +125,13 @@ object NotificationFactory {
         if (setting.isVibrationEnabled) {
             notificationDefaults = notificationDefaults or Notification.DEFAULT_VIBRATE
         }
-        return builder.j(title)
-                .i(content)
-                .t(R.drawable.ic_timetable_white_24dp)
-                .g(ContextCompat.getColor(context, R.color.colorPrimary))
-                .h(pendingIntent)
-                .e(true)
-                .k(notificationDefaults)
-                .b()
+        return builder.setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.ic_timetable_white_24dp)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(notificationDefaults)
+                .build()
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import app.holiday.Holiday
+import zalbevik.android.gradehelper.realm.Holiday
 import app.holiday.Lesson2
 import app.holiday.TimetableTimeFormat
 import zalbevik.android.gradehelper.R
@@ -81,8 +81,8 @@ object NotificationScheduler {
         intent.action = "zalbevik.android.gradehelper.notifications.timetable"
         intent.putExtra("lesson_id", lesson.lesson.id)
         // Lesson times are sent as Long extras. An extra is left out when its time is null.
-        lesson.startTimeInMinutes?.let { intent.putExtra("lesson_start_time_in_minutes", it.toLong()) }
-        lesson.endTimeInMinutes?.let { intent.putExtra("lesson_end_time_in_minutes", it.toLong()) }
+        lesson.startTime?.let { intent.putExtra("lesson_start_time_in_minutes", it.toLong()) }
+        lesson.endTime?.let { intent.putExtra("lesson_end_time_in_minutes", it.toLong()) }
         return intent
     }
 
@@ -197,7 +197,7 @@ object NotificationScheduler {
                 // Start minutes are minutes since midnight. For example, 510 gives 08:30, and with
                 // maxMinutesToUpcoming = 10 the alarm is at 08:20. Values of 1440 or more, or
                 // negative values, make LocalTime.of throw, and that lesson is skipped.
-                val startTimeInMinutes = lessonOnDate.startTimeInMinutes?.toLong()?.toDouble() ?: continue
+                val startTimeInMinutes = lessonOnDate.startTime?.toLong()?.toDouble() ?: continue
                 val startTimeStr = try {
                     LocalTime.of(floor(startTimeInMinutes / 60).toInt(),
                             floor(startTimeInMinutes % 60).toInt())

@@ -11,4 +11,5 @@ sealed interface CalendarEvent {
     var title: String
     var date: LocalDate
     var metadata: List<Metadata>?
+    val remindAt: List<EventRemindAt>?
 }

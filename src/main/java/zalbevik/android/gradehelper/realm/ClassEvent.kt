@@ -19,4 +19,6 @@ data class ClassEvent(
     override var metadata: List<Metadata>?,
     var remindAtList: List<EventRemindAt>?,
     var steps: List<EventStep>?
-) : CalendarEvent
+) : CalendarEvent {
+    override val remindAt: List<EventRemindAt>? get() = remindAtList
+}

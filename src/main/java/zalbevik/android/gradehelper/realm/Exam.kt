@@ -20,7 +20,7 @@ data class Exam(
     var note: String?,
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
-    var remindAt: List<EventRemindAt>?,
+    override var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
 ) : CalendarEvent {
     enum class Category(val value: Int) {

@@ -17,6 +17,6 @@ data class ExamEvent(
     var color: Int,
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
-    var remindAt: List<EventRemindAt>?,
+    override var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
 ) : CalendarEvent

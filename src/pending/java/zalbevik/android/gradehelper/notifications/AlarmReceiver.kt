@@ -7,7 +7,9 @@ import android.content.Intent
 import android.util.Log
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.settings.NotificationCategory
 import app.settings.NotificationFactory
@@ -60,18 +62,13 @@ class AlarmReceiver : BroadcastReceiver() {
         application.applicationScope.launch {
             delay(1000)
             val plannerRepository = application.plannerRepository
-            // When secondaryState is true the synced planner id is used, otherwise the local one.
-            // All three handlers make the same choice.
-            val planner = plannerRepository.getSelectedPlanner(
-                if (plannerRepository.secondaryState.value) plannerRepository.selectedSyncedPlannerId
-                else plannerRepository.selectedPlannerId
-            )
+            val planner = plannerRepository.getSelectedPlanner()
             if (planner == null) {
                 Log.w(TAG, "Error while processing event_remind_at notification: selected planner could not be found.")
                 return@launch
             }
 
-            val event = application.examRepository.getEvent(planner.id, eventId)
+            val event = application.eventRepository.getEvent(planner.id, eventId).asFlow().first()
             if (event == null) {
                 Log.w(TAG, "Error while processing event_remind_at notification: event is invalid")
                 return@launch
@@ -101,16 +98,14 @@ class AlarmReceiver : BroadcastReceiver() {
         application.applicationScope.launch {
             delay(1000)
             val plannerRepository = application.plannerRepository
-            val planner = plannerRepository.getSelectedPlanner(
-                if (plannerRepository.secondaryState.value) plannerRepository.selectedSyncedPlannerId
-                else plannerRepository.selectedPlannerId
-            )
+            val planner = plannerRepository.getSelectedPlanner()
             // A missing planner gives an empty list instead of aborting. Events are requested up
             // to tomorrow's date.
-            val events = planner?.id?.let { application.examRepository.getEventsForPlanner(
+            val events = planner?.id?.let { application.eventRepository.getEventsInRange(
                 plannerId = it,
-                endDate = LocalDate.now().plusDays(1),
-            ) } ?: emptyList()
+                start = null,
+                end = LocalDate.now().plusDays(1),
+            ).asFlow().first() } ?: emptyList()
 
             val notification = NotificationFactory.buildUpcomingEventsNotification(myContext, events)
 
@@ -162,10 +157,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 delay(1000)
                 val plannerRepository = application.plannerRepository
                 val timetableRepository = application.timetableRepository
-                val planner = plannerRepository.getSelectedPlanner(
-                    if (plannerRepository.secondaryState.value) plannerRepository.selectedSyncedPlannerId
-                    else plannerRepository.selectedPlannerId
-                )
+                val planner = plannerRepository.getSelectedPlanner()
                 if (planner == null) {
                     Log.d(TAG, "Error while processing timetable notification: selected planner could not be found.")
                     return@launch
@@ -173,7 +165,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
                 val timetable = timetableRepository.getTimetable(
                     planner.id,
-                    timetableRepository.selectedTimetableId
+                    timetableRepository.getSelectedTimetableId()
                 )
                 if (timetable == null) {
                     Log.d(TAG, "Error while processing timetable notification: selected timetable could not be found.")

@@ -20,8 +20,8 @@ import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 
-import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.data.disk.db.BillingDatabase
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale
 
 import app.backup.drive.DriveWorkerFactory

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.billing.PlannerUseCase
 
 /**
- * The billingRepository argument is passed to ProductStatusViewModel as its billingUseCase.
+ * The billingRepository argument is passed to ProductStatusViewModel as its repository.
  */
 class BillingViewModelFactory(
     private val application: Application,
@@ -21,7 +21,7 @@ class BillingViewModelFactory(
         @Suppress("UNCHECKED_CAST")
         return ProductStatusViewModel(
             application = application,
-            billingUseCase = billingRepository,
+            repository = billingRepository,
         ) as T
     }
 }

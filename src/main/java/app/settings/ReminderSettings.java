@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalTime;
+import java.time.DayOfWeek;
+import java.time.LocalTime;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import qk.PreferencesHelper;
+import app.settings.callbacks.PreferencesHelper;
 
 /**
  * Reads and writes reminder preferences; all writes use apply and do not wait for the disk.
@@ -118,11 +118,11 @@ public class ReminderSettings {
     }
 
     public String getMaxMinutesLabel() {
-        return ReminderLabels.INSTANCE.formatMaxMinutes(this.context, getMaxMinutesToUpcoming());
+        return NotificationTextFormatter.INSTANCE.formatMinutesBefore(this.context, getMaxMinutesToUpcoming());
     }
 
     public String getTimesLabel() {
-        return ReminderLabels.INSTANCE.formatTimes(this.context, getTimesOfDay());
+        return NotificationTextFormatter.INSTANCE.formatTimesOfDay(this.context, getTimesOfDay());
     }
 
     /**

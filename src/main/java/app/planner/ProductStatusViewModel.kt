@@ -142,16 +142,16 @@ class ProductStatusViewModel(application: Application, private val repository: P
             // This reads the current snapshot of each flow once. Entries missing either a product
             // or a token are skipped.
             for (product in getSubscriptions().value) {
-                val set = product.product
-                val item = product.purchaseToken
+                val set = product.getProduct()
+                val item = product.getPurchaseToken()
                 if (set != null && item != null) {
                     repository.transferInAppProduct(set, item)
                 }
             }
 
             for (product in getInAppProducts().value) {
-                val set = product.product
-                val item = product.purchaseToken
+                val set = product.getProduct()
+                val item = product.getPurchaseToken()
                 if (set != null && item != null) {
                     repository.transferSubscription(set, item)
                 }
