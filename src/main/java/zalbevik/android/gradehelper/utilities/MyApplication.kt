@@ -21,7 +21,6 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 
 import zalbevik.android.gradehelper.data.disk.db.BillingDatabase
-import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale
 
 import app.backup.drive.DriveWorkerFactory
@@ -390,7 +389,7 @@ class MyApplication : Application(), Configuration.Provider {
             // Read from the preferences file named after MainActivity; the identifier must be
             // written to that same file.
             val sharedPref = context.getSharedPreferences(
-                MainActivity::class.java.simpleName,
+                "MainActivity",
                 Context.MODE_PRIVATE
             )
             // Falls back to "system_10points_asc" when nothing is stored.

@@ -122,7 +122,7 @@ suspend fun Drive.getOrCreateFolder(folderName: String, parentFolderId: String? 
     folderMetadata.name = folderName
     // Without a parent, the folder is placed in the Drive root.
     folderMetadata.parents = listOf(parentFolderId ?: "root")
-    folderMetadata.mimeType = DriveMimeType.folder().mimeType
+    folderMetadata.mimeType = DriveConstants.folderMimeType.build()
 
     return try {
         val folder = this.files().create(folderMetadata)

@@ -2,12 +2,11 @@ package zalbevik.android.gradehelper.backup.workers
 
 import android.content.Context
 import androidx.work.CoroutineWorker
-import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.google.api.services.drive.Drive
-import drive.createFile
-import drive.deleteFile
-import drive.listFiles
+import backup.bindings.createFile
+import backup.bindings.deleteFile
+import backup.bindings.listFiles
 import kotlinx.coroutines.coroutineScope
 import app.planner.data.RealmConfigFactory
 import java.io.File
@@ -17,7 +16,7 @@ class DriveBackupWorker(
     private val driveService: Drive
 ) : CoroutineWorker(context, workerParameters) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
 
@@ -27,7 +26,7 @@ class DriveBackupWorker(
 
         return coroutineScope {
 
-            val lst = listFiles(driveService, folderId).filter {
+            val lst = driveService.listFiles(folderId).filter {
                 it.name == "backup-db.realm"
             }
 
@@ -35,14 +34,14 @@ class DriveBackupWorker(
             // never among those deleted.
             val ids = lst.map { it.id }
 
-            val result = createFile(driveService, dbFile, "backup-db.realm", folderId)
+            val result = driveService.createFile(dbFile, "backup-db.realm", folderId)
 
             // A failed upload returns before any deletion, so earlier backups stay in place.
             if (result == null) return@coroutineScope Result.failure()
 
             // The new backup is uploaded, so the previous ones can go
             ids.forEach {
-                deleteFile(driveService, it)
+                driveService.deleteFile(it)
             }
 
             return@coroutineScope Result.success()

@@ -2,10 +2,9 @@ package zalbevik.android.gradehelper.backup.workers
 
 import android.content.Context
 import androidx.work.CoroutineWorker
-import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.google.api.services.drive.Drive
-import drive.downloadFile
+import backup.bindings.downloadFile
 import kotlinx.coroutines.coroutineScope
 import java.io.File
 
@@ -14,7 +13,7 @@ class DriveLegacyRestoreWorker(
     private val driveService: Drive
 ) : CoroutineWorker(context, workerParameters) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
 
@@ -31,7 +30,7 @@ class DriveLegacyRestoreWorker(
         outputFile.delete()
 
         return coroutineScope {
-            downloadFile(driveService, fileId, outputFile)
+            driveService.downloadFile(fileId, outputFile)
             Result.success()
         }
 
