@@ -8,5 +8,5 @@ import zalbevik.android.gradehelper.realm.Timetable
 data class EventsAndLessons(
     val events: List<Event>?,
     val lessons: List<Lesson>?,
-    val timeFormat: Timetable.EntryMode
+    val timeFormat: Timetable.TimeFormat
 )

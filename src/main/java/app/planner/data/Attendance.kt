@@ -7,7 +7,7 @@ import java.time.LocalDateTime
  * An attendance record: absent, late or left early at a date and time.
  */
 data class Attendance(
-    val id: String,
+    var id: String,
     var planner: Planner?,
     var status: AttendanceStatus,
     var dateTime: LocalDateTime,

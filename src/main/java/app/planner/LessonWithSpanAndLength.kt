@@ -17,12 +17,12 @@ data class LessonWithSpanAndLength(
     /**
      * A missing period or time counts as 0.
      */
-    fun getDuration(): Float = when (lessonWithOccurrenceIdAndDate.entryMode) {
-        Timetable.EntryMode.PERIOD -> {
-            (lessonWithOccurrenceIdAndDate.startPeriod ?: 0) - (lessonWithOccurrenceIdAndDate.endPeriod ?: 0) + 1
+    fun getDuration(): Float = when (lessonWithOccurrenceIdAndDate.timeFormat) {
+        Timetable.TimeFormat.PERIOD -> {
+            (lessonWithOccurrenceIdAndDate.endPeriod ?: 0) - (lessonWithOccurrenceIdAndDate.startPeriod ?: 0) + 1
         }
         else -> {
-            ((lessonWithOccurrenceIdAndDate.startTime ?: 0L) - (lessonWithOccurrenceIdAndDate.endTime ?: 0L)) / 60f
+            ((lessonWithOccurrenceIdAndDate.endTime ?: 0L) - (lessonWithOccurrenceIdAndDate.startTime ?: 0L)) / 60f
         }
     }.toFloat()
 
@@ -49,8 +49,8 @@ data class LessonWithSpanAndLength(
      * In PERIOD mode this makes the end period zero-based, for example 3 becomes 2.0, and a
      * missing end period gives 0. Otherwise it divides by 60, so 540 gives 9.0.
      */
-    fun getOffset(): Float = when (lessonWithOccurrenceIdAndDate.entryMode) {
-        Timetable.EntryMode.PERIOD -> (lessonWithOccurrenceIdAndDate.endPeriod?.toFloat() ?: 1f) - 1f
+    fun getOffset(): Float = when (lessonWithOccurrenceIdAndDate.timeFormat) {
+        Timetable.TimeFormat.PERIOD -> (lessonWithOccurrenceIdAndDate.endPeriod?.toFloat() ?: 1f) - 1f
         else -> (lessonWithOccurrenceIdAndDate.endTime ?: 0L) / 60f
     }
 }

@@ -12,13 +12,13 @@ class PlannerViewModelFactory2(
     private val termRepository: TermRepository,
 ) : ViewModelProvider.Factory {
     /**
-     * Only PlannerViewModel2 can be built; any other class throws IllegalArgumentException. The
+     * Only PlannerViewModel4 can be built; any other class throws IllegalArgumentException. The
      * unchecked cast holds because the assignability check passed first.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(PlannerViewModel2::class.java)) {
+        if (modelClass.isAssignableFrom(PlannerViewModel4::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return PlannerViewModel2(
+            return PlannerViewModel4(
                 application = application,
                 plannerRepository = plannerRepository,
                 termRepository = termRepository

@@ -21,12 +21,12 @@ class AttendanceViewModel2(
      * Both limits default to 14 when the preference is unset.
      */
     private val maxAbsences: IntPreferenceLiveData = IntPreferenceLiveData(
-        PreferencesHelper.preferences(application),
+        PreferencesHelper.getPreferences(application),
         "maxAbs",
         14
     )
     private val maxDelays: IntPreferenceLiveData = IntPreferenceLiveData(
-        PreferencesHelper.preferences(application),
+        PreferencesHelper.getPreferences(application),
         "maxDelays",
         14
     )
@@ -43,7 +43,7 @@ class AttendanceViewModel2(
     }
 
     suspend fun deleteAttendance(attendance: Attendance) =
-        attendanceRepository.deleteAttendance(attendance)
+        attendanceRepository.delete(attendance)
 
     /**
      * Returning null rather than an empty LiveData makes switchMap stop following the previous

@@ -17,7 +17,7 @@ class PlannerViewModel4(
     private val selectedPlannerId = plannerRepository.selectedPlannerIdPref
 
     private val planner = selectedPlannerId.switchMap { plannerId ->
-        plannerRepository.observePlanner(plannerId)
+        plannerRepository.getPlannerLiveData(plannerId)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import app.attendance.PlannerRepository
 import app.attendance.TeacherRepository
-import app.livedata.combine.mergeWith
+import app.livedata.combine.mergeTwoLiveData
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Teacher
 
@@ -33,7 +33,7 @@ class TeacherPlannerViewModel(
     }
 
     private val plannerTeacherMediator = plannerSwitch
-        .mergeWith(selectedTeacherId) { planner, teacherId ->
+        .mergeTwoLiveData(selectedTeacherId) { planner, teacherId ->
             plannerWithTeacherId(
                 planner,
                 teacherId
@@ -72,7 +72,7 @@ class TeacherPlannerViewModel(
 
         // Saves a copy with the flag flipped
         val newTeacher = Teacher(teacherToChange).apply {
-            isMarked = !isMarked
+            isFavorite = !isFavorite
         }
 
         // Returns the updated copy only when the repository reports success, otherwise null.

@@ -8,7 +8,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import java.util.Locale
 
 data class TimeFormatAndTime(
-    private val timeFormat: Timetable.EntryMode?,
+    private val timeFormat: Timetable.TimeFormat?,
     val timeInMinutes: Long?,
     private val timeInPeriods: Int?
 ) {
@@ -17,7 +17,7 @@ data class TimeFormatAndTime(
      * the field for that mode is null, and toInt truncates minutes outside the Int range.
      */
     fun formatTime(context: Context, locale: Locale): String? = when (timeFormat) {
-        Timetable.EntryMode.PERIOD -> timeInPeriods?.let { timeInPeriods ->
+        Timetable.TimeFormat.PERIOD -> timeInPeriods?.let { timeInPeriods ->
             context.getString(R.string.home_classes_period_format)
                 .format(OrdinalFormatter.formatOrdinal(timeInPeriods, locale))
         }

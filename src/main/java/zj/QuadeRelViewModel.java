@@ -1,6 +1,6 @@
 package zj;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
 
 public interface QuadeRelViewModel {
     /**
@@ -8,7 +8,7 @@ public interface QuadeRelViewModel {
      */
     void setSelectedTermId(Long termId);
 
-    i0_2 getLoadingState();
+    LiveData getLoadingState();
 
-    i0_2 getErrorState();
+    LiveData getErrorState();
 }

@@ -191,7 +191,7 @@ class SubjectEditViewModel(
             this.planner = planner
             this.terms = selectedTerms.toList()
             this.teachers = selectedTeachers.toList()
-            this.extras = existingSubject.extras?.toMap()
+            this.targets = existingSubject.targets?.toMap()
         }
         return subjectRepository.updateSubject(subject)
     }
