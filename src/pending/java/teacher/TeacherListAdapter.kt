@@ -55,7 +55,7 @@ class TeacherListAdapter(private val context: Context) :
         fun bind(item: TeacherField) {
 
             var title = item.value
-            if (item.type == TeacherField.FieldType.OFFICE_HOURS) {
+            if (item.type == TeacherField.Type.OFFICE_HOURS) {
                 // The value must be ISO-8601 local date-time text. Anything unparseable shows an
                 // empty title instead of the raw value.
                 title = try {
@@ -71,7 +71,7 @@ class TeacherListAdapter(private val context: Context) :
             }
 
             binding.tvTitle.text = title
-            binding.tvSubtitle.setText(item.type.label)
+            binding.tvSubtitle.setText(item.type.labelRes)
             binding.ivIcon.setImageResource(item.type.iconRes)
 
             // A fresh listener on every bind makes a recycled row act on the item bound now.
@@ -102,7 +102,7 @@ class TeacherListAdapter(private val context: Context) :
 
             var intent: Intent? = null
             when (teacherField.type) {
-                TeacherField.FieldType.PHONE -> {
+                TeacherField.Type.PHONE -> {
                     intent = Intent(Intent.ACTION_DIAL).apply {
                         // fromParts takes the number as the scheme-specific part, so it is not
                         // parsed as a URI.
@@ -116,7 +116,7 @@ class TeacherListAdapter(private val context: Context) :
                     }
                 }
 
-                TeacherField.FieldType.MAIL -> {
+                TeacherField.Type.MAIL -> {
                     intent = Intent(
                         Intent.ACTION_SENDTO,
                         Uri.fromParts("mailto", teacherField.value, null)
@@ -128,7 +128,7 @@ class TeacherListAdapter(private val context: Context) :
                     }
                 }
 
-                TeacherField.FieldType.ADDRESS -> {
+                TeacherField.Type.ADDRESS -> {
                     intent = Intent(
                         Intent.ACTION_VIEW,
                         "geo:0,0?q=${teacherField.value.replace(" ", "+")}".toUri()
@@ -144,7 +144,7 @@ class TeacherListAdapter(private val context: Context) :
                     }
                 }
 
-                TeacherField.FieldType.WEBSITE -> {
+                TeacherField.Type.WEBSITE -> {
                     val url = if (teacherField.value.startsWith("http://") ||
                         teacherField.value.startsWith("https://")
                     ) {

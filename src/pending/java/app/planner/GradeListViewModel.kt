@@ -30,10 +30,8 @@ class GradeListViewModel(
     private val termOptions = plannerSelection.switchMap re1@{ planner ->
         loadTermOptions(this, planner)
     }
-    override val loadingState: LiveData<Long?>
-        get() = termIdSelection
-    override val errorState: LiveData<List<Term>>
-        get() = termOptions
+    override fun getLoadingState(): LiveData<Long?> = termIdSelection
+    override fun getErrorState(): LiveData<List<Term>> = termOptions
 
     private val termSelections = termIdSelection.combineTwoLiveData(
         plannerSelection

@@ -1,5 +1,6 @@
 package app.planner.data
 
+import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Term
@@ -21,10 +22,10 @@ data class Grade(
     var date: LocalDate,
     val dateTime: LocalDateTime?
 ) {
-    enum class GradeType(val code: Int) {
-        WRITTEN(0),
-        ORAL(1),
-        PRACTICAL(2);
+    enum class GradeType(val code: Int, val labelRes: Int) {
+        WRITTEN(0, R.string.label_written),
+        ORAL(1, R.string.label_oral),
+        PRACTICAL(2, R.string.label_practical);
 
         companion object {
             fun fromCode(code: Int): GradeType? = entries.firstOrNull { it.code == code }

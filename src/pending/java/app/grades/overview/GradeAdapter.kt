@@ -73,11 +73,11 @@ class GradeAdapter(
 
     private class GradeDiffCallback : DiffUtil.ItemCallback<Grade>() {
         /**
-         * Grades with the same description count as one item. Contents always differ, so every
-         * matched row is rebound.
+         * Grades with the same id count as one item. Contents always differ, so every matched row
+         * is rebound.
          */
         override fun areItemsTheSame(oldItem: Grade, newItem: Grade): Boolean =
-            oldItem.description == newItem.description
+            oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: Grade, newItem: Grade): Boolean =
             false

@@ -54,8 +54,8 @@ object GradeChart {
 
     private fun createLimitLine(limit: Float, width: Float, @ColorInt color: Int) =
         LimitLine(limit).apply {
-            s(width)
-            r(color)
+            setLineWidth(width)
+            setLineColor(color)
         }
 
     fun styleChart(context: Context, chart: LineChart) {
@@ -71,40 +71,40 @@ object GradeChart {
 
         // Setup x axis.
         chart.xAxis.apply {
-            O(1f)
-            J(0f)
-            I(4f)
-            h(textColor)
-            i(12f)
-            P(monthFormatter)
-            T(XAxis.XAxisPosition.BOTTOM)
-            j(FontUtils.getMediumTypeface(context))
-            L(false)
-            K(false)
-            N(true)
+            setGranularity(1f)
+            setAxisMinimum(0f)
+            setAxisMaximum(4f)
+            setTextColor(textColor)
+            setTextSize(12f)
+            setValueFormatter(monthFormatter)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setTypeface(FontUtils.getMediumTypeface(context))
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLimitLinesBehindData(true)
         }
 
         // Setup left y axis.
         chart.axisLeft.apply {
-            H(lineColor)
-            L(false)
-            K(false)
-            e0(false)
-            M(false)
-            N(true)
+            setGridColor(lineColor)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawZeroLine(false)
+            setDrawLabels(false)
+            setDrawLimitLinesBehindData(true)
         }
 
         // Setup right y axis.
-        chart.axisRight.g(false)
+        chart.axisRight.setEnabled(false)
 
         // Add limit lines for the vertical bars.
         for (i in 0L until 5L) {
-            chart.xAxis.k(createLimitLine(i.toFloat(), 1f, lineColor))
+            chart.xAxis.addLimitLine(createLimitLine(i.toFloat(), 1f, lineColor))
         }
 
         // Disable some other stuff for the chart.
-        chart.legend.g(false)
-        chart.description.g(false)
+        chart.legend.setEnabled(false)
+        chart.description.setEnabled(false)
         chart.setExtraBottomOffset(8f)
         chart.setTouchEnabled(false)
         chart.setPinchZoom(false)
@@ -171,11 +171,11 @@ object GradeChart {
         // If at least one average is not 0, let the axis range follow the data;
         // otherwise use a fixed range from -1 to 100.
         if (data.any { it.roundToInt() != 0 }) {
-            axis.F()
-            axis.G()
+            axis.resetAxisMaximum()
+            axis.resetAxisMinimum()
         } else {
-            axis.I(100f)
-            axis.J(-1f)
+            axis.setAxisMaximum(100f)
+            axis.setAxisMinimum(-1f)
         }
 
         // Entries for the chart.
@@ -189,19 +189,19 @@ object GradeChart {
         }
 
         val dataSet = LineDataSet(entries, "").apply {
-            c0(YAxis.AxisDependency.LEFT)
-            p0(1f)
-            d0(color)
-            o0(null)
-            s0(3f)
-            n0(color)
-            m0(63)
-            v0(LineDataSet.Mode.HORIZONTAL_BEZIER)
-            r0(color)
-            u0(true)
-            t0(false)
-            e0(false)
-            l0(true)
+            setAxisDependency(YAxis.AxisDependency.LEFT)
+            setLineWidth(1f)
+            setColor(color)
+            setFillFormatter(null)
+            setCircleRadius(3f)
+            setCircleColor(color)
+            setFillAlpha(63)
+            setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
+            setFillColor(color)
+            setDrawFilled(true)
+            setDrawCircleHole(false)
+            setDrawValues(false)
+            setDrawCircles(true)
         }
 
         val dataSets = ArrayList<LineDataSet>()

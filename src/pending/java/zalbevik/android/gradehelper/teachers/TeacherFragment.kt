@@ -18,7 +18,7 @@ import app.planner.PlannerTeacherViewModelFactory
 import app.planner.TeacherPlannerViewModel
 import java.io.File
 import kotlinx.coroutines.launch
-import app.ui.dialog.openEntityEditor
+import app.ui.dialog.showFromFragment
 import teacher.TeacherImageStorage
 import teacher.TeacherListAdapter
 import app.ui.binding.FragmentTeacherBinding
@@ -85,7 +85,7 @@ class TeacherFragment : Fragment() {
                             "entity_type" to 7,
                             "entity_id" to viewModel.selectedTeacher.value?.id
                         )
-                        openEntityEditor(this, bundle)
+                        showFromFragment(bundle)
                         true
                     }
                     R.id.action_delete -> {
@@ -105,7 +105,7 @@ class TeacherFragment : Fragment() {
                 // holds the new favorite state that picks the message.
                 val teacher = viewModel.toggleSelectedTeacher()
                 if (teacher != null) {
-                    if (teacher.isFavorite())
+                    if (teacher.isFavorite)
                         showToast(R.string.teacher_activity_set_as_favorite)
                     else
                         showToast(R.string.teacher_activity_removed_from_favorites)
@@ -125,10 +125,10 @@ class TeacherFragment : Fragment() {
         }
         binding.recycler.adapter = listAdapter
 
-        binding.collapsingToolbar.collapsedTitleTypeface =
-            FontUtils.getMediumTypeface(requireContext())
-        binding.collapsingToolbar.expandedTitleTypeface =
-            FontUtils.getMediumTypeface(requireContext())
+        binding.collapsingToolbar.setCollapsedTitleTypeface(
+            FontUtils.getMediumTypeface(requireContext()))
+        binding.collapsingToolbar.setExpandedTitleTypeface(
+            FontUtils.getMediumTypeface(requireContext()))
     }
 
     private fun observeTeacher() {
@@ -142,10 +142,10 @@ class TeacherFragment : Fragment() {
 
     private fun updateUi(teacher: Teacher?) {
         // A null teacher empties the list and title and shows the outline star.
-        listAdapter.setItems(teacher?.fields ?: arrayListOf())
+        listAdapter.submitList(teacher?.fields ?: arrayListOf())
         binding.collapsingToolbar.title = teacher?.fullName ?: ""
         binding.fab.setImageResource(
-            if (teacher?.isFavorite() == true)
+            if (teacher?.isFavorite == true)
                 R.drawable.ic_star_white
             else
                 R.drawable.ic_star_outline_white
