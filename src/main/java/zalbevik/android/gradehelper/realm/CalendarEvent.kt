@@ -11,4 +11,6 @@ sealed interface CalendarEvent {
     var title: String
     var date: LocalDate
     var metadata: List<Metadata>?
+    val isArchived: Boolean
+    val note: String?
 }

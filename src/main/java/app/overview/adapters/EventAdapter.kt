@@ -138,7 +138,7 @@ class EventAdapter(
             val subtitle = when (event) {
                 is ClassEvent -> event.subject?.name.orEmpty()
                 is Exam -> event.subject?.name.orEmpty()
-                is ExamEvent -> event.subjectName.orEmpty()
+                is ExamEvent -> ""
             }
 
             EventItem(

@@ -76,9 +76,9 @@ class AgendaViewModel(
 
     val today = MutableLiveData(LocalDate.now())
     val selectedDate = MutableLiveData(LocalDate.now())
-    val dateSelectionEvent = MutableLiveData<OneShot<LocalDate>>()
-    val openEvent = MutableLiveData<OneShot<CalendarEvent>>()
-    val showEventActions = MutableLiveData<OneShot<CalendarEvent>>()
+    val dateSelectionEvent = MutableLiveData<OneShot>()
+    val openEvent = MutableLiveData<OneShot>()
+    val showEventActions = MutableLiveData<OneShot>()
 
     private val pageSelectionFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val pageSelection: Flow<Int> get() = pageSelectionFlow

@@ -75,7 +75,7 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.EventViewHolder>(){
             when(event) {
                 is ClassEvent -> {
                     // A class counts as checked once its time is set.
-                    isChecked = event.time != null
+                    isChecked = event.completedOn != null
                     isClass = true
                     paintFlags = if(isChecked) {
                         paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
