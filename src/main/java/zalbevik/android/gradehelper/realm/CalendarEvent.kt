@@ -13,4 +13,5 @@ sealed interface CalendarEvent {
     var metadata: List<Metadata>?
     val isArchived: Boolean
     val note: String?
+    val remindAt: List<EventRemindAt>?
 }
