@@ -17,22 +17,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.planner.BillingViewModelFactory
 import app.planner.ProductStatusViewModel
-import colors.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ColorPickerDialogPackItemBinding
 import app.ui.binding.ColorPickerPackLockedItemBinding
 import app.ui.binding.FragmentColorPickerPacksBinding
-import app.ui.extensions.DarkModeUtils
-import extensions.setBackgroundTint
-import extensions.setPaddingBottom
-import livedata.mergeTwoLiveData
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.setPaddingBottom
+import app.livedata.combine.mergeTwoLiveData
 
 class ColorPickerPacksFragment : Fragment() {
 
     companion object
 
-    private var binding: FragmentColorPickerPacksBinding? = null
+    @get:JvmName("getBindingOrNull") private var binding: FragmentColorPickerPacksBinding? = null
 
     /**
      * Color pack ViewModel
@@ -119,7 +119,7 @@ class ColorPickerPacksFragment : Fragment() {
     private fun observePacks() {
         // Observe packs together with the premium status
         viewModel.packs
-            .mergeTwoLiveData(sharedViewModel.restoredProducts.asLiveData()) { packs, premium ->
+            .mergeTwoLiveData(sharedViewModel.getInAppStatus().asLiveData()) { packs, premium ->
                 packs to premium
             }
             .observe(viewLifecycleOwner) { (packs, premium) ->
@@ -138,10 +138,10 @@ class ColorPickerPacksFragment : Fragment() {
      * Resolves the default surface color based on the current theme
      */
     private fun resolveSurfaceColor(): Int =
-        when (context?.let { DarkModeUtils.isDarkMode(it) }) {
+        when (context?.isDarkMode()) {
             // Dark mode uses SURFACE_4; light mode, and a missing context, fall back to SURFACE_0.
-            true -> SurfaceColor.SURFACE_4.resolve(requireContext())
-            else -> SurfaceColor.SURFACE_0.resolve(requireContext())
+            true -> SurfaceColors.SURFACE_4.getColor(requireContext())
+            else -> SurfaceColors.SURFACE_0.getColor(requireContext())
         }
 
     /**
@@ -162,7 +162,7 @@ class ColorPickerPacksFragment : Fragment() {
     private fun selectPack(colorPack: ColorPack) {
         // The pack is stored in the activity-scoped ViewModel before popping, so the previous
         // screen can read it after this fragment is gone.
-        viewModel.selectedPack = colorPack
+        viewModel.setSelectedPack(colorPack)
         // If navigation fails, the error is logged instead of crashing, and the selection stays
         // set.
         try {
@@ -189,7 +189,7 @@ class ColorPickerPacksFragment : Fragment() {
         @SuppressLint("NotifyDataSetChanged")
         fun submitPacks(packs: List<ColorPack>, premiumPlus: Boolean) {
             // Sort as -> locked premium packs at the bottom
-            this.packs = ArrayList(packs.sortedBy { it.isPremium && !premiumPlus })
+            this.packs = ArrayList(packs.sortedBy { it.premium && !premiumPlus })
             // getItemViewType reads this flag, so it must be updated before the refresh below.
             showDisabled = premiumPlus
             // The whole list is replaced, and each card's corner shape depends on its position, so
@@ -204,7 +204,7 @@ class ColorPickerPacksFragment : Fragment() {
          * on these same two values.
          */
         override fun getItemViewType(position: Int): Int =
-            if (packs[position].isPremium && !showDisabled) 0
+            if (packs[position].premium && !showDisabled) 0
             else 1
 
         override fun onBindViewHolder(holder: BasePackViewHolder, position: Int) =
@@ -277,16 +277,16 @@ class ColorPickerPacksFragment : Fragment() {
                 )
                 binding.card.setBackgroundTint(resolveSurfaceColor())
                 // Text views
-                binding.titleText.setText(pack.nameResId)
+                binding.txtTitle.setText(pack.nameResId)
                 // The count shown is three times the pack's color list size, so 4 colors are shown
                 // as 12.
-                binding.subtitleText.text = getString(R.string.color_pack_colors_format, pack.colors.size * 3)
+                binding.txtSubtitle.text = getString(R.string.color_pack_colors_format, pack.colors.size * 3)
                 // Button click listener
-                binding.viewButton.setOnClickListener { selectPack(pack) }
+                binding.btnView.setOnClickListener { selectPack(pack) }
                 // Previous item's view type
                 if (adapterPosition > 0) packAdapter.getItemViewType(adapterPosition - 1)
                 // The margin view is always hidden.
-                binding.marginView.visibility = View.GONE
+                binding.viewMargin.visibility = View.GONE
             }
         }
     }
