@@ -149,6 +149,6 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.EventViewHolder>(){
     fun setEvents(events: List<CalendarEvent>, subject: Subject?) {
         val items = events.map { EventItem(it, subject) }
         differ.submitList(items)
-        countListener?.accept(items.size)
+        countListener?.onCountChanged(items.size)
     }
 }

@@ -1,9 +1,9 @@
 package app.callbacks;
 
 /**
- * Told how many items a list shows each time its items are set.
+ * Told the number of items a list now holds.
  */
 public interface CountListener {
 
-    void accept(int count);
+    void onCountChanged(int count);
 }
