@@ -75,7 +75,7 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.EventViewHolder>(){
             when(event) {
                 is ClassEvent -> {
                     // A class counts as checked once its time is set.
-                    isChecked = event.time != null
+                    isChecked = event.completedOn != null
                     isClass = true
                     paintFlags = if(isChecked) {
                         paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -149,6 +149,6 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.EventViewHolder>(){
     fun setEvents(events: List<CalendarEvent>, subject: Subject?) {
         val items = events.map { EventItem(it, subject) }
         differ.submitList(items)
-        countListener?.accept(items.size)
+        countListener?.onCountChanged(items.size)
     }
 }
