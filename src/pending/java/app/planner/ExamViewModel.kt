@@ -9,11 +9,11 @@ import androidx.lifecycle.viewModelScope
 import app.attendance.ExamRepository
 import app.attendance.PlannerRepository
 import app.attendance.SubjectRepository
-import app.util.mergeTwoLiveData
+import app.livedata.combine.mergeTwoLiveData
 import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.realm.Planner
-import zalbevik.android.gradehelper.realm.RealmEventStep
+import zalbevik.android.gradehelper.realm.EventStep
 import zalbevik.android.gradehelper.realm.Subject
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -31,14 +31,14 @@ class ExamViewModel(
     private val titleData = MutableLiveData<String>()
     private val subjectNameData = MutableLiveData<String>()
     private val dateData = MutableLiveData<LocalDate>()
-    private val typeData = MutableLiveData<Exam.ExamType>()
+    private val typeData = MutableLiveData<Exam.Category>()
     private val noteData = MutableLiveData<String>()
     private val timeData = MutableLiveData<LocalTime>()
     private val scoreData = MutableLiveData<Int>()
     private val completedData = MutableLiveData<Boolean>()
 
     private val plannerData: LiveData<Planner?> =
-        plannerRepository.getSelectedPlannerIdPref().switchMap { id ->
+        plannerRepository.selectedPlannerIdPref.switchMap { id ->
             plannerLiveData(plannerRepository, id)
         }
 
@@ -55,7 +55,7 @@ class ExamViewModel(
      * This follows the selected planner. With no planner, there is no source and nothing is
      * emitted.
      */
-    private val subjectData: LiveData<List<Subject>?> = plannerData.switchMap { planner ->
+    private val subjectData: LiveData<List<Subject>> = plannerData.switchMap { planner ->
         subjectLiveDataForPlanner(subjectRepository, planner)
     }
 
@@ -74,37 +74,37 @@ class ExamViewModel(
 
     // Only flags the form as modified; the title itself is passed in when saving.
     fun setTitle(newTitle: String) {
-        if (titleData.value != newTitle) getModified().setValue(true)
+        if (titleData.value != newTitle) modified.value = true
     }
 
     override fun setNote(note: String) {
-        getModified().setValue(true)
+        modified.value = true
         noteData.value = note
     }
 
     fun setDate(date: LocalDate) {
-        getModified().setValue(true)
+        modified.value = true
         dateData.value = date
     }
 
     fun setScore(score: Int?) {
-        getModified().setValue(true)
+        modified.value = true
         scoreData.value = score
     }
 
-    fun setType(type: Exam.ExamType?) {
-        getModified().setValue(true)
+    fun setType(type: Exam.Category?) {
+        modified.value = true
         typeData.value = type
     }
 
     fun setTime(time: LocalTime?) {
-        getModified().setValue(true)
+        modified.value = true
         timeData.value = time
     }
 
     fun getTimeData(): LiveData<LocalTime> = timeData
 
-    fun getTypeData(): LiveData<Exam.ExamType> = typeData
+    fun getTypeData(): LiveData<Exam.Category> = typeData
 
     fun getTitleData(): LiveData<String> = titleData
 
@@ -125,10 +125,10 @@ class ExamViewModel(
      * null. The form is flagged modified even then.
      */
     fun loadSubjectName(subjectId: String?) = viewModelScope.launch {
-        getModified().setValue(true)
+        modified.value = true
         val name = subjectId?.let { id ->
-            getSubjectRepository().getSubjectByPlannerAndId(getPlannerRepository().getSelectedPlannerId(), id)
-        }?.getId()
+            subjectRepository.getSubjectByPlannerAndId(plannerRepository.getSelectedPlannerId(), id)
+        }?.id
         subjectNameData.value = name
     }
 
@@ -138,28 +138,29 @@ class ExamViewModel(
      * stays null.
      */
     fun loadExam(examId: String) {
-        getEditMode().setValue(true)
+        editMode.value = true
         viewModelScope.launch {
-            val planner = getPlannerRepository().getSelectedPlanner() ?: return@launch
-            val data = getEventRepository().getEvent(planner.getId(), examId)
+            val planner = plannerRepository.getSelectedPlanner() ?: return@launch
+            val data = eventRepository.findEvent(planner.id, examId)
             if (data is Exam) {
                 currentExam = data
-                titleData.value = data.getTitle()
-                noteData.value = data.getNote()
-                typeData.value = data.getType()
-                subjectNameData.value = data.getSubject()?.getId()
-                dateData.value = data.getDate()
-                timeData.value = data.getTime()
-                scoreData.value = data.getDuration()
+                titleData.value = data.title
+                noteData.value = data.note
+                typeData.value = data.category
+                subjectNameData.value = data.subject?.id
+                dateData.value = data.date
+                timeData.value = data.startTime
+                scoreData.value = data.duration
+                completedData.value = data.isArchived
                 // Each question gets a fresh random key on every load, so these keys only identify
                 // items within this screen and are never the stored ids.
-                getMutableQuestionItems().value = data.getQuestions()
+                steps.value = data.steps
                     ?.filterNotNull()
-                    ?.map { QuestionItem(UUID.randomUUID().toString(), it) }
+                    ?.map { EventStepWithId(UUID.randomUUID().toString(), it) }
                     ?: emptyList()
                 // The false argument is passed through to setReminders together with the loaded
                 // reminders.
-                setReminders(data.getReminders(), false)
+                setReminders(data.remindAt, false)
             }
         }
     }
@@ -170,11 +171,11 @@ class ExamViewModel(
      */
     override fun toggleCompleted() = run {
         viewModelScope.launch {
-            if (!getUiState().value.isEditMode()) return@launch
+            if (!uiState.value.isEditing) return@launch
             val exam = currentExam ?: return@launch
-            exam.setCompleted(!exam.isCompleted())
-            val result = getEventRepository().updateEvent(exam)
-            if (result) completedData.value = exam.isCompleted()
+            exam.isArchived = !exam.isArchived
+            val result = eventRepository.updateEvent(exam)
+            if (result) completedData.value = exam.isArchived
         }
     }
 
@@ -182,7 +183,7 @@ class ExamViewModel(
         viewModelScope.launch {
             val exam = currentExam
             exam ?: return@launch
-            getEventRepository().deleteEvent(exam)
+            eventRepository.deleteEvent(exam)
         }
     }
 
@@ -191,16 +192,16 @@ class ExamViewModel(
      * before anything is written. It always gets a random UUID, starts not completed and is
      * stamped with the current time.
      */
-    suspend fun saveNewExam(title: String?, events: List<RealmEventStep>?): Boolean {
+    suspend fun saveNewExam(title: String?, events: List<EventStep>?): Boolean {
         val localDate = dateData.value ?: return false
-        val planner = getPlannerRepository().getSelectedPlanner() ?: return false
+        val planner = plannerRepository.getSelectedPlanner() ?: return false
 
         if (title.isNullOrBlank()) return false
 
         // subjectNameData holds a subject id, not a display name, so it is resolved against the
         // selected planner. If no id is set, the exam is saved without a subject.
         val subject = subjectNameData.value?.let { subjectId ->
-            getSubjectRepository().getSubjectByPlannerAndId(planner.getId(), subjectId)
+            subjectRepository.getSubjectByPlannerAndId(planner.id, subjectId)
         }
         val exam = Exam(
             UUID.randomUUID().toString(),
@@ -214,15 +215,12 @@ class ExamViewModel(
             false,
             noteData.value,
             LocalDateTime.now(),
-            events,
-            getReminders().value,
-            getQuestionItems().value
-                .map {
-                    it.getQuestion()
-                }
+            null,
+            reminders.value,
+            events
         )
         // Success here means the repository returned a non-null result from the insert.
-        return getEventRepository().insertEvent(exam) != null
+        return eventRepository.insertEvent(exam) != null
     }
 
     /**
@@ -230,18 +228,17 @@ class ExamViewModel(
      * with an id, date, selected planner, non-blank title), and the first one that fails returns
      * false without writing anything.
      */
-    suspend fun updateExam(title: String?, events: List<RealmEventStep>?): Boolean {
+    suspend fun updateExam(title: String?, events: List<EventStep>?): Boolean {
         val exam = currentExam ?: return false
-        val id = exam.getId()
-        if (id == null) return false
+        val id = exam.id
 
         val localDate = dateData.value ?: return false
-        val planner = getPlannerRepository().getSelectedPlanner() ?: return false
+        val planner = plannerRepository.getSelectedPlanner() ?: return false
 
         if (title.isNullOrBlank()) return false
 
         val subject = subjectNameData.value?.let { subjectName ->
-            getSubjectRepository().getSubjectByPlannerAndId(planner.getId(), subjectName)
+            subjectRepository.getSubjectByPlannerAndId(planner.id, subjectName)
         }
         // The completed flag and creation time are carried over from currentExam, so editing never
         // resets them, unlike saveNewExam.
@@ -254,22 +251,19 @@ class ExamViewModel(
             timeData.value,
             scoreData.value,
             getTypeData().value,
-            currentExam?.isCompleted() ?: false,
+            currentExam?.isArchived ?: false,
             noteData.value,
-            currentExam?.getCreatedAt(),
-            events,
-            getReminders().value,
-            getQuestionItems().value
-                .map {
-                    it.getQuestion()
-                }
+            currentExam?.createdOn,
+            currentExam?.metadata,
+            reminders.value,
+            events
         )
-        return getEventRepository().updateEvent(updatedExam)
+        return eventRepository.updateEvent(updatedExam)
     }
 
-    override fun getNote(): String? = noteData.value
+    override fun getNoteText(): String? = noteData.value
 
-    override fun getCalendarEvent(): CalendarEvent? = currentExam?.let { Exam(it) }
+    override fun getEvent(): CalendarEvent? = currentExam?.copy()
 
     override fun getItemType(): BaseViewModel.ItemType = BaseViewModel.ItemType.EXAM
 
@@ -281,24 +275,24 @@ class ExamViewModel(
             repo.getPlannerLiveData(id)
 
         private fun newPlannerKey(planner: Planner?, subjectId: String?) =
-            BaseViewModel.PlannerSubject(planner?.getId(), subjectId)
+            BaseViewModel.PlannerSubject(planner?.id, subjectId)
 
         /**
          * If either id is missing, this returns no source, and the switchMap result then does not
          * emit.
          */
         private fun subjectLiveDataFor(repo: SubjectRepository, key: BaseViewModel.PlannerSubject) = key.let {
-            val plannerId = it.getPlannerId()
-            val subjectId = it.getSubjectId()
+            val plannerId = it.plannerId
+            val subjectId = it.subjectId
             if (plannerId != null && subjectId != null) {
                 repo.getSubjectsLiveData(plannerId)
                     .map { list ->
-                        list?.firstOrNull { subject -> subject.getId() == subjectId }
+                        list?.firstOrNull { subject -> subject.id == subjectId }
                     }
             } else null
         }
 
         private fun subjectLiveDataForPlanner(repo: SubjectRepository, planner: Planner?) =
-            planner?.getId()?.let { repo.getSubjectsLiveData(it) }
+            planner?.id?.let { repo.getSubjectsLiveData(it) }
     }
 }

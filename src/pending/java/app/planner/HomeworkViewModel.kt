@@ -3,7 +3,8 @@ package app.planner
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.attendance.ExamRepository
 import app.attendance.PlannerRepository
@@ -11,7 +12,8 @@ import app.attendance.SubjectRepository
 import app.livedata.combine.mergeTwoLiveData
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Planner
-import zalbevik.android.gradehelper.realm.RealmEventStep
+import zalbevik.android.gradehelper.realm.EventRemindAt
+import zalbevik.android.gradehelper.realm.EventStep
 import zalbevik.android.gradehelper.realm.Subject
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -28,7 +30,7 @@ class HomeworkViewModel(
     /**
      * The planner follows the selected-planner preference and switches whenever that id changes.
      */
-    private val planner = Transformations.switchMap(plannerRepository.selectedPlannerIdPref) {
+    private val planner = plannerRepository.selectedPlannerIdPref.switchMap {
         observePlanner(plannerRepository, it)
     }
     private var homework: ClassEvent? = null
@@ -37,137 +39,132 @@ class HomeworkViewModel(
     private val subjectName = MutableLiveData<String?>()
     private val _dueDate = MutableLiveData<LocalDate?>()
     private val _description = MutableLiveData<String?>()
-    private val _reminderTime = MutableLiveData<LocalDateTime?>()
-    private val _completed = MutableLiveData<Boolean>()
+    private val _completed = MutableLiveData<LocalDateTime?>()
 
     val title: LiveData<String>
         get() = _title
     val dueDate: LiveData<LocalDate?>
         get() = _dueDate
-    val description: LiveData<String?>
+    val note: LiveData<String?>
         get() = _description
-    val reminderTime: LiveData<LocalDateTime?>
-        get() = _reminderTime
-    val completed: LiveData<Boolean>
+    val completedDate: LiveData<LocalDateTime?>
         get() = _completed
 
-    override fun getNote() = _description.value
+    override fun getNoteText() = _description.value
 
-    override fun getType() = ItemType.HOMEWORK
+    override fun getItemType() = ItemType.HOMEWORK
 
     /**
      * A copy is returned, so a caller's changes don't alter the loaded homework.
      */
-    override fun getHomeworkCopy() = homework?.let { ClassEvent(it) }
+    override fun getEvent() = homework?.copy()
 
-    override fun showError(note: String) {
-        processing.value = true
+    override fun setNote(note: String) {
+        modified.value = true
         _description.value = note
     }
 
     fun onTitleChanged(newTitle: String) {
-        // Only the processing flag changes here; _title still holds the loaded value.
+        // Only the changed flag is set here; _title still holds the loaded value.
         if (_title.value != newTitle) {
-            processing.value = true
+            modified.value = true
         }
     }
 
     fun setDueDate(date: LocalDate) {
-        processing.value = true
+        modified.value = true
         _dueDate.value = date
     }
 
-    private val plannerSubjects = Transformations.switchMap(planner) {
+    val subjects = planner.switchMap {
         observeSubjectsForPlanner(subjectRepository, it)
     }
-    val subjects = Transformations.switchMap(
-            mergeTwoLiveData(planner, subjectName, ::createKey)) {
+    val subject = mergeTwoLiveData(planner, subjectName, ::createKey).switchMap {
         observeSubjectByKey(subjectRepository, it)
     }
 
     fun selectSubject(subjectId: String?) = viewModelScope.launch {
-        processing.value = true
+        modified.value = true
 
-        // A null id clears the subject. Only the name of the found subject is kept, and a lookup
+        // A null id clears the subject. Only the id of the found subject is kept, and a lookup
         // miss also clears it.
         val subject = subjectId?.let {
-            subjectRepository.getSubjectByPlannerAndId(plannerRepository.selectedPlannerId, it)
+            subjectRepository.getSubjectByPlannerAndId(plannerRepository.getSelectedPlannerId(), it)
         }
 
-        subjectName.value = subject?.name
+        subjectName.value = subject?.id
     }
 
     fun loadHomework(homeworkId: String) {
-        currentState.value = true
+        editMode.value = true
         viewModelScope.launch {
             // If there is no selected planner, or the event is missing or not a ClassEvent,
             // nothing is set and the fields keep their previous values.
             val homework = plannerRepository.getSelectedPlanner()?.let {
-                eventRepository.getEventById(it.id, homeworkId) as? ClassEvent
+                eventRepository.findEvent(it.id, homeworkId) as? ClassEvent
             } ?: return@launch
 
             this@HomeworkViewModel.homework = homework
 
             _title.value = homework.title
-            _description.value = homework.description
-            _dueDate.value = homework.dueDate
-            subjectName.value = homework.subject?.name
-            _reminderTime.value = homework.reminderTime
-            _completed.value = homework.completed
+            _description.value = homework.note
+            _dueDate.value = homework.date
+            subjectName.value = homework.subject?.id
+            _completed.value = homework.completedOn
             // Each step gets a fresh random key, so keys change on every load of the same
             // homework.
-            editableQuestions.value = homework.steps?.orEmpty()?.map {
-                QuestionItem(
-                        key = UUID.randomUUID().toString(),
+            steps.value = homework.steps?.orEmpty()?.map {
+                EventStepWithId(
+                        id = UUID.randomUUID().toString(),
                         step = it
                 )
             } ?: emptyList()
             // This runs last, after every field above has been filled from the loaded homework.
-            setPlanner(homework.planner, false)
+            setReminders(homework.remindAtList, false)
         }
     }
 
     fun updateReminder() {
         // This works as a toggle: an existing reminder is cleared, and a missing one is set to the
         // current time.
-        val newTime = if (_reminderTime.value != null) {
+        val newTime = if (reminders.value != null) {
             null
         } else {
-            LocalDateTime.now()
+            LocalDateTime.now().let { listOf(EventRemindAt(it.toLocalDate(), it.toLocalTime())) }
         }
 
         // A stored homework is updated right away, a new one only keeps the value locally
-        if (isDeleted.value.isEditing) {
+        if (uiState.value.isEditing) {
             homework?.let { homework ->
                 viewModelScope.launch {
-                    val updated = eventRepository.updateReminder(homework, newTime)
-                    // The shown value changes only when the repository returns a ClassEvent, so a
+                    val updated = homework.copy(remindAtList = newTime)
+                    // The shown value changes only when the repository stores it, so a
                     // failed update leaves the old reminder visible.
-                    if (updated is ClassEvent) _reminderTime.value = updated.reminderTime
+                    if (eventRepository.updateEvent(updated)) setReminders(updated.remindAtList, false)
                 }
             }
         } else {
-            _reminderTime.value = newTime
+            setReminders(newTime)
         }
     }
 
     override fun toggleCompleted() = viewModelScope.launch {
         // This only applies in editing mode; a new, unsaved homework ignores the toggle.
-        if (!isDeleted.value.isEditing) return@launch
+        if (!uiState.value.isEditing) return@launch
 
         homework?.let {
             // The loaded object is changed before it is persisted, but _completed follows only a
             // successful update.
-            it.completed = !it.completed
-            if (eventRepository.updateEvent(it)) _completed.value = it.completed
+            it.completedOn = if (it.completedOn == null) LocalDateTime.now() else null
+            if (eventRepository.updateEvent(it)) _completed.value = it.completedOn
         }
     }
 
-    override fun deleteHomework() = viewModelScope.launch {
+    override fun delete() = viewModelScope.launch {
         homework?.let { eventRepository.deleteEvent(it) }
     }
 
-    suspend fun saveHomework(title: String?, steps: List<RealmEventStep>?): Boolean {
+    suspend fun saveHomework(title: String?, steps: List<EventStep>?): Boolean {
         // Nothing is written, and false is returned, when there is no due date, no selected
         // planner, or the title is blank.
         val safeDueDate = _dueDate.value ?: return false
@@ -177,8 +174,7 @@ class HomeworkViewModel(
             return false
         }
 
-        // The subject is looked up by the stored name, passed as the id argument, within the
-        // selected planner.
+        // The subject is looked up by the stored id within the selected planner.
         val subject = subjectName.value?.let {
             subjectRepository.getSubjectByPlannerAndId(planner.id, it)
         }
@@ -190,20 +186,20 @@ class HomeworkViewModel(
                 planner = planner,
                 subject = subject,
                 title = title,
-                description = _description.value,
-                dueDate = safeDueDate,
-                reminderTime = reminderTime.value,
-                completed = false,
-                createdAt = LocalDateTime.now(),
-                steps = steps,
-                subjectNames = subjectNames.value,
-                extractedQuestions = questionItems.value.map { it.step }
+                note = _description.value,
+                date = safeDueDate,
+                remindAtList = reminders.value,
+                completedOn = null,
+                isArchived = false,
+                createdOn = LocalDateTime.now(),
+                metadata = null,
+                steps = steps
         )
 
         return eventRepository.insertEvent(newHomework) != null
     }
 
-    suspend fun updateHomework(title: String?, steps: List<RealmEventStep>?): Boolean {
+    suspend fun updateHomework(title: String?, steps: List<EventStep>?): Boolean {
         val itemId = homework?.id ?: return false
         val safeDueDate = _dueDate.value ?: return false
         val planner = plannerRepository.getSelectedPlanner() ?: return false
@@ -223,14 +219,14 @@ class HomeworkViewModel(
                 planner = planner,
                 subject = subject,
                 title = title,
-                dueDate = safeDueDate,
-                reminderTime = reminderTime.value,
-                completed = homework?.completed ?: false,
-                description = _description.value,
-                createdAt = homework?.createdAt,
-                steps = steps,
-                subjectNames = subjectNames.value,
-                extractedQuestions = questionItems.value.map { it.step }
+                date = safeDueDate,
+                remindAtList = reminders.value,
+                completedOn = homework?.completedOn,
+                isArchived = homework?.isArchived ?: false,
+                note = _description.value,
+                createdOn = homework?.createdOn,
+                metadata = homework?.metadata,
+                steps = steps
         )
 
         return eventRepository.updateEvent(updatedHomework)
@@ -243,24 +239,18 @@ class HomeworkViewModel(
             repository.getSubjectsLiveData(it)
         }
 
-        private fun findSubject(name: String, subjects: List<Subject>) = subjects.find {
-            it.name == name
+        private fun findSubject(id: String, subjects: List<Subject>) = subjects.find {
+            it.id == id
         }
 
-        /**
-         * The second value is the subject name, carried in PlannerSubject's subjectId slot.
-         */
         private fun createKey(p: Planner?, n: String?) = PlannerSubject(p?.id, n)
 
         /**
-         * The key's subjectId holds the subject name from createKey, so the match is by name
-         * within the planner's subjects. A null planner or name returns null, which leaves
-         * subjects with no source and no value.
+         * The match is by id within the planner's subjects. A null planner or id returns null,
+         * which leaves subject with no source and no value.
          */
         private fun observeSubjectByKey(repository: SubjectRepository, key: PlannerSubject) = if (key.plannerId != null && key.subjectId != null) {
-            Transformations.map(
-                    repository.getSubjectsLiveData(key.plannerId)
-            ) { findSubject(key.subjectId, it) }
+            repository.getSubjectsLiveData(key.plannerId).map { findSubject(key.subjectId, it) }
         } else null
     }
 }

@@ -21,7 +21,7 @@ class ReminderViewModelFactory(
      * Only HomeworkViewModel, or a supertype it can be assigned to, is built here; any other class
      * throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(HomeworkViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return HomeworkViewModel(

@@ -10,6 +10,7 @@ import app.attendance.PlannerRepository
 import app.attendance.SubjectRepository
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.CalendarEvent
+import zalbevik.android.gradehelper.realm.EventRemindAt
 import zalbevik.android.gradehelper.realm.ExamEvent
 import kotlinx.coroutines.launch
 import java.time.LocalDate
@@ -29,8 +30,7 @@ class ReminderViewModel(
     private val color = MutableLiveData<Int>()
     private val date = MutableLiveData<LocalDate?>()
     private val note = MutableLiveData<String>()
-    private val time = MutableLiveData<LocalDateTime?>()
-    private val completed = MutableLiveData<Boolean>()
+        private val completed = MutableLiveData<Boolean>()
 
     init {
         // Default color until a loaded reminder or setColor replaces it.
@@ -38,13 +38,11 @@ class ReminderViewModel(
     }
 
     override fun setNote(note: String) {
-        hasChanges().value = true
+        modified.value = true
         this.note.value = note
     }
 
     fun getColor(): LiveData<Int> = color
-
-    fun getTime(): LiveData<LocalDateTime?> = time
 
     fun getDate(): LiveData<LocalDate?> = date
 
@@ -68,28 +66,26 @@ class ReminderViewModel(
         }
 
         val id = UUID.randomUUID().toString()
-        val reminderTime = time.value
         val reminderNote = note.value
         val modifiedAt = LocalDateTime.now()
-        val attendances = subjectsOfPlanner().value
-        val steps = stepItems().value.map { it.text }
+        val steps = steps.value.map { it.step }
 
         val newReminder = ExamEvent(
             id,
             planner,
             title,
             reminderDate,
-            reminderTime,
+            null,
+            false,
             reminderNote,
             reminderColor,
-            false,
             modifiedAt,
-            subjectIds,
-            attendances,
+            null,
+            reminders.value,
             steps
         )
 
-        return eventRepository.saveExam(newReminder) != null
+        return eventRepository.insertEvent(newReminder) != null
     }
 
     /**
@@ -106,29 +102,26 @@ class ReminderViewModel(
             return false
         }
 
-        val reminderTime = time.value
         val reminderNote = note.value
-        val complete = reminder?.completed ?: false
-        val modifiedAt = LocalDateTime.now()
-        val attendances = subjectsOfPlanner().value
-        val steps = stepItems().value.map { it.text }
+        val complete = reminder?.completedOn
+        val steps = steps.value.map { it.step }
 
         val newReminder = ExamEvent(
             id,
             planner,
             title,
             reminderDate,
-            reminderTime,
+            complete,
+            reminder?.isArchived ?: false,
             reminderNote,
             reminderColor,
-            complete,
-            modifiedAt,
-            subjectIds,
-            attendances,
+            reminder?.createdOn,
+            reminder?.metadata,
+            reminders.value,
             steps
         )
 
-        return eventRepository.updateExam(newReminder)
+        return eventRepository.updateEvent(newReminder)
     }
 
     /**
@@ -136,17 +129,17 @@ class ReminderViewModel(
      */
     fun setTitle(title: String) {
         if (this.title.value != title) {
-            hasChanges().value = true
+            modified.value = true
         }
     }
 
     fun setColor(color: Int) {
-        hasChanges().value = true
+        modified.value = true
         this.color.value = color
     }
 
     fun setDate(date: LocalDate) {
-        hasChanges().value = true
+        modified.value = true
         this.date.value = date
     }
 
@@ -155,7 +148,7 @@ class ReminderViewModel(
      * and when the event found is not an ExamEvent.
      */
     fun loadReminder(reminderId: String) {
-        isLoading().value = true
+        editMode.value = true
         viewModelScope.launch {
             val planner = plannerRepository.getSelectedPlanner() ?: return@launch
             val result = eventRepository.findEvent(planner.id, reminderId)
@@ -164,20 +157,18 @@ class ReminderViewModel(
                 this@ReminderViewModel.reminder = reminder
                 this@ReminderViewModel.title.value = reminder.title
                 this@ReminderViewModel.color.value = reminder.color
-                this@ReminderViewModel.date.value = reminder.dueDate
-                this@ReminderViewModel.time.value = reminder.reminderTime
-                this@ReminderViewModel.completed.value = reminder.completed
-                this@ReminderViewModel.note.value = reminder.description
+                this@ReminderViewModel.date.value = reminder.date
+                this@ReminderViewModel.completed.value = reminder.completedOn != null
+                this@ReminderViewModel.note.value = reminder.note
 
 
                 // Each stored step text gets a new random id on every load, so item ids do not
                 // survive a reload. Null steps are dropped.
-                subjectsState().value = reminder.steps?.filterNotNull()?.map {
-                    QuestionItem(UUID.randomUUID().toString(), it)
+                steps.value = reminder.steps?.filterNotNull()?.map {
+                    EventStepWithId(UUID.randomUUID().toString(), it)
                 } ?: emptyList()
 
-                // Load subjects
-                loadSubjects(reminder.subjectId, false)
+                setReminders(reminder.remindAt, false)
             }
         }
     }
@@ -188,17 +179,17 @@ class ReminderViewModel(
      * time switches the reminder off, and a non-null time is set to now.
      */
     fun toggleReminderTime() {
-        val newTime = if (time.value != null) null else LocalDateTime.now()
-        if (uiState().value.isEditable) {
+        val newTime = if (reminders.value != null) null else LocalDateTime.now().let { listOf(EventRemindAt(it.toLocalDate(), it.toLocalTime())) }
+        if (uiState.value.isEditing) {
             val reminder = this.reminder ?: return
             viewModelScope.launch {
-                val updatedEvent = eventRepository.updateReminderTime(reminder, newTime) as? ExamEvent
-                if (updatedEvent != null) {
-                    time.value = updatedEvent.reminderTime
+                val updatedEvent = reminder.copy(remindAt = newTime)
+                if (eventRepository.updateEvent(updatedEvent)) {
+                    setReminders(updatedEvent.remindAt, false)
                 }
             }
         } else {
-            time.value = newTime
+            setReminders(newTime)
         }
     }
 
@@ -208,29 +199,29 @@ class ReminderViewModel(
      * the completed LiveData only changes on success.
      */
     override fun toggleCompleted() = viewModelScope.launch {
-        if (!uiState().value.isEditable) return@launch
+        if (!uiState.value.isEditing) return@launch
 
         val currentReminder = this@ReminderViewModel.reminder ?: return@launch
-        currentReminder.completed = !currentReminder.completed
-        val result = eventRepository.updateExam(currentReminder)
+        currentReminder.completedOn = if (currentReminder.completedOn == null) LocalDateTime.now() else null
+        val result = eventRepository.updateEvent(currentReminder)
         if (result) {
-            completed.value = currentReminder.completed
+            completed.value = currentReminder.completedOn != null
         }
     }
 
-    override fun deleteReminder() = viewModelScope.launch {
+    override fun delete() = viewModelScope.launch {
         val reminder = this@ReminderViewModel.reminder ?: return@launch
-        eventRepository.deleteExam(reminder)
+        eventRepository.deleteEvent(reminder)
     }
 
     /**
      * Returns a new ExamEvent built from the current one, or null when nothing is loaded.
      */
-    override fun getReminderCopy(): CalendarEvent? {
-        return reminder?.let { ExamEvent(it) }
+    override fun getEvent(): CalendarEvent? {
+        return reminder?.copy()
     }
 
     override fun getNoteText(): String? = note.value
 
-    override fun getType(): ItemType = ItemType.REMINDER
+    override fun getItemType(): ItemType = ItemType.REMINDER
 }
