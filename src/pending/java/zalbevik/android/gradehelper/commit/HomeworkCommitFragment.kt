@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +29,7 @@ import app.ui.extensions.getDialogBehavior
 import java.time.LocalDate
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import livedata.combine
+import app.livedata.combine.mergeTwoLiveData
 import pickers.SubjectPickerDialog
 import app.planner.data.DateTimeConverter as DateUtils
 import app.planner.BaseViewModel
@@ -78,7 +79,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             val id = arguments?.getString("entity_id", null)
             if (id != null) {
                 // Skip loading when this entity is already the current one
-                val entityId = if (viewModel.event?.id != id) id else null
+                val entityId = if (viewModel.getEvent()?.id != id) id else null
                 if (entityId != null) {
                     viewModel.loadHomework(entityId)
                     plannerViewModel.selectEvent(entityId)
@@ -162,7 +163,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         btnNote.setOnClickListener { showNoteSheet() }
 
         btnAttachments.setOnClickListener { showEventDetails() }
-        ivRemindRemove.setOnClickListener { viewModel.setRemind(null) }
+        ivRemindRemove.setOnClickListener { viewModel.setReminders(null) }
         ivCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
         ivSubjectRemove.setOnClickListener { viewModel.selectSubject(null) }
@@ -209,7 +210,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
     private fun showEventDetails() {
         val dialog = EventDetailsDialog()
         // For a new entity the id is null.
-        dialog.arguments = bundleOf("event_id" to viewModel.event?.id)
+        dialog.arguments = bundleOf("event_id" to viewModel.getEvent()?.id)
         dialog.show(parentFragmentManager, EventDetailsDialog::class.simpleName)
     }
 
@@ -322,10 +323,10 @@ class HomeworkCommitFragment : BaseCommitFragment() {
 
         // Both sources are combined, so the reminder row is rebuilt when either the state or the
         // dates change.
-        combine(viewModel.remindState, viewModel.remindDates) { state, dates -> state to dates }
+        mergeTwoLiveData(viewModel.reminderState, viewModel.reminders) { state, dates -> state to dates }
             .observe(viewLifecycleOwner) { (state, dates) ->
                 when (state) {
-                    BaseViewModel.RemindState.PREMIUM -> {
+                    BaseViewModel.ReminderState.PREMIUM -> {
                         // With no dates, both time and date are null and the reminder row is
                         // cleared.
                         val nextTime = dates?.firstOrNull()?.time
@@ -357,7 +358,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                                 View.VISIBLE
                             } else View.GONE
                     }
-                    BaseViewModel.RemindState.DISABLED -> {
+                    BaseViewModel.ReminderState.DISABLED -> {
                         requireBinding.ivRemindRemove.visibility = View.GONE
                         requireBinding.ivRemind.setImageTint(getSecondaryTextColor())
                         requireBinding.txtRemind.text = ""
@@ -372,7 +373,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                         requireBinding.txtRemind.text =
                             getString(
                                 R.string.homework_template_nextEvent,
-                                viewModel.remindTimeText
+                                viewModel.getDefaultReminderTime()
                             )
                         requireBinding.txtRemindSubtitle.run {
                             setText(R.string.text_premium_label)
@@ -392,7 +393,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             )
         }
 
-        viewModel.editMode.observe(viewLifecycleOwner) { editMode ->
+        viewModel.editMode.asLiveData().observe(viewLifecycleOwner) { editMode ->
             updateEditMode(editMode)
         }
         lifecycleScope.launch {
@@ -400,7 +401,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             // time it returns there.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.commitButtonState.collect { state ->
+                    viewModel.uiState.collect { state ->
                         val requestKey =
                             if (state.isEditing && !state.hasChanges) "hide_commit_button_key" else "show_commit_button_key"
                         // The request key alone carries the signal, so the bundle is empty.
@@ -408,12 +409,17 @@ class HomeworkCommitFragment : BaseCommitFragment() {
                     }
                 }
                 launch {
-                    viewModel.listItems.collect { list ->
-                        stepsAdapter.submitList(list)
+                    viewModel.steps.collect { list ->
+                        stepsAdapter.setSteps(list)
                     }
                 }
             }
         }
+    }
+
+    /** The completion toggle only acts on a stored homework, so it shows in edit mode only. */
+    private fun updateEditMode(editMode: Boolean) {
+        requireBinding.ivCompletedOn.visibility = if (editMode) View.VISIBLE else View.GONE
     }
 
     companion object

@@ -22,7 +22,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.metadata.MetadataAdapter
 import zalbevik.android.gradehelper.metadata.MetadataFiles
 import zalbevik.android.gradehelper.realm.Metadata
-import zalbevik.android.gradehelper.realm.RealmEventRemindAt
+import zalbevik.android.gradehelper.realm.EventRemindAt
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.extensions.DimenUtils
 import java.time.LocalDateTime
@@ -34,14 +34,14 @@ import kotlinx.coroutines.launch
 import app.planner.BaseViewModel
 import app.planner.BillingViewModelFactory
 import app.planner.ProductStatusViewModel
-import sharing.ShareHelper
+import share.ShareHelper
 import app.categorypicker.AddSubtaskBottomSheetFragment
 import app.categorypicker.DashboardFragment
 import app.categorypicker.NoteBottomSheetFragment
 import app.categorypicker.ReminderDateTimePickerDialogFragment
 import app.steps.ui.StepsAdapter
 import app.livedata.combine.DateFormatters
-import utils.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes.resolveThemeAttribute
 
 abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     protected lateinit var stepsAdapter: StepsAdapter
@@ -63,7 +63,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
 
     private var heightAnimator: ValueAnimator? = null
 
-    protected abstract val baseViewModel: BaseViewModel<*>
+    protected abstract val baseViewModel: BaseViewModel
     protected abstract val focusView: View?
     protected abstract val recyclerView: RecyclerView?
 
@@ -81,8 +81,8 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
             .withLocale(locale)
 
         stepsAdapter = StepsAdapter(requireActivity()).apply {
-            setCheckEnabled {
-                // Reminders on steps need the premium state; otherwise offer it
+            checkEnabled = {
+                // Steps need the premium state; otherwise offer it
                 if (productStatusViewModel.restoredProducts.value) {
                     true
                 } else {
@@ -92,16 +92,16 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
                     false
                 }
             }
-            setOnAddStepClick {
+            onCheckClick = {
                 openStepAddBottomSheet()
             }
-            setOnStepClick { stepId: String ->
+            onStepClick = { stepId: String ->
                 openStepEditBottomSheet(stepId)
             }
-            setOnStepDelete { stepId: String ->
+            onStepDelete = { stepId: String ->
                 deleteStep(stepId)
             }
-            setOnStepReminderSet { stepId, dateTime ->
+            onStepDone = { stepId, dateTime ->
                 onStepTimeSelected(stepId, dateTime)
             }
         }
@@ -184,7 +184,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
             // A missing or unparsable date_time leaves the reminders untouched. A valid one
             // replaces them with exactly one entry.
             if (dateTime != null) {
-                baseViewModel.setRemindAt(listOf(RealmEventRemindAt(dateTime.toLocalDate(), dateTime.toLocalTime())))
+                baseViewModel.setReminders(listOf(EventRemindAt(dateTime.toLocalDate(), dateTime.toLocalTime())))
             }
         }
 
@@ -265,7 +265,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
         // A detached fragment returns silently, and a missing event shows an error toast instead
         // of sharing.
         val context = context ?: return
-        val event = baseViewModel.event
+        val event = baseViewModel.getEvent()
         if (event != null) {
             ShareHelper.share(listOf(event), context)
         } else {
@@ -308,7 +308,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     protected fun showNoteSheet() {
         NoteBottomSheetFragment().apply {
             arguments = bundleOf(
-                "NoteBottomSheetDialogFragment:ARGUMENT_NOTE" to baseViewModel.note
+                "NoteBottomSheetDialogFragment:ARGUMENT_NOTE" to baseViewModel.getNoteText()
             )
         }.show(parentFragmentManager, NoteBottomSheetFragment::class.simpleName)
     }
@@ -329,7 +329,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 productStatusViewModel.restoredProducts.collect {
-                    baseViewModel.setArchived(it)
+                    baseViewModel.setPremium(it)
                 }
             }
         }
@@ -398,7 +398,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
         if (step == null) return
 
         val sheetState = AddSubtaskBottomSheetFragment().apply {
-            updateState(step.id, step.step.title, step.step.reminder != null)
+            updateState(step.id, step.step.title, step.step.completedOn != null)
         }
 
         sheetState.show(
@@ -442,7 +442,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     private fun confirmDelete() {
         val context = requireContext()
         // The when must cover every ItemType, so a new type needs its own message here.
-        val message = when(baseViewModel.itemType) {
+        val message = when(baseViewModel.getItemType()) {
             BaseViewModel.ItemType.HOMEWORK -> R.string.homework_delete_dialog_content
             BaseViewModel.ItemType.EXAM -> R.string.test_delete_dialog_content
             BaseViewModel.ItemType.REMINDER -> R.string.event_delete_dialog_content
@@ -454,9 +454,8 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
             message,
             R.string.label_delete,
             {
-                // Back navigation waits for the pending save to finish. If saveJob has already
-                // completed, the handler runs at once.
-                baseViewModel.saveJob.invokeOnCompletion {
+                // Back navigation waits for the deletion to finish.
+                baseViewModel.delete().invokeOnCompletion {
                     notifyBackButtonPressed()
                 }
             },
@@ -472,7 +471,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
             sendPositiveDismissResult()
         }
         // With no unsaved changes the discard is confirmed directly, without a dialog.
-        if (baseViewModel.uiState.value.hasChanged) {
+        if (baseViewModel.uiState.value.hasChanges) {
             DialogHelper.buildDialog(
                 context,
                 R.drawable.ic_arrow_u_left_top,
