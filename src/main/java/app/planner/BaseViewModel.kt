@@ -9,6 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.attendance.ExamRepository
 import app.attendance.PlannerRepository
 import app.attendance.SubjectRepository
+import app.settings.NotificationCategory
+import app.settings.ReminderSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -37,7 +39,10 @@ abstract class BaseViewModel(
 
     enum class ItemType { HOMEWORK, EXAM, REMINDER }
 
-    /** PREMIUM: the event's own times; DISABLED: a paid user removed them; DEFAULT: unpaid, the preset times. */
+    /**
+     * PREMIUM: a paid user sets the event's own times; unpaid users get the preset agenda times of
+     * the settings (DEFAULT), or DISABLED when agenda notifications are off.
+     */
     enum class ReminderState { PREMIUM, DISABLED, DEFAULT }
 
     data class PlannerSubject(val plannerId: String?, val subjectId: String?)
@@ -57,19 +62,21 @@ abstract class BaseViewModel(
     val steps = MutableStateFlow<List<EventStepWithId>>(emptyList())
 
     private val premium = MutableLiveData(false)
+    private val reminderSettings = ReminderSettings(application)
+    private val agendaEnabled = MutableLiveData(reminderSettings.isCategoryEnabled(NotificationCategory.AGENDA))
     private val _reminders = MutableLiveData<List<EventRemindAt>?>()
     val reminders: LiveData<List<EventRemindAt>?> get() = _reminders
 
     val reminderState: LiveData<ReminderState> = MediatorLiveData<ReminderState>().apply {
         val update = {
             value = when {
-                premium.value != true -> ReminderState.DEFAULT
-                _reminders.value == null -> ReminderState.DISABLED
-                else -> ReminderState.PREMIUM
+                premium.value == true -> ReminderState.PREMIUM
+                agendaEnabled.value == true -> ReminderState.DEFAULT
+                else -> ReminderState.DISABLED
             }
         }
         addSource(premium) { update() }
-        addSource(_reminders) { update() }
+        addSource(agendaEnabled) { update() }
     }
 
     abstract fun getItemType(): ItemType
@@ -84,6 +91,14 @@ abstract class BaseViewModel(
     abstract fun toggleCompleted(): Job
 
     abstract fun delete(): Job
+
+    /** The preset times, as the settings show them. */
+    fun getDefaultReminderTime(): String = reminderSettings.timesLabel
+
+    /** Reads the notification settings again, which may have changed while the form was away. */
+    fun refresh() {
+        agendaEnabled.value = reminderSettings.isCategoryEnabled(NotificationCategory.AGENDA)
+    }
 
     fun setPremium(isPremium: Boolean) {
         premium.value = isPremium
