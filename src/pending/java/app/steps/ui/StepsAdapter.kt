@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.livedata.combine.ThemeAttributes
-import app.planner.QuestionItem
+import app.planner.EventStepWithId
 import app.ui.binding.EventStepAddItemBinding
 import app.ui.binding.ListItemEventStepBinding
 import app.ui.extensions.setImageTint
@@ -39,7 +39,7 @@ class StepsAdapter(
     var onStepDone: ((String, LocalDateTime?) -> Unit)? = null
     var checkEnabled: (() -> Boolean)? = null
 
-    fun setSteps(steps: List<QuestionItem>) {
+    fun setSteps(steps: List<EventStepWithId>) {
         val items = steps.map { StepItem(it) }.toMutableList()
         // The add row is always last, so the list is never empty, even with no steps.
         items.add(StepItem())
@@ -78,7 +78,7 @@ class StepsAdapter(
 
     inner class StepHolder(private val binding: ListItemEventStepBinding) :
         BaseStepHolder(binding.root) {
-        fun bind(stepWithId: QuestionItem) {
+        fun bind(stepWithId: EventStepWithId) {
             binding.root.setOnClickListener { onStepClick?.invoke(stepWithId.id) }
 
             binding.etTitle.setText(stepWithId.step.title)
@@ -127,7 +127,7 @@ class StepsAdapter(
         }
     }
 
-    private class StepItem(val step: QuestionItem? = null) {
+    private class StepItem(val step: EventStepWithId? = null) {
         val viewType: Int
             get() = if (step != null) TYPE_ROW else TYPE_ADD
     }

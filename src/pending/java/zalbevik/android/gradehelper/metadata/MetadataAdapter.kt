@@ -19,10 +19,12 @@ import app.ui.binding.PictureGalleryBinding
 import app.ui.binding.PictureItemBinding
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Metadata
-import e9.j_2
-import helpers.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.livedata.combine.ThemeAttributes
-import transformations.RoundedCornersTransform
 import app.ui.extensions.DimenUtils
 import java.io.File
 
@@ -41,9 +43,9 @@ class MetadataAdapter(
     private var countCallback: ((Int) -> Unit)? = null
     private val differ = AsyncListDiffer(this, DiffCallback())
 
-    private val transformation = j_2()
-    private val roundedCorners = RoundedCornersTransform(
-        DimenUtils.dpToPx(12f), 0
+    private val transformation = CenterCrop()
+    private val roundedCorners = RoundedCorners(
+        DimenUtils.dpToPx(12f).toInt()
     )
 
     /**
@@ -198,11 +200,11 @@ class MetadataAdapter(
                 return
             }
 
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(file)
-                .h(x8.j_2.b)
-                .I0(g9.f_2.j())
-                .h1(transformation, roundedCorners)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(transformation, roundedCorners)
                 .into(binding.picture)
 
             binding.cardView.apply {

@@ -83,7 +83,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
         stepsAdapter = StepsAdapter(requireActivity()).apply {
             checkEnabled = {
                 // Steps need the premium state; otherwise offer it
-                if (productStatusViewModel.restoredProducts.value) {
+                if (productStatusViewModel.getInAppStatus().value) {
                     true
                 } else {
                     // Returning false keeps the step unchecked while the premium sheet is offered
@@ -274,7 +274,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     }
 
     private fun openBottomSheet() {
-        (activity as? ActionHost)?.showBottomSheet()
+        (activity as? ActionHost)?.showInfoSheet()
     }
 
     /**
@@ -328,7 +328,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     private fun observeArchivedState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                productStatusViewModel.restoredProducts.collect {
+                productStatusViewModel.getInAppStatus().collect {
                     baseViewModel.setPremium(it)
                 }
             }
