@@ -31,7 +31,11 @@ object ShareHelper {
                 context.getString(kind) + ": " + event.title,
                 subject,
                 dateFormat.format(event.date),
-                event.note?.takeIf { it.isNotBlank() }
+                when (event) {
+                    is ClassEvent -> event.note
+                    is Exam -> event.note
+                    is ExamEvent -> event.note
+                }?.takeIf { it.isNotBlank() }
             ).joinToString("\n")
         }
         val send = Intent(Intent.ACTION_SEND).apply {

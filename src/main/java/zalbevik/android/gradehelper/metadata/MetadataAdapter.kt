@@ -67,7 +67,7 @@ class MetadataAdapter(
         val color = ThemeAttributes.getColor(context, R.attr.colorPrimary)
         shapeDrawable.paint.color = color
 
-        val rippleColor = ThemeAttributes.getColor(context, R.attr.colorControlOverlay)
+        val rippleColor = ThemeAttributes.getColor(context, androidx.appcompat.R.attr.colorControlHighlight)
 
         return RippleDrawable(
             ColorStateList.valueOf(rippleColor),
@@ -94,7 +94,7 @@ class MetadataAdapter(
         val color = ThemeAttributes.getColor(context, R.attr.colorPrimaryContainer)
         shapeDrawable.paint.color = color
 
-        val rippleColor = ContextCompat.getColor(context, R.color.colorControlHighlight)
+        val rippleColor = ThemeAttributes.getColor(context, androidx.appcompat.R.attr.colorControlHighlight)
 
         return RippleDrawable(
             ColorStateList.valueOf(rippleColor),
@@ -183,11 +183,11 @@ class MetadataAdapter(
         fun bind(item: MetadataItem) {
             // The file path is rebuilt from the metadata directory and the stored file name each
             // time the holder is bound.
-            val dir = MetadataFiles.getDirectory(context)
+            val dir = MetadataFiles.getAttachmentsDir(context)
             val file = item.metadata
                 ?.let {
                     if (item.metadata.type == Metadata.MetadataType.IMAGE) {
-                        File(dir, item.metadata.fileName)
+                        File(dir, item.metadata.value)
                     } else null
                 }
 
@@ -201,7 +201,7 @@ class MetadataAdapter(
             }
 
             Glide.with(context)
-                .load(file)
+                .load(file as File)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .transform(transformation, roundedCorners)

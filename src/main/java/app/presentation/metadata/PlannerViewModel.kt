@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.attendance.EventRepository
+import app.attendance.ExamRepository
 import app.attendance.PlannerRepository
 import app.ui.extensions.combineStates
 import zalbevik.android.gradehelper.metadata.MetadataFiles
@@ -24,7 +24,7 @@ import java.io.File
 class PlannerViewModel(
     application: Application,
     private val plannerRepository: PlannerRepository,
-    private val eventRepository: EventRepository
+    private val eventRepository: ExamRepository
 ) : AndroidViewModel(application) {
 
     private val metadataHandler = MetadataFiles(application)
@@ -47,7 +47,7 @@ class PlannerViewModel(
         // Both ids are required to query the repository; if either is null the flow emits nothing
         // rather than an empty list, so observers keep their last value.
         val flow = if (it.planner != null && it.event != null) {
-            eventRepository.observeEvent(it.planner, it.event).asFlow()
+            eventRepository.getEvent(it.planner, it.event).asFlow()
         } else {
             null
         }
@@ -65,14 +65,14 @@ class PlannerViewModel(
         application.contentResolver.takePersistableUriPermission(
             uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
         )
-        val internalUri = metadataHandler.copyPdf(uri)
+        val internalUri = metadataHandler.importPdf(uri)
         if (internalUri != null) {
             addMetadata(Metadata(Metadata.MetadataType.PDF, internalUri))
         }
     }
 
     fun captureImage(success: Boolean) = viewModelScope.launch {
-        val internalUri = metadataHandler.saveImage(success, photoFile)
+        val internalUri = metadataHandler.keepOrDeleteFile(success, photoFile)
         if (internalUri != null) {
             addMetadata(Metadata(Metadata.MetadataType.IMAGE, internalUri))
         }
@@ -90,13 +90,13 @@ class PlannerViewModel(
             // Clearing the event drops unsaved local metadata and resets the handler's tracked
             // list.
             metadataFlow.value = emptyList()
-            metadataHandler.updateMetadata(emptyList())
+            metadataHandler.buildEntries(emptyList())
         }
         // Update local image storages
         else viewModelScope.launch {
             val calendarEvent = eventRepository.findEvent(plannerId, event)
             if (calendarEvent != null) {
-                metadataHandler.updateMetadata(calendarEvent.metadata ?: listOf())
+                metadataHandler.buildEntries(calendarEvent.metadata ?: listOf())
             }
         }
     }
@@ -125,17 +125,17 @@ class PlannerViewModel(
             // Without a selected event, metadata lives only in memory; removal filters by
             // equality, so every equal entry is dropped, then the backing file is deleted.
             metadataFlow.value = metadataFlow.value.filter { it != metadata }
-            metadataHandler.delete(metadata)
+            metadataHandler.removeAttachment(metadata)
         } else {
             viewModelScope.launch {
                 val selectedPlanner = plannerIdFlow.value ?: return@launch
                 val selectedEvent = eventIdFlow.value ?: return@launch
                 val removed =
-                    eventRepository.deleteMetadata(selectedPlanner, selectedEvent, metadata)
+                    eventRepository.removeAttachment(selectedPlanner, selectedEvent, metadata)
                 // The file is deleted only when the repository reports the entry was removed, so a
                 // failed delete never leaves an event pointing at a missing file.
                 if (removed) {
-                    metadataHandler.delete(metadata)
+                    metadataHandler.removeAttachment(metadata)
                 }
             }
         }
@@ -158,7 +158,7 @@ class PlannerViewModel(
         emitAll(it?.let { eventFilteredMetadataFlow } ?: metadataFlow)
     }
 
-    fun observeDocuments() = metadataHandler.observeFiles()
+    fun observeDocuments() = metadataHandler.entryFlow
 
     fun addMetadata(field: Metadata) {
         if (eventIdFlow.value == null) {
@@ -166,25 +166,25 @@ class PlannerViewModel(
             // moves a re-added item to the end.
             metadataFlow.value =
                 metadataFlow.value.filter { it != field }.toMutableList().apply { add(field) }
-            metadataHandler.updateMetadata(metadataFlow.value)
+            metadataHandler.buildEntries(metadataFlow.value)
         } else {
             viewModelScope.launch {
                 val planner = plannerIdFlow.value ?: return@launch
                 val event = eventIdFlow.value ?: return@launch
                 // The handler is refreshed from the stored event afterwards, so it mirrors what
                 // was actually persisted rather than the single added field.
-                eventRepository.addMetadata(planner, event, field)
+                eventRepository.saveAttachment(planner, event, field)
 
                 val calendarEvent = eventRepository.findEvent(planner, event)
                 if (calendarEvent != null) {
-                    metadataHandler.updateMetadata(calendarEvent.metadata ?: listOf())
+                    metadataHandler.buildEntries(calendarEvent.metadata ?: listOf())
                 }
             }
         }
     }
 
     fun importImage(uri: Uri) = viewModelScope.launch {
-        val internalUri = metadataHandler.copyImage(uri)
+        val internalUri = metadataHandler.importImage(uri)
         if (internalUri != null) {
             addMetadata(Metadata(Metadata.MetadataType.IMAGE, internalUri))
         }
