@@ -19,10 +19,12 @@ import app.ui.binding.PictureGalleryBinding
 import app.ui.binding.PictureItemBinding
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Metadata
-import e9.j_2
-import helpers.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.livedata.combine.ThemeAttributes
-import transformations.RoundedCornersTransform
 import app.ui.extensions.DimenUtils
 import java.io.File
 
@@ -41,9 +43,9 @@ class MetadataAdapter(
     private var countCallback: ((Int) -> Unit)? = null
     private val differ = AsyncListDiffer(this, DiffCallback())
 
-    private val transformation = j_2()
-    private val roundedCorners = RoundedCornersTransform(
-        DimenUtils.dpToPx(12f), 0
+    private val transformation = CenterCrop()
+    private val roundedCorners = RoundedCorners(
+        DimenUtils.dpToPx(12f).toInt()
     )
 
     /**
@@ -65,7 +67,7 @@ class MetadataAdapter(
         val color = ThemeAttributes.getColor(context, R.attr.colorPrimary)
         shapeDrawable.paint.color = color
 
-        val rippleColor = ThemeAttributes.getColor(context, R.attr.colorControlOverlay)
+        val rippleColor = ThemeAttributes.getColor(context, androidx.appcompat.R.attr.colorControlHighlight)
 
         return RippleDrawable(
             ColorStateList.valueOf(rippleColor),
@@ -92,7 +94,7 @@ class MetadataAdapter(
         val color = ThemeAttributes.getColor(context, R.attr.colorPrimaryContainer)
         shapeDrawable.paint.color = color
 
-        val rippleColor = ContextCompat.getColor(context, R.color.colorControlHighlight)
+        val rippleColor = ThemeAttributes.getColor(context, androidx.appcompat.R.attr.colorControlHighlight)
 
         return RippleDrawable(
             ColorStateList.valueOf(rippleColor),
@@ -181,11 +183,11 @@ class MetadataAdapter(
         fun bind(item: MetadataItem) {
             // The file path is rebuilt from the metadata directory and the stored file name each
             // time the holder is bound.
-            val dir = MetadataFiles.getDirectory(context)
+            val dir = MetadataFiles.getAttachmentsDir(context)
             val file = item.metadata
                 ?.let {
                     if (item.metadata.type == Metadata.MetadataType.IMAGE) {
-                        File(dir, item.metadata.fileName)
+                        File(dir, item.metadata.value)
                     } else null
                 }
 
@@ -198,11 +200,11 @@ class MetadataAdapter(
                 return
             }
 
-            ImageLoader.with(context)
-                .load(file)
-                .h(x8.j_2.b)
-                .I0(g9.f_2.j())
-                .h1(transformation, roundedCorners)
+            Glide.with(context)
+                .load(file as File)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(transformation, roundedCorners)
                 .into(binding.picture)
 
             binding.cardView.apply {
