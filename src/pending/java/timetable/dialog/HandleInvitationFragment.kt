@@ -54,8 +54,8 @@ import app.ui.typography.bodyTextStyle
 import app.livedata.combine.ThemeAttributes
 import app.daytime.BottomDialogFragment
 import app.attendance.AuthRepository
-import app.timetable.invitation.InvitationInfo
-import app.timetable.result.InvitationStatus
+import invitation.Invitation as InvitationInfo
+import errors.ErrorCode as InvitationStatus
 import cardstyle.RectangleCornerRadii
 import clicks.DialogHelper
 
@@ -98,7 +98,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
         // binding is non-null only between here and onDestroyView, which is what the !! uses below
         // rely on.
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
-        binding!!.container!!.setBackgroundTint(ThemeAttributes.resolveThemeAttribute(inflater.context, R.attr.colorSurface))
+        binding!!.background.setBackgroundTint(ThemeAttributes.resolveThemeAttribute(inflater.context, R.attr.colorSurface))
         binding!!.dragHandle.apply {
             // The same outline colour fills the handle and draws its stroke, so the handle shows
             // as one solid shape.
@@ -337,7 +337,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
             R.string.collaborative_timetable_dialog_handle_invitation_decline,
             { declineInvitation() },
             R.string.label_cancel,
-            isDestructive = true
+            isError = true
         ).show()
     }
 

@@ -31,10 +31,10 @@ import app.daytime.BottomDialogFragment
 import app.livedata.combine.ThemeAttributes
 import app.planner.CollaborativeTimetableViewModel
 import app.planner.CollaborativeTimetableViewModelFactory
-import app.theme.AppTheme
-import app.theme.appFontFamily
-import app.theme.primaryTextColor
-import app.timetable.views.shareView
+import app.ui.theme.AppTheme
+import app.ui.theme.titleFontFamily
+import app.ui.theme.textColorPrimary
+import app.timetable.views.ShareView
 import app.ui.binding.ComposeBottomSheetBinding
 import app.ui.extensions.setBackgroundTint
 import app.ui.typography.bodyTextStyle
@@ -77,8 +77,8 @@ class TimetableInvitationBottomSheet : BottomDialogFragment() {
         requireBinding().background.setBackgroundTint(attrBackgroundColor)
 
         requireBinding().dragHandle.apply {
-            setCardBackgroundColor(sheetOutlineColor)
-            strokeColor = sheetOutlineColor
+            setCardBackgroundColor(getSheetOutlineColor())
+            strokeColor = getSheetOutlineColor()
         }
 
         requireBinding().composeView.setContent {
@@ -90,8 +90,8 @@ class TimetableInvitationBottomSheet : BottomDialogFragment() {
         return requireBinding().root
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the reference so the binding and its views are not held once this point is
         // reached; later requireBinding calls will throw.
         binding = null
@@ -222,10 +222,10 @@ class TimetableInvitationBottomSheet : BottomDialogFragment() {
                     .fillMaxWidth()
                     .padding(horizontal = 32.dp)
                     .padding(top = 16.dp, bottom = 16.dp),
-                color = primaryTextColor(),
+                color = textColorPrimary(),
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = appFontFamily,
+                fontFamily = titleFontFamily,
                 textAlign = TextAlign.Center
             )
             Text(
@@ -238,11 +238,11 @@ class TimetableInvitationBottomSheet : BottomDialogFragment() {
             )
             // Each tap starts its own coroutine, so repeated taps start separate fetches, each
             // with its own progress dialog.
-            shareView(
-                onClickEmail = ::launchInvitationLinkHandler,
-                onClickSend = ::launchInvitationSendHandler,
-                onClickShare = ::launchInvitationShareHandler,
-                onClickCopy = ::launchInvitationCopyHandler,
+            ShareView(
+                onEmailInvitationClick = ::launchInvitationLinkHandler,
+                onChooserInvitationClick = ::launchInvitationSendHandler,
+                onWhatsAppInvitationClick = ::launchInvitationShareHandler,
+                onSMSInvitationClick = ::launchInvitationCopyHandler,
                 modifier = Modifier.padding(horizontal = 24.dp)
             )
         }

@@ -8,7 +8,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import cg.AppContextHolder
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLesson
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLessonOccurrence
@@ -17,14 +18,13 @@ import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.settings.AccountActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
-import ee.AuthHelper
-import gk.TimetableInsertBottomSheet
-import gk.TimetableInvitationBottomSheet
+import timetable.dialog.TimetableInsertBottomSheet
+import timetable.dialog.TimetableInvitationBottomSheet
 import kotlinx.coroutines.delay
 import app.attendance.LessonRepository
-import qi.IdGenerator
-import qk.PreferencesHelper
-import vj.DialogHelper
+import app.firestore.IdGenerator
+import app.settings.callbacks.PreferencesHelper
+import clicks.DialogHelper
 
 object CollaborativeTimetableShare {
 
@@ -113,11 +113,11 @@ object CollaborativeTimetableShare {
         onConfirm: () -> Unit
     ) {
         val collaborative = timetable as? CollaborativeTimetable
-        val currentUserId = AuthHelper.getInstance(AppContextHolder.appContext).userId()
+        val currentUserId = Firebase.auth.currentUser?.uid
         // A signed-out user (null id) is never treated as owner.
         val isOwner = currentUserId != null && collaborative?.isOwner(currentUserId) == true
         val showDelete = collaborative == null || isOwner
-        DialogHelper.createDialog(
+        DialogHelper.buildDialog(
             context,
             if (showDelete) R.drawable.ic_delete_outline else R.drawable.ic_exit_to_app,
             R.string.timetable_manager_dialog_delete_title,
@@ -135,7 +135,7 @@ object CollaborativeTimetableShare {
                 onConfirm()
             },
             R.string.label_cancel,
-            isDestructive = true
+            isError = true
         ).show()
     }
 
@@ -150,7 +150,7 @@ object CollaborativeTimetableShare {
         onConfirm: () -> Unit
     ) {
         val onDeviceLimitReached = {
-            DialogHelper.createDialog(
+            DialogHelper.buildDialog(
                 context,
                 R.drawable.ic_timetable,
                 R.string.collaborative_timetable_insert_cap_premium_required_title,
@@ -162,8 +162,8 @@ object CollaborativeTimetableShare {
                 R.string.label_close
             ).show()
         }
-        val auth = AuthHelper.getInstance(AppContextHolder.appContext)
-        if (auth.currentUser() == null) {
+        val auth = Firebase.auth
+        if (auth.currentUser == null) {
             val intent = Intent(context, AccountActivity::class.java)
             ContextCompat.startActivity(context, intent, null)
             return
@@ -222,7 +222,7 @@ object CollaborativeTimetableShare {
         val collaborativeLimit = if (isPremium) 10 else 1
         val userTimetableCount = application.collaborativeTimetableRepository.fetchTimetables()?.size ?: 0
         if (userTimetableCount >= collaborativeLimit) {
-            DialogHelper.createDialog(
+            DialogHelper.buildDialog(
                 context,
                 R.drawable.ic_timetable,
                 R.string.collaborative_timetable_insert_cap_premium_required_title,
@@ -236,7 +236,7 @@ object CollaborativeTimetableShare {
             return
         }
 
-        DialogHelper.createDialog(
+        DialogHelper.buildDialog(
             context,
             R.drawable.ic_account_multiple_plus_outline,
             R.string.collaborative_timetable_share_local_to_shared_dialog_warning_title,
@@ -284,7 +284,7 @@ object CollaborativeTimetableShare {
             return
         }
 
-        val subjects = application.subjectRepository.getSubjects(selectedPlanner.id)
+        val subjects = application.subjectRepository.getSubjectsByPlanner(selectedPlanner.id)
         val lessons = lessonRepository.getLessonsForTimetable(localTimetable.id)
         val lessonOccurrences = application.lessonOccurrenceRepository.getOccurrences(
             lessons.map { it.id }
@@ -304,14 +304,14 @@ object CollaborativeTimetableShare {
         // The subjects map is keyed by the new collaborative ids, not the local ones, so lookups
         // must go through subjectIdMap.
         val collaborativeTimetable = CollaborativeTimetable(localTimetable).copy(
-            name = context.getString(
+            title = context.getString(
                 R.string.collaborative_timetable_share_local_to_shared_name_format,
-                localTimetable.name
+                localTimetable.title
             ),
             subjects = collaborativeSubjects.associateBy { it.id }
         )
 
-        val progressDialog = DialogHelper.createProgressDialog(
+        val progressDialog = DialogHelper.buildProgressDialog(
             context,
             R.string.collaborative_timetable_share_local_to_shared_progress_message
         )

@@ -264,7 +264,7 @@ class HolidayManagerActivity : AppCompatActivity() {
             }
         }
 
-        private class DiffCallback : DiffUtil.ItemCallback<Holiday>() {
+        private inner class DiffCallback : DiffUtil.ItemCallback<Holiday>() {
             override fun areItemsTheSame(oldItem: Holiday, newItem: Holiday): Boolean =
                 oldItem == newItem
 

@@ -2,7 +2,7 @@ package app.planner
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.attendance.HolidayRepository
@@ -22,9 +22,7 @@ class HolidayViewModel(
      * Tracks the selected planner id, so changing the preference swaps in that planner's live
      * data.
      */
-    private val currentPlanner = Transformations.switchMap(
-        plannerRepository.selectedPlannerIdPref
-    ) { plannerId ->
+    private val currentPlanner = plannerRepository.selectedPlannerIdPref.switchMap { plannerId ->
         plannerRepository.getSyncedPlannerLiveData(plannerId)
     }
 
@@ -44,6 +42,10 @@ class HolidayViewModel(
      * The save runs in viewModelScope, so it is cancelled if the ViewModel is cleared first.
      */
     fun addHoliday(holiday: Holiday) = viewModelScope.launch {
-        holidayRepository.saveHoliday(holiday)
+        holidayRepository.addHoliday(holiday)
+    }
+
+    fun deleteHoliday(holiday: Holiday) = viewModelScope.launch {
+        holidayRepository.deleteHoliday(holiday)
     }
 }

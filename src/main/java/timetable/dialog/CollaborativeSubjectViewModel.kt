@@ -33,7 +33,7 @@ class CollaborativeSubjectViewModel(
      * Follows the selected timetable preference; flatMapLatest drops the previous timetable's
      * observation whenever the selection changes.
      */
-    private val subject = timetableRepository.selectedIdPreference.asFlow().flatMapLatest {
+    val subject = timetableRepository.getSelectedIdPreference().asFlow().flatMapLatest {
         collaborativeTimetableRepository.observeTimetable(it)
     }
     /**

@@ -5,7 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.attendance.AuthRepository
 import app.attendance.CollaborativeTimetableRepository
-import errors.InvitationError
+import errors.ErrorCode as InvitationError
+import invitation.Invitation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -18,10 +19,10 @@ class InvitationViewModel(
 
     private var inviteId: String? = null
 
-    private val _inviteTitle = MutableStateFlow<String?>(null)
-    private val _inviteMessage = MutableStateFlow<String?>(null)
-    val inviteTitle: StateFlow<String?> = _inviteTitle
-    val inviteMessage: StateFlow<String?> = _inviteMessage
+    private val _inviteTitle = MutableStateFlow<Invitation?>(null)
+    private val _inviteMessage = MutableStateFlow<InvitationError?>(null)
+    val inviteTitle: StateFlow<Invitation?> = _inviteTitle
+    val inviteMessage: StateFlow<InvitationError?> = _inviteMessage
 
     init {
         viewModelScope.launch {

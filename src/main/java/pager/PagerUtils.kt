@@ -3,7 +3,7 @@ package pager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.extensions.toPixels
+import app.ui.extensions.DimenUtils
 
 /**
  * The pager's first child is its internal RecyclerView. Any other child is left unchanged.
@@ -24,13 +24,13 @@ fun ViewPager2.setupPager(
     offscreenPageLimit = 2
 
     setPadding(
-        paddingStart.toPixels(),
+        DimenUtils.dpToPx(paddingStart),
         0,
-        paddingEnd.toPixels(),
+        DimenUtils.dpToPx(paddingEnd),
         0
     )
 
-    val pageMarginPx = pageMargin.toPixels()
+    val pageMarginPx = DimenUtils.dpToPx(pageMargin)
 
     setPageTransformer(MarginPageTransformer(pageMarginPx))
 }
