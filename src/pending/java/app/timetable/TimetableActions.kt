@@ -124,7 +124,7 @@ fun DialogHost.showTimetableOptions(
         collaborativeTimetable?.isOwner(currentUserId) == true
     // The last two flags tell the dialog whether the timetable is collaborative and whether the
     // current user owns it.
-    TimetableManagerDialog.createDialog(
+    TimetableManagerDialog.build(
         activity,
         { showTimetableSettings(activity, timetable) },
         {

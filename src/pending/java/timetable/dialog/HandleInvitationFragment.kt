@@ -394,7 +394,7 @@ class HandleInvitationFragment : BottomDialogFragment() {
         startActivity(Intent(requireContext(), AccountActivity::class.java))
     }
 
-    companion object
+    companion object {}
 
     /**
      * The navigation bar takes the sheet's surface colour. This is skipped when there is no window
