@@ -40,3 +40,7 @@ fun textColorPrimary(): Color =
 
 /** The app font used for titles. */
 val titleFontFamily: FontFamily = FontFamily(Font(R.font.product_sans_medium))
+
+/** Tint of the list icons: the theme's onSurfaceVariant. */
+@Composable
+fun iconTintColor(): Color = MaterialTheme.colorScheme.onSurfaceVariant

@@ -39,8 +39,8 @@ import billing.model.FirebaseUser2
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import zalbevik.android.gradehelper.presentation.commit.fragment.TimetableCommitFragment
-import typography.subtitleTextStyle
-import typography.titleTextStyle
+import app.ui.typography.subtitleTextStyle
+import app.ui.typography.titleTextStyle
 
 @Composable
 fun TimetableCommitFragment.MembersView(onInviteClick: () -> Unit) {

@@ -36,9 +36,9 @@ import cardstyle.cardCustomMaterialStyle
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeSubject
 import zalbevik.android.gradehelper.realm.Subject
-import theme.iconTintColor
-import typography.bodyTextStyle
-import typography.labelTextStyle
+import app.ui.theme.iconTintColor
+import app.ui.typography.bodyTextStyle
+import app.ui.typography.labelTextStyle
 
 /**
  * "Add new subject" button, styled as a list card.
