@@ -51,6 +51,8 @@ abstract class BaseRepository(
     /** True while cloud sync is on and a user is signed in: reads and writes then go to Firestore. */
     protected val isRemote: StateFlow<Boolean>
 
+    fun getSyncEnabledState(): StateFlow<Boolean> = isRemote
+
     protected val dbDispatcher: CoroutineDispatcher get() = DB_DISPATCHER
 
     init {

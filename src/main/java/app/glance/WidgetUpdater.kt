@@ -43,12 +43,12 @@ object WidgetUpdater {
      * Draws [text] with the given typeface, size in pixels and colours. Without [softWrap] the text
      * stays on one line and is cut with an ellipsis at [maxLines].
      */
-    fun textToBitmap(text: String, typeface: Typeface, textSize: Float, textColor: Int, backgroundColor: Int?, softWrap: Boolean = false, fontWeight: Int? = null, maxLines: Int = Int.MAX_VALUE): Bitmap {
+    fun textToBitmap(text: String, typeface: Typeface, textSize: Float, textColor: Int, backgroundColor: Int?, softWrap: Boolean = false, fontWeight: Int? = null, maxLines: Int = Int.MAX_VALUE, maxWidth: Int = Int.MAX_VALUE): Bitmap {
         val paint = TextPaint(TextPaint.ANTI_ALIAS_FLAG)
         paint.typeface = if (fontWeight != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Typeface.create(typeface, fontWeight, false) else typeface
         paint.textSize = textSize
         paint.color = textColor
-        val width = ceil(paint.measureText(text)).toInt().coerceAtLeast(1)
+        val width = ceil(paint.measureText(text)).toInt().coerceAtMost(maxWidth).coerceAtLeast(1)
         val lines = if (softWrap) maxLines else 1
         val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, width)
             .setAlignment(Layout.Alignment.ALIGN_NORMAL)

@@ -4,14 +4,18 @@ import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
+import kotlinx.serialization.Serializable
+import app.serial.time.LocalDateSerializer
 
 /**
  * A lesson on one date: the occurrence that puts it there and the times it has on that date
  * (minutes since midnight for hour timetables, 1-based periods for period timetables).
  */
+@Serializable
 data class Lesson2(
     val lesson: Lesson,
     val occurrence: LessonOccurrence,
+    @Serializable(with = LocalDateSerializer::class)
     val date: LocalDate,
     val timeFormat: Timetable.TimeFormat,
     val startTime: Long?,

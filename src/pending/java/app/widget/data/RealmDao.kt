@@ -2,23 +2,30 @@ package app.widget.data
 
 import android.content.Context
 import android.util.Log
-import ao.l_2
-import ao.m_2
-import ao.n_2
-import ao.y_2
+import kotlinx.datetime.LocalDate as l_2
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
+import kotlinx.datetime.toJavaLocalDate
+import kotlinx.datetime.toKotlinLocalDate
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.todayIn
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import app.attendance.BaseRepository
-import app.planner.data.classEventDao
-import app.planner.data.examEventDao
-import app.preferences.PreferencesHelper
-import app.timetable.TimetableEntry
-import app.timetable.TimetableTimeFormat
+import app.holiday.Lesson2 as TimetableEntry
+import app.holiday.TimetableTimeFormat
 import zalbevik.android.gradehelper.realm.CalendarEvent
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.ExamEvent
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import io.realm.Realm
 import java.time.LocalDateTime
 import kotlin.io.use
 
+@OptIn(ExperimentalTime::class)
 object RealmDao {
 
     /**
@@ -43,14 +50,14 @@ object RealmDao {
         val holidays = holidayRepo.getHolidaysForPlanner(planner.id, BaseRepository.DataSource.LOCAL)
         val lessons = lessonRepo.getLessonsForTimetable(timetable.id, BaseRepository.DataSource.LOCAL)
 
-        val today = y_2.a(mn.a_2.a_3.a.a(), ao.x_2.Companion.a()).f()
+        val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
         val firstDay = TimetableTimeFormat.firstDayOfWeek(application)
         val entries = mutableListOf<TimetableEntry>()
         // The range 0..7 is inclusive, so eight days are collected: today plus the following
         // seven.
         for (i in 0..7) {
-            val dayLessons = TimetableTimeFormat.entriesForDay(
-                lessons, ao.c_2.a(n_2.c(today, i, ao.f_2.Companion.a())), timetable, holidays, firstDay
+            val dayLessons = TimetableTimeFormat.lessonsOn(
+                lessons, today.plus(i, DateTimeUnit.DAY).toJavaLocalDate(), timetable, holidays, firstDay
             )
             // Days are appended in order, so the flat list stays grouped by day from today onward.
             entries.addAll(dayLessons)
@@ -83,21 +90,21 @@ object RealmDao {
         val holidays = holidayRepo.getHolidaysForPlanner(planner.id, BaseRepository.DataSource.LOCAL)
         val lessons = lessonRepo.getLessonsForTimetable(timetable.id, BaseRepository.DataSource.LOCAL)
 
-        val today = ao.a_2.a(mn.a_2.a_3.a, ao.x_2.Companion.a())
+        val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
         val firstDay = TimetableTimeFormat.firstDayOfWeek(application)
         val result = linkedMapOf<l_2, List<TimetableEntry>>()
         // The range is inclusive on both ends, so weeks = 2 produces five keys, offsets -2 through
         // 2, inserted in ascending order into the linked map.
         for (week in -weeks..weeks) {
-            val weekStart = m_2.b(today, week, ao.f_2.Companion.a())
-            val weekLessons = TimetableTimeFormat.entriesForDay(
-                lessons, ao.c_2.a(weekStart), timetable, holidays, firstDay
+            val weekStart = today.plus(week, DateTimeUnit.DAY)
+            val weekLessons = TimetableTimeFormat.lessonsOn(
+                lessons, weekStart.toJavaLocalDate(), timetable, holidays, firstDay
             ).sortedBy { entry ->
-                when (timetable.type) {
+                when (timetable.timeFormat) {
                     // Entries without a period give a null key, which sortedBy places before all
                     // numbered periods.
-                    Timetable.Type.PERIOD -> entry.period?.toLong()
-                    else -> entry.timeKey
+                    Timetable.TimeFormat.PERIOD -> entry.startPeriod?.toLong()
+                    else -> entry.startTime
                 }
             }
             // A later offset mapping to an already present key overwrites its list.
@@ -120,22 +127,21 @@ object RealmDao {
         end: l_2
     ): Map<l_2, List<CalendarEvent>> {
         val plannerRepo = application.plannerRepository
-        val examRepo = application.examRepository
+        val examRepo = application.eventRepository
 
         val currentPlannerId = plannerRepo.getSelectedPlannerId()
         val planner = plannerRepo.getPlannerById(currentPlannerId, BaseRepository.DataSource.LOCAL)
             ?: return emptyMap()
 
-        val startMillis = ao.c_2.a(start)
-        val endMillis = ao.c_2.a(end)
-        val events = examRepo.getExamsInRange(planner.id, startMillis, endMillis, BaseRepository.DataSource.LOCAL)
+        val startMillis = start.toJavaLocalDate()
+        val endMillis = end.toJavaLocalDate()
+        val events = examRepo.listEventsInRange(planner.id, startMillis, endMillis, BaseRepository.DataSource.LOCAL)
 
         // Sorting before grouping keeps each day's list in time order and makes the map's keys
         // follow ascending date, since groupBy preserves first-seen order.
         return events
-            .filter { !it.isDeleted }
             .sortedBy { it.date }
-            .groupBy { ao.c_2.c(it.date) }
+            .groupBy { it.date.toKotlinLocalDate() }
     }
 
     /**
@@ -148,27 +154,26 @@ object RealmDao {
         application: MyApplication
     ): Map<l_2, List<CalendarEvent>> {
         val plannerRepo = application.plannerRepository
-        val examRepo = application.examRepository
+        val examRepo = application.eventRepository
 
         val currentPlannerId = plannerRepo.getSelectedPlannerId()
         val planner = plannerRepo.getPlannerById(currentPlannerId, BaseRepository.DataSource.LOCAL)
             ?: return emptyMap()
 
-        val today = ao.a_2.a(mn.a_2.a_3.a, ao.x_2.Companion.a())
+        val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
         // The end is seven days after today, so the range covers the same eight days as
         // getWeekLessons when the repository bounds are inclusive.
-        val weekEnd = n_2.c(today, 7, ao.f_2.Companion.a())
+        val weekEnd = today.plus(7, DateTimeUnit.DAY)
 
-        val startMillis = ao.c_2.a(today)
-        val endMillis = ao.c_2.a(weekEnd)
-        val events = examRepo.getExamsInRange(planner.id, startMillis, endMillis, BaseRepository.DataSource.LOCAL)
+        val startMillis = today.toJavaLocalDate()
+        val endMillis = weekEnd.toJavaLocalDate()
+        val events = examRepo.listEventsInRange(planner.id, startMillis, endMillis, BaseRepository.DataSource.LOCAL)
 
         // Deleted events are dropped here, after the range query, so they still pass through the
         // repository call.
         return events
-            .filter { !it.isDeleted }
             .sortedBy { it.date }
-            .groupBy { ao.c_2.c(it.date) }
+            .groupBy { it.date.toKotlinLocalDate() }
     }
 
     /**
@@ -179,7 +184,7 @@ object RealmDao {
         return try {
             // A failed cast to MyApplication is also caught here, so any opening failure yields
             // null rather than an exception.
-            Realm.getInstance((context.applicationContext as MyApplication).realmConfigProvider.getConfiguration(context))
+            Realm.getInstance((context.applicationContext as MyApplication).realmManager.getRealm(context))
         } catch (e: Exception) {
             Log.e("RealmDao", "Failed to open Realm", e)
             null
@@ -191,42 +196,35 @@ object RealmDao {
      * in the selected planner and returns whether an event was updated.
      */
     suspend fun hasPlannerItems(context: Context, plannerId: String): Boolean {
-        val prefs = PreferencesHelper.getPreferences(context)
-        // Without a stored selected planner nothing is opened or changed and the result is false.
-        val selectedPlannerId = prefs.getString("pref_selected_planner_id", null) ?: return false
-        val realm = openRealm(context) ?: return false
-        // The early returns below leave the enclosing function from inside the inline lambda, and
-        // use still closes the realm on each of them.
-        return realm.use {
-            val classEventDao = it.classEventDao()
-            val classEvent = classEventDao.findClassEvent(selectedPlannerId, plannerId)
-            if (classEvent != null) {
-                // Flips the soft-delete state: an active event gets the current time, and an
-                // already deleted one is restored by clearing the timestamp.
-                classEvent.deletedAt = classEvent.deletedAt.let {
-                    if (it == null) {
-                        LocalDateTime.now()
-                    } else {
-                        null
-                    }
+        val repository = (context.applicationContext as MyApplication).eventRepository
+        // Without a stored selected planner nothing is changed and the result is false.
+        val selectedPlannerId = (context.applicationContext as MyApplication).plannerRepository.getSelectedPlannerId()
+            .takeIf { it.isNotEmpty() } ?: return false
+        val classEvent = repository.findEvent(selectedPlannerId, plannerId, BaseRepository.DataSource.LOCAL) as? ClassEvent
+        if (classEvent != null) {
+            // Flips the done state: an open event gets the current time, and a done one is
+            // opened again by clearing the timestamp.
+            classEvent.completedOn = classEvent.completedOn.let {
+                if (it == null) {
+                    LocalDateTime.now()
+                } else {
+                    null
                 }
-                return classEventDao.updateClassEvent(classEvent) > 0
             }
-            // Exam events are only looked up when no class event matched, so an id found in both
-            // only ever toggles the class event.
-            val examEventDao = it.examEventDao()
-            val examEvent = examEventDao.findExamEvent(selectedPlannerId, plannerId)
-            if (examEvent != null) {
-                examEvent.deletedAt = examEvent.deletedAt.let {
-                    if (it == null) {
-                        LocalDateTime.now()
-                    } else {
-                        null
-                    }
-                }
-                return examEventDao.updateExamEvent(examEvent) > 0
-            }
-            false
+            return repository.updateEvent(classEvent)
         }
+        // Reminders are only looked up when no homework matched.
+        val examEvent = repository.findEvent(selectedPlannerId, plannerId, BaseRepository.DataSource.LOCAL) as? ExamEvent
+        if (examEvent != null) {
+            examEvent.completedOn = examEvent.completedOn.let {
+                if (it == null) {
+                    LocalDateTime.now()
+                } else {
+                    null
+                }
+            }
+            return repository.updateEvent(examEvent)
+        }
+        return false
     }
 }

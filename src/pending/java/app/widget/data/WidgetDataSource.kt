@@ -2,14 +2,14 @@ package app.widget.data
 
 import android.content.Context
 import zalbevik.android.gradehelper.utilities.MyApplication
-import zalbevik.android.gradehelper.widgets.agenda.AgendaLessons
-import zalbevik.android.gradehelper.widgets.agenda.AgendaLoadResult
-import zalbevik.android.gradehelper.widgets.agenda.AgendaRangeData
-import zalbevik.android.gradehelper.widgets.agenda.AgendaRangeLoadResult
-import zalbevik.android.gradehelper.widgets.day.DayLessons
-import zalbevik.android.gradehelper.widgets.day.DayLoadResult
-import zalbevik.android.gradehelper.widgets.upcoming.UpcomingData
-import zalbevik.android.gradehelper.widgets.upcoming.UpcomingLoadResult
+import zalbevik.android.gradehelper.widgets.agenda.AgendaData as AgendaLessons
+import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo as AgendaLoadResult
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekData as AgendaRangeData
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekInfo as AgendaRangeLoadResult
+import zalbevik.android.gradehelper.widgets.day.TimetableDayData as DayLessons
+import zalbevik.android.gradehelper.widgets.day.TimetableDayInfo as DayLoadResult
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassData as UpcomingData
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo as UpcomingLoadResult
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
@@ -27,9 +27,9 @@ internal object WidgetDataSource {
      * message instead of throwing.
      */
     suspend fun loadAgenda(context: Context): AgendaLoadResult {
-        val app = context as? MyApplication ?: return AgendaLoadResult.Failure("")
-        return AgendaLoadResult.Success(
-            AgendaLessons(RealmDao.getLessonsByDate(app)),
+        val app = context.applicationContext as? MyApplication ?: return AgendaLoadResult.Unavailable("")
+        return AgendaLoadResult.Available(
+            AgendaLessons(RealmDao.getLessonsByDate(app).mapKeys { it.key.toString() }),
         )
     }
 
@@ -38,12 +38,12 @@ internal object WidgetDataSource {
      * zone.
      */
     suspend fun loadAgendaRange(context: Context): AgendaRangeLoadResult {
-        val app = context as? MyApplication ?: return AgendaRangeLoadResult.Failure("")
+        val app = context.applicationContext as? MyApplication ?: return AgendaRangeLoadResult.Unavailable("")
         val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
-        return AgendaRangeLoadResult.Success(
+        return AgendaRangeLoadResult.Available(
             AgendaRangeData(
-                lessons = RealmDao.getLessonsInRange(
-                    activity = app,
+                eventsByDate = RealmDao.getLessonsInRange(
+                    application = app,
                     start = today.minus(1, DateTimeUnit.DAY),
                     end = today.plus(1, DateTimeUnit.WEEK),
                 ),
@@ -52,13 +52,13 @@ internal object WidgetDataSource {
     }
 
     suspend fun loadDay(context: Context): DayLoadResult {
-        val app = context as? MyApplication ?: return DayLoadResult.Failure("")
+        val app = context.applicationContext as? MyApplication ?: return DayLoadResult.Unavailable("")
         // The value 31 is handed to getWeekSchedule exactly as it stands.
-        return DayLoadResult.Success(DayLessons(RealmDao.getWeekSchedule(app, 31)))
+        return DayLoadResult.Available(DayLessons(RealmDao.getWeekSchedule(app, 31).mapKeys { it.key.toEpochDays().toInt() }))
     }
 
     suspend fun loadUpcoming(context: Context): UpcomingLoadResult {
-        val app = context as? MyApplication ?: return UpcomingLoadResult.Failure("")
+        val app = context.applicationContext as? MyApplication ?: return UpcomingLoadResult.Unavailable("")
         // Local wall-clock time is used because the filters compare against local dates and times.
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
 
@@ -71,11 +71,11 @@ internal object WidgetDataSource {
         val filteredEvents = todayEvents
             .filterByInstant(now)
         val data = UpcomingData(
-            events = upcomingData.filterByInstant(now),
-            totalToday = todayEvents.size,
-            next = filteredEvents.size,
+            lessons = upcomingData.filterByInstant(now),
+            lessonsAtDateCount = todayEvents.size,
+            lessonsAtDateFromInstantCount = filteredEvents.size,
         )
-        return UpcomingLoadResult.Success(data)
+        return UpcomingLoadResult.Available(data)
     }
 
 }

@@ -41,6 +41,7 @@ import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.utilities.FontUtils
 import zalbevik.android.gradehelper.widgets.agenda.AgendaWidgetAddActivity
 import dateformat.DateFormats
+import textutils.capitalizeFirst
 import kotlin.math.roundToInt
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
@@ -51,7 +52,6 @@ import kotlinx.datetime.plus
 import kotlinx.datetime.toJavaLocalDate
 import kotlinx.datetime.todayIn
 import navigation.NavigationItem
-import textutils.capitalizeFirst
 import widgetui.WidgetText
 import widgetui.WidgetTheme
 import widgetui.widgetStringResource
@@ -59,6 +59,23 @@ import widgetui.widgetStringResource
 /**
  * Agenda widget compose UI components.
  */
+
+private val CalendarEvent.description: String?
+    get() = when (this) {
+        is ClassEvent -> note
+        is Exam -> note
+        is ExamEvent -> note
+    }
+
+private val CalendarEvent.reminders: List<Any>?
+    get() = when (this) {
+        is ClassEvent -> remindAtList
+        is Exam -> remindAt
+        is ExamEvent -> remindAt
+    }
+
+private val CalendarEvent.attachments: List<Any>?
+    get() = metadata
 
 @Composable
 fun DateHeader(date: LocalDate, modifier: GlanceModifier = GlanceModifier) {
@@ -87,7 +104,7 @@ private fun DateHeaderTextContent(
     todayLabel: String,
     tomorrowLabel: String
 ) {
-    WidgetText(text = headerTitle(dateValue, todayLabel, tomorrowLabel), color = WidgetTheme.colors.accent, size = 14, font = FontUtils.headerTypeface(context), maxWidth = widthPx, maxLines = 1)
+    WidgetText(text = headerTitle(dateValue, todayLabel, tomorrowLabel), color = WidgetTheme.colors.accent, size = 14, font = FontUtils.getBoldTypeface(context), maxWidth = widthPx, maxLines = 1)
 }
 
 @OptIn(ExperimentalTime::class)
@@ -117,7 +134,7 @@ fun EventDivider() {
             .fillMaxWidth()
             .height(1.dp)
             .background(WidgetTheme.colors.accent.getColor(context).copy(alpha = 0.1f)),
-        content = { EmptyRowContent() }
+        content = AgendaComposableSingletons.emptyRowContent
     )
 }
 
@@ -126,8 +143,8 @@ fun EventView(event: CalendarEvent, toggleOnClickAction: Action) {
     // Only class and exam events carry a completed date; any other event type always shows as
     // unchecked.
     val isChecked = when (event) {
-        is ClassEvent -> event.completedDate != null
-        is ExamEvent -> event.completedDate != null
+        is ClassEvent -> event.completedOn != null
+        is ExamEvent -> event.completedOn != null
         else -> false
     }
     val context = LocalContext.current
@@ -162,7 +179,7 @@ private fun EventContentColumn(
         GlanceModifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        content = { AgendaHeaderContent() }
+        content = AgendaComposableSingletons.placeholderContent
     )
 }
 
@@ -189,13 +206,13 @@ private fun ColumnScope.EventDetailsColumn(
 ) {
     Spacer(GlanceModifier.height(11.dp))
     // A checked item's title is forced to one line, so completed entries stay compact.
-    WidgetText(text = event.title, color = WidgetTheme.colors.textPrimary, size = 15, font = FontUtils.bodyTypeface(context), maxWidth = widthPx, maxLines = 2, singleLineMode = isChecked)
+    WidgetText(text = event.title, color = WidgetTheme.colors.textPrimary, size = 15, font = FontUtils.getRegularTypeface(context), maxWidth = widthPx, maxLines = 2, singleLineMode = isChecked)
     // On API levels below 31 the vertical gaps are smaller than on 31 and above.
     Spacer(GlanceModifier.height(if (Build.VERSION.SDK_INT < 31) 2.dp else 6.dp))
     // The description row and its spacer are skipped when the text is null, empty or only
     // whitespace.
     if (!event.description.isNullOrBlank()) {
-        WidgetText(text = event.description ?: "", color = WidgetTheme.colors.textSecondary, size = 13, font = FontUtils.bodyTypeface(context), maxWidth = widthPx, maxLines = 2)
+        WidgetText(text = event.description ?: "", color = WidgetTheme.colors.textSecondary, size = 13, font = FontUtils.getRegularTypeface(context), maxWidth = widthPx, maxLines = 2)
         Spacer(GlanceModifier.height(if (Build.VERSION.SDK_INT < 31) 2.dp else 6.dp))
     }
     AgendaEventContentBar(event, widthPx)
@@ -228,13 +245,13 @@ private fun ColumnScope.DateEmptyColumnContent(context: Context, widthPx: Int) {
         GlanceModifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        content = { AgendaColumnContent() }
+        content = AgendaComposableSingletons.lambdaColumnContent
     )
 }
 
 @Composable
 private fun ColumnScope.DateEmptyContent(context: Context, widthPx: Int) {
-    WidgetText(text = widgetStringResource(R.string.home_today_events_empty), color = WidgetTheme.colors.textSecondary, size = 15, font = FontUtils.bodyTypeface(context), maxWidth = widthPx, maxLines = 1)
+    WidgetText(text = widgetStringResource(R.string.home_today_events_empty), color = WidgetTheme.colors.textSecondary, size = 15, font = FontUtils.getRegularTypeface(context), maxWidth = widthPx, maxLines = 1)
     Spacer(GlanceModifier.height(12.dp))
 }
 
@@ -329,7 +346,7 @@ private fun RowScope.EventContentBarContent(
     if (hasReminders) {
         Box(
             GlanceModifier.padding(top = 1.5.dp),
-            content = { AgendaBellIconSlot() }
+            content = AgendaComposableSingletons.bellIcon
         )
         Spacer(GlanceModifier.width(6.dp))
         offset += 20.dp
@@ -337,10 +354,10 @@ private fun RowScope.EventContentBarContent(
     if (hasAttachments) {
         Box(
             GlanceModifier.padding(top = 1.dp),
-            content = { AgendaPaperclipIconSlot() }
+            content = AgendaComposableSingletons.paperclipIcon
         )
         // Shows the number of attachments beside the paperclip; reads 0 if the list is null.
-        WidgetText(text = (event.attachments?.size ?: 0).toString(), color = WidgetTheme.colors.accent, size = 13, font = FontUtils.bodyTypeface(context), maxLines = 1)
+        WidgetText(text = (event.attachments?.size ?: 0).toString(), color = WidgetTheme.colors.accent, size = 13, font = FontUtils.getRegularTypeface(context), maxLines = 1)
         Spacer(GlanceModifier.width(8.dp))
         offset += 22.dp
     }
@@ -354,7 +371,7 @@ private fun RowScope.EventContentBarContent(
         val text = subject?.name ?: ""
         val color = WidgetTheme.colors.textSecondary
         val size = 13
-        val font = FontUtils.bodyTypeface(context)
+        val font = FontUtils.getRegularTypeface(context)
         // Pixel width left for the subject name: offset in dp times density, taken from the row
         // width. Example: 200 px row at density 2 with bell and dot (36 dp = 72 px) leaves 128 px;
         // clamped to at least 1 so a very narrow widget never yields zero or negative.
@@ -371,7 +388,7 @@ private fun EventContentDotContent(subject: Subject?) {
         ImageProvider(R.drawable.ic_circle),
         contentDescription = null,
         modifier = GlanceModifier.size(12.dp),
-        colorFilter = ColorFilter.tint(ColorProvider(if (subject != null) Color(subject.color) else Color.c()))
+        colorFilter = ColorFilter.tint(ColorProvider(if (subject != null) Color(subject.color) else Color.Gray))
     )
 }
 
@@ -382,7 +399,7 @@ private fun EventContentDotContent(subject: Subject?) {
 fun openMainActivity(context: Context) {
     ContextCompat.startActivity(
         context, Intent(context, MainActivity::class.java).apply {
-            putExtra("k_override_identifier", NavigationItem.AGENDA.identifier)
+            putExtra("k_override_identifier", NavigationItem.AGENDA.id)
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }, null
     )

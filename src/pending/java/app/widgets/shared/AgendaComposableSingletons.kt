@@ -2,7 +2,7 @@ package app.widgets.shared
 
 import zalbevik.android.gradehelper.R
 
-import components.WidgetTheme
+import widgetui.WidgetTheme
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
@@ -25,12 +25,12 @@ object AgendaComposableSingletons {
      * Each placeholder item in a column is followed by an 8dp gap.
      */
     val lambdaColumnContent: @Composable ColumnScope.() -> Unit = {
-        AgendaPlaceholderItem()
+        EventDivider()
         Spacer(modifier = GlanceModifier.height(8.dp))
     }
 
     val placeholderContent: @Composable () -> Unit = {
-        AgendaPlaceholderItem()
+        EventDivider()
     }
 
     /**

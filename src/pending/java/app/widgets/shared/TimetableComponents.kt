@@ -12,11 +12,13 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.utilities.FontUtils
 
-import components.WidgetText
-import formatting.DateFormats
-import model.LessonWrapper
-import navigation.ScreenIdentifier
-import theme.isDarkTheme
+import app.glance.GlanceText as WidgetText
+import dateformat.DateFormats
+import app.holiday.Lesson2 as LessonWrapper
+import model.formatEndTime
+import model.formatStartTime
+import navigation.NavigationItem as ScreenIdentifier
+import app.ui.extensions.isDarkMode
 
 import java.time.LocalDate
 
@@ -58,7 +60,7 @@ private fun createLessonModifier(background: Color): GlanceModifier {
     val modifier = if (Build.VERSION.SDK_INT < 31) {
         GlanceModifier.fillMaxWidth()
     } else {
-        val color = if (isDarkTheme(context)) darkenColor(background) else lightenColor(background)
+        val color = if (context.isDarkMode()) darkenColor(background) else lightenColor(background)
         // Drawing into a 1x1 RGB_565 bitmap and reading it back reduces the color to 16-bit precision
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).apply {
             Canvas(this).drawColor(color.toArgb())
@@ -107,7 +109,7 @@ fun LessonView(
         // content and tinted instead. The color is passed through the same RGB_565 step as API 31+
         // so both paths give the same shade.
         if (Build.VERSION.SDK_INT < 31) {
-            val color = if (isDarkTheme(context)) darkenColor(background) else lightenColor(background)
+            val color = if (context.isDarkMode()) darkenColor(background) else lightenColor(background)
             val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).apply {
                 Canvas(this).drawColor(color.toArgb())
             }
@@ -192,7 +194,7 @@ fun openCommitActivity(context: Context) {
 fun openTimetable(context: Context) {
     val intent = Intent(context, MainActivity::class.java)
     // This extra tells MainActivity to open on the timetable screen instead of its default screen.
-    intent.putExtra("k_override_identifier", ScreenIdentifier.TIMETABLE.identifier)
+    intent.putExtra("k_override_identifier", ScreenIdentifier.TIMETABLE.id)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     ContextCompat.startActivity(context, intent, null)
 }
@@ -211,16 +213,16 @@ private fun LessonViewColumn(
     // Text and background use opposite shades of the lesson color, so the text contrasts with the
     // card in both themes.
     val textColor =
-        ColorProvider(if (isDarkTheme(context)) lightenColor(background) else darkenColor(background))
+        ColorProvider(if (context.isDarkMode()) lightenColor(background) else darkenColor(background))
     val bgColor =
-        ColorProvider(if (isDarkTheme(context)) darkenColor(background) else lightenColor(background))
+        ColorProvider(if (context.isDarkMode()) darkenColor(background) else lightenColor(background))
 
     WidgetText(
         text = title,
         color = textColor,
         backgroundColor = bgColor,
         fontSize = 15,
-        typeface = FontUtils.getRobotoMedium(context),
+        typeface = FontUtils.getMediumTypeface(context),
         width = textWidthPx,
         maxLines = 2
     )
@@ -232,12 +234,12 @@ private fun LessonViewColumn(
         color = textColor,
         backgroundColor = bgColor,
         fontSize = 13,
-        typeface = FontUtils.getRobotoRegular(context),
+        typeface = FontUtils.getRegularTypeface(context),
         width = textWidthPx,
         maxLines = 2
     )
 
-    val location = lesson.location
+    val location = lesson.room
     // The location row is added only when the location has visible text.
     if (!location.isNullOrBlank()) {
         Row(
@@ -279,7 +281,7 @@ private fun LessonRowContent(
         LessonLocationIcon(contentColor)
     }
 
-    val lessonLocation = lesson.location
+    val lessonLocation = lesson.room
             ?: ""
 
     // The location is limited to one line, while the title and time each allow two.
@@ -290,7 +292,7 @@ private fun LessonRowContent(
         color = contentColor,
         backgroundColor = backgroundColor,
         fontSize = 13,
-        typeface = FontUtils.getRobotoRegular(context),
+        typeface = FontUtils.getRegularTypeface(context),
         width = locationWidthPx,
         maxLines = 1
     )

@@ -30,7 +30,7 @@ object NotificationMigration {
         reminderSettings.setTimesOfDay(loadScheduleTimes(context).toSet())
 
         // Enqueued only after the migrated days and times have been stored.
-        NotificationOneTimeSchedulerWorker.enqueue(context)
+        NotificationOneTimeSchedulerWorker.enqueueSchedule(context)
         MetadataMigrationWorker.enqueue(context)
     }
 

@@ -53,16 +53,15 @@ class NotificationOneTimeSchedulerWorker(
                 plannerRepo.getSelectedSyncedPlannerId() else plannerRepo.getSelectedPlannerId()
             // If no planner matches, there is nothing to schedule, and returning success avoids a
             // retry.
-            val planner = plannerRepo.findPlanner(plannerId) ?: return@withContext Result.success()
+            val planner = plannerRepo.getPlannerById(plannerId) ?: return@withContext Result.success()
             val timetableId = timetableRepo.getSelectedTimetableId()
-            val timetable = timetableRepo.findTimetable(planner.id, timetableId)
+            val timetable = timetableRepo.getTimetable(planner.id, timetableId)
 
-            val events = app.eventRepository.getEventsForPlanner(planner.id)
+            val events = app.eventRepository.listEventsForPlanner(planner.id)
             val holidays = app.holidayRepository.getHolidaysForPlanner(planner.id)
 
-            // A missing timetable, or one without a remoteId, leaves lessons empty, but events and
-            // holidays are still scheduled.
-            val lessons = timetable?.remoteId?.let {
+            // A missing timetable leaves lessons empty, but events and holidays are still scheduled.
+            val lessons = timetable?.id?.let {
                 app.lessonRepository.getLessonsForTimetable(it)
             } ?: emptyList()
 

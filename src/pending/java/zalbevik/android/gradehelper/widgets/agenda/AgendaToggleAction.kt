@@ -19,6 +19,6 @@ class AgendaToggleAction: ActionCallback {
 
         RealmDao.hasPlannerItems(context, eventId)
         // The widget is redrawn by the worker, not from this callback.
-        AgendaWorker.enqueue(context, forceRefresh = true)
+        AgendaWorker.enqueue(context, force = true)
     }
 }

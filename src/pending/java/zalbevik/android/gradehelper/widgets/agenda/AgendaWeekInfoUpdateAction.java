@@ -2,15 +2,15 @@ package zalbevik.android.gradehelper.widgets.agenda;
 
 import android.content.Context;
 
-import g5.GlanceId;
+import androidx.glance.GlanceId;
 
-import glance.action.ActionParameters;
+import androidx.glance.action.ActionParameters;
 
-import j5.ActionCallback;
+import androidx.glance.appwidget.action.ActionCallback;
 
-import om.Unit;
+import kotlin.Unit;
 
-import tm.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Same as the agenda update action, but for AgendaWeekWorker. It returns Unit directly, so it
@@ -20,7 +20,7 @@ public final class AgendaWeekInfoUpdateAction implements ActionCallback {
 
     @Override
     public Object onAction(Context context, GlanceId glanceId, ActionParameters actionParameters, Continuation continuation) {
-        AgendaWeekWorker.Companion.update(
+        AgendaWeekWorker.Companion.schedulePeriodic(
                 context, true);
         return Unit.INSTANCE;
     }

@@ -41,22 +41,22 @@ import androidx.glance.unit.ColorProvider
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.FontUtils
 import app.datetime.format.LocalizedDateFormats
-import dateutils.toKey
+import kotlinx.datetime.toKotlinLocalDate as toKey
 import textutils.capitalizeFirst
-import widgetcomponents.UnavailableLayout
+import app.widgets.shared.UnavailableLayout
 import widgetcomponents.itemView
 import widgetcomponents.openEventAddActivity
-import widgetui.AppWidgetBox
-import widgetui.AppWidgetTheme
-import widgetui.WidgetText
-import widgetui.WidgetTheme
-import widgetui.widgetModifier
+import app.glance.AppWidgetBox
+import app.glance.GlanceTheme as AppWidgetTheme
+import app.glance.GlanceText as WidgetText
+import app.glance.GlanceTheme as WidgetTheme
+import app.glance.appWidgetBackgroundModifier as widgetModifier
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
 class AgendaWeekWidget : GlanceAppWidget() {
 
-    override val stateDefinition = AgendaWeekInfoStateDefinition
+    override val stateDefinition = AgendaWeekInfoStore
 
     /**
      * Exact mode recomposes for the widget's actual size, so the layout below must fit any size
@@ -216,7 +216,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
         val context = LocalContext.current
         val today = LocalDate.now()
         // Events are looked up by day.toKey(), the same key used for the selected day's list.
-        val grouped = data.currentData.groupedEvents
+        val grouped = data.currentData.eventsByDate
 
         Row(modifier = modifier.fillMaxWidth()) {
             for (dayOffset in 0 until 7) {
@@ -296,7 +296,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
         currentDate: MutableState<LocalDate>
     ) {
         val context = LocalContext.current
-        val grouped = data.currentData.groupedEvents
+        val grouped = data.currentData.eventsByDate
         // Null when the selected day has no key in the map; isNullOrEmpty below treats that like
         // an empty list.
         val selectedDateEvents = grouped[currentDate.value.toKey()]
@@ -305,7 +305,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
         // First day of the shown week, moved forward by the week offset
         val startDate =
             LocalDate.now().plusWeeks(weekOffset.intValue.toLong())
-                .with(TemporalAdjusters.previousOrSame(data.currentData.startDay))
+                .with(TemporalAdjusters.previousOrSame(data.currentData.firstDayOfWeek))
 
         // Example: today is Wednesday, offset 1, startDay MONDAY. plusWeeks gives next Wednesday,
         // and previousOrSame moves back to that week's Monday. When today is already startDay, the
@@ -347,7 +347,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
                         viewItem.itemView(
                             onEventClick = actionRunCallback<AgendaWeekToggleAction>(
                                 actionParametersOf(
-                                    AgendaWeekToggleAction.eventIdKey() to viewItem.id
+                                    AgendaWeekToggleAction.eventIdKey to viewItem.id
                                 )
                             )
                         )

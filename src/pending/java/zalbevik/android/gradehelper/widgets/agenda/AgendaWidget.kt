@@ -34,16 +34,17 @@ import androidx.glance.layout.size
 import app.glance.AppWidgetBox
 import app.glance.GlanceText
 import app.glance.GlanceTheme
-import app.glance.appWidgetBackground
+import app.glance.appWidgetBackgroundModifier as appWidgetBackground
 import app.glance.stringResource
 import app.widgets.shared.DateHeader
 import app.widgets.shared.EventView
 import app.widgets.shared.UnavailableLayout
 import app.widgets.shared.openAgendaWidgetAdd
-import app.widgets.shared.showDateEmptyView
+import app.widgets.shared.DateEmptyView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.FontUtils
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
@@ -99,7 +100,7 @@ class AgendaWidget : GlanceAppWidget() {
         // the fixed sections follow whatever day it is when the widget is drawn.
         val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
         val tomorrow = today.plus(1, DateTimeUnit.DAY)
-        val map = info.currentData.groups
+        val map = info.currentData.eventsByDate.mapKeys { LocalDate.parse(it.key) }
         // Days other than today and tomorrow, shown after the two fixed sections
         val otherDates = map.keys.filter { it != today && it != tomorrow }.sorted()
         // The list is shown if any date has at least one event. Map keys whose lists are all empty
@@ -118,9 +119,9 @@ class AgendaWidget : GlanceAppWidget() {
                 ) {
                     GlanceText(
                         text = stringResource(R.string.home_today_events_empty),
-                        color = GlanceTheme.colors.text(),
+                        color = GlanceTheme.colors.textColorPrimary,
                         fontSize = 14,
-                        fontFamily = FontUtils.getMediumTypeface(context),
+                        typeface = FontUtils.getMediumTypeface(context),
                         maxLines = 1
                     )
                 }
@@ -143,7 +144,7 @@ class AgendaWidget : GlanceAppWidget() {
                         val orDefault = map.getOrDefault(today, emptyList())
                         if (orDefault.isEmpty()) {
                             item {
-                                showDateEmptyView(GlanceModifier)
+                                DateEmptyView()
                             }
                         } else {
                             // Each row's toggle action carries that event's id under eventIdKey,
@@ -165,7 +166,7 @@ class AgendaWidget : GlanceAppWidget() {
                         val orDefault1 = map.getOrDefault(tomorrow, emptyList())
                         if (orDefault1.isEmpty()) {
                             item {
-                                showDateEmptyView(GlanceModifier)
+                                DateEmptyView()
                             }
                         } else {
                             items(orDefault1) { event ->
@@ -187,7 +188,7 @@ class AgendaWidget : GlanceAppWidget() {
                             }
 
                             // This reads the same groups map as `map`.
-                            val events = info.currentData.groups.getOrDefault(it, emptyList())
+                            val events = map.getOrDefault(it, emptyList())
                             items(events) { event ->
                                 EventView(
                                     event,
@@ -212,7 +213,7 @@ class AgendaWidget : GlanceAppWidget() {
             modifier = GlanceModifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            showDateEmptyView(GlanceModifier)
+            DateEmptyView()
         }
     }
 
@@ -225,9 +226,9 @@ class AgendaWidget : GlanceAppWidget() {
             Box(modifier = GlanceModifier.padding(start = 16.dp, top = 12.dp, end = 16.dp + 72.dp)) {
                 GlanceText(
                     text = stringResource(R.string.drawer_homework),
-                    color = GlanceTheme.colors.text(),
+                    color = GlanceTheme.colors.textColorPrimary,
                     fontSize = 15,
-                    fontFamily = FontUtils.getBoldTypeface(context),
+                    typeface = FontUtils.getBoldTypeface(context),
                     maxLines = 1
                 )
             }
@@ -241,7 +242,7 @@ class AgendaWidget : GlanceAppWidget() {
                 Image(
                     provider = ImageProvider(R.drawable.ic_reload),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(GlanceTheme.colors.text()),
+                    colorFilter = ColorFilter.tint(GlanceTheme.colors.textColorPrimary),
                     modifier = GlanceModifier
                         .clickable(actionRunCallback<AgendaInfoReloadOnceAction>())
                         .size(32.dp)
@@ -252,7 +253,7 @@ class AgendaWidget : GlanceAppWidget() {
                 Image(
                     provider = ImageProvider(R.drawable.ic_plus_circle),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(GlanceTheme.colors.text()),
+                    colorFilter = ColorFilter.tint(GlanceTheme.colors.textColorPrimary),
                     modifier = GlanceModifier
                         .clickable { openAgendaWidgetAdd(context) }
                         .size(32.dp)

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import zalbevik.android.gradehelper.CommitActivity;
 import zalbevik.android.gradehelper.R;
 
-import hl.AgendaWidgetAddExamClickListener;
-import hl.AgendaWidgetAddHomeworkClickListener;
-import hl.AgendaWidgetAddReminderClickListener;
+import hl.AgendaActivityClickListenerP;
+import hl.AgendaActivityClickListenerO;
+import hl.AgendaActivityClickListenerQ;
 
 /**
  * Chooser opened from the agenda widget. Each button opens CommitActivity for one entity type and
@@ -19,11 +19,11 @@ import hl.AgendaWidgetAddReminderClickListener;
  */
 public final class AgendaWidgetAddActivity extends AppCompatActivity {
 
-    private final View.OnClickListener homeworkListener = new AgendaWidgetAddHomeworkClickListener(this);
+    private final View.OnClickListener homeworkListener = new AgendaActivityClickListenerO(this);
 
-    private final View.OnClickListener examListener = new AgendaWidgetAddExamClickListener(this);
+    private final View.OnClickListener examListener = new AgendaActivityClickListenerP(this);
 
-    private final View.OnClickListener reminderListener = new AgendaWidgetAddReminderClickListener(this);
+    private final View.OnClickListener reminderListener = new AgendaActivityClickListenerQ(this);
 
     public static void onType4Clicked(AgendaWidgetAddActivity agendaWidgetAddActivity, View view) {
         launchCommitType4(agendaWidgetAddActivity, view);
@@ -64,7 +64,7 @@ public final class AgendaWidgetAddActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        L0(1);
+        supportRequestWindowFeature(1);
         // The layout must be set before the lookups below. It must contain all three button ids,
         // or findViewById returns null and the listener call throws.
         setContentView(R.layout.activity_agenda_widget_add);

@@ -2,15 +2,15 @@ package zalbevik.android.gradehelper.widgets.day;
 
 import android.content.Context;
 
-import g5.GlanceId;
+import androidx.glance.GlanceId;
 
-import glance.action.ActionParameters;
+import androidx.glance.action.ActionParameters;
 
-import j5.ActionCallback;
+import androidx.glance.appwidget.action.ActionCallback;
 
-import om.Unit;
+import kotlin.Unit;
 
-import tm.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Day widget click callback. It hands off to TimetableDayWorker.update and returns Unit
@@ -20,7 +20,7 @@ public final class UpdateInfoAction implements ActionCallback {
 
     @Override
     public Object onAction(Context context, GlanceId glanceId, ActionParameters actionParameters, Continuation continuation) {
-        TimetableDayWorker.Companion.update(context, true);
+        TimetableDayWorker.Companion.schedule(context, true);
         return Unit.INSTANCE;
     }
 }

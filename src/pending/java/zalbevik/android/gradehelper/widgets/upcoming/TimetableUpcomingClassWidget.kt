@@ -30,18 +30,18 @@ import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.FontUtils
-import widgetcommon.UpcomingClassItem
-import widgetcommon.WidgetUnavailable
-import widgetcommon.openAddClass
-import widgetcommon.openTimetable
-import widgetui.WidgetText
-import widgetui.WidgetTheme
-import widgetui.stringResource
-import widgetui.widgetBackground
+import app.widgets.shared.LessonView as UpcomingClassItem
+import app.widgets.shared.UnavailableLayout as WidgetUnavailable
+import app.widgets.shared.openCommitActivity as openAddClass
+import app.widgets.shared.openTimetable
+import app.glance.GlanceText as WidgetText
+import app.glance.GlanceTheme as WidgetTheme
+import app.glance.stringResource
+import app.glance.appWidgetBackgroundModifier as widgetBackground
 
 class TimetableUpcomingClassWidget : GlanceAppWidget() {
 
-    override val stateDefinition = TimetableUpcomingClassInfoStateDefinition
+    override val stateDefinition = TimetableUpcomingClassInfoStorage
 
     /**
      * With Exact sizing, the content is composed for the widget's exact current size.
@@ -76,7 +76,7 @@ class TimetableUpcomingClassWidget : GlanceAppWidget() {
         val context = LocalContext.current
         // Emptiness is judged by the item list, not by total, so the bottom line can still show a
         // count when no items are listed.
-        val isEmpty = timetableInfo.currentData.items.isEmpty()
+        val isEmpty = timetableInfo.currentData.lessons.isEmpty()
 
         // A tap anywhere on the widget opens the timetable. The icon buttons carry their own click
         // actions.
@@ -109,7 +109,7 @@ class TimetableUpcomingClassWidget : GlanceAppWidget() {
                         modifier = GlanceModifier.defaultWeight()
                     ) {
                         // Only the next ten classes are listed
-                        items(timetableInfo.currentData.items.take(10)) { item ->
+                        items(timetableInfo.currentData.lessons.take(10)) { item ->
                             UpcomingClassItem(GlanceModifier.padding(horizontal = 16.dp), item)
                         }
                     }
@@ -184,8 +184,8 @@ class TimetableUpcomingClassWidget : GlanceAppWidget() {
     @Composable
     private fun BottomText(timetableInfo: TimetableUpcomingClassInfo.Available) {
         val context = LocalContext.current
-        val total = timetableInfo.currentData.total
-        val remaining = timetableInfo.currentData.current
+        val total = timetableInfo.currentData.lessonsAtDateCount
+        val remaining = timetableInfo.currentData.lessonsAtDateFromInstantCount
 
         // When total is zero the count format is replaced by a fixed message. Otherwise the first
         // argument is total minus current and the second is total; for example, total 6 and

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.toJavaLocalDate
 import kotlinx.datetime.toKotlinLocalDate
-import model.TimetableItem
+import app.holiday.Lesson2 as TimetableItem
 
 fun List<TimetableItem>.filterByDate(date: LocalDate) = filter {
     it.date.isEqual(date.toJavaLocalDate())
@@ -19,10 +19,10 @@ fun List<TimetableItem>.filterByDate(date: LocalDate) = filter {
 fun List<TimetableItem>.filterByInstant(instant: LocalDateTime): List<TimetableItem> {
     return filter {
         val t = it.date.toKotlinLocalDate()
-        if (it.kind == Timetable.Kind.HOUR) {
+        if (it.timeFormat == Timetable.TimeFormat.HOUR) {
             // Hours is treated as minutes after midnight, so 510 gives 08:30. A null value becomes
             // midnight.
-            LocalDateTime(t, LocalTime.fromSecondOfDay(it.hours?.toInt()?.times(60) ?: 0)) >= instant
+            LocalDateTime(t, LocalTime.fromSecondOfDay(it.startTime?.toInt()?.times(60) ?: 0)) >= instant
         } else {
             t >= instant.date
         }

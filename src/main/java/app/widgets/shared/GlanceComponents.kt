@@ -2,8 +2,8 @@ package app.widgets.shared
 
 import zalbevik.android.gradehelper.R
 
-import components.AppWidgetColumn
-import components.glanceStringResource
+import app.glance.AppWidgetColumn
+import app.glance.stringResource as glanceStringResource
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
