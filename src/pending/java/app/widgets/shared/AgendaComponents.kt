@@ -40,7 +40,7 @@ import zalbevik.android.gradehelper.realm.ExamEvent
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.utilities.FontUtils
 import zalbevik.android.gradehelper.widgets.agenda.AgendaWidgetAddActivity
-import dateformat.DateFormats
+import app.datetime.format.LocalizedDateFormats
 import textutils.capitalizeFirst
 import kotlin.math.roundToInt
 import kotlin.time.Clock
@@ -112,9 +112,9 @@ private fun headerTitle(date: LocalDate, todayLabel: String, tomorrowLabel: Stri
     val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
     val tomorrow = today.plus(1, DateTimeUnit.DAY)
     val ld = date.toJavaLocalDate()
-    val fullDate = capitalizeFirst(DateFormats.weekdayFormatter.format(ld))
+    val fullDate = capitalizeFirst(LocalizedDateFormats.fullWeekday().format(ld))
     // The year is added only when the date falls outside the current year.
-    val df = if (today.year == ld.year) DateFormats.dayMonthFormatter else DateFormats.dayMonthYearFormatter
+    val df = if (today.year == ld.year) LocalizedDateFormats.localizedMonthDay() else LocalizedDateFormats.localizedDate()
     val shortDate = capitalizeFirst(df.format(ld))
 
     // Today and tomorrow are matched against the device's current time zone, so the label switches

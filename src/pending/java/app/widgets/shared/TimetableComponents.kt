@@ -13,7 +13,7 @@ import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.utilities.FontUtils
 
 import app.glance.GlanceText as WidgetText
-import dateformat.DateFormats
+import app.datetime.format.LocalizedDateFormats
 import app.holiday.Lesson2 as LessonWrapper
 import model.formatEndTime
 import model.formatStartTime
@@ -154,7 +154,7 @@ fun formatLessonDate(lessonWrapper: LessonWrapper): String {
     // Returns an empty string for today's date, and formatLessonTitle then shows only the time
     // range.
     if (date.isEqual(LocalDate.now())) return ""
-    var formatted = date.format(DateFormats.dateFormatter)
+    var formatted = date.format(LocalizedDateFormats.localizedDate())
     // Capitalizes only the first character using the default locale and leaves the rest of the
     // formatted date unchanged.
     formatted = formatted.replaceFirstChar {

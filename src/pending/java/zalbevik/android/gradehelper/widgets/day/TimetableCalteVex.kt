@@ -39,7 +39,8 @@ import androidx.glance.unit.ColorProvider
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.FontUtils
 import app.ui.extensions.DateFormatProvider
-import formatting.capitalize
+import textutils.capitalizeFirst as capitalize
+import java.time.format.FormatStyle
 import java.time.LocalDate
 import java.time.format.TextStyle as JavaTextStyle
 import kotlin.time.Clock
@@ -48,14 +49,15 @@ import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
-import widgetkit.WidgetBox
-import widgetkit.WidgetText
-import widgetkit.WidgetTheme
-import widgetkit.containerModifier
-import widgetkit.currentLocale
-import widgetkit.stringResource
-import widgetviews.LessonRow
-import widgetviews.UnavailableState
+import app.glance.AppWidgetBox as WidgetBox
+import app.glance.GlanceText as WidgetText
+import app.glance.GlanceTheme as WidgetTheme
+import app.glance.appWidgetBackgroundModifier as containerModifier
+import app.glance.localLocale as currentLocale
+import app.glance.stringResource
+import app.widgets.shared.LessonView as LessonRow
+import app.widgets.shared.UnavailableLayout as UnavailableState
+import kotlinx.datetime.toJavaLocalDate
 
 class TimetableCalteVex : GlanceAppWidget() {
 
@@ -123,7 +125,7 @@ class TimetableCalteVex : GlanceAppWidget() {
             LocalDate.now() -> stringResource(R.string.label_today)
             LocalDate.now().minusDays(1) -> stringResource(R.string.label_yesterday)
             LocalDate.now().plusDays(1) -> stringResource(R.string.label_tomorrow)
-            else -> DateFormatProvider.formatterFor(locale)
+            else -> DateFormatProvider.formatterFor(FormatStyle.FULL, locale)
                 .format(date)
                 .capitalize()
         }
@@ -143,7 +145,7 @@ class TimetableCalteVex : GlanceAppWidget() {
                     text = "$first  •  $second",
                     color = WidgetTheme.colors.onSurface,
                     fontSize = 15,
-                    font = FontUtils.titleFont(context),
+                    typeface = FontUtils.getMediumTypeface(context),
                     maxLines = 1
                 )
             }
@@ -197,7 +199,7 @@ class TimetableCalteVex : GlanceAppWidget() {
         ) {
             // A date missing from lessonsByDate counts as a day without lessons, so it shows the
             // same empty layout as a date with an empty list.
-            if (timetable.currentData.lessonsByDate.getOrDefault(day, emptyList()).isEmpty()) {
+            if (timetable.currentData.lessons.getOrDefault(day.toEpochDays().toInt(), emptyList()).isEmpty()) {
                 EmptyState()
                 // Box stacks its children, so the top bar is drawn over the empty-state content
                 // rather than above it.
@@ -213,7 +215,7 @@ class TimetableCalteVex : GlanceAppWidget() {
                         text = stringResource(R.string.timetable_no_classes),
                         color = WidgetTheme.colors.onSurface,
                         fontSize = 14,
-                        font = FontUtils.bodyFont(context),
+                        typeface = FontUtils.getRegularTypeface(context),
                         maxLines = 1
                     )
                 }
@@ -224,7 +226,7 @@ class TimetableCalteVex : GlanceAppWidget() {
                     // days scroll instead of pushing the header out.
                     LazyColumn(modifier = GlanceModifier.defaultWeight()) {
                         // Lessons are shown in list order, and no sorting happens here.
-                        val lessons = timetable.currentData.lessonsByDate.getOrDefault(day, emptyList())
+                        val lessons = timetable.currentData.lessons.getOrDefault(day.toEpochDays().toInt(), emptyList())
                         items(lessons) { entry ->
                             LessonRow(GlanceModifier.padding(horizontal = 16.dp), entry)
                         }

@@ -72,7 +72,7 @@ class TimetableDayWorker(
         } catch (e: Exception) {
             Log.e("GlanceTDCWorker", "State update failed", e)
             // A null exception message is stored as an empty string.
-            updateLessons(glanceIds, TimetableDayInfo.Error(e.message ?: ""))
+            updateLessons(glanceIds, TimetableDayInfo.Unavailable(e.message ?: ""))
             // runAttemptCount starts at 0, so counts 0 to 99 retry and the run at count 100 gives
             // up with failure.
             return@withContext when (runAttemptCount < 100) {
@@ -92,7 +92,7 @@ class TimetableDayWorker(
         // Every id gets its state before the redraw, so widgets render the new value; with none
         // placed, only updateAll runs.
         glanceIds.forEach { glanceId ->
-            updateAppWidgetState(appContext, TimetableDayStateDefinition, glanceId) { timetableDayInfo }
+            updateAppWidgetState(appContext, TimetableDayInfoStore, glanceId) { timetableDayInfo }
         }
         TimetableCalteVex().updateAll(appContext)
     }
