@@ -37,7 +37,7 @@ object WidgetTheme {
 @Composable
 fun WidgetText(text: String, color: ColorProvider, size: Int, font: Typeface?, maxWidth: Int = Int.MAX_VALUE, maxLines: Int = Int.MAX_VALUE, singleLineMode: Boolean = false) {
     GlanceText(text = text, color = color, fontSize = size, typeface = font, maxLines = if (singleLineMode) 1 else maxLines,
-        softWrap = !singleLineMode && maxLines > 1, maxWidth = maxWidth)
+        softWrap = !singleLineMode && maxLines > 1, width = maxWidth)
 }
 
 @Composable

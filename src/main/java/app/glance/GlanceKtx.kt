@@ -40,13 +40,13 @@ fun AppWidgetColumn(modifier: GlanceModifier = GlanceModifier, verticalAlignment
  * Draws the text into a bitmap and shows it as an image.
  */
 @Composable
-fun GlanceText(modifier: GlanceModifier = GlanceModifier, text: String, color: ColorProvider, backgroundColor: ColorProvider? = null, fontSize: Int, typeface: Typeface? = null, fontWeight: Int? = null, maxLines: Int = Int.MAX_VALUE, softWrap: Boolean = false, maxWidth: Int = Int.MAX_VALUE) {
+fun GlanceText(modifier: GlanceModifier = GlanceModifier, text: String, color: ColorProvider, backgroundColor: ColorProvider? = null, fontSize: Int, typeface: Typeface? = null, fontWeight: Int? = null, maxLines: Int = Int.MAX_VALUE, softWrap: Boolean = false, width: Int = Int.MAX_VALUE) {
     val widgetUpdater = WidgetUpdater
     val textColor = color.getColor(LocalContext.current).toArgb()
     val backgroundColor = backgroundColor?.getColor(LocalContext.current)?.toArgb()
     // fontSize is read as sp: scaledPx turns it into pixels before drawing. The typeface falls
     // back to the app's regular font, then to Typeface.DEFAULT.
-    val bitmap = widgetUpdater.textToBitmap(text, typeface ?: FontUtils.getRegularTypeface(LocalContext.current) ?: Typeface.DEFAULT, fontSize.scaledPx, textColor, backgroundColor, softWrap = softWrap, fontWeight = fontWeight, maxLines = maxLines, maxWidth = maxWidth)
+    val bitmap = widgetUpdater.textToBitmap(text, typeface ?: FontUtils.getRegularTypeface(LocalContext.current) ?: Typeface.DEFAULT, fontSize.scaledPx, textColor, backgroundColor, softWrap = softWrap, fontWeight = fontWeight, maxLines = maxLines, maxWidth = width)
     // The width comes from the bitmap's own pixel width, so the image shows at the size it was
     // drawn. For example, 84 px at density 2.0 gives 42 dp.
     Image(provider = ImageProvider(bitmap), contentDescription = null, modifier = modifier.width(bitmap.width.pxToDp))

@@ -6,16 +6,17 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoStorage
-import g5.h0_2
-import i5.l0_2
-import i5.n0_2
+import androidx.glance.GlanceId as h0_2
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.updateAll
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import m5.a_2
-import u7.a0_2
-import u7.k_2
-import u7.l_2
-import u7.q0_2
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import app.widget.data.WidgetDataSource
 import app.widgets.combo.TimetableComboWidget
 import java.time.Duration
@@ -33,7 +34,7 @@ class TimetableComboWorker(
         private val uniqueWorkName = TimetableComboWorker::class.java.simpleName
 
         fun cancelWork(context: Context) {
-            q0_2.a.a(context).b(uniqueWorkName)
+            WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
         }
 
         /**
@@ -41,27 +42,27 @@ class TimetableComboWorker(
          * so repeated enabling does not restart it.
          */
         fun enqueueWork(context: Context, now: Boolean = false) {
-            val workManager = q0_2.a.a(context)
+            val workManager = WorkManager.getInstance(context)
             val delay = Duration.ofMinutes(30)
 
-            val work = u7.h0_2.a(TimetableComboWorker::class.java, delay).b()
-            workManager.e(
+            val work = PeriodicWorkRequest.Builder(TimetableComboWorker::class.java, delay).build()
+            workManager.enqueueUniquePeriodicWork(
                 uniqueWorkName,
                 if (now) {
-                    k_2.REPLACE
+                    ExistingPeriodicWorkPolicy.REPLACE
                 } else {
-                    k_2.KEEP
+                    ExistingPeriodicWorkPolicy.KEEP
                 },
                 work
             )
         }
 
         fun enqueueOneTime(context: Context) {
-            val workManager = q0_2.a.a(context)
-            val work = a0_2.a(TimetableComboWorker::class.java).b()
-            workManager.g(
+            val workManager = WorkManager.getInstance(context)
+            val work = OneTimeWorkRequest.Builder(TimetableComboWorker::class.java).build()
+            workManager.enqueueUniqueWork(
                 "Unique$uniqueWorkName",
-                l_2.KEEP,
+                ExistingWorkPolicy.KEEP,
                 work
             )
         }
@@ -75,7 +76,7 @@ class TimetableComboWorker(
     ) {
         // The ids are read once, so the loading, result and failure states all go to the same
         // widgets.
-        val glanceIds = n0_2(context).j(TimetableComboWidget::class.java)
+        val glanceIds = GlanceAppWidgetManager(context).getGlanceIds(TimetableComboWidget::class.java)
         return@withContext try {
             updateWidgets(glanceIds, TimetableUpcomingClassInfo.Loading)
 
@@ -83,16 +84,16 @@ class TimetableComboWorker(
 
             updateWidgets(glanceIds, data)
 
-            Result.c()
+            Result.success()
         } catch (e: Exception) {
             Log.e("GlanceTComboWorker", "State update failed", e)
             // A null exception message becomes an empty string.
             updateWidgets(glanceIds, TimetableUpcomingClassInfo.Unavailable(e.message ?: ""))
             // Retry until the 100th attempt, then give up
             if (runAttemptCount < 100) {
-                Result.b()
+                Result.retry()
             } else {
-                Result.a()
+                Result.failure()
             }
         }
     }
@@ -104,7 +105,7 @@ class TimetableComboWorker(
     private suspend fun updateWidgets(glanceIds: List<h0_2>, data: TimetableUpcomingClassInfo) {
         // Update state
         for (glanceId in glanceIds) {
-            a_2.a(
+            updateAppWidgetState(
                 context,
                 TimetableUpcomingClassInfoStorage,
                 glanceId,
@@ -114,6 +115,6 @@ class TimetableComboWorker(
 
         // Update UI
         val widget = TimetableComboWidget()
-        l0_2.b(widget, context)
+        widget.updateAll(context)
     }
 }

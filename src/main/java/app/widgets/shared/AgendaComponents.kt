@@ -31,7 +31,6 @@ import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import androidx.glance.layout.width
 import androidx.glance.unit.ColorProvider
-import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.ClassEvent
@@ -398,7 +397,7 @@ private fun EventContentDotContent(subject: Subject?) {
  */
 fun openMainActivity(context: Context) {
     ContextCompat.startActivity(
-        context, Intent(context, MainActivity::class.java).apply {
+        context, Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity").apply {
             putExtra("k_override_identifier", NavigationItem.AGENDA.id)
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }, null

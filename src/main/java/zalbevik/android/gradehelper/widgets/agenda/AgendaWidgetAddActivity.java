@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zalbevik.android.gradehelper.CommitActivity;
 import zalbevik.android.gradehelper.R;
 
 import hl.AgendaActivityClickListenerP;
@@ -55,7 +54,7 @@ public final class AgendaWidgetAddActivity extends AppCompatActivity {
      * here.
      */
     private final void launchCommit(int type) {
-        final Intent intent = new Intent(this, CommitActivity.class);
+        final Intent intent = new Intent().setClassName(this, "zalbevik.android.gradehelper.CommitActivity");
         intent.putExtra("entity_type", type);
         startActivity(intent);
         finish();

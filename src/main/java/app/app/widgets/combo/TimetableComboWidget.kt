@@ -50,16 +50,16 @@ import zalbevik.android.gradehelper.widgets.combo.UpdateInfoAction
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoStorage
 import kotlin.math.roundToInt
-import shared.LessonRow
-import shared.UnavailableLayout
-import shared.formatLessonDetails
-import shared.openMainScreen
-import ui.AppWidgetBox
-import ui.FontText
-import ui.WidgetTheme
-import ui.WidgetThemeValues
-import ui.applyWidgetCornerRadius
-import ui.stringResource
+import app.widgets.shared.LessonView
+import app.widgets.shared.UnavailableLayout
+import app.widgets.shared.formatLessonTitle as formatLessonDetails
+import app.widgets.shared.openTimetable as openMainScreen
+import app.glance.AppWidgetBox
+import app.glance.GlanceText as FontText
+import app.glance.GlanceTheme as WidgetTheme
+import app.glance.GlanceTheme as WidgetThemeValues
+import app.glance.applyWidgetCornerRadius
+import app.glance.stringResource
 
 class TimetableComboWidget : GlanceAppWidget() {
 
@@ -149,7 +149,7 @@ class TimetableComboWidget : GlanceAppWidget() {
                     ) {
                         // At most 10 lessons are listed.
                         items(currentData.currentData.lessons.take(10)) { item ->
-                            LessonRow(item = item)
+                            LessonView(lessonWrapper = item)
                         }
                     }
                     Box(
@@ -223,8 +223,8 @@ class TimetableComboWidget : GlanceAppWidget() {
     @Composable
     private fun bottomText(currentData: TimetableUpcomingClassInfo.Available) {
         val context = LocalContext.current
-        val count = currentData.currentData.lessonCount
-        val index = currentData.currentData.lessonIndex
+        val count = currentData.currentData.lessonsAtDateCount
+        val index = currentData.currentData.lessonsAtDateFromInstantCount
         // When lessonCount is 0, the "none" string is shown instead of the count format. With
         // lessonCount 5 and lessonIndex 2, the format gets 3 and 5.
         val text = if (count > 0) {
@@ -240,7 +240,7 @@ class TimetableComboWidget : GlanceAppWidget() {
             text = text,
             color = WidgetThemeValues.colors.onBackground,
             fontSize = 14,
-            font = FontUtils.bodyFont(context),
+            typeface = FontUtils.getRegularTypeface(context),
         )
     }
 
@@ -252,7 +252,7 @@ class TimetableComboWidget : GlanceAppWidget() {
             text = stringResource(R.string.widget_timetable_upcoming_class_header),
             color = WidgetThemeValues.colors.onBackground,
             fontSize = 15,
-            font = FontUtils.titleFont(context),
+            typeface = FontUtils.getMediumTypeface(context),
             maxLines = 1,
         )
     }
@@ -272,7 +272,7 @@ class TimetableComboWidget : GlanceAppWidget() {
             ) {
                 // The first lesson is shown by nextClassView
                 items(currentData.currentData.lessons.drop(1).take(10)) { item ->
-                    LessonRow(item = item, maxWidth = size.width / 2)
+                    LessonView(lessonWrapper = item, width = size.width / 2)
                 }
             }
             Box(
@@ -331,8 +331,8 @@ class TimetableComboWidget : GlanceAppWidget() {
                     text = lessonName,
                     color = ColorProvider(Color.White),
                     fontSize = 24,
-                    font = FontUtils.titleFont(context),
-                    maxWidth = textWidth.roundToInt(),
+                    typeface = FontUtils.getMediumTypeface(context),
+                    width = textWidth.roundToInt(),
                     maxLines = 2,
                 )
                 // Details are empty when there is no first lesson.
@@ -342,8 +342,8 @@ class TimetableComboWidget : GlanceAppWidget() {
                     text = details,
                     color = ColorProvider(Color.White.copy(alpha = 0.8f)),
                     fontSize = 15,
-                    font = FontUtils.bodyFont(context),
-                    maxWidth = textWidth.roundToInt(),
+                    typeface = FontUtils.getRegularTypeface(context),
+                    width = textWidth.roundToInt(),
                     maxLines = 2,
                 )
             }
@@ -387,8 +387,8 @@ class TimetableComboWidget : GlanceAppWidget() {
                             color = ColorProvider(Color.White),
                             backgroundColor = ColorProvider(highlight),
                             fontSize = 16,
-                            font = FontUtils.bodyFont(context),
-                            maxWidth = (rowTextWidth * density).roundToInt(),
+                            typeface = FontUtils.getRegularTypeface(context),
+                            width = (rowTextWidth * density).roundToInt(),
                             maxLines = 1,
                         )
                     }

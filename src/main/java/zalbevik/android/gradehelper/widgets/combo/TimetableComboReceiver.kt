@@ -2,7 +2,7 @@ package zalbevik.android.gradehelper.widgets.combo
 
 import android.content.Context
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
-import i5.k0_2
+import androidx.glance.appwidget.GlanceAppWidget as k0_2
 import app.widgets.combo.TimetableComboWidget
 
 /**

@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
 
-import zalbevik.android.gradehelper.CommitActivity
-import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.utilities.FontUtils
@@ -183,7 +181,7 @@ fun formatLessonTitle(
 }
 
 fun openCommitActivity(context: Context) {
-    val intent = Intent(context, CommitActivity::class.java)
+    val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.CommitActivity")
     intent.putExtra("entity_type", 3)
     // NEW_TASK is needed to start an activity from a non-activity context such as a widget.
     // CLEAR_TASK replaces any existing task for the app.
@@ -192,7 +190,7 @@ fun openCommitActivity(context: Context) {
 }
 
 fun openTimetable(context: Context) {
-    val intent = Intent(context, MainActivity::class.java)
+    val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity")
     // This extra tells MainActivity to open on the timetable screen instead of its default screen.
     intent.putExtra("k_override_identifier", ScreenIdentifier.TIMETABLE.id)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
