@@ -13,10 +13,12 @@ data class ClassEvent(
     override var title: String,
     override var date: LocalDate,
     var completedOn: LocalDateTime?,
-    var isArchived: Boolean,
-    var note: String?,
+    override var isArchived: Boolean,
+    override var note: String?,
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
     var remindAtList: List<EventRemindAt>?,
     var steps: List<EventStep>?
-) : CalendarEvent
+) : CalendarEvent {
+    override val remindAt: List<EventRemindAt>? get() = remindAtList
+}

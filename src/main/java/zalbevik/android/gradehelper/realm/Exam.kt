@@ -16,11 +16,11 @@ data class Exam(
     var startTime: LocalTime?,
     var duration: Int?,
     var category: Category?,
-    var isArchived: Boolean,
-    var note: String?,
+    override var isArchived: Boolean,
+    override var note: String?,
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
-    var remindAt: List<EventRemindAt>?,
+    override var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
 ) : CalendarEvent {
     enum class Category(val value: Int) {
