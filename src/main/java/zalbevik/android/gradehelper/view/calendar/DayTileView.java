@@ -11,11 +11,11 @@ import android.view.View;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.FontUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.livedata.combine.ThemeAttributes;
 
 /**
@@ -71,7 +71,7 @@ class DayTileView extends View {
         selectedTextColor = ThemeAttributes.getColor(getContext(), R.attr.colorOnPrimary);
         // The today tint is the primary color with a low alpha, so the text can be drawn in full
         // primary color on top of it.
-        todayColor = ColorUtils.withAlpha(selectedColor, Math.round(30.599998F));
+        todayColor = ColorUtils.setAlphaComponent(selectedColor, Math.round(30.599998F));
         defaultTextColor = ThemeAttributes.getColor(getContext(), R.attr.colorTextPrimary);
 
         initPaints();
@@ -157,16 +157,16 @@ class DayTileView extends View {
         if (selected) {
             circlePaint.setColor(selectedColor);
             textPaint.setColor(selectedTextColor);
-            textPaint.setTypeface(FontUtils.instance.getBold(getContext()));
+            textPaint.setTypeface(FontUtils.INSTANCE.getBoldTypeface(getContext()));
             canvas.drawOval(circleBounds, circlePaint);
         } else if (today) {
             circlePaint.setColor(todayColor);
             textPaint.setColor(selectedColor);
-            textPaint.setTypeface(FontUtils.instance.getBold(getContext()));
+            textPaint.setTypeface(FontUtils.INSTANCE.getBoldTypeface(getContext()));
             canvas.drawOval(circleBounds, circlePaint);
         } else {
             textPaint.setColor(defaultTextColor);
-            textPaint.setTypeface(FontUtils.instance.getRegular(getContext()));
+            textPaint.setTypeface(FontUtils.INSTANCE.getRegularTypeface(getContext()));
         }
 
         float textX = circleBounds.left + (circleBounds.right - circleBounds.left) / 2f;

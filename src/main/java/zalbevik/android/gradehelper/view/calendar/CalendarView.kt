@@ -11,7 +11,7 @@ import app.data.term.ItemsMap
 import app.dates.MonthSetter
 import app.dates.YearSetter
 import app.holiday.TimetableTimeFormat
-import app.livedata.combine.FirstDayOfWeek
+import java.time.DayOfWeek
 import java.time.LocalDate
 
 /**
@@ -39,14 +39,14 @@ class CalendarView(context: Context?, attrs: AttributeSet?) :
 			if (value) refreshIndicators() else {
 				val pages = pagerAdapter.pages
 				for (i in 0 until pages.size()) {
-					pages.t(i)?.clearIndicators()
+					pages.valueAt(i)?.clearIndicators()
 				}
 			}
 		}
 
 	internal lateinit var pagerAdapter: CalendarPagerAdapter
 
-	private lateinit var startOfWeek: FirstDayOfWeek
+	private lateinit var startOfWeek: DayOfWeek
 
 	private var dateChangedListener: YearSetter? = null
 	private var monthChangedListener: MonthSetter? = null
@@ -68,22 +68,22 @@ class CalendarView(context: Context?, attrs: AttributeSet?) :
 
 		adapter = pagerAdapter
 		// Jump to the current month without animation
-		L(MONTHS_OFFSET, false)
-		b(pageChangeListener)
+		setCurrentItem(MONTHS_OFFSET, false)
+		addOnPageChangeListener(pageChangeListener)
 	}
 
 	private fun refreshIndicators() {
 		if(!indicatorsEnabled) return
 		val pages = pagerAdapter.pages
 		for (i in 0 until pages.size()) {
-			pages.t(i)?.updateIndicators()
+			pages.valueAt(i)?.updateIndicators()
 		}
 	}
 
 	private fun updateIndicatorSelection() {
 		val pages = pagerAdapter.pages
 		for (i in 0 until pages.size()) {
-			pages.t(i)?.setSelectedDate(selection)
+			pages.valueAt(i)?.setSelectedDate(selection)
 		}
 	}
 
@@ -92,7 +92,7 @@ class CalendarView(context: Context?, attrs: AttributeSet?) :
 	}
 
 	fun goToToday() {
-		L(MONTHS_OFFSET, true)
+		setCurrentItem(MONTHS_OFFSET, true)
 		setYear(LocalDate.now())
 	}
 
@@ -131,14 +131,14 @@ class CalendarView(context: Context?, attrs: AttributeSet?) :
 			val initialMonth = today.plusMonths((position - MONTHS_OFFSET).toLong()).withDayOfMonth(1)
 			val view = MonthView(context, initialMonth, startOfWeek, this@CalendarView)
 			view.setSelectedDate(getDateSelected())
-			pages.o(position, view)
+			pages.put(position, view)
 			parent.addView(view)
 			return view
 		}
 
 		// Drops the page from the cache and removes its view
-		override fun a(container: ViewGroup, position: Int, `object`: Any) {
-			pages.p(position)
+		override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+			pages.remove(position)
 			container.removeView(`object` as View)
 		}
 
@@ -158,7 +158,7 @@ class CalendarView(context: Context?, attrs: AttributeSet?) :
 
 		fun onPageChanged() {
 			val newCurrentPosition = currentItem
-			val view = pages.g(newCurrentPosition)
+			val view = pages.get(newCurrentPosition)
 
 			if (newCurrentPosition != currentPosition) {
 				if (view != null)

@@ -4,26 +4,26 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.FontUtils;
 
-import app.livedata.combine.FirstDayOfWeek;
+import java.time.DayOfWeek;
 import app.livedata.combine.ThemeAttributes;
 import app.livedata.combine.TimetableDays;
 
 /**
  * Header label for one weekday column, drawn in a bold 12sp font.
  */
-class WeekdayHeaderView extends w_2 {
+class WeekdayHeaderView extends AppCompatTextView {
     public WeekdayHeaderView(Context context) {
         super(context);
         init();
     }
 
     private void init() {
-        setTypeface(FontUtils.instance.getBold(getContext()));
+        setTypeface(FontUtils.INSTANCE.getBoldTypeface(getContext()));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
     }
 
@@ -31,9 +31,9 @@ class WeekdayHeaderView extends w_2 {
      * day is a column index from 1 to 7, counted from Monday. If the display name cannot be
      * resolved, the label stays empty.
      */
-    public void setDay(int day, FirstDayOfWeek firstDayOfWeek) {
+    public void setDay(int day, DayOfWeek firstDayOfWeek) {
         // Shift the column index so that Sunday comes first
-        if (firstDayOfWeek == FirstDayOfWeek.SUNDAY) {
+        if (firstDayOfWeek == DayOfWeek.SUNDAY) {
             if (day == 1)
                 day = 7;
             else
@@ -42,7 +42,7 @@ class WeekdayHeaderView extends w_2 {
 
         String name = null;
         try{
-            name = new TimetableDays.Weekday(day).getDisplayName(getContext(), TimetableDays.Weekday.TextStyle.SHORT);
+            name = new TimetableDays.Weekday(day).getLabel(getContext(), TimetableDays.Weekday.TextStyle.SHORT);
         }catch(Exception ignored){
 
         }

@@ -9,7 +9,7 @@ import android.view.animation.Transformation;
 
 import androidx.viewpager.widget.ViewPager;
 
-import motion.MotionInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public abstract class HeightAnimatingViewPager extends ViewPager {
 
@@ -35,7 +35,7 @@ public abstract class HeightAnimatingViewPager extends ViewPager {
         public void onAnimationRepeat(Animation a) {}
     };
 
-    final MotionInterpolator interpolator = new MotionInterpolator();
+    final FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
 
     /**
      * Builds an animation that steps the layout height from fromHeight to toHeight over 225 ms. At
@@ -66,6 +66,10 @@ public abstract class HeightAnimatingViewPager extends ViewPager {
         return a;
     }
 
+    public boolean isLandscape() {
+        return landscape;
+    }
+
     public HeightAnimatingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -91,7 +95,7 @@ public abstract class HeightAnimatingViewPager extends ViewPager {
         CalendarView.CalendarPagerAdapter adapter = (CalendarView.CalendarPagerAdapter) getAdapter();
         // In portrait the pager follows the height of the current page
         if (!landscape && !animating && adapter != null) {
-            View child = adapter.getViews().get(getCurrentItem());
+            View child = adapter.getPages().get(getCurrentItem());
 
             int totalHeight = 0;
 

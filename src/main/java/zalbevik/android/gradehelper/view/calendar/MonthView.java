@@ -8,24 +8,24 @@ import android.view.ViewGroup;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.temporal.TemporalAdjusters;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.livedata.combine.FirstDayOfWeek;
-import items.ItemsMap;
+
+import app.data.term.ItemsMap;
 
 /**
  * Lays out a single month: seven weekday headers followed by one tile per day, in a 7-column grid
  * that starts at firstDayOffset.
  */
-class MonthView extends ViewGroup {
+public class MonthView extends ViewGroup {
     private final LocalDate month;
-    private final FirstDayOfWeek firstDayOfWeek;
+    private final DayOfWeek firstDayOfWeek;
     private final CalendarView calendarView;
 
     private ArrayList<DayTileView> dayViews;
@@ -41,11 +41,11 @@ class MonthView extends ViewGroup {
                 return;
             v.setSelected(true);
             if (calendarView != null)
-                calendarView.onDateClicked(((DayTileView) v).getDate());
+                calendarView.setYear(((DayTileView) v).getDate());
         }
     };
 
-    public MonthView(Context context, LocalDate month, FirstDayOfWeek firstDayOfWeek, CalendarView calendarView) {
+    public MonthView(Context context, LocalDate month, DayOfWeek firstDayOfWeek, CalendarView calendarView) {
         super(context);
         this.month = month;
         this.calendarView = calendarView;
@@ -65,7 +65,7 @@ class MonthView extends ViewGroup {
         int numOfDays = month.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
         int firstDayIso = firstDayOfMonth.getValue();
         // Column of the first day of the month within the week row
-        if (firstDayOfWeek == FirstDayOfWeek.SUNDAY) {
+        if (firstDayOfWeek == DayOfWeek.SUNDAY) {
             // Example: a month starting on Sunday (ISO 7) gets offset 0, and one starting on
             // Monday (ISO 1) gets offset 1. In Monday-first mode the offset is simply ISO minus 1.
             firstDayOffset = (firstDayIso == 7 ? 1 : firstDayIso + 1) - 1;
