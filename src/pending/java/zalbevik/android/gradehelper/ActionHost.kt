@@ -51,10 +51,10 @@ abstract class ActionHost : AppCompatActivity() {
     private var bottomSheet: BillingDialog? = null
     private var infoSheet: BottomDialogFragment? = null
 
-    val billingViewModel: BillingViewModel by viewModels {
-        BillingViewModelFactory(application, (application as MyApplication).repository)
+    val billingViewModel: BillingViewModel by viewModels()
+    val subscriptionViewModel: ProductStatusViewModel by viewModels {
+        BillingViewModelFactory(application, (application as MyApplication).createSyncManager())
     }
-    val subscriptionViewModel: ProductStatusViewModel by viewModels()
 
     /**
      * Registered as a field so it exists before the activity is STARTED, which
@@ -117,10 +117,10 @@ abstract class ActionHost : AppCompatActivity() {
     private fun observeViewModels() {
         // consume() yields null for an already handled event, so a value delivered again after
         // recreation does nothing.
-        subscriptionViewModel.purchaseResultEvent.observe(this) {
-            it.consume()?.let { result -> showPurchaseResult(result) }
+        billingClientLifecycle.purchaseResultEvent.observe(this) {
+            it.consume()?.let { result -> showPurchaseResult(result as PurchaseResult) }
         }
-        subscriptionViewModel.billingFlowEvent.observe(this) {
+        billingViewModel.purchaseRequest.observe(this) {
             // Launch the billing flow for the requested purchase
             it.consume()?.let { params -> billingClientLifecycle.launchBillingFlow(this, params) }
         }
@@ -128,7 +128,7 @@ abstract class ActionHost : AppCompatActivity() {
             // Collection stops when the activity drops below STARTED and restarts on the next
             // start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                authRepository.currentUserFlow.collect { user ->
+                authRepository.userFlow.collect { user ->
                     if (user == null) {
                         Log.d(TAG, "CURRENT user: null")
                     } else {
@@ -152,7 +152,7 @@ abstract class ActionHost : AppCompatActivity() {
                 data = Uri.parse(url)
             }.also { startActivity(it) }
         }
-        authRepository.userIdEvent.observe(this) { restorePurchases(it) }
+        authRepository.userLiveData.observe(this) { restorePurchases(it) }
         billingClientLifecycle.signInRequest.observe(this) { startGoogleSignIn() }
     }
 
@@ -180,13 +180,13 @@ abstract class ActionHost : AppCompatActivity() {
             val key = it.products[0]
             val token = it.purchaseToken
             Log.d(TAG, "Register in app purchase with product: $key")
-            billingViewModel.acknowledgeProduct(key, token)
+            subscriptionViewModel.acknowledgeProduct(key, token)
         }
         subscriptions.forEach {
             val key = it.products[0]
             val token = it.purchaseToken
             Log.d(TAG, "Register subscription purchase with product: $key")
-            billingViewModel.restoreProduct(key, token)
+            subscriptionViewModel.restoreProduct(key, token)
         }
     }
 
@@ -195,15 +195,15 @@ abstract class ActionHost : AppCompatActivity() {
      */
     suspend fun checkSubscriptionStatusAsync() {
         billingClientLifecycle.checkStatus()
-        billingViewModel.refreshPurchases()
+        subscriptionViewModel.refreshPurchases()
     }
 
-    private fun restorePurchases(oneShot: OneShot<String>): Job {
+    private fun restorePurchases(oneShot: OneShot): Job {
         // Runs on the application scope so the restore finishes even if this activity is
         // destroyed. The consumed check keeps one user id from being applied twice.
         return appScope.launch {
             if (!oneShot.isConsumed()) {
-                billingViewModel.setUserId(oneShot.consume())
+                subscriptionViewModel.checkUserChanged(oneShot.consume() as String?)
                 registerPurchases(
                     billingClientLifecycle.purchases.value as List<Purchase>,
                     billingClientLifecycle.subscriptions.value as List<Purchase>
