@@ -40,6 +40,8 @@ class AuthRepository(
     val userFlow: StateFlow<FirebaseUser?> = mutableUser
     val userLiveData: MutableLiveData<OneShot> = MutableLiveData()
     val signInEvents = MutableLiveData<OneShot>()
+    /** A product id (or null for all) whose Play subscription page the host opens. */
+    val subscriptionsPageEvent = MutableLiveData<String?>()
     fun emitSignInEvent() {
         signInEvents.value = OneShot(Unit)
     }

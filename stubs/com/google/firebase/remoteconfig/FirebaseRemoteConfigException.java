@@ -7,4 +7,10 @@ public class FirebaseRemoteConfigException extends FirebaseException {
     public FirebaseRemoteConfigException(String message) {
         super(message);
     }
+
+    public enum Code { UNKNOWN }
+
+    public Code getCode() {
+        return Code.UNKNOWN;
+    }
 }

@@ -10,6 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import app.planner.data.RealmConfigFactory
 import backup.bindings.getOrCreateFolder
@@ -45,7 +46,11 @@ class DriveBackupRestoreTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // WorkManager keeps its instance in a static; later tests build their own.
+        WorkManagerImpl.setDelegate(null)
+    }
 
     private fun run(workManager: WorkManager, worker: Class<out ListenableWorker>, folder: String): WorkInfo.State {
         val request = OneTimeWorkRequest.Builder(worker).setInputData(workDataOf("folder_id" to folder)).build()

@@ -53,8 +53,8 @@ class PurchaseResultSheet(private val resultCode: Int) : BottomDialogFragment() 
 
         binding.fab.setOnClickListener(DismissButtonClickListener(this))
         // Any code other than OK shows the failure title, text and icon.
-        binding.titleText.setText(if (resultCode == BillingClient.BillingResponseCode.OK) R.string.billing_purchase_successful_title else R.string.billing_purchase_failed_title)
-        binding.subtitleText.setText(if (resultCode == BillingClient.BillingResponseCode.OK) R.string.billing_purchase_successful else R.string.billing_purchase_failed)
+        binding.txtTitle.setText(if (resultCode == BillingClient.BillingResponseCode.OK) R.string.billing_purchase_successful_title else R.string.billing_purchase_failed_title)
+        binding.txtSubtitle.setText(if (resultCode == BillingClient.BillingResponseCode.OK) R.string.billing_purchase_successful else R.string.billing_purchase_failed)
         binding.icon.setImageResource(if (resultCode == BillingClient.BillingResponseCode.OK) R.drawable.ic_achievement_stylized else R.drawable.ic_error_stylized)
 
         val window = requireDialog().window

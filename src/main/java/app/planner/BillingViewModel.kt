@@ -8,12 +8,13 @@ import androidx.lifecycle.viewModelScope
 import app.billing.PremiumSkus
 import app.billing.PurchaseChecks
 import app.ui.extensions.Event
-import app.ui.extensions.combine
+import app.ui.extensions.combineStateIn
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.ReplacementMode
 import com.android.billingclient.api.ProductDetails
 import zalbevik.android.gradehelper.utilities.MyApplication
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.launch
 
 class BillingViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -25,7 +26,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * Merges in-app and subscription purchases into one list. Sharing stops once no collector
      * remains.
      */
-    private val allPurchases = inAppPurchases.combine(
+    private val allPurchases = inAppPurchases.combineStateIn(
         subscriptionPurchases, viewModelScope,
         SharingStarted.WhileSubscribed(),
         { inApp, subs -> inApp + subs }
@@ -34,7 +35,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     private val subscriptionDetails = myApplication.billingClientLifecycle.subscriptionProducts
     private val inAppDetails = myApplication.billingClientLifecycle.inAppProducts
 
-    private val serverPurchases = myApplication.k().s()
+    private val serverPurchases = myApplication.createSyncManager().subscriptionStatus()
 
 
     private val mutablePurchaseRequest = MutableLiveData<Event<BillingFlowParams>>()
@@ -146,6 +147,11 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         }?.let { billingParams ->
             mutablePurchaseRequest.value = Event(billingParams)
         }
+    }
+
+    /** Asks Play again for what the device owns; BillingClientLifecycle publishes the result. */
+    fun restorePurchases() {
+        viewModelScope.launch { myApplication.billingClientLifecycle.checkStatus() }
     }
 
     fun checkPremium() {

@@ -30,22 +30,19 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import app.billing.BillingClientLifecycle
 import app.billing.ConnectionState
 import app.daytime.BottomDialogFragment
-import app.dialog.ProgressDialog
-import app.functions.remoteConfigInstance
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
 import app.livedata.combine.ThemeAttributes
-import app.pager.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
 import app.planner.BillingViewModelFactory
 import app.planner.ProductStatusViewModel
-import app.remoteconfig.RemoteConfigError
-import app.remoteconfig.RemoteConfigListener
-import app.remoteconfig.RemoteConfigUpdate
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException as RemoteConfigError
+import com.google.firebase.remoteconfig.ConfigUpdateListener as RemoteConfigListener
+import com.google.firebase.remoteconfig.ConfigUpdate as RemoteConfigUpdate
 import app.ui.binding.FragmentBillingBinding
-import app.ui.extensions.DarkModeUtils
+import zalbevik.android.gradehelper.utilities.ThemeUtils as DarkModeUtils
 import app.ui.extensions.combineStateIn
-import app.util.AppContextHolder
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.launch
-import util.comparison.ComparisonUtils
 
 class BillingDialog : BottomDialogFragment() {
   private val billingViewModel: BillingViewModel by activityViewModels()
@@ -70,24 +67,24 @@ class BillingDialog : BottomDialogFragment() {
 
     billingClientLifecycle = (requireContext().applicationContext as MyApplication).billingClientLifecycle
     perksAdapter = PerksPagerAdapter(requireActivity())
-    remoteConfig = AppContextHolder.remoteConfigInstance()
+    remoteConfig = FirebaseRemoteConfig.getInstance()
 
     lifecycleScope.launchWhenCreated {
       billingViewModel.loadRemoteConfig(remoteConfig)
     }
 
-    remoteConfig.g(object : RemoteConfigListener {
+    remoteConfig.addOnConfigUpdateListener(object : RemoteConfigListener {
       override fun onUpdate(configUpdate: RemoteConfigUpdate) {
         // Only an update to offer_subscriptions triggers a refetch; other keys are ignored.
-        if (configUpdate.updatedKeys().contains("offer_subscriptions")) {
-          remoteConfig.f().addOnCompleteListener {
+        if (configUpdate.getUpdatedKeys().contains("offer_subscriptions")) {
+          remoteConfig.fetchAndActivate().addOnCompleteListener {
             refreshConfigAfterFetch(it)
           }
         }
       }
 
       override fun onError(error: RemoteConfigError) {
-        Log.w(TAG, "Config update error with code: ${error.code()}", error)
+        Log.w(TAG, "Config update error with code: ${error.code}", error)
       }
     })
   }
@@ -110,7 +107,7 @@ class BillingDialog : BottomDialogFragment() {
     _binding = FragmentBillingBinding.inflate(inflater, container, false)
     binding.viewBackground.run {
       // The overlay is lighter in dark mode: 5% alpha instead of 30%.
-      if (DarkModeUtils.isDarkMode(context)) {
+      if (DarkModeUtils.isDarkModeEnabled(context)) {
         alpha = .05f
         setBackgroundColor(ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorSurfaceInverse))
       } else {
@@ -119,11 +116,11 @@ class BillingDialog : BottomDialogFragment() {
       }
     }
     binding.cardContent.run {
-      setCardBackgroundColor(sheetBackgroundColor())
-      setStrokeColor(sheetBackgroundColor())
+      setCardBackgroundColor(getSheetBackground())
+      setStrokeColor(getSheetBackground())
     }
     binding.vpPerks.adapter = perksAdapter
-    binding.dotsIndicator.f(binding.vpPerks)
+    binding.dotsIndicator.setViewPager2(binding.vpPerks)
     binding.btnClose.setOnClickListener(::onCloseClick)
     return binding.root
   }
@@ -191,11 +188,11 @@ class BillingDialog : BottomDialogFragment() {
         }
 
         launch {
-          (sharedViewModel.subscriptionStatus.combineStateIn(
-            sharedViewModel.inAppStatus,
+          (sharedViewModel.getSubscriptions().combineStateIn(
+            sharedViewModel.getInAppProducts(),
             lifecycleScope,
-            started = SharingStarted.WhileSubscribed()
-          ) { t1: Boolean, t2: Boolean -> t1 to t2 }).collect { (hasSubscriptions, hasInAppProducts) ->
+            sharingStarted = SharingStarted.WhileSubscribed()
+          ) { t1, t2 -> t2.isNotEmpty() to t1.isNotEmpty() }).collect { (hasSubscriptions, hasInAppProducts) ->
             if (!hasSubscriptions && !hasInAppProducts) {
               binding.layoutPayment.root.visibility = View.VISIBLE
               binding.headerPlans.visibility = View.VISIBLE
@@ -216,7 +213,7 @@ class BillingDialog : BottomDialogFragment() {
           (billingViewModel.selectedPlan.combineStateIn(
             billingClientLifecycle.connectionState(),
             lifecycleScope,
-            started = SharingStarted.WhileSubscribed()
+            sharingStarted = SharingStarted.WhileSubscribed()
           ) { t1, t2 -> t1 to t2 }).collect { (selectedPlan, connectionState) ->
             binding.layoutNotConnected.root.setVisibility(GONE)
             binding.layoutConnectionFailed.root.setVisibility(GONE)
@@ -294,7 +291,7 @@ class BillingDialog : BottomDialogFragment() {
                 val product = billingClientLifecycle.inAppProducts.value?.get("premium_lifetime")
                 // If the lookup yields null, message stays empty, and the lifetime line is cleared
                 // and hidden instead of showing an empty formatted string.
-                message = product?.c()?.a() ?: message
+                message = product?.oneTimePurchaseOfferDetails?.formattedPrice ?: message
                 binding.tvPlanMessage.setText(
                   if (message.isBlank()) message
                   else getString(R.string.premium_billing_message_lifetime, message)
@@ -333,15 +330,15 @@ class BillingDialog : BottomDialogFragment() {
   private fun getLowestPrice(product: ProductDetails): String? {
     // A product with no offer list yields null, and an offer with an empty phase list counts as
     // Long.MAX_VALUE, so any offer that has a phase wins over it.
-    return product.f()
-      ?.filter { it.b() == null }
+    return product.subscriptionOfferDetails
+      ?.filter { it.offerId == null }
       ?.map {
-        it.e().pricingPhaseList.run {
+        it.pricingPhases.pricingPhaseList.run {
           // Within each offer the phases are sorted by d() and the first is kept. Across offers
           // the smallest first value wins. For example, offers whose phases carry 0 and 4990000,
           // and 3990000, give the 0 phase's c().
-          sortedWith { t1, t2 -> ComparisonUtils.compare(t1.d(), t2.d())  }
-            .map { t: ProductDetails.PricingPhase -> t.d() to t.c() }.firstOrNull()
+          sortedWith { t1, t2 -> compareValues(t1.priceAmountMicros, t2.priceAmountMicros)  }
+            .map { t: ProductDetails.PricingPhase -> t.priceAmountMicros to t.formattedPrice }.firstOrNull()
         }
       }?.minByOrNull { it?.first ?: Long.MAX_VALUE }
       ?.second
@@ -351,8 +348,8 @@ class BillingDialog : BottomDialogFragment() {
    * False when the offer list is null or no offer has b() equal to "free-trial".
    */
   private fun hasFreeTrial(product: ProductDetails): Boolean {
-    return product.f()
-      ?.any { it.b() == "free-trial" } ?: false
+    return product.subscriptionOfferDetails
+      ?.any { it.offerId == "free-trial" } ?: false
   }
 
   /**
@@ -377,19 +374,19 @@ class BillingDialog : BottomDialogFragment() {
   }
 
   private fun launchRestoreCheck() = lifecycleScope.launch {
-    (activity as? ActionHost)?.checkSubscriptionStatus()
+    (activity as? ActionHost)?.checkSubscriptionStatusAsync()
 
     // The error dialog appears only if both owned lists are still empty after the status check
     // call. Nothing runs the check when the activity is not an ActionHost.
-    if (sharedViewModel.subscriptions.value.isEmpty() && sharedViewModel.inAppProducts.value
+    if (sharedViewModel.getSubscriptions().value.isEmpty() && sharedViewModel.getInAppProducts().value
         .isEmpty()
     ) {
       val dialog = ProgressDialog(requireContext())
-      dialog.setCornerRadius(res = R.dimen.bottom_sheet_corner_radius)
-      dialog.setTitle(R.string.billing_dialog_error_restore_purchases_title)
-      dialog.setMessage(R.string.billing_dialog_error_restore_purchases_content)
-      dialog.setNegativeButton(R.string.label_cancel)
-      dialog.setPositiveButton(
+      dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
+      dialog.title(R.string.billing_dialog_error_restore_purchases_title)
+      dialog.message(R.string.billing_dialog_error_restore_purchases_content)
+      dialog.negativeButton(R.string.label_cancel)
+      dialog.positiveButton(
         R.string.billing_dialog_contact_support,
         click = ::openSupportPage
       )
@@ -412,8 +409,8 @@ class BillingDialog : BottomDialogFragment() {
     val bottomSheet = requireDialog().findViewById<FrameLayout>(R.id.design_bottom_sheet)
     bottomSheet.setBackgroundColor(Color.TRANSPARENT)
     val behavior = BottomSheetBehavior.from(bottomSheet)
-    behavior.X0(true)
-    behavior.Y0(3)
+    behavior.skipCollapsed = true
+    behavior.state = 3
   }
 
   private fun onLifetimeClick(v: View?) {
@@ -444,12 +441,12 @@ class BillingDialog : BottomDialogFragment() {
     when (billingViewModel.selectedPlan.value) {
       Plan.MONTHLY -> {
         billingViewModel.monthlyProductId?.let { sku ->
-          purchaseViewModel.startPurchase(productId = sku)
+          purchaseViewModel.startPurchase(product = sku)
         }
       }
       Plan.YEARLY -> {
         billingViewModel.yearlyProductId?.let { sku ->
-          purchaseViewModel.startPurchase(productId = sku)
+          purchaseViewModel.startPurchase(product = sku)
         }
       }
       Plan.LIFETIME -> {
@@ -468,16 +465,16 @@ class BillingDialog : BottomDialogFragment() {
    */
   private fun onLifetimeProductsChanged(list: Map<String, ProductDetails>) {
     val product = list.get("premium_lifetime")
-    billingViewModel.lifetimeProductId = product?.d()
+    billingViewModel.lifetimeProductId = product?.productId
     bindLifetimePrice(product)
   }
 
   private fun onSubscriptionProductsChanged(list: Map<String, ProductDetails>) {
     val monthly = list.get("premium_monthly_v3")
-    billingViewModel.monthlyProductId = monthly?.d()
+    billingViewModel.monthlyProductId = monthly?.productId
     bindMonthlyPrice(monthly)
     val yearly = list.get("premium_yearly_v3")
-    billingViewModel.yearlyProductId = yearly?.d()
+    billingViewModel.yearlyProductId = yearly?.productId
     bindYearlyPrice(yearly)
   }
 
@@ -487,7 +484,7 @@ class BillingDialog : BottomDialogFragment() {
   private fun bindLifetimePrice(product: ProductDetails?) {
     val payment = binding.layoutPayment
     if (product != null) {
-      payment.tvLifetimePrice.text = product.c()?.a()
+      payment.tvLifetimePrice.text = product.oneTimePurchaseOfferDetails?.formattedPrice
       payment.btnLifetime.isEnabled = true
       payment.btnLifetime.alpha = 1f
     } else {

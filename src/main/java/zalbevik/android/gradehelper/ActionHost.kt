@@ -230,7 +230,7 @@ abstract class ActionHost : AppCompatActivity() {
         if (infoSheet == null) {
             infoSheet = BottomDialogFragment()
         }
-        if (infoSheet?.isExpanded() == false) {
+        if (infoSheet?.isVisible == false) {
             infoSheet?.show(
                 supportFragmentManager,
                 BottomDialogFragment::class.java.simpleName
