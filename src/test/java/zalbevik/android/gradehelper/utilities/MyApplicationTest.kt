@@ -38,6 +38,8 @@ class MyApplicationTest {
             assertFalse(viewModel.fetchCustomerInfo())
             BillingClient.grantForTest("premium_lifetime", BillingClient.ProductType.INAPP)
             assertTrue(viewModel.fetchCustomerInfo())
+            BillingClient.clearForTest()
+            assertFalse(viewModel.fetchCustomerInfo())
         }
     }
 }
