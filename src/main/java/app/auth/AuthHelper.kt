@@ -5,4 +5,4 @@ import com.google.firebase.auth.FirebaseAuth
 /**
  * Always returns the default FirebaseAuth instance, and the receiver is not used.
  */
-fun cg.a_2.getFirebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()
+fun com.google.firebase.Firebase.getFirebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()

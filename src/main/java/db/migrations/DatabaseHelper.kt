@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.data.term.Term2
+import app.data.term.Term
 import app.livedata.combine.TimetableDays
 import zalbevik.android.gradehelper.R
 import java.time.LocalDate
@@ -18,7 +18,7 @@ import java.util.UUID
  */
 class DatabaseHelper(private val mContext: Context, name: String) :
     SQLiteOpenHelper(mContext, String.format("dbfile.%s", name), null, 16) {
-    fun replaceTerms(terms: List<Term2>) {
+    fun replaceTerms(terms: List<Term>) {
         try {
             // The delete and all inserts share one transaction, so the old terms are kept unless
             // every new term is written.
@@ -62,7 +62,7 @@ class DatabaseHelper(private val mContext: Context, name: String) :
         // day count in full. A null date makes LocalDateTime.of throw.
         cv.put(
             "start_at",
-            TimetableDays.Companion.getFormatter().format(
+            TimetableDays.getFormatter().format(
                 LocalDateTime.of(
                     startDate,
                     LocalTime.MIN
@@ -71,7 +71,7 @@ class DatabaseHelper(private val mContext: Context, name: String) :
         )
         cv.put(
             "end_at",
-            TimetableDays.Companion.getFormatter().format(
+            TimetableDays.getFormatter().format(
                 LocalDateTime.of(
                     endDate,
                     LocalTime.MAX

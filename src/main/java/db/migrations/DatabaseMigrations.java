@@ -226,7 +226,7 @@ abstract class DatabaseMigrations {
                     Bundle tempBundle = new Bundle();
                     tempBundle.putInt("", cursor.getInt(0));
                     tempBundle.putInt("hour", cursor.getInt(1));
-                    tempBundle.putInt("day", weekday.getValue());
+                    tempBundle.putInt("day", weekday.getDay());
                     tempBundle.putString("subject", cursor.getString(3));
                     tempBundle.putBoolean("subjectBased", cursor.getInt(4) != 0);
                     tempBundle.putString("location", cursor.getString(5));
