@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.planner.data.RealmConfigFactory
 import app.planner.data.RealmManager
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
+import com.google.firebase.firestore.firestore
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLesson
+import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLessonOccurrence
+import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Planner
@@ -65,6 +71,8 @@ class LessonRepositoryTest {
     fun closeRealm() {
         scope.cancel()
         realm.close()
+        Firebase.auth.signOut()
+        Firebase.firestore.clearPersistence()
     }
 
     private fun <T> LiveData<T>.awaitValue(check: (T?) -> Boolean): T? {
@@ -104,5 +112,37 @@ class LessonRepositoryTest {
         lessons.observeLessonsForTimetable("tt1").awaitValue { it?.isEmpty() == true }
         occurrences.observeOccurrencesByTimetable("tt1").awaitValue { it?.isEmpty() == true }
         assertTrue(lessons.getLessonOccurrences(BaseRepository.DataSource.LOCAL).isEmpty())
+    }
+
+    @Test
+    fun aSharedTimetablesLessonIsWrittenChangedAndDeletedWithItsOccurrences() = runBlocking<Unit> {
+        Firebase.auth.signInTestUser("owner", "Olivia", "olivia@example.com")
+        val shared = CollaborativeTimetableRepository()
+        val timetableId = shared.createTimetable(CollaborativeTimetable(week))!!
+        val timetable = shared.getTimetable(timetableId)!!
+        fun shared(id: String, day: Int) = CollaborativeLessonOccurrence(occurrence(id, day, 480))
+        val maths = CollaborativeLesson("", timetable, null, "Maths", null, "R12", null, createdOn = null)
+
+        val lessonId = lessons.insertCollaborativeLesson(maths, listOf(shared("o1", 1), shared("o2", 2)))!!
+        val stored = awaitShared(shared) { it.singleOrNull()?.takeIf { l -> l.occurrences?.size == 2 } }
+        assertEquals(lessonId, stored.id)
+        assertEquals(setOf(lessonId), stored.occurrences!!.map { it.lessonId }.toSet())
+
+        val moved = CollaborativeLesson(lessonId, timetable, null, "Maths", null, "R7", null, createdOn = null)
+        assertTrue(lessons.updateCollaborativeLesson(moved, listOf(shared("o3", 4)), stored.occurrences!!.map { it.id }))
+        val changed = awaitShared(shared) { it.singleOrNull()?.takeIf { l -> l.room == "R7" && l.occurrences?.map { o -> o.id } == listOf("o3") } }
+        assertEquals(4, changed.occurrences!!.single().indexOfDay)
+
+        assertTrue(lessons.deleteCollaborativeLesson(moved))
+        awaitShared(shared) { lessonsLeft -> Unit.takeIf { lessonsLeft.isEmpty() } }
+    }
+
+    private fun <T : Any> awaitShared(repository: CollaborativeTimetableRepository, read: (List<CollaborativeLesson>) -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read(repository.lessonsWithOccurrences.value)?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("shared lessons: ${repository.lessonsWithOccurrences.value.map { it.room to it.occurrences?.map { o -> o.id } }}")
     }
 }
