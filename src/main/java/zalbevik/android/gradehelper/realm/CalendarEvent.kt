@@ -11,4 +11,7 @@ sealed interface CalendarEvent {
     var title: String
     var date: LocalDate
     var metadata: List<Metadata>?
+    val isArchived: Boolean
+    val note: String?
+    val remindAt: List<EventRemindAt>?
 }

@@ -12,11 +12,11 @@ data class ExamEvent(
     override var title: String,
     override var date: LocalDate,
     var completedOn: LocalDateTime?,
-    var isArchived: Boolean,
-    var note: String?,
+    override var isArchived: Boolean,
+    override var note: String?,
     var color: Int,
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
-    var remindAt: List<EventRemindAt>?,
+    override var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
 ) : CalendarEvent

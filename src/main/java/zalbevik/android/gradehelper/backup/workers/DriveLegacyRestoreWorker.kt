@@ -1,0 +1,39 @@
+package zalbevik.android.gradehelper.backup.workers
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.google.api.services.drive.Drive
+import backup.bindings.downloadFile
+import kotlinx.coroutines.coroutineScope
+import java.io.File
+
+class DriveLegacyRestoreWorker(
+    context: Context, workerParameters: WorkerParameters,
+    private val driveService: Drive
+) : CoroutineWorker(context, workerParameters) {
+
+    companion object {}
+
+    override suspend fun doWork(): Result {
+
+        val fileId = inputData.getString("file_id")!!
+        val fileName = inputData.getString("local_filename")!!
+        // With the prefix, the download never overwrites a file named exactly fileName in that
+        // directory.
+        val newFileName = "zalbevik.$fileName"
+
+        // Legacy databases live in the app's database directory
+        val parentPath = applicationContext.getDatabasePath("a").parent
+        val outputFile = File(parentPath, newFileName)
+        // Any earlier copy is removed first; deleting a missing file just returns false.
+        outputFile.delete()
+
+        return coroutineScope {
+            driveService.downloadFile(fileId, outputFile)
+            Result.success()
+        }
+
+    }
+
+}
