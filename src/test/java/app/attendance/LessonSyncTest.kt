@@ -8,6 +8,7 @@ import app.planner.data.RealmConfigFactory
 import app.planner.data.RealmManager
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
+import com.google.firebase.firestore.firestore
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +40,7 @@ class LessonSyncTest {
     fun signOut() {
         scope.cancel()
         Firebase.auth.signOut()
+        Firebase.firestore.clearPersistence()
     }
 
     private fun settle(check: () -> Boolean) {
