@@ -171,11 +171,7 @@ class ExamRepository(
     fun getEventsForSubject(
         subjectId: String, start: LocalDate, end: LocalDate
     ): LiveData<List<CalendarEvent>> {
-        return eventsFlow
-            .map { events ->
-                events.filter { it.date >= start && it.date <= end && when (it) { is ClassEvent -> it.subject; is Exam -> it.subject; else -> null }?.id == subjectId }
-            }
-            .asLiveData()
+        return DateSubjectFlow(eventsFlow, start, end, subjectId).asLiveData()
     }
 
     fun getEventsForDate(
