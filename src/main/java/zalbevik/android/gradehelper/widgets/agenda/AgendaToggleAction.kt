@@ -1,0 +1,24 @@
+package zalbevik.android.gradehelper.widgets.agenda
+
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
+import app.widget.data.RealmDao
+
+class AgendaToggleAction: ActionCallback {
+    companion object {
+        val eventIdKey = ActionParameters.Key<String>("eventId")
+    }
+
+    override suspend fun onAction(
+        context: Context, glanceId: GlanceId, parameters: ActionParameters
+    ) {
+        // When the action carries no event id, an empty string is passed on instead of null.
+        val eventId = parameters.getOrDefault(eventIdKey, "")
+
+        RealmDao.hasPlannerItems(context, eventId)
+        // The widget is redrawn by the worker, not from this callback.
+        AgendaWorker.enqueue(context, force = true)
+    }
+}
