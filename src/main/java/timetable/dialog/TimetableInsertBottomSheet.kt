@@ -15,8 +15,8 @@ import app.daytime.PurchaseRequiredDialog
 import app.planner.TimetableSetupViewModel
 import app.planner.TimetableSetupViewModelFactory
 import app.ui.binding.TimetableSetupBinding
-import app.ui.color.SurfaceColor
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
+import com.google.android.material.elevation.SurfaceColors
 import app.ui.extensions.DimenUtils
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setPaddingEnd
@@ -159,10 +159,10 @@ class TimetableInsertBottomSheet : BottomSheetDialogFragment() {
     // Colors
     private fun getSurfaceColor() : Int {
         // Dark mode uses the raised SURFACE_2, light mode SURFACE_0.
-        return if (context?.let { it -> DarkModeUtils.isDarkMode(it) } == true) {
-            SurfaceColor.SURFACE_2.resolve(requireContext())
+        return if (context?.let { it -> it.isDarkMode() } == true) {
+            SurfaceColors.SURFACE_2.getColor(requireContext())
         } else {
-            SurfaceColor.SURFACE_0.resolve(requireContext())
+            SurfaceColors.SURFACE_0.getColor(requireContext())
         }
     }
 
@@ -173,9 +173,9 @@ class TimetableInsertBottomSheet : BottomSheetDialogFragment() {
         val app = requireActivity().application
         return TimetableSetupViewModelFactory(
             app,
-            (activity?.application as MyApplication).getPlannerRepository(),
-            (activity?.application as MyApplication).getTimetableRepository(),
-            (activity?.application as MyApplication).getCollaborativeTimetableRepository(),
-            (activity?.application as MyApplication).getHolidayRepository())
+            (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).timetableRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
+            (activity?.application as MyApplication).holidayRepository)
     }
 }

@@ -16,7 +16,6 @@ import app.livedata.combine.mergeFourLiveData
 import app.livedata.combine.mergeTwoLiveData
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
-import zalbevik.android.gradehelper.presentation.timetable.dialog.TimetableSetupSchedulingFragment
 import zalbevik.android.gradehelper.realm.Holiday
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Timetable
@@ -35,7 +34,7 @@ class TimetableSetupViewModel(
 
     companion object {
         private fun buildSetupItem(
-            scheduleType: Timetable.ScheduleType?,
+            scheduleType: Timetable.Scheduling?,
             numberOfWeeks: Int?
         ): SchedulingWithNumberOfWeeks? {
             return if (scheduleType == null || numberOfWeeks == null) {
@@ -46,10 +45,10 @@ class TimetableSetupViewModel(
         }
 
         private fun createSummary(
-            startWeekDate: LocalDate,
+            startWeekDate: LocalDate?,
             numberOfWeeks: Int?,
             startWeek: Int?,
-            holidays: List<Holiday>
+            holidays: List<Holiday>?
         ): StartWeekDateWithNumberOfWeeksAndStartWeek {
             return StartWeekDateWithNumberOfWeeksAndStartWeek(
                 startWeekDate,
@@ -62,7 +61,7 @@ class TimetableSetupViewModel(
         private fun fetchHolidays(
             viewModel: TimetableSetupViewModel,
             plannerId: String
-        ) = viewModel.holidayRepository.holidaysFlowForPlannerId(plannerId)
+        ) = viewModel.holidayRepository.liveHolidaysForPlanner(plannerId)
     }
 
     var collaborative = false
@@ -75,7 +74,7 @@ class TimetableSetupViewModel(
      */
     private val today: LocalDate = LocalDate.now()
 
-    private val plannerId = plannerRepository.getSelectedPlannerIdPref()
+    private val plannerId = plannerRepository.selectedPlannerIdPref
     /**
      * Switches to the new planner's holidays whenever the selected planner id changes.
      */
@@ -94,8 +93,8 @@ class TimetableSetupViewModel(
             )
         )
 
-    private val _setupType = MutableLiveData(TimetableSetupSchedulingFragment.defaultSetupType())
-    val setupType: LiveData<Timetable.ScheduleType> get() = _setupType
+    private val _setupType = MutableLiveData(Timetable.Scheduling.DEFAULT)
+    val setupType: LiveData<Timetable.Scheduling> get() = _setupType
 
     private val _weekInterval = MutableLiveData(1)
     val weekInterval: LiveData<Int> get() = _weekInterval
@@ -117,7 +116,7 @@ class TimetableSetupViewModel(
     private val _startDay = MutableLiveData(today)
     val startDay: LiveData<LocalDate> get() = _startDay
 
-    private val _selectedDays = MutableLiveData(Timetable.weekDays())
+    private val _selectedDays = MutableLiveData(Timetable.weekdays)
     val selectedDays: LiveData<List<DayOfWeek>> get() = _selectedDays
 
     /**
@@ -139,10 +138,10 @@ class TimetableSetupViewModel(
         ::createSummary
     )
 
-    val summary: LiveData<StartWeekDateWithNumberOfWeeksAndStartWeek?> get() = _summary
+    val summary: LiveData<StartWeekDateWithNumberOfWeeksAndStartWeek> get() = _summary
 
-    private val _timeFormat = MutableLiveData(Timetable.EntryMode.HOUR)
-    val timeFormat: LiveData<Timetable.EntryMode> get() = _timeFormat
+    private val _timeFormat = MutableLiveData(Timetable.TimeFormat.HOUR)
+    val timeFormat: LiveData<Timetable.TimeFormat> get() = _timeFormat
 
     fun setStartHour(hour: Int) {
         _startHour.value = hour
@@ -153,7 +152,7 @@ class TimetableSetupViewModel(
      * interval 2, only offsets 0 and 1 differ.
      */
     fun selectBiweeklyPreset() {
-        _setupType.value = Timetable.ScheduleType.WEEKLY
+        _setupType.value = Timetable.Scheduling.WEEKLY
         _weekInterval.value = 2
         _startOffset.value = 0
     }
@@ -172,7 +171,7 @@ class TimetableSetupViewModel(
     }
 
     fun selectShiftSetup() {
-        _setupType.value = Timetable.ScheduleType.SHIFT
+        _setupType.value = Timetable.Scheduling.SHIFT
     }
 
     fun setStartDay(startDay: LocalDate) {
@@ -180,7 +179,7 @@ class TimetableSetupViewModel(
     }
 
     fun selectWeeklyPreset() {
-        _setupType.value = Timetable.ScheduleType.WEEKLY
+        _setupType.value = Timetable.Scheduling.WEEKLY
         _weekInterval.value = 1
         _startOffset.value = 0
     }
@@ -189,11 +188,11 @@ class TimetableSetupViewModel(
         _startOffset.value = startOffset
     }
 
-    fun setTimeFormat(timeFormat: Timetable.EntryMode) {
+    fun setTimeFormat(timeFormat: Timetable.TimeFormat) {
         _timeFormat.value = timeFormat
     }
 
-    suspend fun loadCollaborativeTimetable(): Timetable.CollaboratorInvitation? {
+    suspend fun loadCollaborativeTimetable(): String? {
         return timetableId?.let { collaborativeTimetableRepository.createInvitation(it) }
     }
 
@@ -214,11 +213,11 @@ class TimetableSetupViewModel(
         // color starts non-null, so the dark gray fallback applies only if it is later set to
         // null.
         val colorValue = color.value ?: Color.DKGRAY
-        val daysWeek = Timetable.weekDays().map { it.value }
+        val daysWeek = Timetable.weekdays.map { it.value }
 
         // Weekly timetables use all week days; shift timetables use the selected days
         val (startWeek, startWeekDate, startDay, startOffset, shiftDuration, weekDays) = when (scheduleType) {
-            Timetable.ScheduleType.WEEKLY -> {
+            Timetable.Scheduling.WEEKLY -> {
                 // A return false here leaves saveTimetable itself, so nothing is written when any
                 // required value is null.
                 val weeksIntervalValue = _weekInterval.value ?: return false
@@ -235,7 +234,7 @@ class TimetableSetupViewModel(
                     weekDays = today
                 )
             }
-            Timetable.ScheduleType.SHIFT -> {
+            Timetable.Scheduling.SHIFT -> {
                 val shiftDurationValue = _shiftDuration.value ?: return false
                 val startDayValue = _startDay.value ?: return false
                 val selectedDaysValue = _selectedDays.value ?: return false
@@ -261,18 +260,18 @@ class TimetableSetupViewModel(
                 title = title,
                 color = colorValue,
                 timeFormat = entryMode,
-                hourOfStart = hourOfStart,
-                createdAt = LocalDateTime.now(),
-                scheduleType = scheduleType,
+                numberOfPeriods = hourOfStart,
+                createdOn = LocalDateTime.now(),
+                scheduling = scheduleType,
                 null,
                 null,
-                weeksInterval = startWeek,
-                startWeek = startWeekDate,
-                startOffset = startOffset,
+                numberOfWeeks = startWeek,
+                startWeekDate = startWeekDate,
+                startWeek = startOffset,
                 emptyMap(),
-                maxSection = shiftDuration,
-                shiftStartWeek = weekDays,
-                shiftStartDays = startDay
+                shiftNumberOfDays = shiftDuration,
+                shiftStartDay = weekDays,
+                shiftDaysOfWeek = startDay
             )
 
             if (collaborative) {
