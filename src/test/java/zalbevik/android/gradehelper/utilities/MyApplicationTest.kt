@@ -20,7 +20,10 @@ class MyApplicationTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
 
     @After
-    fun tearDown() = BillingClient.clearForTest()
+    fun tearDown() {
+        BillingClient.clearForTest()
+        runBlocking { app.createSyncManager().refreshStatus() }
+    }
 
     @Test
     fun startBuildsRepositoriesAndNotificationChannels() {
