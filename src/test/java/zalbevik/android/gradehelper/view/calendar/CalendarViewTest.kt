@@ -1,0 +1,40 @@
+package zalbevik.android.gradehelper.view.calendar
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.dates.YearSetter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.R
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarViewTest {
+    @Test
+    fun tappingADayOfTheShownMonthSelectsOnlyThatDayAndTellsTheListener() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val calendar = CalendarView(activity, null)
+        val picked = mutableListOf<LocalDate>()
+        calendar.setOnDateChangedListener(YearSetter { picked += it })
+        activity.setContentView(calendar)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tiles = (0 until calendar.childCount).map { calendar.getChildAt(it) }
+            .filterIsInstance<MonthView>()
+            .flatMap { month -> (0 until month.childCount).map { month.getChildAt(it) } }
+            .filterIsInstance<DayTileView>()
+        val day = LocalDate.now().withDayOfMonth(15)
+        tiles.single { it.date == day }.performClick()
+
+        assertEquals(listOf(day), picked)
+        assertEquals(day, calendar.getDateSelected())
+        assertEquals(listOf(day), tiles.filter { it.isSelected }.map { it.date })
+        assertTrue(tiles.any { it.date == day.minusMonths(1) })
+    }
+}
