@@ -38,15 +38,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import app.daytime.BottomDialogFragment
-import cardstyle.ListItemPosition
-import cardstyle.applyCardStyle
-import colors.SurfaceColor
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle
+import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ComposeBottomSheetBinding
-import extensions.setBackgroundTint
-import styles.primaryTextStyle
-import theme.AppTheme
+import app.ui.extensions.setBackgroundTint
+import settings.view.primaryTextStyle
+import app.ui.theme.AppTheme
 import theme.Bodoni72
 import theme.rippleColor
 import theme.textColor
@@ -86,7 +86,7 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
             )
         )
         // Runs only after the new state has been handed to the view model.
-        p2()
+        dismiss()
     }
 
     /**
@@ -94,23 +94,23 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
      * theme.
      */
     private val colorCardCompose @Composable @ReadOnlyComposable get() =
-        Color(SurfaceColor.SURFACE_1.getColor(LocalContext.current))
+        Color(SurfaceColors.SURFACE_1.getColor(LocalContext.current))
 
     @Composable
     private fun CardButton(
         modifier: Modifier = Modifier,
         title: String,
         selected: Boolean,
-        position: ListItemPosition = ListItemPosition.single(),
+        position: ListItemPosition = ListItemPosition.small(),
         onClick: () -> Unit,
     ) {
         // Card style comes before clickable so the ripple is drawn over the styled card.
         var localModifier = modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 56.dp)
-            .applyCardStyle(
-                position = position,
-                colors = colorCardCompose
+            .cardCustomMaterialStyle(
+                cornerRadii = position,
+                cardColors = colorCardCompose
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -249,8 +249,8 @@ class FilteringBottomSheetFragment : BottomDialogFragment() {
         )
         _binding.dragHandle.apply {
             // Fill and stroke use the same colour so the handle shows as one solid shape.
-            setCardBackgroundColor(sheetOutlineColor)
-            strokeColor = sheetOutlineColor
+            setCardBackgroundColor(getSheetOutlineColor())
+            strokeColor = getSheetOutlineColor()
         }
         // Wrapped in AppTheme so the theme values read by MainView, such as textColor and
         // rippleColor, come from the app theme.
