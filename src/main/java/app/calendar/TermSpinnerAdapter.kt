@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.livedata.combine.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes.resolveThemeAttribute
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.FontUtils

@@ -102,14 +102,14 @@ class TeacherAdapter(private val context: Context) : RecyclerView.Adapter<Teache
         }
     }
 
-    var teacherClickListener: NameClickListener<Teacher>? = null
+    var teacherClickListener: NameClickListener? = null
     var countListener: CountListener? = null
 
     fun setTeachers(teachers: List<Teacher>) {
         // sortedBy is stable, so teachers with the same last name keep their input order.
         // Favorites are in last-name order too.
         val sorted = teachers.sortedBy { it.lastName }
-        val items = mutableListOf<TeacherItem>()
+        val items = mutableListOf<Item>()
         // Favorites come first; only the first one carries the "fav" header
         val favList = sorted.filter(Teacher::isFavorite)
         var nFav = 0
@@ -138,6 +138,6 @@ class TeacherAdapter(private val context: Context) : RecyclerView.Adapter<Teache
         differ.submitList(items)
         // The count includes favorites. It is reported at once, even though the diff may not be
         // applied yet.
-        countListener?.accept(items.size)
+        countListener?.onCountChanged(items.size)
     }
 }
