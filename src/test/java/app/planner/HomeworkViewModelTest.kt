@@ -1,23 +1,9 @@
 package app.planner
 
-import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.attendance.ExamRepository
-import app.attendance.PlannerRepository
-import app.attendance.SubjectRepository
-import app.attendance.TeacherRepository
-import app.attendance.TermRepository
-import app.planner.data.RealmConfigFactory
-import app.planner.data.RealmManager
-import io.realm.Realm
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,21 +14,14 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.EventRemindAt
 import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 import java.time.LocalTime
 
 /** The homework form's rules: a blank title is refused; steps and reminder times are stored, loaded and changed. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkViewModelTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private lateinit var realm: Realm
-
-    @After
-    fun closeRealm() {
-        scope.cancel()
-        realm.close()
-    }
+    private val app = ApplicationProvider.getApplicationContext<MyApplication>()
 
     private suspend fun <T> await(read: suspend () -> T?): T {
         repeat(200) {
@@ -55,21 +34,13 @@ class HomeworkViewModelTest {
 
     @Test
     fun blankTitleIsRefusedAndHomeworkIsSavedLoadedAndUpdated() = runBlocking<Unit> {
-        Realm.init(app)
-        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(app))
-        realm = Realm.getDefaultInstance()
-        val realmManager = RealmManager.getInstance()
-        realmManager.setRealm(realm)
-        val planners = PlannerRepository(app, dao.PlannerDao(realmManager), scope)
-        val terms = TermRepository(app, planners, dao.ObjectQuery(realmManager), scope)
-        val teachers = TeacherRepository(app, planners, dao.ListQuery(realmManager), scope)
-        val subjects = SubjectRepository(app, planners, terms, teachers, dao.MapQuery(realmManager), scope)
-        val events = ExamRepository(app, planners, subjects, dao.LongQuery(realmManager), dao.DateQuery(realmManager), dao.SetQuery(realmManager), scope)
-        planners.createPlanner(Planner("p1", "School", null))
-        planners.setSelectedPlannerId("p1")
-        await { planners.getPlannerById("p1") }
+        val events = app.eventRepository
+        app.plannerRepository.createPlanner(Planner("p1", "School", null))
+        app.plannerRepository.setSelectedPlannerId("p1")
+        await { app.plannerRepository.getPlannerById("p1") }
+        val factory = ReminderViewModelFactory(app, app.plannerRepository, events, app.subjectRepository)
 
-        val form = HomeworkViewModel(app, planners, events, subjects)
+        val form = factory.create(HomeworkViewModel::class.java)
         form.setDueDate(LocalDate.of(2024, 10, 7))
         form.saveStep("s1", "Exercise 4")
         form.setReminders(listOf(EventRemindAt(LocalDate.of(2024, 10, 6), LocalTime.of(18, 0))))
@@ -80,7 +51,7 @@ class HomeworkViewModelTest {
         assertEquals(listOf("Exercise 4"), stored.steps!!.map { it.title })
         assertEquals(LocalTime.of(18, 0), stored.remindAtList!!.single().time)
 
-        val edit = HomeworkViewModel(app, planners, events, subjects)
+        val edit = factory.create(HomeworkViewModel::class.java)
         edit.loadHomework(stored.id)
         await { edit.getEvent() }
         assertTrue(edit.uiState.value.isEditing)
