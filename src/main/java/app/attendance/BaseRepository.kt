@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
  */
 abstract class BaseRepository(
     context: Context,
-    protected val externalScope: CoroutineScope
+    internal val externalScope: CoroutineScope
 ) {
     val context: Context = context.applicationContext
 
@@ -50,6 +50,8 @@ abstract class BaseRepository(
 
     /** True while cloud sync is on and a user is signed in: reads and writes then go to Firestore. */
     protected val isRemote: StateFlow<Boolean>
+
+    fun getSyncEnabledState(): StateFlow<Boolean> = isRemote
 
     protected val dbDispatcher: CoroutineDispatcher get() = DB_DISPATCHER
 
