@@ -32,7 +32,7 @@ import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.setImageTint
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import livedata.combine
+import app.livedata.combine.mergeTwoLiveData
 import pickers.SubjectPickerDialog
 import reminders.EventPickerBottomSheetFragment
 import app.planner.BaseViewModel
@@ -143,7 +143,7 @@ class ExamCommitFragment : BaseCommitFragment() {
         recyclerView.adapter = adapter
 
         val listRecyclerView = getBinding().rvSteps
-        listRecyclerView.adapter = subjectAdapter
+        listRecyclerView.adapter = stepsAdapter
         listRecyclerView.setItemAnimator(null)
         // Vertical scrolling is turned off so the list lays out at full height and scrolls with
         // the enclosing NestedScrollView.
@@ -266,8 +266,8 @@ class ExamCommitFragment : BaseCommitFragment() {
 
         // Combining state and reminders means the reminder row redraws when either changes, not
         // only the pair that changed last.
-        commitViewModel.getReminderState().combine(
-            commitViewModel.getReminders()
+        mergeTwoLiveData(
+            commitViewModel.reminderState, commitViewModel.reminders
         ) { state, reminders ->
             state to reminders
         }.observe(viewLifecycleOwner, Observer { pair ->
@@ -328,13 +328,13 @@ class ExamCommitFragment : BaseCommitFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    commitViewModel.getCommitButtonState().collect { state ->
-                        emitButtonState(state.isVisible, state.isEnabled)
+                    commitViewModel.uiState.collect { state ->
+                        emitButtonState(state.isEditing, state.hasChanges)
                     }
                 }
                 launch {
-                    commitViewModel.getListItems().collect { list ->
-                        subjectAdapter.submitList(list)
+                    commitViewModel.steps.collect { list ->
+                        stepsAdapter.setSteps(list)
                     }
                 }
             }
@@ -432,7 +432,7 @@ class ExamCommitFragment : BaseCommitFragment() {
      * Despite the name, this clears the reminder.
      */
     private fun onClearDateClick(view: View) {
-        commitViewModel.setReminder(null)
+        commitViewModel.setReminders(null)
     }
 
     /**

@@ -75,8 +75,8 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
         // Date formatters follow the app's locale, and times use the short localized style for
         // that locale.
         val locale = MyApplication.getLocale(requireContext())
-        dateFormat = DateFormatters.getDateWithYearFormatter(locale)
-        dateNoYearFormat = DateFormatters.getDateFormatter(locale)
+        dateFormat = DateFormatters.buildDateWithYearFormatter(locale)
+        dateNoYearFormat = DateFormatters.buildDateFormatter(locale)
         timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
             .withLocale(locale)
 
@@ -242,7 +242,8 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
     }
 
     override fun onItemClick(metadata: Metadata) {
-        MetadataFiles.open(requireContext(), metadata)
+        if (metadata.type == Metadata.MetadataType.PDF) MetadataFiles.openPdfAttachment(requireContext(), metadata)
+        else MetadataFiles.openImageAttachment(requireContext(), metadata)
     }
 
     override fun onItemLongClick(metadata: Metadata) {
@@ -257,7 +258,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
                 plannerViewModel.removeMetadata(metadata)
             },
             R.string.label_cancel,
-            cancelable = true
+            dismissOnClick = true
         ).show()
     }
 
@@ -460,7 +461,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
                 }
             },
             R.string.label_cancel,
-            cancelable = true
+            dismissOnClick = true
         ).show()
     }
 
@@ -480,7 +481,7 @@ abstract class BaseCommitFragment : BaseFragment(), MetadataAdapter.Listener {
                 R.string.commit_dialog_discard_changes_action_positive,
                 { onConfirm() },
                 R.string.label_cancel,
-                cancelable = true
+                dismissOnClick = true
             ).show()
         } else {
             onConfirm()
