@@ -15,6 +15,6 @@ public final class DateAxisFormatter implements com.github.mikephil.charting.for
      */
     @Override
     public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
-        return GradeChart.formatMonthLabel(formatter, v, axis);
+        return GradeChart.INSTANCE.formatMonthLabel(formatter, v, axis);
     }
 }
