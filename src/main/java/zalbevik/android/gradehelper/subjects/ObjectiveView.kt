@@ -147,7 +147,7 @@ class ObjectiveView : FrameLayout {
             } catch (ex: Exception) { }
             // With no objective set, the preview text is left unchanged.
             objective?.let { obj ->
-                tvContent.text = GradeCalculator.buildObjectiveMessage(context, contents, obj, weight?.toDouble() ?: 100.0, count)
+                tvContent.text = GradeCalculator.getObjectiveMessage(context, contents, obj.toDouble(), weight?.toDouble() ?: 100.0, count)
             }
         }
         val watcher = TextChangeRunner(runnable)
