@@ -1,0 +1,27 @@
+package zalbevik.android.gradehelper.widgets.combo;
+
+import android.content.Context;
+
+import androidx.glance.GlanceId;
+
+import androidx.glance.action.ActionParameters;
+
+import androidx.glance.appwidget.action.ActionCallback;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Combo widget click callback. It hands off to TimetableComboWorker.update and returns Unit
+ * without suspending.
+ */
+public final class UpdateInfoAction implements ActionCallback {
+
+    @Override
+    public Object onAction(Context context, GlanceId glanceId, ActionParameters actionParameters, Continuation continuation) {
+        TimetableComboWorker.Companion.enqueueWork(
+                context, true);
+        return Unit.INSTANCE;
+    }
+}
