@@ -38,8 +38,14 @@ class EventFormsViewModelTest {
         Unit
     }
 
+    private val billing by lazy { BillingViewModelFactory(app, app.createSyncManager()).create(ProductStatusViewModel::class.java) }
+
+    /** The store forgets the grant, and the shared billing state is read again as unpaid. */
     @After
-    fun tearDown() = BillingClient.clearForTest()
+    fun tearDown() = runBlocking<Unit> {
+        BillingClient.clearForTest()
+        billing.fetchCustomerInfo()
+    }
 
     private suspend fun <T> await(read: suspend () -> T?): T {
         repeat(200) {
@@ -85,7 +91,6 @@ class EventFormsViewModelTest {
     fun eventRemindersArePresetForUnpaidUsersAndOwnTimesForPaidOnes() = runBlocking<Unit> {
         val form = SubjectEventViewModelFactory(app, app.plannerRepository, app.subjectRepository, app.eventRepository)
             .create(ReminderViewModel::class.java)
-        val billing = BillingViewModelFactory(app, app.createSyncManager()).create(ProductStatusViewModel::class.java)
 
         form.setPremium(billing.fetchCustomerInfo())
         assertEquals(BaseViewModel.ReminderState.DISABLED, form.reminderState.now())

@@ -23,11 +23,11 @@ import zalbevik.android.gradehelper.presentation.commit.fragment.BaseCommitFragm
 import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ReminderCommitBinding
-import extensions.setTint
-import extensions.toTitleCase
+import app.ui.extensions.setImageTint
+import app.ui.extensions.capitalize
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import livedata.combineLatest
+import app.livedata.combine.mergeTwoLiveData
 import reminders.ReminderDialog
 import app.planner.data.DateTimeConverter as DateUtils
 import app.planner.BaseViewModel
@@ -47,9 +47,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
     private val viewModel: ReminderViewModel by viewModels {
         val application = requireActivity().application
-        val repo = (activity?.application as MyApplication).getEventRepository()
-        val timetableRepo = (activity?.application as MyApplication).getTimetableRepository()
-        val subjectRepo = (activity?.application as MyApplication).getSubjectRepository()
+        val repo = (activity?.application as MyApplication).eventRepository
+        val timetableRepo = (activity?.application as MyApplication).timetableRepository
+        val subjectRepo = (activity?.application as MyApplication).subjectRepository
         SubjectEventViewModelFactory(application, (activity?.application as MyApplication).plannerRepository, subjectRepo, repo)
     }
 
@@ -100,12 +100,12 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 // Load the event only if it is not the one already loaded
                 if (viewModel.getEvent()?.id != eventId) {
                     viewModel.loadReminder(eventId)
-                    getReminderHelper().load(eventId)
+                    plannerViewModel.selectEvent(eventId)
                 }
             }
         } else {
             // No entity_id means a new reminder, so the reminder helper starts with no event.
-            getReminderHelper().load(null)
+            plannerViewModel.selectEvent(null)
             val datetime = arguments?.getString("datetime")
             if (datetime != null) {
                 if (arguments?.containsKey("datetime") == true) {
@@ -149,11 +149,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
         val success: Boolean
         // Mode 1 updates the loaded reminder; any other value adds a new one.
         if (mode != 1) {
-            val settings = getReminderHelper().getReminders()
-            success = viewModel.addReminder(name, notes, settings)
+            success = viewModel.saveNewReminder(name, emptyList())
         } else {
-            val settings = getReminderHelper().getReminders()
-            success = viewModel.updateReminder(name, notes, settings)
+            success = viewModel.updateReminder(name, emptyList())
         }
         //Closing the activity
         if (success) {
@@ -190,7 +188,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         //Set up suggestions recycler view
         binding.rvSuggestions.apply {
-            adapter = getSuggestionsAdapter()
+            adapter = stepsAdapter
             itemAnimator = null
             layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
                 override fun canScrollVertically(): Boolean {
@@ -212,7 +210,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         binding.btColor.setOnClickListener { showColorPicker(viewModel.getColor().value) }
 
         //Suggestion button
-        binding.btnSuggestion.setOnClickListener { viewModel.applySuggestion() }
+        binding.btnSuggestion.setOnClickListener { viewModel.setReminders(null) }
 
         //Reminder picker button
         binding.btnRemind.setOnClickListener { showReminderDialog() }
@@ -302,14 +300,14 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         viewModel.getDate().observe(viewLifecycleOwner) {
             binding.ivDateError.visibility = View.GONE
-            binding.ivDate.setColorFilter(getActiveColor())
+            binding.ivDate.setColorFilter(getPrimaryTextColor())
             val formatter =
                 if (it.year != LocalDate.now().year) {
-                    getDateWithYearFormatter()
+                    dateFormat
                 } else {
-                    getDateFormatter()
+                    dateNoYearFormat
                 }
-            binding.txtDate.text = formatter.format(it).toTitleCase()
+            binding.txtDate.text = formatter.format(it).capitalize()
         }
 
         viewModel.getNote().observe(viewLifecycleOwner) {
@@ -318,53 +316,53 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
 
         //Suggestion observer
-        combineLatest(viewModel.getSuggestionMode(), viewModel.getSuggestions()) { confirmed, suggestions ->
+        mergeTwoLiveData(viewModel.reminderState, viewModel.reminders) { confirmed, suggestions ->
             Pair(confirmed, suggestions)
         }.observe(viewLifecycleOwner) {
             val confirmedState = it.first
             val suggestions = it.second
             when (confirmedState) {
-                BaseViewModel.SuggestionMode.DISABLED -> {
+                BaseViewModel.ReminderState.DISABLED -> {
                     // Hide suggestion button
                     binding.btnSuggestion.visibility = View.GONE
 
                     // Reminder icon color and suggestion text
-                    binding.ivRemind.setTint(getInactiveColor())
+                    binding.ivRemind.setImageTint(getSecondaryTextColor())
                     binding.txtRemind.text = ""
                     binding.txtRemindSubtitle.text = ""
                     binding.txtRemindSubtitle.visibility = View.GONE
                 }
 
-                BaseViewModel.SuggestionMode.PREMIUM -> {
+                BaseViewModel.ReminderState.PREMIUM -> {
                     // Only the first suggestion is used; a null or empty list gives null time and
                     // date.
                     val suggestionTime = suggestions?.firstOrNull()?.time
                     val suggestionDate = suggestions?.firstOrNull()?.date
 
                     // Reminder icon color and suggestion text
-                    binding.ivRemind.setTint(
+                    binding.ivRemind.setImageTint(
                         if (suggestionDate != null) {
-                            getActiveColor()
+                            getPrimaryTextColor()
                         } else {
-                            getInactiveColor()
+                            getSecondaryTextColor()
                         }
                     )
                     binding.txtRemind.text =
                         if (suggestionTime != null)
-                            getString(R.string.app_commit_confirmed_at, getTimeFormatter().format(suggestionTime))
+                            getString(R.string.app_commit_confirmed_at, timeFormat.format(suggestionTime))
                         else
                             ""
                     binding.txtRemindSubtitle.apply {
                         if (suggestionDate != null) {
                             visibility = View.VISIBLE
                             val formatter = if (suggestionDate.year == LocalDate.now().year) {
-                                getDateFormatter()
+                                dateNoYearFormat
                             } else {
-                                getDateWithYearFormatter()
+                                dateFormat
                             }
                             text = formatter.format(
                                 suggestionDate
-                            ).toTitleCase()
+                            ).capitalize()
                         } else {
                             visibility = View.GONE
                         }
@@ -383,7 +381,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
                     binding.btnSuggestion.visibility = View.GONE
 
                     // Reminder icon color and suggestion text
-                    binding.ivRemind.setTint(getActiveColor())
+                    binding.ivRemind.setImageTint(getPrimaryTextColor())
                     binding.txtRemind.text = getString(
                         R.string.app_commit_confirmed_at,
                         viewModel.getDefaultReminderTime()
@@ -397,7 +395,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
 
         //Reminder date/time observer
-        viewModel.getReminderDateTime().observe(viewLifecycleOwner) {
+        viewModel.reminders.observe(viewLifecycleOwner) {
             // The icon and tint reflect whether a reminder date/time is set.
             binding.btnRemind.setImageResource(
                 if (it != null)
@@ -408,9 +406,9 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
             binding.btnRemind.setColorFilter(
                 if (it != null)
-                    getHighlightColor()
+                    getPrimaryColor()
                 else
-                    getInactiveColor()
+                    getSecondaryTextColor()
             )
         }
 
@@ -424,10 +422,10 @@ class ReminderCommitFragment : BaseCommitFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.getCommitButtonState().collect {
+                    viewModel.uiState.collect {
                         // The commit button is hidden while the state is active and not yet done,
                         // and shown otherwise; the empty bundle only signals the key.
-                        val key = if (it.isActive && !it.isDone)
+                        val key = if (it.isEditing && !it.hasChanges)
                             "hide_commit_button_key"
                         else
                             "show_commit_button_key"
@@ -436,8 +434,8 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 }
 
                 launch {
-                    viewModel.getSuggestionItems().collect {
-                        getSuggestionsAdapter().setItems(it)
+                    viewModel.steps.collect {
+                        stepsAdapter.setSteps(it)
                     }
                 }
             }
