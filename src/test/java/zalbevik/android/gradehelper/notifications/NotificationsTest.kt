@@ -1,6 +1,5 @@
 package zalbevik.android.gradehelper.notifications
 
-import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -8,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.TestListenableWorkerBuilder
 import app.settings.NotificationCategory
 import app.settings.ReminderSettings
 import org.junit.Assert.assertEquals
@@ -21,16 +19,12 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.widgets.WidgetTestData
 import zalbevik.android.gradehelper.widgets.WidgetTestData.app
 import zalbevik.android.gradehelper.widgets.WidgetTestData.idleUntil
-import zalbevik.android.gradehelper.workers.NotificationDailyWatchDogWorker
 import java.time.Duration
-import java.time.LocalDateTime
-import java.time.ZoneId
 
 /** Reminders, the daily agenda and lesson notices, fired and set again the way Android does. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     @Before
     fun store() {
@@ -38,7 +32,6 @@ class NotificationsTest {
         ReminderSettings(app).apply {
             setCategoryEnabled(NotificationCategory.AGENDA, true)
             setCategoryEnabled(NotificationCategory.TIMETABLE, true)
-            setMaxMinutesToUpcoming(10)
         }
     }
 
@@ -61,5 +54,23 @@ class NotificationsTest {
         val notification = fire(Intent("zalbevik.android.gradehelper.notifications.agenda").setClass(app, AlarmReceiver::class.java))
         val lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map { it.toString() }
         assertEquals(setOf("Read chapter 3", "Optics test"), lines.toSet())
+    }
+
+    private fun schedulerRan() = idleUntil {
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("zalbevik.android.gradehelper.NotificationOneTimeSchedulerWorker").get()
+            .singleOrNull()?.state == WorkInfo.State.SUCCEEDED
+    }
+
+    @Test
+    fun rebootRunsTheSchedulerAgain() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
+        schedulerRan()
+    }
+
+    @Test
+    fun lessonNoticeNamesTheLesson() {
+        val notice = fire(Intent("zalbevik.android.gradehelper.notifications.timetable").setClass(app, AlarmReceiver::class.java)
+            .putExtra("lesson_id", "l1").putExtra("lesson_start_time_in_minutes", 480L).putExtra("lesson_end_time_in_minutes", 525L))
+        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Maths"))
     }
 }

@@ -1,12 +1,15 @@
 package zalbevik.android.gradehelper.widgets
 
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.state.GlanceStateDefinition
 import androidx.test.core.app.ApplicationProvider
 import app.attendance.BaseRepository
 import kotlinx.coroutines.runBlocking
@@ -39,6 +42,8 @@ object WidgetTestData {
     private fun soon(offset: Int): Long = (LocalTime.now().toSecondOfDay() / 60 + offset).coerceAtMost(1400).toLong()
 
     fun store() = runBlocking {
+        // WorkManager keeps its instance in a static field; each test's application starts its own.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         app.plannerRepository.createPlanner(planner)
         app.plannerRepository.setSelectedPlannerId("p1")
         app.subjectRepository.saveSubjects(listOf(maths, physics))
@@ -57,23 +62,40 @@ object WidgetTestData {
         }
     }
 
-    fun idleUntil(check: () -> Boolean) {
-        repeat(600) {
+    fun idleUntil(what: () -> Any? = { "" }, check: () -> Boolean) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)
         }
-        throw AssertionError("condition not reached")
+        throw AssertionError("condition not reached: ${what()}")
     }
 
-    /** Places a widget of [receiver] the way the launcher does: binds an id and sends APPWIDGET_UPDATE. */
+    /**
+     * Places a widget of [receiver] the way the launcher does: the system lists the provider, binds
+     * an id, and sends APPWIDGET_ENABLED (the provider starts its refresh work) and APPWIDGET_UPDATE.
+     */
+    private var nextId = 7
+
     fun place(receiver: Class<*>, widget: Class<out GlanceAppWidget>): GlanceId {
-        val id = 7
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, ComponentName(app, receiver))
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(ComponentName(app, receiver))
+        val id = nextId++
+        val component = ComponentName(app, receiver)
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        manager.addInstalledProvider(AppWidgetProviderInfo().apply { provider = component })
+        manager.bindAppWidgetId(id, component)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(component))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         var ids = emptyList<GlanceId>()
         idleUntil { ids = runBlocking { GlanceAppWidgetManager(app).getGlanceIds(widget) }; ids.isNotEmpty() }
         return ids.single()
+    }
+
+    /** The state the widget [id] shows once its refresh work has stored it. */
+    fun <T> shown(definition: GlanceStateDefinition<*>, id: GlanceId, check: (Any?) -> Boolean): T {
+        var state: Any? = null
+        idleUntil({ state }) { state = runBlocking { getAppWidgetState(app, definition, id) }; check(state) }
+        @Suppress("UNCHECKED_CAST")
+        return state as T
     }
 }
