@@ -20,7 +20,10 @@ class MyApplicationTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
 
     @After
-    fun tearDown() = BillingClient.clearForTest()
+    fun tearDown() {
+        BillingClient.clearForTest()
+        runBlocking { app.createSyncManager().refreshStatus() }
+    }
 
     @Test
     fun startBuildsRepositoriesAndNotificationChannels() {
@@ -38,6 +41,8 @@ class MyApplicationTest {
             assertFalse(viewModel.fetchCustomerInfo())
             BillingClient.grantForTest("premium_lifetime", BillingClient.ProductType.INAPP)
             assertTrue(viewModel.fetchCustomerInfo())
+            BillingClient.clearForTest()
+            assertFalse(viewModel.fetchCustomerInfo())
         }
     }
 }
