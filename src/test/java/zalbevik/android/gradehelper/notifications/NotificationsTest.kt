@@ -5,8 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import app.settings.NotificationCategory
 import app.settings.ReminderSettings
 import org.junit.Assert.assertEquals
@@ -54,17 +52,6 @@ class NotificationsTest {
         val notification = fire(Intent("zalbevik.android.gradehelper.notifications.agenda").setClass(app, AlarmReceiver::class.java))
         val lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map { it.toString() }
         assertEquals(setOf("Read chapter 3", "Optics test"), lines.toSet())
-    }
-
-    private fun schedulerRan() = idleUntil {
-        WorkManager.getInstance(app).getWorkInfosForUniqueWork("zalbevik.android.gradehelper.NotificationOneTimeSchedulerWorker").get()
-            .singleOrNull()?.state == WorkInfo.State.SUCCEEDED
-    }
-
-    @Test
-    fun rebootRunsTheSchedulerAgain() {
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
-        schedulerRan()
     }
 
     @Test

@@ -42,8 +42,6 @@ object WidgetTestData {
     private fun soon(offset: Int): Long = (LocalTime.now().toSecondOfDay() / 60 + offset).coerceAtMost(1400).toLong()
 
     fun store() = runBlocking {
-        // WorkManager keeps its instance in a static field; each test's application starts its own.
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         app.plannerRepository.createPlanner(planner)
         app.plannerRepository.setSelectedPlannerId("p1")
         app.subjectRepository.saveSubjects(listOf(maths, physics))
