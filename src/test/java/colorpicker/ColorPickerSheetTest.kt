@@ -6,9 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.android.billingclient.api.BillingClient
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.R
-import zalbevik.android.gradehelper.utilities.MyApplication
 
 /**
  * The colour picker sheet (job 8): the colour packs, premium ones locked for an unpaid user, then
@@ -29,9 +25,6 @@ class ColorPickerSheetTest {
 
     @Test
     fun premiumPacksAreLockedAndAPickedColourReachesTheCaller() {
-        // An unpaid user: the store owns nothing (an earlier test may have left a purchase behind).
-        BillingClient.clearForTest()
-        runBlocking { ApplicationProvider.getApplicationContext<MyApplication>().createSyncManager().refreshStatus() }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val picked = mutableListOf<Int>()

@@ -10,7 +10,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import app.planner.data.RealmConfigFactory
 import backup.bindings.getOrCreateFolder
@@ -48,8 +47,6 @@ class DriveBackupRestoreTest {
     @After
     fun stop() {
         server.stop()
-        // WorkManager keeps its instance in a static; later tests build their own.
-        WorkManagerImpl.setDelegate(null)
     }
 
     private fun run(workManager: WorkManager, worker: Class<out ListenableWorker>, folder: String): WorkInfo.State {
