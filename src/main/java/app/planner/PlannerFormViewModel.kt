@@ -26,10 +26,10 @@ class PlannerFormViewModel(
 ) : AndroidViewModel(application) {
 
     private var gradeId: String? = null
-    private val _gradeWeight = MutableLiveData<Int>()
-    val gradeWeight: LiveData<Int> get() = _gradeWeight
-    private val _gradeTarget = MutableLiveData<Int>()
-    val gradeTarget: LiveData<Int> get() = _gradeTarget
+    private val _gradeWeight = MutableLiveData<Double>()
+    val gradeWeight: LiveData<Double> get() = _gradeWeight
+    private val _gradeTarget = MutableLiveData<Double>()
+    val gradeTarget: LiveData<Double> get() = _gradeTarget
     private val _category = MutableLiveData(Grade.GradeType.WRITTEN)
     val category: LiveData<Grade.GradeType> get() = _category
     private val _date = MutableLiveData(LocalDate.now())
@@ -75,10 +75,10 @@ class PlannerFormViewModel(
         val grade = gradeRepository.findGrade(planner, gradeId) ?: return@launch
 
         this@PlannerFormViewModel.gradeId = grade.id
-        _gradeWeight.value = grade.weight
-        _gradeTarget.value = grade.target
+        _gradeWeight.value = grade.score
+        _gradeTarget.value = grade.maxScore
         _date.value = grade.date
-        _category.value = grade.category
+        _category.value = grade.gradeType
         termId.value = grade.term?.id
         _subject.value = grade.subject
         // A null note leaves any note already typed in place rather than clearing it.
@@ -118,7 +118,7 @@ class PlannerFormViewModel(
     suspend fun bindPlanner(grade: Grade): Boolean {
         val planner = plannerRepository.getSelectedPlanner() ?: return false
         grade.planner = planner
-        return gradeRepository.insert(grade) != null
+        return gradeRepository.insertGrade(grade) != null
     }
 
     /**
@@ -128,8 +128,7 @@ class PlannerFormViewModel(
     suspend fun saveGrade(grade: Grade): Boolean {
         val planner = plannerRepository.getSelectedPlanner() ?: return false
         val id = gradeId ?: return false
-        grade.id = id
-        grade.planner = planner
-        return gradeRepository.save(grade)
+        val stored = grade.copy(id = id, planner = planner)
+        return gradeRepository.updateGrade(stored)
     }
 }

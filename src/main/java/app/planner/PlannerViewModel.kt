@@ -10,7 +10,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeLesson
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
-import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.Holiday
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Planner
@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import livedata.mergeThreeLiveData
-import livedata.mergeTwoLiveData
+import app.livedata.combine.mergeThreeLiveData
+import app.livedata.combine.mergeTwoLiveData
 import navigation.NavigationItem
 import app.attendance.CollaborativeTimetableRepository
 import app.attendance.ExamRepository
@@ -32,7 +32,7 @@ import app.attendance.HolidayRepository
 import app.attendance.LessonRepository
 import app.attendance.PlannerRepository
 import app.attendance.TimetableRepository
-import widget.ScheduleWidgetUpdater
+import app.settings.NotificationScheduler
 
 class PlannerViewModel(
     application: Application,
@@ -48,12 +48,12 @@ class PlannerViewModel(
 
     // ── Internal LiveData chain ──────────────────────────────────────────────
 
-    private val planners: LiveData<Planner> = plannerRepository.getSelectedPlannerIdPref().switchMap { id ->
+    private val planners: LiveData<Planner> = plannerRepository.selectedPlannerIdPref.switchMap { id ->
         loadTimetablesByPlannerId(id)
     }
 
     private val plannerTimetables = mergeTwoLiveData(
-        plannerRepository.getSelectedPlannerIdPref(),
+        plannerRepository.selectedPlannerIdPref,
         plannerRepository.getPlannersLiveData(),
     ) { id, list -> pairPlannerIdWithPlanners(id, list) }
 
@@ -62,10 +62,10 @@ class PlannerViewModel(
     }
 
     private val collaborativeTimetablesLive =
-        collaborativeTimetableRepository.getTimetablesFlow().asLiveData()
+        collaborativeTimetableRepository.timetablesFlow.asLiveData()
 
     private val timetableSelection = mergeThreeLiveData(
-        timetableRepository.selectedIdPreference,
+        timetableRepository.getSelectedIdPreference(),
         plannerTimetableIds,
         collaborativeTimetablesLive,
     ) { selectedId, timetables, collaborative ->
@@ -102,6 +102,7 @@ class PlannerViewModel(
 
     fun getSelectedNavigation(): StateFlow<NavigationItem?> = selectedNavigation
 
+    @JvmName("getSelectedPlannerLiveData")
     fun getPlanners() = planners
 
     // ── Init → wire the flow-to-side-effect pipelines ───────────────────────
@@ -113,7 +114,7 @@ class PlannerViewModel(
             // Any write made below changes the selected id, which re-emits through
             // plannerTimetables and runs this block again; it settles once the id is found in the
             // list.
-            plannerFlow.combine(plannerRepository.syncedModeFlow) { pair, syncedMode ->
+            plannerFlow.combine(plannerRepository.getSyncEnabledState()) { pair, syncedMode ->
                 if (pair?.first == null || pair.second == null) return@combine
 
                 val plannerId = pair.first
@@ -164,11 +165,11 @@ class PlannerViewModel(
             }
         }
 
-        // Update widget when schedule data changes
+        // Reschedule the notifications when schedule data changes
         viewModelScope.launch {
             schedule.asFlow().collect { schedule ->
                 schedule ?: return@collect
-                ScheduleWidgetUpdater.update(
+                NotificationScheduler.scheduleInBackground(
                     application,
                     schedule.events,
                     schedule.lessons ?: emptyList(),
@@ -187,7 +188,7 @@ class PlannerViewModel(
     // Launches a separate coroutine that selects the first available timetable
     // if the stored selection is no longer among the known timetables
     private suspend fun selectDefaultTimetable() = viewModelScope.launch {
-        val selectedTimetableId = timetableRepository.selectedTimetableId
+        val selectedTimetableId = timetableRepository.getSelectedTimetableId()
         val selectedPlanner = plannerRepository.getSelectedPlanner()
         val plannerTimetables = selectedPlanner?.let { p ->
             timetableRepository.getTimetablesForPlanner(p.id)
@@ -222,8 +223,8 @@ class PlannerViewModel(
     /**
      * A null planner yields a null source, so switchMap emits nothing and the schedule waits.
      */
-    private fun loadEventsForPlanner(planner: Planner?): LiveData<List<Exam>>? =
-        planner?.id?.let { eventRepository.eventsLiveDataForPlanner(it, null, null) }
+    private fun loadEventsForPlanner(planner: Planner?): LiveData<List<CalendarEvent>>? =
+        planner?.id?.let { eventRepository.getEventsInRange(it, null, null) }
 
     private fun loadLessonsForTimetable(timetable: Timetable?): LiveData<List<Lesson>>? {
         val timetableId = timetable?.id ?: return null
@@ -240,7 +241,7 @@ class PlannerViewModel(
     }
 
     private fun loadHolidaysForPlanner(planner: Planner?): LiveData<List<Holiday>>? =
-        planner?.id?.let { holidayRepository.holidaysLiveDataForPlanner(it) }
+        planner?.id?.let { holidayRepository.liveHolidaysForPlanner(it) }
 
     private fun loadTimetablesForPlanner(planner: Planner?): LiveData<List<Timetable>>? =
         planner?.id?.let { timetableRepository.getTimetablesFlowForPlanner(it) }
@@ -271,7 +272,7 @@ class PlannerViewModel(
     }
 
     private fun createSchedule(
-        events: List<Exam>?,
+        events: List<CalendarEvent>?,
         lessons: List<Lesson>?,
         holidays: List<Holiday>?,
     ): Schedule? {
@@ -282,7 +283,7 @@ class PlannerViewModel(
     }
 
     inner class Schedule(
-        val events: List<Exam>,
+        val events: List<CalendarEvent>,
         val lessons: List<Lesson>?,
         val holidays: List<Holiday>,
     )
@@ -298,13 +299,13 @@ class PlannerViewModel(
      * method's name.
      */
     suspend fun fetchActivePlanner(): Planner? {
-        val pid = plannerRepository.selectedPlannerId
+        val pid = plannerRepository.getSelectedPlannerId()
         return plannerRepository.getPlannerByIdOrFirst(pid)
     }
 
     fun getSelectedTimetable() = selectedTimetable
     suspend fun fetchSelectedTimetable(): Timetable? {
-        val tid = timetableRepository.selectedTimetableId
+        val tid = timetableRepository.getSelectedTimetableId()
         val planner = fetchActivePlanner()
         // The planner's own timetables are tried first; if none is found, or there is no planner,
         // the collaborative repository is queried with the same id.
