@@ -108,3 +108,21 @@ class BooleanPreferenceLiveData(
         preferences.unregisterOnSharedPreferenceChangeListener(listener)
     }
 }
+
+fun <A, B, C, D, E, R> mergeFiveLiveData(
+    first: LiveData<A>,
+    second: LiveData<B>,
+    third: LiveData<C>,
+    fourth: LiveData<D>,
+    fifth: LiveData<E>,
+    transform: (A?, B?, C?, D?, E?) -> R
+): LiveData<R> {
+    val result = MediatorLiveData<R>()
+    val update = { result.value = transform(first.value, second.value, third.value, fourth.value, fifth.value) }
+    result.addSource(first) { update() }
+    result.addSource(second) { update() }
+    result.addSource(third) { update() }
+    result.addSource(fourth) { update() }
+    result.addSource(fifth) { update() }
+    return result
+}

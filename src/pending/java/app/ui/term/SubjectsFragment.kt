@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.grade.sort.PlannerFragment
 import app.grades.overview.GradesAdapter
 import app.livedata.combine.mergeTwoLiveData
-import app.livedata.combine.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes
 import app.planner.GradesViewModelFactory
 import app.planner.OverviewViewModelFactory
 import app.planner.PlannerViewModel
@@ -233,7 +233,7 @@ class SubjectsFragment : BaseFragment() {
         // Set the background color for both the entire screen and for the list items
         binding!!.root.setBackgroundColor(backgroundColor)
         listAdapter.setCardColor(listItemColor)
-        listAdapter.setHighlightColor(requireContext().resolveThemeAttribute(R.attr.colorPrimaryContainer))
+        listAdapter.setHighlightColor(ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorPrimaryContainer))
 
         // Set the background opacity gradient
         binding!!.selectionCardFadeOut.background = GradientDrawable(
@@ -266,7 +266,7 @@ class SubjectsFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        subjectViewModel.planners.observe(viewLifecycleOwner) { onPlannerChanged(it) }
+        subjectViewModel.getPlanners().observe(viewLifecycleOwner) { onPlannerChanged(it) }
         termViewModel.subjectsOfTerm.observe(viewLifecycleOwner) { onSubjectChanged(it) }
         selectionViewModel.errorState.observe(viewLifecycleOwner) { onTermsLoaded(it) }
         selectionViewModel.loadingState.observe(viewLifecycleOwner) { onTermIdListChanged(it) }
@@ -483,7 +483,7 @@ class SubjectsFragment : BaseFragment() {
             binding!!.selectionText.text = if (selectedTerm != null) {
                 // If the fragment is detached, this returns without touching the label.
                 val context = context ?: return
-                val tag = MyApplication.localeFor(context)
+                val tag = MyApplication.getLocale(context)
                 // A term without a display name also shows the all-terms label.
                 selectedTerm.getDisplayName(context, tag) ?: getString(R.string.label_all_terms)
             } else {

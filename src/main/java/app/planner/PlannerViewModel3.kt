@@ -27,6 +27,7 @@ import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.SubjectTarget
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -42,8 +43,8 @@ class PlannerViewModel3(
     private val holidayRepository: HolidayRepository
 ) : AndroidViewModel(application) {
 
-    private val preferences = TimetableTimeFormat.getPreferences(application)
-    private val plannerFlow = plannerRepository.getSelectedPlannerIdPref()
+    private val firstDayOfWeek = TimetableTimeFormat.firstDayOfWeek(application)
+    private val plannerFlow = plannerRepository.selectedPlannerIdPref
     private val timetableFlow = timetableRepository.getSelectedIdPreference()
     private val termIdInput = MutableLiveData<Long>()
     val subjectIdInput = MutableLiveData<String>()
@@ -52,7 +53,7 @@ class PlannerViewModel3(
         get() = termIdInput
 
     private val plannerSelection = plannerFlow.switchMap {
-        return@switchMap plannerRepository.getPlanner(it)
+        return@switchMap plannerRepository.getPlannerLiveData(it)
     }
 
     private val quadeRel = plannerSelection.mergeTwoLiveData(subjectIdInput) { p, s ->
@@ -72,7 +73,7 @@ class PlannerViewModel3(
         val planner = it.planner
         val subjectId = it.subjectId
         return@switchMap if (planner != null && subjectId != null) {
-            subjectRepository.getSubject(planner.id, subjectId)
+            subjectRepository.getSubjectLiveData(planner.id, subjectId)
         } else {
             null
         }
@@ -96,7 +97,7 @@ class PlannerViewModel3(
         val subjectId = it.subjectId
         val termId = it.termId
         return@switchMap if (planner != null && subjectId != null && termId != null) {
-            gradeRepository.getGrades(planner, subjectId, termId)
+            gradeRepository.observeSubjectGrades(planner, subjectId, termId)
         } else {
             null
         }
@@ -106,7 +107,7 @@ class PlannerViewModel3(
         val plannerId = it.planner?.id
         val subjectId = it.subjectId
         return@switchMap if (plannerId != null && subjectId != null) {
-            eventRepository.getEvents(subjectId, LocalDate.now(), LocalDate.now().plusDays(7L))
+            eventRepository.getEventsForSubject(subjectId, LocalDate.now(), LocalDate.now().plusDays(7L))
         } else {
             null
         }
@@ -118,7 +119,7 @@ class PlannerViewModel3(
 
     // Upcoming events that are not completed yet, together with the subject
     val subjectEvents = upcomingEvents.mergeTwoLiveData(subjectsOfTerm) { events, s ->
-        return@mergeTwoLiveData SubjectEvents(events?.filter { !it.isCompleted() }, s)
+        return@mergeTwoLiveData EventsWithSubject(events?.filter { !AgendaViewModel.isCompleted(it) }, s)
     }
 
     private val plannerTermPair = plannerFlow.mergeTwoLiveData(timetableFlow) { plannerId: String?, timetableId: String? ->
@@ -129,19 +130,19 @@ class PlannerViewModel3(
         val plannerId = it?.first
         val timetableId = it?.second
         return@switchMap if (plannerId != null && timetableId != null) {
-            timetableRepository.getTimetable(plannerId, timetableId)
+            timetableRepository.getTimetableFlow(plannerId, timetableId)
         } else {
             null
         }
     }
 
     private val lessons = timetableOfPair.switchMap { timetable ->
-        return@switchMap if (timetable != null) lessonRepository.getLessons(timetable.id) else null
+        return@switchMap if (timetable != null) lessonRepository.observeLessonsForTimetable(timetable.id) else null
     }
 
     private val plannerHolidays = plannerSelection.switchMap { planner ->
         val plannerId = planner?.id
-        return@switchMap if (plannerId != null) holidayRepository.getHolidays(plannerId) else null
+        return@switchMap if (plannerId != null) holidayRepository.liveHolidaysForPlanner(plannerId) else null
     }
 
     private val subjectBundle = subjectsOfTerm.mergeFourLiveData(
@@ -149,7 +150,7 @@ class PlannerViewModel3(
         lessons,
         plannerHolidays
     ) { s, tt, l, h ->
-        if (s != null && tt != null && l != null && h != null) SubjectBundle(s, tt, l, h) else null
+        if (s != null && tt != null && l != null && h != null) SubjectWithTimetableAndLessonsAndHolidays(s, tt, l, h) else null
     }
 
     // Days of the current week on which the subject has at least one lesson
@@ -159,10 +160,10 @@ class PlannerViewModel3(
         val lessons = bundle?.lessons
         val holidays = bundle?.holidays
         val days = if (subject != null && timetable != null && lessons != null && holidays != null) {
-            val weekStart = LocalDate.now().k(preferences.firstDayOfWeek())
+            val weekStart = LocalDate.now().with(TemporalAdjusters.previousOrSame(firstDayOfWeek))
             (0..6).mapNotNull { offset ->
                 val date = weekStart.plusDays(offset.toLong())
-                val dayLessons = TimetableTimeFormat.getLessonsOfDay(lessons, date, timetable, holidays, preferences)
+                val dayLessons = TimetableTimeFormat.lessonsOn(lessons, date, timetable, holidays, firstDayOfWeek)
                 if (dayLessons.any { it.lesson.subject?.id == subject.id }) date.dayOfWeek else null
             }.toSet()
         } else {
@@ -172,7 +173,7 @@ class PlannerViewModel3(
     }
 
     suspend fun isSubjectRegistered(): Boolean {
-        return subjectIdInput.value?.let { subjectRepository.isRegistered(it) } ?: false
+        return subjectIdInput.value?.let { subjectRepository.findSubject(it) != null } ?: false
     }
 
     fun setTermId(termId: Long) {
@@ -200,14 +201,10 @@ class PlannerViewModel3(
     fun toggleEventCompleted(event: CalendarEvent) = viewModelScope.launch {
         val updatedEvent = when (event) {
             is ClassEvent -> {
-                ClassEvent(event).apply {
-                    completedDate = if (completedDate == null) LocalDateTime.now() else null
-                }
+                event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
             }
             is ExamEvent -> {
-                ExamEvent(event).apply {
-                    completedDate = if (completedDate == null) LocalDateTime.now() else null
-                }
+                event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
             }
             else -> null
         }

@@ -13,7 +13,7 @@ import app.attendance.TermRepository
 import app.attendance.TimetableRepository
 import app.holiday.Lesson2
 import app.holiday.TimetableTimeFormat
-import app.livedata.combine.StringPreferenceLiveData
+import app.livedata.combine.PreferenceLiveData
 import app.livedata.combine.TimeUtils
 import app.livedata.combine.mergeFiveLiveData
 import app.livedata.combine.mergeTwoLiveData
@@ -49,7 +49,7 @@ class TimetableViewModel4(
 
     private val termsLiveData =
         plannerSelection.switchMap { planner ->
-            planner?.let { termRepository.getTermsByPlannerId(it.id) }
+            planner?.let { termRepository.getTerms(it.id) }
         }
 
     private val plannerSelectionState =
@@ -67,12 +67,12 @@ class TimetableViewModel4(
             val termId = combined.termId
             // Negative IDs, like null, fall back to every grade of the planner.
             if (termId != null && termId >= 0L)
-                gradeRepository.getGradesByPlannerIdAndTermId(plannerId, termId)
+                gradeRepository.observeTermGrades(plannerId, termId)
             else
-                gradeRepository.getGradesByPlannerId(plannerId)
+                gradeRepository.observePlannerGrades(plannerId)
         }
 
-    private val selectedTimetableId = StringPreferenceLiveData(preferences, "selected_timetable_id", "")
+    private val selectedTimetableId = PreferenceLiveData(preferences, "selected_timetable_id", "")
 
     private val timetableSelectionState =
         mergeTwoLiveData(
@@ -89,20 +89,20 @@ class TimetableViewModel4(
             // A timetable is looked up only when both the planner and the stored timetable ID are
             // present.
             if (plannerId != null && timetableId != null)
-                timetableRepository.getTimetable(plannerId, timetableId)
+                timetableRepository.getTimetableFlow(plannerId, timetableId)
             else
                 null
         }
 
     private val plannerHolidays = plannerSelection.switchMap { planner ->
         val plannerId = planner?.id ?: return@switchMap null
-        holidayRepository.getHolidaysByPlannerId(plannerId)
+        holidayRepository.liveHolidaysForPlanner(plannerId)
     }
 
     private val lessonsLiveData =
         selectedTimetable.switchMap { timetable ->
             val timetableId = timetable?.id ?: return@switchMap null
-            lessonRepository.getLessonsByTimetableId(timetableId)
+            lessonRepository.observeLessonsForTimetable(timetableId)
         }
 
     /**
@@ -134,19 +134,19 @@ class TimetableViewModel4(
                 // Days 0 to 29 from today: 30 dates, today first.
                 val availableDays = (0 until days).map { today.toLocalDate().plusDays(it) }
                 val lessonsBySubjectAndDay = availableDays.associateWith { date ->
-                    TimetableTimeFormat.getLessonsForDate(
+                    TimetableTimeFormat.lessonsOn(
                         lessons,
                         date,
                         timetable,
                         holidays,
-                        TimetableTimeFormat.shouldShowMissingOccurrences(getApplication<Application>())
+                        TimetableTimeFormat.firstDayOfWeek(getApplication<Application>())
                     ).filter { lesson ->
                         val calendarDate = lesson.lesson
                         val plannerTimetable = calendarDate.timetable
-                        val calendarDateType = plannerTimetable?.entryMode
+                        val calendarDateType = plannerTimetable?.timeFormat
                         // Only hour-mode timetables check start times; lessons of any other mode
                         // are always kept.
-                        val isLesson = calendarDateType == Timetable.EntryMode.HOUR
+                        val isLesson = calendarDateType == Timetable.TimeFormat.HOUR
                         // In hour mode, lessons without a start time or that have already
                         // started are left out.
                         val hasAlreadyStarted = if (isLesson) {
@@ -163,7 +163,7 @@ class TimetableViewModel4(
                         !hasAlreadyStarted
                     }.mapNotNull {
                         // Lessons without a subject or subject ID are dropped, and distinctBy then
-                        // keeps one lesson per subject per day, the first in getLessonsForDate's
+                        // keeps one lesson per subject per day, the first in lessonsOn's
                         // order.
                         val subject = it.lesson.subject
                         val subjectId = subject?.id
@@ -195,7 +195,7 @@ class TimetableViewModel4(
             SubjectsWithGradesAndLessons(
                 subjects = subjects,
                 grades = grades,
-                lessons = lessonsGroupedBySubjectId
+                lessonsBySubjectId = lessonsGroupedBySubjectId
             )
         }
     }
@@ -212,7 +212,7 @@ class TimetableViewModel4(
         plannerSelection.value = planner
     }
 
-    suspend fun deleteSubject(id: String) = subjectRepository.deleteSubject(id)
+    suspend fun deleteSubject(id: String) = subjectRepository.deleteSubjectById(id)
 
     val scheduleSnapshotLiveData: LiveData<SubjectsWithGradesAndLessons?> get() = scheduleSnapshot
 
@@ -223,9 +223,9 @@ class TimetableViewModel4(
             val termId = combined.termId
             // As for grades, a negative term ID means no term filter.
             if (termId != null && termId >= 0L)
-                subjectRepository.getSubjectsByPlannerIdAndTermId(plannerId, termId)
+                subjectRepository.getSubjectsLiveDataForTerm(plannerId, termId)
             else
-                subjectRepository.getSubjectsByPlannerId(plannerId)
+                subjectRepository.getSubjectsLiveData(plannerId)
         }
 
     private inner class PlannerQuery(val planner: Planner?, val timetableId: String?)

@@ -11,10 +11,10 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.holiday.LessonOccurrence
+import app.holiday.Lesson2 as LessonOccurrence
 import app.holiday.TimetableTimeFormat
-import app.livedata.combine.DateTextUtils
-import app.livedata.combine.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes
+import zalbevik.android.gradehelper.utilities.StringUtils as DateTextUtils
 import app.planner.data.Grade
 import app.ui.binding.SubjectGraphBinding
 import app.ui.binding.SubjectGridElementBinding
@@ -37,7 +37,7 @@ class GradesAdapter(
     private val dateFormatter = DateTimeFormatter.ofPattern("EEEE", locale)
     private val gradeScale = MyApplication.getOrCreateGradeHelper(context)
 
-    var cardColor = context.resolveThemeAttribute(R.attr.colorSurface)
+    var cardColor = ThemeAttributes.resolveThemeAttribute(context, R.attr.colorSurface)
     var highlightColor = cardColor
 
     var onItemClick: ((String) -> Unit)? = null
@@ -76,7 +76,7 @@ class GradesAdapter(
 
         subjects.sortedWith(SubjectNameComparator()).forEach { subject ->
             val subjectGrades = grades.filter { it.subject?.id == subject.id }
-            val average = GradeCalculator.average(2, subjectGrades)
+            val average = GradeCalculator.calculateAverage(2, subjectGrades)
             // Only subjects with a positive average count toward the overall figure, so subjects
             // without grades still get a tile but do not pull the mean down. Each subject weighs
             // 1: averages 7.0, 8.0 and 0 give (7.0 + 8.0) / 2 = 7.5.
@@ -121,10 +121,10 @@ class GradesAdapter(
                 // lowercase, so it is capitalized.
                 val date = dateFormatter.format(lessonOccurrence.date).capitalize()
                 val startTime = lessonOccurrence.startTime
-                val slot = lessonOccurrence.slot
+                val slot = lessonOccurrence.startPeriod
                 // A lesson without a timetable is formatted in hour mode.
-                val entryModeX = lesson.timetable?.entryMode ?: Timetable.EntryMode.HOUR
-                val time = TimetableTimeFormat.formatTime(context, startTime, slot, entryModeX, locale)
+                val entryModeX = lesson.timetable?.timeFormat ?: Timetable.TimeFormat.HOUR
+                val time = TimetableTimeFormat.formatTimeRange(context, startTime, null, slot, null, entryModeX, locale)
                 "$date • $time"
             } else context.getString(R.string.timetable_no_classes)
         }
@@ -141,7 +141,7 @@ class GradesAdapter(
         init {
             GradeChart.styleChart(context, binding.lcGraph)
             binding.cardView.setCardBackgroundColor(cardColor)
-            binding.moreButton.setOnClickListener { v -> handleClick(this@GradesAdapter, v) }
+            binding.btMore.setOnClickListener { v -> handleClick(this@GradesAdapter, v) }
         }
 
         fun handleClick(adapter: GradesAdapter, v: View) {
@@ -166,7 +166,7 @@ class GradesAdapter(
             } catch (e: Exception) {
                 // Keeps the placeholder text and the neutral color
             }
-            binding.title.text = average
+            binding.tvTitle.text = average
             GradeChart.populateChart(binding.lcGraph, chart?.chartData ?: emptyArray(), color)
         }
     }
