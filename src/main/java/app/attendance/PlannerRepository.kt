@@ -203,6 +203,9 @@ class PlannerRepository(
         }
     }
 
+    /** Whether planners wait in a Realm Sync store to be migrated; this version keeps none there. */
+    fun needsMigration(): Boolean = false
+
     fun getPlannersLiveData(): LiveData<List<Planner>?> {
         return combinedPlanners.map { it.planners }
             .asLiveData()

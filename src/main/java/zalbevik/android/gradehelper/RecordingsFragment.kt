@@ -24,21 +24,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calendar.RecordingsAdapter
 import app.callbacks.CountListener
 import app.callbacks.NameClickListener
-import colors.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.FragmentRecordingsBinding
-import dialog.AppDialog
-import app.dialog.DialogSize
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
+import com.afollestad.materialdialogs.LayoutMode as DialogSize
 import app.daytime.RecordingDialogs
-import sheet.DialogConfig
-import utils.animateBackgroundColor
-import utils.getDialogBehavior
-import utils.isDarkMode
-import utils.setNavigationBarStyle
-import utils.setPaddingLeft
-import utils.setPaddingRight
-import utils.setPaddingStart
-import utils.setPaddingTop
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet as DialogConfig
+import app.ui.extensions.animateBackgroundColor
+import app.ui.extensions.getDialogBehavior
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingLeft
+import app.ui.extensions.setPaddingRight
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     private val fabClickListener = View.OnClickListener { onRecordClick(it) }
-    private val itemListener = NameClickListener { playRecording(it) }
+    private val itemListener = NameClickListener { playRecording(it as Bundle?) }
     private val countListener = CountListener { updateEmptyView(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,16 +115,16 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
         if (!isNavigationDrawerHidden()) rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
         // ScrollListener compares against this color when the list returns to the top.
         backgroundColor =
-            if (isDarkMode(rootView.context)) SurfaceColor.SURFACE_0.getColor(rootView.context) else SurfaceColor.SURFACE_1.getColor(
+            if (rootView.context.isDarkMode()) SurfaceColor.SURFACE_0.getColor(rootView.context) else SurfaceColor.SURFACE_1.getColor(
                 rootView.context
             )
         elevatedColor = SurfaceColor.SURFACE_2.getColor(rootView.context)
         fab.setOnClickListener(fabClickListener)
-        emptyState.title.setText(R.string.recordings_fragment_no_recordings)
-        emptyState.subtitle.setText(R.string.recordings_empty_subtitle)
-        com.bumptech.glide.Glide.with(emptyState.image)
+        emptyState.emptyTitleText.setText(R.string.recordings_fragment_no_recordings)
+        emptyState.emptySubtitleText.setText(R.string.recordings_empty_subtitle)
+        com.bumptech.glide.Glide.with(emptyState.emptyIcon)
             .load(R.drawable.ic_set_error_state_19)
-            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(emptyState.image)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(emptyState.emptyIcon)
 
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -136,7 +136,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
 
         // The background only changes with scrolling when the fragment is not embedded.
         if (!isEmbedded()) {
-            recyclerView.n(ScrollListener(rootView, this))
+            recyclerView.addOnScrollListener(ScrollListener(rootView, this))
         }
         // Initial padding and margins are captured once so applyInsets always adds insets to these
         // values. Repeated inset dispatches then set the same result instead of piling up.
@@ -163,7 +163,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
 
     override fun onResume() {
         super.onResume()
-        activity?.let { setNavigationBarStyle(it, true, backgroundColor) }
+        activity?.setNavigationBarStyle(true, backgroundColor)
         listAdapter.reload()
     }
 
@@ -190,7 +190,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
             requireContext(),
             recordingInfo!!,
             activity?.let { getDialogBehavior(it) } ?: DialogConfig(DialogSize.WRAP_CONTENT),
-            { dialog, value -> handleRename(recordingInfo, dialog, value) },
+            { dialog, value -> handleRename(recordingInfo, dialog as AppDialog, value as String) },
             { handleDelete(recordingInfo) }
         ).show()
     }
@@ -504,8 +504,7 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
             val offset = recyclerView.computeVerticalScrollOffset()
 
             // Background turns elevated once the list is scrolled away from the top
-            animateBackgroundColor(
-                layout,
+            layout.animateBackgroundColor(
                 if (offset == 0) fragment.backgroundColor else fragment.elevatedColor
             )
         }

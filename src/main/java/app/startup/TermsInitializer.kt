@@ -1,7 +1,7 @@
 package app.startup
 
 import android.content.Context
-import app.data.term.Term2
+import app.data.term.Term
 import app.settings.callbacks.PreferencesHelper
 import db.migrations.DatabaseFinder
 import db.migrations.DatabaseHelper
@@ -17,10 +17,10 @@ object TermsInitializer {
         val databaseNames = DatabaseFinder.getNames(context, true)
 
         for (databaseName in databaseNames) {
-            val db = DatabaseHelper(context, databaseName)
+            val db = DatabaseHelper(context, databaseName ?: continue)
             // Only databases with no terms are filled, each with termsSize blank terms.
             if (db.countTerms() <= 0) {
-                val terms = (0 until termsSize).map { Term2(null, null, null) }
+                val terms = (0 until termsSize).map { Term(null, null, null) }
                 db.replaceTerms(terms)
             }
         }

@@ -43,10 +43,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import common.BaseBottomSheetFragment
 import zalbevik.android.gradehelper.R
 import app.ui.binding.ComposeBottomSheetBinding
-import dialogs.DialogHelper
-import extensions.setBackgroundTint
-import extensions.setPaddingBottom
-import theme.AppTheme
+import clicks.DialogHelper
+import app.ui.extensions.setBackgroundTint
+import app.ui.extensions.setPaddingBottom
+import app.ui.theme.AppTheme
 import theme.appFontFamily
 import theme.primaryTextColor
 import theme.secondaryTextColor
@@ -70,7 +70,7 @@ class MigrationBottomSheetFragment : BaseBottomSheetFragment(
         val context = context
         if (window != null && context != null) {
             // Skipped when the dialog has no window or the fragment is not attached to a context.
-            window.navigationBarColor = ThemeAttributes.get(context, R.attr.colorSurface)
+            window.navigationBarColor = ThemeAttributes.getColor(context, R.attr.colorSurface)
         }
 
         // Inflate layout
@@ -87,7 +87,7 @@ class MigrationBottomSheetFragment : BaseBottomSheetFragment(
 
     private fun setupDialogView(dialog: Dialog) {
         binding.background.setBackgroundTint(
-            ThemeAttributes.get(
+            ThemeAttributes.getColor(
                 dialog.context,
                 R.attr.colorSurface
             )
@@ -147,16 +147,15 @@ class MigrationBottomSheetFragment : BaseBottomSheetFragment(
         // Does nothing if the fragment is no longer attached.
         val context = context ?: return
 
-        DialogHelper.show(
+        DialogHelper.buildDialog(
             context,
-            icon = R.drawable.ic_arrow_u_left_top,
-            title = R.string.migration_cloud_sync_dismiss_title,
-            message = R.string.migration_cloud_sync_dismiss_body,
-            confirm = R.string.label_close,
-            onConfirm = { dismiss() },
-            cancel = R.string.label_cancel,
-            cancelable = true
-        ).show()
+            iconResource = R.drawable.ic_arrow_u_left_top,
+            titleResource = R.string.migration_cloud_sync_dismiss_title,
+            messageResource = R.string.migration_cloud_sync_dismiss_body,
+            positiveButtonTextResource = R.string.label_close,
+            positiveCallback = { dismiss() },
+            negativeButtonTextResource = R.string.label_cancel
+        ).cancelable(true).show()
     }
 
     /**

@@ -13,7 +13,7 @@ object NotificationDefaults {
         val reminderSettings = ReminderSettings(context)
         // Runs only when no categories are stored, so existing user choices are kept.
         if (reminderSettings.hasCategories().not()) {
-            reminderSettings.setTimesOfDay(ReminderSettings.defaultTimes)
+            reminderSettings.setTimesOfDay(ReminderSettings.getDefaultTimes())
             
             // Only some categories are enabled by default
             reminderSettings.setCategoryEnabled(NotificationCategory.AGENDA, true)

@@ -42,7 +42,7 @@ object RealmMigrationLauncher {
 
                         val migrationFragment = MigrationBottomSheetFragment()
 
-                        migrationFragment.C2(activity.supportFragmentManager, MigrationBottomSheetFragment::class.simpleName)
+                        migrationFragment.show(activity.supportFragmentManager, MigrationBottomSheetFragment::class.simpleName)
                         cancel()
                     }
                 }

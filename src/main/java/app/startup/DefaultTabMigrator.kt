@@ -40,7 +40,7 @@ object DefaultTabMigrator {
 
     private fun saveDefaultTab(context: Context, item: NavigationItem) {
         val editor = PreferencesHelper.getPreferences(context).edit()
-        editor.putInt("pref_default_navigation_identifier", item.identifier)
+        editor.putInt("pref_default_navigation_identifier", item.id)
         editor.apply()
     }
 
