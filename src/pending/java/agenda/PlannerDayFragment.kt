@@ -8,18 +8,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import app.livedata.combine.FirstDayOfWeek
-import combine.mergeTwoLiveData
-import combine.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes.resolveThemeAttribute
+import app.livedata.combine.mergeTwoLiveData
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.extensions.OneShot
-import extensions.capitalize
-import extensions.setBackgroundTint
+import app.ui.extensions.capitalize
+import app.ui.extensions.setBackgroundTint
 import app.holiday.TimetableTimeFormat
 import app.planner.AgendaViewModel
 import app.planner.EventViewModelFactory
+import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -40,7 +41,7 @@ class PlannerDayFragment : Fragment() {
     private fun bindWeekDays(
         fragment: PlannerDayFragment,
         position: Int,
-        firstDayOfWeek: FirstDayOfWeek,
+        firstDayOfWeek: DayOfWeek,
         dayOfWeekTextViews: List<TextView>,
         dayOfMonthTextViews: List<TextView>,
         today: LocalDate?
@@ -49,7 +50,7 @@ class PlannerDayFragment : Fragment() {
         // Position counts weeks from today's week, moved to the configured first day. Position 0
         // is the current week, 2 is two weeks ahead.
         val startOfWeek = today.plusWeeks(position.toLong())
-            .with(firstDayOfWeek.firstDay)
+            .with(TemporalAdjusters.previousOrSame(firstDayOfWeek))
 
         // Update day of week and day of month
         dayOfWeekTextViews.indices.forEach { index ->
@@ -94,7 +95,7 @@ class PlannerDayFragment : Fragment() {
 
     private fun highlightSelectedDate(
         position: Int,
-        firstDayOfWeek: FirstDayOfWeek,
+        firstDayOfWeek: DayOfWeek,
         dayOfMonthTextViews: List<TextView>,
         data: CombinedTodayAndSelectedDate
     ) {
@@ -104,7 +105,7 @@ class PlannerDayFragment : Fragment() {
         // Must match the start computed in bindWeekDays, or the highlight lands on a different
         // cell.
         val startOfWeek = today.plusWeeks(position.toLong())
-            .with(firstDayOfWeek.firstDay)
+            .with(TemporalAdjusters.previousOrSame(firstDayOfWeek))
 
         dayOfMonthTextViews.forEachIndexed { index, dateView ->
             val date = startOfWeek.plusDays(index.toLong())

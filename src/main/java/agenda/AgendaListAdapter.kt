@@ -13,24 +13,26 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import binding.AgendaCardBinding
-import binding.AgendaDateHeaderBinding
-import binding.AgendaEventBinding
-import binding.AgendaLessonBinding
+import app.ui.binding.EventCardBinding as AgendaCardBinding
+import app.ui.binding.AgendaDateHeaderBinding
+import app.ui.binding.AgendaEventItemBinding as AgendaEventBinding
+import app.ui.binding.AgendaLessonItemBinding as AgendaLessonBinding
 import app.ui.binding.AgendaOverdueHeaderBinding
-import binding.AgendaSpacerBinding
+import app.ui.binding.AgendaSpacerBinding
 import app.ui.binding.AgendaSpacerSmallBinding
 import app.ui.binding.ReminderItemBinding
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.CalendarEvent
+import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.ExamEvent
 import app.datetime.format.LocalizedDateFormats
 import decoration.AgendaItemDecoration
 import app.ui.extensions.capitalize
 import app.ui.extensions.setBackgroundTint
 import app.planner.AgendaViewModel
 import app.livedata.combine.ThemeAttributes
-import timetable.ScheduledLesson
+import app.holiday.Lesson2 as ScheduledLesson
 import java.text.MessageFormat
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -77,7 +79,7 @@ class AgendaListAdapter(private val context: Context) :
             count.text = MessageFormat.format(
                 ctx.getString(R.string.days_format).replace("'", "''"), daysUntil
             )
-            setBackgroundTint(count, ThemeAttributes.resolveThemeAttribute(ctx, R.attr.colorSecondary))
+            count.setBackgroundTint(ThemeAttributes.resolveThemeAttribute(ctx, R.attr.colorSecondary))
             // The days-until badge appears only for dates at most 30 days ahead, and only when the
             // day has events.
             count.visibility = if (daysUntil <= 30L) View.VISIBLE else View.GONE
@@ -173,7 +175,7 @@ class AgendaListAdapter(private val context: Context) :
             visibility = if (item.subjectName != null) View.VISIBLE else View.GONE
         }
 
-        val attachments = item.event.attachments
+        val attachments = item.event.metadata
         binding.remindAtIcon.visibility = if (!attachments.isNullOrEmpty()) View.VISIBLE else View.GONE
         with(binding.remindAtText) {
             // The count falls back to 0 when there are no attachments, but the view is hidden then
@@ -182,7 +184,11 @@ class AgendaListAdapter(private val context: Context) :
             visibility = if (!attachments.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
 
-        val steps = item.event.steps
+        val steps = when (val event = item.event) {
+            is ClassEvent -> event.steps
+            is Exam -> event.steps
+            is ExamEvent -> event.steps
+        }
         binding.stepsIcon.visibility = if (!steps.isNullOrEmpty()) View.VISIBLE else View.GONE
         with(binding.stepsText) {
             // This shows completed steps over total steps; for example, 2 of 5 done reads "2/5".
@@ -200,7 +206,7 @@ class AgendaListAdapter(private val context: Context) :
         val color = ThemeAttributes.resolveThemeAttribute(ctx, R.attr.colorSecondary)
         title.text = ctx.resources.getString(R.string.task_overdue)
         count.text = String.format(Locale.getDefault(), "%d", item.count)
-        setBackgroundTint(count, color)
+        count.setBackgroundTint(color)
         control.visibility = View.VISIBLE
         // The arrow turns 90 degrees while the overdue list is expanded.
         control.rotation = if (!item.isCollapsed) 90f else 0f
@@ -316,7 +322,7 @@ class AgendaListAdapter(private val context: Context) :
             if (viewOptions.showLessons && !lessons.isNullOrEmpty()) {
                 finalList += SmallSpacerItem()
                 lessons.forEachIndexed { i, l ->
-                    finalList += LessonListItem(context, l, lessons.size == 1, i == 0, i == lessons.size - 1)
+                    finalList += SectionItem(context, l, lessons.size == 1, i == 0, i == lessons.size - 1)
                 }
                 if (!events.isNullOrEmpty()) finalList += SmallSpacerItem()
             }
@@ -350,7 +356,7 @@ class AgendaListAdapter(private val context: Context) :
 
         if (viewOptions.showLessons) {
             lessons?.forEachIndexed { i, l ->
-                mixed += LessonListItem(context, l, lessons.size == 1, i == 0, i == lessons.size - 1)
+                mixed += SectionItem(context, l, lessons.size == 1, i == 0, i == lessons.size - 1)
             }
             if (events.isNotEmpty()) mixed += SmallSpacerItem()
         }
@@ -371,7 +377,7 @@ class AgendaListAdapter(private val context: Context) :
             is OverdueHeaderHolder -> holder.bind(differ.currentList[position] as HeaderItem)
             is EventCardHolder -> holder.bind(differ.currentList[position] as CardEventItem)
             is EventHolder -> holder.bind(differ.currentList[position] as EventItem)
-            is LessonHolder -> holder.bind(differ.currentList[position] as LessonListItem)
+            is LessonHolder -> holder.bind(differ.currentList[position] as SectionItem)
         }
     }
 
@@ -402,44 +408,44 @@ class AgendaListAdapter(private val context: Context) :
     inner class EventCardHolder(private val binding: AgendaCardBinding) : AgendaViewHolder(binding.root) {
 
         fun bind(item: EventItem) {
-            bindEvent(item, binding.main)
+            bindEvent(item, binding.mainBinding)
             // Both branches set a color because a recycled card may still carry the highlight.
             if (item.isHighlighted) {
-                binding.cardView.setCardBackgroundColor(highlightColor)
+                binding.card.setCardBackgroundColor(highlightColor)
             } else {
-                binding.cardView.setCardBackgroundColor(backgroundColor)
+                binding.card.setCardBackgroundColor(backgroundColor)
             }
             binding.root.setOnClickListener { onItemClick?.invoke(item.event) }
-            binding.main.detailsButton.setOnClickListener { onDetailClick?.invoke(item.event) }
+            binding.mainBinding.otherButton.setOnClickListener { onDetailClick?.invoke(item.event) }
         }
     }
 
     inner class EventHolder(private val binding: AgendaEventBinding) : AgendaViewHolder(binding.root) {
 
         fun bind(item: EventItem) {
-            bindEvent(item, binding.main)
+            bindEvent(item, binding.mainContent)
             if (item.isHighlighted) {
                 binding.root.setBackgroundColor(highlightColor)
             } else {
                 binding.root.setBackgroundColor(backgroundColor)
             }
-            binding.main.root.setOnClickListener { onItemClick?.invoke(item.event) }
-            binding.main.detailsButton.setOnClickListener { onDetailClick?.invoke(item.event) }
+            binding.mainContent.root.setOnClickListener { onItemClick?.invoke(item.event) }
+            binding.mainContent.otherButton.setOnClickListener { onDetailClick?.invoke(item.event) }
         }
     }
 
     private inner class LessonHolder(private val binding: AgendaLessonBinding) : AgendaViewHolder(binding.root) {
 
-        fun bind(item: LessonListItem) {
+        fun bind(item: SectionItem) {
             val ctx = binding.root.context
             val color = ThemeAttributes.resolveThemeAttribute(ctx, R.attr.colorSecondary)
 
             with(binding.titleText) {
-                text = item.title
+                text = item.name
                 setTextColor(color)
             }
 
-            with(binding.subtitleText) {
+            with(binding.timeText) {
                 text = item.subtitle
                 // The subtitle uses the title color at half alpha.
                 setTextColor(ComposeColor(color).copy(alpha = 0.5f).toArgb())
@@ -451,29 +457,29 @@ class AgendaListAdapter(private val context: Context) :
             when {
                 // isSingle is checked first because a lone lesson is also both first and last.
                 item.isSingle -> {
-                    binding.topSpace.visibility = View.VISIBLE
-                    binding.bottomSpace.visibility = View.VISIBLE
+                    binding.topPadding.visibility = View.VISIBLE
+                    binding.bottomPadding.visibility = View.VISIBLE
                     binding.root.setBackgroundResource(R.drawable.bg_agenda_lesson_card_rounded)
                 }
                 item.isFirst -> {
-                    binding.topSpace.visibility = View.VISIBLE
-                    binding.bottomSpace.visibility = View.GONE
+                    binding.topPadding.visibility = View.VISIBLE
+                    binding.bottomPadding.visibility = View.GONE
                     binding.root.setBackgroundResource(R.drawable.bg_agenda_lesson_card_rounded_top)
                 }
                 item.isLast -> {
-                    binding.topSpace.visibility = View.GONE
-                    binding.bottomSpace.visibility = View.VISIBLE
+                    binding.topPadding.visibility = View.GONE
+                    binding.bottomPadding.visibility = View.VISIBLE
                     binding.root.setBackgroundResource(R.drawable.bg_agenda_lesson_card_rounded_bottom)
                 }
                 else -> {
-                    binding.topSpace.visibility = View.GONE
-                    binding.bottomSpace.visibility = View.GONE
+                    binding.topPadding.visibility = View.GONE
+                    binding.bottomPadding.visibility = View.GONE
                     binding.root.setBackgroundResource(R.drawable.bg_agenda_lesson_card_rounded_default)
                 }
             }
 
             // The background is tinted with the accent color at half alpha.
-            setBackgroundTint(binding.root, ComposeColor(accentColor).copy(alpha = 0.5f).toArgb())
+            binding.root.setBackgroundTint(ComposeColor(accentColor).copy(alpha = 0.5f).toArgb())
         }
     }
 
@@ -481,7 +487,7 @@ class AgendaListAdapter(private val context: Context) :
         AgendaViewHolder(binding.root) {
 
         fun bind(item: HeaderItem) {
-            bindOverdue(item, binding.root, binding.control, binding.title, binding.count)
+            bindOverdue(item, binding.root, binding.controlIcon, binding.titleText, binding.countText)
         }
     }
 

@@ -2,7 +2,8 @@ package agenda
 
 import android.content.Context
 import android.graphics.Color
-import app.holiday.Lesson
+import app.holiday.Lesson2 as Lesson
+import model.formatSubtitle
 
 /**
  * A lesson shown as an agenda list item of type LESSON.
@@ -10,22 +11,22 @@ import app.holiday.Lesson
 class SectionItem constructor(
     ctx: Context,
     private val lesson: Lesson,
-    val flagStart: Boolean,
-    val flagEnd: Boolean,
-    val flagHighlight : Boolean
+    val isSingle: Boolean,
+    val isFirst: Boolean,
+    val isLast : Boolean
 ) : EventListItem() {
 
-    private val type = ItemType.LESSON
-    private val subject = lesson.detail.subject
+    override val type = ItemType.LESSON
+    private val subject = lesson.lesson.subject
 
     /**
      * Uses the subject's name, then the detail's name, then an empty string.
      */
-    val name = subject?.name ?: lesson.detail.subjectName ?: ""
-    val color = subject?.color ?: lesson.detail.color ?: Color.GRAY
+    val name = subject?.name ?: lesson.lesson.title ?: ""
+    val color = subject?.color ?: lesson.lesson.color ?: Color.GRAY
     val subtitle = lesson.formatSubtitle(ctx, flagLowerCase = true)
 
-    override fun itemType(): ItemType {
+    fun itemType(): ItemType {
         return type
     }
 
@@ -39,6 +40,6 @@ class SectionItem constructor(
     }
 
     fun isSameItem(item: SectionItem): Boolean {
-        return item.lesson.id == lesson.id
+        return item.lesson.lesson.id == lesson.lesson.id
     }
 }
