@@ -34,8 +34,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.elevation.SurfaceColors
 import app.livedata.combine.ThemeAttributes
-import common.combineLatest
-import common.debounce
+import app.livedata.combine.combineLatest
+import app.livedata.combine.debounce
 import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.metadata.ImageMetadataActivity
@@ -58,7 +58,7 @@ import pager.disableOverScroll
 import pager.setupPager
 import app.holiday.TimetableTimeFormat
 import share.ShareHelper
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.OneShot
 import app.ui.extensions.capitalize
 import app.ui.extensions.setNavigationBarStyle
@@ -200,17 +200,17 @@ class AgendaFragment : BaseFragment() {
 
         // Set background colors based on layout style
         if (useWideLayout()) {
-            surfaceLowColor = if (DarkModeUtils.isDarkMode(context)) {
+            surfaceLowColor = if (context.isDarkMode()) {
                 SurfaceColors.SURFACE_1.getColor(context)
             } else {
                 SurfaceColors.SURFACE_0.getColor(context)
             }
-            surfaceHighColor = if (DarkModeUtils.isDarkMode(context)) {
+            surfaceHighColor = if (context.isDarkMode()) {
                 SurfaceColors.SURFACE_1.getColor(context)
             } else {
                 SurfaceColors.SURFACE_2.getColor(context)
             }
-            surfaceMidColor = if (DarkModeUtils.isDarkMode(context)) {
+            surfaceMidColor = if (context.isDarkMode()) {
                 SurfaceColors.SURFACE_0.getColor(context)
             } else {
                 SurfaceColors.SURFACE_1.getColor(context)

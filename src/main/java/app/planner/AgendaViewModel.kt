@@ -8,6 +8,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import app.attendance.ExamRepository
+import app.holiday.Lesson2
+import app.holiday.TimetableTimeFormat
 import app.ui.extensions.OneShot
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,7 +18,10 @@ import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.realm.ExamEvent
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.YearMonth
@@ -107,6 +112,43 @@ class AgendaViewModel(
     val overdue: LiveData<List<CalendarEvent>> = combine { events, _, today ->
         events.filter { it.date.isBefore(today) && !isCompleted(it) && !it.isArchived }
             .sortedBy { it.date }
+    }
+
+    private val timetable = MutableLiveData<Timetable?>()
+    private val lessons = MutableLiveData<List<Lesson>?>()
+    private val holidays = MutableLiveData<List<Holiday>?>()
+
+    /**
+     * The lessons of the selected timetable by day, from yesterday through the coming year; days
+     * without lessons are left out.
+     */
+    val lessonsByDate: LiveData<Map<LocalDate, List<Lesson2>>> = MediatorLiveData<Map<LocalDate, List<Lesson2>>>().apply {
+        val update = {
+            val selected = timetable.value
+            val day = today.value ?: LocalDate.now()
+            value = if (selected == null) emptyMap() else {
+                val firstDayOfWeek = TimetableTimeFormat.firstDayOfWeek(application)
+                (-1L..365L).map { day.plusDays(it) }.associateWith {
+                    TimetableTimeFormat.lessonsOn(lessons.value.orEmpty(), it, selected, holidays.value.orEmpty(), firstDayOfWeek)
+                }.filterValues { it.isNotEmpty() }
+            }
+        }
+        addSource(timetable) { update() }
+        addSource(lessons) { update() }
+        addSource(holidays) { update() }
+        addSource(today) { update() }
+    }
+
+    fun setSelectedTimetable(timetable: Timetable?) {
+        this.timetable.value = timetable
+    }
+
+    fun setOccurrences(lessons: List<Lesson>?) {
+        this.lessons.value = lessons
+    }
+
+    fun setHolidays(holidays: List<Holiday>?) {
+        this.holidays.value = holidays
     }
 
     fun setSelectedPlanner(planner: Planner?) {

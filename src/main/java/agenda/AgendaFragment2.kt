@@ -21,7 +21,7 @@ import app.planner.EventPlannerViewModel
 import app.planner.EventViewModelFactory
 import app.planner.PlannerEventViewModelFactory
 import app.ui.binding.AgendaBoardBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.OneShot
 import app.ui.extensions.capitalize
 import com.bumptech.glide.Glide
@@ -31,6 +31,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.utilities.MyApplication
 import kotlinx.coroutines.launch
+import app.holiday.Lesson2
 import java.time.LocalDate
 
 /**
@@ -45,10 +46,10 @@ class AgendaFragment2 : Fragment() {
      * and one state.
      */
     private val agendaViewModel: AgendaViewModel by activityViewModels {
-        sharedPlannerEventFactory(this)
+        sharedSingleEventFactory(this)
     }
     private val listViewModel: EventPlannerViewModel by activityViewModels {
-        sharedSingleEventFactory(this)
+        sharedPlannerEventFactory(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +90,7 @@ class AgendaFragment2 : Fragment() {
             // In tablet dark mode the background and accent surfaces swap. Otherwise the
             // background is SURFACE_0 and the accent is SURFACE_1.
             backgroundColor = if (isInTabletUi) {
-                if (DarkModeUtils.isDarkMode(context))
+                if (context.isDarkMode())
                     SurfaceColors.SURFACE_1.getColor(context)
                 else
                     SurfaceColors.SURFACE_0.getColor(context)
@@ -98,7 +99,7 @@ class AgendaFragment2 : Fragment() {
             }
 
             accentColor = if (isInTabletUi) {
-                if (DarkModeUtils.isDarkMode(context))
+                if (context.isDarkMode())
                     SurfaceColors.SURFACE_0.getColor(context)
                 else
                     SurfaceColors.SURFACE_1.getColor(context)
@@ -239,7 +240,7 @@ class AgendaFragment2 : Fragment() {
                     state.viewOptions,
                     state.overdue ?: emptyList(),
                     true,
-                    selectedEventId = if (isInTabletUi) state.selectedEvent?.id else null
+                    highlightedId = if (isInTabletUi) state.selectedEvent?.id else null
                 )
             }
         })
@@ -302,7 +303,7 @@ class AgendaFragment2 : Fragment() {
             viewState: AgendaViewModel.ViewState?,
             overdue: List<CalendarEvent>?,
             eventsByDate: Map<LocalDate, List<CalendarEvent>>?,
-            lessonsByDate: Map<LocalDate, List<CalendarEvent>>?,
+            lessonsByDate: Map<LocalDate, List<Lesson2>>?,
             today: LocalDate?,
             selectedEvent: CalendarEvent?
         ): CombinedBoardPagerData {

@@ -24,7 +24,7 @@ class EventPlannerViewModel(
     private val plannerRepository: PlannerRepository,
     private val eventRepository: ExamRepository,
 ) : AndroidViewModel(application) {
-    private val planners = plannerRepository.getSelectedPlannerIdPref()
+    private val planners = plannerRepository.selectedPlannerIdPref
     /**
      * Follows the selected planner id, switching to that planner's LiveData whenever the
      * preference changes.
@@ -44,13 +44,13 @@ class EventPlannerViewModel(
     val selectedEvent = selectionInput.switchMap { selection ->
         selection.planner?.id?.takeIf { selection.eventId != null }
             ?.let { plannerId ->
-                eventRepository.getEventLiveData(plannerId, selection.eventId!!)
+                eventRepository.getEvent(plannerId, selection.eventId!!)
             }
     }
-    private val eventDetails = selectedEvent.map { event -> event?.events }
+    private val eventDetails = selectedEvent.map { event -> event?.metadata }
 
     private val metadataHelper: MetadataFiles = MetadataFiles(application.applicationContext)
-    val metadataFlow = metadataHelper.metadataFlow()
+    val metadataFlow = metadataHelper.entryFlow
 
     /**
      * Keeps metadata in step with the selected event's entries; a missing event or null list
@@ -59,7 +59,7 @@ class EventPlannerViewModel(
     init {
         viewModelScope.launch {
             eventDetails.asFlow().collect {
-                metadataHelper.updateMetadata(it ?: emptyList())
+                metadataHelper.buildEntries(it ?: emptyList())
             }
         }
     }
@@ -72,19 +72,19 @@ class EventPlannerViewModel(
      * Takes the current event once and saves it; false when no event is selected.
      */
     suspend fun refreshEvent() = selectedEvent.asFlow().first()
-        ?.let { event -> eventRepository.saveEvent(event) }
+        ?.let { event -> eventRepository.updateEvent(event) }
         ?: false
 
     // Sets the time to now when it is unset, otherwise clears it
     suspend fun updateEventTime() = selectedEvent.asFlow().first()?.let { event ->
         when (event) {
-            is ExamEvent -> ExamEvent(event).apply {
+            is ExamEvent -> event.copy(
                 // Edits a copy so the observed event is untouched until updateEvent stores it.
-                time = if (time == null) LocalDateTime.now() else null
-            }
-            is ClassEvent -> ClassEvent(event).apply {
-                time = if (time == null) LocalDateTime.now() else null
-            }
+                completedOn = if (event.completedOn == null) LocalDateTime.now() else null
+            )
+            is ClassEvent -> event.copy(
+                completedOn = if (event.completedOn == null) LocalDateTime.now() else null
+            )
             else -> null
         }
     }?.let { eventRepository.updateEvent(it) } ?: false
@@ -94,9 +94,9 @@ class EventPlannerViewModel(
      */
     suspend fun toggleEventFlag() = selectedEvent.asFlow().first()?.let { event ->
         when (event) {
-            is ExamEvent -> ExamEvent(event).apply { done = !done }
-            is ClassEvent -> ClassEvent(event).apply { done = !done }
-            is Exam -> Exam(event).apply { done = !done }
+            is ExamEvent -> event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
+            is ClassEvent -> event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
+            is Exam -> null
         }
     }?.let { eventRepository.updateEvent(it) } ?: false
 
