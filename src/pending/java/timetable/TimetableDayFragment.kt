@@ -11,7 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.calendar.LessonListAdapter
-import app.holiday.Holiday
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.Lesson
+import app.callbacks.CountListener
+import app.functions.CountCallback
 import app.holiday.Lesson2
 import app.planner.DayScheduleViewModel
 import app.planner.DayScheduleViewModelFactory
@@ -20,22 +23,23 @@ import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
 import app.planner.ViewModelFactory2
 import app.ui.binding.TimetableSingleDayBinding2
-import app.ui.extensions.DarkModeUtils
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 
 import com.bumptech.glide.Glide
 
-import zalbevik.android.gradehelper.BaseFragment
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.dialog.LessonBottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 
-import k4.h1_2
-import k4.n0_2
-import lc.b_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.material.elevation.SurfaceColors
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -78,12 +82,12 @@ class TimetableDayFragment : BaseFragment() {
         val application = requireActivity().application
         // The cast throws if the activity is gone or its application is not MyApplication; the
         // factory runs lazily, on the first access to its view model.
-        val plannerRepository = (activity?.application as MyApplication).s()
-        val eventRepository = (activity?.application as MyApplication).m()
-        val timetableRepository = (activity?.application as MyApplication).y()
-        val collaborativeTimetableRepository = (activity?.application as MyApplication).l()
-        val lessonRepository = (activity?.application as MyApplication).q()
-        val holidayRepository = (activity?.application as MyApplication).o()
+        val plannerRepository = (activity?.application as MyApplication).plannerRepository
+        val eventRepository = (activity?.application as MyApplication).eventRepository
+        val timetableRepository = (activity?.application as MyApplication).timetableRepository
+        val collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
+        val lessonRepository = (activity?.application as MyApplication).lessonRepository
+        val holidayRepository = (activity?.application as MyApplication).holidayRepository
         return ViewModelFactory2(
             application,
             plannerRepository,
@@ -102,12 +106,12 @@ class TimetableDayFragment : BaseFragment() {
 
     private fun buildLessonsFactory(): ViewModelProvider.Factory {
         val application = requireActivity().application
-        val subjectRepository = (activity?.application as MyApplication).v()
-        val timetableRepository = (activity?.application as MyApplication).y()
-        val collaborativeTimetableRepository = (activity?.application as MyApplication).l()
-        val lessonRepository = (activity?.application as MyApplication).q()
-        val lessonOccurrenceRepository = (activity?.application as MyApplication).p()
-        val holidayRepository = (activity?.application as MyApplication).o()
+        val subjectRepository = (activity?.application as MyApplication).subjectRepository
+        val timetableRepository = (activity?.application as MyApplication).timetableRepository
+        val collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
+        val lessonRepository = (activity?.application as MyApplication).lessonRepository
+        val lessonOccurrenceRepository = (activity?.application as MyApplication).lessonOccurrenceRepository
+        val holidayRepository = (activity?.application as MyApplication).holidayRepository
         return ScheduleViewModelFactory2(
             application,
             subjectRepository,
@@ -122,7 +126,7 @@ class TimetableDayFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = LessonListAdapter(requireContext())
-        dayFormatter = DateTimeFormatter.ofPattern("EEEE", MyApplication.locale(requireContext()))
+        dayFormatter = DateTimeFormatter.ofPattern("EEEE", MyApplication.getLocale(requireContext()))
 
         // Without a day argument setDate is never called, so the view model keeps whatever date it
         // had.
@@ -139,23 +143,23 @@ class TimetableDayFragment : BaseFragment() {
         val v = binding.root
         // Only the elevated background varies with dark mode; otherwise SURFACE_0 is used in both
         // modes.
-        if (useElevatedBackground()) {
+        if (useSurfaceBackground()) {
             binding.recyclerView.setBackgroundColor(
-                if (DarkModeUtils.isDarkMode(v.context))
-                    b_2.SURFACE_1.b(v.context)
+                if (v.context.isDarkMode())
+                    SurfaceColors.SURFACE_1.getColor(v.context)
                 else
-                    b_2.SURFACE_0.b(v.context)
+                    SurfaceColors.SURFACE_0.getColor(v.context)
             )
         } else {
-            binding.recyclerView.setBackgroundColor(b_2.SURFACE_0.b(v.context))
+            binding.recyclerView.setBackgroundColor(SurfaceColors.SURFACE_0.getColor(v.context))
         }
 
         binding.emptyView.apply {
             // Starts hidden; the adapter's size listener shows it once an empty list is reported.
             root.visibility = View.GONE
-            title.setText(R.string.timetable_no_classes)
-            subtitle.setText(R.string.timetable_day_empty_subtitle)
-            Glide.with(image).load(R.drawable.ic_set_error_state_18).transition(g9.f_2.j()).into(image)
+            emptyTitleText.setText(R.string.timetable_no_classes)
+            emptySubtitleText.setText(R.string.timetable_day_empty_subtitle)
+            Glide.with(emptyIcon).load(R.drawable.ic_set_error_state_18).transition(DrawableTransitionOptions.withCrossFade()).into(emptyIcon)
         }
         setupRecyclerView()
         observeViewModels()
@@ -166,16 +170,16 @@ class TimetableDayFragment : BaseFragment() {
         // Tied to viewLifecycleOwner, so the observers go away with the view and are registered
         // again for each new view.
         timetableViewModel.getSelectedTimetable().observe(viewLifecycleOwner) { onTimetableUpdated(it) }
-        lessonsViewModel.getHeaderTitle().observe(viewLifecycleOwner) { onDayLessonsChanged(it) }
-        lessonsViewModel.getTimetableLessons().observe(viewLifecycleOwner) { onLessonsUpdated(it) }
-        dayViewModel.getResult().observe(viewLifecycleOwner) { onAdapterItemsChanged(it) }
+        lessonsViewModel.timetableSubjectsLive.observe(viewLifecycleOwner) { onDayLessonsChanged(it) }
+        lessonsViewModel.plannerHolidaysLive.observe(viewLifecycleOwner) { onLessonsUpdated(it) }
+        dayViewModel.result.observe(viewLifecycleOwner) { onAdapterItemsChanged(it.filterIsInstance<Lesson2>()) }
     }
 
     /**
      * A null timetable is ignored, so the last non-null one stays in effect.
      */
     private fun onTimetableUpdated(timetable: Timetable?) { if (timetable != null) dayViewModel.setTimetable(timetable) }
-    private fun onDayLessonsChanged(lessons: List<Lesson2>?) {
+    private fun onDayLessonsChanged(lessons: List<Lesson>?) {
         // Null is passed on as an empty list, which clears the day's lessons.
         dayViewModel.setLessons(lessons.orEmpty())
     }
@@ -187,17 +191,17 @@ class TimetableDayFragment : BaseFragment() {
             adapter = this@TimetableDayFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
         }
-        adapter.setOnClick { showLessonDialog(it) }
-        adapter.setSizeListener { setEmptyStateVisible(it) }
+        adapter.onClick = CountCallback { showLessonDialog(it as Lesson2) }
+        adapter.sizeListener = CountListener { setEmptyStateVisible(it) }
         // Keep the original paddings and add the system insets on top of them
         val paddingDp = binding.recyclerView.paddingBottom
         val paddingDpLeft = binding.recyclerView.paddingLeft
         val paddingDpRight = binding.recyclerView.paddingRight
-        n0_2.B0(binding.recyclerView) { v, windowInsets ->
-            val showsInset = windowInsets.f(h1_2.p_2.h()).d
-            val navBarInsets = windowInsets.f(h1_2.p_2.b()).a
-            val navBarInsetsRight = windowInsets.f(h1_2.p_2.b()).c
-            v.setPaddingEnd(paddingDp + showsInset)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.recyclerView) { v, windowInsets ->
+            val showsInset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+            val navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+            val navBarInsetsRight = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
+            v.setPaddingBottom(paddingDp + showsInset)
             v.setPaddingLeft(paddingDpLeft + navBarInsets)
             v.setPaddingRight(paddingDpRight + navBarInsetsRight)
             windowInsets
@@ -214,8 +218,8 @@ class TimetableDayFragment : BaseFragment() {
     }
     private fun showLessonDialog(lesson: Lesson2) {
         LessonBottomSheetDialogFragment().also {
-            it.loadLesson(lesson)
-            it.C2(N(), LessonBottomSheetDialogFragment::class.g())
+            it.setLesson(lesson)
+            it.show(childFragmentManager, LessonBottomSheetDialogFragment::class.simpleName)
         }
     }
 

@@ -18,7 +18,7 @@ import app.livedata.combine.ThemeAttributes
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
 import app.ui.binding.TimetableSingleDayBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.animateTextChange
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Timetable
@@ -85,7 +85,7 @@ class WeekTimetableFragment : Fragment() {
 
         val root = getBinding().root
         getBinding().cardView?.let {
-            val backgroundColor = if (DarkModeUtils.isDarkMode(root.context)) {
+            val backgroundColor = if (root.context.isDarkMode()) {
                 SurfaceColors.SURFACE_1.getColor(root.context)
             } else {
                 SurfaceColors.SURFACE_0.getColor(root.context)
@@ -113,7 +113,7 @@ class WeekTimetableFragment : Fragment() {
     private fun getBinding() = binding!!
 
     private fun observeViewModel() {
-        viewModel.occurrenceList.observe(viewLifecycleOwner, Observer { (timetable, list, date) ->
+        viewModel.dayStateLive.observe(viewLifecycleOwner, Observer { (timetable, list, date) ->
             //loading timetable
             if (list != null && date != null) {
                 loadTimetable(timetable, list, date, !firstLoad)

@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.ColorUtils
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +27,7 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
      * item count and for binding.
      */
     private val differ = AsyncListDiffer(this, LessonDiffCallback())
-    private val locale = MyApplication.localeFor(context)
+    private val locale = MyApplication.getLocale(context)
 
     var onClick: CountCallback? = null
     var sizeListener: CountListener? = null
@@ -35,21 +37,21 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
         val sortedLessons = lessons.sortedWith(TimeComparator())
         val items = ArrayList<Item>(sortedLessons.size)
         for (lesson in sortedLessons) {
-            val time = TimetableTimeFormat.format(
+            val time = TimetableTimeFormat.formatTimeRange(
                 context,
-                lesson.time,
-                lesson.startDate,
-                lesson.period,
-                lesson.endDate,
-                lesson.mode,
+                lesson.startTime,
+                lesson.endTime,
+                lesson.startPeriod,
+                lesson.endPeriod,
+                lesson.timeFormat,
                 locale
-            )
+            ) ?: ""
             // The title falls back from the subject name to the teacher, then to an empty string,
             // so the text is never null.
-            val title = lesson.entry.subject?.name ?: lesson.entry.teacher ?: ""
+            val title = lesson.lesson.subject?.name ?: lesson.lesson.title ?: ""
             // Dark gray is used when neither the subject nor the entry has a color.
-            val color = lesson.entry.subject?.color ?: lesson.entry.color ?: Color.DKGRAY
-            val location = lesson.entry.note
+            val color = lesson.lesson.subject?.color ?: lesson.lesson.color ?: Color.DKGRAY
+            val location = lesson.lesson.room
             items.add(Item(lesson, time, title, color, location))
         }
         differ.submitList(items)
@@ -83,8 +85,8 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
         override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
             // A lesson id with an occurrence date makes one row, so the same lesson on two dates
             // gives two separate rows.
-            return oldItem.lesson.lessonId == newItem.lesson.lessonId &&
-                oldItem.lesson.occurrenceDate == newItem.lesson.occurrenceDate
+            return oldItem.lesson.lesson.id == newItem.lesson.lesson.id &&
+                oldItem.lesson.date == newItem.lesson.date
         }
 
         override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
@@ -100,13 +102,13 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
     // Period-based lessons sort by period number, all others by their time.
     private class TimeComparator : Comparator<Lesson2> {
         override fun compare(o1: Lesson2, o2: Lesson2): Int {
-            val time1 = when (o1.mode) {
-                Timetable.EntryMode.PERIOD -> o1.period?.toLong()
-                else -> o1.time
+            val time1 = when (o1.timeFormat) {
+                Timetable.TimeFormat.PERIOD -> o1.startPeriod?.toLong()
+                else -> o1.startTime
             }
-            val time2 = when (o2.mode) {
-                Timetable.EntryMode.PERIOD -> o2.period?.toLong()
-                else -> o2.time
+            val time2 = when (o2.timeFormat) {
+                Timetable.TimeFormat.PERIOD -> o2.startPeriod?.toLong()
+                else -> o2.startTime
             }
             // compareValues puts null before any value, so lessons with no period or time sort
             // first.
@@ -122,9 +124,9 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
             val cardColor: Int
             // Both colors come from the item color. In day mode textColor is the text color and
             // color2 is the card color.
-            var textColor: Int = a4.d_2.c(item.color, Color.BLACK, 0.4f)
+            var textColor: Int = ColorUtils.blendARGB(item.color, Color.BLACK, 0.4f)
 
-            val color2 = a4.d_2.c(item.color, Color.WHITE, 0.5f)
+            val color2 = ColorUtils.blendARGB(item.color, Color.WHITE, 0.5f)
             // In night mode the card uses the text color at alpha 127 (about 50%).
             cardColor = if (context.resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
@@ -140,18 +142,18 @@ class LessonListAdapter(private val context: Context) : RecyclerView.Adapter<Les
             ) {
                 textColor = color2
             }
-            binding.txtSubject.text = item.title
-            binding.txtSubject.setTextColor(textColor)
-            binding.txtTime.text = item.time
-            binding.txtTime.setTextColor(textColor)
-            binding.txtLocation.text = item.location
-            binding.txtLocation.setTextColor(textColor)
+            binding.titleText.text = item.title
+            binding.titleText.setTextColor(textColor)
+            binding.timeText.text = item.time
+            binding.timeText.setTextColor(textColor)
+            binding.locationText.text = item.location
+            binding.locationText.setTextColor(textColor)
             // The location row is hidden when the location is null, empty or only whitespace.
-            binding.layoutLocation.visibility = when (!item.location.isNullOrBlank()) {
+            binding.locationLayout.visibility = when (!item.location.isNullOrBlank()) {
                 true -> View.VISIBLE
                 else -> View.GONE
             }
-            androidx.core.widget.e_2.c(binding.ivLocationBox, ColorStateList.valueOf(textColor))
+            ImageViewCompat.setImageTintList(binding.locationIcon, ColorStateList.valueOf(textColor))
             binding.cardView.setCardBackgroundColor(cardColor)
             // The listener is set again on every bind, so it always holds the item bound last.
             binding.cardView.setOnClickListener { view -> onItemClicked(item, view) }

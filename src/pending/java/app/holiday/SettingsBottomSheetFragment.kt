@@ -35,20 +35,25 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.activity.HolidayManagerActivity
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
-import app.base.BottomSheetFragment
-import app.colors.SurfaceColor
+import app.daytime.BottomDialogFragment
+import com.google.android.material.elevation.SurfaceColors
 import app.ui.binding.ComposeBottomSheetBinding
 import app.dialog.TimetableSettingDialog
-import app.extensions.applyBackgroundColor
 import app.settings.CalendarSection
 import app.settings.GeneralSection
 import app.settings.ScheduleSection
-import app.settings.SectionHeader
+import settings.view.SectionHeader
 import app.settings.TimetablesSection
-import app.theme.AppTheme
-import app.theme.appFontFamily
-import app.theme.primaryTextColor
+import app.ui.theme.AppTheme
+import app.ui.theme.titleFontFamily as appFontFamily
+import app.ui.theme.textColorPrimary as primaryTextColor
 import app.timetable.DialogHost
+import app.timetable.confirmDeleteTimetable
+import app.timetable.ensureTimetableThen
+import app.timetable.ensureTimetableThenOpen
+import app.timetable.showTimetableChooser
+import app.timetable.showTimetableListDialog
+import app.timetable.showTimetableOptions
 import app.livedata.combine.ThemeAttributes
 import app.planner.PlannerViewModelFactory4
 import app.planner.ScheduleViewModelFactory2
@@ -57,9 +62,9 @@ import app.planner.TimetableViewModel2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class SettingsBottomSheetFragment : BottomSheetFragment(
-    canStop = true,
-    canDrag = true
+class SettingsBottomSheetFragment : BottomDialogFragment(
+    expanded = true,
+    skipCollapsed = true
 ),
     DialogHost {
 
@@ -71,11 +76,11 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
      * requireActivity().
      */
     val settingsViewModel: TimetableViewModel2 by activityViewModels {
-        createSettingsFactory()
+        createTimetableFactory()
     }
 
     private val sheetViewModel: SettingsViewModel by activityViewModels {
-        createTimetableFactory()
+        createSettingsFactory()
     }
 
     private var binding: ComposeBottomSheetBinding? = null
@@ -91,7 +96,7 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
          * A composable getter, so it must be read inside composition; it re-resolves against the
          * current context each time.
          */
-        @Composable get() = Color(SurfaceColor.SURFACE_1.value(LocalContext.current))
+        @Composable get() = Color(SurfaceColors.SURFACE_1.getColor(LocalContext.current))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,15 +113,15 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
         // attachToParent is false because the fragment adds the returned root itself.
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
 
-        viewBinding.contentLayout.applyBackgroundColor(
+        viewBinding.background.setBackgroundColor(
             ThemeAttributes.resolveThemeAttribute(
                 inflater.context,
                 R.attr.colorSurface
             )
         )
         // Fill and stroke use the same color, so the handle shows no visible border.
-        viewBinding.dragHandle.setCardBackgroundColor(sheetColor())
-        viewBinding.dragHandle.setStrokeColor(sheetColor())
+        viewBinding.dragHandle.setCardBackgroundColor(getSheetBackground())
+        viewBinding.dragHandle.setStrokeColor(getSheetBackground())
 
         viewBinding.composeView.setContent {
             AppTheme {
@@ -181,7 +186,7 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
                                 // Launched on the fragment's lifecycle scope, so it is cancelled
                                 // if the fragment is destroyed before deletion finishes.
                                 lifecycleScope.launch {
-                                    deleteTimetable(hostActivity, timetable)
+                                    confirmDeleteTimetable(hostActivity, timetable)
                                 }
                             }
                         )
@@ -198,7 +203,7 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
                         (activity as? ActionHost)?.let {
                             // Sync status is queried only when the host is an ActionHost;
                             // otherwise the tap does nothing.
-                            getPlannerSyncStatus(it, childFragmentManager)
+                            showTimetableChooser(it, childFragmentManager)
                         }
                     }
                 }
@@ -260,9 +265,9 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
             val hostActivity = activity ?: return@launch
             // Nothing is applied unless the confirmation callback fires; applying runs in its own
             // launch on the same lifecycle scope.
-            confirmTimetableUpdate(hostActivity, childFragmentManager, timetable) {
+            ensureTimetableThen(hostActivity, childFragmentManager, timetable) {
                 lifecycleScope.launch {
-                    applyTimetableUpdate(hostActivity, childFragmentManager, timetable)
+                    ensureTimetableThenOpen(hostActivity, childFragmentManager, timetable)
                 }
             }
         }
@@ -303,20 +308,20 @@ class SettingsBottomSheetFragment : BottomSheetFragment(
     private fun createSettingsFactory(): ViewModelProvider.Factory =
         PlannerViewModelFactory4(
             application = requireActivity().application,
-            plannerDao = (requireActivity().application as MyApplication).plannerDao,
+            plannerRepository = (requireActivity().application as MyApplication).plannerRepository,
             timetableRepository = (requireActivity().application as MyApplication).timetableRepository,
-            syncManager = (requireActivity().application as MyApplication).syncManager
+            collaborativeTimetableRepository = (requireActivity().application as MyApplication).collaborativeTimetableRepository
         )
 
     private fun createTimetableFactory(): ViewModelProvider.Factory {
         val app = requireActivity().application as MyApplication
         return ScheduleViewModelFactory2(
             application = requireActivity().application,
-            subjectDao = app.subjectDao,
+            subjectRepository = app.subjectRepository,
             timetableRepository = app.timetableRepository,
-            syncManager = app.syncManager,
+            collaborativeTimetableRepository = app.collaborativeTimetableRepository,
             lessonRepository = app.lessonRepository,
-            occurrenceRepository = app.occurrenceRepository,
+            lessonOccurrenceRepository = app.lessonOccurrenceRepository,
             holidayRepository = app.holidayRepository
         )
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.ActionHost
-import zalbevik.android.gradehelper.BaseFragment
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.fragment.TimetableWeeklyFragment
 import zalbevik.android.gradehelper.realm.Timetable
@@ -26,19 +26,19 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import app.attendance.AuthRepository
 import app.timetable.TimetableHost
 import app.ui.binding.TimetableFragmentBinding
-import app.ui.extensions.dp
+import app.ui.extensions.DimenUtils
 import app.ui.extensions.isDarkMode
+import app.timetable.insertTimetableSuspend
 import app.ui.extensions.setNavigationBarStyle
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.tintMenuIcon
-import app.utils.timeToMinutes
 import app.planner.ProductStatusViewModel
 import app.planner.BillingViewModelFactory
-import app.planner.PlannerViewModelFactory
-import app.planner.ScheduleViewModelFactory
+import app.planner.PlannerViewModelFactory4
+import app.planner.ScheduleViewModelFactory2
 import app.planner.SettingsViewModel
 import app.planner.PlannerViewModel
-import app.planner.TimetableViewModel
+import app.planner.TimetableViewModel2
 import app.planner.ViewModelFactory2
 import timetable.WeekTimetableFragment
 import timetable.share.CollaborativeTimetableShare
@@ -73,29 +73,29 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             holidayRepository = (activity?.application as MyApplication).holidayRepository
         )
     }
-    private val dayViewModel: TimetableViewModel by activityViewModels {
-        ScheduleViewModelFactory(
+    private val dayViewModel: TimetableViewModel2 by activityViewModels {
+        ScheduleViewModelFactory2(
             application = requireActivity().application,
-            subjRepository = (activity?.application as MyApplication).subjectRepository,
+            subjectRepository = (activity?.application as MyApplication).subjectRepository,
             timetableRepository = (activity?.application as MyApplication).timetableRepository,
-            collaborativeRepository = (activity?.application as MyApplication).collaborativeTimetableRepository,
+            collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository,
             lessonRepository = (activity?.application as MyApplication).lessonRepository,
             lessonOccurrenceRepository = (activity?.application as MyApplication).lessonOccurrenceRepository,
             holidayRepository = (activity?.application as MyApplication).holidayRepository
         )
     }
     private val modeViewModel: SettingsViewModel by activityViewModels {
-        PlannerViewModelFactory(
+        PlannerViewModelFactory4(
             application = requireActivity().application,
             plannerRepository = (activity?.application as MyApplication).plannerRepository,
             timetableRepository = (activity?.application as MyApplication).timetableRepository,
-            collaborativeRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
+            collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
         )
     }
     override val dialogState: ProductStatusViewModel by activityViewModels {
         BillingViewModelFactory(
             application = requireActivity().application,
-            billingRepository = (activity?.application as MyApplication).billingRepository
+            billingRepository = (activity?.application as MyApplication).createSyncManager()
         )
     }
 
@@ -133,7 +133,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
                 if (dayViewModel.scrollPosition.value == null) {
                     val time = LocalTime.now()
                     val progress =
-                        (((time.timeToMinutes() / 60f) - 2f) * 80.dp).roundToInt().coerceAtLeast(0)
+                        (((time.toSecondOfDay() / 3600f) - 2f) * DimenUtils.dpToPx(80)).roundToInt().coerceAtLeast(0)
                     dayViewModel.scrollPosition.value = progress
                 }
             }
@@ -160,14 +160,14 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         if (isNavigationRailVisible()) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
         }
-        if (!isNavigationDrawerExpanded()) {
+        if (!isNavigationDrawerHidden()) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
         }
         // In two-pane layouts the root is painted with the status bar colour. onStart applies the
         // stored colour to the status bar each time the fragment becomes visible.
         if (isTwoPane()) {
             backgroundColor = SurfaceColors.SURFACE_1.getColor(rootView.context)
-            statusBarColor = if (isDarkMode(rootView.context)) SurfaceColors.SURFACE_0.getColor(rootView.context)
+            statusBarColor = if (rootView.context.isDarkMode()) SurfaceColors.SURFACE_0.getColor(rootView.context)
             else SurfaceColors.SURFACE_1.getColor(rootView.context)
 
             rootView.setBackgroundColor(statusBarColor)
@@ -187,7 +187,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             lifecycleScope.launch {
                 activity?.let {
                     // The result bundle is copied before the handler gets it.
-                    handleCreateLessonResult(it, childFragmentManager, Bundle(result))
+                    insertTimetableSuspend(it, childFragmentManager, Bundle(result))
                 }
             }
         }
@@ -244,8 +244,8 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         // Relies on statusBarColor set in onCreateView, which runs before onStart. Before that it
         // is 0.
         activity?.setNavigationBarStyle(
-            applyStatusBarColors = true,
-            statusBarColor = statusBarColor
+            systemUIDisabled = false,
+            color = statusBarColor
         )
     }
 
@@ -259,7 +259,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         timetableState.getSelectedTimetable().observe(viewLifecycleOwner) { timetable ->
             dayViewModel.setSelectedTimetable(timetable)
         }
-        dayViewModel.dayHeader.observe(viewLifecycleOwner) { title ->
+        dayViewModel.headerTitleLive.observe(viewLifecycleOwner) { title ->
             (activity as? AppCompatActivity)?.supportActionBar?.title = title
         }
         // Each emission, including the one after the view is recreated, replaces the container
@@ -305,7 +305,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         }
 
         // Check if signed in
-        if (!authRepository.isSignedIn()) {
+        if (!authRepository.isSignedIn) {
             val intent = Intent(requireContext(), AccountActivity::class.java)
             startActivity(intent)
 
@@ -336,7 +336,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         }
 
         // Check if signed in
-        if (!authRepository.isSignedIn()) {
+        if (!authRepository.isSignedIn) {
             val intent = Intent(requireContext(), AccountActivity::class.java)
             startActivity(intent)
 

@@ -10,7 +10,6 @@ import androidx.lifecycle.switchMap
 import app.attendance.CollaborativeTimetableRepository
 import app.attendance.LessonOccurrenceRepository
 import app.attendance.LessonRepository
-import app.converters.toStorageString
 import app.holiday.Lesson2
 import app.livedata.combine.mergeThreeLiveData
 import app.livedata.combine.mergeTwoLiveData
@@ -20,6 +19,7 @@ import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonInstanceException
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 
@@ -60,16 +60,17 @@ class LessonViewModel(
      */
     private val collaborativeLessonData = lessonIdData
         .mergeTwoLiveData(
-            collaborativeTimetableRepository.getLessonsWithOccurrences().asLiveData()
+            collaborativeTimetableRepository.lessonsWithOccurrences.asLiveData()
         ) { lessonId, lessons ->
             findCollaborativeLessonById(lessonId, lessons)
         }
     /**
      * When both lookups find a lesson, the local one wins over the collaborative one.
      */
-    private val lessonWithDateData = lessonPairData.mergeThreeLiveData(
-        first = collaborativeLessonData,
-        second = dateData
+    private val lessonWithDateData = mergeThreeLiveData(
+        lessonPairData,
+        collaborativeLessonData,
+        dateData
     ) { lesson, collaborativeLesson, date ->
         LessonWithDate(
             lesson = lesson ?: collaborativeLesson,
@@ -77,10 +78,10 @@ class LessonViewModel(
         )
     }
     private val occurrenceSourceData = lessonWithDateData.map { data ->
-        data.lesson?.name
+        data.lesson?.room
     }
     private val lessonOccurrencesData = lessonWithDateData.map { data ->
-        data.lesson?.lessonOccurrences
+        data.lesson?.teachers
     }
 
     /**
@@ -88,8 +89,8 @@ class LessonViewModel(
      * trigger its own recomputation downstream.
      */
     fun setSelectedLesson(lesson: Lesson2) {
-        lessonIdData.value = lesson.lessonId
-        occurrenceIdData.value = lesson.occurrenceId
+        lessonIdData.value = lesson.lesson.id
+        occurrenceIdData.value = lesson.occurrence.id
         dateData.value = lesson.date
     }
 
@@ -108,13 +109,13 @@ class LessonViewModel(
     suspend fun saveLesson(): Boolean {
         val timetableId = timetableData.value?.id ?: return false
         val lessonId = lessonIdData.value ?: return false
-        val lesson = lessonRepository.findLessonWithDefaults(timetableId, lessonId)
+        val lesson = lessonRepository.findLesson(timetableId, lessonId)
             ?: collaborativeTimetableRepository.getLesson(lessonId)
             ?: return false
         return if (lesson is CollaborativeLesson) {
             lessonRepository.deleteCollaborativeLesson(lesson)
         } else {
-            lessonRepository.saveLesson(lesson)
+            lessonRepository.deleteLesson(lesson)
         }
     }
 
@@ -129,11 +130,11 @@ class LessonViewModel(
             ?: collaborativeTimetableRepository.getOccurrence(lessonOccurrenceId)
             ?: return false
         // This works on a new map, so exceptions already stored on other dates are kept.
-        val occurrenceExceptions = occurrence.exceptions?.toMutableMap() ?: mutableMapOf()
+        val occurrenceExceptions = occurrence.instanceExceptions?.toMutableMap() ?: mutableMapOf()
         // An earlier exception for the same date is replaced, because the key is the date's
         // storage string.
-        occurrenceExceptions[date.toStorageString()] = LessonInstanceException(false, true, date)
-        occurrence.exceptions = occurrenceExceptions
+        occurrenceExceptions[date] = LessonInstanceException(false, true, date, null, null, null, null, null)
+        occurrence.instanceExceptions = occurrenceExceptions
         return if (occurrence is CollaborativeLessonOccurrence) {
             lessonOccurrenceRepository.updateCollaborativeOccurrence(timetableId, occurrence)
         } else {
@@ -145,19 +146,19 @@ class LessonViewModel(
 
     fun getLessonWithDateData(): LiveData<LessonWithDate> = lessonWithDateData
 
-    fun getLessonOccurrencesData(): LiveData<List<LessonOccurrence>?> = lessonOccurrencesData
+    fun getLessonOccurrencesData(): LiveData<List<Teacher>?> = lessonOccurrencesData
 
     fun getOccurrenceSourceData(): LiveData<String?> = occurrenceSourceData
 
     /**
-     * A deleted flag of null counts as not deleted. The result is false when there is no lesson or
-     * no occurrence with the selected id.
+     * Whether the selected occurrence repeats, so one date of it can be cancelled instead of the
+     * whole lesson. False when there is no lesson or no occurrence with the selected id.
      */
     fun hasOccurrenceException(): Boolean = lessonWithDateData.value
         ?.lesson
         ?.occurrences
         ?.find { it.id == occurrenceIdData.value }
-        ?.let { it.deleted == true || it.exception != null }
+        ?.let { it.isRecurring }
         ?: false
 
     private inner class TimetableAndLessonId(val timetable: Timetable?, val lessonId: String?)

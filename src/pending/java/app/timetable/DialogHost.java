@@ -3,7 +3,6 @@ package app.timetable;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
 
 import zalbevik.android.gradehelper.realm.Timetable;
 
@@ -14,18 +13,28 @@ import app.planner.TimetableViewModel2;
  * dialog state.
  */
 public interface DialogHost {
-    void showDialog(Context context, FragmentManager fragmentManager);
+    default void showDialog(Context context, FragmentManager fragmentManager) {
+        TimetableActionsKt.showNoTimetablesDialog(this, context, fragmentManager);
+    }
 
     TimetableViewModel2 getDialogState();
 
     /**
      * messageId is an int identifier supplied by the caller, not the message text.
      */
-    void showMessage(Context context, int messageId);
+    default void showMessage(Context context, int messageId) {
+        TimetableActionsKt.showToast(this, context, messageId);
+    }
 
-    void showTimetableDialog(m_2 fragment, Timetable timetable);
+    default void showTimetableDialog(FragmentManager fragment, Timetable timetable) {
+        TimetableActionsKt.showTimetableEditor(this, fragment, timetable);
+    }
 
-    void showTimetableMessage(Context context, Timetable timetable);
+    default void showTimetableMessage(Context context, Timetable timetable) {
+        TimetableActionsKt.saveSelectedTimetable(this, context, timetable);
+    }
 
-    void showTimetableSheet(FragmentManager fragmentManager, Timetable timetable);
+    default void showTimetableSheet(FragmentManager fragmentManager, Timetable timetable) {
+        TimetableActionsKt.showTimetableEditor(this, fragmentManager, timetable);
+    }
 }

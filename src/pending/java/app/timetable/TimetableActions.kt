@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.auth.AuthHelper
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
 import app.settings.callbacks.PreferencesHelper
 import app.ui.dialog.showFromSupportActivity
-import app.util.AppContextHolder
 import clicks.DialogHelper
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
@@ -30,8 +30,7 @@ fun DialogHost.showToast(context: Context, @StringRes messageRes: Int) {
 }
 
 fun DialogHost.openTimetableInfo(activity: FragmentActivity, timetable: Timetable) {
-    showFromSupportActivity(
-        activity,
+    activity.showFromSupportActivity(
         bundleOf(
             "entity_id" to timetable.id,
             "entity_type" to 8
@@ -61,7 +60,7 @@ suspend fun DialogHost.ensureTimetableThen(
         manager,
         timetable,
         then,
-        { (activity as? ActionHost)?.showBottomSheet() }
+        { (activity as? ActionHost)?.showInfoSheet() }
     )
 }
 
@@ -85,7 +84,7 @@ suspend fun DialogHost.showTimetableChooser(
     CollaborativeTimetableShare.startCollaborativeTimetable(
         actionHost,
         manager,
-        { actionHost.showBottomSheet() }
+        { actionHost.showInfoSheet() }
     )
 }
 
@@ -104,7 +103,7 @@ fun DialogHost.showTimetableEditor(manager: FragmentManager, timetable: Timetabl
 
 fun DialogHost.saveSelectedTimetable(context: Context, timetable: Timetable) {
     // apply() writes asynchronously, so the stored id may not be on disk yet when this returns.
-    PreferencesHelper.getPrefs(context)
+    PreferencesHelper.getPreferences(context)
         .edit()
         .putString("selected_timetable_id", timetable.id)
         .apply()
@@ -119,14 +118,14 @@ fun DialogHost.showTimetableOptions(
     // isOwner is false for local timetables and for a signed-out user (null userId), so both get
     // the non-owner options.
     val collaborativeTimetable = timetable as? CollaborativeTimetable
-    val currentUserId = AuthHelper.getFirebaseAuth(AppContextHolder).userId
+    val currentUserId = Firebase.auth.currentUser?.uid
     val isOwner = currentUserId != null &&
         collaborativeTimetable?.isOwner(currentUserId) == true
     // The last two flags tell the dialog whether the timetable is collaborative and whether the
     // current user owns it.
     TimetableManagerDialog.build(
         activity,
-        { showTimetableSettings(activity, timetable) },
+        { showTimetableMessage(activity, timetable) },
         {
             // Local timetables get shared; collaborative ones can only be shared by their owner.
             if (collaborativeTimetable == null) {
@@ -134,10 +133,10 @@ fun DialogHost.showTimetableOptions(
             } else if (isOwner) {
                 // A collaborative timetable not owned by the current user gets no action from this
                 // tap.
-                showTimetableInvitation(activity.supportFragmentManager, timetable)
+                showTimetableSheet(activity.supportFragmentManager, timetable)
             }
         },
-        { handleEditTitle(activity, timetable) },
+        { openTimetableInfo(activity, timetable) },
         { deleteTimetableThen(activity, timetable) { onDeleteOrQuitConfirmation() } },
         collaborativeTimetable != null,
         isOwner
@@ -178,7 +177,7 @@ private suspend fun DialogHost.deleteTimetableWithConfirmation(context: Context,
         getDialogState().checkTimetableRole(timetable)
         return
     }
-    val currentUserId = AuthHelper.getFirebaseAuth(AppContextHolder).userId
+    val currentUserId = Firebase.auth.currentUser?.uid
     val isOwner = currentUserId != null && collaborativeTimetable.isOwner(currentUserId)
     // Owners delete the shared timetable and everyone else leaves it, so the progress text
     // differs.

@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.auth.AuthHelper
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
 import app.ui.dialog.showFromSupportActivity
-import app.util.AppContextHolder
 import clicks.DialogHelper
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
@@ -25,7 +25,7 @@ fun TimetableHost.showPremiumRequiredDialog(activity: FragmentActivity) {
         R.string.collaborative_timetable_insert_cap_premium_required_title,
         R.string.collaborative_timetable_dialog_lesson_insert_premium_required_message,
         R.string.collaborative_timetable_insert_cap_premium_required_action,
-        { (activity as? ActionHost)?.showBottomSheet() },
+        { (activity as? ActionHost)?.showInfoSheet() },
         R.string.label_cancel
     ).show()
 }
@@ -75,7 +75,7 @@ private suspend fun TimetableHost.insertTimetableWithGuard(
     }
     // The caller's bundle is changed in place, and any entity_type already in it is overwritten.
     resultBundle.putInt("entity_type", 3)
-    showFromSupportActivity(activity, resultBundle)
+    activity.showFromSupportActivity(resultBundle)
 }
 
 private suspend fun TimetableHost.joinTimetableWithGuard(
@@ -88,8 +88,7 @@ private suspend fun TimetableHost.joinTimetableWithGuard(
         dismissFragment(activity)
         return
     }
-    showFromSupportActivity(
-        activity,
+    activity.showFromSupportActivity(
         bundleOf(
             "entity_type" to 3,
             "entity_id" to invitationId
@@ -104,8 +103,8 @@ suspend fun TimetableHost.canEditTimetableSuspend(timetable: Timetable?): Boolea
 private suspend fun TimetableHost.canEditTimetable(timetable: Timetable?): Boolean {
     // A null timetable also returns true here, because a safe cast of null gives null.
     val collaborativeTimetable = timetable as? CollaborativeTimetable ?: return true
-    val isPremium = getDialogState().isPremium()
-    val currentUserId = AuthHelper.getFirebaseAuth(AppContextHolder).userId
+    val isPremium = getDialogState().fetchCustomerInfo()
+    val currentUserId = Firebase.auth.currentUser?.uid
     // A signed-out user is never the owner, so only premium lets them edit a collaborative
     // timetable.
     val isOwner = currentUserId != null &&

@@ -286,7 +286,7 @@ object CollaborativeTimetableShare {
 
         val subjects = application.subjectRepository.getSubjectsByPlanner(selectedPlanner.id)
         val lessons = lessonRepository.getLessonsForTimetable(localTimetable.id)
-        val lessonOccurrences = application.lessonOccurrenceRepository.getOccurrences(
+        val lessonOccurrences = application.lessonOccurrenceRepository.getOccurrencesForLessons(
             lessons.map { it.id }
         )
 

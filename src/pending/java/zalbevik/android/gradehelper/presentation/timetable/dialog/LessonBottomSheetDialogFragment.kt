@@ -29,15 +29,16 @@ import app.planner.LessonWithDate
 import app.planner.PlannerViewModel
 import app.planner.LessonViewModelFactory
 import app.planner.BillingViewModelFactory
-import viewmodel.PlannerViewModelFactory
-import schedule.LessonItem
+import app.planner.ViewModelFactory2
+import app.holiday.Lesson2
+import app.timetable.joinTimetableSuspend
 import app.holiday.TimetableTimeFormat
 import app.timetable.TimetableHost
 import clicks.DialogHelper
 import app.ui.binding.LessonBottomSheetBinding
 import app.ui.binding.OccurrenceItemBinding
 import app.daytime.BottomDialogFragment
-import extensions.capitalize
+import app.ui.extensions.capitalize
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -109,11 +110,11 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
         requireDialog().window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 
-    fun setLesson(lesson: LessonItem) {
+    fun setLesson(lesson: Lesson2) {
         // This waits until the fragment reaches CREATED, so it is safe to call before the sheet is
         // shown; the fragment-scoped view model is only touched then.
         lifecycleScope.launchWhenCreated {
-            editViewModel.setLesson(lesson)
+            editViewModel.setSelectedLesson(lesson)
         }
     }
 
@@ -131,14 +132,14 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
         binding.btnEdit.setOnClickListener { handleSaveClick(it) }
         binding.btnDelete.setOnClickListener { handleDeleteClick(it) }
         binding.mcvDragHandle.apply {
-            setCardBackgroundColor(sheetOutlineColor)
-            strokeColor = sheetOutlineColor
+            setCardBackgroundColor(getSheetOutlineColor())
+            strokeColor = getSheetOutlineColor()
         }
     }
 
     private fun handleSaveClick(v: View) {
         (activity ?: return).also { fragmentActivity ->
-            val lessonId = editViewModel.selectedLessonId
+            val lessonId = editViewModel.getSelectedLessonId()
             // Without a selected lesson nothing is saved; only an error toast is shown.
             if (lessonId == null) {
                 Toast.makeText(requireContext(), R.string.message_error, Toast.LENGTH_SHORT)
@@ -147,7 +148,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
             }
 
             lifecycleScope.launch {
-                performSave(fragmentActivity, lessonId)
+                joinTimetableSuspend(fragmentActivity, lessonId)
 
                 // The sheet dismisses only after the save finishes. State loss is allowed because
                 // the coroutine may resume after the state is saved.
@@ -164,7 +165,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
         } else {
             // Delete right away, without asking which occurrences to remove
             lifecycleScope.launch {
-                val deleted = editViewModel.deleteAll()
+                val deleted = editViewModel.saveLesson()
                 if (deleted) {
                     dismiss()
                 } else {
@@ -184,17 +185,17 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
                 requireContext(),
                 R.drawable.ic_delete_outline,
                 R.string.timetable_dialog_delete_lesson_title,
-                negativeButton = R.string.timetable_dialog_delete_lesson_single,
-                negativeAction = { d -> deleteSingleLesson(d) },
-                positiveButton = R.string.timetable_dialog_delete_lesson_all,
-                positiveAction = { d -> deleteAllLessons(d) }
+                negativeButtonTextResource = R.string.timetable_dialog_delete_lesson_single,
+                negativeCallback = { d -> deleteSingleLesson(d) },
+                positiveButtonTextResource = R.string.timetable_dialog_delete_lesson_all,
+                positiveCallback = { d -> deleteAllLessons(d) }
             )
             .show()
     }
 
     private fun deleteSingleLesson(dialog: Dialog) {
         lifecycleScope.launch {
-            val deleted = editViewModel.deleteSingle()
+            val deleted = editViewModel.saveException()
             if (!deleted) {
                 showErrorToast()
             }
@@ -203,7 +204,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
 
     private fun deleteAllLessons(dialog: Dialog) {
         lifecycleScope.launch {
-            val deleted = editViewModel.deleteAll()
+            val deleted = editViewModel.saveLesson()
             if (!deleted) {
                 showErrorToast()
             }
@@ -229,41 +230,41 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
     private fun createLessonFormFactory(): LessonViewModelFactory {
         return LessonViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).plannerRepository,
-            (activity?.application as MyApplication).timetableRepository,
+            (activity?.application as MyApplication).lessonRepository,
+            (activity?.application as MyApplication).lessonOccurrenceRepository,
             (activity?.application as MyApplication).collaborativeTimetableRepository
         )
     }
 
-    private fun createTimetableFactory(): PlannerViewModelFactory {
-        return PlannerViewModelFactory(
+    private fun createTimetableFactory(): ViewModelFactory2 {
+        return ViewModelFactory2(
             requireActivity().application,
-            (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).lessonOccurrenceRepository,
-            (activity?.application as MyApplication).holidayRepository,
-            (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).plannerRepository,
-            (activity?.application as MyApplication).examRepository
+            (activity?.application as MyApplication).eventRepository,
+            (activity?.application as MyApplication).timetableRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
+            (activity?.application as MyApplication).lessonRepository,
+            (activity?.application as MyApplication).holidayRepository
         )
     }
 
     private fun createBillingFactory(): BillingViewModelFactory {
         return BillingViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).billingRepository
+            (activity?.application as MyApplication).createSyncManager()
         )
     }
 
     private fun observeViewModels() {
         lessonViewModel.apply {
-            plannersLiveData.observe(viewLifecycleOwner, ::onPlannerChanged)
-            timetablesLiveData.observe(viewLifecycleOwner, ::onTimetableChanged)
+            getPlanners().observe(viewLifecycleOwner, ::onPlannerChanged)
+            getSelectedTimetable().observe(viewLifecycleOwner, ::onTimetableChanged)
         }
 
         editViewModel.apply {
-            lessonWithDateData.observe(viewLifecycleOwner, ::onLessonChanged)
-            lessonOccurrencesData.observe(viewLifecycleOwner, ::onTeachersChanged)
-            lessonNameData.observe(viewLifecycleOwner, ::onLocationChanged)
+            getLessonWithDateData().observe(viewLifecycleOwner, ::onLessonChanged)
+            getLessonOccurrencesData().observe(viewLifecycleOwner, ::onTeachersChanged)
+            getOccurrenceSourceData().observe(viewLifecycleOwner, ::onLocationChanged)
         }
     }
 
@@ -271,14 +272,14 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
      * Null emissions are ignored, so the edit view model keeps the last non-null timetable.
      */
     private fun onTimetableChanged(timetable: Timetable?) {
-        timetable?.also { editViewModel.timetable = it }
+        timetable?.also { editViewModel.setTimetable(it) }
     }
 
     /**
      * Null emissions are ignored, so the last non-null planner is kept.
      */
     private fun onPlannerChanged(planner: Planner?) {
-        planner?.also { editViewModel.planner = it }
+        planner?.also { editViewModel.setPlanner(it) }
     }
 
     private fun onLessonChanged(lessonWithDate: LessonWithDate) {
@@ -288,7 +289,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
         val lesson = lwo.lesson
         val date = lwo.date
         val subject = lesson?.subject
-        val place = lesson?.place ?: ""
+        val place = lesson?.note ?: ""
         // The title falls back from subject name to lesson title to an empty string. The color
         // below falls back from subject to lesson to dark gray.
         val title = (subject?.name ?: lesson?.title) ?: ""
@@ -298,7 +299,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
             ImageViewCompat.setImageTintList(binding.ivSubjectColor, ColorStateList.valueOf(this))
         }
         binding.apply {
-            txtPlace.text = place
+            txtNote.text = place
             // The location divider is hidden when the place is blank, including when there is no
             // lesson.
             viewLocationDivider.visibility = if (place.isBlank()) View.GONE else View.VISIBLE
@@ -358,54 +359,51 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
                 // Only an exception without a parent counts as standalone. Every other occurrence,
                 // regular or an exception tied to a parent, gets a date title instead of a weekday
                 // or shift label.
-                val isPartOfExistingLesson = (it.isException && it.parentId == null).not()
+                val isPartOfExistingLesson = it.isRecurring.not()
                 val titleText = if (isPartOfExistingLesson) {
                     // When a date is passed in, it overrides each occurrence's own date, so all
                     // such rows show that same date.
                     dateFormatter.format(date ?: it.date)
                 } else {
-                    when (timetable.scheduleType) {
+                    when (timetable.scheduling) {
                         // Shift timetables have no weekday, so the title is left null and only the
                         // period text can fill the row.
-                        Timetable.ScheduleType.SHIFT -> null
+                        Timetable.Scheduling.SHIFT -> null
                         else -> dayFormatter.format(it.date)
                     }
                         ?.capitalize()
                 }
                 val periodText = if (!isPartOfExistingLesson) {
-                    when (timetable.scheduleType) {
-                        Timetable.ScheduleType.SHIFT -> {
-                            val shiftIndex = it.shiftIndex
+                    when (timetable.scheduling) {
+                        Timetable.Scheduling.SHIFT -> {
+                            val shiftIndex = it.indexOfDay
                             // A negative shift index means no shift is assigned, so no period text
                             // is produced.
                             if (shiftIndex >= 0) {
                                 getString(
                                     R.string.timetable_day_format,
-                                    TimetableTimeFormat.format(
-                                        shiftIndex,
-                                        requireContext()
-                                    )
+                                    (shiftIndex + 1).toString()
                                 )
                             } else {
                                 null
                             }
                         }
-                        Timetable.ScheduleType.WEEKLY -> {
-                            val weekIndex = it.weekIndex
+                        Timetable.Scheduling.WEEKLY -> {
+                            val weekIndex = it.indexOfWeek
                             // Week labels only matter when the timetable cycles over more than one
                             // week; a single-week timetable shows none.
-                            val displayWeek = timetable.weeks > 1
+                            val displayWeek = timetable.numberOfWeeks > 1
                             if (!displayWeek) {
                                 null
                             } else if (weekIndex >= 0) {
                                 // weekIndex must be a valid index into weekNames. A blank or null
                                 // custom name falls back to the generated week label.
-                                val weekName = timetable.weekNames[weekIndex]
+                                val weekName = timetable.weekNamesByIndexOfWeek[weekIndex]
                                 if (weekName.isNullOrBlank()) {
                                     TimetableTimeFormat.weekLabel(
                                         requireContext(),
                                         weekIndex,
-                                        timetable.weeks
+                                        timetable.numberOfWeeks
                                     )
                                 } else {
                                     weekName
@@ -418,14 +416,17 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
                 } else {
                     null
                 }
-                val lessonLabel = TimetableTimeFormat.lessonLabel(
+                val lessonLabel = TimetableTimeFormat.formatTimeRange(
                     requireContext(),
-                    it,
-                    timetable.entryMode,
+                    it.timeStartInMinutes,
+                    it.timeEndInMinutes,
+                    it.timeStartInPeriods,
+                    it.timeEndInPeriods,
+                    timetable.timeFormat,
                     locale
                 )
 
-                OccurrenceItem(it.id, titleText, periodText, lessonLabel)
+                OccurrenceItem(it.id, titleText, periodText, lessonLabel ?: "")
             }
             differ.submitList(list)
         }

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.elevation.SurfaceColors
-import zalbevik.android.gradehelper.BaseFragment
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import zalbevik.android.gradehelper.presentation.timetable.dialog.LessonBottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -25,7 +25,7 @@ import drawables.HighlightDrawable
 import app.holiday.TimetableTimeFormat
 import app.settings.callbacks.PreferencesHelper
 import app.livedata.combine.ThemeAttributes
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
@@ -51,7 +51,7 @@ class TimetableFragment : BaseFragment() {
         ViewModelFactory2(
             application,
             dependencyProvider.plannerRepository,
-            dependencyProvider.examRepository,
+            dependencyProvider.eventRepository,
             dependencyProvider.timetableRepository,
             dependencyProvider.collaborativeTimetableRepository,
             dependencyProvider.lessonRepository,
@@ -275,7 +275,7 @@ class TimetableFragment : BaseFragment() {
 
         if (useSurfaceBackground()) {
             binding.scrollView.setBackgroundColor(
-                if (DarkModeUtils.isDarkMode(view.context))
+                if (view.context.isDarkMode())
                     SurfaceColors.SURFACE_1.getColor(view.context)
                 else
                     SurfaceColors.SURFACE_0.getColor(view.context)
@@ -337,14 +337,14 @@ class TimetableFragment : BaseFragment() {
 
     private fun observeViewModels() {
         // Pass the selected timetable on to this page
-        dayViewModel.selectedTimetable.observe(viewLifecycleOwner) { timetable ->
+        dayViewModel.getSelectedTimetable().observe(viewLifecycleOwner) { timetable ->
             if (timetable != null) {
                 timetableViewModel.setTimetable(timetable)
             }
         }
 
         // Pass the shared lists on to this page
-        scrollViewModel.lessons.observe(viewLifecycleOwner) { lessons ->
+        scrollViewModel.timetableSubjectsLive.observe(viewLifecycleOwner) { lessons ->
             timetableViewModel.setLessons(lessons ?: emptyList())
         }
         scrollViewModel.plannerHolidaysLive.observe(viewLifecycleOwner) { holidays ->

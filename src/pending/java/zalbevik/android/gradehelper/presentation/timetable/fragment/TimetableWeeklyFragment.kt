@@ -16,8 +16,8 @@ import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
 import app.ui.binding.TimetableWeeklyBinding
 import com.google.android.material.elevation.SurfaceColors
-import app.ui.extensions.DarkModeUtils
-import zalbevik.android.gradehelper.BaseFragment
+import app.ui.extensions.isDarkMode
+import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -88,7 +88,7 @@ class TimetableWeeklyFragment : BaseFragment() {
         val view = binding.root
 
         binding.cardView?.setBackgroundColor(
-            if (DarkModeUtils.isDarkMode(view.context)) SurfaceColors.SURFACE_1.getColor(view.context)
+            if (view.context.isDarkMode()) SurfaceColors.SURFACE_1.getColor(view.context)
             else SurfaceColors.SURFACE_0.getColor(view.context)
         )
 

@@ -13,12 +13,12 @@ import app.attendance.LessonOccurrenceRepository
 import app.attendance.LessonRepository
 import app.attendance.SubjectRepository
 import app.attendance.TimetableRepository
-import app.auth.AuthHelper
-import app.core.AppContextHolder
-import app.livedata.combine.combineThreeSources
-import app.livedata.combine.combineTwoSources
-import app.result.ActionError
-import app.time.TimetableTimeFormat
+import app.holiday.TimetableTimeFormat
+import app.livedata.combine.mergeThreeLiveData as combineThreeSources
+import app.livedata.combine.mergeTwoLiveData as combineTwoSources
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
+import errors.ErrorCode as ActionError
 import app.ui.extensions.capitalize
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import zalbevik.android.gradehelper.realm.Lesson
@@ -61,8 +61,8 @@ class TimetableViewModel2(
 
     // Collaborative lessons that belong to the selected timetable
     private val collaborativeLessons = combineTwoSources(
-        timetableRepository.getSyncedTimetables(),
-        collaborativeTimetableRepository.getLessons().asLiveData(),
+        timetableRepository.getSelectedIdPreference(),
+        collaborativeTimetableRepository.lessonsWithOccurrences.asLiveData(),
     ) { timetableId, lessons -> timetableId to lessons }.map { combined ->
         val (timetableId, lessons) = combined
         // Only lessons whose timetable id equals the first combined value are kept; a null lesson
@@ -75,7 +75,7 @@ class TimetableViewModel2(
         if (timetableId == null) return@switchMap null
         lessonOccurrenceRepository.observeOccurrencesByTimetable(timetableId)
     }
-    private val collaborativeLessonsFlow = collaborativeTimetableRepository.getLessonsWithOccurrences()
+    private val collaborativeLessonsFlow = collaborativeTimetableRepository.occurrencesFlow
 
     // Local and collaborative occurrences, grouped by lesson id
     private val occurrenceListByTimetableId = combineTwoSources(
@@ -87,7 +87,7 @@ class TimetableViewModel2(
 
     private val plannerHolidays = selectedPlannerInput.switchMap { planner ->
         val plannerId = planner?.let { planner.id } ?: return@switchMap null
-        holidayRepository.getHolidaysForPlanner(plannerId)
+        holidayRepository.liveHolidaysForPlanner(plannerId)
     }
     private val selectedHoliday = MutableLiveData<String?>(null)
 
@@ -102,7 +102,7 @@ class TimetableViewModel2(
         // list whose lessons have no occurrences.
         if (occurrencesMap == null) return@combineThreeSources null
         lessons.map { subject ->
-            val cloned = Lesson(subject)
+            val cloned = Lesson(subject.id, subject.timetable, subject.subject, subject.title, subject.color, subject.room, subject.note, subject.occurrences, subject.teachers, subject.createdOn)
             // Lessons with no occurrences under their id get null here, not an empty list.
             cloned.occurrences = occurrencesMap[cloned.id]
             cloned
@@ -125,13 +125,13 @@ class TimetableViewModel2(
 
         // A missing timetable, a type other than weekly, or a timetable of one week or less shows
         // the full month name only.
-        if (timetable == null || timetable.type != Timetable.Type.WEEKLY || timetable.weeks() <= 1) {
+        if (timetable == null || timetable.scheduling != Timetable.Scheduling.WEEKLY || timetable.numberOfWeeks <= 1) {
             val title = monthFormatter.format(date)
             return@map title.capitalize()
         }
 
-        val start = TimetableTimeFormat.getWeekStart(application)
-        val lessonIndex = TimetableTimeFormat.getLessonIndex(date, timetable, start, lessons)
+        val start = TimetableTimeFormat.firstDayOfWeek(application)
+        val lessonIndex = TimetableTimeFormat.getIndexOfWeek(date, timetable, start, lessons)
 
         // A negative index falls back to the plain month title instead of indexing the list of
         // names.
@@ -142,9 +142,9 @@ class TimetableViewModel2(
 
         // A blank or missing name at this index is replaced by a generated title for that index
         // and the week count.
-        val lessonName = timetable.lessonNames()[lessonIndex]
+        val lessonName = timetable.weekNamesByIndexOfWeek[lessonIndex]
             ?.takeIf { it.isNotBlank() }
-            ?: TimetableTimeFormat.formatLessonTitle(application, lessonIndex, timetable.weeks(), true)
+            ?: TimetableTimeFormat.weekLabel(application, lessonIndex, timetable.numberOfWeeks)
 
         // The short month is used here because the week name is appended after it.
         val monthTitle = shortMonthFormatter.format(date)
@@ -153,7 +153,7 @@ class TimetableViewModel2(
 
     private val plannerTimetables = selectedPlannerInput.switchMap { planner ->
         planner ?: return@switchMap null
-        timetableRepository.getTimetablesForPlanner(planner.id)
+        timetableRepository.getTimetablesFlowForPlanner(planner.id)
     }
 
     val headerTitleLive: LiveData<String> get() = headerTitle
@@ -168,6 +168,10 @@ class TimetableViewModel2(
      */
     val pickedDate: LiveData<LocalDate> get() = selectedDateInput
     val dayStateLive get() = dayState
+    /**
+     * Vertical scroll offset of the day and week pages, shared so every page scrolls alike.
+     */
+    val scrollPosition = MutableLiveData<Int?>()
 
     fun setPickedDate(date: LocalDate?) { pickedDateInput.value = date }
     fun setSelectedDate(selectedDate: LocalDate) { selectedDateInput.value = selectedDate }
@@ -177,8 +181,7 @@ class TimetableViewModel2(
     // Returns null on success, otherwise the error that occurred
     suspend fun checkTimetableRole(timetable: Timetable): ActionError? = when (timetable) {
         is CollaborativeTimetable -> {
-            val user = AuthHelper.firebaseAuth(AppContextHolder.context).currentUser
-            val userId = user?.M()
+            val userId = Firebase.auth.currentUser?.uid
             // A user with no id always gets the role error; owners accept the invitation and other
             // users quit the timetable.
             when {
@@ -190,7 +193,7 @@ class TimetableViewModel2(
         else -> {
             // For timetables that are not collaborative, a failed delete is reported as an unknown
             // error and success as null.
-            if (timetableRepository.deleteTimetable(timetable)) {
+            if (timetableRepository.deleteTimetable(timetable) == true) {
                 null
             } else {
                 ActionError.ERROR_UNKNOWN

@@ -5,7 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.livedata.combine.mergeFourLiveData
-import app.schedule.TimetableTimeFormat
+import app.holiday.TimetableTimeFormat
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalDate
 
@@ -38,12 +40,12 @@ class DayScheduleViewModel(application: Application) :
             // or holidays nothing is added.
             if (timetable != null && date != null && holidays != null) {
                 addAll(
-                    TimetableTimeFormat.combine(
-                        lessons ?: emptyList(),
+                    TimetableTimeFormat.lessonsOn(
+                        (lessons ?: emptyList()).filterIsInstance<Lesson>(),
                         date,
                         timetable,
-                        holidays,
-                        TimetableTimeFormat.zoneFormat(getApplication())
+                        holidays.filterIsInstance<Holiday>(),
+                        TimetableTimeFormat.firstDayOfWeek(getApplication())
                     )
                 )
             }

@@ -9,6 +9,8 @@ import app.holiday.Lesson2
 import app.holiday.TimetableTimeFormat
 import app.livedata.combine.BooleanPreferenceLiveData
 import app.livedata.combine.mergeSixLiveData
+import zalbevik.android.gradehelper.realm.Holiday
+import zalbevik.android.gradehelper.realm.Lesson
 import app.livedata.combine.mergeTwoLiveData
 import app.settings.callbacks.PreferencesHelper
 import app.ui.extensions.launchRepeating
@@ -21,7 +23,7 @@ import java.time.LocalDate
  * days the settings turn off.
  */
 class TimetableViewModel3(application: Application) : AndroidViewModel(application) {
-    private val lessons = MutableLiveData<List<Lesson2>>(emptyList())
+    private val lessons = MutableLiveData<List<Lesson>>(emptyList())
     private val holidays = MutableLiveData<List<Holiday>>()
     private val _timetable = MutableLiveData<Timetable>()
     val timetable: LiveData<Timetable> get() = _timetable
@@ -35,12 +37,12 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
      */
     private val weekendSettings = mergeTwoLiveData(
         BooleanPreferenceLiveData(
-            PreferencesHelper.preferences(application),
+            PreferencesHelper.getPreferences(application),
             "saturdayEnabled",
             true
         ),
         BooleanPreferenceLiveData(
-            PreferencesHelper.preferences(application),
+            PreferencesHelper.getPreferences(application),
             "sundayEnabled",
             true
         ),
@@ -53,7 +55,7 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
         // Minutes since the epoch, e.g. 125000 ms gives 2. Seeded here so observers have a value
         // before the first tick.
         _lastMinute.postValue(System.currentTimeMillis() / 60000)
-        launchRepeating(viewModelScope, 1000L) { updateMinute() }
+        viewModelScope.launchRepeating(1000L) { updateMinute() }
     }
 
     /**
@@ -67,7 +69,7 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
     }
 
     // ----- public setters -----
-    fun setLessons(lessons: List<Lesson2>) {
+    fun setLessons(lessons: List<Lesson>) {
         this.lessons.value = lessons
     }
 
@@ -104,7 +106,7 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
         buildScheduleState(tt, lessons, holidays, start, days, settings)
     }
     val showLocation = BooleanPreferenceLiveData(
-        PreferencesHelper.preferences(application),
+        PreferencesHelper.getPreferences(application),
         "timetable_show_location",
         true
     )
@@ -116,8 +118,8 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
         // otherwise. Null keys sort first.
         val spans = lessons
             .sortedBy {
-                when (it.entryMode) {
-                    Timetable.EntryMode.PERIOD -> it.period?.toLong()
+                when (it.timeFormat) {
+                    Timetable.TimeFormat.PERIOD -> it.startPeriod?.toLong()
                     else -> it.startTime
                 }
             }
@@ -150,7 +152,7 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
     }
 
     private fun buildEventsByDate(
-        lessons: List<Lesson2>,
+        lessons: List<Lesson>,
         timetable: Timetable,
         holidays: List<Holiday>,
         startDay: LocalDate,
@@ -162,9 +164,9 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
             // Both ends are inclusive. buildMap keeps insertion order, so dates come out
             // ascending.
             while (date <= endDay) {
-                val fw = TimetableTimeFormat.toFirstDayOfWeek(getApplication<Application>())
+                val fw = TimetableTimeFormat.firstDayOfWeek(getApplication<Application>())
                 val currentLessons = TimetableTimeFormat
-                        .buildDay(
+                        .lessonsOn(
                             lessons = lessons,
                             date = date,
                             timetable = timetable,
@@ -179,7 +181,7 @@ class TimetableViewModel3(application: Application) : AndroidViewModel(applicati
 
     private fun buildScheduleState(
         timetable: Timetable?,
-        lessons: List<Lesson2>?,
+        lessons: List<Lesson>?,
         holidays: List<Holiday>?,
         startDate: LocalDate?,
         daysCount: Int?,

@@ -92,7 +92,7 @@ class WeekCalendarFragment : Fragment() {
 
     // region UI Implementation
     private fun bindDateLabels() {
-        val fmt = DateTimeFormatter.ofPattern("d", MyApplication.Companion.getCurrentLocale(requireContext()))
+        val fmt = DateTimeFormatter.ofPattern("d", MyApplication.getLocale(requireContext()))
         // The holder lets each callback move the date forward one day. For example, a start on the
         // 29th of a 30-day month labels the cells 29, 30, 1, 2, 3, 4, 5.
         val dateRef = Ref.ObjectRef<LocalDate>().apply { element = startDate ?: LocalDate.now() }
@@ -107,7 +107,7 @@ class WeekCalendarFragment : Fragment() {
 
     private fun observeViewModel() {
         // Tied to the view lifecycle so updates stop once the binding is cleared.
-        viewModel.selectedDate.observe(viewLifecycleOwner) { selectedDate ->
+        viewModel.pickedDate.observe(viewLifecycleOwner) { selectedDate ->
             bindWeekDays(selectedDate)
         }
     }
