@@ -28,8 +28,8 @@ import app.ui.extensions.setPaddingRight
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
 import app.ui.extensions.utcCalendar
-import app.ui.insets.PaddingSnapshot
-import app.ui.insets.capturePaddingSnapshot
+import app.ui.insets.PaddingInfo
+import app.ui.insets.paddingInfoOf
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.elevation.SurfaceColors
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -189,7 +189,7 @@ class AttendanceFormFragment : BaseFragment() {
     }
 
     private fun setupScrollInsets() = binding.run {
-        val scrollBasePad = scrollView.capturePaddingSnapshot()
+        val scrollBasePad = paddingInfoOf(scrollView)
         ViewCompat.setOnApplyWindowInsetsListener(scrollView) { sv, insets ->
             applyWindowInsets(scrollBasePad, sv, insets)
         }
@@ -201,7 +201,7 @@ class AttendanceFormFragment : BaseFragment() {
      * scroll above the keyboard.
      */
     private fun applyWindowInsets(
-        scrollBasePad: PaddingSnapshot,
+        scrollBasePad: PaddingInfo,
         sv: View,
         insets: WindowInsetsCompat,
     ) = insets.apply {

@@ -10,11 +10,11 @@ import androidx.core.view.WindowInsetsCompat
 import app.daytime.BottomDialogFragment
 import app.ui.binding.FragmentNoteBottomSheetBinding
 import app.ui.extensions.setPaddingBottom
-import app.ui.insets.WithContainer
-import app.ui.insets.snapshotBottomPadding
+import app.ui.insets.PaddingInfo as WithContainer
+import app.ui.insets.paddingInfoOf
 import zalbevik.android.gradehelper.CommitActivity
 
-class NoteBottomSheetFragment : BottomDialogFragment(isExpanded = true) {
+class NoteBottomSheetFragment : BottomDialogFragment(expanded = true) {
 
     companion object
 
@@ -47,7 +47,7 @@ class NoteBottomSheetFragment : BottomDialogFragment(isExpanded = true) {
 
         // The container's bottom padding is captured once and reused as the base on every inset
         // pass.
-        binding.container.snapshotBottomPadding().apply {
+        paddingInfoOf(binding.container).apply {
             ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
                 applyInsets(view, insets)
             }
@@ -74,7 +74,7 @@ class NoteBottomSheetFragment : BottomDialogFragment(isExpanded = true) {
     private fun WithContainer.notePaddingComputed(insets: WindowInsetsCompat): Int {
         val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
         val navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
-        return paddingBottom + maxOf(imeInsets, navigationInsets)
+        return bottom + maxOf(imeInsets, navigationInsets)
     }
 
     /**

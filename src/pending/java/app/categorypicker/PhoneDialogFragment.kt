@@ -13,7 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import app.commit.CommitHostFragment
 import app.daytime.PurchaseRequiredDialog
 import app.ui.binding.CommitBottomSheetBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.ui.extensions.DimenUtils
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setBottomMargin
@@ -86,16 +88,16 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
         // dialog has wrapped the content.
         this@PhoneDialogFragment.behavior = BottomSheetBehavior.from(binding!!.root.parent as View)
         this@PhoneDialogFragment.behavior.apply {
-            Y0(BottomSheetBehavior.STATE_EXPANDED)
-            X0(true)
-            Q0(false)
-            L0(false)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
+            isHideable = false
+            isDraggable = false
         }
     }
 
     private fun setupViews(savedInstanceState: Bundle?) {
         // Window insets move the card and pad the bottom app bar.
-        k4.n0_2.B0(binding!!.cardBackground) { v, insets -> onApplyWindowInsets(v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.cardBackground) { v, insets -> onApplyWindowInsets(v, insets) }
 
         // The hosted fragment is only added on first creation; after a
         // configuration change the child fragment manager restores it.
@@ -147,9 +149,9 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
      * the bottom app bar gets the second type's bottom inset as padding only
      * while the first one is zero. The insets are consumed.
      */
-    private fun onApplyWindowInsets(v: View, insets: k4.h1_2): k4.h1_2 {
-        val navInset = insets.f(k4.h1_2.p_2.c()).d
-        val systemInset = insets.f(k4.h1_2.p_2.h()).d
+    private fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val navInset = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+        val systemInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
         val params = binding!!.cardBackground.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             params.setBottomMargin(navInset)
@@ -160,7 +162,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
             if (navInset > 0) 0 else systemInset,
         )
 
-        return k4.h1_2.b
+        return WindowInsetsCompat.CONSUMED
     }
 
     private fun handleCommitClick(button: View) {
@@ -175,7 +177,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
     private fun commitEntity(isUpdate: Boolean): Job = lifecycleScope.launch {
         val application = requireContext().applicationContext as MyApplication
         val repo = application.plannerRepository
-        val planner = repo.resolvePlanner(repo.selectedPlannerId)
+        val planner = repo.getPlannerById(repo.getSelectedPlannerId())
         if (planner == null) {
             PurchaseRequiredDialog(requireContext()).show()
         } else {
@@ -240,7 +242,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
         @ColorInt
         get() {
             val context = context
-            return if (context != null && DarkModeUtils.isDarkMode(context)) {
+            return if (context != null && context.isDarkMode()) {
                 SurfaceColors.SURFACE_5.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_2.getColor(requireContext())
@@ -254,7 +256,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
         @ColorInt
         get() {
             val context = context
-            return if (context != null && DarkModeUtils.isDarkMode(context)) {
+            return if (context != null && context.isDarkMode()) {
                 SurfaceColors.SURFACE_2.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_0.getColor(requireContext())
@@ -307,7 +309,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
             "show_billing_dialog_key",
             this,
         ) { _, _ ->
-            (activity as? ActionHost)?.showBottomSheet()
+            (activity as? ActionHost)?.showInfoSheet()
         }
 
         activity?.supportFragmentManager?.setFragmentResultListener(

@@ -11,9 +11,9 @@ import app.commit.callbacks.EntityDetailFragment
 import app.commit.callbacks.LessonEditFragment
 import app.commit.grade.GradeCommitFragment
 import app.subjectedit.SubjectEditFragment
-import app.theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.ui.binding.FragmentCommitBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.commit.ExamCommitFragment
 import zalbevik.android.gradehelper.commit.HomeworkCommitFragment
@@ -70,7 +70,7 @@ class CommitHostFragment : Fragment() {
                     7 -> {
                         add(R.id.commit_fragment, TeacherCommitFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
-                            if (DarkModeUtils.isEnabled(view.context)) {
+                            if (view.context.isDarkMode()) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
                             } else {
                                 SurfaceColor.SURFACE_1.getColor(view.context)
@@ -88,7 +88,7 @@ class CommitHostFragment : Fragment() {
                     3 -> {
                         add(R.id.commit_fragment, LessonEditFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
-                            if (DarkModeUtils.isEnabled(view.context)) {
+                            if (view.context.isDarkMode()) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
                             } else {
                                 SurfaceColor.SURFACE_1.getColor(view.context)
@@ -98,7 +98,7 @@ class CommitHostFragment : Fragment() {
                     8 -> {
                         add(R.id.commit_fragment, EntityDetailFragment::class.java, entityExtras)
                         requireBinding.root.setBackgroundColor(
-                            if (DarkModeUtils.isEnabled(view.context)) {
+                            if (view.context.isDarkMode()) {
                                 SurfaceColor.SURFACE_0.getColor(view.context)
                             } else {
                                 SurfaceColor.SURFACE_1.getColor(view.context)

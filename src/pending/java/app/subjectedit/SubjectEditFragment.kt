@@ -22,7 +22,7 @@ import app.planner.SubjectEditViewModel
 import app.ui.binding.AddSubjectBinding
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
-import app.ui.insets.createInsetsPadding
+import app.ui.insets.paddingInfoOf
 import app.ui.theme.SurfaceColor
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
@@ -311,7 +311,7 @@ class SubjectEditFragment : BaseFragment() {
     }
 
     private fun setupScrollInsets() {
-        val initialPadding = binding.scrollView.createInsetsPadding()
+        val initialPadding = paddingInfoOf(binding.scrollView)
 
         // Padding is rebuilt from the padding captured once, so repeated inset passes never add
         // up. The bottom follows only the keyboard inset, and the top keeps its current value.

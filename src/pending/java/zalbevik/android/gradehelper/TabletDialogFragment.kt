@@ -32,7 +32,7 @@ class TabletDialogFragment : DialogFragment() {
     private var backgroundColor = 0
     private var surfaceColor = 0
 
-    companion object
+    companion object;
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -122,7 +122,7 @@ class TabletDialogFragment : DialogFragment() {
         activity?.supportFragmentManager?.setFragmentResultListener(
             "show_billing_dialog_key",
             this
-        ) { _, _ -> (activity as? ActionHost)?.showBottomSheet() }
+        ) { _, _ -> (activity as? ActionHost)?.showInfoSheet() }
 
         // Switches the container color depending on whether the content is scrolled
         activity?.supportFragmentManager?.setFragmentResultListener(
@@ -144,7 +144,7 @@ class TabletDialogFragment : DialogFragment() {
         val app = requireContext().applicationContext as MyApplication
         val repository = app.plannerRepository
         val plannerId = repository.getSelectedPlannerId()
-        val requestedPlan = repository.verifyPlannerAccess(plannerId)
+        val requestedPlan = repository.getPlannerById(plannerId)
         // Without a plan the purchase dialog shows and no action result is posted.
         if (requestedPlan == null) {
             PurchaseRequiredDialog(requireContext()).show()
@@ -183,7 +183,7 @@ class TabletDialogFragment : DialogFragment() {
             val app = requireContext().applicationContext as MyApplication
             val repository = app.plannerRepository
             val plannerId = repository.getSelectedPlannerId()
-            val requestedPlan = repository.verifyPlannerAccess(plannerId)
+            val requestedPlan = repository.getPlannerById(plannerId)
             if (requestedPlan == null) {
                 PurchaseRequiredDialog(requireContext()).show()
             }

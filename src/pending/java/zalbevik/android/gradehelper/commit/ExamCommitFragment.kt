@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bottomsheets.TimeRangePickerBottomSheetFragment
+import app.categorypicker.TimeSlotBottomSheetFragment as TimeRangePickerBottomSheetFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import zalbevik.android.gradehelper.R
@@ -26,7 +26,7 @@ import app.daytime.DatePickerBottomSheet as DatePickerBottomSheetDialog
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ExamCommitBinding
-import datetime.DateTimeUtils
+import app.planner.data.DateTimeConverter as DateTimeUtils
 import app.ui.extensions.capitalize
 import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.setImageTint
@@ -34,7 +34,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.launch
 import app.livedata.combine.mergeTwoLiveData
 import pickers.SubjectPickerDialog
-import reminders.EventPickerBottomSheetFragment
+import app.categorypicker.ReminderDateTimePickerDialogFragment as EventPickerBottomSheetFragment
 import app.planner.BaseViewModel
 import app.planner.ExamViewModel
 import app.planner.PlannerViewModelFactory3
@@ -396,7 +396,7 @@ class ExamCommitFragment : BaseCommitFragment() {
 
     private fun showTimeRangePicker() {
         TimeRangePickerBottomSheetFragment().apply {
-            setTimeRange(
+            setInitialValues(
                 commitViewModel.getTimeData().value,
                 commitViewModel.getScoreData().value
             )

@@ -312,7 +312,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             requireBinding.ivDueDate.setImageTint(getPrimaryTextColor())
             // The year is shown only for dates outside the current year.
             val formatter =
-                if (date.year != LocalDate.now().year) dateFormat else dateNoYearFormat
+                if (date!!.year != LocalDate.now().year) dateFormat else dateNoYearFormat
             requireBinding.txtDueDate.text = formatter.format(date).capitalize()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->

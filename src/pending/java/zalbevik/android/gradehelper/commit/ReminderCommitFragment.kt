@@ -28,7 +28,7 @@ import app.ui.extensions.capitalize
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import app.livedata.combine.mergeTwoLiveData
-import reminders.ReminderDialog
+import app.categorypicker.ReminderDateTimePickerDialogFragment as ReminderDialog
 import app.planner.data.DateTimeConverter as DateUtils
 import app.planner.BaseViewModel
 import app.planner.ReminderViewModel

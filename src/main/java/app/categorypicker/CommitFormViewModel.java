@@ -3,7 +3,7 @@ package app.categorypicker;
 /**
  * Plain holder with no validation. Title and note stay null until set, and enabled starts false.
  */
-public final class CommitFormViewModel extends androidx.lifecycle.m1_2 {
+public final class CommitFormViewModel extends androidx.lifecycle.ViewModel {
     private boolean enabled;
     private String note;
     private String title;
@@ -16,7 +16,7 @@ public final class CommitFormViewModel extends androidx.lifecycle.m1_2 {
         return this.title;
     }
 
-    public final boolean isEnabled() {
+    public final boolean getEnabled() {
         return this.enabled;
     }
 

@@ -22,7 +22,7 @@ import app.ui.binding.DialogAddSubtaskBinding
 import app.ui.extensions.setImageTint
 import app.ui.insets.PaddingInfo
 import app.ui.insets.paddingInfoOf
-import app.util.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes
 import zalbevik.android.gradehelper.R
 
 class AddSubtaskBottomSheetFragment(
@@ -164,18 +164,18 @@ class AddSubtaskBottomSheetFragment(
             val stepLayout: View = fragment.binding.stepLayout
             // Keyboard and navigation bar overlap, so the larger one is used, not their sum.
             // Initial 16, ime 800, nav 48 gives 816.
-            val bottom = initialPadding.paddingBottom + maxOf(ime.bottom, nav.bottom)
+            val bottom = initialPadding.bottom + maxOf(ime.bottom, nav.bottom)
             stepLayout.setPadding(stepLayout.paddingLeft, stepLayout.paddingTop, stepLayout.paddingRight, bottom)
             return insets
         }
     }
 
     private val primaryTextColor: Int get() {
-        return requireContext().resolveThemeAttribute((R.attr.colorPrimary))
+        return ThemeAttributes.resolveThemeAttribute(requireContext(), (R.attr.colorPrimary))
     }
 
     private val secondaryTextColor: Int get() {
-        return requireContext().resolveThemeAttribute((R.attr.colorTextSecondary))
+        return ThemeAttributes.resolveThemeAttribute(requireContext(), (R.attr.colorTextSecondary))
     }
 
     private class DeferredActionRunnable(private val fragment: AddSubtaskBottomSheetFragment) : Runnable {

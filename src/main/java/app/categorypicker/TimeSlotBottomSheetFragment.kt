@@ -69,17 +69,17 @@ class TimeSlotBottomSheetFragment : BottomDialogFragment() {
         val backgroundColor = ThemeAttributes.resolveColor(view.context, R.attr.colorSurface)
         val backgroundLayoutColor = SurfaceColors.SURFACE_2.getColor(view.context)
 
-        binding.dragHandleCard.run {
-            setCardBackgroundColor(sheetOutlineColor)
-            strokeColor = sheetOutlineColor
+        binding.mcvDragHandle.run {
+            setCardBackgroundColor(getSheetOutlineColor())
+            strokeColor = getSheetOutlineColor()
         }
 
         binding.background.setBackgroundTint(backgroundColor)
         binding.btnStart.setBackgroundTint(backgroundLayoutColor)
         binding.btnDuration.setBackgroundTint(backgroundLayoutColor)
 
-        binding.startCard.setOnClickListener(this::handleStartTimeClick)
-        binding.durationCard.setOnClickListener(this::handleDurationClick)
+        binding.cvStart.setOnClickListener(this::handleStartTimeClick)
+        binding.cvDuration.setOnClickListener(this::handleDurationClick)
         binding.fab.setOnClickListener(this::confirmSelection)
 
         // Keep the layout's own padding and margin so each inset pass adds the system bar height
@@ -106,10 +106,10 @@ class TimeSlotBottomSheetFragment : BottomDialogFragment() {
     }
 
     private fun initPlaceholders() {
-        binding.btnStart.setBackgroundTint(sheetBackground)
-        binding.btnDuration.setBackgroundTint(sheetBackground)
-        binding.startText.setText(R.string.timetable_time_not_set)
-        binding.durationText.setText(R.string.timetable_time_not_set)
+        binding.btnStart.setBackgroundTint(getSheetBackground())
+        binding.btnDuration.setBackgroundTint(getSheetBackground())
+        binding.txtStart.setText(R.string.timetable_time_not_set)
+        binding.txtDuration.setText(R.string.timetable_time_not_set)
     }
 
     private val binding: TimeDurationPickerBottomSheetBinding
@@ -125,7 +125,7 @@ class TimeSlotBottomSheetFragment : BottomDialogFragment() {
      */
     private fun applyStartTime(time: LocalTime) {
         viewModel.startTime.value = time
-        binding.endErrorIcon.isGone = true
+        binding.ivEndError.isGone = true
     }
 
     private fun handleDurationClick(view: View?) {
@@ -140,7 +140,7 @@ class TimeSlotBottomSheetFragment : BottomDialogFragment() {
      */
     private fun confirmSelection(view: View?) {
         val result = Bundle().apply {
-            DateTimeConverter.fromLocalTime(viewModel.startTime.value)?.let {
+            DateTimeConverter.formatTime(viewModel.startTime.value)?.let {
                 putString("start_time", it)
             }
             viewModel.duration.value?.let {
@@ -208,13 +208,13 @@ class TimeSlotBottomSheetFragment : BottomDialogFragment() {
     }
 
     private fun updateStartLabel(time: LocalTime?) {
-        binding.startText.text = time?.let {
-            capitalize(timeFormatter.format(time))
+        binding.txtStart.text = time?.let {
+            timeFormatter.format(time).capitalize()
         } ?: getString(R.string.timetable_time_not_set)
     }
 
     private fun updateDurationLabel(duration: Int?) {
-        binding.durationText.text = duration?.let {
+        binding.txtDuration.text = duration?.let {
             getString(R.string.format_minutes, it)
         } ?: getString(R.string.timetable_time_not_set)
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.planner.data.DateTimeConverter
 import app.ui.binding.DateTimePickerBinding
 import app.ui.extensions.capitalize
-import app.ui.extensions.dpToPx
+import app.ui.extensions.DimenUtils
 import app.ui.extensions.setPaddingEnd
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
@@ -61,9 +61,9 @@ class DatePickerBottomSheet : BottomDialogFragment() {
 
         setupViews()
 
-        binding.dragHandle.apply {
-            setCardBackgroundColor(sheetOutlineColor)
-            setStrokeColor(sheetOutlineColor)
+        binding.mcvDragHandle.apply {
+            setCardBackgroundColor(getSheetOutlineColor())
+            setStrokeColor(getSheetOutlineColor())
         }
 
         // The behavior belongs to the sheet container wrapping the content root, not to the root
@@ -89,29 +89,29 @@ class DatePickerBottomSheet : BottomDialogFragment() {
         val tomorrow = today.plusDays(1)
         val nextWeek = today.plusDays(7)
 
-        binding.titleLabel.text = viewModel.title ?: getString(R.string.event_commit_add_date)
+        binding.txtTitle.text = viewModel.title ?: getString(R.string.event_commit_add_date)
 
-        binding.todayLabel.text = dateFormat.format(today).capitalize()
-        binding.tomorrowLabel.text = dateFormat.format(tomorrow).capitalize()
-        binding.nextWeekLabel.text = dateFormat.format(nextWeek).capitalize()
+        binding.txtToday.text = dateFormat.format(today).capitalize()
+        binding.txtTomorrow.text = dateFormat.format(tomorrow).capitalize()
+        binding.txtNextWeek.text = dateFormat.format(nextWeek).capitalize()
 
         // Sent to the activity's manager under one shared key; with no activity the sheet still
         // closes without a result.
-        binding.todayButton.setOnClickListener {
+        binding.btnToday.setOnClickListener {
             activity?.supportFragmentManager?.setFragmentResult(
                 "DatePickerBottomSheetDialog_result",
                 bundleOf("date" to DateTimeConverter.formatDate(today))
             )
             dismiss()
         }
-        binding.tomorrowButton.setOnClickListener {
+        binding.btnTomorrow.setOnClickListener {
             activity?.supportFragmentManager?.setFragmentResult(
                 "DatePickerBottomSheetDialog_result",
                 bundleOf("date" to DateTimeConverter.formatDate(tomorrow))
             )
             dismiss()
         }
-        binding.nextWeekButton.setOnClickListener {
+        binding.btnNextWeek.setOnClickListener {
             activity?.supportFragmentManager?.setFragmentResult(
                 "DatePickerBottomSheetDialog_result",
                 bundleOf("date" to DateTimeConverter.formatDate(nextWeek))
@@ -119,7 +119,7 @@ class DatePickerBottomSheet : BottomDialogFragment() {
             dismiss()
         }
 
-        binding.pickDateTimeButton.setOnClickListener {
+        binding.btnPickDateTime.setOnClickListener {
             val now = viewModel.date ?: LocalDate.now()
 
             val picker = MaterialDatePicker.Builder.datePicker()
@@ -154,7 +154,7 @@ class DatePickerBottomSheet : BottomDialogFragment() {
         // Width is capped at 480dp: at density 2 a 2560px screen gets 960px, a narrower one keeps
         // its width.
         dialog?.window?.setLayout(
-            resources.displayMetrics.widthPixels.coerceAtMost(480.dpToPx),
+            resources.displayMetrics.widthPixels.coerceAtMost(DimenUtils.dpToPx(480)),
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         behavior.state = BottomSheetBehavior.STATE_EXPANDED

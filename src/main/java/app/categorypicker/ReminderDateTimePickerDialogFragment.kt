@@ -15,7 +15,7 @@ import app.planner.data.DateTimeConverter
 import app.ui.base.BaseBottomSheetFragment
 import app.ui.binding.RemindDatePickerBinding
 import app.ui.extensions.capitalize
-import app.ui.extensions.dpToPx
+import app.ui.extensions.DimenUtils
 import app.ui.extensions.setPaddingBottom
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -108,7 +108,7 @@ class ReminderDateTimePickerDialogFragment : BaseBottomSheetFragment() {
         // The width is capped at 480dp so the sheet doesn't stretch across wide screens. On
         // narrower displays it takes the full width.
         dialog?.window?.setLayout(
-            resources.displayMetrics.widthPixels.coerceAtMost(dpToPx(480)),
+            resources.displayMetrics.widthPixels.coerceAtMost(DimenUtils.dpToPx(480)),
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
@@ -126,7 +126,7 @@ class ReminderDateTimePickerDialogFragment : BaseBottomSheetFragment() {
         // the dialog was created, not the time of the tap.
         bindOptionLabels()
 
-        binding.dragHandle.run {
+        binding.mcvDragHandle.run {
             setCardBackgroundColor(cardColor)
             setStrokeColor(cardColor)
         }

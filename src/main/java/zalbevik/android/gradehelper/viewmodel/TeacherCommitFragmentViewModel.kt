@@ -40,7 +40,7 @@ class TeacherCommitFragmentViewModel(
      */
     class OnClearedWorker(private val appContext: Context, params: WorkerParameters): CoroutineWorker(appContext, params){
 
-        companion object
+        companion object;
 
         override suspend fun doWork(): Result {
             val fileDir = TeacherImageStorage.getTeacherImageDir(applicationContext)

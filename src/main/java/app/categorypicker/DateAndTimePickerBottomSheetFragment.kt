@@ -62,8 +62,8 @@ class DateAndTimePickerBottomSheetFragment : BottomDialogFragment() {
 		locale = MyApplication.getLocale(requireContext())
 		timeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 		val dateFormatters = DateFormatters
-		dateFormat = dateFormatters.getDateWithYearFormatter(locale)
-		dateNoYearFormat = dateFormatters.getDateFormatter(locale)
+		dateFormat = dateFormatters.buildDateWithYearFormatter(locale)
+		dateNoYearFormat = dateFormatters.buildDateFormatter(locale)
 	}
 
 	override fun onCreateView(
@@ -76,8 +76,8 @@ class DateAndTimePickerBottomSheetFragment : BottomDialogFragment() {
 		val view = binding!!.root
 
 		val dragHandle = requireBinding.dragHandle
-		dragHandle.setCardBackgroundColor(sheetOutlineColor)
-		dragHandle.strokeColor = sheetOutlineColor
+		dragHandle.setCardBackgroundColor(getSheetOutlineColor())
+		dragHandle.strokeColor = getSheetOutlineColor()
 
 		requireBinding.dateCard.setOnClickListener(this::pickDateFromState)
 		requireBinding.timeCard.setOnClickListener(this::pickTimeFromState)
@@ -120,8 +120,8 @@ class DateAndTimePickerBottomSheetFragment : BottomDialogFragment() {
 	}
 
 	private fun applyButtonStyles() {
-		requireBinding.btnDate.setBackgroundTint(sheetBackground)
-		requireBinding.btnTime.setBackgroundTint(sheetBackground)
+		requireBinding.dateButton.setBackgroundTint(getSheetBackground())
+		requireBinding.timeButton.setBackgroundTint(getSheetBackground())
 	}
 
 	private fun applyWindowInsets(
