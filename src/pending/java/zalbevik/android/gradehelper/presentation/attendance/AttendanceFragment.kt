@@ -23,16 +23,17 @@ import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.AttendanceBinding
 import clicks.DialogHelper
+import app.callbacks.CountListener
 import app.ui.dialog.showFromFragment
 import app.ui.extensions.animateBackgroundColor
-import extensions.applyWindowColors
-import extensions.isDarkModeEnabled
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.isDarkMode as isDarkModeEnabled
 import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.setPaddingTop
-import info.InfoDialogHelper
+import zalbevik.android.gradehelper.dialogs.AttendanceLimitDialog
 import kotlinx.coroutines.launch
 import app.planner.data.Attendance
 import app.planner.AttendanceViewModel2 as AttendanceViewModel
@@ -127,8 +128,8 @@ class AttendanceFragment : BaseFragment() {
         // Created in onCreate rather than onCreateView so the adapter and its click listeners
         // carry over when the view is recreated.
         listAdapter = AttendanceAdapter(requireContext())
-        listAdapter.setOnItemClick(itemClickListener)
-        listAdapter.setOnItemLongClick(itemLongClickListener)
+        listAdapter.onItemClickListener = itemClickListener
+        listAdapter.onItemLongClickListener = itemLongClickListener
     }
 
     override fun onCreateView(
@@ -141,7 +142,7 @@ class AttendanceFragment : BaseFragment() {
 
         // Side margins
         if (isRailVisible) root.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
-        if (!isDrawerExpanded) root.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
+        if (isDrawerExpanded) root.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
 
         // Empty state
         binding.emptyState.root.visibility = View.GONE
@@ -154,19 +155,19 @@ class AttendanceFragment : BaseFragment() {
                 binding.emptyState.root.visibility = View.VISIBLE
             }
         }
-        binding.emptyState.title.setText(R.string.subjects_fragment_no_attendance)
-        binding.emptyState.subtitle.setText(R.string.attendance_empty_subtitle)
-        Glide.with(binding.emptyState.image)
+        binding.emptyState.emptyTitleText.setText(R.string.subjects_fragment_no_attendance)
+        binding.emptyState.emptySubtitleText.setText(R.string.attendance_empty_subtitle)
+        Glide.with(binding.emptyState.emptyIcon)
             .load(R.drawable.ic_set_error_state_13)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding.emptyState.image)
+            .into(binding.emptyState.emptyIcon)
 
         // Background color
         root.setBackgroundColor(getBackgroundColor())
         binding.scrollView.setBackgroundColor(getBackgroundColor())
 
         // Attendance list
-        listAdapter.setOnItemCountChangedListener { count -> updateEmptyState(count) }
+        listAdapter.countListener = CountListener { count -> updateEmptyState(count) }
         // The adapter reports every change in item count, and a count of zero shows the empty
         // state.
         binding.recyclerView.adapter = listAdapter
@@ -180,7 +181,7 @@ class AttendanceFragment : BaseFragment() {
 
         // Header card
         binding.header.setCardBackgroundColor(getCardBackgroundColor())
-        binding.header.setClickListener(headerClickListener)
+        binding.header.clickListener = headerClickListener
 
         // Scrolling
         if (!isTablet) binding.scrollView.setOnScrollChangeListener(
@@ -199,10 +200,10 @@ class AttendanceFragment : BaseFragment() {
         val paddingLeft = binding.container.paddingLeft
         val paddingRight = binding.container.paddingRight
         ViewCompat.setOnApplyWindowInsetsListener(root) { v: View, insets: WindowInsetsCompat ->
-            val sysTop = insets.getInsets(WindowInsetsCompat.Type.h()).top
-            val sysBottom = insets.getInsets(WindowInsetsCompat.Type.h()).bottom
-            val sysLeft = insets.getInsets(WindowInsetsCompat.Type.b()).left
-            val sysRight = insets.getInsets(WindowInsetsCompat.Type.b()).right
+            val sysTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            val sysBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+            val sysLeft = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+            val sysRight = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
             v.setPaddingTop(paddingTop + sysTop)
             binding.container.setPaddingLeft(paddingLeft + sysLeft)
             binding.container.setPaddingRight(paddingRight + sysRight)
@@ -225,14 +226,14 @@ class AttendanceFragment : BaseFragment() {
         super.onResume()
         // Window colors are applied again on every resume, because another screen may have changed
         // them in the meantime.
-        activity?.applyWindowColors(true, getBackgroundColor())
+        activity?.setNavigationBarStyle(true, getBackgroundColor())
     }
 
     // Data
 
     private fun onAttendanceListChanged(attendances: List<Attendance>) {
-        listAdapter.submitList(attendances)
-        binding.header.setAttendances(attendances)
+        listAdapter.submitItems(attendances)
+        binding.header.setRecords(attendances)
         // When the window size is unknown, both values are null and the header is left as it is.
         // The header is shown only when the window is wider than MEDIUM and taller than COMPACT.
         // This method never hides it.
@@ -263,7 +264,7 @@ class AttendanceFragment : BaseFragment() {
      * A null count falls back to 14 on its side of the header.
      */
     private fun updateAbsenceHeader(absenceCounts: Pair<Int?, Int?>) {
-        binding.header.setCounts(
+        binding.header.setLimits(
             absenceCounts.first ?: 14,
             absenceCounts.second ?: 14
         )
@@ -283,7 +284,7 @@ class AttendanceFragment : BaseFragment() {
     }
 
     private fun showDeleteAttendanceDialog(attendance: Attendance) {
-        DialogHelper.show(
+        DialogHelper.buildDialog(
             requireContext(),
             R.drawable.ic_delete_outline,
             R.string.subjects_fragment_dialog_delete_attendance,
@@ -298,12 +299,12 @@ class AttendanceFragment : BaseFragment() {
                 }
             },
             R.string.label_cancel,
-            cancelable = true
+            isError = true
         ).show()
     }
 
     private fun showInfoDialog(v: View?) {
-        InfoDialogHelper.create(requireContext()) {}.show()
+        AttendanceLimitDialog.createInstance(requireContext()) {}.show()
     }
 
     // Observers

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import zalbevik.android.gradehelper.MainActivity;
+import app.settings.callbacks.PreferencesHelper;
 import zalbevik.android.gradehelper.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ThemeManager {
     private static SharedPreferences getPreferences(Context context) {
         // Preferences are keyed by the MainActivity class name; renaming that class loses the
         // stored theme.
-        return context.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
+        return PreferencesHelper.getPreferences(context);
     }
 
 
@@ -120,12 +120,11 @@ public class ThemeManager {
 
     private static class Themes {
         static Theme getDefault(Resources res) {
-            // Default and variant 1 take each other's primary color resource, as written here.
-            return new Theme(DEFAULT, R.style.AppTheme,R.string.theme_default, res.getColor(R.color.var1_colorPrimary));
+            return new Theme(DEFAULT, R.style.AppTheme,R.string.theme_default, res.getColor(R.color.colorPrimary));
         }
 
         static Theme getVariant1(Resources res) {
-            return new Theme(VARIANT1, R.style.AppTheme_Var1,R.string.theme_var1, res.getColor(R.color.colorPrimary));
+            return new Theme(VARIANT1, R.style.AppTheme_Var1,R.string.theme_var1, res.getColor(R.color.var1_colorPrimary));
         }
 
         static Theme getVariant2(Resources res) {

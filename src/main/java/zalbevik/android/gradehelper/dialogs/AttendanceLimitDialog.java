@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
-import zalbevik.android.gradehelper.MainActivity;
+import app.settings.callbacks.PreferencesHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import zalbevik.android.gradehelper.R;
 
 /**
@@ -21,9 +22,9 @@ public class AttendanceLimitDialog {
 
     public static MaterialDialog createInstance(Context context, OnSetListener listener) {
 
-        MaterialDialog.SingleButtonCallback onPositive = new MaterialDialog.SingleButtonCallback() {
+        Function1<MaterialDialog, Unit> onPositive = new Function1<MaterialDialog, Unit>() {
             @Override
-            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public Unit invoke(MaterialDialog dialog) {
                 TextInputEditText etAbsences = (TextInputEditText)dialog.findViewById(R.id.etAbsences);
                 TextInputEditText etDelays = (TextInputEditText)dialog.findViewById(R.id.etDelays);
 
@@ -42,7 +43,7 @@ public class AttendanceLimitDialog {
                 // Nothing is saved unless both fields hold valid integers; the dialog stays open
                 // and shows an error instead.
                 if(limit1 != null && limit2 != null){
-                    SharedPreferences prefs = context.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
+                    SharedPreferences prefs = PreferencesHelper.getPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("maxAbs", limit1);
                     editor.putInt("maxDelays", limit2);
@@ -54,28 +55,24 @@ public class AttendanceLimitDialog {
                 } else {
                     Toast.makeText(context, R.string.message_error, Toast.LENGTH_SHORT).show();
                 }
+                return Unit.INSTANCE;
             }
         };
 
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .title(R.string.attendance_dialog_set_limits_title)
-                .customView(R.layout.dialog_attendance_set_limit, true)
-                .autoDismiss(false)
-                .positiveText(R.string.label_set)
-                .negativeText(R.string.label_cancel)
-                .onPositive(onPositive)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        dialog.dismiss();
-                    }
-                })
-                .build();
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.attendance_dialog_set_limits_title, null);
+        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_attendance_set_limit, null, true, false, false, false)
+                .noAutoDismiss()
+                .positiveButton(R.string.label_set, null, onPositive)
+                .negativeButton(R.string.label_cancel, null, d -> {
+                        d.dismiss();
+                        return Unit.INSTANCE;
+                });
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                SharedPreferences prefs = context.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
+                SharedPreferences prefs = PreferencesHelper.getPreferences(context);
                 // Both limits default to 14 when never set.
                 int limit1 = prefs.getInt("maxAbs",14);
                 int limit2 = prefs.getInt("maxDelays", 14);

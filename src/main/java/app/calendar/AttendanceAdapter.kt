@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CountListener
-import app.livedata.combine.DateTextUtils
+import zalbevik.android.gradehelper.utilities.StringUtils
 import app.planner.data.Attendance
 import app.planner.data.Attendance.AttendanceStatus
 import app.ui.binding.AttendanceBinding2
@@ -102,11 +102,11 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<Att
             }
 
             binding.tvDate.text = item.attendance?.dateTime?.format(dateFormatter)?.let {
-                DateTextUtils.formatDate(it, withWeekday = false, withYear = true)
+                StringUtils.capitalize(it, false, true)
             } ?: "-"
 
             // Cleared explicitly because a recycled holder may still show a previous row's icon.
-            if (item.attendance?.isJustified == true) {
+            if (item.attendance?.excused == true) {
                 binding.ivJustified.setImageResource(R.drawable.ic_circle_check_fill)
             } else {
                 binding.ivJustified.setImageDrawable(null)
@@ -136,7 +136,7 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<Att
         BaseViewHolder(binding.root) {
 
         fun bind(item: ListItem) {
-            binding.header.text = DateTextUtils.capitalize(item.header ?: "")
+            binding.header.text = StringUtils.capitalize(item.header ?: "")
             // The first header has no divider above it.
             binding.divider.visibility = if (adapterPosition != 0) View.VISIBLE else View.GONE
         }

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
-import zalbevik.android.gradehelper.MainActivity;
+import app.settings.callbacks.PreferencesHelper;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.Utilities.ColorManager;
 import zalbevik.android.gradehelper.utilities.FontUtils;
@@ -191,6 +191,6 @@ public class GradingSystemChooserActivity extends AppCompatActivity {
 
     private SharedPreferences getPreferences() {
         // Uses the MainActivity-named preference file, so the choice is shared with that screen.
-        return getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
+        return PreferencesHelper.getPreferences(this);
     }
 }
