@@ -64,7 +64,7 @@ import app.livedata.combine.AppRater
 import app.livedata.combine.StatusBarUtils
 import app.livedata.combine.ThemeAttributes
 import app.planner.PlannerViewModel
-import app.planner.PlannerViewModelFactory
+import app.planner.ViewModelFactory2 as PlannerViewModelFactory
 import app.glance.WidgetUpdater
 import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
 import zalbevik.android.gradehelper.setup.SetupActivity
@@ -97,11 +97,11 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         PlannerViewModelFactory(
             application,
             (application as MyApplication).plannerRepository,
-            (application as MyApplication).subjectRepository,
-            (application as MyApplication).timetableRepository,
-            (application as MyApplication).gradeRepository,
             (application as MyApplication).eventRepository,
-            (application as MyApplication).teacherRepository
+            (application as MyApplication).timetableRepository,
+            (application as MyApplication).collaborativeTimetableRepository,
+            (application as MyApplication).lessonRepository,
+            (application as MyApplication).holidayRepository
         )
     }
 
@@ -116,7 +116,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on each start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.selectedNavigation.collect { identifier ->
+                viewModel.getSelectedNavigation().collect { identifier ->
                     if (identifier != NavigationItem.AGENDA &&
                         identifier != NavigationItem.CALENDAR &&
                         identifier != NavigationItem.TIMETABLE) {
@@ -317,7 +317,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         // in observeViewModels fires the rail listener, which calls back here, and this check ends
         // that loop. On first start the container is empty, so the identifier stored in onCreate
         // still gets its fragment.
-        if (currentFragment != null && viewModel.selectedNavigation.value == identifier) {
+        if (currentFragment != null && viewModel.getSelectedNavigation().value == identifier) {
             return
         }
 
@@ -471,7 +471,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         // container, so the guard above keeps it instead of building a new one. Falls back to HOME
         // when nothing is selected. force skips the 320 ms delay so the first screen appears at
         // once.
-        navigateTo(viewModel.selectedNavigation.value ?: NavigationItem.HOME, false, true)
+        navigateTo(viewModel.getSelectedNavigation().value ?: NavigationItem.HOME, false, true)
 
         AppRater.maybeShowRateDialog(this)
 
@@ -534,7 +534,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        viewModel.selectedNavigation.value?.let {
+        viewModel.getSelectedNavigation().value?.let {
             // Saves the identifier's id, not its ordinal; resolveStartIdentifier maps it back with
             // fromId.
             outState.putInt("selected_navigation_identifier", it.id)

@@ -40,9 +40,9 @@ import app.ui.extensions.setPaddingTop
 import navigation.NavigationAdapter
 import navigation.NavigationItem
 import app.planner.PlannerViewModel
-import app.planner.PlannerViewModelFactory
+import app.planner.ViewModelFactory2 as PlannerViewModelFactory
 import app.planner.ProductStatusViewModel
-import viewmodel.ProductStatusViewModelFactory
+import app.planner.BillingViewModelFactory as ProductStatusViewModelFactory
 
 import zalbevik.android.gradehelper.utilities.MyApplication
 
@@ -76,17 +76,17 @@ class NavigationDrawerFragment : Fragment(), LifecycleObserver {
         PlannerViewModelFactory(
             requireActivity().application,
             (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).eventRepository,
             (activity?.application as MyApplication).timetableRepository,
             (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).examRepository,
             (activity?.application as MyApplication).holidayRepository
         )
     }
     private val secondaryViewModel: ProductStatusViewModel by activityViewModels {
         ProductStatusViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).billingRepository
+            (activity?.application as MyApplication).createSyncManager()
         )
     }
 
@@ -260,8 +260,8 @@ class NavigationDrawerFragment : Fragment(), LifecycleObserver {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Keep the highlighted drawer item in sync with the view models
                 launchCollector(
-                    primaryViewModel.selectedNavigation,
-                    secondaryViewModel.restoredProducts,
+                    primaryViewModel.getSelectedNavigation(),
+                    secondaryViewModel.getInAppStatus(),
                     lifecycleScope
                 ) { item, isFromUser ->
                     applySelection(item, isFromUser)
