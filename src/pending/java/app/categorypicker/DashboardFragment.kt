@@ -50,7 +50,7 @@ class DashboardFragment : BottomDialogFragment() {
      */
     private val binding get() = _binding!!
 
-    companion object
+    companion object;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,8 +68,8 @@ class DashboardFragment : BottomDialogFragment() {
 
         // Drag handle colors
         binding.dragHandle.apply {
-            setCardBackgroundColor(sheetOutlineColor)
-            strokeColor = sheetOutlineColor
+            setCardBackgroundColor(getSheetOutlineColor())
+            strokeColor = getSheetOutlineColor()
         }
 
         binding.cvStart.setOnClickListener { v -> openSettings(v) }
@@ -98,20 +98,20 @@ class DashboardFragment : BottomDialogFragment() {
     }
 
     private fun tintButtons() {
-        binding.btnStart.setBackgroundTint(sheetBackgroundColor)
-        binding.btnDuration.setBackgroundTint(sheetBackgroundColor)
+        binding.btnStart.setBackgroundTint(getSheetBackground())
+        binding.btnDuration.setBackgroundTint(getSheetBackground())
     }
 
     /**
      * Does nothing if the host activity does not implement ActionHost.
      */
-    private fun notifyParentActivity() = (activity as? ActionHost)?.showBottomSheet()
+    private fun notifyParentActivity() = (activity as? ActionHost)?.showInfoSheet()
     private fun startCollecting() = lifecycleScope.launch {
         // Collection runs only while STARTED. It is cancelled on stop and restarted on each start.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-            // The lock icon is hidden when the flow emits true and shown when it emits false.
-            calendarViewModel.restoredProducts.collect { isEmpty ->
+            // The lock icon is hidden when the premium flow emits true and shown when it emits false.
+            calendarViewModel.getInAppStatus().collect { isEmpty ->
                 binding.lockIcon.run {
                     visibility = if (isEmpty) {
                         View.GONE

@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.realm
 
+import zalbevik.android.gradehelper.R
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -23,10 +24,10 @@ data class Exam(
     override var remindAt: List<EventRemindAt>?,
     var steps: List<EventStep>?
 ) : CalendarEvent {
-    enum class Category(val value: Int) {
-        WRITTEN(0),
-        ORAL(1),
-        PRACTICAL(2);
+    enum class Category(val value: Int, val titleRes: Int) {
+        WRITTEN(0, R.string.label_written),
+        ORAL(1, R.string.label_oral),
+        PRACTICAL(2, R.string.label_practical);
 
         /** The value stored in the "category" field of a synced exam. */
         fun firestoreKey(): Int = value

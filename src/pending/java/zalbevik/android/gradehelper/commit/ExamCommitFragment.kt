@@ -36,6 +36,7 @@ import app.livedata.combine.mergeTwoLiveData
 import pickers.SubjectPickerDialog
 import app.categorypicker.ReminderDateTimePickerDialogFragment as EventPickerBottomSheetFragment
 import app.planner.BaseViewModel
+import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
 import app.planner.ExamViewModel
 import app.planner.PlannerViewModelFactory3
 
@@ -59,7 +60,7 @@ class ExamCommitFragment : BaseCommitFragment() {
     override val focusView: View? get() = binding?.focusView
     override val recyclerView: RecyclerView? get() = binding?.rvPicture
 
-    companion object
+    companion object;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,7 +141,7 @@ class ExamCommitFragment : BaseCommitFragment() {
         val recyclerView = getBinding().rvPicture
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView.adapter = adapter
+        recyclerView.adapter = imageMetadataAdapter
 
         val listRecyclerView = getBinding().rvSteps
         listRecyclerView.adapter = stepsAdapter
@@ -155,7 +156,7 @@ class ExamCommitFragment : BaseCommitFragment() {
         getBinding().btDate.setOnClickListener { this.onDatePickerClick(it) }
         getBinding().btnTime.setOnClickListener { this.onTimeClick(it) }
         getBinding().btType.setOnClickListener { this.onCategoryClick(it) }
-        getBinding().btnCancel.setOnClickListener { this.onCancelClick(it) }
+        getBinding().btnAttachments.setOnClickListener { this.onCancelClick(it) }
         getBinding().btnRemind.setOnClickListener { this.onEventClick(it) }
         getBinding().btnRemindRemove.setOnClickListener { this.onClearDateClick(it) }
         getBinding().btnCategoryRemove.setOnClickListener { this.onClearTimeClick(it) }
@@ -216,7 +217,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 icon.setImageResource(R.drawable.ic_school_24px)
                 scale = 0.75f
             } ?: run {
-                icon.setImageTint(inactiveColor)
+                icon.setImageTint(getSecondaryTextColor())
                 icon.setImageResource(R.drawable.ic_info_outline_24px)
             }
             icon.scaleX = scale
@@ -228,11 +229,11 @@ class ExamCommitFragment : BaseCommitFragment() {
 
         commitViewModel.getDateData().observe(viewLifecycleOwner, Observer { date ->
             getBinding().ivDateError.setVisibility(View.GONE)
-            getBinding().ivDate.setImageTint(activeColor)
+            getBinding().ivDate.setImageTint(getPrimaryTextColor())
             // The year is shown only when it differs from the current year, e.g. a date in the
-            // current year uses dateFormatterShort.
+            // current year uses dateNoYearFormat.
             getBinding().txtDate.text =
-                (if (date.year != LocalDate.now().year) dateFormatter else dateFormatterShort)
+                (if (date.year != LocalDate.now().year) dateFormat else dateNoYearFormat)
                     .format(date).capitalize()
         })
 
@@ -242,14 +243,14 @@ class ExamCommitFragment : BaseCommitFragment() {
 
         commitViewModel.getTimeSlotData().observe(viewLifecycleOwner, Observer { timeRange ->
             val builder = StringBuilder()
-            timeRange.time?.let { builder.append(timeFormatter.format(it)) }
-            timeRange.duration?.let {
+            timeRange?.startTime?.let { builder.append(timeFormat.format(it)) }
+            timeRange?.duration?.let {
                 val durationString = getString(R.string.formatter_duration, it)
                 if (builder.isNotEmpty()) builder.append("  •  ")
                 builder.append(durationString)
             }
             getBinding().txtTime.text = if (builder.isEmpty()) "" else builder
-            getBinding().ivTime.setImageTint(if (builder.isEmpty()) inactiveColor else activeColor)
+            getBinding().ivTime.setImageTint(if (builder.isEmpty()) getSecondaryTextColor() else getPrimaryTextColor())
             getBinding().btnTimeRemove.setVisibility(if (builder.isEmpty()) View.GONE else View.VISIBLE)
         })
 
@@ -261,7 +262,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 getBinding().txtCategory.text = ""
                 getBinding().btnCategoryRemove.setVisibility(View.GONE)
             }
-            getBinding().ivCategory.setImageTint(if (category != null) activeColor else inactiveColor)
+            getBinding().ivCategory.setImageTint(if (category != null) getPrimaryTextColor() else getSecondaryTextColor())
         })
 
         // Combining state and reminders means the reminder row redraws when either changes, not
@@ -280,10 +281,10 @@ class ExamCommitFragment : BaseCommitFragment() {
                 BaseViewModel.ReminderState.PREMIUM -> {
                     val time = reminders?.firstOrNull()?.time
                     val date = reminders?.firstOrNull()?.date
-                    getBinding().ivRemind.setImageTint(if (date != null) activeColor else inactiveColor)
+                    getBinding().ivRemind.setImageTint(if (date != null) getPrimaryTextColor() else getSecondaryTextColor())
                     val textView = getBinding().txtRemind
                     if (time != null) {
-                        text = getString(R.string.format_remind_at, timeFormatter.format(time))
+                        text = getString(R.string.format_remind_at, timeFormat.format(time))
                     }
                     textView.text = text
                     val dateView = getBinding().txtRemindSubtitle
@@ -292,7 +293,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                         // This check is the reverse of the exam date one but picks the same
                         // formatter for each case: short within the current year, full otherwise.
                         dateView.text =
-                            (if (date.year == LocalDate.now().year) dateFormatterShort else dateFormatter)
+                            (if (date.year == LocalDate.now().year) dateNoYearFormat else dateFormat)
                                 .format(date).capitalize()
                     } else {
                         dateView.setVisibility(View.GONE)
@@ -301,7 +302,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
                 BaseViewModel.ReminderState.DISABLED -> {
                     getBinding().btnRemindRemove.setVisibility(View.GONE)
-                    getBinding().ivRemind.setImageTint(inactiveColor)
+                    getBinding().ivRemind.setImageTint(getSecondaryTextColor())
                     getBinding().txtRemind.text = text
                     val dateView = getBinding().txtRemindSubtitle
                     dateView.text = ""
@@ -309,7 +310,7 @@ class ExamCommitFragment : BaseCommitFragment() {
                 }
                 else -> {
                     getBinding().btnRemindRemove.setVisibility(View.GONE)
-                    getBinding().ivRemind.setImageTint(activeColor)
+                    getBinding().ivRemind.setImageTint(getPrimaryTextColor())
                     getBinding().txtRemind.text =
                         getString(R.string.format_remind_at, commitViewModel.getDefaultReminderTime())
                     val dateView = getBinding().txtRemindSubtitle
@@ -354,7 +355,7 @@ class ExamCommitFragment : BaseCommitFragment() {
         categoryDialog.title(res = R.string.title_category)
         categoryDialog.message(res = R.string.text_disclaimer_categories)
         categoryDialog.positiveButton(res = R.string.action_cancel)
-        categoryDialog.cornerRadius(res = R.dimen.dialog_corner_radius)
+        categoryDialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
         val categories = categoryTypes.map { getString(it.titleRes) }
         categoryDialog.listItemsSingleChoice(
             items = categories,
@@ -421,7 +422,8 @@ class ExamCommitFragment : BaseCommitFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        finishScreen()
+        EventDetailsDialog().apply { arguments = bundleOf("event_id" to commitViewModel.getEvent()?.id) }
+            .show(parentFragmentManager, EventDetailsDialog::class.simpleName)
     }
 
     private fun onEventClick(view: View) {

@@ -175,7 +175,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         binding.ivDateError.visibility = View.GONE
         binding.ivTitleError.visibility = View.GONE
 
-        binding.btnSuggestion.visibility = View.GONE
+        binding.btnRemindRemove.visibility = View.GONE
 
         binding.txtRemindSubtitle.visibility = View.GONE
 
@@ -187,7 +187,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
 
         //Set up suggestions recycler view
-        binding.rvSuggestions.apply {
+        binding.rvSteps.apply {
             adapter = stepsAdapter
             itemAnimator = null
             layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
@@ -210,7 +210,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         binding.btColor.setOnClickListener { showColorPicker(viewModel.getColor().value) }
 
         //Suggestion button
-        binding.btnSuggestion.setOnClickListener { viewModel.setReminders(null) }
+        binding.btnRemindRemove.setOnClickListener { viewModel.setReminders(null) }
 
         //Reminder picker button
         binding.btnRemind.setOnClickListener { showReminderDialog() }
@@ -302,7 +302,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             binding.ivDateError.visibility = View.GONE
             binding.ivDate.setColorFilter(getPrimaryTextColor())
             val formatter =
-                if (it.year != LocalDate.now().year) {
+                if (it!!.year != LocalDate.now().year) {
                     dateFormat
                 } else {
                     dateNoYearFormat
@@ -324,7 +324,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
             when (confirmedState) {
                 BaseViewModel.ReminderState.DISABLED -> {
                     // Hide suggestion button
-                    binding.btnSuggestion.visibility = View.GONE
+                    binding.btnRemindRemove.visibility = View.GONE
 
                     // Reminder icon color and suggestion text
                     binding.ivRemind.setImageTint(getSecondaryTextColor())
@@ -370,15 +370,15 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
                     // Show the suggestion button only with a suggested date
                     if (suggestionDate == null) {
-                        binding.btnSuggestion.visibility = View.GONE
+                        binding.btnRemindRemove.visibility = View.GONE
                     } else {
-                        binding.btnSuggestion.visibility = View.VISIBLE
+                        binding.btnRemindRemove.visibility = View.VISIBLE
                     }
                 }
 
                 else -> {
                     // Hide suggestion button
-                    binding.btnSuggestion.visibility = View.GONE
+                    binding.btnRemindRemove.visibility = View.GONE
 
                     // Reminder icon color and suggestion text
                     binding.ivRemind.setImageTint(getPrimaryTextColor())
@@ -397,14 +397,14 @@ class ReminderCommitFragment : BaseCommitFragment() {
         //Reminder date/time observer
         viewModel.reminders.observe(viewLifecycleOwner) {
             // The icon and tint reflect whether a reminder date/time is set.
-            binding.btnRemind.setImageResource(
+            binding.ivRemind.setImageResource(
                 if (it != null)
                     R.drawable.baseline_alarm_24
                 else
                     R.drawable.baseline_alarm_add_24
             )
 
-            binding.btnRemind.setColorFilter(
+            binding.ivRemind.setColorFilter(
                 if (it != null)
                     getPrimaryColor()
                 else
