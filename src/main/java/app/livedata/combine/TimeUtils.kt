@@ -10,6 +10,9 @@ object TimeUtils {
     @JvmStatic
     fun timeToMinutes(time: LocalTime): Int = time.hour * 60 + time.minute
 
+    /** The time of day [minutes] minutes after midnight (510 is 08:30). */
+    fun minutesToLocalTime(minutes: Int): LocalTime = LocalTime.of(minutes / 60, minutes % 60)
+
     /** Sets the calendar to midnight of its day (the time pickers start from it). */
     @JvmStatic
     fun clearTime(calendar: Calendar) {
