@@ -5,6 +5,8 @@ import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.livedata.combine.ThemeAttributes
+import app.ui.extensions.isDarkMode
+import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 
 /**
@@ -24,4 +26,9 @@ abstract class BaseBottomSheetFragment(
 
     /** The theme's surface colour, the sheet's background. */
     fun surfaceColor(): Int = ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorSurface)
+
+    /** Colour of the sheet's drag-handle card: SURFACE_2 in dark mode, SURFACE_1 otherwise. */
+    protected val cardColor: Int
+        get() = if (requireContext().isDarkMode()) SurfaceColors.SURFACE_2.getColor(requireContext())
+        else SurfaceColors.SURFACE_1.getColor(requireContext())
 }

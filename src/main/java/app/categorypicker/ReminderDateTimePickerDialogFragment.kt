@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.planner.data.DateTimeConverter
-import app.ui.base.BaseBottomSheetFragment
+import common.BaseBottomSheetFragment
 import app.ui.binding.RemindDatePickerBinding
 import app.ui.extensions.capitalize
 import app.ui.extensions.DimenUtils
