@@ -316,7 +316,7 @@ class AttendanceFragment : BaseFragment() {
     }
 
     private fun observeSelectedPlanner() {
-        attendanceViewModel.selectedPlanner.observe(viewLifecycleOwner) { planner ->
+        attendanceViewModel.getPlanners().observe(viewLifecycleOwner) { planner ->
             onPlannerChanged(planner)
         }
     }
