@@ -343,6 +343,14 @@ class MyApplication : Application(), Configuration.Provider {
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
     }
 
+    /**
+     * Marks the first-run setup as finished in the preferences MainActivity reads at start.
+     */
+    fun setSetupComplete(complete: Boolean) {
+        app.settings.callbacks.PreferencesHelper.getPreferences(this).edit()
+            .putBoolean("completed_first_setup", complete).apply()
+    }
+
     override fun onLowMemory() {
         super.onLowMemory()
         // Cancels every coroutine launched in the old scope; the new scope starts empty.

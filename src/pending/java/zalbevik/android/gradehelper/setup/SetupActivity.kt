@@ -12,31 +12,30 @@ import androidx.fragment.app.add
 import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import androidx.lifecycle.lifecycleScope
-import calendar.CalendarView
-import calendar.PlannerSettings
+import app.settings.NotificationCategory as CalendarView
+import app.settings.ReminderSettings as PlannerSettings
 import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 import zalbevik.android.gradehelper.utilities.ThemeUtils
-import databinding.ActivitySetupBinding
-import extensions.getThemeAttrColor
-import extensions.setNavigationBarColor
+import app.ui.binding.SetupActivityBinding as ActivitySetupBinding
+import app.livedata.combine.ThemeAttributes
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setNavigationBarStyle
 import java.time.LocalDateTime
 import java.util.UUID
 import kotlinx.coroutines.launch
-import preferences.AppPreferences
-import steps.CompleteFragment
-import steps.NotificationsFragment
-import steps.PermissionsFragment
-import steps.WelcomeFragment
-import ui.isDarkTheme
-import ui.setSystemBarsAppearance
-import viewmodel.SetupViewModel
-import viewmodel.SetupViewModelFactory
+import androidx.preference.PreferenceManager
+import setup.CompleteFragment
+import setup.NotificationSettingsFragment as NotificationsFragment
+import setup.PermissionsFragment
+import setup.WelcomeFragment
+import app.planner.SchedulePreferencesViewModel as SetupViewModel
+import app.planner.SchedulePreferencesViewModelFactory as SetupViewModelFactory
 import windowsize.WindowSizeClass
-import windowsize.computeWindowSizeClasses
+import windowsize.getWindowSizeClasses
 
 class SetupActivity : AppCompatActivity() {
     companion object {}
@@ -80,21 +79,21 @@ class SetupActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Set card background inside window background
-        binding.card?.setCardBackgroundColor(
-            if (isDarkTheme(this)) {
-                this.getThemeAttrColor(R.attr.colorSurfaceVariant)
+        binding.cardView?.setCardBackgroundColor(
+            if (isDarkMode()) {
+                ThemeAttributes.resolveThemeAttribute(this, R.attr.colorSurfaceVariant)
             } else Color.WHITE
         )
 
         // Set window background, depending on size classes
-        val windowSizeClasses = computeWindowSizeClasses(this)
+        val windowSizeClasses = getWindowSizeClasses()
         // first is compared as one window size class and second as the other; both must be at
         // least MEDIUM for the framed layout.
         val windowSizeClass = windowSizeClasses.first
         var navBarColor: Int
         if (windowSizeClass >= WindowSizeClass.MEDIUM && windowSizeClasses.second >= WindowSizeClass.MEDIUM) {
-            navBarColor = this.getThemeAttrColor(
-                if (isDarkTheme(this)) {
+            navBarColor = ThemeAttributes.resolveThemeAttribute(this,
+                if (isDarkMode()) {
                     R.attr.colorSurface
                 } else {
                     R.attr.colorPrimaryContainer
@@ -103,10 +102,9 @@ class SetupActivity : AppCompatActivity() {
             // windows keep the default background.
             binding.root.setBackgroundColor(navBarColor)
         } else {
-            navBarColor = this.getThemeAttrColor(R.attr.colorSurface)
+            navBarColor = ThemeAttributes.resolveThemeAttribute(this, R.attr.colorSurface)
         }
-        setSystemBarsAppearance(this, false, navBarColor)
-        setNavigationBarColor(this, navBarColor)
+        setNavigationBarStyle(false, navBarColor)
 
         // Start showing welcome
         if (savedInstanceState == null) {
@@ -157,7 +155,7 @@ class SetupActivity : AppCompatActivity() {
     }
 
     private suspend fun completeSetup() {
-        val app = MyApplication.get(this)
+        val app = MyApplication.getInstance(this)
         val plannerRepository = app.plannerRepository
         val termRepository = app.termRepository
 
@@ -165,8 +163,8 @@ class SetupActivity : AppCompatActivity() {
         val plannerId = UUID.randomUUID().toString()
         val plannerName = getString(R.string.label_planner)
         val plannerAddDate = LocalDateTime.now()
-        val planner = Planner(id = plannerId, name = plannerName, addDate = plannerAddDate)
-        val plannerResult = plannerRepository.insert(planner)
+        val planner = Planner(id = plannerId, name = plannerName, createdOn = plannerAddDate)
+        val plannerResult = plannerRepository.createPlanner(planner)
 
         // When the insert returns null, setup stops before any preference, term or completion flag
         // is written.
@@ -177,7 +175,7 @@ class SetupActivity : AppCompatActivity() {
             }
 
         // Set as active planner
-        val sharePrefs = AppPreferences.get(this)
+        val sharePrefs = PreferenceManager.getDefaultSharedPreferences(this)
         val sharePrefsEditor = sharePrefs.edit()
         sharePrefsEditor.putString("pref_selected_planner_id", plannerId)
         sharePrefsEditor.apply()
@@ -199,29 +197,29 @@ class SetupActivity : AppCompatActivity() {
         termRepository.replaceTerms(planner.id, terms)
 
         val plannerSettings = PlannerSettings(this)
-        plannerSettings.setVisibleDays(
-            viewModel.visibleDays.value ?: PlannerSettings.getDefaultVisibleDays()
+        plannerSettings.setDaysOfWeek(
+            viewModel.daysOfWeek.value ?: PlannerSettings.getWorkingDays()
         )
-        plannerSettings.setVisibleHours(
-            viewModel.visibleHours.value ?: PlannerSettings.getDefaultVisibleHours()
+        plannerSettings.setTimesOfDay(
+            viewModel.timesOfDay.value ?: PlannerSettings.getDefaultTimes()
         )
-        // The single weekends value sets both Saturday and Sunday.
-        plannerSettings.setShowSaturday(viewModel.showWeekends.value ?: true)
-        plannerSettings.setShowSunday(viewModel.showWeekends.value ?: true)
-        plannerSettings.setViewEnabled(
+        // The single sound value sets both sounds and vibration.
+        plannerSettings.setSoundsEnabled(viewModel.optionThree.value ?: true)
+        plannerSettings.setVibrationEnabled(viewModel.optionThree.value ?: true)
+        plannerSettings.setCategoryEnabled(
             CalendarView.AGENDA,
-            viewModel.agendaEnabled.value ?: true
+            viewModel.optionOne.value ?: true
         )
-        plannerSettings.setViewEnabled(
+        plannerSettings.setCategoryEnabled(
             CalendarView.TIMETABLE,
-            viewModel.timetableEnabled.value ?: true
+            viewModel.optionTwo.value ?: true
         )
 
         // The completion flag is written only after the planner, terms and settings are stored, so
         // an earlier return leaves setup unfinished.
         app.setSetupComplete(true)
 
-        val sharedPrefsEditor = AppPreferences.get(this).edit()
+        val sharedPrefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit()
         sharedPrefsEditor.putBoolean("completed_first_setup", true)
         sharedPrefsEditor.apply()
 
@@ -258,7 +256,7 @@ class SetupActivity : AppCompatActivity() {
             return
         }
 
-        viewModel.updateTerms(terms)
+        viewModel.setTerms(terms)
         showStep(Step.NOTIFICATIONS)
     }
 

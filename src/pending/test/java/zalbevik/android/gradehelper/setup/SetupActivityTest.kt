@@ -1,0 +1,70 @@
+package zalbevik.android.gradehelper.setup
+
+import android.Manifest
+import android.os.Looper
+import android.widget.CompoundButton
+import androidx.test.core.app.ApplicationProvider
+import app.settings.NotificationCategory
+import app.settings.ReminderSettings
+import app.settings.callbacks.PreferencesHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.MainActivity
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.utilities.MyApplication
+
+/** First run: welcome, start fresh, the two proposed terms, notification choices, permissions, finish. */
+@RunWith(RobolectricTestRunner::class)
+class SetupActivityTest {
+    private val app: MyApplication = ApplicationProvider.getApplicationContext()
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun storedTerms(): Int {
+        val terms = app.termRepository.getTerms(app.plannerRepository.getSelectedPlannerId())
+        terms.observeForever {}
+        idle()
+        return terms.value.orEmpty().size
+    }
+
+    @Test
+    fun setupStoresPlannerTermsAndNotificationChoicesThenOpensTheApp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<android.view.View>(R.id.btNext).performClick(); idle()
+        activity.findViewById<android.view.View>(R.id.btDefault).performClick(); idle()
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // terms
+        activity.findViewById<CompoundButton>(R.id.optionTwoSwitch).isChecked = false   // no lesson reminders
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // notifications
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // permissions
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // complete
+
+        assertTrue(PreferencesHelper.getPreferences(app).getBoolean("completed_first_setup", false))
+        assertEquals(2, storedTerms())
+        val reminders = ReminderSettings(app)
+        assertTrue(reminders.isCategoryEnabled(NotificationCategory.AGENDA))
+        assertFalse(reminders.isCategoryEnabled(NotificationCategory.TIMETABLE))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun skippingGoesStraightToPermissionsAndKeepsTwoDefaultTerms() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<android.view.View>(R.id.btNext).performClick(); idle()
+        activity.findViewById<android.view.View>(R.id.btSkip).performClick(); idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is setup.PermissionsFragment)
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()
+        activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()
+        assertEquals(2, storedTerms())
+    }
+}
