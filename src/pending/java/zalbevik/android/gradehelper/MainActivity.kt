@@ -367,7 +367,7 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
 
     fun hasNavigationBar(): Boolean = binding.navigationRail != null
 
-    override fun apply(identifier: NavigationItem) {
+    override fun accept(identifier: NavigationItem) {
         selectNavigation(identifier)
     }
 
