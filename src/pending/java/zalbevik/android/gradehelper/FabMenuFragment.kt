@@ -408,7 +408,7 @@ class FabMenuFragment : BaseFragment() {
                 bundle.putInt("entity_type", 1)
             }
 
-            is EntityListFragment -> {
+            is TeachersFragment -> {
                 requireBinding.fabContainer.menu.close(false)
                 bundle.putInt("entity_type", 7)
             }
