@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import zalbevik.android.gradehelper.database.DatabaseHelper;
 import zalbevik.android.gradehelper.database.DatabaseManager;
 import zalbevik.android.gradehelper.dialogs.TimetableDialog;
 import zalbevik.android.gradehelper.home.ContentsCallback;
-import zalbevik.android.gradehelper.home.ListAdapter;
+import zalbevik.android.gradehelper.Home.ListAdapter;
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
 import zalbevik.android.gradehelper.models.Exam;
 import zalbevik.android.gradehelper.models.Homework;
@@ -33,8 +33,9 @@ import zalbevik.android.gradehelper.models.Reminder;
 import zalbevik.android.gradehelper.models.Subject;
 import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.navigation.NavigationIdentifier;
+import navigation.NavigationItem;
 import zalbevik.android.gradehelper.timetable.TimetableUtils;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,7 +93,7 @@ public class HomeFragment extends Fragment implements ContentsCallback
 
         // The adapter is built once per fragment instance and reused by every view created later,
         // so it survives view recreation.
-        mListAdapter = new ListAdapter(getActivity(), this, itemClickListener, entryClickListener);
+        mListAdapter = new ListAdapter(getActivity(), mStartDate, mEndDate, this, itemClickListener, entryClickListener);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class HomeFragment extends Fragment implements ContentsCallback
             {
                 Activity activity = getActivity();
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).setSelectedNavigationIdentifier(NavigationIdentifier.SETTINGS);
+                    ((MainActivity) activity).selectNavigation(NavigationItem.SETTINGS);
                 }
             }
         });
@@ -462,7 +463,7 @@ public class HomeFragment extends Fragment implements ContentsCallback
         Activity activity = getActivity();
         if (activity instanceof MainActivity)
         {
-            ((MainActivity) activity).setSelectedNavigationIdentifier(itemId);
+            ((MainActivity) activity).selectNavigation(NavigationItem.fromId(itemId.getValue()));
         }
     }
 

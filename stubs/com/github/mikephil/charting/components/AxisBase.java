@@ -15,6 +15,7 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mDrawLabels = true;
     protected boolean mDrawLimitLinesBehindData;
     protected int mGridColor;
+    protected int mAxisLineColor;
     protected float mGranularity = 1f;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
@@ -44,6 +45,8 @@ public abstract class AxisBase extends ComponentBase {
     public void setDrawLimitLinesBehindData(boolean enabled) { mDrawLimitLinesBehindData = enabled; }
 
     public void setGridColor(int color) { mGridColor = color; }
+
+    public void setAxisLineColor(int color) { mAxisLineColor = color; }
 
     public void addLimitLine(LimitLine l) { mLimitLines.add(l); }
 

@@ -2,12 +2,14 @@
 // only the members the app calls; it keeps the settings and data it is given and draws nothing.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
 public class LineData {
-    private final List<? extends LineDataSet> mDataSets;
+    private final List<? extends ILineDataSet> mDataSets;
 
-    public LineData(List<? extends LineDataSet> dataSets) { mDataSets = dataSets; }
+    public LineData(List<? extends ILineDataSet> dataSets) { mDataSets = dataSets; }
 
-    public List<? extends LineDataSet> getDataSets() { return mDataSets; }
+    public List<? extends ILineDataSet> getDataSets() { return mDataSets; }
 }

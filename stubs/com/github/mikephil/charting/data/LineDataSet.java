@@ -4,10 +4,13 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-public class LineDataSet {
+public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
     private final List<Entry> mValues;
@@ -25,6 +28,7 @@ public class LineDataSet {
     private boolean mDrawCircleHole = true;
     private boolean mDrawValues = true;
     private boolean mDrawFilled;
+    private Drawable mFillDrawable;
 
     public LineDataSet(List<Entry> yVals, String label) { mValues = yVals; mLabel = label; }
 
@@ -57,4 +61,6 @@ public class LineDataSet {
     public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
 
     public void setDrawFilled(boolean enabled) { mDrawFilled = enabled; }
+
+    public void setFillDrawable(Drawable drawable) { mFillDrawable = drawable; }
 }

@@ -2,9 +2,9 @@ package zalbevik.android.gradehelper.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import zalbevik.android.gradehelper.api.argo.ArgoApi;
 import zalbevik.android.gradehelper.api.classeviva.ClasseVivaApi;

@@ -10,10 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.api.argo.ArgoFragment;
-import zalbevik.android.gradehelper.api.classeviva.ClasseVivaFragment;
-import zalbevik.android.gradehelper.utilities.ThemeHelper;
-import zalbevik.android.gradehelper.utilities.ThemeHelper2;
+import zalbevik.android.gradehelper.api.argo.LoginFragment;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
+import zalbevik.android.gradehelper.utilities.ThemeUtils;
 
 /**
  * Hosts the login screen for one school service, picked by the "extra_api_identifier" intent extra
@@ -40,10 +39,10 @@ public class ServiceLoginActivity extends AppCompatActivity {
         fragment = null;
         switch (api){
             case "ClasseViva":
-                fragment = new ClasseVivaFragment();
+                fragment = new zalbevik.android.gradehelper.api.classeviva.LoginFragment();
                 break;
             case "ArgoScuolaNext":
-                fragment = new ArgoFragment();
+                fragment = new LoginFragment();
                 break;
             default:
                 Toast.makeText(this, R.string.message_error, Toast.LENGTH_SHORT).show();
@@ -55,7 +54,7 @@ public class ServiceLoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper2.apply(this);
+        ThemeUtils.INSTANCE.applyTheme(this);
         setContentView(R.layout.activity_api_login);
 
         selectServiceFragment();
@@ -63,14 +62,14 @@ public class ServiceLoginActivity extends AppCompatActivity {
         // Null here means the activity is already finishing, so no transaction is made.
         if (fragment != null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.l(R.id.container, fragment);
-            transaction.e();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
 
         // Status bar coloring needs API 21 and the system-bar-background flag, or the color is not
         // drawn.
         if (android.os.Build.VERSION.SDK_INT >= 21){
-            int color = ThemeHelper.ColorProvider.statusBarColor(this);
+            int color = ColorManager.Theme.getColorPrimaryDark(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
         }

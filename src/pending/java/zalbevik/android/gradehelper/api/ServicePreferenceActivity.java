@@ -11,15 +11,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.utilities.ThemeHelper;
-import zalbevik.android.gradehelper.utilities.ThemeHelper2;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
+import zalbevik.android.gradehelper.utilities.ThemeUtils;
 
 /**
  * Shows the settings fragment of one ApiService, found by the "k_id" extra, and closes itself if
  * none can be shown.
  */
 public class ServicePreferenceActivity extends AppCompatActivity {
-    private ApiService service;
+    private Service service;
 
     /**
      * Returns false when extras, the id, or an available service are missing; the field is set
@@ -34,8 +34,8 @@ public class ServicePreferenceActivity extends AppCompatActivity {
         if (id == null)
             return false;
 
-        ApiService service = ApiService.find(this, id);
-        if (service == null || !service.isAvailable())
+        Service service = Service.getService(this, id);
+        if (service == null || !service.isServiceReady())
             return false;
 
         this.service = service;
@@ -45,13 +45,13 @@ public class ServicePreferenceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper2.apply(this);
+        ThemeUtils.INSTANCE.applyTheme(this);
         setContentView(R.layout.activity_service_preference);
 
         // Done before the service check, so the color is set even on the path that finishes at
         // once.
         if (Build.VERSION.SDK_INT >= 21){
-            int color = ThemeHelper.ColorProvider.statusBarColor(this);
+            int color = ColorManager.Theme.getColorPrimaryDark(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
         }
@@ -63,18 +63,18 @@ public class ServicePreferenceActivity extends AppCompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(service.getTitle());
+        toolbar.setTitle(service.getApiName());
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A service with no settings fragment has nothing to show here, so the screen closes.
-        Fragment f = service.getFragment();
+        Fragment f = service.getPreferenceFragment();
         if (f != null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.l(R.id.container, f);
-            transaction.e();
+            transaction.replace(R.id.container, f);
+            transaction.commit();
         } else {
             finish();
         }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.database.DatabaseManager;
 import zalbevik.android.gradehelper.models.TimetableEntry;
-import zalbevik.android.gradehelper.timetable.TimetableManagerActivity;
+import zalbevik.android.gradehelper.presentation.timetable.TimetableManagerActivity;
 import zalbevik.android.gradehelper.timetable.TimetableUtils;
 
 import java.util.ArrayList;
@@ -56,26 +56,22 @@ public class TimetableChooserDialog {
         });
 
         // Dialog builder
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .title(R.string.action_choose_timetable)
-                .cancelable(cancelable)
-                .adapter(adapter, null);
+        MaterialDialog builder = DialogListExtKt.customListAdapter(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.action_choose_timetable, null)
+                .cancelable(cancelable), adapter, null);
 
         // Managing timetables is offered only in cancelable mode; the non-cancelable chooser has
         // no buttons.
         if(cancelable) {
-            builder.positiveText(R.string.label_manage)
-                    .negativeText(R.string.label_close)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            builder.negativeButton(R.string.label_close, null, null)
+                    .positiveButton(R.string.label_manage, null, dialog -> {
                             Intent i = new Intent(context, TimetableManagerActivity.class);
                             context.startActivity(i);
-                        }
+                            return kotlin.Unit.INSTANCE;
                     });
         }
 
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder;
 
         // The adapter is built before the dialog exists, so the dialog is handed back after build;
         // row clicks pass this reference to the listener.

@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.PopupMenu;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -21,8 +21,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.EditActivity;
 import zalbevik.android.gradehelper.R;
@@ -32,7 +34,7 @@ import zalbevik.android.gradehelper.database.DatabaseManager;
 import zalbevik.android.gradehelper.models.Subject;
 import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.utilities.DateUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MarksUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
@@ -187,20 +189,19 @@ public class TimetableDialog {
                     // Before Lollipop the Roboto Medium face is set by hand on the title and
                     // buttons.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        tvTitle.setTypeface(Fontutils.robotoMedium(context));
-                        btEdit.setTypeface(Fontutils.robotoMedium(context));
-                        btDelete.setTypeface(Fontutils.robotoMedium(context));
+                        tvTitle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                        btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                        btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                     }
                 }
             }
         };
 
-        return new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_timetable, false)
-                .negativeText(R.string.label_close)
-                .negativeColor(0xFF757575)
-                .showListener(callback)
-                .build();
+        MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_timetable, null, false, false, false, true)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(0xFF757575);
+        dialog.setOnShowListener(callback);
+        return dialog;
     }
 
     /**
@@ -289,13 +290,10 @@ public class TimetableDialog {
      * owning timetable dialog.
      */
     private static void showInMaps(final Context context, final String geo, final DialogInterface dialog) {
-        new MaterialDialog.Builder(context)
-                .content(R.string.timetable_dialog_maps_title)
-                .positiveText(R.string.label_open)
-                .negativeText(R.string.label_cancel)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog d, @NonNull DialogAction which) {
+        new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .message(R.string.timetable_dialog_maps_title, null, null)
+                .negativeButton(R.string.label_cancel, null, null)
+                .positiveButton(R.string.label_open, null, d -> {
                         dialog.dismiss();
 
                         // Spaces in the room text become "+" in the geo query. No other characters
@@ -306,7 +304,7 @@ public class TimetableDialog {
                         // where that app is installed.
                         mapIntent.setPackage("com.google.android.apps.maps");
                         context.startActivity(mapIntent);
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
                 .show();
     }

@@ -2,9 +2,9 @@ package zalbevik.android.gradehelper.home;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import zalbevik.android.gradehelper.models.Exam;
 import zalbevik.android.gradehelper.models.Homework;
 import zalbevik.android.gradehelper.models.Item;
 import zalbevik.android.gradehelper.models.Reminder;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Shows at most MAX_COUNT agenda items from a list the caller owns; the list is held by reference,
  * not copied.
  */
-class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.ViewHolder> {
+public class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.ViewHolder> {
     /**
      * Cap on visible rows: a list of 12 items still yields getItemCount() == 5.
      */
@@ -41,7 +41,7 @@ class AgendaListAdapter extends RecyclerView.Adapter<AgendaListAdapter.ViewHolde
     private int mColorNormal;
     private int mColorAccent;
 
-    AgendaListAdapter(@NonNull Context context, @Nullable OnItemClickListener<Item> itemListener) {
+    public AgendaListAdapter(@NonNull Context context, @Nullable OnItemClickListener<Item> itemListener) {
         super();
         mContext = context;
         mItemListener = itemListener;

@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.home;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.interfaces.DatabaseCallback;
 import zalbevik.android.gradehelper.models.Item;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,15 +16,21 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import zalbevik.android.gradehelper.Models.Exam;
-import zalbevik.android.gradehelper.Models.Homework;
-import zalbevik.android.gradehelper.Models.Item;
-import zalbevik.android.gradehelper.Models.Reminder;
-import zalbevik.android.gradehelper.Models.TimetableEntry;
+import zalbevik.android.gradehelper.models.Exam;
+import zalbevik.android.gradehelper.models.Homework;
+import zalbevik.android.gradehelper.models.Item;
+import zalbevik.android.gradehelper.models.Reminder;
+import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.DateUtils;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
+import zalbevik.android.gradehelper.home.AgendaListAdapter;
+import zalbevik.android.gradehelper.home.ContentsCallback;
+import zalbevik.android.gradehelper.home.GraphManager;
+import zalbevik.android.gradehelper.home.ScheduleListAdapter;
+import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
+import zalbevik.android.gradehelper.navigation.NavigationIdentifier;
+import zalbevik.android.gradehelper.utilities.DateUtils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -52,9 +58,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
     private Date mStart,mEnd;
     private Calendar mCal;
     private boolean isEmpty;
+    private OnItemClickListener<Item> mItemListener;
+    private OnItemClickListener<TimetableEntry> mEntryListener;
 
-    public ListAdapter(@NonNull Context context, @NonNull Date start, @NonNull Date end, @NonNull ContentsCallback callback){
+    public ListAdapter(@NonNull Context context, @NonNull Date start, @NonNull Date end, @NonNull ContentsCallback callback, OnItemClickListener<Item> itemListener, OnItemClickListener<TimetableEntry> entryListener){
         this.mContext=context;
+        this.mItemListener=itemListener;
+        this.mEntryListener=entryListener;
         this.mCallback=callback;
         this.mStart=start;
         this.mEnd=end;
@@ -71,6 +81,15 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
     public void refresh(boolean items, boolean schedule){
         update(items,schedule);
+    }
+
+    public void update(){
+        update(true,true);
+    }
+
+    /** Adapter position of tomorrow's title row: the rows after the header, the graph and today's three. */
+    public int getUpcomingPosition(){
+        return Math.min(2+3, getItemCount()-1);
     }
 
     private void setUp(){
@@ -206,7 +225,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             holder.tvAgendaEmpty.setVisibility(items.size()>0?View.GONE:View.VISIBLE);
         }else if(holder instanceof ScheduleViewHolder){
             ListItem item=mContents.get(holder.getAdapterPosition()-2);
-            ArrayList<ScheduleListAdapter.ListItem> entries=item.getEntries();
+            ArrayList<TimetableEntry> entries=item.getEntries();
             ScheduleListAdapter adapter=(ScheduleListAdapter) holder.rvSchedule.getAdapter();
             adapter.setContents(entries);
             holder.tvScheduleEmpty.setVisibility(entries.size()>0?View.GONE:View.VISIBLE);
@@ -320,36 +339,36 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_timetable);
+                        mCallback.onNavigationRequest(NavigationIdentifier.TIMETABLE);
                 }
             });
             btCalendar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_calendar);
+                        mCallback.onNavigationRequest(NavigationIdentifier.CALENDAR);
                 }
             });
             btAgenda.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_homework);
+                        mCallback.onNavigationRequest(NavigationIdentifier.AGENDA);
                 }
             });
             btSubject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_subjects);
+                        mCallback.onNavigationRequest(NavigationIdentifier.SUBJECTS);
                 }
             });
             // Below API 21 the medium typeface is set in code on the buttons.
             if(Build.VERSION.SDK_INT<21){
-                btTimetable.setTypeface(Fontutils.robotoMedium(mContext));
-                btCalendar.setTypeface(Fontutils.robotoMedium(mContext));
-                btAgenda.setTypeface(Fontutils.robotoMedium(mContext));
-                btSubject.setTypeface(Fontutils.robotoMedium(mContext));
+                btTimetable.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                btCalendar.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                btAgenda.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                btSubject.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
     }
@@ -358,7 +377,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         EmptyViewHolder(View v){
             super(v);
             if(Build.VERSION.SDK_INT<21)
-                ((TextView)v.findViewById(R.id.tvTitle)).setTypeface(Fontutils.robotoMedium(mContext));
+                ((TextView)v.findViewById(R.id.tvTitle)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
         }
     }
 
@@ -371,9 +390,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             GraphManager.setUp(mContext,lcGraph,mStart);
             btMore=(TextView)v.findViewById(R.id.btMore);
             if(Build.VERSION.SDK_INT<21){
-                tvTitle.setTypeface(Fontutils.robotoMedium(mContext));
-                btMore.setTypeface(Fontutils.robotoMedium(mContext));
-                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(mContext));
+                tvTitle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                btMore.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
     }
@@ -403,18 +422,18 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             rvAgenda.setLayoutManager(llm);
             rvAgenda.setHasFixedSize(true);
             rvAgenda.setNestedScrollingEnabled(false);
-            rvAgenda.setAdapter(new AgendaListAdapter(mContext,mCallback));
+            rvAgenda.setAdapter(new AgendaListAdapter(mContext,mItemListener));
             TextView btAgenda=(TextView)v.findViewById(R.id.btAgenda);
             btAgenda.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_homework);
+                        mCallback.onNavigationRequest(NavigationIdentifier.AGENDA);
                 }
             });
             if(Build.VERSION.SDK_INT<21){
-                btAgenda.setTypeface(Fontutils.robotoMedium(mContext));
-                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(mContext));
+                btAgenda.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
     }
@@ -434,18 +453,18 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             rvSchedule.setLayoutManager(llm);
             rvSchedule.setHasFixedSize(true);
             rvSchedule.setNestedScrollingEnabled(false);
-            rvSchedule.setAdapter(new ScheduleListAdapter(mContext));
+            rvSchedule.setAdapter(new ScheduleListAdapter(mContext,mEntryListener));
             TextView btTimetable=(TextView)v.findViewById(R.id.btTimetable);
             btTimetable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(mCallback!=null)
-                        mCallback.onNavigationRequest(R.id.navigation_timetable);
+                        mCallback.onNavigationRequest(NavigationIdentifier.TIMETABLE);
                 }
             });
             if(Build.VERSION.SDK_INT<21){
-                btTimetable.setTypeface(Fontutils.robotoMedium(mContext));
-                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(mContext));
+                btTimetable.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                ((TextView)v.findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
     }
@@ -457,7 +476,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         private String title;
         private Date date;
         private ArrayList<Item> items;
-        private ArrayList<ScheduleListAdapter.ListItem> entries;
+        private ArrayList<TimetableEntry> entries;
 
         /**
          * With fetch=false the lists start empty; setUp builds days this way and relies on update
@@ -509,12 +528,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
                 int day=DateUtils.convertDayOfWeek(c.get(Calendar.DAY_OF_WEEK));
                 for(TimetableEntry e:source){
                     if(day==e.getDay().toInteger()){
-                        ScheduleListAdapter.ListItem item=null;
-                        try{
-                            item=new ScheduleListAdapter.ListItem(e);
-                        }catch (Exception ee){}
-                        if(item!=null)
-                            entries.add(item);
+                        entries.add(e);
                     }
                 }
             }
@@ -524,7 +538,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             return items;
         }
 
-        ArrayList<ScheduleListAdapter.ListItem> getEntries(){
+        ArrayList<TimetableEntry> getEntries(){
             return entries;
         }
 
@@ -584,8 +598,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             return list;
         }
 
-        ArrayList<ScheduleListAdapter.ListItem> getEntries(){
-            ArrayList<ScheduleListAdapter.ListItem> list=null;
+        ArrayList<TimetableEntry> getEntries(){
+            ArrayList<TimetableEntry> list=null;
             try{
                 list=mDataSet.get(index).getEntries();
             }catch (Exception e){}

@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -15,11 +18,12 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import zalbevik.android.gradehelper.Models.Exam;
-import zalbevik.android.gradehelper.Models.Homework;
-import zalbevik.android.gradehelper.Models.Item;
-import zalbevik.android.gradehelper.Models.Reminder;
+import zalbevik.android.gradehelper.models.Exam;
+import zalbevik.android.gradehelper.models.Homework;
+import zalbevik.android.gradehelper.models.Item;
+import zalbevik.android.gradehelper.models.Reminder;
 import zalbevik.android.gradehelper.R;
+import zalbevik.android.gradehelper.home.GraphManager;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -36,12 +40,11 @@ class ReportDialog {
         // was created, even if it is shown again later.
         final int[] data = getData(items);
 
-        return new MaterialDialog.Builder(context)
-                .title(R.string.overview_card_report_title)
-                .customView(R.layout.dialog_overview_details, true)
-                .negativeText(R.string.label_close)
-                .negativeColor(0xff757575)
-                .showListener(new DialogInterface.OnShowListener() {
+        MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.overview_card_report_title, null), R.layout.dialog_overview_details, null, true, false, false, true)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(0xff757575);
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
                         Dialog d = (Dialog) dialogInterface;
@@ -68,8 +71,8 @@ class ReportDialog {
                         tvTests.setText(eText);
                         tvEvents.setText(rText);
                     }
-                })
-                .build();
+                });
+        return dialog;
     }
 
     /**

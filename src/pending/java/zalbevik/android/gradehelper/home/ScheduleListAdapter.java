@@ -1,9 +1,9 @@
 package zalbevik.android.gradehelper.home;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Lists up to MAX_COUNT timetable entries, drawing the first row with a larger layout.
  */
-class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.ViewHolder> {
+public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.ViewHolder> {
 
     final static int MAX_COUNT = 5;
 
@@ -41,7 +41,7 @@ class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.ViewH
      */
     private boolean mIsNextUp;
 
-    ScheduleListAdapter(@NonNull Context context, @Nullable OnItemClickListener<TimetableEntry> entryListener) {
+    public ScheduleListAdapter(@NonNull Context context, @Nullable OnItemClickListener<TimetableEntry> entryListener) {
         super();
         mContext = context;
         mEntryListener = entryListener;
@@ -51,7 +51,7 @@ class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.ViewH
         mIsNextUp = false;
     }
 
-    void setContents(@Nullable ArrayList<TimetableEntry> contents) {
+    public void setContents(@Nullable ArrayList<TimetableEntry> contents) {
         update(contents);
     }
 

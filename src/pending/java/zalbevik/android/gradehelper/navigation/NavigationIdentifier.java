@@ -2,8 +2,8 @@ package zalbevik.android.gradehelper.navigation;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import android.util.SparseArray;
 
 import zalbevik.android.gradehelper.R;

@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.navigation;
 
-import android.support.annotation.DrawableRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 
 /**
  * An item of the navigation drawer.

@@ -2,7 +2,7 @@ package zalbevik.android.gradehelper.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.navigation.NavigationIdentifier;

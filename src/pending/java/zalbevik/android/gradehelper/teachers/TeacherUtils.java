@@ -1,9 +1,9 @@
 package zalbevik.android.gradehelper.teachers;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 
 import zalbevik.android.gradehelper.database.DatabaseHelper;
 import zalbevik.android.gradehelper.database.DatabaseManager;

@@ -3,8 +3,8 @@ package zalbevik.android.gradehelper.timetable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.R;

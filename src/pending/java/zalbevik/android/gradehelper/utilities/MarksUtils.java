@@ -1,11 +1,11 @@
 package zalbevik.android.gradehelper.utilities;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Grade;
-import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -20,7 +20,7 @@ public class MarksUtils {
      * when null; futureMarks, when null, is searched for instead of given.
      */
     public static String computeRequirements(Context context, ArrayList<Grade> grades, float objective, Float markMax, Integer futureMarks) {
-        GradeHelper gradeHelper = MyApplication.getGradeHelper(context);
+        GradeScale gradeHelper = MyApplication.Companion.getOrCreateGradeHelper(context);
         // Without a grade helper no grade can be suggested, so an empty message is returned.
         if (gradeHelper == null) return "";
 
@@ -72,7 +72,7 @@ public class MarksUtils {
                 String gradeSuggested = null;
 
                 try {
-                    gradeSuggested = gradeHelper.getGrade(markRequired);
+                    gradeSuggested = gradeHelper.getGradeFromPercentage(markRequired);
                 } catch(Exception e){
                     // This message is replaced below, because gradeSuggested stays null and the
                     // null branch gives the same text.
@@ -100,7 +100,7 @@ public class MarksUtils {
                     float markRequired = (A / B) + objective;
 
                     try {
-                        gradeSuggested = gradeHelper.getGrade(markRequired);
+                        gradeSuggested = gradeHelper.getGradeFromPercentage(markRequired);
                     } catch(Exception e){
                         gradeSuggested = null;
                     }

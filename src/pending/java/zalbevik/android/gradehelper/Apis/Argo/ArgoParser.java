@@ -3,16 +3,16 @@ package zalbevik.android.gradehelper.Apis.Argo;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import zalbevik.android.gradehelper.Models.Attendance;
-import zalbevik.android.gradehelper.Models.Exam;
-import zalbevik.android.gradehelper.Models.Grade;
-import zalbevik.android.gradehelper.Models.Homework;
-import zalbevik.android.gradehelper.Models.Item;
-import zalbevik.android.gradehelper.Utilities.DateUtils;
-import zalbevik.android.gradehelper.Utilities.GradeHelper.GradeHelper;
-import zalbevik.android.gradehelper.Utilities.StringUtils;
+import zalbevik.android.gradehelper.models.Attendance;
+import zalbevik.android.gradehelper.models.Exam;
+import zalbevik.android.gradehelper.models.Grade;
+import zalbevik.android.gradehelper.models.Homework;
+import zalbevik.android.gradehelper.models.Item;
+import zalbevik.android.gradehelper.utilities.DateUtils;
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
+import zalbevik.android.gradehelper.utilities.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ArgoParser {
      * does a null helper; a bad entry is logged and skipped, so the result can be shorter than the
      * input.
      */
-    static ArrayList<Grade> parseGrades(@NonNull JSONObject data) {
+    public static ArrayList<Grade> parseGrades(@NonNull JSONObject data) {
 
         ArrayList<Grade> res = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class ArgoParser {
      * Returns distinct capitalized subject names in first-seen order; duplicates are matched after
      * capitalization, so differently cased inputs collapse.
      */
-    static ArrayList<String> parseSubjects(@NonNull JSONObject data) {
+    public static ArrayList<String> parseSubjects(@NonNull JSONObject data) {
 
         ArrayList<String> result = new ArrayList<>();
 
@@ -123,7 +123,7 @@ public class ArgoParser {
      * Every record is marked justified. "A" is an absence; "I" is a delay and any other code an
      * early exit, both pinned to hour 1.
      */
-    static ArrayList<Attendance> parseAttendance(@NonNull JSONObject data) {
+    public static ArrayList<Attendance> parseAttendance(@NonNull JSONObject data) {
 
         ArrayList<Attendance> result = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class ArgoParser {
     /**
      * The date is kept as the raw string; Activity.getDate parses it later.
      */
-    static ArrayList<Activity> parseActivities(@NonNull JSONObject data) {
+    public static ArrayList<Activity> parseActivities(@NonNull JSONObject data) {
 
         ArrayList<Activity> result = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public class ArgoParser {
      * Dates here are parsed as GMT midnight, so their millisecond values can differ from those
      * parsed with gradeFormat.
      */
-    static ArrayList<Event> parseEvents(@NonNull JSONObject data) {
+    public static ArrayList<Event> parseEvents(@NonNull JSONObject data) {
 
         ArrayList<Event> result = new ArrayList<>();
         // A local formatter keeps the GMT zone from leaking into the shared gradeFormat.

@@ -5,17 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.api.Service;
@@ -24,7 +25,7 @@ import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteCallback;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;
 import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 
 import java.util.ArrayList;
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
+import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.api.ServicePreferenceActivity;

@@ -2,9 +2,10 @@ package zalbevik.android.gradehelper.api.argo;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteCallback;
 import zalbevik.android.gradehelper.models.Attendance;
 import zalbevik.android.gradehelper.models.Grade;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -29,7 +28,7 @@ import zalbevik.android.gradehelper.api.helpers.StatusCodes;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;
 import zalbevik.android.gradehelper.dialogs.HelpDialog;
 import zalbevik.android.gradehelper.models.Term;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 import zalbevik.android.gradehelper.utilities.StringUtils;
 import zalbevik.android.gradehelper.views.DisabledViewPager;
@@ -75,7 +74,7 @@ public class LoginFragment extends Fragment {
 
         // Set custom font
         if (android.os.Build.VERSION.SDK_INT < 21) {
-            btNext.setTypeface(Fontutils.robotoMedium(getActivity()));
+            btNext.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getActivity()));
         }
 
         return v;
@@ -159,17 +158,14 @@ public class LoginFragment extends Fragment {
     final View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.classe_viva_quit_dialog_title)
-                    .content(R.string.classe_viva_quit_dialog_content)
-                    .positiveText(R.string.label_quit)
-                    .negativeText(R.string.label_cancel)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.classe_viva_quit_dialog_title, null)
+                    .message(R.string.classe_viva_quit_dialog_content, null, null)
+                    .positiveButton(R.string.label_quit, null, dialog -> {
                             getActivity().finish();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
+                    .negativeButton(R.string.label_cancel, null, null)
                     .show();
         }
     };
@@ -184,10 +180,10 @@ public class LoginFragment extends Fragment {
             e.printStackTrace();
         }
         if (content != null) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.message_login_error)
-                    .content(content)
-                    .positiveText(R.string.label_close)
+            new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.message_login_error, null)
+                    .message(null, content, null)
+                    .positiveButton(R.string.label_close, null, null)
                     .show();
         }
     }
@@ -267,10 +263,10 @@ public class LoginFragment extends Fragment {
                     v.findViewById(R.id.ivHelp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new MaterialDialog.Builder(getActivity())
-                                    .title(R.string.argo_login_help_dialog_title)
-                                    .content(R.string.argo_login_help_dialog_content)
-                                    .negativeText(R.string.label_close)
+                            new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                                    .title(R.string.argo_login_help_dialog_title, null)
+                                    .message(R.string.argo_login_help_dialog_content, null, null)
+                                    .negativeButton(R.string.label_close, null, null)
                                     .show();
                         }
                     });
@@ -370,7 +366,7 @@ public class LoginFragment extends Fragment {
 
                             if(tag != null) {
                                 // Show the datepicker dialog
-                                dpd.show(getActivity().getFragmentManager(), tag);
+                                dpd.show(getActivity().getSupportFragmentManager(), tag);
                             }
                         }
                     };
@@ -383,7 +379,7 @@ public class LoginFragment extends Fragment {
                     vStartSecond.setOnClickListener(clickListener);
 
                     if (android.os.Build.VERSION.SDK_INT < 21) {
-                        tvSchoolYear.setTypeface(Fontutils.robotoMedium(getActivity()));
+                        tvSchoolYear.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getActivity()));
                     }
                     break;
             }

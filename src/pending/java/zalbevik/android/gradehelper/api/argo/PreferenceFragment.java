@@ -2,18 +2,18 @@ package zalbevik.android.gradehelper.api.argo;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.SwitchPreferenceCompat;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.takisoft.fix.support.v7.preference.PreferenceFragmentCompat;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.takisoft.preferencex.PreferenceFragmentCompat;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.DateUtils;
@@ -96,12 +96,8 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
     final Preference.OnPreferenceClickListener updateFrequencyListener = new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.label_select)
-                    .items(getFrequencyItems())
-                    .itemsCallback(new MaterialDialog.ListCallback() {
-                        @Override
-                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+            DialogListExtKt.listItems(new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.label_select, null), null, java.util.Arrays.asList(getFrequencyItems()), null, true, (dialog, which, text) -> {
                             // The positions match getFrequencyItems in order, and the values are
                             // milliseconds: 60 * 5 * 1000 = 300000 for 5 minutes, up to 3600000
                             // for 1 hour. An index outside 0 to 4 would store -1.
@@ -126,8 +122,8 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
                             mService.setSyncTime(time);
                             // Refreshes the summary so it shows the stored choice.
                             setupPreferences();
-                        }
-                    }).show();
+                            return kotlin.Unit.INSTANCE;
+                }).show();
 
             return true;
         }
@@ -143,20 +139,17 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
         removeAccountListener = new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                new MaterialDialog.Builder(getActivity())
-                        .title(R.string.settings_account_remove_dialog_title)
-                        .content(R.string.settings_account_remove_dialog_content)
-                        .positiveText(R.string.label_okay)
-                        .negativeText(R.string.label_cancel)
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(R.string.settings_account_remove_dialog_title, null)
+                        .message(R.string.settings_account_remove_dialog_content, null, null)
+                        .positiveButton(R.string.label_okay, null, dialog -> {
                                 // After the account is removed the screen closes, because the
                                 // service behind it no longer exists.
                                 mService.removeService(null);
                                 getActivity().finish();
-                            }
+                                return kotlin.Unit.INSTANCE;
                         })
+                        .negativeButton(R.string.label_cancel, null, null)
                         .show();
                 return true;
             }

@@ -3,10 +3,11 @@ package zalbevik.android.gradehelper.api.argo;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 
+import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteCallback;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import zalbevik.android.gradehelper.R;
@@ -285,7 +284,7 @@ public class ClasseVivaApi extends Service {
         Fetcher.getAttendance(mContext, mAuth, callback);
     }
 
-    void getAgenda(@Nullable OnPostExecuteCallback<ArrayList<ClasseVivaParser.Event>> callback) {
+    void getAgenda(@Nullable OnPostExecuteCallback<ArrayList<ClasseVivaParser.AgendaEntry>> callback) {
         if (!isConnected()) {
             if(callback != null) callback.onPostExecute(101, null);
             return;
@@ -294,7 +293,7 @@ public class ClasseVivaApi extends Service {
         Fetcher.getAgenda(mContext, mAuth, callback);
     }
 
-    void getNoticeInfo(ClasseVivaParser.Notice notice, @Nullable OnPostExecuteCallback<ClasseVivaParser.Notice.Info> callback) {
+    void getNoticeInfo(ClasseVivaParser.Notice notice, @Nullable OnPostExecuteCallback<ClasseVivaParser.Notice.NoticeContent> callback) {
         if (!isConnected()) {
             if(callback != null) callback.onPostExecute(101, null);
             return;
@@ -333,15 +332,11 @@ public class ClasseVivaApi extends Service {
     }
 
     void reconfigure() {
-        new MaterialDialog.Builder(mContext)
-                .title(R.string.classeviva_reconfigure_dialog_title)
-                .content(R.string.classeviva_reconfigure_dialog_content)
-                .positiveText(R.string.label_update)
-                .negativeText(R.string.label_cancel)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog,
-                                        @NonNull DialogAction which) {
+        new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.classeviva_reconfigure_dialog_title, null)
+                .message(R.string.classeviva_reconfigure_dialog_content, null, null)
+                .negativeButton(R.string.label_cancel, null, null)
+                .positiveButton(R.string.label_update, null, dialog -> {
                         removeService(new OnServiceChangedListener() {
                             @Override
                             public void onServiceChanged() {
@@ -354,7 +349,7 @@ public class ClasseVivaApi extends Service {
                                 mContext.startActivity(intent);
                             }
                         });
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
                 .show();
     }

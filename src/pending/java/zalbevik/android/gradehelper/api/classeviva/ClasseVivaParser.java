@@ -5,18 +5,15 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import zalbevik.android.gradehelper.api.common.ActivityTypes;
-import zalbevik.android.gradehelper.api.common.ActivityTypes.ActivityType;
-import zalbevik.android.gradehelper.models.Absence;
-import zalbevik.android.gradehelper.models.Absence.AbsenceBuilder;
-import zalbevik.android.gradehelper.models.Absence.AbsenceType;
-import zalbevik.android.gradehelper.models.AgendaItem;
-import zalbevik.android.gradehelper.models.Event.EventItemBuilder;
+import zalbevik.android.gradehelper.api.helpers.EventParser;
+import zalbevik.android.gradehelper.api.helpers.EventParser.Type;
+import zalbevik.android.gradehelper.models.Attendance;
+import zalbevik.android.gradehelper.models.Attendance.Builder;
+import zalbevik.android.gradehelper.models.Exam;
 import zalbevik.android.gradehelper.models.Grade;
-import zalbevik.android.gradehelper.models.Grade.GradeBuilder;
-import zalbevik.android.gradehelper.models.Grade.GradeType;
-import zalbevik.android.gradehelper.models.Homework.HomeworkBuilder;
-import zalbevik.android.gradehelper.utilities.SubjectFormatter;
+import zalbevik.android.gradehelper.models.Homework;
+import zalbevik.android.gradehelper.models.Item;
+import zalbevik.android.gradehelper.utilities.StringUtils;
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale;
 
 import java.text.SimpleDateFormat;
@@ -33,19 +30,19 @@ public class ClasseVivaParser {
     /**
      * Any code that is neither "ABA0" nor "ABU0" counts as a delay, including unknown codes.
      */
-    private static AbsenceType parseEventType(String str){
-        if(str.contains("ABA0")) return AbsenceType.ABSENCE;
-        else if(str.contains("ABU0")) return AbsenceType.EARLY_EXIT;
-        else return AbsenceType.DELAY;
+    private static Attendance.Type parseEventType(String str){
+        if(str.contains("ABA0")) return Attendance.Type.ABSENCE;
+        else if(str.contains("ABU0")) return Attendance.Type.EARLY_EXIT;
+        else return Attendance.Type.DELAY;
     }
 
-    private static GradeType parseGradeType(String str){
+    private static Grade.Type parseGradeType(String str){
         // Matching is case-insensitive and by substring, checked in this order; no match gives
         // OTHER.
-        if(str.toLowerCase().contains("scritto")) return GradeType.WRITTEN;
-        else if(str.toLowerCase().contains("orale")) return GradeType.ORAL;
-        else if(str.toLowerCase().contains("pratico")) return GradeType.PRACTICAL;
-        else return GradeType.OTHER;
+        if(str.toLowerCase().contains("scritto")) return Grade.Type.WRITTEN;
+        else if(str.toLowerCase().contains("orale")) return Grade.Type.ORAL;
+        else if(str.toLowerCase().contains("pratico")) return Grade.Type.PRACTICAL;
+        else return Grade.Type.OTHER;
     }
 
     private static String parseGradeValue(GradeScale scale, String str) {
@@ -116,19 +113,19 @@ public class ClasseVivaParser {
                 // this point because they are handled above.
                 value = Float.parseFloat(str) + bonus;
 
-                value = scale.convert(Float.toString(value));
+                value = scale.getPercentageFromGrade(Float.toString(value));
         }
 
         return Float.toString(value);
 
     }
 
-    static ArrayList<Absence> parseAttendance(@Nullable String str){
+    static ArrayList<Attendance> parseAttendance(@Nullable String str){
 
         // Null or empty input gives null, while valid JSON with no events gives an empty list.
         if(str == null || str.isEmpty()) return null;
 
-        ArrayList<Absence> assenze = new ArrayList<>();
+        ArrayList<Attendance> assenze = new ArrayList<>();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
@@ -139,21 +136,21 @@ public class ClasseVivaParser {
             for(int i = 0; i < jArray.length(); i++){
                 JSONObject item = jArray.getJSONObject(i);
 
-                AbsenceType tipo = parseEventType(item.getString("evtCode"));
+                Attendance.Type tipo = parseEventType(item.getString("evtCode"));
 
-                AbsenceBuilder builder = new AbsenceBuilder();
-                builder.setType(tipo);
-                builder.setDate(dateFormat.parse(item.getString("evtDate")));
-                builder.setJustified(item.getBoolean("isJustified") ? 1 : 0);
+                Builder builder = new Builder();
+                builder.type(tipo);
+                builder.date(dateFormat.parse(item.getString("evtDate")));
+                builder.justified(item.getBoolean("isJustified") ? 1 : 0);
 
                 // Only exits and delays carry a lesson hour. A null "evtHPos" defaults to the
                 // first hour.
-                if(tipo == AbsenceType.EARLY_EXIT || tipo == AbsenceType.DELAY) {
+                if(tipo == Attendance.Type.EARLY_EXIT || tipo == Attendance.Type.DELAY) {
                     int hour = 1;
                     if(!item.isNull("evtHPos"))
                         hour = item.getInt("evtHPos");
 
-                    builder.setHour(hour);
+                    builder.hour(hour);
                 }
 
                 assenze.add(builder.build());
@@ -211,7 +208,7 @@ public class ClasseVivaParser {
     static ArrayList<Grade> parseGrades(@Nullable String str){
 
         // Without the ascending 10-point scale no grade can be converted, so nothing is returned.
-        GradeScale scale = GradeScale.getByKey("system_10points_asc");
+        GradeScale scale = GradeScale.fromIdentifier("system_10points_asc");
         if(scale == null) return null;
 
         JSONArray jArray;
@@ -236,20 +233,20 @@ public class ClasseVivaParser {
             try {
                 JSONObject item = jArray.getJSONObject(i);
 
-                String subject = SubjectFormatter.format(item.getString("subjectDesc"),
+                String subject = StringUtils.capitalize(item.getString("subjectDesc"),
                         false, true);
                 Date date = dateFormat.parse(item.getString("evtDate"));
                 // The bare yyyy-MM-dd format is used here, and parse errors surface as exceptions
                 // caught below.
                 if(date == null) throw new Exception("Date is not valid");
-                GradeBuilder builder = new GradeBuilder();
-                builder.setValue(parseGradeValue(scale,
+                Grade.Builder builder = new Grade.Builder();
+                builder.setGrade(parseGradeValue(scale,
                         item.getString("displayValue")));
                 builder.setSubject(subject);
                 builder.setType(parseGradeType(
                         item.getString("componentDesc")));
                 builder.setDate(date);
-                builder.setNotes(item.getString("notesForFamily"));
+                builder.setNote(item.getString("notesForFamily"));
 
                 grades.add(builder.build());
             }
@@ -279,8 +276,8 @@ public class ClasseVivaParser {
 
                 Date date = dateFormat.parse(item.getString("evtDate"));
 
-                String author = SubjectFormatter.format(item.getString("authorName"), true, true);
-                String subject = SubjectFormatter.format(item.getString("subjectDesc"), false, true);
+                String author = StringUtils.capitalize(item.getString("authorName"), true, true);
+                String subject = StringUtils.capitalize(item.getString("subjectDesc"), false, true);
 
                 activities.add(new Activity(
                         item.getString("lessonArg"),
@@ -317,7 +314,7 @@ public class ClasseVivaParser {
 
                 subjects.add(new Subject(
                         item.getInt("id"),
-                        SubjectFormatter.format(item.getString("description"),
+                        StringUtils.capitalize(item.getString("description"),
                                 false, true),
                         teachers));
             }
@@ -388,7 +385,7 @@ public class ClasseVivaParser {
 
         private String notes, subject, author;
         private long time;
-        private ActivityType activityType;
+        private Type activityType;
 
         public AgendaEntry(String notes, String subject, String author, long time) {
             this.notes = notes;
@@ -397,7 +394,7 @@ public class ClasseVivaParser {
             this.time = time;
             // The activity type is derived once from the notes text at construction and decides
             // how toAgendaItem converts the entry.
-            activityType = ActivityTypes.parse(notes);
+            activityType = EventParser.parseType(notes);
         }
 
         public String getSubject() {
@@ -408,7 +405,7 @@ public class ClasseVivaParser {
             return author;
         }
 
-        public ActivityType getActivityType(){
+        public Type getActivityType(){
             return activityType;
         }
 
@@ -420,28 +417,28 @@ public class ClasseVivaParser {
          * Returns null for any activity type other than homework, written exam or oral exam, so
          * callers must skip nulls.
          */
-        AgendaItem toAgendaItem() {
+        Item toAgendaItem() {
             switch (getActivityType()) {
                 case HOMEWORK:
-                    HomeworkBuilder builder1 = new HomeworkBuilder();
-                    builder1.setDescription(notes);
-                    builder1.setSubject(subject);
-                    builder1.setDate(time);
+                    Homework.Builder builder1 = new Homework.Builder();
+                    builder1.title(notes);
+                    builder1.subject(subject);
+                    builder1.dueBy(time);
                     return builder1.build();
                 case WRITTEN_EXAM:
-                    EventItemBuilder builder = new EventItemBuilder();
-                    builder.setNotes(notes);
-                    builder.setSubject(subject);
-                    builder.setTime(time);
+                    Exam.Builder builder = new Exam.Builder();
+                    builder.title(notes);
+                    builder.subject(subject);
+                    builder.date(time);
                     // Type 0 marks a written exam and type 1 an oral exam.
-                    builder.setType(0);
+                    builder.type(0);
                     return builder.build();
                 case ORAL_EXAM:
-                    EventItemBuilder builder2 = new EventItemBuilder();
-                    builder2.setNotes(notes);
-                    builder2.setSubject(subject);
-                    builder2.setTime(time);
-                    builder2.setType(1);
+                    Exam.Builder builder2 = new Exam.Builder();
+                    builder2.title(notes);
+                    builder2.subject(subject);
+                    builder2.date(time);
+                    builder2.type(1);
                     return builder2.build();
             }
             return null;

@@ -2,8 +2,8 @@ package zalbevik.android.gradehelper.api.classeviva;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;
 import zalbevik.android.gradehelper.models.Term;

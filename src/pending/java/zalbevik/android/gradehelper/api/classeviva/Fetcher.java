@@ -2,8 +2,8 @@ package zalbevik.android.gradehelper.api.classeviva;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteCallback;
 import zalbevik.android.gradehelper.models.Attendance;
@@ -257,7 +257,7 @@ class Fetcher {
     static void getNoticeInfo(@NonNull final Context context,
                               @NonNull final ClasseVivaApi.Auth auth,
                               final ClasseVivaParser.Notice notice,
-                              @Nullable final OnPostExecuteCallback<ClasseVivaParser.Notice.Info> callback) {
+                              @Nullable final OnPostExecuteCallback<ClasseVivaParser.Notice.NoticeContent> callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -278,7 +278,7 @@ class Fetcher {
                         }
                     });
                 } else {
-                    final ClasseVivaParser.Notice.Info info = ClasseVivaParser.parseNoticeInfo(response.body());
+                    final ClasseVivaParser.Notice.NoticeContent info = ClasseVivaParser.parseNoticeContent(response.body());
                     runOnUiThread(context, new Runnable() {
                         @Override
                         public void run() {
@@ -299,7 +299,7 @@ class Fetcher {
      */
     private static Connection getNoticeInfoConnection(@NonNull ClasseVivaApi.Auth auth,
                                                       ClasseVivaParser.Notice notice) {
-        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/read/CF/%d/101",base_url,auth.getUserId(),notice.getPubId());
+        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/read/CF/%d/101",base_url,auth.getUserId(),notice.getId());
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -362,7 +362,7 @@ class Fetcher {
      */
     private static Connection getNoticeAttachConnection(@NonNull ClasseVivaApi.Auth auth,
                                                       ClasseVivaParser.Notice notice) {
-        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/attach/CF/%d/101",base_url,auth.getUserId(),notice.getPubId());
+        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/attach/CF/%d/101",base_url,auth.getUserId(),notice.getId());
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -398,7 +398,7 @@ class Fetcher {
                         }
                     });
                 } else {
-                    final ArrayList<ClasseVivaParser.Activity> activities = ClasseVivaParser.parseLessons(response.body());
+                    final ArrayList<ClasseVivaParser.Activity> activities = ClasseVivaParser.parseActivities(response.body());
                     runOnUiThread(context, new Runnable() {
                         @Override
                         public void run() {
@@ -434,7 +434,7 @@ class Fetcher {
      */
     static void getAgenda(@NonNull final Context context,
                           @NonNull final ClasseVivaApi.Auth auth,
-                          @Nullable final OnPostExecuteCallback<ArrayList<ClasseVivaParser.Event>> callback) {
+                          @Nullable final OnPostExecuteCallback<ArrayList<ClasseVivaParser.AgendaEntry>> callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -451,7 +451,7 @@ class Fetcher {
                         }
                     });
                 } else {
-                    final ArrayList<ClasseVivaParser.Event> events = ClasseVivaParser.parseEvents(response.body());
+                    final ArrayList<ClasseVivaParser.AgendaEntry> events = ClasseVivaParser.parseAgenda(response.body());
                     runOnUiThread(context, new Runnable() {
                         @Override
                         public void run() {

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +19,13 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.api.helpers.StatusCodes;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;
 import zalbevik.android.gradehelper.dialogs.HelpDialog;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.views.DisabledViewPager;
 
 /**
@@ -94,17 +93,14 @@ public class LoginFragment extends Fragment {
     final View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.classe_viva_quit_dialog_title)
-                    .content(R.string.classe_viva_quit_dialog_content)
-                    .positiveText(R.string.label_quit)
-                    .negativeText(R.string.label_cancel)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.classe_viva_quit_dialog_title, null)
+                    .message(R.string.classe_viva_quit_dialog_content, null, null)
+                    .positiveButton(R.string.label_quit, null, dialog -> {
                             getActivity().finish();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
+                    .negativeButton(R.string.label_cancel, null, null)
                     .show();
         }
     };
@@ -134,7 +130,7 @@ public class LoginFragment extends Fragment {
 
         // Below Lollipop the medium font is set by hand on the button.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            btNext.setTypeface(Fontutils.robotoMedium(getActivity()));
+            btNext.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getActivity()));
         }
 
         return v;
@@ -218,10 +214,10 @@ public class LoginFragment extends Fragment {
         // The message is built from the status code's description plus the raw code, so unknown
         // codes still show a number.
         String content = getString(R.string.classeviva_login_error_format, StatusCodes.getDescription(code),code);
-        new MaterialDialog.Builder(getActivity())
-                .title(R.string.message_login_error)
-                .content(content)
-                .positiveText(R.string.label_close)
+        new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.message_login_error, null)
+                .message(null, content, null)
+                .positiveButton(R.string.label_close, null, null)
                 .show();
     }
 

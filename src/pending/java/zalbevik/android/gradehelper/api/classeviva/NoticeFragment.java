@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import zalbevik.android.gradehelper.MainActivity;
@@ -26,7 +25,7 @@ import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteCallback;
 import zalbevik.android.gradehelper.api.interfaces.OnPostExecuteListener;
 import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,11 +174,11 @@ public class NoticeFragment extends Fragment {
     };
 
     private void requestNoticeInfo(@NonNull final ClasseVivaParser.Notice notice) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).content(R.string.label_loading).progress(true, 0).show();
-        mService.getNoticeInfo(notice, new OnPostExecuteCallback<ClasseVivaParser.Notice.Info>() {
+        final MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR()).message(R.string.label_loading, null, null).show(d -> kotlin.Unit.INSTANCE);
+        mService.getNoticeInfo(notice, new OnPostExecuteCallback<ClasseVivaParser.Notice.NoticeContent>() {
 
             @Override
-            public void onPostExecute(int status, ClasseVivaParser.Notice.Info result) {
+            public void onPostExecute(int status, ClasseVivaParser.Notice.NoticeContent result) {
                 dialog.dismiss();
                 if (status != 200) {
                     Toast.makeText(getActivity(), R.string.message_error, Toast.LENGTH_SHORT).show();
@@ -196,7 +195,7 @@ public class NoticeFragment extends Fragment {
      * shows an error.
      */
     private void requestNoticeAttach(@NonNull final ClasseVivaParser.Notice notice) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).content(R.string.label_loading).progress(true, 0).show();
+        final MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR()).message(R.string.label_loading, null, null).show(d -> kotlin.Unit.INSTANCE);
         mService.getNoticeAttach(notice, new OnPostExecuteCallback<byte[]>() {
 
             @Override
@@ -213,19 +212,15 @@ public class NoticeFragment extends Fragment {
         });
     }
 
-    private void showNoticeInfoDialog(@NonNull final ClasseVivaParser.Notice notice, @NonNull ClasseVivaParser.Notice.Info info) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .title(info.getTitle())
-                .content(info.getText())
-                .negativeText(R.string.label_close);
-        if (notice.hasAttach()) {
-            builder.positiveText(R.string.label_download);
-            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
-
-                @Override
-                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+    private void showNoticeInfoDialog(@NonNull final ClasseVivaParser.Notice notice, @NonNull ClasseVivaParser.Notice.NoticeContent info) {
+        MaterialDialog builder = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(null, info.getTitle())
+                .message(null, info.getText(), null)
+                .negativeButton(R.string.label_close, null, null);
+        if (notice.hasAttachment()) {
+            builder.positiveButton(R.string.label_download, null, dialog -> {
                     requestNoticeAttach(notice);
-                }
+                    return kotlin.Unit.INSTANCE;
             });
         }
         builder.show();

@@ -1,9 +1,9 @@
 package zalbevik.android.gradehelper.api.classeviva;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,13 +69,13 @@ class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.ViewHolde
         String title = item.getTitle();
 
         holder.tvTitle.setText(title);
-        holder.tvSubtitle.setText(item.getType());
+        holder.tvSubtitle.setText(item.getCategory());
         holder.tvDate.setText(mDateFormat.format(item.getDate()));
         if (item.isRead())
             holder.ivIcon.setImageResource(R.drawable.ic_email_open_outline_grey600);
         else
             holder.ivIcon.setImageResource(R.drawable.ic_email_outline_grey600);
-        holder.ivAttach.setVisibility(item.hasAttach() ? View.VISIBLE : View.GONE);
+        holder.ivAttach.setVisibility(item.hasAttachment() ? View.VISIBLE : View.GONE);
         // Hides the divider under the last row. It checks the fragment's list rather than
         // mContents, so the two must stay the same size, which update() ensures.
         holder.vDivider.setVisibility(position + 1 >= getNotices().size() ? View.GONE : View.VISIBLE);

@@ -2,18 +2,18 @@ package zalbevik.android.gradehelper.api.classeviva;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.SwitchPreferenceCompat;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.takisoft.fix.support.v7.preference.PreferenceFragmentCompat;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.takisoft.preferencex.PreferenceFragmentCompat;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.utilities.DateUtils;
@@ -106,13 +106,8 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.label_select)
-                    .items(getFrequencyItems())
-                    .itemsCallback(new MaterialDialog.ListCallback() {
-
-                        @Override
-                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+            DialogListExtKt.listItems(new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.label_select, null), null, java.util.Arrays.asList(getFrequencyItems()), null, true, (dialog, which, text) -> {
                             long time;
                             // Each index must match the order in getFrequencyItems. The values are
                             // milliseconds, for example 300000 ms = 5 min and 3600000 ms = 1 hour.
@@ -137,7 +132,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
                             }
                             mService.setSyncTime(time);
                             setupPreferences();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
                     .show();
             return true;
@@ -148,20 +143,17 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.settings_account_remove_dialog_title)
-                    .content(R.string.settings_account_remove_dialog_content)
-                    .positiveText(R.string.label_okay)
-                    .negativeText(R.string.label_cancel)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.settings_account_remove_dialog_title, null)
+                    .message(R.string.settings_account_remove_dialog_content, null, null)
+                    .positiveButton(R.string.label_okay, null, dialog -> {
                             // Closes the whole activity after the account is removed, so this
                             // screen never shows an account that no longer exists.
                             mService.removeService(null);
                             getActivity().finish();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
+                    .negativeButton(R.string.label_cancel, null, null)
                     .show();
             return true;
         }

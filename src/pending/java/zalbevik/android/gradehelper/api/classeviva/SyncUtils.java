@@ -3,9 +3,9 @@ package zalbevik.android.gradehelper.api.classeviva;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.api.helpers.StatusCodes;
@@ -70,7 +70,7 @@ class SyncUtils {
                                         ArrayList<String> list = new ArrayList<>();
 
                                         for(ClasseVivaParser.Subject item : subjects) {
-                                            String subject = item.getTitle();
+                                            String subject = item.getName();
                                             if (!list.contains(subject)) {
                                                 list.add(subject);
                                             }
@@ -153,9 +153,9 @@ class SyncUtils {
      * @param listener the listener to perform a callback after the task completes.
      */
     static void syncAgenda(@NonNull final Context context, @NonNull final ClasseVivaApi api, @Nullable final OnPostExecuteListener listener) {
-        api.getAgenda(new OnPostExecuteCallback<ArrayList<ClasseVivaParser.Event>>() {
+        api.getAgenda(new OnPostExecuteCallback<ArrayList<ClasseVivaParser.AgendaEntry>>() {
             @Override
-            public void onPostExecute(int statusCode, final ArrayList<ClasseVivaParser.Event> events) {
+            public void onPostExecute(int statusCode, final ArrayList<ClasseVivaParser.AgendaEntry> events) {
                 if (statusCode == StatusCodes.SUCCESS && events != null) {
                     api.getSubjects(new OnPostExecuteCallback<ArrayList<ClasseVivaParser.Subject>>() {
                         @Override
@@ -165,7 +165,7 @@ class SyncUtils {
                                 // for several subjects keeps the last title seen.
                                 HashMap<String, String> map = new HashMap<>();
                                 for (ClasseVivaParser.Subject subject : subjects) {
-                                    String title = subject.getTitle();
+                                    String title = subject.getName();
                                     for (String name : subject.getTeachers()) {
                                         map.put(name.toLowerCase(), title);
                                     }
@@ -173,10 +173,10 @@ class SyncUtils {
 
                                 // Events without a subject take it from their teacher; an unknown
                                 // teacher gives a null subject, and a null teacher throws.
-                                for (ClasseVivaParser.Event event : events) {
+                                for (ClasseVivaParser.AgendaEntry event : events) {
                                     String subject = event.getSubject();
                                     if (subject == null || subject.isEmpty()) {
-                                        String teacher = event.getTeacher().toLowerCase();
+                                        String teacher = event.getAuthor().toLowerCase();
                                         subject = map.get(teacher);
                                         event.setSubject(subject);
                                     }
@@ -299,7 +299,7 @@ class SyncUtils {
         private static void importSubjects(ArrayList<ClasseVivaParser.Subject> list, final DatabaseHelper destination, boolean async) {
             final ArrayList<String> subjects = new ArrayList<>(list.size());
             for(ClasseVivaParser.Subject item: list) {
-                subjects.add(item.getTitle());
+                subjects.add(item.getName());
             }
             importSubjectTitles(subjects, destination, async);
         }
@@ -351,14 +351,14 @@ class SyncUtils {
          * @param data        the data to import.
          * @param destination the destination database to import to.
          */
-        private static void importEvents(ArrayList<ClasseVivaParser.Event> data, DatabaseHelper destination) {
+        private static void importEvents(ArrayList<ClasseVivaParser.AgendaEntry> data, DatabaseHelper destination) {
             // Loads local items other than reminders and attendance, to keep local copies that
             // match incoming events.
             ArrayList<Item> items = destination.getItems(new Item.ItemType[]{Item.ItemType.REMINDER, Item.ItemType.ATTENDANCE}, null, null, null, null, null, null, null);
             LongSparseArray<ArrayList<Item>> localMap = buildLocalMap(items);
             ArrayList<Item> toImport = new ArrayList<>();
-            for (ClasseVivaParser.Event event : data) {
-                Item item = event.toItem();
+            for (ClasseVivaParser.AgendaEntry event : data) {
+                Item item = event.toAgendaItem();
                 Item target = null;
                 ArrayList<Item> matches = null;
                 // Homework is matched by due date and exams by date; other item types never match

@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.api.helpers;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.database.DatabaseHelper;
 import zalbevik.android.gradehelper.models.Term;

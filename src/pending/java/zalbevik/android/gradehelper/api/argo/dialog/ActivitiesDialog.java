@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.api.argo.ArgoParser;
-import zalbevik.android.gradehelper.utilities.ThemeHelper;
-import zalbevik.android.gradehelper.utilities.ThemeHelper2;
+import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
+import zalbevik.android.gradehelper.utilities.ThemeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ActivitiesDialog extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper2.applyTheme(this);
+        ThemeUtils.INSTANCE.applyTheme(this);
         setContentView(R.layout.activity_classeviva_activities_dialog);
 
         // The list must arrive under "key_activities" as a parcelable list. Without it the screen
@@ -85,7 +85,7 @@ public class ActivitiesDialog extends AppCompatActivity {
         // setStatusBarColor exists only from API 21, and it takes effect only once
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            int color = ThemeHelper.ColorProvider.getColor(this);
+            int color = ColorManager.Theme.getColorPrimary(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
         }
@@ -139,7 +139,7 @@ public class ActivitiesDialog extends AppCompatActivity {
             if(activity == null) return;
 
             Date date = activity.getDate();
-            holder.titleView.setText(activity.getDescription());
+            holder.titleView.setText(activity.getTitle());
             // Lessons without a date show "-" in place of the date.
             holder.subtitleView.setText((date == null) ? "-" : dateFormat.format(date));
 

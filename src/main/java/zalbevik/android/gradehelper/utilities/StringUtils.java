@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.utilities;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 import java.util.Scanner;

@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.api.interfaces;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Untyped variant that hands back the status code and a result that may be null.

@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.api.helpers;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class EventParser {
     /**

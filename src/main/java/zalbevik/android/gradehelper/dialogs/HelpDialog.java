@@ -14,9 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Help and feedback dialog showing the app version and a prefilled mail link.
@@ -29,14 +30,12 @@ public class HelpDialog {
      * @return The dialog instance
      */
     public static MaterialDialog createInstance(final Activity context){
-        final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_helpfeedback, true)
-                .negativeText(context.getString(R.string.label_close))
-                .build();
+        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_helpfeedback, null, true, false, false, true)
+                .negativeButton(null, context.getString(R.string.label_close), null);
 
         // White background for the custom view
-        if (dialog.getCustomView() != null){
-            dialog.getCustomView().setBackgroundColor(Color.WHITE);
+        if (DialogCustomViewExtKt.getCustomView(dialog) != null){
+            DialogCustomViewExtKt.getCustomView(dialog).setBackgroundColor(Color.WHITE);
         }
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -49,7 +48,7 @@ public class HelpDialog {
                 if (Build.VERSION.SDK_INT < 21){
                     // Only the title gets the Roboto Medium fallback on pre-Lollipop devices.
                     TextView tvTitle = (TextView) d.findViewById(R.id.tvTitle);
-                    tvTitle.setTypeface(Fontutils.robotoMedium(context));
+                    tvTitle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                 }
 
 

@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.api.interfaces;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Receives the status code and a typed result, which may be null.

@@ -1,8 +1,8 @@
 package zalbevik.android.gradehelper.home;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -16,7 +16,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 import zalbevik.android.gradehelper.utilities.DateUtils;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ import java.util.List;
  * Configures a seven-point weekly line chart whose x values 0..6 are days counted from a start
  * date.
  */
-class GraphManager {
+public class GraphManager {
     /**
      * start may be null, but the axis formatter passes it to Calendar.setTime, so it must be set
      * before labels are drawn.
      */
-    static void setUp(@NonNull final Context context, @NonNull final LineChart chart, @Nullable final Date start) {
+    public static void setUp(@NonNull final Context context, @NonNull final LineChart chart, @Nullable final Date start) {
         final int textColor = context.getResources().getColor(R.color.textPrimary);
 
         IAxisValueFormatter valueFormatter = new IAxisValueFormatter() {
@@ -106,7 +106,7 @@ class GraphManager {
 
     }
 
-    static void setContents(@NonNull final Context context, @NonNull final LineChart chart, @NonNull final float[] data) {
+    public static void setContents(@NonNull final Context context, @NonNull final LineChart chart, @NonNull final float[] data) {
         // Needs exactly seven values, one per day; any other length or null leaves the chart
         // unchanged.
         if(data == null || data.length != 7) return;
