@@ -74,6 +74,9 @@ class PlannerFragment : Fragment() {
         viewModel.getErrorState().observe(viewLifecycleOwner) { showSelectedTerm() }
     }
 
+    /** The term whose grades are shown; null while all terms are. */
+    fun getSelectedTermId(): Long? = viewModel.getLoadingState().value
+
     private fun showSelectedTerm() {
         val termId = viewModel.getLoadingState().value
         val term: Term? = viewModel.getErrorState().value?.firstOrNull { it.id == termId }

@@ -248,7 +248,7 @@ class FabMenuFragment : BaseFragment() {
                     bundle.putLong("term_id", it)
                 }
 
-                is SubjectsFragment -> currentFragment.getSelectedTermId()?.let {
+                is SubjectsFragment -> currentFragment.selectedTermId?.let {
                     bundle.putLong("term_id", it)
                 }
             }
@@ -261,10 +261,10 @@ class FabMenuFragment : BaseFragment() {
 
             // datetime is the selected date's toString, added only when a date is selected.
             when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
-                is AgendaFragment -> currentFragment.getSelectedDate()?.let {
+                is AgendaFragment -> currentFragment.getDisplayedDate()?.let {
                     bundle.putString("datetime", it.toString())
                 }
-                is CalendarFragment -> currentFragment.getSelectedDate()?.let {
+                is CalendarFragment -> currentFragment.selectedDate?.let {
                     bundle.putString("datetime", it.toString())
                 }
             }
@@ -273,10 +273,10 @@ class FabMenuFragment : BaseFragment() {
             bundle.putInt("entity_type", 5)
 
             when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
-                is AgendaFragment -> currentFragment.getSelectedDate()?.let {
+                is AgendaFragment -> currentFragment.getDisplayedDate()?.let {
                     bundle.putString("datetime", it.toString())
                 }
-                is CalendarFragment -> currentFragment.getSelectedDate()?.let {
+                is CalendarFragment -> currentFragment.selectedDate?.let {
                     bundle.putString("datetime", it.toString())
                 }
             }
@@ -285,10 +285,10 @@ class FabMenuFragment : BaseFragment() {
             bundle.putInt("entity_type", 6)
 
             when (val currentFragment = parentFragmentManager.findFragmentById(R.id.container)) {
-                is AgendaFragment -> currentFragment.getSelectedDate()?.let {
+                is AgendaFragment -> currentFragment.getDisplayedDate()?.let {
                     bundle.putString("datetime", it.toString())
                 }
-                is CalendarFragment -> currentFragment.getSelectedDate()?.let {
+                is CalendarFragment -> currentFragment.selectedDate?.let {
                     bundle.putString("datetime", it.toString())
                 }
             }
@@ -414,7 +414,7 @@ class FabMenuFragment : BaseFragment() {
             }
 
             is TimetableFragment -> {
-                currentFragment.getSelectedDate()?.let {
+                currentFragment.selectedDate?.let {
                     // Added only when a date is selected.
                     bundle.putString("selected_date_id", it.toString())
                 }

@@ -30,10 +30,17 @@ class StartScreenTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         assumeTrue("no launcher activity is registered in the manifest yet", intent?.component != null)
-        val activityClass = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        val launcherClass = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
 
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        var activity = Robolectric.buildActivity(launcherClass, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // A first run hands over to the setup wizard: the wizard is then the first screen.
+        val next = shadowOf(activity).nextStartedActivity
+        if (activity.isFinishing && next?.component != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val activityClass = activity.javaClass
 
         val window = activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
