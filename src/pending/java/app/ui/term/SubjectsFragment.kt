@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.grade.sort.PlannerFragment
 import app.grades.overview.GradesAdapter
+import app.holiday.Lesson2
+import app.planner.data.Grade
 import app.livedata.combine.mergeTwoLiveData
 import app.livedata.combine.ThemeAttributes
 import app.planner.GradesViewModelFactory
@@ -181,15 +183,15 @@ class SubjectsFragment : BaseFragment() {
 
     private fun setUpListAdapter() {
         listAdapter = GradesAdapter(requireContext()).apply {
-            setOnItemClick { onSubjectClicked(it) }
-            setOnSectionClick { onMainActionRequested(it) }
-            setOnEditListener {
+            onItemClick = { onSubjectClicked(it) }
+            onSectionClick = { onMainActionRequested(it) }
+            onEditListener = {
                 onEntityClicked(it)
             }
-            setOnDeleteListener {
+            onDeleteListener = {
                 onSubjectDeleteRequested(it)
             }
-            setOnCountChanged {
+            onCountChanged = {
                 onSubjectCountChanged(it)
             }
         }
@@ -203,7 +205,7 @@ class SubjectsFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
 
             // Set scroll listener to change background color
-            if (!isWideLayout())
+            if (!isTablet)
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -223,17 +225,17 @@ class SubjectsFragment : BaseFragment() {
     private fun setUpAppearance() {
         val v = binding!!.root
         // Leave room for the navigation rail or the expanded drawer
-        if (isNavigationRail() && !compactUi) {
+        if (isNavigationRailVisible() && !compactUi) {
             v.setPaddingStart(v.resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
         }
-        if (!isDrawerExpanded() && !compactUi) {
+        if (!isNavigationDrawerHidden() && !compactUi) {
             v.setPaddingStart(v.resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
         }
 
         // Set the background color for both the entire screen and for the list items
         binding!!.root.setBackgroundColor(backgroundColor)
-        listAdapter.setCardColor(listItemColor)
-        listAdapter.setHighlightColor(ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorPrimaryContainer))
+        listAdapter.cardColor = listItemColor
+        listAdapter.highlightColor = ThemeAttributes.resolveThemeAttribute(requireContext(), R.attr.colorPrimaryContainer)
 
         // Set the background opacity gradient
         binding!!.selectionCardFadeOut.background = GradientDrawable(
@@ -247,7 +249,7 @@ class SubjectsFragment : BaseFragment() {
             setOnClickListener { showInfoDialog(it) }
         }
 
-        val emptyStateBinding = binding!!.emptyState
+        val emptyStateBinding = binding!!.empty
         emptyStateBinding.emptyTitleText.setText(R.string.subjects_fragment_no_subjects)
         emptyStateBinding.emptySubtitleText.setText(R.string.subjects_empty_subtitle)
         Glide.with(requireContext())
@@ -260,7 +262,7 @@ class SubjectsFragment : BaseFragment() {
         lifecycleScope.launch {
             val activePlanner = subjectViewModel.fetchActivePlanner()
             if (activePlanner == null) {
-                binding!!.emptyState.root.visibility = View.VISIBLE
+                binding!!.empty.root.visibility = View.VISIBLE
             }
         }
     }
@@ -292,7 +294,7 @@ class SubjectsFragment : BaseFragment() {
             R.string.label_delete,
             { dialog -> onDeleteSubjectConfirmed(subjectId, dialog) },
             R.string.label_cancel,
-            cancelable = true).show()
+            isError = true).show()
     }
 
     private fun openSubject(subjectId: String) {
@@ -315,7 +317,7 @@ class SubjectsFragment : BaseFragment() {
             "entity_id" to entityId,
             "entity_type" to 2
         )
-        showFromFragment(this, bundle)
+        showFromFragment(bundle)
     }
 
     companion object {
@@ -418,11 +420,11 @@ class SubjectsFragment : BaseFragment() {
 
         private fun SubjectsFragment.onSubjectCountChanged(count: Int) {
             // The empty state is visible exactly when the adapter reports zero subjects.
-            binding!!.emptyState.root.visibility = if (count > 0) View.GONE else View.VISIBLE
+            binding!!.empty.root.visibility = if (count > 0) View.GONE else View.VISIBLE
         }
 
         private fun SubjectsFragment.onPlannerChanged(planner: Planner?) {
-            selectionViewModel.setPlanner(planner)
+            selectionViewModel.selectPlanner(planner)
         }
 
         private fun SubjectsFragment.onSubjectListChanged(subjectsData: SubjectsWithGradesAndLessons?) {
@@ -448,7 +450,8 @@ class SubjectsFragment : BaseFragment() {
         ) {
             // Null data leaves the current list unchanged.
             subjectsData?.run {
-                listAdapter.updateData(subjects, grades, lessonsBySubjectId, selectedSubject)
+                @Suppress("UNCHECKED_CAST")
+                listAdapter.updateData(subjects as List<Subject>, grades as List<Grade>, lessonsBySubjectId as Map<String?, Lesson2>, selectedSubject)
             }
         }
 

@@ -34,8 +34,8 @@ import app.ui.extensions.setPaddingRight
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.setPaddingTop
 import kotlinx.coroutines.launch
-import listener.TeacherClickListener
-import listener.TeacherCountListener
+import app.callbacks.CountListener
+import app.callbacks.NameClickListener
 import app.planner.PlannerTeacherViewModelFactory
 import app.planner.PlannerTeachersViewModel
 import app.planner.PlannerViewModel
@@ -70,8 +70,8 @@ class TeachersFragment : BaseFragment() {
     private var scrolledColor: Int = 0
     private var baseColor: Int = 0
 
-    private val teacherClickListener: TeacherClickListener = TeacherClickListener { teacher -> handleTeacherSelected(teacher) }
-    private val itemLongClickListener: TeacherCountListener = TeacherCountListener { count -> updateEmptyView(count) }
+    private val teacherClickListener: NameClickListener = NameClickListener { teacher -> handleTeacherSelected(teacher as Teacher) }
+    private val itemLongClickListener: CountListener = CountListener { count -> updateEmptyView(count) }
 
     private fun submitTeachersList(teachers: List<Teacher>) {
         listAdapter.setTeachers(teachers)
@@ -123,7 +123,7 @@ class TeachersFragment : BaseFragment() {
      * A count of zero or less shows the empty state.
      */
     private fun updateEmptyView(count: Int) {
-        b.emptyState.root.visibility = if (count > 0)
+        b.empty.root.visibility = if (count > 0)
             View.GONE
         else
             View.VISIBLE
@@ -166,8 +166,8 @@ class TeachersFragment : BaseFragment() {
         // The adapter is built in onCreate, so it outlives view recreation and keeps its
         // listeners.
         listAdapter = TeacherAdapter(requireContext())
-        listAdapter.setTeacherClickListener(teacherClickListener)
-        listAdapter.setCountListener(itemLongClickListener)
+        listAdapter.teacherClickListener = teacherClickListener
+        listAdapter.countListener = itemLongClickListener
     }
 
     override fun onCreateView(
@@ -176,11 +176,11 @@ class TeachersFragment : BaseFragment() {
         binding = TeachersBinding.inflate(inflater, container, false)
         val root = b.root
 
-        if (hasNavigationRail())
+        if (isNavigationRailVisible())
             root.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
         // This runs after the rail check, so an expanded drawer's width replaces the rail padding
         // rather than adding to it.
-        if (!isNavigationDrawerCollapsed())
+        if (!isNavigationDrawerHidden())
             root.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
 
         scrolledColor = SurfaceColors.SURFACE_2.getColor(root.context)
@@ -196,25 +196,25 @@ class TeachersFragment : BaseFragment() {
 
         // The empty state starts hidden. It is shown if no active planner is found, and afterwards
         // the adapter's count callback keeps it in sync.
-        b.emptyState.root.visibility = View.GONE
+        b.empty.root.visibility = View.GONE
         // Show the empty state when there is no active planner
         lifecycleScope.launch {
             if (teacherViewModel.fetchActivePlanner() == null) {
-                b.emptyState.root.visibility = View.VISIBLE
+                b.empty.root.visibility = View.VISIBLE
             }
         }
-        b.emptyState.title.setText(R.string.teachers_fragment_no_teachers)
-        b.emptyState.subtitle.setText(R.string.teachers_empty_subtitle)
-        Glide.with(b.emptyState.image)
+        b.empty.emptyTitleText.setText(R.string.teachers_fragment_no_teachers)
+        b.empty.emptySubtitleText.setText(R.string.teachers_empty_subtitle)
+        Glide.with(b.empty.emptyIcon)
             .load(R.drawable.ic_set_error_state_22)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(b.emptyState.image)
+            .into(b.empty.emptyIcon)
 
         b.recyclerView.layoutManager = LinearLayoutManager(activity)
         b.recyclerView.setHasFixedSize(true)
         b.recyclerView.adapter = listAdapter
 
-        if (!isScrollTintDisabled()) {
+        if (!isTablet) {
             b.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)

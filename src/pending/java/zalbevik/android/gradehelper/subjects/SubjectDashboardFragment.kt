@@ -178,7 +178,7 @@ class SubjectDashboardFragment : Fragment() {
     }
 
     private fun onEventDismissed(event: CalendarEvent) {
-        viewModel.saveEvent(event)
+        viewModel.toggleEventCompleted(event)
     }
 
     private fun onAddGradeClick(view: View) {
@@ -206,14 +206,14 @@ class SubjectDashboardFragment : Fragment() {
 
     // == ViewModel events =============================================================================================
     private fun observeViewModel() {
-        viewModel.subject.observe(viewLifecycleOwner) { onSubjectChanged(it) }
-        viewModel.subjectTarget.observe(viewLifecycleOwner) { onTargetChanged(it) }
-        viewModel.terms.observe(viewLifecycleOwner) { onTermsChanged(it) }
+        viewModel.subjectsOfTerm.observe(viewLifecycleOwner) { onSubjectChanged(it) }
+        viewModel.targetsOfSubject.observe(viewLifecycleOwner) { onTargetChanged(it) }
+        viewModel.subjectsWithTargets.observe(viewLifecycleOwner) { onTermsChanged(it) }
         viewModel.teachers.observe(viewLifecycleOwner) { onTeachersChanged(it) }
         // A null value for grades or daysOfWeek throws NullPointerException here.
         viewModel.grades.observe(viewLifecycleOwner) { onGradesChanged(it!!) }
-        viewModel.events.observe(viewLifecycleOwner) { onEventsLoaded(it) }
-        viewModel.daysOfWeek.observe(viewLifecycleOwner) { onDaysChanged(it!!) }
+        viewModel.subjectEvents.observe(viewLifecycleOwner) { onEventsLoaded(it) }
+        viewModel.weekdays.observe(viewLifecycleOwner) { onDaysChanged(it!!) }
     }
 
     private fun onTeachersChanged(teachers: List<Teacher>?) {
@@ -223,7 +223,7 @@ class SubjectDashboardFragment : Fragment() {
             if (sb.isNotEmpty()) sb.append(", ")
             sb.append(teacher.fullName)
         }
-        binding.infoView.setTeacher(sb.toString())
+        binding.vSubjectInfo.setTeacher(sb.toString())
     }
 
     private fun onTermsChanged(terms: List<Term>?) {
@@ -233,7 +233,7 @@ class SubjectDashboardFragment : Fragment() {
         // A term is chosen only when none is set yet and at least one term exists. The active term
         // for today is used when auto-select is on, which is the default. Otherwise, or when no
         // term is active, the first term is used.
-        if (viewModel.termIdInput.value == null && terms.isNotEmpty()) {
+        if (viewModel.termIdInputLiveData.value == null && terms.isNotEmpty()) {
             val context = requireContext()
             val autoselectTerm =
                 PreferencesHelper.getPreferences(context).getBoolean("pref_auto_term", true)
@@ -252,19 +252,19 @@ class SubjectDashboardFragment : Fragment() {
         gradesListAdapter.submitGrades(grades.sortedWith { g1, g2 ->
             compareValues(g2.date, g1.date)
         })
-        binding.averageView.setAverage(average, true)
-        binding.averageView.setWrittenAverage(
+        binding.vSubjectAverage.updateAverage(average, true)
+        binding.vSubjectAverage.setWrittenAverage(
             GradeCalculator.calculateAverage(0, grades)
         )
-        binding.averageView.setOralAverage(
+        binding.vSubjectAverage.setOralAverage(
             GradeCalculator.calculateAverage(1, grades)
         )
-        binding.objectiveView.setAverage(average.toFloat(), true)
-        binding.objectiveView.setContents(grades)
+        binding.vSubjectObjective.setAverage(average.toFloat(), true)
+        binding.vSubjectObjective.setContents(grades)
     }
 
     private fun onDaysChanged(daysOfWeek: Set<DayOfWeek>) {
-        binding.timetableView.setDaysOfWeek(daysOfWeek)
+        binding.vSubjectTimetable.setDaysOfWeek(daysOfWeek)
     }
 
     /**
@@ -272,18 +272,18 @@ class SubjectDashboardFragment : Fragment() {
      */
     private fun onSubjectChanged(subject: Subject?) {
         subject?.let {
-            binding.averageView.setColor(subject.color)
-            binding.objectiveView.setColor(subject.color)
-            binding.timetableView.setColor(subject.color)
-            binding.eventView.setColor(subject.color)
-            binding.gradesView.setColor(subject.color)
+            binding.vSubjectAverage.setColor(subject.color)
+            binding.vSubjectObjective.setColor(subject.color)
+            binding.vSubjectTimetable.setColor(subject.color)
+            binding.vSubjectEvent.setColor(subject.color)
+            binding.vSubjectGrades.setColor(subject.color)
 
-            binding.infoView.setNote(subject.note ?: "")
-            binding.infoView.setRoom(subject.room ?: "")
+            binding.vSubjectInfo.setNote(subject.note ?: "")
+            binding.vSubjectInfo.setRoom(subject.room ?: "")
 
             // selectionLayout and selectionCard are nullable because they exist only in some
             // layout variants.
-            binding.selectionLayout?.setBackgroundColor(surface4Color)
+            binding.vSelection?.setBackgroundColor(surface4Color)
             binding.selectionCard?.setCardBackgroundColor(surface4Color)
             activity?.apply {
                 setNavigationBarStyle(true, surface4Color)
@@ -293,7 +293,7 @@ class SubjectDashboardFragment : Fragment() {
 
     private fun onTargetChanged(subjectTarget: SubjectTarget?) {
         // A missing target or value is passed on as a null objective.
-        binding.objectiveView.setObjective(subjectTarget?.value?.toFloat(), true)
+        binding.vSubjectObjective.setObjective(subjectTarget?.value?.toFloat(), true)
     }
 
     /**
@@ -320,7 +320,7 @@ class SubjectDashboardFragment : Fragment() {
 
     private fun onEventsLoaded(eventWithSubject: EventsWithSubject) {
         eventListAdapter.setEvents(
-            eventWithSubject.events ?: ArrayList(),
+            eventWithSubject.events?.filterIsInstance<CalendarEvent>() ?: ArrayList(),
             eventWithSubject.subject
         )
     }
@@ -343,7 +343,7 @@ class SubjectDashboardFragment : Fragment() {
             val insetsRight =
                 windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).right
 
-            binding.selectionLayout?.let { layout ->
+            binding.vSelection?.let { layout ->
                 layout.setPaddingLeft(insetsLeft)
                 layout.setPaddingRight(insetsRight)
                 layout.setPaddingBottom(insets)
@@ -381,13 +381,13 @@ class SubjectDashboardFragment : Fragment() {
 
         spinnerAdapter = TermSpinnerAdapter(requireContext())
         gradesListAdapter = GradeAdapter(requireContext(), 4, true)
-        gradesListAdapter.setOnItemClick(onGradeButtonClickListener)
+        gradesListAdapter.onItemClick = onGradeButtonClickListener
 
         eventListAdapter = EventAdapter()
         // A check click saves the event, and a click on the event itself opens it. The listener
         // names are swapped relative to these roles.
-        eventListAdapter.setCheckClickListener(onEventClickListener)
-        eventListAdapter.setEventClickListener(onEventsChangedListener)
+        eventListAdapter.checkClickListener = onEventClickListener
+        eventListAdapter.eventClickListener = onEventsChangedListener
     }
 
     override fun onCreateView(
@@ -407,34 +407,34 @@ class SubjectDashboardFragment : Fragment() {
 
         // The gradient runs from transparent to the page background, so content fades into the
         // background.
-        binding.fadeOutView?.background = GradientDrawable(
+        binding.viewFadeOut?.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(Color.TRANSPARENT, backgroundColor)
         )
 
-        binding.infoView.clipToOutline = true
-        binding.objectiveView.clipToOutline = true
-        binding.timetableView.clipToOutline = true
-        binding.gradesView.clipToOutline = true
-        binding.eventView.clipToOutline = true
+        binding.vSubjectInfo.clipToOutline = true
+        binding.vSubjectObjective.clipToOutline = true
+        binding.vSubjectTimetable.clipToOutline = true
+        binding.vSubjectGrades.clipToOutline = true
+        binding.vSubjectEvent.clipToOutline = true
 
-        binding.infoView.setOnEditClickListener(onEditClickListener)
-        binding.objectiveView.setOnPositiveCallback(onObjectivePositiveListener)
-        binding.gradesView.setAdapter(gradesListAdapter)
-        binding.gradesView.setOnButtonClickListener(onGradesButtonClickListener)
-        binding.eventView.setAdapter(eventListAdapter)
+        binding.vSubjectInfo.setOnEditClickListener(onEditClickListener)
+        binding.vSubjectObjective.setOnPositiveCallback(onObjectivePositiveListener)
+        binding.vSubjectGrades.setAdapter(gradesListAdapter)
+        binding.vSubjectGrades.setOnButtonClickListener(onGradesButtonClickListener)
+        binding.vSubjectEvent.setAdapter(eventListAdapter)
 
-        binding.subjectSpinner.setAdapter(spinnerAdapter)
-        binding.subjectSpinner.setOnItemSelectedListener(onTermSelectedListener)
-        binding.subjectSpinner.setOnTouchListener { v, motionEvent -> onSpinnerTouch(v, motionEvent) }
+        binding.spSelection.setAdapter(spinnerAdapter)
+        binding.spSelection.setOnItemSelectedListener(onTermSelectedListener)
+        binding.spSelection.setOnTouchListener { v, motionEvent -> onSpinnerTouch(v, motionEvent) }
 
         binding.root.setBackgroundColor(backgroundColor)
-        binding.infoView.setCardBackgroundColor(cardColor)
-        binding.averageView.setCardBackgroundColor(cardColor)
-        binding.objectiveView.setCardBackgroundColor(cardColor)
-        binding.timetableView.setCardBackgroundColor(cardColor)
-        binding.eventView.setCardBackgroundColor(cardColor)
-        binding.gradesView.setCardBackgroundColor(cardColor)
+        binding.vSubjectInfo.setCardBackgroundColor(cardColor)
+        binding.vSubjectAverage.setCardBackgroundColor(cardColor)
+        binding.vSubjectObjective.setCardBackgroundColor(cardColor)
+        binding.vSubjectTimetable.setCardBackgroundColor(cardColor)
+        binding.vSubjectEvent.setCardBackgroundColor(cardColor)
+        binding.vSubjectGrades.setCardBackgroundColor(cardColor)
 
         // Read before the insets listener is installed, so these hold the layout's own padding and
         // margin with no insets added.

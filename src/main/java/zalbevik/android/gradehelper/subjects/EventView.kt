@@ -51,7 +51,7 @@ class EventView : FrameLayout {
     fun setAdapter(adapter: EventAdapter) {
         // The count listener is attached before the adapter is set, so count changes from this
         // adapter toggle the empty placeholder.
-        adapter.setCountListener(countListener)
+        adapter.countListener = countListener
         recyclerView?.adapter = adapter
     }
 

@@ -43,11 +43,11 @@ public class GradesView extends FrameLayout {
         colorView = findViewById(R.id.ivColor);
         cardView = findViewById(R.id.card);
 
-        // The anonymous subclass exists only to make q return false.
+        // The anonymous subclass exists only to make canScrollVertically return false.
         recyclerView.setLayoutManager(
         new LinearLayoutManager(getContext()) {
             @Override
-            public boolean q() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

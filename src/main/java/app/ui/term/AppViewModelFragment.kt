@@ -9,7 +9,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 class AppViewModelFragment : BaseQuadeRelBottomSheetFragment() {
 
     // Shared with the hosting activity: store and extras come from requireActivity()
-    override val viewModel: TimetableViewModel4 by createViewModelLazy(
+    private val model: TimetableViewModel4 by createViewModelLazy(
         TimetableViewModel4::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
@@ -37,4 +37,5 @@ class AppViewModelFragment : BaseQuadeRelBottomSheetFragment() {
         )
     }
 
+    override fun getViewModel() = model
 }

@@ -1,0 +1,70 @@
+package zalbevik.android.gradehelper
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.attendance.BaseRepository
+import app.planner.data.Grade
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.realm.Term
+import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.LocalDate
+
+/** SUBJECTS: a subject's dashboard shows its average in the term, and a target can be set. */
+@RunWith(RobolectricTestRunner::class)
+class SubjectDashboardTest {
+    private val app: MyApplication = ApplicationProvider.getApplicationContext()
+    private val planner = Planner("p-subjects", "School", null)
+    private val term = Term(1L, planner, "Autumn", LocalDate.of(2024, 9, 1), LocalDate.of(2025, 1, 31))
+    private val subject = Subject("s1", planner, listOf(term), null, emptyMap(), "Maths", 0xFF3366CC.toInt(), "B12", null, null)
+
+    @Before
+    fun storeSubject() = runBlocking {
+        app.plannerRepository.createPlanner(planner)
+        app.plannerRepository.setSelectedPlannerId(planner.id)
+        app.termRepository.replaceTerms(planner.id, listOf(term))
+        app.subjectRepository.saveSubject(subject)
+        app.gradeRepository.insertGrade(Grade("g1", planner, subject, term, 60.0, 1.0, Grade.GradeType.WRITTEN, null, LocalDate.of(2024, 10, 1), null))
+        app.gradeRepository.insertGrade(Grade("g2", planner, subject, term, 80.0, 1.0, Grade.GradeType.ORAL, null, LocalDate.of(2024, 11, 1), null))
+        Unit
+    }
+
+    private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    @Test
+    fun dashboardShowsTheAverageAndSetsATarget() {
+        val intent = Intent(app, SubjectActivity::class.java).putExtra("key_subject", "s1").putExtra("key_term", 1L)
+        val activity = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get()
+        idle()
+        val scale = MyApplication.getOrCreateGradeHelper(app)!!
+        assertEquals("Maths", activity.title.toString())
+        assertEquals(scale.getGradeFromPercentage(70f), activity.findViewById<TextView>(R.id.tvAverage).text.toString())
+
+        // Set the target through the objective card's dialog
+        activity.findViewById<View>(R.id.btSet).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val target = scale.getGradeFromPercentage(90f)
+        dialog.findViewById<EditText>(R.id.tvObjective).setText(target)
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        val stored = app.subjectRepository.getSubjects(BaseRepository.DataSource.LOCAL).first { it.id == "s1" }
+        assertEquals(scale.getPercentageFromGrade(target).toDouble(), stored.targets!![1L]!!.value!!, 0.001)
+    }
+}
