@@ -2,6 +2,8 @@ package app.planner
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.first
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
@@ -117,6 +119,9 @@ class ExamViewModel(
     fun getTimeSlotData(): LiveData<StartTimeWithDuration?> = timeSlotData
 
     fun getHasChanges() = hasChanges
+
+    /** The subjects of the selected planner, for the subject picker. */
+    suspend fun getSubjects(): List<Subject> = subjectData.asFlow().first()
 
     fun getCompletedData(): LiveData<Boolean> = completedData
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.categorypicker.NoteBottomSheetFragment
-import app.livedata.combine.DateTextUtils
+import zalbevik.android.gradehelper.utilities.StringUtils as DateTextUtils
 import app.planner.AttendanceViewModel
 import app.planner.AttendanceViewModelFactory2
 import app.planner.data.Attendance
@@ -114,16 +114,16 @@ class AttendanceFormFragment : BaseFragment() {
     }
 
     private fun observeViewModel() = viewModel.run {
-        categoryLiveData.observe(viewLifecycleOwner) { applyCategory(it) }
-        dateLiveData.observe(viewLifecycleOwner) { applyDate(it) }
-        timeLiveData.observe(viewLifecycleOwner) { applyTime(it) }
-        flagLiveData.observe(viewLifecycleOwner) { applyExcused(it!!) }
-        remarksLiveData.observe(viewLifecycleOwner, ::applyRemarks)
+        getCategoryLiveData().observe(viewLifecycleOwner) { it?.let { applyCategory(it) } }
+        getDateLiveData().observe(viewLifecycleOwner) { applyDate(it) }
+        getTimeLiveData().observe(viewLifecycleOwner) { applyTime(it) }
+        getFlagLiveData().observe(viewLifecycleOwner) { applyExcused(it!!) }
+        getRemarksLiveData().observe(viewLifecycleOwner, ::applyRemarks)
     }
 
     private fun applyCategory(category: AttendanceStatus) {
         binding.run {
-            tvCategory.setText(category.label)
+            tvCategory.setText(category.titleRes)
             ivCategoryError.visibility = View.GONE
             // With ABSENT the date button is the only card in its group, so it takes the
             // standalone background instead of the top-of-list one.
@@ -253,19 +253,19 @@ class AttendanceFormFragment : BaseFragment() {
      * the first message. The icons are hidden again when the matching LiveData emits a value.
      */
     private fun validateFields() = buildList {
-        val category = viewModel.categoryLiveData.value
+        val category = viewModel.getCategoryLiveData().value
         if (category == null) {
             add(R.string.error_fill_required_fields)
             binding.ivCategoryError.visibility = View.VISIBLE
         }
 
-        val date = viewModel.dateLiveData.value
+        val date = viewModel.getDateLiveData().value
         if (date == null) {
             add(R.string.error_fill_required_fields)
             binding.ivDateError.visibility = View.VISIBLE
         }
 
-        val time = viewModel.timeLiveData.value
+        val time = viewModel.getTimeLiveData().value
         // ABSENT has no time field (applyCategory hides btnTime), so time is required only for the
         // other statuses.
         if (time == null && category != AttendanceStatus.ABSENT) {
@@ -276,14 +276,14 @@ class AttendanceFormFragment : BaseFragment() {
 
     private fun buildEntry(): Attendance? {
         val uuid = UUID.randomUUID().toString()
-        val category = viewModel.categoryLiveData.value ?: return null
-        val date = viewModel.dateLiveData.value ?: return null
+        val category = viewModel.getCategoryLiveData().value ?: return null
+        val date = viewModel.getDateLiveData().value ?: return null
         // A missing time becomes midnight. validateFields lets time be null only for ABSENT, so
         // that is the only case that reaches this fallback.
-        val time = viewModel.timeLiveData.value ?: LocalTime.MIN
+        val time = viewModel.getTimeLiveData().value ?: LocalTime.MIN
         val dateTime = LocalDateTime.of(date, time)
         val excuse = binding.swExcuse.isChecked
-        val remarks = viewModel.remarksLiveData.value
+        val remarks = viewModel.getRemarksLiveData().value
         return Attendance(
             uuid,
             null,
@@ -346,14 +346,14 @@ class AttendanceFormFragment : BaseFragment() {
     private fun showDatePicker() {
         // With no date chosen yet the picker opens on today. The time picker likewise opens on the
         // current time.
-        val date = viewModel.dateLiveData.value ?: LocalDate.now()
+        val date = viewModel.getDateLiveData().value ?: LocalDate.now()
         val dp = MaterialDatePicker.Builder.datePicker().apply {
             setSelection(date.toEpochMillis())
         }.build()
         // The picker's selection is UTC millis for the chosen day. Reading it through a UTC
         // calendar keeps the local time zone from moving it to the day before or after.
         dp.addOnPositiveButtonClickListener { selection: Long ->
-            utcCalendar.apply {
+            utcCalendar().apply {
                 timeInMillis = selection
             }.let(Calendar::toLocalDate).let(viewModel::setDate)
         }
@@ -361,10 +361,10 @@ class AttendanceFormFragment : BaseFragment() {
     }
 
     private fun showTimePicker() {
-        val time = viewModel.timeLiveData.value ?: LocalTime.now()
+        val time = viewModel.getTimeLiveData().value ?: LocalTime.now()
         val tp =
             MaterialTimePicker.Builder().setTimeFormat(
-                context?.let { is24HourFormatFlag(it) } ?: 0
+                context?.is24HourFormatFlag() ?: 0
             ).setHour(time.hour).setMinute(time.minute).build()
         tp.addOnPositiveButtonClickListener {
             viewModel.setTime(LocalTime.of(tp.hour, tp.minute))
@@ -380,7 +380,7 @@ class AttendanceFormFragment : BaseFragment() {
         val hint = getString(R.string.attendance_hint_add_remarks)
         val noteFragment = NoteBottomSheetFragment().apply {
             arguments = bundleOf(
-                "NoteBottomSheetDialogFragment:ARGUMENT_NOTE" to viewModel.remarksLiveData.value,
+                "NoteBottomSheetDialogFragment:ARGUMENT_NOTE" to viewModel.getRemarksLiveData().value,
                 "NoteBottomSheetDialogFragment:ARGUMENT_HINT" to hint
             )
         }
@@ -392,7 +392,7 @@ class AttendanceFormFragment : BaseFragment() {
      * background in both light and dark mode.
      */
     private fun getBackgroundColor(): Int {
-        return if (context?.isDarkMode == true) {
+        return if (context?.isDarkMode() == true) {
             SurfaceColors.SURFACE_0.getColor(requireContext())
         } else {
             SurfaceColors.SURFACE_1.getColor(requireContext())
@@ -400,7 +400,7 @@ class AttendanceFormFragment : BaseFragment() {
     }
 
     private fun getCardColor(): Int {
-        return if (context?.isDarkMode == true) {
+        return if (context?.isDarkMode() == true) {
             SurfaceColors.SURFACE_1.getColor(requireContext())
         } else {
             SurfaceColors.SURFACE_0.getColor(requireContext())

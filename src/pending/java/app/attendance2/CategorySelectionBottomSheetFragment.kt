@@ -39,19 +39,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import app.daytime.BottomDialogFragment
-import cardstyle.ListItemPosition
+import cardstyle.RectangleCornerRadii as ListItemPosition
 import cardstyle.cardCustomMaterialStyle
-import colors.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import zalbevik.android.gradehelper.R
 import app.ui.binding.ComposeBottomSheetBinding
-import design.MaterialThemeContent
-import design.headlineFontFamily
-import design.titleTextColor
-import extensions.backgroundTint
+import app.ui.theme.AppTheme as MaterialThemeContent
+import app.ui.theme.titleFontFamily as headlineFontFamily
+import app.ui.theme.textColorPrimary as titleTextColor
+import app.ui.extensions.setBackgroundTint
 import app.planner.data.Attendance.AttendanceStatus
 import app.planner.AttendanceViewModel
 import app.livedata.combine.ThemeAttributes
-import typography.cardTextStyle
+import settings.view.primaryTextStyle as cardTextStyle
 
 class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
     private var binding: ComposeBottomSheetBinding? = null
@@ -66,9 +66,9 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
 
         // The sheet background follows the theme's colorSurface attribute.
-        binding!!.background.backgroundTint = ThemeAttributes.resolveThemeAttribute(inflater.context, R.attr.colorSurface)
-        binding!!.dragHandle.setCardBackgroundColor(sheetOutlineColor)
-        binding!!.dragHandle.strokeColor = sheetOutlineColor
+        binding!!.background.setBackgroundTint(ThemeAttributes.resolveThemeAttribute(inflater.context, R.attr.colorSurface))
+        binding!!.dragHandle.setCardBackgroundColor(getSheetOutlineColor())
+        binding!!.dragHandle.strokeColor = getSheetOutlineColor()
 
         binding!!.composeView.setContent {
             MaterialThemeContent { CategorySelectionView() }
@@ -80,7 +80,7 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
     @Composable
     fun CategorySelectionView(modifier: Modifier = Modifier) {
         // Holds null until the LiveData emits, and then no option matches, so no check mark shows.
-        val selectedCategory by viewModel.selectedCategory.observeAsState()
+        val selectedCategory by viewModel.getCategoryLiveData().observeAsState()
         val categories = viewModel.categories
 
         Column(
@@ -105,10 +105,10 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
                 // shapes are top-large, small and bottom-large, and a single category gets large
                 // corners all round.
                 val position = when {
-                    categories.size == 1 -> ListItemPosition.largeRadii()
-                    index == 0 -> ListItemPosition.topLargeRadii()
-                    index == categories.lastIndex -> ListItemPosition.bottomLargeRadii()
-                    else -> ListItemPosition.smallRadii()
+                    categories.size == 1 -> ListItemPosition.large()
+                    index == 0 -> ListItemPosition.topLarge()
+                    index == categories.lastIndex -> ListItemPosition.bottomLarge()
+                    else -> ListItemPosition.small()
                 }
                 CardButton(
                     modifier = modifier.padding(horizontal = 24.dp)
@@ -123,7 +123,7 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
     }
 
     @Composable
-    private fun CardButton(modifier: Modifier = Modifier, text: String, selected: Boolean, shape: ListItemPosition = ListItemPosition.smallRadii(), onClick: () -> Unit) {
+    private fun CardButton(modifier: Modifier = Modifier, text: String, selected: Boolean, shape: ListItemPosition = ListItemPosition.small(), onClick: () -> Unit) {
         Row(
             modifier = modifier
                 .fillMaxWidth()

@@ -23,7 +23,8 @@ import app.ui.binding.AddSubjectBinding
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
 import app.ui.insets.paddingInfoOf
-import app.ui.theme.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import colorpicker.ColorPickerBottomSheetFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
 import zalbevik.android.gradehelper.realm.Subject
@@ -51,12 +52,12 @@ class SubjectEditFragment : BaseFragment() {
      * Dark mode swaps the two surface levels, so the background and the row tint always contrast.
      */
     private val surfaceColor: Int
-        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.resolve(requireContext())
-        else SurfaceColor.SURFACE_1.resolve(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.getColor(requireContext())
+        else SurfaceColor.SURFACE_1.getColor(requireContext())
 
     private val alternateSurfaceColor: Int
-        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_1.resolve(requireContext())
-        else SurfaceColor.SURFACE_0.resolve(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_1.getColor(requireContext())
+        else SurfaceColor.SURFACE_0.getColor(requireContext())
 
     /**
      * The entity id and result listeners are set up here rather than in view creation, so they run
@@ -109,7 +110,7 @@ class SubjectEditFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.subject.observe(viewLifecycleOwner) { subject ->
-            fillSubjectFields(subject)
+            subject?.let { fillSubjectFields(it) }
         }
         viewModel.selectedTerms.observe(viewLifecycleOwner) { terms ->
             setTermsText(terms)
@@ -176,6 +177,10 @@ class SubjectEditFragment : BaseFragment() {
         showColorPicker(viewModel.color.value)
     }
 
+    private fun showColorPicker(color: Int?) {
+        ColorPickerBottomSheetFragment.newInstance(color).show(parentFragmentManager, ColorPickerBottomSheetFragment::class.simpleName)
+    }
+
     private fun onFirstPickerClick(v: View) {
         showFirstDialog()
     }
@@ -208,12 +213,12 @@ class SubjectEditFragment : BaseFragment() {
 
     private fun applyThemeColors() {
         binding.scrollView.setBackgroundColor(surfaceColor)
-        setBackgroundTint(binding.btnName, alternateSurfaceColor)
-        setBackgroundTint(binding.btnColor, alternateSurfaceColor)
-        setBackgroundTint(binding.btnRoom, alternateSurfaceColor)
-        setBackgroundTint(binding.btnTeacher, alternateSurfaceColor)
-        setBackgroundTint(binding.btnTerms, alternateSurfaceColor)
-        setBackgroundTint(binding.btnNote, alternateSurfaceColor)
+        binding.btnName.setBackgroundTint(alternateSurfaceColor)
+        binding.btnColor.setBackgroundTint(alternateSurfaceColor)
+        binding.btnRoom.setBackgroundTint(alternateSurfaceColor)
+        binding.btnTeacher.setBackgroundTint(alternateSurfaceColor)
+        binding.btnTerms.setBackgroundTint(alternateSurfaceColor)
+        binding.btnNote.setBackgroundTint(alternateSurfaceColor)
         binding.ivNameError.visibility = View.GONE
     }
 
@@ -230,7 +235,7 @@ class SubjectEditFragment : BaseFragment() {
         val termChooser = TeacherChooserBottomSheetFragment()
         termChooser.show(
             parentFragmentManager,
-            TeacherChooserBottomSheetFragment.tag()
+            TeacherChooserBottomSheetFragment.TAG
         )
     }
 
@@ -238,7 +243,7 @@ class SubjectEditFragment : BaseFragment() {
         val termChooser = TermChooserBottomSheetFragment()
         termChooser.show(
             parentFragmentManager,
-            TermChooserBottomSheetFragment.Companion.tag()
+            TermChooserBottomSheetFragment.Companion.getClassTag()
         )
     }
 

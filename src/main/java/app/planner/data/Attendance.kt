@@ -1,5 +1,6 @@
 package app.planner.data
 
+import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
 import java.time.LocalDateTime
 
@@ -14,10 +15,10 @@ data class Attendance(
     var excused: Boolean,
     var note: String?
 ) {
-    enum class AttendanceStatus(val code: Int) {
-        ABSENT(0),
-        TARDY(1),
-        LEFT_EARLY(2);
+    enum class AttendanceStatus(val code: Int, val titleRes: Int) {
+        ABSENT(0, R.string.label_absence),
+        TARDY(1, R.string.label_delay),
+        LEFT_EARLY(2, R.string.label_early_exit);
 
         companion object {
             fun fromCode(code: Int): AttendanceStatus? = entries.firstOrNull { it.code == code }

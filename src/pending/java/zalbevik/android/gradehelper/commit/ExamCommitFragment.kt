@@ -320,10 +320,6 @@ class ExamCommitFragment : BaseCommitFragment() {
             }
         })
 
-        commitViewModel.getCommitState().observe(viewLifecycleOwner, Observer { canSave: Boolean ->
-            onCommitStateChanged(canSave)
-        })
-
         // Flows are collected only while the fragment is at least STARTED, and collection restarts
         // on each return to that state.
         lifecycleScope.launch {

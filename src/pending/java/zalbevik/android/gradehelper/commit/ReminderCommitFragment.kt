@@ -2,6 +2,7 @@ package zalbevik.android.gradehelper.commit
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import android.text.Editable
 import android.text.TextWatcher
@@ -31,6 +32,8 @@ import app.livedata.combine.mergeTwoLiveData
 import app.categorypicker.ReminderDateTimePickerDialogFragment as ReminderDialog
 import app.planner.data.DateTimeConverter as DateUtils
 import app.planner.BaseViewModel
+import app.presentation.metadata.MetadataBottomSheetDialogFragment as EventDetailsDialog
+import colorpicker.ColorPickerBottomSheetFragment
 import app.planner.ReminderViewModel
 import app.planner.SubjectEventViewModelFactory
 
@@ -179,11 +182,11 @@ class ReminderCommitFragment : BaseCommitFragment() {
 
         binding.txtRemindSubtitle.visibility = View.GONE
 
-        //Set up subjects recycler view
-        binding.rvSubjects.apply {
+        //Set up pictures recycler view
+        binding.pictureList.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = getSubjectsAdapter()
+            adapter = imageMetadataAdapter
         }
 
         //Set up suggestions recycler view
@@ -197,11 +200,11 @@ class ReminderCommitFragment : BaseCommitFragment() {
             }
         }
 
-        //Subject picker button
-        binding.btnSubject.setOnClickListener { showSubjectPicker() }
+        //Attachments button
+        binding.btnAttachments.setOnClickListener { showAttachments() }
 
-        //Clear subject button
-        binding.btnClearSubject.setOnClickListener { viewModel.selectSubject(null) }
+        //Completed button
+        binding.btnCompletedOn.setOnClickListener { viewModel.toggleCompleted() }
 
         //Date picker button
         binding.btnDate.setOnClickListener { showDatePicker() }
@@ -257,6 +260,15 @@ class ReminderCommitFragment : BaseCommitFragment() {
                     _binding?.elevation?.visibility = View.GONE
                 }
             })
+    }
+
+    private fun showAttachments() {
+        EventDetailsDialog().apply { arguments = bundleOf("event_id" to viewModel.getEvent()?.id) }
+            .show(parentFragmentManager, EventDetailsDialog::class.simpleName)
+    }
+
+    private fun showColorPicker(color: Int?) {
+        ColorPickerBottomSheetFragment.newInstance(color).show(parentFragmentManager, ColorPickerBottomSheetFragment::class.simpleName)
     }
 
     private fun showReminderDialog() {
@@ -410,10 +422,6 @@ class ReminderCommitFragment : BaseCommitFragment() {
                 else
                     getSecondaryTextColor()
             )
-        }
-
-        viewModel.getShowBottomDivider().observe(viewLifecycleOwner) {
-            setBottomDividerVisible(it)
         }
 
         // Collection runs only while STARTED, stops when the fragment stops and restarts on start.

@@ -169,7 +169,7 @@ class TeacherCommitFragment : BaseFragment() {
         viewModel.getCombinedFile().observe(viewLifecycleOwner) { file -> showImage(file) }
     }
 
-    private fun showImage(file: java.io.File) {
+    private fun showImage(file: java.io.File?) {
         // Both caches are skipped so that a file rewritten at the same path is decoded again
         // instead of being served from cache.
         Glide.with(requiredBinding.ivProfile)

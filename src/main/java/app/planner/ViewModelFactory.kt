@@ -25,13 +25,13 @@ class ViewModelFactory(
 ) : ViewModelProvider.Factory {
     /**
      * The cast is unchecked, but it is reached only when the requested class can hold a
-     * PlannerSetupViewModel.
+     * LessonEditViewModel.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // isAssignableFrom also matches when a supertype of PlannerSetupViewModel is requested.
-        if (modelClass.isAssignableFrom(PlannerSetupViewModel::class.java)) {
-            return PlannerSetupViewModel(
+        // isAssignableFrom also matches when a supertype of LessonEditViewModel is requested.
+        if (modelClass.isAssignableFrom(LessonEditViewModel::class.java)) {
+            return LessonEditViewModel(
                 application,
                 plannerRepository,
                 timetableRepository,
