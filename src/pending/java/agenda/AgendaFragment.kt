@@ -46,12 +46,13 @@ import zalbevik.android.gradehelper.realm.ExamEvent
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.HomeworkBinding
 import decoration.AgendaItemDecoration
-import details.showAdaptive
+import app.ui.dialog.showFromFragment
 import clicks.DialogHelper
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjuster
+import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.launch
 import navigation.NavigationItem
 import pager.disableOverScroll
@@ -74,6 +75,7 @@ import app.planner.PlannerEventViewModelFactory
 import app.planner.PlannerViewModel
 import app.planner.ScheduleViewModelFactory2
 import app.planner.TimetableViewModel2
+import app.planner.ViewModelFactory2
 
 /**
  * Agenda screen: shows events as an upcoming list, a filtered list or a board.
@@ -130,7 +132,7 @@ class AgendaFragment : BaseFragment() {
 
         // The week start is read once per fragment creation. A changed week-start setting takes
         // effect only when the fragment is recreated.
-        startOfWeekAdjuster = TimetableTimeFormat.getWeekStart(requireContext()).getAdjuster()
+        startOfWeekAdjuster = TemporalAdjusters.previousOrSame(TimetableTimeFormat.firstDayOfWeek(requireContext()))
         monthDateFormat = DateTimeFormatter.ofPattern("MMMM")
         monthAndYearDateFormat = DateTimeFormatter.ofPattern("MMMM yyyy")
 
@@ -187,12 +189,12 @@ class AgendaFragment : BaseFragment() {
         val context = binding!!.root.context
 
         // Apply padding based on layout type
-        if (isInTabletLayout) {
+        if (isRailVisible) {
             binding!!.root.setPaddingStart(
                 resources.getDimensionPixelSize(R.dimen.navigation_rail_width)
             )
         }
-        if (!isInDrawerLayout) {
+        if (isDrawerExpanded) {
             binding!!.root.setPaddingStart(
                 resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width)
             )
@@ -241,7 +243,7 @@ class AgendaFragment : BaseFragment() {
         // The empty state is shown only when no planner loads. Once items arrive,
         // updateHeaderVisibility decides visibility from the item count instead.
         lifecycleScope.launch {
-            if (calendarViewModel.loadPlanner() == null) {
+            if (calendarViewModel.fetchActivePlanner() == null) {
                 binding!!.empty.root.visibility = View.VISIBLE
             }
         }
@@ -277,7 +279,7 @@ class AgendaFragment : BaseFragment() {
             setupPager(20, 20, 0)
             disableOverScroll()
         }
-        binding!!.boardPagerDots.attachTo(binding!!.boardPager)
+        binding!!.boardPagerDots.setViewPager2(binding!!.boardPager)
 
         // Initial paddings and margins, extended by the window insets
         val rootPaddingTop = binding!!.root.paddingTop
@@ -353,8 +355,8 @@ class AgendaFragment : BaseFragment() {
      * Before the binding exists, only the tablet flag counts. The view sizing in onCreateView
      * calls this after inflation, so the detail container is known there.
      */
-    override fun useWideLayout(): Boolean {
-        return binding?.detailContainer != null || isInTabletLayout
+    fun useWideLayout(): Boolean {
+        return binding?.detailContainer != null || isRailVisible
     }
 
     /**
@@ -373,26 +375,26 @@ class AgendaFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        calendarViewModel.selectedPlanner.observe(viewLifecycleOwner) { planner ->
+        calendarViewModel.getPlanners().observe(viewLifecycleOwner) { planner ->
             agendaViewModel.setSelectedPlanner(planner)
             scheduleViewModel.setSelectedPlanner(planner)
         }
-        calendarViewModel.selectedTimetable.observe(viewLifecycleOwner) { timetable ->
+        calendarViewModel.getSelectedTimetable().observe(viewLifecycleOwner) { timetable ->
             agendaViewModel.setSelectedTimetable(timetable)
             scheduleViewModel.setSelectedTimetable(timetable)
         }
-        scheduleViewModel.occurrences.observe(viewLifecycleOwner) { occurrences ->
+        scheduleViewModel.timetableSubjectsLive.observe(viewLifecycleOwner) { occurrences ->
             agendaViewModel.setOccurrences(occurrences)
         }
-        scheduleViewModel.holidays.observe(viewLifecycleOwner) { holidays ->
+        scheduleViewModel.plannerHolidaysLive.observe(viewLifecycleOwner) { holidays ->
             agendaViewModel.setHolidays(holidays)
         }
         // Only content returned by getContentIfNotHandled is acted on. A null result is ignored.
         agendaViewModel.openEvent.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(::openSelectedItem)
+            (event.consume() as? CalendarEvent)?.let(::openSelectedItem)
         }
         agendaViewModel.showEventActions.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(::editSelectedItem)
+            (event.consume() as? CalendarEvent)?.let(::editSelectedItem)
         }
         // Five sources feed one list submission. Missing values default to an empty state, map or
         // list, and selectedEvent may stay null. The 50 ms debounce merges near-simultaneous
@@ -462,9 +464,9 @@ class AgendaFragment : BaseFragment() {
                 is Exam -> args.putInt("entity_type", 5)
                 is ExamEvent -> args.putInt("entity_type", 6)
             }
-            showAdaptive(this, args)
+            showFromFragment(args)
         } else {
-            eventViewModel.selectById(item.id)
+            eventViewModel.setEventId(item.id)
         }
     }
 
@@ -508,8 +510,8 @@ class AgendaFragment : BaseFragment() {
         }
     }
 
-    private fun onScrollToDateEvent(event: OneShot<LocalDate>) {
-        event.getContentIfNotHandled()?.let { date ->
+    private fun onScrollToDateEvent(event: OneShot) {
+        (event.consume() as? LocalDate)?.let { date ->
             agendaViewModel.selectedDate.value = date
             // Linear scan for the first item whose date equals the target. If none matches,
             // selectedDate is still updated but the list does not scroll.
@@ -649,7 +651,7 @@ class AgendaFragment : BaseFragment() {
                     is Exam -> args.putInt("entity_type", 5)
                     is ExamEvent -> args.putInt("entity_type", 6)
                 }
-                showAdaptive(this, args)
+                showFromFragment(args)
             }
             EventActionSheet.EventAction.DELETE -> {
                 // This when is used as an expression, so it must be exhaustive. These three types
@@ -665,7 +667,7 @@ class AgendaFragment : BaseFragment() {
                     R.string.homework_delete_dialog_title, bodyId,
                     R.string.label_delete, { dialog -> onDeleteConfirmed(event, dialog) },
                     R.string.label_cancel,
-                    cancelable = true
+                    dismissOnClick = true
                 ).show()
             }
             EventActionSheet.EventAction.SHARE -> {
@@ -765,7 +767,7 @@ class AgendaFragment : BaseFragment() {
     private fun createEventViewModelFactory(): ViewModelProvider.Factory {
         val application = requireActivity().application
         val app = activity?.application as MyApplication
-        return EventViewModelFactory(
+        return PlannerEventViewModelFactory(
             application,
             app.plannerRepository,
             app.eventRepository
@@ -777,9 +779,9 @@ class AgendaFragment : BaseFragment() {
         val app = activity?.application as MyApplication
         return ScheduleViewModelFactory2(
             application,
-            app.collaborativeTimetableRepository,
-            app.timetableRepository,
             app.subjectRepository,
+            app.timetableRepository,
+            app.collaborativeTimetableRepository,
             app.lessonRepository,
             app.lessonOccurrenceRepository,
             app.holidayRepository
@@ -789,12 +791,12 @@ class AgendaFragment : BaseFragment() {
     private fun createCalendarViewModelFactory(): ViewModelProvider.Factory {
         val application = requireActivity().application
         val app = activity?.application as MyApplication
-        return PlannerEventViewModelFactory(
+        return ViewModelFactory2(
             application,
             app.plannerRepository,
             app.eventRepository,
             app.timetableRepository,
-            app.subjectRepository,
+            app.collaborativeTimetableRepository,
             app.lessonRepository,
             app.holidayRepository
         )

@@ -24,8 +24,8 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import app.livedata.combine.ThemeAttributes
-import timetable.TimetableLesson
-import timetable.TimetableTimeFormat
+import app.holiday.Lesson2 as TimetableLesson
+import model.formatSubtitle
 
 // Adapter che contiene sia gli eventi che le lezioni del giorno, ciascun gruppo preceduto da un'intestazione.
 // Usa AsyncListDiffer in modo che le differenze tra le liste vengano calcolate in background.
@@ -265,24 +265,24 @@ class CalendarAdapter(private val context: Context) :
                     color = subject?.color ?: Color.DKGRAY
                     // A ClassEvent is struck through only once checkDate is set. An ExamEvent is
                     // struck through only once doneDate is set. An Exam is never struck through.
-                    if (event.checkDate == null) titleFlags = 0
+                    if (event.completedOn == null) titleFlags = 0
 
-                    binding.titleText.text = event.title
-                    binding.subtitleText.text = subject?.name ?: 
+                    binding.tvTitle.text = event.title
+                    binding.tvSubtitle.text = subject?.name ?: 
                                                 context.getString(R.string.label_homework_sing)
 
                     // ClassEvent clears the padding to fit the full check icon. Exam and ExamEvent
                     // apply circlePadding for the smaller plain circle, so every branch must set
                     // the padding explicitly.
-                    binding.colorImage.setPadding(0, 0, 0, 0)
-                    binding.colorImage.setColorFilter(color)
-                    binding.colorImage.setImageResource(
-                            if (event.checkDate != null) R.drawable.ic_circle_check_fill 
+                    binding.ivColor.setPadding(0, 0, 0, 0)
+                    binding.ivColor.setColorFilter(color)
+                    binding.ivColor.setImageResource(
+                            if (event.completedOn != null) R.drawable.ic_circle_check_fill 
                             else R.drawable.ic_circle_nocheck
                     )
                     
-                    binding.optionsButton.visibility = View.VISIBLE
-                    binding.optionsButton.setOnClickListener(buttonClickListener)
+                    binding.btOptions.visibility = View.VISIBLE
+                    binding.btOptions.setOnClickListener(buttonClickListener)
 
                 }
 
@@ -290,42 +290,42 @@ class CalendarAdapter(private val context: Context) :
                 
                     titleFlags = 0
 
-                    binding.titleText.text = event.title
-                    binding.subtitleText.text = subject?.name ?: 
+                    binding.tvTitle.text = event.title
+                    binding.tvSubtitle.text = subject?.name ?: 
                                                 context.getString(R.string.label_exam)
                     
-                    binding.colorImage.setPadding(
+                    binding.ivColor.setPadding(
                             circlePadding,
                             circlePadding,
                             circlePadding,
                             circlePadding
                     )
-                    binding.colorImage.setColorFilter(subject?.color ?: color)
-                    binding.colorImage.setImageResource(R.drawable.dr_circle_white)
+                    binding.ivColor.setColorFilter(subject?.color ?: color)
+                    binding.ivColor.setImageResource(R.drawable.dr_circle_white)
 
-                    binding.optionsButton.visibility = View.VISIBLE
-                    binding.optionsButton.setOnClickListener(buttonClickListener)
+                    binding.btOptions.visibility = View.VISIBLE
+                    binding.btOptions.setOnClickListener(buttonClickListener)
 
                 }
 
                 is ExamEvent -> {
                 
-                    if (event.doneDate == null) titleFlags = 0
+                    if (event.completedOn == null) titleFlags = 0
 
-                    binding.titleText.text = event.title
-                    binding.subtitleText.setText(R.string.label_event)
+                    binding.tvTitle.text = event.title
+                    binding.tvSubtitle.setText(R.string.label_event)
 
-                    binding.colorImage.setPadding(
+                    binding.ivColor.setPadding(
                             circlePadding, 
                             circlePadding, 
                             circlePadding, 
                             circlePadding
                     )
-                    binding.colorImage.setColorFilter(event.color)
-                    binding.colorImage.setImageResource(R.drawable.dr_circle_white)
+                    binding.ivColor.setColorFilter(event.color)
+                    binding.ivColor.setImageResource(R.drawable.dr_circle_white)
 
-                    binding.optionsButton.visibility = View.VISIBLE
-                    binding.optionsButton.setOnClickListener(buttonClickListener)
+                    binding.btOptions.visibility = View.VISIBLE
+                    binding.btOptions.setOnClickListener(buttonClickListener)
 
                 }
 
@@ -334,29 +334,29 @@ class CalendarAdapter(private val context: Context) :
                     // Fallback for events of other types or null: text and strikethrough are
                     // cleared, but the icon, its padding and the listener keep what the recycled
                     // holder had before.
-                    binding.titleText.text = ""
-                    binding.subtitleText.text = ""
-                    binding.colorImage.setColorFilter(color)
+                    binding.tvTitle.text = ""
+                    binding.tvSubtitle.text = ""
+                    binding.ivColor.setColorFilter(color)
                     titleFlags = 0
 
                 }
                 
             }
 
-            binding.titleText.paintFlags = titleFlags
+            binding.tvTitle.paintFlags = titleFlags
 
             // La linea viene nascosta se l'elemento successivo e' un'intestazione o la fine della lista
             val nextViewType = this@CalendarAdapter.getItemViewType(adapterPosition + 1)
 
             // The line is hidden when the next item is a header (2) or past the end (3). In a list
             // like [header, event, event, header, lesson], only the first event shows its line.
-            binding.lineView.visibility = if (nextViewType == 2 || nextViewType == 3) View.GONE 
+            binding.vLine.visibility = if (nextViewType == 2 || nextViewType == 3) View.GONE 
                                           else View.VISIBLE
                                           
             // Forces the options button to show for every event, including the else branch, which
             // sets no listener of its own. The listener it had as a recycled holder therefore
             // stays in place.
-            binding.optionsButton.visibility = View.VISIBLE
+            binding.btOptions.visibility = View.VISIBLE
 
             itemView.setOnClickListener {
                 if (event != null) {
@@ -374,37 +374,28 @@ class CalendarAdapter(private val context: Context) :
 
             val lesson = item?.lesson
             val subject = lesson?.subject
-            val period = item?.period
 
             // Prefers the subject name, then the lesson title, then an empty string. The color
             // follows the same order, ending with DKGRAY.
-            binding.titleText.text = subject?.name ?: lesson?.title ?: ""
-            binding.subtitleText.text = 
-                if (item != null && period != null)  {
+            binding.tvTitle.text = subject?.name ?: lesson?.title ?: ""
+            binding.tvSubtitle.text = 
+                if (item != null)  {
                 
-                    TimetableTimeFormat.format(
-                        context,
-                        item.weekDay, 
-                        item.startTime, 
-                        item.endTime, 
-                        item.room,
-                        period,
-                        locale
-                    ) ?: ""
+                    item.formatSubtitle(context, false)
                     
                 } else ""
 
-            binding.colorImage.setImageResource(R.drawable.dr_circle_white)
-            binding.colorImage.setColorFilter(subject?.color ?: lesson?.color ?: Color.DKGRAY)
+            binding.ivColor.setImageResource(R.drawable.dr_circle_white)
+            binding.ivColor.setColorFilter(subject?.color ?: lesson?.color ?: Color.DKGRAY)
 
             // Lessons hide the options button. EventViewHolder shows it again on every bind, so
             // sharing CalendarItemBinding is consistent.
-            binding.optionsButton.visibility = View.GONE
+            binding.btOptions.visibility = View.GONE
 
             // La linea viene nascosta se l'elemento successivo e' un'intestazione o la fine della lista
             val nextViewType = this@CalendarAdapter.getItemViewType(adapterPosition + 1)
             
-            binding.lineView.visibility = if (nextViewType == 2 || nextViewType == 3) View.GONE 
+            binding.vLine.visibility = if (nextViewType == 2 || nextViewType == 3) View.GONE 
                                           else View.VISIBLE
 
             itemView.setOnClickListener {
