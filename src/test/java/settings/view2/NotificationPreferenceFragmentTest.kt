@@ -6,7 +6,15 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import app.settings.NotificationCategory
 import app.settings.ReminderSettings
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.checkItem
+import com.afollestad.materialdialogs.list.checkItems
+import com.afollestad.materialdialogs.list.uncheckAllItems
+import java.time.DayOfWeek
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +43,18 @@ class NotificationPreferenceFragmentTest {
         fragment.setTimetableEnabled(false)
         fragment.setUpcomingEnabled(true)
 
+        // Lesson reminders 15 minutes before; the daily agenda on Mondays and Wednesdays only
+        fragment.showMaxMinutesPicker()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply { checkItem(2); getActionButton(WhichButton.POSITIVE).performClick() }
+        fragment.showDaysOfWeekPicker()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
+            uncheckAllItems(); checkItems(intArrayOf(0, 2)); getActionButton(WhichButton.POSITIVE).performClick()
+        }
+
         val settings = ReminderSettings(app)
+        assertEquals(15, settings.maxMinutesToUpcoming)
+        assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY), settings.daysOfWeek)
+        assertEquals(settings.daysOfWeek, fragment.daysOfWeekState.value)
         assertTrue(settings.isCategoryEnabled(NotificationCategory.AGENDA))
         assertFalse(settings.isCategoryEnabled(NotificationCategory.TIMETABLE))
         assertTrue(settings.isAgendaEmptyNotificationEnabled)

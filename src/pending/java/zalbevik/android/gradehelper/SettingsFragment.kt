@@ -27,16 +27,16 @@ import zalbevik.android.gradehelper.settings.PreferenceActivity
 import zalbevik.android.gradehelper.settings.TermSettingsActivity
 import zalbevik.android.gradehelper.settings.ThemeChooserActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
-import daytime.DaytimeSupport
+import zalbevik.android.gradehelper.dialogs.HelpDialog
 import app.ui.extensions.animateBackgroundColor
-import extensions.dialogBehaviorOf
+import app.ui.extensions.getDialogBehavior as dialogBehaviorOf
 import app.ui.extensions.setNavigationBarStyle
 import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.setPaddingTop
-import app.dialog.c_2
+import com.afollestad.materialdialogs.MaterialDialog as c_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
@@ -115,12 +115,12 @@ class SettingsFragment : BaseFragment() {
         binding = SettingsFragmentBinding.inflate(inflater, container, false)
         val rootView = boundBinding.root
 
-        if (hasNavigationRail) {
+        if (isRailVisible) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
         }
         // When a navigation rail is present and there is no navigation view, this second call
         // replaces the rail width with the drawer width.
-        if (!hasNavigationView) {
+        if (!isNavigationDrawerHidden()) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
         }
 
@@ -128,7 +128,7 @@ class SettingsFragment : BaseFragment() {
             adapter = SettingsAdapter(itemClickListener)
             setHasFixedSize(true)
             layoutManager = object : LinearLayoutManager(activity) {
-                override fun q() = false
+                override fun canScrollVertically() = false
             }
         }
 
@@ -141,7 +141,7 @@ class SettingsFragment : BaseFragment() {
 
         // The top colour change is wired up only without a bottom navigation view. Otherwise the
         // background stays at surface0.
-        if (!hasBottomNavigationView) {
+        if (!isTablet) {
             boundBinding.scrollRoot.setOnScrollChangeListener(
                 NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
                     onScrollChanged(rootView, scrollY)
@@ -167,8 +167,8 @@ class SettingsFragment : BaseFragment() {
         return rootView
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onResume() {
+        super.onResume()
         activity?.setNavigationBarStyle(true, surface0Color)
     }
 
@@ -184,13 +184,12 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun onInfoClicked() {
-        val behavior = dialogBehaviorOf(activity)
-        DaytimeSupport.createDialog(requireContext(), behavior).show()
+        HelpDialog.createInstance(requireActivity()).show()
     }
 
     private fun onFeedbackClicked() {
         val email = Intent(Intent.ACTION_SENDTO)
-        email.data = Uri.parse(DaytimeSupport.getEmailUri(requireContext()))
+        email.data = Uri.parse(HelpDialog.getMailURI(requireContext()))
         launchIntent(Intent.createChooser(email, getString(R.string.label_send_email)))
     }
 
@@ -205,24 +204,24 @@ class SettingsFragment : BaseFragment() {
                     .build()
                     .launchUrl(requireContext(), Uri.parse("https://homepage.example"))
             } else {
-                (activity as? MainActivity)?.showBottomSheet()
+                (activity as? MainActivity)?.showInfoSheet()
             }
         }
     }
 
     private fun onGoBackToMainClicked() {
-        (activity as? MainActivity)?.showBottomSheet()
+        (activity as? MainActivity)?.showInfoSheet()
     }
 
     private fun onTesterClicked() {
         val context = requireContext()
         val behavior = dialogBehaviorOf(activity)
         c_2(context, behavior).apply {
-            D(R.string.settings_tester_dialog_title)
-            s(R.string.settings_tester_dialog_content)
-            u(R.string.label_cancel)
-            A(R.string.label_okay, null) { onTesterDialogConfirmed(it) }
-            e(null, R.dimen.bottom_sheet_corner_radius)
+            title(R.string.settings_tester_dialog_title)
+            message(R.string.settings_tester_dialog_content)
+            negativeButton(R.string.label_cancel)
+            positiveButton(R.string.label_okay, null) { onTesterDialogConfirmed(it) }
+            cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
             show()
         }
     }
@@ -303,7 +302,7 @@ class SettingsFragment : BaseFragment() {
             itemClickListener.onItemClick(
                 null,
                 viewHolder.itemView,
-                viewHolder.k(),
+                viewHolder.bindingAdapterPosition,
                 0,
             )
         }
