@@ -30,7 +30,7 @@ import app.ui.extensions.setPaddingRight
 
 import com.bumptech.glide.Glide
 
-import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
+import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.dialog.LessonBottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.Timetable

@@ -151,7 +151,7 @@ class WeekTimetableFragment : Fragment() {
             }
         })
 
-        loadTimetable(null, listOf(), referenceDate)
+        loadTimetable(null, listOf<Any>(), referenceDate)
     }
 
     private fun forEachDayLabel(callback: (TextView) -> Unit) {

@@ -17,7 +17,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.ActionHost
-import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
+import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.fragment.TimetableWeeklyFragment
 import zalbevik.android.gradehelper.realm.Timetable
@@ -62,7 +62,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
      * Activity-scoped, so every fragment of the same activity shares this instance. The factory is
      * used only when the instance is first created.
      */
-    override val timetableState: PlannerViewModel by activityViewModels {
+    private val plannerState: PlannerViewModel by activityViewModels {
         ViewModelFactory2(
             application = requireActivity().application,
             plannerRepository = (activity?.application as MyApplication).plannerRepository,
@@ -92,7 +92,7 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             collaborativeTimetableRepository = (activity?.application as MyApplication).collaborativeTimetableRepository
         )
     }
-    override val dialogState: ProductStatusViewModel by activityViewModels {
+    private val billingState: ProductStatusViewModel by activityViewModels {
         BillingViewModelFactory(
             application = requireActivity().application,
             billingRepository = (activity?.application as MyApplication).createSyncManager()
@@ -347,6 +347,10 @@ class TimetableFragment : BaseFragment(), TimetableHost {
             context = requireContext(), manager = childFragmentManager, timetable = timetable
         )
     }
+
+    override fun getTimetableState(): PlannerViewModel = plannerState
+
+    override fun getDialogState(): ProductStatusViewModel = billingState
 
     companion object
 }

@@ -36,4 +36,10 @@ abstract class BaseFragment : Fragment() {
 
     /** Whether this screen is shown inside another screen rather than on its own. */
     fun isEmbedded(): Boolean = parentFragment != null
+
+    /** Whether the window is large enough to show two panes (a tablet). */
+    fun isTwoPane(): Boolean = isTablet
+
+    /** Whether a page takes the elevated surface colour as its background (two-pane layouts). */
+    fun useSurfaceBackground(): Boolean = isTablet
 }

@@ -1,5 +1,14 @@
 package zalbevik.android.gradehelper.presentation.commit.fragment
 
+import app.timetable.views.MembersView
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color as ComposeColor
+import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -675,4 +684,37 @@ class TimetableCommitFragment : BaseFragment() {
 
     companion object
 
+}
+
+@Composable
+fun TimetableCommitFragment.MembersView(onInviteClick: () -> Unit) {
+    val timetable by viewModel.timetable.observeAsState()
+    // Both maps start empty, so the first frame renders before the flows emit. Rows and names then
+    // fill in as data arrives.
+    val members by viewModel.members.collectAsState(initial = mapOf())
+    val users by viewModel.users.collectAsState(initial = mapOf())
+    val user by userViewModel.firebaseUser.collectAsState()
+
+    val userId = user?.uid
+
+    // Only a CollaborativeTimetable draws anything. Any other value, including null before the
+    // LiveData emits, renders nothing.
+    when (timetable) {
+        is CollaborativeTimetable ->  {
+            val membersMap = members ?: mapOf()
+            // Ownership needs a signed-in user whose uid maps to "owner". A null uid or a missing
+            // entry gives false, which hides the delete buttons and the invite row.
+            val isOwner = userId != null && membersMap[userId] == "owner"
+
+            MembersView(
+                modifier = Modifier.padding(horizontal = 12.dp),
+                members = members ?: mapOf(),
+                cardColor = ComposeColor(containerColor),
+                onDeleteUserClick = { onDeleteMember(it) },
+                onInviteClick = onInviteClick,
+                users = users,
+                isOwner = isOwner
+            )
+        }
+    }
 }

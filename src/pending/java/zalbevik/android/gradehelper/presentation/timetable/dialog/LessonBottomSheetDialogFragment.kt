@@ -66,11 +66,13 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
         createTimetableFactory()
     }
 
-    override val dialogState by activityViewModels<ProductStatusViewModel> { createBillingFactory() }
+    private val billingState by activityViewModels<ProductStatusViewModel> { createBillingFactory() }
     /**
      * This exposes the same activity-scoped instance that lessonViewModel holds.
      */
-    override val timetableState: PlannerViewModel get() = lessonViewModel
+    override fun getTimetableState(): PlannerViewModel = lessonViewModel
+
+    override fun getDialogState(): ProductStatusViewModel = billingState
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,12 +16,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.elevation.SurfaceColors
-import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
+import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.presentation.timetable.dialog.LessonBottomSheetDialogFragment
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.TimetableWeekPagerBinding
 import drawables.HighlightDrawable
+import app.holiday.Lesson2
 import app.holiday.TimetableTimeFormat
 import app.settings.callbacks.PreferencesHelper
 import app.livedata.combine.ThemeAttributes
@@ -159,7 +160,7 @@ class TimetableFragment : BaseFragment() {
         }
 
         // Initialize the timetable layout with empty columns
-        binding.timetableLayout.setData(visibleDates.associateWith { emptyList() }, emptyList())
+        binding.timetableLayout.setData(visibleDates.associateWith { emptyList<Lesson2>() }, emptyList<Any>())
 
         // Set header labels only for visible dates
         updateHeaders(visibleDates, emptyList())

@@ -17,7 +17,7 @@ import app.planner.TimetableViewModel2
 import app.ui.binding.TimetableWeeklyBinding
 import com.google.android.material.elevation.SurfaceColors
 import app.ui.extensions.isDarkMode
-import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
+import zalbevik.android.gradehelper.BaseFragment
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.DayOfWeek
 import java.time.LocalDate

@@ -19,9 +19,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -35,45 +33,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cardstyle.RectangleCornerRadii
 import cardstyle.cardCustomMaterialStyle
-import billing.model.FirebaseUser2
+import members.CollaborativeTimetableMember as FirebaseUser2
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
-import zalbevik.android.gradehelper.presentation.commit.fragment.TimetableCommitFragment
 import app.ui.typography.subtitleTextStyle
 import app.ui.typography.titleTextStyle
-
-@Composable
-fun TimetableCommitFragment.MembersView(onInviteClick: () -> Unit) {
-    val timetable by viewModel.timetable.observeAsState()
-    // Both maps start empty, so the first frame renders before the flows emit. Rows and names then
-    // fill in as data arrives.
-    val members by viewModel.members.collectAsState(initial = mapOf())
-    val users by viewModel.users.collectAsState(initial = mapOf())
-    val user by userViewModel.firebaseUser.collectAsState()
-
-    val userId = user?.uid
-
-    // Only a CollaborativeTimetable draws anything. Any other value, including null before the
-    // LiveData emits, renders nothing.
-    when (timetable) {
-        is CollaborativeTimetable ->  {
-            val membersMap = members ?: mapOf()
-            // Ownership needs a signed-in user whose uid maps to "owner". A null uid or a missing
-            // entry gives false, which hides the delete buttons and the invite row.
-            val isOwner = userId != null && membersMap[userId] == "owner"
-
-            MembersView(
-                modifier = Modifier.padding(horizontal = 12.dp),
-                members = members ?: mapOf(),
-                cardColor = ComposeColor(containerColor),
-                onDeleteUserClick = { onDeleteMember(it) },
-                onInviteClick = onInviteClick,
-                users = users,
-                isOwner = isOwner
-            )
-        }
-    }
-}
 
 @Composable
 fun MembersView(
