@@ -45,21 +45,21 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 
-import ii.AppTheme
-import ii.appFontFamily
-import ii.primaryTextColor
+import app.ui.theme.AppTheme
+import app.ui.theme.titleFontFamily as appFontFamily
+import ii.textColorPrimary
 
-import ji.ListItemPosition
-import ji.listItemBackground
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle
 
-import lc.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 
 import settings.view.primaryTextStyle
 
 import app.ui.binding.ComposeBottomSheetBinding
-import app.livedata.combine.resolveThemeColor
+import app.livedata.combine.ThemeAttributes.resolveThemeColor
 
-import yi.BaseBottomSheetFragment
+import common.BaseBottomSheetFragment
 
 import app.ui.extensions.setBackgroundTint
 
@@ -79,7 +79,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     /**
      * Get the [QuadeRelViewModel] associated to UI.
      */
-    protected abstract fun getViewModel(): QuadeRelViewModel
+    protected abstract val viewModel: QuadeRelViewModel
     // endregion
 
     // region Methods
@@ -88,7 +88,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
      */
     private fun selectTerm(term: Term) {
         // Selecting a term also dismisses the sheet through setSelectedTermId.
-        setSelectedTermId(term.termId)
+        setSelectedTermId(term.id)
     }
 
     /**
@@ -107,7 +107,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
         modifier: Modifier = Modifier,
         text: String,
         isSelected: Boolean,
-        listItemPosition: ListItemPosition = ListItemPosition.MIDDLE,
+        listItemPosition: ListItemPosition = ListItemPosition.small(),
         onClick: () -> Unit
     ) {
         // Set up needed parameters
@@ -118,7 +118,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
             modifier = modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
-                .listItemBackground(listItemPosition, colorCardCompose)
+                .cardCustomMaterialStyle(listItemPosition, colorCardCompose)
                 .clickable(
                     interactionSource = rippleInteractionSource,
                     indication = ripple(),
@@ -161,10 +161,10 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     fun QuadeRelView(modifier: Modifier = Modifier) {
 
         // Set up needed states
-        val terms by getViewModel().terms.observeAsState(emptyList())
+        val terms by viewModel.getErrorState().observeAsState(emptyList())
         // A null id, before any value is posted, counts as "All Terms" below, so the first card
         // starts checked.
-        val selectedTermId by getViewModel().selectedTermId.observeAsState()
+        val selectedTermId by viewModel.getLoadingState().observeAsState()
 
         // Set up needed parameters
         val context = LocalContext.current
@@ -184,7 +184,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
                     .fillMaxWidth()
                     .padding(horizontal = horizontalOffset)
                     .padding(top = 40.dp, bottom = 20.dp),
-                color = primaryTextColor(),
+                color = textColorPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = appFontFamily,
@@ -210,9 +210,9 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
                 listItemPosition = if (terms.isEmpty()) {
                     // With no terms this card is both first and last, so it takes the single
                     // shape; otherwise it is the top of the grouped list.
-                    ListItemPosition.SINGLE
+                    ListItemPosition.large()
                 } else {
-                    ListItemPosition.TOP
+                    ListItemPosition.topLarge()
                 },
                 onClick = { clearQuadeRel() }
             )
@@ -229,16 +229,16 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
                                 Modifier
                             }
                         ),
-                    text = term.getNameFormatted(
+                    text = term.getDisplayName(
                         context = LocalContext.current,
                         locale = locale
                     ),
-                    isSelected = selectedTermId == term.termId,
+                    isSelected = selectedTermId == term.id,
                     listItemPosition = when (index) {
                         // The last term takes the bottom shape and drops the 2dp gap, so the group
                         // ends flush.
-                        terms.lastIndex -> ListItemPosition.BOTTOM
-                        else -> ListItemPosition.MIDDLE
+                        terms.lastIndex -> ListItemPosition.bottomLarge()
+                        else -> ListItemPosition.small()
                     },
                     onClick = { selectTerm(term) }
                 )
@@ -259,8 +259,8 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
         )
         getBinding().dragHandle.apply {
             // The handle's fill and stroke use the same colour so no border shows around it.
-            setCardBackgroundColor(getBackgroundColor())
-            strokeColor = getBackgroundColor()
+            setCardBackgroundColor(cardColor)
+            strokeColor = cardColor
         }
         // The Compose content is wrapped in AppTheme so MaterialTheme colours, such as the check
         // tint, come from the app theme.
@@ -280,7 +280,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     private fun setSelectedTermId(termId: Long) {
         // The ViewModel is updated before dismiss so the choice is recorded even though the sheet
         // closes at once.
-        getViewModel().setSelectedTermId(termId)
+        viewModel.setSelectedTermId(termId)
         dismiss()
     }
 

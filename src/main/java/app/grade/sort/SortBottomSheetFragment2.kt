@@ -38,19 +38,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import app.grade.sort.PlannerFragment.OrderBy
-import colors.SurfaceColors
-import cardstyle.ListItemPosition
-import components.cardBackground
+import com.google.android.material.elevation.SurfaceColors
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.ComposeBottomSheetBinding
-import dialogs.BaseBottomSheetFragment
+import common.BaseBottomSheetFragment
 import app.ui.extensions.setBackgroundTint
-import theme.AppTheme
-import theme.textColorPrimary
-import theme.titleFontFamily
-import ui.defaultTextStyle
-import utils.resolveThemeAttribute
+import app.ui.theme.AppTheme
+import app.ui.theme.textColorPrimary
+import app.ui.theme.titleFontFamily
+import settings.view.primaryTextStyle
+import util.getThemeAttribute
 import app.planner.GradeListViewModel
 import app.planner.GradeViewModelFactory2
 
@@ -91,9 +91,9 @@ class SortBottomSheetFragment2 : BaseBottomSheetFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
-        requireBinding.background.setBackgroundTint(inflater.context.resolveThemeAttribute(R.attr.colorSurface))
-        requireBinding.dragHandle.setCardBackgroundColor(colorCard)
-        requireBinding.dragHandle.setStrokeColor(colorCard)
+        requireBinding.background.setBackgroundTint(inflater.context.getThemeAttribute(R.attr.colorSurface))
+        requireBinding.dragHandle.setCardBackgroundColor(cardColor)
+        requireBinding.dragHandle.setStrokeColor(cardColor)
         requireBinding.composeView.setContent {
             AppTheme {
                 SortSelectionView()
@@ -140,9 +140,9 @@ class SortBottomSheetFragment2 : BaseBottomSheetFragment() {
                     position = when (i) {
                         // The when branches are checked in order, so a one-item list would get top
                         // rather than bottom.
-                        0 -> ListItemPosition.top
-                        allOptions.lastIndex -> ListItemPosition.bottom
-                        else -> ListItemPosition.middle
+                        0 -> ListItemPosition.topLarge()
+                        allOptions.lastIndex -> ListItemPosition.bottomLarge()
+                        else -> ListItemPosition.small()
                     },
                     text = stringResource(getSortOrderName(opt)),
                     selected = currentSorting == opt,
@@ -160,14 +160,14 @@ class SortBottomSheetFragment2 : BaseBottomSheetFragment() {
         modifier: Modifier = Modifier,
         text: String,
         selected: Boolean,
-        position: ListItemPosition = ListItemPosition.middle,
+        position: ListItemPosition = ListItemPosition.small(),
         onClick: () -> Unit
     ) {
         Row(
             modifier = modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
-                .cardBackground(position, colorCardCompose)
+                .cardCustomMaterialStyle(position, colorCardCompose)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = ripple(),
@@ -183,7 +183,7 @@ class SortBottomSheetFragment2 : BaseBottomSheetFragment() {
                     .padding(top = 16.dp, end = 16.dp, bottom = 16.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = defaultTextStyle()
+                style = primaryTextStyle()
             )
             AnimatedVisibility(
                 visible = selected,
