@@ -46,8 +46,8 @@ import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 
 import app.ui.theme.AppTheme
-import theme.appFontFamily
-import theme.primaryTextColor
+import app.ui.theme.titleFontFamily as appFontFamily
+import ii.textColorPrimary
 
 import cardstyle.RectangleCornerRadii as ListItemPosition
 import cardstyle.cardCustomMaterialStyle
@@ -57,8 +57,7 @@ import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import settings.view.primaryTextStyle
 
 import app.ui.binding.ComposeBottomSheetBinding
-import androidx.lifecycle.LiveData
-import app.livedata.combine.ThemeAttributes
+import app.livedata.combine.ThemeAttributes.resolveThemeColor
 
 import common.BaseBottomSheetFragment
 
@@ -80,7 +79,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     /**
      * Get the [QuadeRelViewModel] associated to UI.
      */
-    protected abstract fun getViewModel(): QuadeRelViewModel
+    protected abstract val viewModel: QuadeRelViewModel
     // endregion
 
     // region Methods
@@ -162,11 +161,10 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     fun QuadeRelView(modifier: Modifier = Modifier) {
 
         // Set up needed states
-        @Suppress("UNCHECKED_CAST")
-        val terms by (getViewModel().errorState as LiveData<List<Term>>).observeAsState(emptyList())
+        val terms by viewModel.getErrorState().observeAsState(emptyList())
         // A null id, before any value is posted, counts as "All Terms" below, so the first card
         // starts checked.
-        val selectedTermId by (getViewModel().loadingState as LiveData<Long?>).observeAsState(null)
+        val selectedTermId by viewModel.getLoadingState().observeAsState()
 
         // Set up needed parameters
         val context = LocalContext.current
@@ -186,7 +184,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
                     .fillMaxWidth()
                     .padding(horizontal = horizontalOffset)
                     .padding(top = 40.dp, bottom = 20.dp),
-                color = primaryTextColor(),
+                color = textColorPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = appFontFamily,
@@ -257,7 +255,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     ): View {
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
         getBinding().background.setBackgroundTint(
-            color = ThemeAttributes.resolveThemeColor(inflater.context, R.attr.colorSurface)
+            color = resolveThemeColor(inflater.context, R.attr.colorSurface)
         )
         getBinding().dragHandle.apply {
             // The handle's fill and stroke use the same colour so no border shows around it.
@@ -282,7 +280,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     private fun setSelectedTermId(termId: Long) {
         // The ViewModel is updated before dismiss so the choice is recorded even though the sheet
         // closes at once.
-        getViewModel().setSelectedTermId(termId)
+        viewModel.setSelectedTermId(termId)
         dismiss()
     }
 
