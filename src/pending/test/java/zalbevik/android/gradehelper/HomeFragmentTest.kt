@@ -36,17 +36,20 @@ class HomeFragmentTest {
         activity.setTheme(R.style.AppTheme)
         val helper = DatabaseManager.getDefaultHelper(activity)
         val tomorrow = Date(System.currentTimeMillis() + 24 * 3600 * 1000L)
-        helper.openDatabase()
-        helper.insertHomework("Exercises page 12", "Maths", "", tomorrow, null)
-        helper.insertTest("Algebra test", "Maths", 0, "", tomorrow)
-        helper.closeDatabase()
+        helper.insertSubject("Maths", "", "", "", 0xFF1E88E5.toInt())
+        assertTrue(helper.insertHomework("Exercises page 12", "Maths", "", tomorrow, null))
+        assertTrue(helper.insertTest("Algebra test", "Maths", 0, "", tomorrow))
 
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val home = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, home.items.size)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         val shown = texts(list)
         assertTrue(shown.toString(), "Exercises page 12" in shown)
