@@ -19,16 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.a.a.b;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.database.DatabaseErrors;
+import zalbevik.android.gradehelper.database.exceptions.DatabaseAlreadyExistsException;
 import zalbevik.android.gradehelper.database.DatabaseManager;
-import zalbevik.android.gradehelper.notifications.NotificationScheduler;
-import zalbevik.android.gradehelper.utilities.ActivityHelper;
-import zalbevik.android.gradehelper.utilities.ThemeHelper;
-import zalbevik.android.gradehelper.utilities.ThemeHelper2;
+import zalbevik.android.gradehelper.utilities.ThemeUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +44,7 @@ public class DatabaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so the inflated views pick up its attributes.
-        ThemeHelper2.applyTheme(this);
+        ThemeUtils.INSTANCE.applyTheme(this);
         setContentView(R.layout.activity_database);
         // Kept as a field because selecting a different diary has to reschedule notifications
         // afterwards.
@@ -116,17 +113,15 @@ public class DatabaseActivity extends AppCompatActivity {
      * instead of being thrown.
      */
     private void showCreateDialog() {
-        f_2.m listener = new f_2.m() {
-            @Override
-            public void a(f_2 dialog, b which) {
+        kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> listener = dialog -> {
                 EditText editText = (EditText) dialog.findViewById(R.id.etInput);
                 String name = editText.getText().toString();
                 try {
                     DatabaseManager.createDatabase(DatabaseActivity.this, name, true);
-                } catch (DatabaseErrors.DatabaseExistsException e) {
+                } catch (DatabaseAlreadyExistsException e) {
                     e.printStackTrace();
                     showErrorDialog(R.string.database_manager_already_exists);
-                } catch (DatabaseErrors.InvalidNameException | IllegalArgumentException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     showErrorDialog(R.string.database_manager_invalid_input);
                 } catch (Exception e) {
@@ -137,25 +132,23 @@ public class DatabaseActivity extends AppCompatActivity {
                 // actually stored.
                 adapter.loadItems();
 
-            }
+                return kotlin.Unit.INSTANCE;
         };
-        f_2.d_2 builder = new f_2.d_2(this);
+        MaterialDialog builder = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         // The second argument is passed as true here and false in the options dialog.
-        builder.l(R.layout.dialog_edittext, true);
-        builder.S(R.string.general_create_diary);
-        builder.L(R.string.label_create);
-        builder.z(R.string.label_cancel);
-        builder.I(listener);
-        builder.P();
+        DialogCustomViewExtKt.customView(builder, R.layout.dialog_edittext, null, true, false, false, true);
+        builder.title(R.string.general_create_diary, null);
+        builder.positiveButton(R.string.label_create, null, listener);
+        builder.negativeButton(R.string.label_cancel, null, null);
+
+        builder.show();
     }
 
     /**
      * Not private because DeleteClickListener calls it from outside this class.
      */
     final void showDeleteDialog(final String name) {
-        f_2.m listener = new f_2.m() {
-            @Override
-            public void a(f_2 dialog, b which) {
+        kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> listener = dialog -> {
                 try {
                     DatabaseManager.deleteDatabase(DatabaseActivity.this, name, true);
                 } catch (IllegalAccessException e) {
@@ -167,15 +160,15 @@ public class DatabaseActivity extends AppCompatActivity {
                     showErrorDialog(R.string.message_error);
                 }
                 adapter.loadItems();
-            }
+                return kotlin.Unit.INSTANCE;
         };
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.S(R.string.homework_delete_dialog_title);
-        builder.i(R.string.database_manager_delete_dialog_content);
-        builder.L(R.string.label_delete);
-        builder.z(R.string.label_cancel);
-        builder.I(listener);
-        builder.P();
+        MaterialDialog builder = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.title(R.string.homework_delete_dialog_title, null);
+        builder.message(R.string.database_manager_delete_dialog_content, null, null);
+        builder.positiveButton(R.string.label_delete, null, listener);
+        builder.negativeButton(R.string.label_cancel, null, null);
+
+        builder.show();
         // This reload runs as soon as the dialog is shown, before the user confirms. The deletion
         // itself is reloaded in the listener.
         adapter.loadItems();
@@ -194,14 +187,12 @@ public class DatabaseActivity extends AppCompatActivity {
                 editText.setText(name);
             }
         };
-        f_2.m listener = new f_2.m() {
-            @Override
-            public void a(f_2 dialog, b which) {
+        kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> listener = dialog -> {
                 EditText editText = (EditText) dialog.findViewById(R.id.etInput);
                 String newName = editText.getText().toString();
                 try {
                     DatabaseManager.renameDatabase(DatabaseActivity.this, name, newName, true);
-                } catch (DatabaseErrors.DatabaseExistsException e) {
+                } catch (DatabaseAlreadyExistsException e) {
                     e.printStackTrace();
                     showErrorDialog(R.string.database_manager_already_exists);
                 } catch (Exception e) {
@@ -209,16 +200,15 @@ public class DatabaseActivity extends AppCompatActivity {
                     showErrorDialog(R.string.message_error);
                 }
                 adapter.loadItems();
-            }
+                return kotlin.Unit.INSTANCE;
         };
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.l(R.layout.dialog_edittext, true);
-        builder.S(R.string.general_rename_diary);
-        builder.L(R.string.label_rename);
-        builder.z(R.string.label_cancel);
-        builder.Q(onShowListener);
-        builder.I(listener);
-        builder.P();
+        MaterialDialog builder = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        DialogCustomViewExtKt.customView(builder, R.layout.dialog_edittext, null, true, false, false, true);
+        builder.title(R.string.general_rename_diary, null);
+        builder.positiveButton(R.string.label_rename, null, listener);
+        builder.negativeButton(R.string.label_cancel, null, null);
+        builder.setOnShowListener(onShowListener);
+        builder.show();
 
     }
 
@@ -226,11 +216,11 @@ public class DatabaseActivity extends AppCompatActivity {
      * A message-only dialog with a single close button; it has no callback.
      */
     private void showErrorDialog(int messageResId) {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.S(R.string.database_manager_dialog_title_error);
-        builder.i(messageResId);
-        builder.L(R.string.label_close);
-        builder.P();
+        MaterialDialog builder = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.title(R.string.database_manager_dialog_title_error, null);
+        builder.message(messageResId, null, null);
+        builder.positiveButton(R.string.label_close, null, null);
+        builder.show();
     }
 
     /**
@@ -239,11 +229,11 @@ public class DatabaseActivity extends AppCompatActivity {
      */
     private void showOptionsDialog(String name) {
         OptionsDialogListener listener = new OptionsDialogListener(this, name);
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.l(R.layout.dialog_database_manager, false);
-        builder.z(R.string.label_cancel);
-        builder.Q(listener);
-        builder.P();
+        MaterialDialog builder = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        DialogCustomViewExtKt.customView(builder, R.layout.dialog_database_manager, null, false, false, false, true);
+        builder.negativeButton(R.string.label_cancel, null, null);
+        builder.setOnShowListener(listener);
+        builder.show();
     }
 
     /**
@@ -252,7 +242,7 @@ public class DatabaseActivity extends AppCompatActivity {
      */
     final void selectDatabase(String name) {
         try {
-            DatabaseManager.selectDatabase(this, name, true);
+            DatabaseManager.setDefault(this, name, true);
         } catch (Exception e) {
             e.printStackTrace();
             showErrorDialog(R.string.message_error);
@@ -276,12 +266,12 @@ public class DatabaseActivity extends AppCompatActivity {
         }
 
         void loadItems() {
-            List<String> diaries = DatabaseManager.getDatabaseNames(DatabaseActivity.this, false);
+            List<String> diaries = DatabaseManager.getDatabaseList(DatabaseActivity.this, false);
             Collections.sort(diaries, String.CASE_INSENSITIVE_ORDER);
             // A new list replaces the old one instead of being updated in place, so
             // notifyDataSetChanged has to redraw everything.
             this.items = diaries;
-            this.selectedName = DatabaseManager.getSelectedDatabase(DatabaseActivity.this, false);
+            this.selectedName = DatabaseManager.getDefault(DatabaseActivity.this, false);
             notifyDataSetChanged();
         }
 
