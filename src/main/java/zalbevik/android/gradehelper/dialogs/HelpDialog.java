@@ -30,7 +30,8 @@ public class HelpDialog {
      * @return The dialog instance
      */
     public static MaterialDialog createInstance(final Activity context){
-        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_helpfeedback, null, true, false, false, true)
+        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()),
+                R.layout.dialog_helpfeedback, null, true, false, false, false)
                 .negativeButton(null, context.getString(R.string.label_close), null);
 
         // White background for the custom view
