@@ -46,8 +46,8 @@ import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 
 import app.ui.theme.AppTheme
-import app.ui.theme.titleFontFamily as appFontFamily
-import ii.textColorPrimary
+import theme.appFontFamily
+import theme.primaryTextColor
 
 import cardstyle.RectangleCornerRadii as ListItemPosition
 import cardstyle.cardCustomMaterialStyle
@@ -57,7 +57,8 @@ import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import settings.view.primaryTextStyle
 
 import app.ui.binding.ComposeBottomSheetBinding
-import app.livedata.combine.ThemeAttributes.resolveThemeColor
+import androidx.lifecycle.LiveData
+import app.livedata.combine.ThemeAttributes
 
 import common.BaseBottomSheetFragment
 
@@ -79,7 +80,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     /**
      * Get the [QuadeRelViewModel] associated to UI.
      */
-    protected abstract val viewModel: QuadeRelViewModel
+    protected abstract fun getViewModel(): QuadeRelViewModel
     // endregion
 
     // region Methods
@@ -161,10 +162,11 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     fun QuadeRelView(modifier: Modifier = Modifier) {
 
         // Set up needed states
-        val terms by viewModel.getErrorState().observeAsState(emptyList())
+        @Suppress("UNCHECKED_CAST")
+        val terms by (getViewModel().errorState as LiveData<List<Term>>).observeAsState(emptyList())
         // A null id, before any value is posted, counts as "All Terms" below, so the first card
         // starts checked.
-        val selectedTermId by viewModel.getLoadingState().observeAsState()
+        val selectedTermId by (getViewModel().loadingState as LiveData<Long?>).observeAsState(null)
 
         // Set up needed parameters
         val context = LocalContext.current
@@ -184,7 +186,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
                     .fillMaxWidth()
                     .padding(horizontal = horizontalOffset)
                     .padding(top = 40.dp, bottom = 20.dp),
-                color = textColorPrimary,
+                color = primaryTextColor(),
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = appFontFamily,
@@ -255,7 +257,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     ): View {
         binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
         getBinding().background.setBackgroundTint(
-            color = resolveThemeColor(inflater.context, R.attr.colorSurface)
+            color = ThemeAttributes.resolveThemeColor(inflater.context, R.attr.colorSurface)
         )
         getBinding().dragHandle.apply {
             // The handle's fill and stroke use the same colour so no border shows around it.
@@ -280,7 +282,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
     private fun setSelectedTermId(termId: Long) {
         // The ViewModel is updated before dismiss so the choice is recorded even though the sheet
         // closes at once.
-        viewModel.setSelectedTermId(termId)
+        getViewModel().setSelectedTermId(termId)
         dismiss()
     }
 

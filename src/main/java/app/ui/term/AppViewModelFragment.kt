@@ -37,5 +37,5 @@ class AppViewModelFragment : BaseQuadeRelBottomSheetFragment() {
         )
     }
 
-    override val viewModel get() = model
+    override fun getViewModel() = model
 }
