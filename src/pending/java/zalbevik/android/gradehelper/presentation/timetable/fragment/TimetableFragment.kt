@@ -132,11 +132,12 @@ class TimetableFragment : BaseFragment() {
             }
         }
 
-        // Every page writes its offset to the activity-scoped model. Pages the user has not
-        // touched scroll to match it.
+        // The page the user scrolls writes its offset to the activity-scoped model. Pages the user
+        // has not touched scroll to match it (and don't write back, or pages of different heights
+        // would keep moving each other).
         binding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                scrollViewModel.scrollPosition.value = scrollY
+                if (isTouching) scrollViewModel.scrollPosition.value = scrollY
             }
         )
 
