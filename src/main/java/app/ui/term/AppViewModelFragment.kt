@@ -37,5 +37,5 @@ class AppViewModelFragment : BaseQuadeRelBottomSheetFragment() {
         )
     }
 
-    override fun getViewModel() = model
+    override val viewModel get() = model
 }
