@@ -24,7 +24,7 @@ import zj.BaseQuadeRelBottomSheetFragment
 class SortBottomSheetFragment : BaseQuadeRelBottomSheetFragment() {
 
     // Shared with the host activity
-    override val viewModel: GradeListViewModel by activityViewModels {
+    private val model: GradeListViewModel by activityViewModels {
         // Runs on first access of viewModel, and only if the activity holds no instance yet; the
         // fragment must be attached by then.
         GradeViewModelFactory2(
@@ -34,6 +34,7 @@ class SortBottomSheetFragment : BaseQuadeRelBottomSheetFragment() {
         )
     }
 
+    override fun getViewModel() = model
 }
 
 // Check mark shown next to the selected sort option
