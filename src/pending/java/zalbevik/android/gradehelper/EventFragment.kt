@@ -32,8 +32,8 @@ import app.metadata.listeners.MetadataCallbacks
 import app.planner.EventPlannerViewModel
 import app.planner.PlannerEventViewModelFactory
 import theme.resolveThemeAttribute
-import window.WindowSizeClass
-import window.getWindowSizeClasses
+import windowsize.WindowSizeClass
+import windowsize.getWindowSizeClasses
 
 class EventFragment : Fragment(), MetadataAdapter.Listener {
     /**

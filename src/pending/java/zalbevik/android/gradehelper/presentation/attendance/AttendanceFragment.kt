@@ -40,8 +40,8 @@ import app.planner.AttendanceViewModel2 as AttendanceViewModel
 import app.planner.AttendanceViewModelFactory
 import app.planner.PlannerViewModel
 import app.planner.ViewModelFactory2
-import window.WindowSizeClass
-import window.windowSizeOf
+import windowsize.WindowSizeClass
+import windowsize.getWindowSizeClasses as windowSizeOf
 
 /**
  * Lists the attendance records of the selected planner, with a header card of counts and an empty
