@@ -17,7 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.datepicker.MaterialDatePicker
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
-import app.planner.HolidayViewModel
+import app.planner.HolidayViewModel2
 import app.planner.PlannerHolidayViewModelFactory
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -43,7 +43,7 @@ class CommitFragment : BaseFragment() {
      * Shared with the host activity, so other fragments of that activity see the same holiday
      * state. The factory is built on first access, which needs the activity attached.
      */
-    private val viewModel: HolidayViewModel by activityViewModels {
+    private val viewModel: HolidayViewModel2 by activityViewModels {
         buildViewModelFactory()
     }
     private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)

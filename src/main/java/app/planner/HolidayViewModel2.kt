@@ -42,13 +42,13 @@ class HolidayViewModel2(
     fun loadHoliday(holidayId: String): Job = viewModelScope.launch {
         // If no holiday is found, the fields keep their current values and a later save returns
         // false.
-        holidayRepository.findHolidayWithDefaults(plannerRepository.getSelectedPlannerId(), holidayId = holidayId)
+        holidayRepository.findHoliday(plannerRepository.getSelectedPlannerId(), lessonId = holidayId)
             ?.also {
                 holiday = it
                 holidayName.value = it.name
                 startDate.value = it.startDate
                 endDate.value = it.endDate
-                enabled.value = it.enabled
+                enabled.value = it.pushSchedule
             }
     }
 
@@ -64,9 +64,9 @@ class HolidayViewModel2(
         holiday.name = name
         holiday.startDate = startDate.value
         holiday.endDate = endDate.value
-        holiday.enabled = enabled.value
+        holiday.pushSchedule = enabled.value
 
-        return holidayRepository.saveHoliday(holiday)
+        return holidayRepository.updateHoliday(holiday)
     }
 
     suspend fun createHoliday(name: String): Boolean {
@@ -80,11 +80,11 @@ class HolidayViewModel2(
             name = name,
             startDate = startDate.value,
             endDate = endDate.value,
-            enabled = enabled.value
+            pushSchedule = enabled.value
         )
 
         // Success means only that the remote add returned a non-null value.
-        return holidayRepository.addHolidayRemoteSuspend(holiday) != null
+        return holidayRepository.addHoliday(holiday) != null
     }
 
     fun setStartDate(startDate: LocalDate) {
