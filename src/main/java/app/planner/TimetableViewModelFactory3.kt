@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.attendance.CollaborativeTimetableRepository
+import app.attendance.HolidayRepository
 import app.attendance.PlannerRepository
 import app.attendance.TimetableRepository
 
@@ -15,7 +16,8 @@ class TimetableViewModelFactory3(
     private val application: Application,
     private val plannerRepository: PlannerRepository,
     private val timetableRepository: TimetableRepository,
-    private val collaborativeTimetableRepository: CollaborativeTimetableRepository
+    private val collaborativeTimetableRepository: CollaborativeTimetableRepository,
+    private val holidayRepository: HolidayRepository
 ) : ViewModelProvider.Factory {
 
     /**
@@ -27,7 +29,8 @@ class TimetableViewModelFactory3(
                 application,
                 plannerRepository,
                 timetableRepository,
-                collaborativeTimetableRepository
+                collaborativeTimetableRepository,
+                holidayRepository
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

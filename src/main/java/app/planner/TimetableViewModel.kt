@@ -8,10 +8,11 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import common.ErrorCode
+import errors.ErrorCode
 import dao.UserDao
 import zalbevik.android.gradehelper.data.disk.db.FirebaseUserDatabase
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
+import zalbevik.android.gradehelper.realm.Holiday
 import zalbevik.android.gradehelper.realm.Timetable
 import java.time.DateTimeException
 import java.time.DayOfWeek
@@ -21,13 +22,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import livedata.mergeFourLiveData
-import billing.model.FirebaseUser2
+import app.livedata.combine.mergeFourLiveData
+import members.CollaborativeTimetableMember as FirebaseUser2
 import app.attendance.CollaborativeTimetableRepository
 import app.attendance.HolidayRepository
 import app.attendance.PlannerRepository
 import app.attendance.TimetableRepository
-import util.WeekUtils
+import app.holiday.TimetableTimeFormat as WeekUtils
 
 class TimetableViewModel(
     application: Application,
@@ -46,14 +47,14 @@ class TimetableViewModel(
      * one, so holidays always match the current planner id.
      */
     private val plannerTimetableLiveData = plannerLiveData.switchMap { plannerId ->
-        holidayRepository.observeHolidays(plannerId)
+        holidayRepository.liveHolidaysForPlanner(plannerId)
     }
     
     private val currentTimetable = MutableLiveData<Timetable?>()
     private val timetableName = MutableLiveData<String>()
     private val periodCount = MutableLiveData<Int>()
-    private val timetableType = MutableLiveData<Timetable.Type>()
-    private val unitType = MutableLiveData<Timetable.UnitType>()
+    private val timetableType = MutableLiveData<Timetable.Scheduling>()
+    private val unitType = MutableLiveData<Timetable.TimeFormat>()
     private val startDate = MutableLiveData<LocalDate>()
     private val endDate = MutableLiveData<LocalDate>()
     private val weekCount = MutableLiveData<Int>()
@@ -80,7 +81,7 @@ class TimetableViewModel(
     
     fun getWeekCount(): LiveData<Int> = weekCount
     
-    fun getTimetableTypeLiveData(): LiveData<Timetable.Type> = timetableType
+    fun getTimetableTypeLiveData(): LiveData<Timetable.Scheduling> = timetableType
     
     fun getDaysOfWeek(): LiveData<List<DayOfWeek>> = daysOfWeek
     
@@ -92,7 +93,7 @@ class TimetableViewModel(
     
     fun getCombinedState(): LiveData<StartWeekDateWithNumberOfWeeksAndStartWeek> = combinedState
     
-    fun getUnitType(): LiveData<Timetable.UnitType> = unitType
+    fun getUnitType(): LiveData<Timetable.TimeFormat> = unitType
     
     fun getCurrentTimetable(): LiveData<Timetable?> = currentTimetable
     
@@ -153,14 +154,14 @@ class TimetableViewModel(
         }
         
         val holidays = holidayRepository.getHolidaysForPlanner(plannerId)
-        val firstDayOfWeek = WeekUtils.firstDayOfWeekFromCurrentLocale(getApplication<Application>())
+        val firstDayOfWeek = WeekUtils.firstDayOfWeek(getApplication<Application>())
         var offsetWeeks = 0
         // Scans the coming weeks until one falls on the requested week index.
         val iterations: Long = 520
         var currentDate = LocalDate.now()
         var idx = 0
         while (idx < iterations) {
-            val nextWeekInfo = WeekUtils.weekIndexOf(
+            val nextWeekInfo = WeekUtils.getIndexOfWeek(
                 currentDate, date, week, weeks, firstDayOfWeek, holidays
             )
             if (nextWeekInfo == weekIndex) {
@@ -221,57 +222,57 @@ class TimetableViewModel(
             return false
         }
         
-        timetable.name = timetableName
+        timetable.title = timetableName
         periodCount.value?.let {
-            timetable.periodCount = it
+            timetable.color = it
         }
         timetable.startDate = startDate.value
         timetable.endDate = endDate.value
         
-        when (timetable.timetableType) {
-            Timetable.Type.WEEKLY -> {
+        when (timetable.scheduling) {
+            Timetable.Scheduling.WEEKLY -> {
                 // A null LiveData value leaves the stored field as it was rather than clearing it.
                 weekCount.value?.let {
-                    timetable.weekCount = it
+                    timetable.numberOfWeeks = it
                 }
                 selectedWeekIndex.value?.let {
-                    timetable.selectedWeekIndex = it
+                    timetable.startWeek = it
                 }
                 
                 weekNames.value?.let {
                     // LinkedHashMap keeps the names in their incoming order, and the filter drops
                     // names whose index is no longer below weekCount. With weekCount 2, the map
                     // {0: A, 1: B, 2: C} is saved as {0: A, 1: B}.
-                    timetable.weekNames = LinkedHashMap<Int, String>().apply {
+                    timetable.weekNamesByIndexOfWeek = LinkedHashMap<Int, String>().apply {
                         it.forEach { (index, name) ->
-                            if (index in 0 until timetable.weekCount) {
+                            if (index in 0 until timetable.numberOfWeeks) {
                                 put(index, name)
                             }
                         }
                     }
                 }
             }
-            Timetable.Type.SHIFT -> {
+            Timetable.Scheduling.SHIFT -> {
                 shiftCount.value?.let {
-                    timetable.shiftCount = it
+                    timetable.shiftNumberOfDays = it
                 }
                 startDay.value?.let {
-                    timetable.startDay = it
+                    timetable.shiftStartDay = it
                 }
                 daysOfWeek.value?.let {
                     // Days are stored as DayOfWeek numbers, Monday 1 through Sunday 7, and
                     // publishTimetable turns them back into DayOfWeek.
-                    timetable.daysOfWeek = it.map { day -> day.value }
+                    timetable.shiftDaysOfWeek = it.map { day -> day.value }
                 }
             }
         }
         
-        when (timetable.unitType) {
+        when (timetable.timeFormat) {
             // Hour-based timetables have no period length, so only PERIOD units write one.
-            Timetable.UnitType.HOUR -> Unit
-            Timetable.UnitType.PERIOD -> {
+            Timetable.TimeFormat.HOUR -> Unit
+            Timetable.TimeFormat.PERIOD -> {
                 periodLength.value?.let {
-                    timetable.periodLength = it
+                    timetable.numberOfPeriods = it
                 }
             }
         }
@@ -298,21 +299,21 @@ class TimetableViewModel(
     }
     
     private fun publishTimetable(timetable: Timetable) {
-        timetableName.setValue(timetable.name)
-        periodCount.setValue(timetable.periodCount)
-        timetableType.setValue(timetable.timetableType)
-        unitType.setValue(timetable.unitType)
+        timetableName.setValue(timetable.title)
+        periodCount.setValue(timetable.color)
+        timetableType.setValue(timetable.scheduling)
+        unitType.setValue(timetable.timeFormat)
         startDate.setValue(timetable.startDate)
         endDate.setValue(timetable.endDate)
-        weekCount.setValue(timetable.weekCount)
-        currentDate.setValue(timetable.currentDate)
-        selectedWeekIndex.setValue(timetable.selectedWeekIndex)
-        weekNames.setValue(timetable.weekNames)
-        shiftCount.setValue(timetable.shiftCount)
-        startDay.setValue(timetable.startDay)
+        weekCount.setValue(timetable.numberOfWeeks)
+        currentDate.setValue(timetable.startWeekDate)
+        selectedWeekIndex.setValue(timetable.startWeek)
+        weekNames.setValue(timetable.weekNamesByIndexOfWeek)
+        shiftCount.setValue(timetable.shiftNumberOfDays)
+        startDay.setValue(timetable.shiftStartDay)
         // DayOfWeek.of throws DateTimeException for any number outside 1 to 7, so a bad stored
         // value is logged and dropped rather than failing the whole publish.
-        daysOfWeek.setValue(timetable.daysOfWeek.mapNotNull { value ->
+        daysOfWeek.setValue(timetable.shiftDaysOfWeek.mapNotNull { value ->
             try {
                 DayOfWeek.of(value.toInt())
             } catch (e: DateTimeException) {
@@ -320,7 +321,7 @@ class TimetableViewModel(
                 null
             }
         })
-        periodLength.setValue(timetable.periodLength)
+        periodLength.setValue(timetable.numberOfPeriods)
     }
     
     // Fetches the members that are not yet stored locally and hands them to the user database.
@@ -328,9 +329,9 @@ class TimetableViewModel(
         val uids = userDatabase.getAllUsers().map { it.uid }
         // Only members whose uid is not already in the user database are requested, so a repeated
         // sync asks for no users that are already stored.
-        val unknown = collaborativeTimetable.members.keys.filter { !uids.contains(it) }
+        val unknown = collaborativeTimetable.roles.keys.filter { !uids.contains(it) }
         val users = collaborativeRepository.fetchMembers(collaborativeTimetable.id, unknown)
-        userDatabase.deleteUsers(users)
+        userDatabase.insertUsers(users)
     }
     
     suspend fun verifyTimetable(): Any? {
@@ -339,7 +340,7 @@ class TimetableViewModel(
         val timetable = timetableRepository.getTimetable(plannerId, timetableId)
         if (timetable != null) {
             // Null means success here; a failed local delete reports ERROR_UNKNOWN.
-            return if (timetableRepository.deleteTimetable(timetable)) {
+            return if (timetableRepository.deleteTimetable(timetable) == true) {
                 null
             } else {
                 ErrorCode.ERROR_UNKNOWN
@@ -379,7 +380,7 @@ class TimetableViewModel(
             collaborativeRepository.observeTimetable(timetable!!.id)
         }
             .map { timetable ->
-                timetable?.members
+                timetable?.roles
             }
 
     suspend fun renameTimetable(timetableName: String): Any? {
@@ -400,10 +401,10 @@ class TimetableViewModel(
         private fun isCollaborativeTimetable(timetable: Timetable?) = timetable is CollaborativeTimetable
 
         private fun newDayInfo(
-            date: LocalDate,
+            date: LocalDate?,
             numberOfWeeks: Int?,
             startWeek: Int?,
-            holidays: List<*>?
+            holidays: List<Holiday>?
         ) = StartWeekDateWithNumberOfWeeksAndStartWeek(
             date,
             numberOfWeeks,

@@ -28,7 +28,7 @@ class TimetableViewModelFactory2(
             application = application,
             plannerRepository = plannerRepository,
             timetableRepository = timetableRepository,
-            collaborativeTimetableRepository = collaborativeTimetableRepository,
+            collaborativeRepository = collaborativeTimetableRepository,
             holidayRepository = holidayRepository,
         ) as T
     }

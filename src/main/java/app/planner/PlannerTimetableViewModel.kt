@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.switchMap
 import app.attendance.PlannerRepository
 import app.attendance.TimetableRepository
-import app.livedata.combine.combineTwoSources
+import app.livedata.combine.mergeTwoLiveData as combineTwoSources
 
 class PlannerTimetableViewModel(
     application: Application,
@@ -13,8 +13,8 @@ class PlannerTimetableViewModel(
     private val timetableRepository: TimetableRepository,
 ) : AndroidViewModel(application) {
 
-    private val plannerList = plannerRepository.getCombinedPlanners()
-    private val timetableList = timetableRepository.getSyncedTimetables()
+    private val plannerList = plannerRepository.selectedPlannerIdPref
+    private val timetableList = timetableRepository.getSelectedIdPreference()
 
     /**
      * The two latest values are paired, so that a change in either one starts a new timetable
@@ -32,7 +32,7 @@ class PlannerTimetableViewModel(
         // A timetable list is only observed once both combined values are present; otherwise the
         // result is null.
         if (plannerId != null && timetableId != null) {
-            timetableRepository.getTimetablesFlowForPlanner(plannerId, timetableId)
+            timetableRepository.getTimetableFlow(plannerId, timetableId)
         } else {
             null
         }
