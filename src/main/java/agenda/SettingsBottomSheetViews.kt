@@ -34,33 +34,34 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.planner.AgendaFilters.FilterState
-import app.planner.AgendaFilters.LayoutType
+import androidx.compose.runtime.livedata.observeAsState
+import app.planner.AgendaViewModel.ViewState as FilterState
+import app.planner.AgendaViewModel.ViewMode as LayoutType
 import zalbevik.android.gradehelper.R
-import item.ItemPosition
-import item.itemBackground
+import cardstyle.RectangleCornerRadii as ItemPosition
+import cardstyle.cardCustomMaterialStyle
 import settings.view.SectionHeader
 import settings.view.primaryTextStyle
 import settings.view.secondaryTextStyle
 import theme.appFontFamily
-import theme.layoutIconColor
+import app.ui.theme.iconTintColor as layoutIconColor
 
 @Composable
-fun AgendaSettingsBottomSheet.LayoutSection(modifier: Modifier) {
+fun SettingsBottomSheetFragment.LayoutSection(modifier: Modifier) {
     // Until the flow emits, the default FilterState is shown, so the selected layout briefly
     // matches the default before the stored value arrives.
-    val filterState by viewModel.filterState.collectAsState(FilterState())
+    val filterState by viewModel.viewState.observeAsState(FilterState())
 
     SectionHeader(modifier, text = stringResource(R.string.task_layout))
 
     Row(
-        modifier = modifier.itemBackground(ItemPosition.Single, itemColor())
+        modifier = modifier.cardCustomMaterialStyle(ItemPosition.large(), colorCardCompose)
     ) {
         // One equal-width column per LayoutType entry. Adding an entry adds a column and needs a
         // branch in the icon lookup below.
         for (layout in LayoutType.entries) {
             // Exactly one column is highlighted, because the filter state holds a single layout.
-            val selected = layout == filterState.layout
+            val selected = layout == filterState.viewMode
 
             Column(
                 modifier = Modifier
@@ -69,9 +70,9 @@ fun AgendaSettingsBottomSheet.LayoutSection(modifier: Modifier) {
                         // The click writes back a copy of the state captured at the last
                         // recomposition with only the layout replaced. Every other filter field
                         // keeps that snapshot's value.
-                        viewModel.updateFilterState(filterState.run {
+                        viewModel.setViewOptions(filterState.run {
                             copy(
-                                layout = layout,
+                                viewMode = layout,
                             )
                         })
                     }
@@ -94,7 +95,7 @@ fun AgendaSettingsBottomSheet.LayoutSection(modifier: Modifier) {
                 )
 
                 Text(
-                    text = stringResource(layout.label()),
+                    text = stringResource(layout.stringResource),
                     modifier = Modifier
                         .padding(top = 6.dp)
                         .background(
@@ -114,11 +115,11 @@ fun AgendaSettingsBottomSheet.LayoutSection(modifier: Modifier) {
 }
 
 @Composable
-fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
-    val filterState by viewModel.filterState.collectAsState(FilterState())
+fun SettingsBottomSheetFragment.FilterSection(modifier: Modifier) {
+    val filterState by viewModel.viewState.observeAsState(FilterState())
     // Only the list layout offers the date filter. Switching layout hides the date row but leaves
     // the stored dateFilter unchanged.
-    val visibility = filterState.layout == LayoutType.LIST
+    val visibility = filterState.viewMode == LayoutType.LIST
 
     SectionHeader(modifier, stringResource(R.string.label_filter))
 
@@ -141,11 +142,11 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
             modifier = modifier
                 .padding(bottom = 2.dp)
                 .defaultMinSize(minHeight = 60.dp)
-                .itemBackground(ItemPosition.Top, itemColor())
+                .cardCustomMaterialStyle(ItemPosition.topLarge(), colorCardCompose)
                 .clickable {
                     // The dialog is shown by class name as its tag, so later lookups in
                     // parentFragmentManager find it by that name.
-                    DateFilterDialog().show(parentFragmentManager, DateFilterDialog::class.simpleName)
+                    FilteringBottomSheetFragment().show(parentFragmentManager, FilteringBottomSheetFragment::class.simpleName)
                 }
                 .padding(horizontal = 16.dp)
         ) {
@@ -161,7 +162,7 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
                 style = secondaryTextStyle()
             )
             Text(
-                text = stringResource(filterState.dateFilter.label()),
+                text = stringResource(filterState.selectedFilter.stringResource),
                 modifier = Modifier
                     .padding(vertical = 16.dp)
                     .padding(end = 4.dp)
@@ -184,7 +185,7 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
     Row(
         modifier = modifier
             .padding(bottom = 2.dp)
-            .itemBackground(if (visibility) ItemPosition.Middle else ItemPosition.Top, itemColor())
+            .cardCustomMaterialStyle(if (visibility) ItemPosition.small() else ItemPosition.topLarge(), colorCardCompose)
             .padding(horizontal = 16.dp)
     ) {
         Text(
@@ -198,7 +199,7 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
         Switch(
             checked = filterState.completedVisible,
             onCheckedChange = { visible ->
-                viewModel.updateFilterState(filterState.run {
+                viewModel.setViewOptions(filterState.run {
                     copy(
                         completedVisible = visible
                     )
@@ -212,7 +213,7 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
     // This is always the bottom item of the filter group, whether or not the date row is visible.
     Row(
         modifier = modifier
-            .itemBackground(ItemPosition.Bottom, itemColor())
+            .cardCustomMaterialStyle(ItemPosition.bottomLarge(), colorCardCompose)
             .padding(horizontal = 16.dp)
     ) {
         Text(
@@ -226,7 +227,7 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
         Switch(
             checked = filterState.archivedVisible,
             onCheckedChange = { visible ->
-                viewModel.updateFilterState(filterState.run {
+                viewModel.setViewOptions(filterState.run {
                     copy(
                         archivedVisible = visible
                     )
@@ -240,16 +241,16 @@ fun AgendaSettingsBottomSheet.FilterSection(modifier: Modifier) {
 }
 
 @Composable
-fun AgendaSettingsBottomSheet.ResetButton(modifier: Modifier) {
+fun SettingsBottomSheetFragment.ResetButton(modifier: Modifier) {
     // The reset row is a standalone rounded item in error colours, set apart from the filter
     // groups.
     Row(
         modifier = modifier
             .padding(bottom = 24.dp)
             .defaultMinSize(minHeight = 56.dp)
-            .itemBackground(ItemPosition.Single, MaterialTheme.colorScheme.errorContainer)
+            .cardCustomMaterialStyle(ItemPosition.large(), MaterialTheme.colorScheme.errorContainer)
             // Restores the default filter
-            .clickable { viewModel.updateFilterState(FilterState()) }
+            .clickable { viewModel.setViewOptions(FilterState()) }
             .padding(horizontal = 16.dp)
     ) {
         // The end padding is kept even without a trailing icon, so the centred text sits slightly
@@ -270,17 +271,17 @@ fun AgendaSettingsBottomSheet.ResetButton(modifier: Modifier) {
 }
 
 @Composable
-fun AgendaSettingsBottomSheet.ViewSection(modifier: Modifier) {
+fun SettingsBottomSheetFragment.ViewSection(modifier: Modifier) {
     // Each section collects the flow on its own, so every section renders from the same default
     // until the first emission.
-    val filterState by viewModel.filterState.collectAsState(FilterState())
+    val filterState by viewModel.viewState.observeAsState(FilterState())
 
     SectionHeader(modifier, text = stringResource(R.string.label_view))
 
     Row(
         modifier = modifier
             .padding(bottom = 2.dp)
-            .itemBackground(ItemPosition.Single, itemColor())
+            .cardCustomMaterialStyle(ItemPosition.large(), colorCardCompose)
             .padding(horizontal = 16.dp)
     ) {
         Text(
@@ -292,10 +293,10 @@ fun AgendaSettingsBottomSheet.ViewSection(modifier: Modifier) {
         )
         Spacer(Modifier.weight(1f))
         Switch(
-            checked = filterState.upcomingVisible,
+            checked = filterState.showLessons,
             onCheckedChange = { visible ->
-                viewModel.updateFilterState(filterState.copy(
-                    upcomingVisible = visible
+                viewModel.setViewOptions(filterState.copy(
+                    showLessons = visible
                 ))
             },
             modifier = Modifier

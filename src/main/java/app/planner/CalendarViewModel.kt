@@ -11,7 +11,7 @@ import app.attendance.HolidayRepository
 import app.livedata.combine.mergeFourLiveData
 import app.livedata.combine.mergeThreeLiveData
 import app.livedata.combine.mergeTwoLiveData
-import app.timetable.TimetableTimeFormat
+import app.holiday.TimetableTimeFormat
 import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
@@ -30,7 +30,7 @@ class CalendarViewModel(
 ) : AndroidViewModel(application) {
     private val plannerLiveData = MutableLiveData<Planner?>()
     private val selectedDateLiveData = MutableLiveData<LocalDate?>()
-    private val monthLiveData = MutableLiveData<LocalDate?>()
+    private val monthLiveData = MutableLiveData<LocalDate>()
     private val plannerWithSelectedDate = mergeTwoLiveData(
         plannerLiveData,
         selectedDateLiveData,
@@ -57,7 +57,7 @@ class CalendarViewModel(
         val date = it.date
         if (plannerId != null && date != null) {
             // Start and end are the same date, so the query covers the selected day alone.
-            eventRepository.getEvents(plannerId, date, date)
+            eventRepository.getEventsInRange(plannerId, date, date)
         } else {
             null
         }
@@ -65,7 +65,7 @@ class CalendarViewModel(
     private val timetableLiveData = MutableLiveData<Timetable?>()
     private val lessonsLiveData = MutableLiveData<List<Lesson>?>()
     private val holidaysForPlanner = plannerLiveData.switchMap {
-        return@switchMap it?.id?.let { holidayRepository.getHolidays(it) }
+        return@switchMap it?.id?.let { holidayRepository.liveHolidaysForPlanner(it) }
     }
     private val lessonsForDay = mergeFourLiveData(
         lessonsLiveData,
@@ -73,12 +73,12 @@ class CalendarViewModel(
         timetableLiveData,
         holidaysForPlanner,
         transform = { lessons, date, timetable, holidays ->
-            (if (timetable == null || holidays == null || date == null) null else TimetableTimeFormat.getLessonsForDay(
+            (if (timetable == null || holidays == null || date == null) null else TimetableTimeFormat.lessonsOn(
                 lessons ?: emptyList(),
                 date,
                 timetable,
                 holidays,
-                TimetableTimeFormat.getSettings(getApplication<Application>())
+                TimetableTimeFormat.firstDayOfWeek(getApplication<Application>())
             )) ?: emptyList()
         })
     val dayState = mergeThreeLiveData(
@@ -86,8 +86,8 @@ class CalendarViewModel(
         lessonsForDay,
         timetableLiveData,
         transform = { events, lessons, timetable ->
-            DayState(
-                events?.filterNot { it.isHidden },
+            EventsAndLessons(
+                events?.filterNot { it.isArchived },
                 lessons,
                 timetable?.timeFormat ?: Timetable.TimeFormat.HOUR
             )
@@ -100,12 +100,12 @@ class CalendarViewModel(
         if (plannerId != null && date != null) {
             // For a month of May this loads from April 1 to June 30, so the days of neighbouring
             // months shown in the grid have events.
-            eventRepository.getEvents(
+            eventRepository.getEventsInRange(
                 plannerId,
                 date.minusMonths(1).with(TemporalAdjusters.firstDayOfMonth()),
                 date.plusMonths(1).with(TemporalAdjusters.lastDayOfMonth())
             ).map { events ->
-                events?.filterNot { it.isHidden }
+                events?.filterNot { it.isArchived }
             }
         } else {
             null
@@ -114,7 +114,7 @@ class CalendarViewModel(
     /**
      * Exposed as read-only LiveData so callers cannot set the month directly.
      */
-    val month get() = monthLiveData as LiveData<LocalDate?>
+    val month get() = monthLiveData as LiveData<LocalDate>
     /**
      * Reads the current value only; it does not update when the date changes.
      */
@@ -142,13 +142,9 @@ class CalendarViewModel(
 
     suspend fun markDone(event: CalendarEvent): Boolean {
         val updatedEvent = when (event) {
-            is ExamEvent -> ExamEvent(event).apply {
-                completedDate = if (completedDate == null) LocalDateTime.now() else null
-            }
+            is ExamEvent -> event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
 
-            is ClassEvent -> ClassEvent(event).apply {
-                completedDate = if (completedDate == null) LocalDateTime.now() else null
-            }
+            is ClassEvent -> event.copy(completedOn = if (event.completedOn == null) LocalDateTime.now() else null)
 
             else -> null
         }
@@ -157,21 +153,15 @@ class CalendarViewModel(
     }
 
     /**
-     * This flips isHidden, so hidden events drop out of dayState and monthEvents.
+     * This flips isArchived, so archived events drop out of dayState and monthEvents.
      */
     suspend fun toggleDone(event: CalendarEvent): Boolean {
         val updatedEvent = when (event) {
-            is ExamEvent -> ExamEvent(event).apply {
-                isHidden = !isHidden
-            }
+            is ExamEvent -> event.copy(isArchived = !event.isArchived)
 
-            is ClassEvent -> ClassEvent(event).apply {
-                isHidden = !isHidden
-            }
+            is ClassEvent -> event.copy(isArchived = !event.isArchived)
 
-            is Exam -> Exam(event).apply {
-                isHidden = !isHidden
-            }
+            is Exam -> event.copy(isArchived = !event.isArchived)
         }
         return eventRepository.updateEvent(updatedEvent)
     }

@@ -21,21 +21,26 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import app.daytime.BottomDialogFragment
 import app.ui.binding.ComposeBottomSheetBinding
-import app.ui.compose.AppTheme
-import app.ui.compose.appFontFamily
-import app.ui.compose.textColorPrimary
+import app.ui.theme.AppTheme
+import theme.appFontFamily
+import app.ui.theme.textColorPrimary
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setPaddingBottom
-import app.util.resolveThemeAttribute
+import app.livedata.combine.ThemeAttributes
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
-import viewmodel.AgendaViewModel
-import viewmodel.AgendaViewModelFactory
+import app.planner.AgendaViewModel
+import app.planner.EventViewModelFactory
 
 class SettingsBottomSheetFragment : BottomDialogFragment(true, true) {
     private var _binding: ComposeBottomSheetBinding? = null
     /**
-     * Throws while _binding is null, so it must not be read before S0 has set it.
+     * Throws while _binding is null, so it must not be read before onCreateView has set it.
      */
     private val binding get() = _binding!!
 
@@ -44,14 +49,14 @@ class SettingsBottomSheetFragment : BottomDialogFragment(true, true) {
      * or non-MyApplication application makes the cast throw.
      */
     val viewModel: AgendaViewModel by activityViewModels {
-        AgendaViewModelFactory(
-            Q1().application,
-            (I()?.application as MyApplication).getRepository(),
+        EventViewModelFactory(
+            requireActivity().application,
+            (activity?.application as MyApplication).eventRepository,
         )
     }
 
     val colorCardCompose: Color
-        @Composable get() = Color(lc.b_2.SURFACE_1.b(LocalContext.current))
+        @Composable get() = Color(SurfaceColors.SURFACE_1.getColor(LocalContext.current))
 
     @Composable
     fun MainView(modifier: Modifier = Modifier) {
@@ -64,35 +69,35 @@ class SettingsBottomSheetFragment : BottomDialogFragment(true, true) {
                     .padding(top = 40.dp, bottom = 16.dp),
                 color = textColorPrimary(),
                 fontSize = 20.sp,
-                fontWeight = z2.d0_2.b.b(),
-                fontFamily = appFontFamily(),
-                overflow = g3.w_2.a.b(),
+                fontWeight = FontWeight.Bold,
+                fontFamily = appFontFamily,
+                overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.height(12.dp))
-            PrimarySettingsSection(modifier = Modifier.padding(horizontal = 24.dp))
+            LayoutSection(modifier = Modifier.padding(horizontal = 24.dp))
             Spacer(modifier = Modifier.height(24.dp))
-            SecondarySettingsSection(modifier = Modifier.padding(horizontal = 24.dp))
+            FilterSection(modifier = Modifier.padding(horizontal = 24.dp))
             Spacer(modifier = Modifier.height(24.dp))
-            TertiarySettingsSection(modifier = Modifier.padding(horizontal = 24.dp))
+            ViewSection(modifier = Modifier.padding(horizontal = 24.dp))
             Spacer(modifier = Modifier.height(32.dp))
-            AdditionalSettingsSection(modifier = Modifier.padding(horizontal = 24.dp))
+            ResetButton(modifier = Modifier.padding(horizontal = 24.dp))
         }
     }
 
-    override fun S0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
         _binding = ComposeBottomSheetBinding.inflate(inflater, container, false)
-        binding.container.setBackgroundTint(inflater.context.resolveThemeAttribute(R.attr.colorSurface))
+        binding.background.setBackgroundTint(ThemeAttributes.resolveThemeAttribute(inflater.context, R.attr.colorSurface))
 
-        binding.card.apply {
+        binding.dragHandle.apply {
             // Fill and stroke use the same color, so the card border does not show.
-            setCardBackgroundColor(sheetBackgroundColor())
-            strokeColor = sheetBackgroundColor()
+            setCardBackgroundColor(getSheetBackground())
+            strokeColor = getSheetBackground()
         }
 
         binding.composeView.setContent {
@@ -104,22 +109,22 @@ class SettingsBottomSheetFragment : BottomDialogFragment(true, true) {
         // Read once, outside the listener, so each inset pass adds to the original padding rather
         // than to an already padded value. With 16 px base and a 48 px bar the result stays 64 px
         // on every pass.
-        val paddingBottom = binding.content.paddingBottom
-        k4.n0_2.B0(binding.content) { view, insets ->
-            view.setPaddingBottom(paddingBottom + insets.f(k4.h1_2.p_2.h()).d)
+        val paddingBottom = binding.scrollView.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(binding.scrollView) { view, insets ->
+            view.setPaddingBottom(paddingBottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
 
         return binding.root
     }
 
-    override fun u2(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.u2(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         val window = dialog.window
-        val context = O()
+        val context = this.context
         // Either may be null; then the navigation bar color is left unchanged.
         if (window != null && context != null) {
-            window.navigationBarColor = context.resolveThemeAttribute(R.attr.colorSurface)
+            window.navigationBarColor = ThemeAttributes.resolveThemeAttribute(context, R.attr.colorSurface)
         }
         return dialog
     }

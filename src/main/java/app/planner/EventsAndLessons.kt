@@ -1,5 +1,7 @@
 package app.planner
 
+import app.holiday.Lesson2 as Lesson
+import zalbevik.android.gradehelper.realm.CalendarEvent as Event
 import zalbevik.android.gradehelper.realm.Timetable
 
 /**
