@@ -1,7 +1,7 @@
 package settings.view2
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import app.settings.NotificationCategory
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.settings.PreferenceActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
 
 /** Notification settings: each change is stored and the notifications are scheduled again. */
@@ -32,12 +33,11 @@ class NotificationPreferenceFragmentTest {
 
     @Test
     fun changesAreSavedAndRescheduled() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val fragment = NotificationPreferenceFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The settings row "Notifications" opens PreferenceActivity with Type 1
+        val intent = Intent(app, PreferenceActivity::class.java).putExtra("Type", 1)
+        val activity = Robolectric.buildActivity(PreferenceActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as NotificationPreferenceFragment
 
         fragment.setAgendaEnabled(true)
         fragment.setTimetableEnabled(false)

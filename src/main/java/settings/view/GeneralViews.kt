@@ -19,8 +19,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import cardstyle.ListItemPosition
-import cardstyle.applyCardStyle
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle as applyCardStyle
 import zalbevik.android.gradehelper.R
 import settings.view2.GeneralPreferenceFragment
 import theme.rippleColor
@@ -31,10 +31,10 @@ fun GeneralPreferenceFragment.AdvancedSection(
 ) {
     // Collected as state so the subtitle recomposes when the default tab changes after the dialog
     // closes.
-    val defaultTab by selectedNavigation.collectAsState()
+    val defaultTab by selectedNavigationState.collectAsState()
 
     SectionHeader(
-        title = stringResource(R.string.settings_activity_label_general),
+        text = stringResource(R.string.settings_activity_label_general),
         modifier = modifier
     )
 
@@ -42,9 +42,9 @@ fun GeneralPreferenceFragment.AdvancedSection(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .applyCardStyle(ListItemPosition.topLargeRadii(), colorCard)
+            .applyCardStyle(ListItemPosition.topLarge(), colorCard)
             .clickable(
-                indication = ripple(color = rippleColor()),
+                indication = ripple(color = rippleColor),
                 interactionSource = remember { MutableInteractionSource() }
             ) { showDefaultNavigationDialog() }
             .padding(horizontal = 16.dp)
@@ -78,9 +78,9 @@ fun GeneralPreferenceFragment.AdvancedSection(
     Row(
         modifier = modifier
             .defaultMinSize(minHeight = 56.dp)
-            .applyCardStyle(ListItemPosition.bottomLargeRadii(), colorCard)
+            .applyCardStyle(ListItemPosition.bottomLarge(), colorCard)
             .clickable(
-                indication = ripple(color = rippleColor()),
+                indication = ripple(color = rippleColor),
                 interactionSource = remember { MutableInteractionSource() }
             ) { openGradingSystemChooser() }
             .padding(horizontal = 16.dp)

@@ -34,8 +34,8 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.gradehelper.GradingSystemChooserActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import navigation.NavigationItem
-import settings.view.GeneralViews
-import theme.ThemedContent
+import settings.view.AdvancedSection
+import app.ui.theme.AppTheme as ThemedContent
 
 class GeneralPreferenceFragment : ComposableFragment() {
 
@@ -82,7 +82,7 @@ class GeneralPreferenceFragment : ComposableFragment() {
         Column(
             modifier = modifier
                 .background(color = backgroundColor)
-                .padding(top = stateBarSize + actionBarSize + 8.dp)
+                .padding(top = statusBarSize + actionBarSize + 8.dp)
                 .background(color = colorBackground)
                 .verticalScroll(state)
                 .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Horizontal))
@@ -90,8 +90,7 @@ class GeneralPreferenceFragment : ComposableFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            GeneralViews(
-                this@GeneralPreferenceFragment,
+            AdvancedSection(
                 Modifier.padding(horizontal = 16.dp)
             )
 
@@ -102,7 +101,7 @@ class GeneralPreferenceFragment : ComposableFragment() {
     }
 
     fun showDefaultNavigationDialog() {
-        val sp = PreferencesHelper.preferences(requireContext())
+        val sp = PreferencesHelper.getPreferences(requireContext())
         val navigationItems = listOf(
             NavigationItem.HOME,
             NavigationItem.AGENDA,

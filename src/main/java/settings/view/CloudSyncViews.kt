@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import cards.CardShape
-import cards.cardBackground
+import cardstyle.RectangleCornerRadii as CardShape
+import cardstyle.cardCustomMaterialStyle as cardBackground
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
 import settings.view2.CloudSyncPreferenceFragment
@@ -54,7 +54,7 @@ fun CloudSyncPreferenceFragment.SyncSection(modifier: Modifier = Modifier) {
     val isSyncActive by cloudSyncViewModel.isSyncActive.collectAsState(initial = false)
     val isSyncEnabled by cloudSyncViewModel.isSyncEnabled.collectAsState(initial = false)
     val user by accountViewModel.user.observeAsState(null)
-    val isPremium by settingsViewModel.isPremium.collectAsState()
+    val isPremium by settingsViewModel.getInAppStatus().collectAsState()
 
     // observeAsState(null) yields null before the LiveData emits, so the first frames treat the
     // user as signed out.
@@ -65,10 +65,10 @@ fun CloudSyncPreferenceFragment.SyncSection(modifier: Modifier = Modifier) {
         ConstraintLayout(
             modifier = modifier
                 .fillMaxWidth()
-                .cardBackground(CardShape.top, cardBackgroundColor())
+                .cardBackground(CardShape.topLarge(), cardBackgroundColor())
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(color = rippleColor()),
+                    indication = ripple(color = rippleColor),
                 ) {
                     // The same card routes by state: account settings when signed out, otherwise
                     // the premium sheet. That sheet appears only if the hosting activity is an
@@ -77,7 +77,7 @@ fun CloudSyncPreferenceFragment.SyncSection(modifier: Modifier = Modifier) {
                         openAccountSettings()
                     } else {
                         // let the activity show a bottom sheet if it implements ActionHost
-                        (activity as? ActionHost)?.showBottomSheet()
+                        (activity as? ActionHost)?.showInfoSheet()
                     }
                 }
                 .padding(horizontal = 16.dp, vertical = 12.dp),
@@ -132,7 +132,7 @@ fun CloudSyncPreferenceFragment.SyncSection(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .cardBackground(
-                if (signedIn && isPremium) CardShape.single else CardShape.bottom,
+                if (signedIn && isPremium) CardShape.large() else CardShape.bottomLarge(),
                 cardBackgroundColor(),
             )
             .padding(horizontal = 16.dp, vertical = 8.dp),
@@ -232,10 +232,10 @@ fun CloudSyncPreferenceFragment.UploadToCloudSyncSection(modifier: Modifier = Mo
         ConstraintLayout(
             modifier = modifier
                 .fillMaxWidth()
-                .cardBackground(CardShape.single, cardBackgroundColor())
+                .cardBackground(CardShape.large(), cardBackgroundColor())
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(color = rippleColor()),
+                    indication = ripple(color = rippleColor),
                 ) {
                     // Every tap calls startCloudUpload, and this view does not debounce repeated
                     // taps.

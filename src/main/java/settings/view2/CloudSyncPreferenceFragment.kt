@@ -1,0 +1,118 @@
+package settings.view2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.attendance.BaseRepository
+import app.planner.AccountViewModel
+import app.planner.BillingViewModelFactory
+import app.planner.CloudSyncViewModel
+import app.planner.ProductStatusViewModel
+import app.ui.theme.AppTheme
+import kotlinx.coroutines.launch
+import settings.view.SyncSection
+import settings.view.primaryTextStyle
+import settings.view.secondaryTextStyle
+import zalbevik.android.gradehelper.settings.AccountActivity
+import zalbevik.android.gradehelper.utilities.MyApplication
+
+/**
+ * The cloud sync page of PreferenceActivity (Type 4): the sync switch, open to signed-in users with
+ * premium, and the upload of the selected local planner. Not in the restored sources; written from
+ * the calls of settings/view/CloudSyncViews.kt.
+ */
+class CloudSyncPreferenceFragment : ComposableFragment() {
+    private val application get() = requireActivity().application as MyApplication
+
+    val settingsViewModel: ProductStatusViewModel by activityViewModels {
+        BillingViewModelFactory(application, application.createSyncManager())
+    }
+    val cloudSyncViewModel: CloudSyncViewModel by viewModels {
+        viewModelFactory { initializer { CloudSyncViewModel(application, application.plannerRepository) } }
+    }
+    val accountViewModel: AccountViewModel by viewModels {
+        viewModelFactory { initializer { AccountViewModel(application.authRepository) } }
+    }
+
+    val titleStyle: TextStyle
+        @Composable get() = primaryTextStyle()
+
+    val summaryStyle: TextStyle
+        @Composable get() = secondaryTextStyle()
+
+    @Composable
+    fun cardBackgroundColor(): Color = colorCard
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent { AppTheme { MainView() } }
+        }
+
+    @Composable
+    fun MainView(modifier: Modifier = Modifier) {
+        val state = rememberScrollState()
+        val backgroundColor by animateColorAsState(
+            targetValue = if (state.maxValue > 0) colorActionBar else colorBackground,
+            label = ""
+        )
+        Column(
+            modifier = modifier
+                .background(color = backgroundColor)
+                .padding(top = statusBarSize + actionBarSize + 8.dp)
+                .background(color = colorBackground)
+                .verticalScroll(state)
+                .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Horizontal))
+                .padding(vertical = 16.dp)
+        ) {
+            SyncSection(Modifier.padding(horizontal = 16.dp))
+            Spacer(Modifier.height(WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()))
+        }
+    }
+
+    fun openAccountSettings() {
+        startActivity(Intent(activity, AccountActivity::class.java))
+    }
+
+    fun setSyncEnabled(enabled: Boolean) {
+        cloudSyncViewModel.setSyncEnabled(enabled)
+    }
+
+    /** Copies the selected local planner to Firestore (sync is on, so the repository writes there). */
+    fun startCloudUpload() {
+        val repository = application.plannerRepository
+        lifecycleScope.launch {
+            val planner = repository.getPlannerById(repository.getSelectedPlannerId(), BaseRepository.DataSource.LOCAL)
+                ?: return@launch
+            repository.savePlanners(listOf(planner))
+        }
+    }
+}
