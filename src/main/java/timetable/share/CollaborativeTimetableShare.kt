@@ -23,7 +23,7 @@ import timetable.dialog.TimetableInvitationBottomSheet
 import kotlinx.coroutines.delay
 import app.attendance.LessonRepository
 import app.firestore.IdGenerator
-import app.settings.callbacks.PreferencesHelper
+import androidx.preference.PreferenceManager
 import clicks.DialogHelper
 
 object CollaborativeTimetableShare {
@@ -354,7 +354,7 @@ object CollaborativeTimetableShare {
         // timetable is selected and the invitation sheet opens.
         delay(2_000)
 
-        val preferences = PreferencesHelper.getPreferences(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.edit().apply {
             // Selects the new collaborative timetable so it is the one in view once this flow
             // ends.

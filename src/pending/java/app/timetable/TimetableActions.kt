@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
-import app.settings.callbacks.PreferencesHelper
+import androidx.preference.PreferenceManager
 import app.ui.dialog.showFromSupportActivity
 import clicks.DialogHelper
 import zalbevik.android.gradehelper.ActionHost
@@ -103,7 +103,7 @@ fun DialogHost.showTimetableEditor(manager: FragmentManager, timetable: Timetabl
 
 fun DialogHost.saveSelectedTimetable(context: Context, timetable: Timetable) {
     // apply() writes asynchronously, so the stored id may not be on disk yet when this returns.
-    PreferencesHelper.getPreferences(context)
+    PreferenceManager.getDefaultSharedPreferences(context)
         .edit()
         .putString("selected_timetable_id", timetable.id)
         .apply()

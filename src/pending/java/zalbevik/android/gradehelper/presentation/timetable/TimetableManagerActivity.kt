@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.presentation.timetable
 
-import alerts.AlertDialogFactory
+import clicks.DialogHelper
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
@@ -27,17 +27,17 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Timetable
-import zalbevik.android.gradehelper.utilities.ActivityHelper
+import zalbevik.android.gradehelper.utilities.ThemeUtils
 import zalbevik.android.gradehelper.utilities.MyApplication
 import databinding.ActivityTimetableManagerBinding
 import databinding.ItemTimetableBinding
-import dialogs.CreateTimetableDialog
-import helpers.ShiftScheduleHelper
+import timetable.dialog.TimetableInsertBottomSheet
+import androidx.preference.PreferenceManager
 import kotlinx.coroutines.launch
-import navigation.EditNavigator
-import theme.SystemBars
-import utils.ActivityColors
-import utils.ViewUtils
+import app.ui.dialog.showFromActivity
+import app.livedata.combine.StatusBarUtils
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.animateBackgroundColor
 import viewmodel.TimetableViewModel
 import viewmodel.TimetableViewModelFactory
 
@@ -54,7 +54,7 @@ class TimetableManagerActivity : AppCompatActivity() {
      */
     private val viewModel: TimetableViewModel by viewModels {
         val app = this.application as MyApplication
-        TimetableViewModelFactory(this.application, app.getTimetableRepository(), app.getSettingsRepository())
+        TimetableViewModelFactory(this.application, app.timetableRepository, app.plannerRepository)
     }
 
     /************************************************************** Activity lifecycle */
@@ -62,7 +62,7 @@ class TimetableManagerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityHelper.setup(this)
+        ThemeUtils.applyTheme(this)
 
         binding = ActivityTimetableManagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -98,8 +98,8 @@ class TimetableManagerActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        SystemBars.setColor(this, getSurfaceColor())
-        ActivityColors.setWindowColor(this, getSurfaceColor())
+        StatusBarUtils.setStatusBarColor2(this, getSurfaceColor())
+        setNavigationBarStyle(false, getSurfaceColor())
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@TimetableManagerActivity)
@@ -117,8 +117,7 @@ class TimetableManagerActivity : AppCompatActivity() {
                     // the flat surface color, otherwise it takes the elevated one.
                     val offset = recyclerView.computeVerticalScrollOffset()
 
-                    ViewUtils.animateBackgroundColor(
-                        binding.root,
+                    binding.root.animateBackgroundColor(
                         if (offset == 0) getSurfaceColor() else getSurfaceElevatedColor()
                     )
                 }
@@ -130,13 +129,13 @@ class TimetableManagerActivity : AppCompatActivity() {
     }
 
     private fun showCreateDialog() {
-        CreateTimetableDialog()
-            .show(supportFragmentManager, CreateTimetableDialog::class.java.simpleName)
+        TimetableInsertBottomSheet()
+            .show(supportFragmentManager, TimetableInsertBottomSheet::class.java.simpleName)
     }
 
     private fun confirmDelete(timetable: Timetable) {
-        AlertDialogFactory
-            .create(
+        DialogHelper
+            .buildDialog(
                 this,
                 2131231022,
                 2132018047,
@@ -153,15 +152,15 @@ class TimetableManagerActivity : AppCompatActivity() {
                     }
                 },
                 2132017539,
-                isDestructive = true
+                isError = true
             )
             .show()
     }
 
     private fun openTimetableEditor(timetable: Timetable) {
         // The editor is told which record to open by id and by the entity type value 8.
-        EditNavigator.open(
-            this, bundleOf(
+        showFromActivity(
+            bundleOf(
                 "entity_id" to timetable.id,
                 "entity_type" to 8
             )
@@ -178,9 +177,9 @@ class TimetableManagerActivity : AppCompatActivity() {
     }
 
     private fun saveSelectedTimetable(timetable: Timetable) {
-        // The selection is stored under "selected_timetable_id" in the shift schedule helper's
-        // preferences; edit applies the change asynchronously.
-        ShiftScheduleHelper.getPreferences(this).edit {
+        // The selection is stored under "selected_timetable_id" in the preferences the timetable
+        // repository reads; edit applies the change asynchronously.
+        PreferenceManager.getDefaultSharedPreferences(this).edit {
             putString("selected_timetable_id", timetable.id)
         }
     }
@@ -273,7 +272,7 @@ class TimetableManagerActivity : AppCompatActivity() {
         ) : RecyclerView.ViewHolder(binding.root) {
 
             fun bind(item: TimetableItem) {
-                binding.textName.text = item.timetable.name
+                binding.textName.text = item.timetable.title
 
                 // The checked state is set before this bind attaches its own listener, so the
                 // listener installed here does not see the programmatic change.
@@ -315,7 +314,7 @@ class TimetableManagerActivity : AppCompatActivity() {
              * unchanged.
              */
             override fun areContentsTheSame(oldItem: TimetableItem, newItem: TimetableItem) =
-                oldItem.timetable.name == newItem.timetable.name
+                oldItem.timetable.title == newItem.timetable.title
                         && oldItem.selected == newItem.selected
                         && oldItem.color == newItem.color
         }
