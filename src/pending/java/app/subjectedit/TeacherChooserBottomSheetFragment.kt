@@ -50,13 +50,13 @@ import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.databinding.FragmentTeacherChooserBinding
 import app.daytime.BottomDialogFragment
 import app.planner.SubjectEditViewModel
-import app.ui.extensions.applyAnimatedBackground
-import app.utils.resolveThemeAttribute
-import cardstyle.ListItemPosition
-import app.cardstyle.applyCardStyle
-import app.theme.AppTheme
-import app.theme.appFontFamily
-import app.theme.primaryTextColor
+import app.ui.extensions.animateBackgroundColor as applyAnimatedBackground
+import util.getThemeAttribute as resolveThemeAttribute
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle as applyCardStyle
+import app.ui.theme.AppTheme
+import theme.appFontFamily
+import theme.primaryTextColor
 
 /**
  * Bottom sheet for choosing teachers for a subject. The selection is kept locally and written to
@@ -107,7 +107,7 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
         // Cleared first so a recreated view does not add the same teachers twice. This copies
         // `teachers` only once per view. Later changes to it do not refresh the selection, while
         // the list itself follows `teachersLive`.
-        parentFragmentViewModel.teachers.value?.let { teachersSelectionState.addAll(it) }
+        parentFragmentViewModel.selectedTeachers.value?.let { teachersSelectionState.addAll(it) }
 
         // Apply surface background color
         binding.layoutContainer.applyAnimatedBackground(view.context.resolveThemeAttribute(R.attr.colorSurface))
@@ -193,7 +193,7 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
     fun TeacherChooserView(selectionState: SnapshotStateList<Teacher>) {
         // Empty until the LiveData emits, so the first frame may show only the title and the
         // create card.
-        val teachers by parentFragmentViewModel.teachersLive.observeAsState(initial = emptyList())
+        val teachers by parentFragmentViewModel.teachers.observeAsState(initial = emptyList())
 
         Column {
             // Title
@@ -226,10 +226,10 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
                     // This check has to come before the others. With a single teacher, index 0 is
                     // also `lastIndex` and would otherwise get TOP_LARGE. With an empty list no
                     // cards are drawn, only the title and the create card.
-                    teachers.size == 1 -> ListItemPosition.LARGE
-                    index == 0 -> ListItemPosition.TOP_LARGE
-                    index == teachers.lastIndex -> ListItemPosition.BOTTOM_LARGE
-                    else -> ListItemPosition.SMALL
+                    teachers.size == 1 -> ListItemPosition.large()
+                    index == 0 -> ListItemPosition.topLarge()
+                    index == teachers.lastIndex -> ListItemPosition.bottomLarge()
+                    else -> ListItemPosition.small()
                 }
 
                 // Check if this teacher is selected
@@ -268,7 +268,7 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
             modifier = modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
-                .applyCardStyle(ListItemPosition.LARGE, MaterialTheme.colorScheme.surfaceContainer.toArgb())
+                .applyCardStyle(ListItemPosition.large(), MaterialTheme.colorScheme.surfaceContainer)
                 .clickable(onClick = onClick)
                 .padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -309,7 +309,7 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
         val cardModifier = modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 56.dp)
-            .applyCardStyle(cardStyle, colorCardCompose.toArgb())
+            .applyCardStyle(cardStyle, colorCardCompose)
 
         // The row and the checkbox both call the same `onClick`. Tapping either one toggles the
         // selection once.
@@ -336,7 +336,7 @@ class TeacherChooserBottomSheetFragment : BottomDialogFragment() {
 
             // Teacher name
             Text(
-                text = teacher.getFullName(),
+                text = teacher.fullName,
                 modifier = Modifier
                     .weight(1F)
                     .padding(start = 8.dp),

@@ -38,17 +38,17 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
-import app.color.resolveColorAttr
+import app.livedata.combine.ThemeAttributes.resolveThemeAttribute as resolveColorAttr
 import app.daytime.BottomDialogFragment
-import app.functions.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.planner.SubjectEditViewModel
-import app.theme.AppTheme
-import app.theme.getSheetContentColor
-import app.theme.titleFontFamily
+import app.ui.theme.AppTheme
+import theme.primaryTextColor as getSheetContentColor
+import app.ui.theme.titleFontFamily
 import app.ui.binding.TermChooserBinding
-import app.view.applyBackgroundColor
-import cardstyle.ListItemPosition
-import cardstyle.sheetCardListItemModifiers
+import app.ui.extensions.setBackgroundTint
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle as sheetCardListItemModifiers
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -127,12 +127,12 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
                     onCheckedChange = { onClick() },
                     modifier = Modifier.scale(checkboxScale),
                     colors = CheckboxDefaults.colors(
-                            checkedColor = MaterialTheme.colorScheme.y(),
-                            uncheckedColor = MaterialTheme.colorScheme.t()
+                            checkedColor = MaterialTheme.colorScheme.secondary,
+                            uncheckedColor = MaterialTheme.colorScheme.onSurfaceVariant
                     )
             )
             Text(
-                    text = term.getTitle(context, locale),
+                    text = term.getDisplayName(context, locale),
                     modifier = Modifier
                             .weight(1f)
                             .padding(start = 8.dp),
@@ -140,7 +140,7 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,
-                    style = MaterialTheme.typography.a()
+                    style = MaterialTheme.typography.bodyLarge
             )
         }
     }
@@ -150,7 +150,7 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
             selectionState: SnapshotStateList<Term>
     ) {
         // Nothing is listed until the LiveData emits, because the initial value is an empty list.
-        val terms by viewModel.selectedTermsLive.observeAsState(initial = listOf())
+        val terms by viewModel.terms.observeAsState(initial = listOf())
 
         Column {
             Text(
@@ -161,7 +161,7 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
                     text = stringResource(id = R.string.dialog_choose_terms),
                     color = getSheetContentColor(),
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.b(),
+                    fontWeight = FontWeight.SemiBold,
                     fontFamily = titleFontFamily
             )
 
@@ -171,10 +171,10 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
             terms.forEachIndexed { index, term ->
                 val listPosition =
                         when {
-                            terms.size == 1 -> ListItemPosition.FULL
-                            index == 0 -> ListItemPosition.TOP
-                            index == terms.lastIndex -> ListItemPosition.BOTTOM
-                            else -> ListItemPosition.MIDDLE
+                            terms.size == 1 -> ListItemPosition.large()
+                            index == 0 -> ListItemPosition.topLarge()
+                            index == terms.lastIndex -> ListItemPosition.bottomLarge()
+                            else -> ListItemPosition.small()
                         }
                 // Membership relies on Term equality. The list is snapshot state, so adding or
                 // removing a term recomposes the affected cards.
@@ -207,12 +207,12 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
         // from adding duplicates, and a null value starts with nothing selected.
         selectedTerms.run {
             clear()
-            addAll(viewModel.termsLive.value ?: listOf())
+            addAll(viewModel.selectedTerms.value ?: listOf())
         }
 
         binding!!.sheetView.apply {
             val backgroundColor = resolveColorAttr(view.context, R.attr.colorSurface)
-            applyBackgroundColor(this, backgroundColor)
+            setBackgroundTint(backgroundColor)
         }
 
         binding!!.optionsHolder.apply {
@@ -229,7 +229,7 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
         binding!!.fabConfirm.setOnClickListener {
             // toList copies the current selection, so later toggles in this list do not change
             // what was handed to the view model.
-            viewModel.termIds = selectedTerms.toList()
+            viewModel.setTermIds(selectedTerms.toList())
             dismiss()
         }
 
