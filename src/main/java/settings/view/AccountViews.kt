@@ -33,11 +33,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cardstyle.ListItemPosition
-import cardstyle.applyCardStyle
+import cardstyle.RectangleCornerRadii as ListItemPosition
+import cardstyle.cardCustomMaterialStyle as applyCardStyle
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.settings.AccountActivity
-import palette.rippleColor
+import theme.rippleColor
 import app.livedata.combine.ThemeAttributes
 
 @Composable
@@ -92,7 +92,7 @@ fun RoundedIconButton(
 ) {
     // Remembered so the same interaction source survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = ripple(color = rippleColor())
+    val indication = ripple(color = rippleColor)
     val shape = RoundedCornerShape(12.dp)
     // The caller's modifier comes first, so its size and padding wrap the whole button. Border and
     // background take the shape before clip, and clip comes before clickable so the ripple stays
@@ -149,8 +149,8 @@ fun AccountActivity.SignOutButton(
             .padding(bottom = 24.dp)
             .defaultMinSize(minHeight = 56.dp)
             .applyCardStyle(
-                position = ListItemPosition.largeRadii,
-                backgroundColor = MaterialTheme.colorScheme.surface
+                cornerRadii = ListItemPosition.large(),
+                cardColors = MaterialTheme.colorScheme.surface
             )
             .clickable {
                 onClick()

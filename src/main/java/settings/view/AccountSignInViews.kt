@@ -28,10 +28,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.settings.AccountActivity
-import image.ImageOptions
-import app.imageloader.ImageLoadBridge
-import theme.resolveThemeAttribute
-import windowsize.SizeClass
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.glide.GlideImage as ImageLoadBridge
+import util.getThemeAttribute as resolveThemeAttribute
+import windowsize.WindowSizeClass as SizeClass
 
 @Composable
 fun AccountActivity.SignInView() {
@@ -70,7 +70,7 @@ fun AccountActivity.SinglePaneSignInView(heightSizeClass: SizeClass) {
 
         if (heightSizeClass != SizeClass.COMPACT) {
             ImageLoadBridge(
-                source = { R.drawable.ic_achievement },
+                imageModel = { R.drawable.ic_achievement },
                 modifier = Modifier
                     .constrainAs(image) {
                         top.linkTo(parent.top, 16.dp)
@@ -136,7 +136,7 @@ fun AccountActivity.SinglePaneSignInView(heightSizeClass: SizeClass) {
                 style = MaterialTheme.typography.bodyLarge,
             )
             // The 8dp bottom padding is the gap between the two buttons.
-            SignOutButtonEntry(
+            GoogleSignInButton(
                 { onPrimaryActionClick() },
                 Modifier
                     .constrainAs(primaryButton) {
@@ -148,7 +148,7 @@ fun AccountActivity.SinglePaneSignInView(heightSizeClass: SizeClass) {
                     .padding(bottom = 8.dp),
             )
             // The 32dp bottom padding keeps the last button clear of the bottom edge.
-            SecondaryButton(
+            AppleSignInButton(
                 { onSecondaryActionClick() },
                 Modifier
                     .constrainAs(secondaryButton) {
@@ -190,7 +190,7 @@ fun AccountActivity.TwoPaneSignInView() {
         val context = LocalContext.current
 
         ImageLoadBridge(
-            source = { R.drawable.ic_achievement },
+            imageModel = { R.drawable.ic_achievement },
             modifier = Modifier
                 .heightIn(max = Dp.Infinity)
                 .constrainAs(image) {
@@ -241,7 +241,7 @@ fun AccountActivity.TwoPaneSignInView() {
             lineHeight = 24.sp,
             style = MaterialTheme.typography.bodyLarge,
         )
-        SignOutButtonEntry(
+        GoogleSignInButton(
             { onPrimaryActionClick() },
             Modifier
                 .constrainAs(primaryButton) {
@@ -252,7 +252,7 @@ fun AccountActivity.TwoPaneSignInView() {
                 }
                 .padding(bottom = 8.dp),
         )
-        SecondaryButton(
+        AppleSignInButton(
             { onSecondaryActionClick() },
             Modifier
                 .constrainAs(secondaryButton) {
