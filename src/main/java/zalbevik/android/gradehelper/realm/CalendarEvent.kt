@@ -1,10 +1,13 @@
 package zalbevik.android.gradehelper.realm
 
+import kotlinx.serialization.Serializable
+
 import java.time.LocalDate
 
 /**
  * An event of the agenda: a homework ([ClassEvent]), an [Exam] or a reminder ([ExamEvent]).
  */
+@Serializable
 sealed interface CalendarEvent {
     val id: String
     var planner: Planner?

@@ -1,5 +1,10 @@
 package zalbevik.android.gradehelper.realm
 
+import app.serial.time.LocalDateSerializer
+import app.serial.time.LocalDateTimeSerializer
+import kotlinx.serialization.Serializable
+import app.serial.time.LocalTimeSerializer
+
 import zalbevik.android.gradehelper.R
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -8,17 +13,21 @@ import java.time.LocalTime
 /**
  * An exam of the agenda.
  */
+@Serializable
 data class Exam(
     override val id: String,
     override var planner: Planner?,
     var subject: Subject?,
     override var title: String,
+    @Serializable(with = LocalDateSerializer::class)
     override var date: LocalDate,
+    @Serializable(with = LocalTimeSerializer::class)
     var startTime: LocalTime?,
     var duration: Int?,
     var category: Category?,
     override var isArchived: Boolean,
     override var note: String?,
+    @Serializable(with = LocalDateTimeSerializer::class)
     val createdOn: LocalDateTime?,
     override var metadata: List<Metadata>?,
     override var remindAt: List<EventRemindAt>?,

@@ -1,8 +1,11 @@
 package zalbevik.android.gradehelper.realm
 
+import kotlinx.serialization.Serializable
+
 /**
  * An attachment of an event (image, PDF or link); value holds its uri or address.
  */
+@Serializable
 data class Metadata(
     val type: MetadataType,
     val value: String

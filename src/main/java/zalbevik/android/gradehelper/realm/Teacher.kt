@@ -31,7 +31,7 @@ class Teacher(
     var isFavorite: Boolean,
     var imageFilename: String?,
     val createdOn: LocalDateTime?,
-    val fields: List<TeacherField>?
+    var fields: List<TeacherField>?
 ) : Parcelable {
     companion object {
         /**

@@ -49,9 +49,9 @@ object WidgetTestData {
         app.timetableRepository.setSelectedTimetableId("tt1")
         val day = today.dayOfWeek.value
         app.lessonRepository.insertLesson(Lesson("l1", week, maths, null, null, "A1", null,
-            listOf(LessonOccurrence("o1", "l1", today, 1, day, soon(20), soon(30), null, null, true, null)), null, null))
+            listOf(LessonOccurrence("o1", "l1", today, 0, day, soon(20), soon(30), null, null, true, null)), null, null))
         app.lessonRepository.insertLesson(Lesson("l2", week, physics, null, null, "B2", null,
-            listOf(LessonOccurrence("o2", "l2", today, 1, day, soon(35), soon(40), null, null, true, null)), null, null))
+            listOf(LessonOccurrence("o2", "l2", today, 0, day, soon(35), soon(40), null, null, true, null)), null, null))
         app.eventRepository.insertEvent(ClassEvent("h1", planner, maths, "Read chapter 3", today, null, false, null, null, null, null, null))
         app.eventRepository.insertEvent(Exam("e1", planner, physics, "Optics test", today.plusDays(1), null, 45, Exam.Category.WRITTEN, false, null, null, null, null, null))
         idleUntil {

@@ -1,8 +1,8 @@
 package zalbevik.android.gradehelper.workers
 
-import database.Attendance
-import database.Grade
-import database.RealmConfigs
+import app.planner.data.Attendance
+import app.planner.data.Grade
+import app.planner.data.RealmConfigFactory
 import database.attendanceStore
 import database.examStore
 import database.gradeStore
@@ -15,7 +15,7 @@ import database.subjectStore
 import database.teacherStore
 import database.termStore
 import database.timetableStore
-import legacy.LegacyDatabaseHelper
+import db.migrations.DatabaseHelper as LegacyDatabaseHelper
 import legacy.LegacyDatabaseManager
 import repository.AttendanceSaver
 import repository.EventSaver
@@ -27,7 +27,7 @@ import repository.SubjectSaver
 import repository.TeacherSaver
 import repository.TermSaver
 import repository.TimetableSaver
-import util.DateFormats
+import app.livedata.combine.TimetableDays
 import android.content.Context
 import android.graphics.Color
 import android.util.Log
@@ -40,13 +40,13 @@ import androidx.work.WorkerParameters
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import zalbevik.android.gradehelper.R
-import zalbevik.android.gradehelper.realm.Attachment
 import zalbevik.android.gradehelper.realm.Exam
-import zalbevik.android.gradehelper.realm.Homework
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.ExamEvent
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
+import zalbevik.android.gradehelper.realm.Metadata
 import zalbevik.android.gradehelper.realm.Planner
-import zalbevik.android.gradehelper.realm.Reminder
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.SubjectTarget
 import zalbevik.android.gradehelper.realm.Teacher
@@ -99,11 +99,11 @@ class LegacyDatabaseImporterWorker(
      * Returns null only when a column is missing or an unexpected error occurs. An empty table
      * gives an empty list.
      */
-    private fun readReminders(db: LegacyDatabaseHelper, planner: Planner): List<Reminder>? {
+    private fun readReminders(db: LegacyDatabaseHelper, planner: Planner): List<ExamEvent>? {
         val rs =
             db.readableDatabase.rawQuery("SELECT * FROM events", null)
 
-        val reminders = mutableListOf<Reminder>()
+        val reminders = mutableListOf<ExamEvent>()
 
         if (rs.moveToFirst()) {
             try {
@@ -131,7 +131,7 @@ class LegacyDatabaseImporterWorker(
                     // A row whose date cannot be parsed is skipped rather than imported without a
                     // date.
                     val date = try {
-                        LocalDate.from(DateFormats.iso().parse(rawDate))
+                        LocalDate.from(TimetableDays.getFormatter().parse(rawDate))
                     } catch (e: Exception) {
                         Log.e("LegacyDbImporterWorker", "Error converting reminder ($id) - could not convert date: $rawDate")
                         continue
@@ -153,19 +153,19 @@ class LegacyDatabaseImporterWorker(
                     val now = LocalDateTime.now()
 
                     reminders.add(
-                        Reminder(
+                        ExamEvent(
                             id = reminderId,
                             planner = planner,
                             title = title,
                             date = date,
-                            time = null,
+                            completedOn = null,
                             note = note,
                             color = color,
-                            archived = archived,
-                            createdAt = now,
-                            attachments = null,
+                            isArchived = archived,
+                            createdOn = now,
                             metadata = null,
-                            reminders = null
+                            steps = null,
+                            remindAt = null
                         ))
                 } while (rs.moveToNext())
             } catch (e: IllegalArgumentException) {
@@ -265,13 +265,13 @@ class LegacyDatabaseImporterWorker(
                             id = subjectId,
                             planner = planner,
                             teachers = null,
-                            grades = null,
-                            objectives = objectives?.toMap(),
+                            terms = null,
+                            targets = objectives?.toMap(),
                             name = name,
                             color = color,
                             room = room,
                             note = note,
-                            createdAt = now
+                            createdOn = now
                         )
 
                     subjects.add(subject)
@@ -348,9 +348,9 @@ class LegacyDatabaseImporterWorker(
                             planner = planner,
                             firstName = firstName,
                             lastName = lastName,
-                            favorite = favorite,
-                            imageUrl = imageUrl,
-                            createdAt = now,
+                            isFavorite = favorite,
+                            imageFilename = imageUrl,
+                            createdOn = now,
                             fields = null
                         )
 
@@ -399,9 +399,9 @@ class LegacyDatabaseImporterWorker(
                     }
 
                     val type = when (fieldType) {
-                        0 -> TeacherField.FieldType.PHONE
-                        1 -> TeacherField.FieldType.MAIL
-                        2 -> TeacherField.FieldType.ADDRESS
+                        0 -> TeacherField.Type.PHONE
+                        1 -> TeacherField.Type.MAIL
+                        2 -> TeacherField.Type.ADDRESS
                         // Type 3 does not become a field. It adds the teacher to the subject with
                         // the legacy id held in the content, and the field itself is then
                         // discarded as NOT_SPECIFIED.
@@ -425,11 +425,11 @@ class LegacyDatabaseImporterWorker(
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 Log.e("LegacyDbImporterWorker", "Error converting teacher field of type Subject: $content", e)
                             }
-                            TeacherField.FieldType.NOT_SPECIFIED
+                            TeacherField.Type.NOT_SPECIFIED
                         }
-                        4 -> TeacherField.FieldType.OFFICE_HOURS
-                        5 -> TeacherField.FieldType.WEBSITE
-                        else -> TeacherField.FieldType.NOT_SPECIFIED
+                        4 -> TeacherField.Type.OFFICE_HOURS
+                        5 -> TeacherField.Type.WEBSITE
+                        else -> TeacherField.Type.NOT_SPECIFIED
                     }
 
                     when (type) {
@@ -437,7 +437,7 @@ class LegacyDatabaseImporterWorker(
                         // date-time string in the device time zone. For example, 0 becomes
                         // 1970-01-01T00:00 in a UTC zone. A non-numeric value nulls the content,
                         // and the field is skipped.
-                        TeacherField.FieldType.OFFICE_HOURS -> {
+                        TeacherField.Type.OFFICE_HOURS -> {
                             if (content != null) {
                                 content = try {
                                     val ts = content.toLong()
@@ -457,7 +457,7 @@ class LegacyDatabaseImporterWorker(
                             }
                         }
                         // Unknown types and type 3 end up here and are never stored as fields.
-                        TeacherField.FieldType.NOT_SPECIFIED -> content = null
+                        TeacherField.Type.NOT_SPECIFIED -> content = null
                         else -> {}
                     }
 
@@ -525,14 +525,14 @@ class LegacyDatabaseImporterWorker(
                     // itself is still kept.
                     val startAt =
                         try {
-                            rawStartAt?.run { LocalDate.from(DateFormats.iso().parse(this)) }
+                            rawStartAt?.run { LocalDate.from(TimetableDays.getFormatter().parse(this)) }
                         } catch (e: DateTimeParseException) {
                             null
                         }
 
                     val endAt =
                         try {
-                            rawEndAt?.run { LocalDate.from(DateFormats.iso().parse(this)) }
+                            rawEndAt?.run { LocalDate.from(TimetableDays.getFormatter().parse(this)) }
                         } catch (e: DateTimeParseException) {
                             null
                         }
@@ -545,9 +545,9 @@ class LegacyDatabaseImporterWorker(
                     terms.add(Term(
                         id = id,
                         planner = planner,
-                        title = title,
-                        startAt = startAt,
-                        endAt = endAt
+                        name = title,
+                        startOn = startAt,
+                        endOn = endAt
                     ))
                 } while (rs.moveToNext())
             } catch (e: IllegalArgumentException) {
@@ -596,10 +596,10 @@ class LegacyDatabaseImporterWorker(
                     // A NULL type or type 1 becomes HOUR. Every other number becomes PERIOD.
                     val classType = type?.let { number ->
                         when (number) {
-                            1 -> Timetable.Type.HOUR
-                            else -> Timetable.Type.PERIOD
+                            1 -> Timetable.TimeFormat.HOUR
+                            else -> Timetable.TimeFormat.PERIOD
                         }
-                    } ?: Timetable.Type.HOUR
+                    } ?: Timetable.TimeFormat.HOUR
 
                     // A row without a table name or identifier is skipped. Its type was already
                     // computed but is unused.
@@ -624,7 +624,7 @@ class LegacyDatabaseImporterWorker(
                             classType,
                             18,
                             now,
-                            Timetable.Recurrence.WEEKLY,
+                            Timetable.Scheduling.WEEKLY,
                             null,
                             null,
                             1,
@@ -731,12 +731,13 @@ class LegacyDatabaseImporterWorker(
                                 id = lessonId,
                                 timetable = timetable,
                                 subject = subject,
-                                overrideName = subjectName,
-                                overrideColor = color,
+                                title = subjectName,
+                                color = color,
                                 room = location,
                                 note = note,
+                                occurrences = null,
                                 teachers = emptyList(),
-                                createdAt = LocalDateTime.now()
+                                createdOn = LocalDateTime.now()
                             )
                         )
 
@@ -748,26 +749,26 @@ class LegacyDatabaseImporterWorker(
 
                         // HOUR timetables keep the raw start and end values as times. PERIOD
                         // timetables leave them null and use blocks instead.
-                        val start = when (timetable.type) {
-                            Timetable.Type.HOUR -> rsLessons.getInt(indexStart).toLong()
+                        val start = when (timetable.timeFormat) {
+                            Timetable.TimeFormat.HOUR -> rsLessons.getInt(indexStart).toLong()
                             else -> null
                         }
 
-                        val end = when (timetable.type) {
-                            Timetable.Type.HOUR -> rsLessons.getInt(indexEnd).toLong()
+                        val end = when (timetable.timeFormat) {
+                            Timetable.TimeFormat.HOUR -> rsLessons.getInt(indexEnd).toLong()
                             else -> null
                         }
 
                         // The legacy value counts in units of 60 per block. For example, start 120
                         // and end 180 give startBlock 3 and endBlock 3, so the start block is
                         // 1-based and the end block is inclusive.
-                        val startBlock = when (timetable.type) {
-                            Timetable.Type.PERIOD -> rsLessons.getInt(indexStart) / 60 + 1
+                        val startBlock = when (timetable.timeFormat) {
+                            Timetable.TimeFormat.PERIOD -> rsLessons.getInt(indexStart) / 60 + 1
                             else -> null
                         }
 
-                        val endBlock = when (timetable.type) {
-                            Timetable.Type.PERIOD -> rsLessons.getInt(indexEnd) / 60
+                        val endBlock = when (timetable.timeFormat) {
+                            Timetable.TimeFormat.PERIOD -> rsLessons.getInt(indexEnd) / 60
                             else -> null
                         }
 
@@ -776,13 +777,13 @@ class LegacyDatabaseImporterWorker(
                                 id = occurrenceId,
                                 lessonId = lessonId,
                                 date = startDate,
-                                weekIndex = 0,
-                                repeatEvery = 0,
-                                start = start,
-                                end = end,
-                                startBlock = startBlock,
-                                endBlock = endBlock,
-                                note = null
+                                indexOfWeek = 0,
+                                indexOfDay = 0,
+                                timeStartInMinutes = start,
+                                timeEndInMinutes = end,
+                                timeStartInPeriods = startBlock,
+                                timeEndInPeriods = endBlock,
+                                recurringPattern = null
                             )
                         )
 
@@ -830,7 +831,7 @@ class LegacyDatabaseImporterWorker(
                         try {
                             // Attendance dates include a time of day, so they parse to
                             // LocalDateTime, unlike the date-only events.
-                            rawDate?.run { LocalDateTime.from(DateFormats.iso().parse(this)) }
+                            rawDate?.run { LocalDateTime.from(TimetableDays.getFormatter().parse(this)) }
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                             Log.e("LegacyDbImporterWorker", "Error importing attendance ($id) - could not convert raw date: $rawDate", e)
@@ -840,9 +841,9 @@ class LegacyDatabaseImporterWorker(
                     // The legacy type is stored as fixed text and matched exactly. Any other text
                     // drops the row.
                     val type = when (rawType) {
-                        "Ritardo" -> Attendance.AttendanceType.TARDY
-                        "Uscita anticipata" -> Attendance.AttendanceType.LEFT_EARLY
-                        "Assenza" -> Attendance.AttendanceType.ABSENT
+                        "Ritardo" -> Attendance.AttendanceStatus.TARDY
+                        "Uscita anticipata" -> Attendance.AttendanceStatus.LEFT_EARLY
+                        "Assenza" -> Attendance.AttendanceStatus.ABSENT
                         else -> null
                     }
                     if (type == null) Log.e("LegacyDbImporterWorker", "Error importing attendance ($id) - could not parse raw category: $rawType")
@@ -854,9 +855,9 @@ class LegacyDatabaseImporterWorker(
                         attendance.add(Attendance(
                             id = attendanceId,
                             planner = planner,
-                            type = type,
-                            date = date,
-                            justified = justified,
+                            status = type,
+                            dateTime = date,
+                            excused = justified,
                             note = ""
                         ))
                     }
@@ -882,8 +883,8 @@ class LegacyDatabaseImporterWorker(
      * Returns attachment lists keyed by the new UUID of their homework or exam. Rows from any
      * other parent table are dropped.
      */
-    private fun readAttachments(db: LegacyDatabaseHelper): Map<String, List<Attachment>>? {
-        val attachments = mutableMapOf<String, MutableList<Attachment>>()
+    private fun readAttachments(db: LegacyDatabaseHelper): Map<String, List<Metadata>>? {
+        val attachments = mutableMapOf<String, MutableList<Metadata>>()
 
         val rs = db.readableDatabase.rawQuery("SELECT * FROM attachments", null)
 
@@ -915,21 +916,21 @@ class LegacyDatabaseImporterWorker(
                         else -> null
                     } ?: run {
                         Log.e("LegacyDbImporterWorker", "Error converting event metadata ($metadataId) - could not find parent event ($tableName, $parentId)")
-                        continue
-                    }
+                        null
+                    } ?: continue
 
                     // Only type 0 maps to an image attachment. Other types are skipped.
                     val attachmentType = when (type) {
-                        0 -> Attachment.AttachmentType.IMAGE
+                        0 -> Metadata.MetadataType.IMAGE
                         else -> null
                     } ?: run {
                         Log.e("LegacyDbImporterWorker", "Error converting event metadata ($metadataId) - unknown type ($type)")
-                        continue
-                    }
+                        null
+                    } ?: continue
 
-                    val attachment = Attachment(
+                    val attachment = Metadata(
                         type = attachmentType,
-                        path = contents
+                        value = contents
                     )
 
                     // The first attachment for an event creates its list, and later ones append to
@@ -990,7 +991,7 @@ class LegacyDatabaseImporterWorker(
 
                     val date =
                         try {
-                            LocalDate.from(DateFormats.iso().parse(rawDate))
+                            LocalDate.from(TimetableDays.getFormatter().parse(rawDate))
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                             Log.e("LegacyDbImporterWorker", "Error converting exam ($id) - could not convert date: $rawDate")
@@ -998,7 +999,7 @@ class LegacyDatabaseImporterWorker(
                         }
 
                     // Type 1 means oral. NULL or any other value means written.
-                    val examType = if (type != null && type == 1) Exam.ExamType.ORAL else Exam.ExamType.WRITTEN
+                    val examType = if (type != null && type == 1) Exam.Category.ORAL else Exam.Category.WRITTEN
 
                     // An unknown subject name creates a dark gray subject and registers it by
                     // name, so later rows with that name reuse it instead of creating duplicates.
@@ -1010,13 +1011,13 @@ class LegacyDatabaseImporterWorker(
                                     id = UUID.randomUUID().toString(),
                                     planner = planner,
                                     teachers = null,
-                                    grades = null,
+                                    terms = null,
                                     name = subjectName,
-                                    objectives = null,
+                                    targets = null,
                                     color = Color.DKGRAY,
                                     room = null,
                                     note = null,
-                                    createdAt = LocalDateTime.now()
+                                    createdOn = LocalDateTime.now()
                                 )
                             subjects.add(subject)
                             subjectsByName[subjectName] = subject
@@ -1039,15 +1040,15 @@ class LegacyDatabaseImporterWorker(
                         subject = subject,
                         title = title,
                         date = date,
-                        time = null,
+                        startTime = null,
                         duration = null,
-                        type = examType,
-                        archived = archived,
+                        category = examType,
+                        isArchived = archived,
                         note = examNote,
-                        createdAt = now,
-                        weight = null,
-                        target = null,
-                        grades = null
+                        createdOn = now,
+                        metadata = null,
+                        remindAt = null,
+                        steps = null
                     ))
                 } while (rs.moveToNext())
             } catch (e: IllegalArgumentException) {
@@ -1116,7 +1117,7 @@ class LegacyDatabaseImporterWorker(
                     // Only DateTimeParseException is caught here. Any other parse error reaches
                     // the outer catch and fails the whole read.
                     val date = try {
-                        LocalDate.from(DateFormats.iso().parse(rawDate))
+                        LocalDate.from(TimetableDays.getFormatter().parse(rawDate))
                     } catch (e: DateTimeParseException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         Log.e("LegacyDbImporterWorker", "Error converting grade ($id) - could not convert raw date: $rawDate")
@@ -1132,13 +1133,13 @@ class LegacyDatabaseImporterWorker(
                                 id = UUID.randomUUID().toString(),
                                 planner = planner,
                                 teachers = null,
-                                grades = null,
+                                terms = null,
                                 name = subjectName,
-                                objectives = null,
+                                targets = null,
                                 color = Color.DKGRAY,
                                 room = null,
                                 note = null,
-                                createdAt = LocalDateTime.now()
+                                createdOn = LocalDateTime.now()
                             )
                             subjects.add(e)
                             subjectsByName[subjectName] = e
@@ -1153,9 +1154,9 @@ class LegacyDatabaseImporterWorker(
                             val term = Term(
                                 id = termId,
                                 planner = planner,
-                                title = null,
-                                startAt = null,
-                                endAt = null
+                                name = null,
+                                startOn = null,
+                                endOn = null
                             )
                             terms.add(term)
                             term
@@ -1184,12 +1185,12 @@ class LegacyDatabaseImporterWorker(
                             planner = planner,
                             subject = subject,
                             term = targetTerm,
-                            mark = value,
-                            maxMark = maxMark,
-                            type = gradeType,
+                            score = value,
+                            maxScore = maxMark,
+                            gradeType = gradeType,
                             note = finalNote,
                             date = date,
-                            createdAt = now
+                            dateTime = now
                         )
                     )
                 } while (rs.moveToNext())
@@ -1214,11 +1215,11 @@ class LegacyDatabaseImporterWorker(
      * Homework ids are recorded in homeworkIds so attachments with table name "homework" can find
      * their homework.
      */
-    private fun readHomework(db: LegacyDatabaseHelper, planner: Planner): List<Homework>? {
+    private fun readHomework(db: LegacyDatabaseHelper, planner: Planner): List<ClassEvent>? {
         val rs =
             db.readableDatabase.rawQuery("SELECT * FROM homework", null)
 
-        val homeworkList = mutableListOf<Homework>()
+        val homeworkList = mutableListOf<ClassEvent>()
 
         if (rs.moveToFirst()) {
             try {
@@ -1246,7 +1247,7 @@ class LegacyDatabaseImporterWorker(
 
                     val date =
                         try {
-                            LocalDate.from(DateFormats.iso().parse(rawDate))
+                            LocalDate.from(TimetableDays.getFormatter().parse(rawDate))
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                             Log.e("LegacyDbImporterWorker", "Error converting homework ($id) - could not convert date: $rawDate")
@@ -1257,7 +1258,7 @@ class LegacyDatabaseImporterWorker(
                     // skipping it.
                     val finishedAt =
                         try {
-                            rawFinishedAt?.run { LocalDateTime.from(DateFormats.iso().parse(this)) }
+                            rawFinishedAt?.run { LocalDateTime.from(TimetableDays.getFormatter().parse(this)) }
                         } catch (e: DateTimeParseException) {
                             null
                         }
@@ -1270,13 +1271,13 @@ class LegacyDatabaseImporterWorker(
                                     id = UUID.randomUUID().toString(),
                                     planner = planner,
                                     teachers = null,
-                                    grades = null,
-                                    objectives = null,
+                                    terms = null,
+                                    targets = null,
                                     name = name,
                                     room = null,
                                     note = null,
                                     color = Color.DKGRAY,
-                                    createdAt = LocalDateTime.now()
+                                    createdOn = LocalDateTime.now()
                                 )
                             subjects.add(e)
                             subjectsByName[name] = e
@@ -1294,19 +1295,19 @@ class LegacyDatabaseImporterWorker(
                     val archived = rs.getIntOrNull(indexArchived)?.run { this != 0 } ?: false
                     val now = LocalDateTime.now()
 
-                    homeworkList.add(Homework(
+                    homeworkList.add(ClassEvent(
                         id = homeworkId,
                         planner = planner,
                         subject = subject,
                         title = title,
-                        dueBy = date,
-                        finishedAt = finishedAt,
-                        archived = archived,
+                        date = date,
+                        completedOn = finishedAt,
+                        isArchived = archived,
                         note = finalNote,
-                        createdAt = now,
-                        attachments = null,
+                        createdOn = now,
                         metadata = null,
-                        reminders = null
+                        remindAtList = null,
+                        steps = null
                     ))
                 } while (rs.moveToNext())
             } catch (e: IllegalArgumentException) {
@@ -1357,8 +1358,8 @@ class LegacyDatabaseImporterWorker(
         val analytics = FirebaseAnalytics.getInstance(applicationContext)
         val planner = Planner(
             id = UUID.randomUUID().toString(),
-            alias = plannerName ?: legacyDbName,
-            createdAt = LocalDateTime.now()
+            name = plannerName ?: legacyDbName,
+            createdOn = LocalDateTime.now()
         )
 
         val attendance = queryAttendance(db, planner) ?: run {
@@ -1428,15 +1429,15 @@ class LegacyDatabaseImporterWorker(
         // Attachments are keyed by the new UUID of the event. Events with no entry keep null
         // attachments.
         homework.forEach {
-            it.attachments = metadata[it.id]
+            it.metadata = metadata[it.id]
         }
 
         exams.forEach {
-            it.attachments = metadata[it.id]
+            it.metadata = metadata[it.id]
         }
 
         reminders.forEach {
-            it.attachments = metadata[it.id]
+            it.metadata = metadata[it.id]
         }
 
         // Teachers are read after subjects, so that a field of type 3 can attach the teacher to a
@@ -1477,9 +1478,9 @@ class LegacyDatabaseImporterWorker(
                     terms.add(Term(
                         id = id,
                         planner = planner,
-                        title = null,
-                        startAt = null,
-                        endAt = null
+                        name = null,
+                        startOn = null,
+                        endOn = null
                     ))
                 }
             }
@@ -1492,16 +1493,16 @@ class LegacyDatabaseImporterWorker(
                 Term(
                     1L,
                     planner = planner,
-                    title = null,
-                    startAt = null,
-                    endAt = null
+                    name = null,
+                    startOn = null,
+                    endOn = null
                 )
             )
         }
 
         // The save order follows the references: planner, terms, subjects, then items that point
         // to them, and timetables before lessons and their occurrences.
-        val realm = Realm.getInstance(RealmConfigs.open(applicationContext))
+        val realm = Realm.getInstance(RealmConfigFactory.createRealm(applicationContext))
 
         try {
             PlannerSaver(applicationContext, realm.plannerStore()).save(planner)

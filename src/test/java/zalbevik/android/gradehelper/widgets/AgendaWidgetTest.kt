@@ -34,12 +34,9 @@ import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoS
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
 
-/**
- * Each widget placed as the launcher places it holds, once its refresh work ran, the stored items
- * of both subjects.
- */
+/** The agenda widget, placed as the launcher places it, holds the stored items of both subjects once its refresh work ran. */
 @RunWith(RobolectricTestRunner::class)
-class WidgetsTest {
+class AgendaWidgetTest {
     @Before
     fun store() = WidgetTestData.store()
 
@@ -52,37 +49,5 @@ class WidgetsTest {
         AgendaInfoReloadOnceAction().tap(id)
         val info = shown<AgendaInfo.Available>(AgendaInfoStore, id) { it is AgendaInfo.Available }
         assertEquals(setOf("Read chapter 3", "Optics test"), info.currentData.eventsByDate.values.flatten().map { it.title }.toSet())
-    }
-
-    @Test
-    fun agendaWeekWidgetShowsTheEventsByDay() {
-        val id = place(AgendaWeekWidgetProvider::class.java, AgendaWeekWidget::class.java)
-        AgendaWeekInfoReloadOnceAction().tap(id)
-        val info = shown<AgendaWeekInfo.Available>(AgendaWeekInfoStore, id) { it is AgendaWeekInfo.Available }
-        val byDay = info.currentData.eventsByDate.mapKeys { it.key.toString() }
-        assertEquals(listOf("Read chapter 3"), byDay[today.toString()]!!.map { it.title })
-        assertEquals(listOf("Optics test"), byDay[today.plusDays(1).toString()]!!.map { it.title })
-    }
-
-    @Test
-    fun dayTimetableWidgetShowsTodaysLessonsOfBothSubjects() {
-        val id = place(TimetableWidgetProvider::class.java, TimetableCalteVex::class.java)
-        zalbevik.android.gradehelper.widgets.day.UpdateInfoAction().tap(id)
-        val info = shown<TimetableDayInfo.Available>(TimetableDayInfoStore, id) { it is TimetableDayInfo.Available }
-        assertEquals(listOf("Maths", "Physics"), info.currentData.lessons[today.toEpochDay().toInt()]!!.map { it.lesson.subject?.name })
-    }
-
-    @Test
-    fun nextClassAndComboWidgetsShowTheClassesStillAheadToday() {
-        val upcoming = place(TimetableUpcomingClassReceiver::class.java, TimetableUpcomingClassWidget::class.java)
-        zalbevik.android.gradehelper.widgets.upcoming.UpdateInfoAction().tap(upcoming)
-        val info = shown<TimetableUpcomingClassInfo.Available>(TimetableUpcomingClassInfoStorage, upcoming) { it is TimetableUpcomingClassInfo.Available }
-        assertEquals(listOf("Maths", "Physics"), info.currentData.lessons.filter { it.date == today }.map { it.lesson.subject?.name })
-        assertEquals(2, info.currentData.lessonsAtDateFromInstantCount)
-
-        val combo = place(TimetableComboReceiver::class.java, TimetableComboWidget::class.java)
-        zalbevik.android.gradehelper.widgets.combo.UpdateInfoAction().tap(combo)
-        val comboInfo = shown<TimetableUpcomingClassInfo.Available>(TimetableUpcomingClassInfoStorage, combo) { it is TimetableUpcomingClassInfo.Available }
-        assertEquals("Maths", comboInfo.currentData.lessons.first().lesson.subject?.name)
     }
 }

@@ -1,0 +1,55 @@
+package zalbevik.android.gradehelper.widgets
+
+import androidx.glance.GlanceId
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.action.ActionCallback
+import app.widgets.combo.TimetableComboWidget
+import kotlinx.coroutines.runBlocking
+import zalbevik.android.gradehelper.widgets.WidgetTestData.app
+import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoReloadOnceAction
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekInfoReloadOnceAction
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import zalbevik.android.gradehelper.widgets.WidgetTestData.place
+import zalbevik.android.gradehelper.widgets.WidgetTestData.shown
+import zalbevik.android.gradehelper.widgets.WidgetTestData.today
+import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo
+import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoStore
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekInfo
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekInfoStore
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekWidget
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekWidgetProvider
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWidget
+import zalbevik.android.gradehelper.widgets.agenda.AgendaWidgetProvider
+import zalbevik.android.gradehelper.widgets.combo.TimetableComboReceiver
+import zalbevik.android.gradehelper.widgets.day.TimetableCalteVex
+import zalbevik.android.gradehelper.widgets.day.TimetableDayInfo
+import zalbevik.android.gradehelper.widgets.day.TimetableDayInfoStore
+import zalbevik.android.gradehelper.widgets.timetable.TimetableWidgetProvider
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoStorage
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
+import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
+
+/** The agenda-week widget holds each day's events once its refresh work ran. */
+@RunWith(RobolectricTestRunner::class)
+class AgendaWeekWidgetTest {
+    @Before
+    fun store() = WidgetTestData.store()
+
+    /** Taps the widget's refresh, as Glance runs a click's callback. */
+    private fun ActionCallback.tap(id: GlanceId) = runBlocking { onAction(app, id, actionParametersOf()) }
+
+    @Test
+    fun agendaWeekWidgetShowsTheEventsByDay() {
+        val id = place(AgendaWeekWidgetProvider::class.java, AgendaWeekWidget::class.java)
+        AgendaWeekInfoReloadOnceAction().tap(id)
+        val info = shown<AgendaWeekInfo.Available>(AgendaWeekInfoStore, id) { it is AgendaWeekInfo.Available }
+        val byDay = info.currentData.eventsByDate.mapKeys { it.key.toString() }
+        assertEquals(listOf("Read chapter 3"), byDay[today.toString()]!!.map { it.title })
+        assertEquals(listOf("Optics test"), byDay[today.plusDays(1).toString()]!!.map { it.title })
+    }
+}
