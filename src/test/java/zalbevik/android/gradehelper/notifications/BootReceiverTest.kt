@@ -4,9 +4,12 @@ import android.app.AlarmManager
 import android.content.Intent
 import app.settings.NotificationCategory
 import app.settings.ReminderSettings
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.time.DayOfWeek
+import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +18,10 @@ import zalbevik.android.gradehelper.widgets.WidgetTestData
 import zalbevik.android.gradehelper.widgets.WidgetTestData.app
 import zalbevik.android.gradehelper.widgets.WidgetTestData.idleUntil
 
-/** After a reboot the system's BOOT_COMPLETED reaches BootReceiver, and the alarms are set again. */
+/**
+ * After a reboot the system's BOOT_COMPLETED reaches BootReceiver, and the agenda and lesson alarms
+ * are set again, each lesson's the set minutes before it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BootReceiverTest {
     @Test
@@ -37,5 +43,9 @@ class BootReceiverTest {
             intents().any { it.action == "zalbevik.android.gradehelper.notifications.agenda" } &&
                 intents().any { it.getStringExtra("lesson_id") == "l1" } && intents().any { it.getStringExtra("lesson_id") == "l2" }
         }
+        // Today's notice of the first lesson comes the set 15 minutes before it starts.
+        val lesson = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.getStringExtra("lesson_id") == "l1" }.minBy { it.triggerAtTime }
+        val start = shadowOf(lesson.operation).savedIntent.getLongExtra("lesson_start_time_in_minutes", -1)
+        assertEquals(LocalDate.now().atStartOfDay().plusMinutes(start - 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), lesson.triggerAtTime)
     }
 }
