@@ -4,6 +4,7 @@ import androidx.core.content.contentValuesOf
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import app.attendance.BaseRepository.DataSource
 import app.planner.data.Grade
@@ -12,6 +13,8 @@ import kotlinx.coroutines.runBlocking
 import legacy.LegacyDatabaseManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,10 +25,14 @@ import zalbevik.android.gradehelper.widgets.WidgetTestData.idleUntil
 /**
  * A planner of the old SQLite format is read into the current stores by the import work: subjects
  * with their teachers and targets, a subject named only by an exam, grades, homework, exams and
- * lessons; then the old file is removed.
+ * lessons; then the old file is removed. A table that can't be read fails the import with nothing
+ * stored and the old file kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyDatabaseImporterWorkerTest {
+    @Before
+    fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
+
     @Test
     fun anOldPlannerIsImportedIntoTheCurrentStores() {
         DatabaseHelper(app, "old.db").apply {
@@ -67,5 +74,28 @@ class LegacyDatabaseImporterWorkerTest {
         assertEquals(Exam.Category.ORAL, (events["Acids test"] as Exam).category)
         assertEquals("Maths", app.lessonRepository.getLessons(DataSource.LOCAL).single().subject?.name)
         assertFalse(LegacyDatabaseManager.exists(app, "old.db"))
+    }
+
+    @Test
+    fun aTableMissingAColumnFailsTheImportBeforeAnythingIsStored() {
+        DatabaseHelper(app, "broken.db").apply {
+            writableDatabase.run {
+                insert("subjects", null, contentValuesOf("name" to "Maths", "color" to "CC0000"))
+                execSQL("drop table grades")
+                execSQL("create table grades (id integer primary key autoincrement, mark float)")
+                insert("grades", null, contentValuesOf("mark" to 7.5))
+            }
+            close()
+        }
+
+        val request = OneTimeWorkRequestBuilder<LegacyDatabaseImporterWorker>()
+            .setInputData(workDataOf("LEGACY_DB_NAME" to "broken.db")).build()
+        WorkManager.getInstance(app).enqueue(request)
+        val state = { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state }
+        idleUntil(state) { state()?.isFinished == true }
+
+        assertEquals(WorkInfo.State.FAILED, state())
+        assertEquals(emptyList<Any>(), runBlocking { app.plannerRepository.loadPlanners(DataSource.LOCAL) })
+        assertTrue(LegacyDatabaseManager.exists(app, "broken.db"))
     }
 }
