@@ -22,9 +22,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
+import app.livedata.combine.StatusBarUtils;
+import app.livedata.combine.ThemeAttributes;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.database.exceptions.DatabaseAlreadyExistsException;
 import zalbevik.android.gradehelper.database.DatabaseManager;
+import zalbevik.android.gradehelper.notifications.NotificationOneTimeSchedulerWorker;
+import zalbevik.android.gradehelper.utilities.ActivityHelper;
 import zalbevik.android.gradehelper.utilities.ThemeUtils;
 
 import java.util.Collections;
@@ -38,7 +42,6 @@ import java.util.List;
 public class DatabaseActivity extends AppCompatActivity {
     private DatabaseAdapter adapter;
     private View elevationView;
-    private NotificationScheduler notificationScheduler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +49,6 @@ public class DatabaseActivity extends AppCompatActivity {
         // The theme is applied before setContentView so the inflated views pick up its attributes.
         ThemeUtils.INSTANCE.applyTheme(this);
         setContentView(R.layout.activity_database);
-        // Kept as a field because selecting a different diary has to reschedule notifications
-        // afterwards.
-        notificationScheduler = new NotificationScheduler(this);
         FloatingActionButton fabCreate = (FloatingActionButton) findViewById(R.id.fab);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -69,7 +69,7 @@ public class DatabaseActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        ActivityHelper.setStatusBarColor(this, ThemeHelper.getThemeColor(this, R.attr.colorCardBackground));
+        StatusBarUtils.setLegacyStatusBarColor(this, ThemeAttributes.resolveThemeColor(this, R.attr.colorSurface));
         ActivityHelper.applyWindowFlags(this);
         elevationView = findViewById(R.id.vElevation);
         // Starts hidden because a freshly shown list sits at offset 0.
@@ -114,7 +114,7 @@ public class DatabaseActivity extends AppCompatActivity {
      */
     private void showCreateDialog() {
         kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> listener = dialog -> {
-                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                EditText editText = (EditText) dialog.findViewById(R.id.et_input);
                 String name = editText.getText().toString();
                 try {
                     DatabaseManager.createDatabase(DatabaseActivity.this, name, true);
@@ -183,12 +183,12 @@ public class DatabaseActivity extends AppCompatActivity {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 Dialog dialog = (Dialog) dialogInterface;
-                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                EditText editText = (EditText) dialog.findViewById(R.id.et_input);
                 editText.setText(name);
             }
         };
         kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> listener = dialog -> {
-                EditText editText = (EditText) dialog.findViewById(R.id.etInput);
+                EditText editText = (EditText) dialog.findViewById(R.id.et_input);
                 String newName = editText.getText().toString();
                 try {
                     DatabaseManager.renameDatabase(DatabaseActivity.this, name, newName, true);
@@ -248,7 +248,7 @@ public class DatabaseActivity extends AppCompatActivity {
             showErrorDialog(R.string.message_error);
         }
         adapter.loadItems();
-        notificationScheduler.reschedule();
+        NotificationOneTimeSchedulerWorker.Companion.enqueueSchedule(this);
     }
 
     /**

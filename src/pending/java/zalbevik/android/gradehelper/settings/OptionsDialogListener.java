@@ -22,8 +22,8 @@ class OptionsDialogListener implements DialogInterface.OnShowListener {
         // The views only exist after the dialog is shown, which is why the lookup happens in
         // onShow.
         Dialog dialog = (Dialog) dialogInterface;
-        dialog.findViewById(R.id.btSelect).setOnClickListener(new SelectClickListener(this, dialog));
-        dialog.findViewById(R.id.btRename).setOnClickListener(new RenameClickListener(this, dialog));
-        dialog.findViewById(R.id.btDelete).setOnClickListener(new DeleteClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_select).setOnClickListener(new SelectClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_rename).setOnClickListener(new RenameClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_delete).setOnClickListener(new DeleteClickListener(this, dialog));
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.settings.callbacks.PreferencesHelper;
 import zalbevik.android.gradehelper.Apis.Argo.ArgoParser;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.api.Service;
@@ -44,6 +45,7 @@ public class ArgoApi extends Service {
     private static final String PREF_LAST_SYNC_ATTENDANCE = "pref_last_sync_attendance";
     private static final String PREF_LAST_SYNC_AGENDA = "pref_last_sync_agenda";
     private static final String PREF_SYNC_TIME = "pref_sync_time";
+    private static final String SERVER_URL = "https://www.portaleargo.it/famiglia/api/rest";
     /**
      * Keys that must all be present for the service to count as configured; terms are included, so
      * the service is not ready until setTerms has run.
@@ -81,6 +83,14 @@ public class ArgoApi extends Service {
 
     public ArgoApi(Context context) {
         super(context);
+    }
+
+    /**
+     * Every request path is appended to this address. The setting "pref_argo_url" points the
+     * client at another server with the same API; by default it is Argo's own.
+     */
+    static String getServerUrl(Context context) {
+        return PreferencesHelper.getPreferences(context).getString("pref_argo_url", SERVER_URL);
     }
 
     @Override

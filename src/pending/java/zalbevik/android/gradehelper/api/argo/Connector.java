@@ -20,9 +20,8 @@ class Connector {
     static final String version = "2.0.2";
     static final String key_app = "YOUR_ARGO_APP_KEY";
 
-    private static final String url_base = "https://www.portaleargo.it/famiglia/api/rest";
-    private static final String url_login = url_base + "/login";
-    private static final String url_data = url_base + "/schede";
+    private static final String url_login = "/login";
+    private static final String url_data = "/schede";
 
     static void connect(@NonNull final Context context, @NonNull final ArgoApi api, @Nullable final ArgoApi.Credentials credentials, final OnPostExecuteListener callback) {
         // Checked before starting a thread so that missing input fails fast with 102.
@@ -40,7 +39,7 @@ class Connector {
                 response = null;
                 // Network errors and non-success statuses both leave response null and are
                 // reported as 401.
-                try { response = getLoginConnection(credentials).execute(); }
+                try { response = getLoginConnection(context, credentials).execute(); }
                 catch (IOException ignored) {}
                 if (response == null) {
                     notifyCallback(context, callback, 401, null);
@@ -61,7 +60,7 @@ class Connector {
 
                 // Try to connect to data url and return if fail
                 response = null;
-                try { response = getDataConnection(credentials, token).execute(); }
+                try { response = getDataConnection(context, credentials, token).execute(); }
                 catch (IOException ignored) {}
                 if (response == null) {
                     // Failure at this step, after the token was obtained, is reported as 100 to
@@ -115,9 +114,9 @@ class Connector {
         new Thread(thread).start();
     }
 
-    private static Connection getLoginConnection(@NonNull ArgoApi.Credentials credentials) {
+    private static Connection getLoginConnection(@NonNull Context context, @NonNull ArgoApi.Credentials credentials) {
         return Jsoup
-                .connect(url_login)
+                .connect(ArgoApi.getServerUrl(context) + url_login)
                 .ignoreContentType(true)
                 .header("x-cod-min", credentials.getSchoolID())
                 .header("x-key-app", key_app)
@@ -127,10 +126,10 @@ class Connector {
                 .header("x-pwd", credentials.getPassword());
     }
 
-    private static Connection getDataConnection(@NonNull ArgoApi.Credentials credentials,
+    private static Connection getDataConnection(@NonNull Context context, @NonNull ArgoApi.Credentials credentials,
                                                 @NonNull String token) {
         return Jsoup
-                .connect(url_data)
+                .connect(ArgoApi.getServerUrl(context) + url_data)
                 .ignoreContentType(true)
                 .header("x-version", version)
                 .header("x-max-return-record", "50")

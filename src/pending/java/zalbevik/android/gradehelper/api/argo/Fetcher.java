@@ -20,11 +20,6 @@ import org.jsoup.Jsoup;
 
 class Fetcher {
     /**
-     * Every endpoint path is appended to this base, so each final URL is this value plus a
-     * slash-prefixed path.
-     */
-    private static final String url_base = "https://www.portaleargo.it/famiglia/api/rest";
-    /**
      * This is kept as a string because it is sent directly as a header value.
      */
     private static final String max_return_record = "100";
@@ -48,7 +43,7 @@ class Fetcher {
                     // HTTP errors are ignored, which this connection does not do. Network failures
                     // and server error statuses therefore both end up as a null response and code
                     // 100.
-                    response = getGradesConnection(auth, credentials).execute();
+                    response = getGradesConnection(context, auth, credentials).execute();
                 } catch (IOException ignored) {
                 }
 
@@ -111,9 +106,9 @@ class Fetcher {
         new Thread(thread).start();
     }
 
-    private static Connection getGradesConnection(@NonNull ArgoApi.Auth auth,
+    private static Connection getGradesConnection(@NonNull Context context, @NonNull ArgoApi.Auth auth,
                                                   @NonNull ArgoApi.Credentials credentials) {
-        String mUrl = url_base + "/votigiornalieri";
+        String mUrl = ArgoApi.getServerUrl(context) + "/votigiornalieri";
 
         // All endpoints send the same header set, differing only in the path. A change to
         // authentication or versioning has to be made in every connection builder.
@@ -143,7 +138,7 @@ class Fetcher {
                 try {
                     // Subjects follow the same flow as grades: 100 when no response arrives, 301
                     // when the JSON is bad or the parser returns null, otherwise 200.
-                    response = getSubjectsConnection(auth, credentials).execute();
+                    response = getSubjectsConnection(context, auth, credentials).execute();
                 } catch (IOException ignored) {
                 }
 
@@ -194,11 +189,11 @@ class Fetcher {
     }
 
     // Subjects are read from the activities endpoint
-    private static Connection getSubjectsConnection(@NonNull ArgoApi.Auth auth,
+    private static Connection getSubjectsConnection(@NonNull Context context, @NonNull ArgoApi.Auth auth,
                                                     @NonNull ArgoApi.Credentials credentials) {
         // Because this uses the same endpoint as the activities request, getSubjects and
         // getActivities fetch the same data and differ only in which parser reads it.
-        return getActivitiesConnection(auth, credentials);
+        return getActivitiesConnection(context, auth, credentials);
     }
 
     static void getAttendance(final @NonNull Context context,
@@ -213,7 +208,7 @@ class Fetcher {
                 try {
                     // Attendance follows the same flow: 100 when no response arrives, 301 when the
                     // JSON is bad or the parser returns null, otherwise 200.
-                    response = getAttendanceConnection(auth, credentials).execute();
+                    response = getAttendanceConnection(context, auth, credentials).execute();
                 } catch (IOException ignored) {
                 }
 
@@ -263,9 +258,9 @@ class Fetcher {
         new Thread(thread).start();
     }
 
-    private static Connection getAttendanceConnection(@NonNull ArgoApi.Auth auth,
+    private static Connection getAttendanceConnection(@NonNull Context context, @NonNull ArgoApi.Auth auth,
                                                       @NonNull ArgoApi.Credentials credentials) {
-        String mUrl = url_base + "/assenze";
+        String mUrl = ArgoApi.getServerUrl(context) + "/assenze";
 
         return Jsoup.connect(mUrl)
                 .ignoreContentType(true)
@@ -291,7 +286,7 @@ class Fetcher {
                 try {
                     // Activities follow the same flow as the other fetches. It shares its
                     // connection with getSubjects.
-                    response = getActivitiesConnection(auth, credentials).execute();
+                    response = getActivitiesConnection(context, auth, credentials).execute();
                 } catch (IOException ignored) {
                 }
 
@@ -341,9 +336,9 @@ class Fetcher {
         new Thread(thread).start();
     }
 
-    private static Connection getActivitiesConnection(@NonNull ArgoApi.Auth auth,
+    private static Connection getActivitiesConnection(@NonNull Context context, @NonNull ArgoApi.Auth auth,
                                                       @NonNull ArgoApi.Credentials credentials) {
-        String mUrl = url_base + "/argomenti";
+        String mUrl = ArgoApi.getServerUrl(context) + "/argomenti";
 
         return Jsoup.connect(mUrl)
                 .ignoreContentType(true)
@@ -369,7 +364,7 @@ class Fetcher {
                 try {
                     // Agenda events follow the same flow: 100 when no response arrives, 301 when
                     // the JSON is bad or the parser returns null, otherwise 200.
-                    response = getAgendaConnection(auth, credentials).execute();
+                    response = getAgendaConnection(context, auth, credentials).execute();
                 } catch (IOException ignored) {
                 }
 
@@ -419,9 +414,9 @@ class Fetcher {
         new Thread(thread).start();
     }
 
-    private static Connection getAgendaConnection(@NonNull ArgoApi.Auth auth,
+    private static Connection getAgendaConnection(@NonNull Context context, @NonNull ArgoApi.Auth auth,
                                                   @NonNull ArgoApi.Credentials credentials) {
-        String mUrl = url_base + "/compiti";
+        String mUrl = ArgoApi.getServerUrl(context) + "/compiti";
 
         return Jsoup.connect(mUrl)
                 .ignoreContentType(true)

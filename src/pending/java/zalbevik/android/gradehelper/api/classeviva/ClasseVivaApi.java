@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import app.settings.callbacks.PreferencesHelper;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.api.ServiceLoginActivity;
@@ -56,6 +57,7 @@ public class ClasseVivaApi extends Service {
     private static final String PREF_SYNC_TIME = "pref_sync_time";
     private static final String PREF_SCHOOL_YEAR = "pref_school_year";
     private static final String PREF_API_VERSION = "pref_api_version";
+    private static final String SERVER_URL = "https://web.spaggiari.eu/rest/v1";
 
     // Other constants
     private static final long DEFAULT_SYNC_TIME = 30 * 60 * 1000L;
@@ -128,6 +130,14 @@ public class ClasseVivaApi extends Service {
     //endregion
 
     //region Connection
+    /**
+     * Every request path is appended to this address. The setting "pref_classeviva_url" points
+     * the client at another server with the same API; by default it is Spaggiari's own.
+     */
+    static String getServerUrl(Context context) {
+        return PreferencesHelper.getPreferences(context).getString("pref_classeviva_url", SERVER_URL);
+    }
+
     @Override
     public void connect(@Nullable Integer apiVersion, boolean reconfigure, @Nullable final OnPostExecuteListener callback) {
         Connector.connect(mContext, this, apiVersion, mCredentials, reconfigure, callback);

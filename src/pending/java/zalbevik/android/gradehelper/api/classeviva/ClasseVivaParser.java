@@ -450,7 +450,6 @@ public class ClasseVivaParser {
         private int pubId;
         private String title, category;
         private Date date;
-        // The two flags are stored crosswise: hasAttach holds readStatus and readStatus holds hasAttach
         private boolean hasAttach, readStatus;
 
         Notice(int pubId, String title, String category,
@@ -459,8 +458,8 @@ public class ClasseVivaParser {
             this.title = title;
             this.category = category;
             this.date = date;
-            this.hasAttach = readStatus;
-            this.readStatus = hasAttach;
+            this.hasAttach = hasAttach;
+            this.readStatus = readStatus;
         }
 
         public Date getDate() {

@@ -24,8 +24,8 @@ import org.jsoup.Jsoup;
 
 class Connector {
 
-    private static final String api_url = "https://web.spaggiari.eu/rest/v1/students";
-    private static final String login_url = "https://web.spaggiari.eu/rest/v1/auth/login";
+    private static final String api_url = "/students";
+    private static final String login_url = "/auth/login";
 
     private static final String periods_component = "/periods";
 
@@ -68,7 +68,7 @@ class Connector {
 
                 // Authentication handling
                 try {
-                    response = getLoginConnection(credentials).execute();
+                    response = getLoginConnection(context, credentials).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -130,7 +130,7 @@ class Connector {
                             // Terms handling
                             response = null;
                             try {
-                                response = getTermConnection(auth).execute();
+                                response = getTermConnection(context, auth).execute();
                             } catch (IOException e) {
                                 // Do nothing, response is already null
                             }
@@ -184,7 +184,7 @@ class Connector {
         return terms;
     }
 
-    private static Connection getLoginConnection(@NonNull ClasseVivaApi.Credentials credentials) {
+    private static Connection getLoginConnection(@NonNull Context context, @NonNull ClasseVivaApi.Credentials credentials) {
         JSONObject requestObject = new JSONObject();
 
         try {
@@ -195,7 +195,7 @@ class Connector {
             // Ignored because it can throw only if a key is null, which is not the case here
         }
 
-        return Jsoup.connect(login_url).followRedirects(true).ignoreContentType(true)
+        return Jsoup.connect(ClasseVivaApi.getServerUrl(context) + login_url).followRedirects(true).ignoreContentType(true)
                 .method(Connection.Method.POST)
                 .header("User-Agent", "zorro/1.0")
                 .header("Z-Dev-Apikey", "YOUR_API_KEY")
@@ -203,8 +203,8 @@ class Connector {
                 .requestBody(requestObject.toString());
     }
 
-    private static Connection getTermConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = api_url + "/" + auth.getUserId() + periods_component;
+    private static Connection getTermConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = ClasseVivaApi.getServerUrl(context) + api_url + "/" + auth.getUserId() + periods_component;
         return Jsoup.connect(url).followRedirects(true).ignoreContentType(true)
                 .method(Connection.Method.GET)
                 .header("Z-Auth-Token", auth.getToken())

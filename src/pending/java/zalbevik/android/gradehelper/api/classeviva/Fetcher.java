@@ -25,10 +25,10 @@ import org.jsoup.Jsoup;
 class Fetcher {
 
     /**
-     * Every endpoint URL is built as base_url + "/" + user id + component, so each component must
-     * start with a slash.
+     * Every endpoint URL is built as the server URL + base_url + "/" + user id + component, so each
+     * component must start with a slash.
      */
-    private static final String base_url = "https://web.spaggiari.eu/rest/v1/students";
+    private static final String base_url = "/students";
     private static final String component_grades = "/grades";
     private static final String component_subjects = "/subjects";
     private static final String component_notice = "/noticeboard";
@@ -49,7 +49,7 @@ class Fetcher {
                 // code-100 branch below.
                 Connection.Response response = null;
                 try {
-                    response = getGradesConnection(auth).execute();
+                    response = getGradesConnection(context, auth).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -87,8 +87,8 @@ class Fetcher {
      * IOException. ignoreContentType lets Jsoup return JSON bodies, which it would otherwise
      * reject as non-HTML.
      */
-    private static Connection getGradesConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = String.format("%s/%s%s",base_url,auth.getUserId(),component_grades);
+    private static Connection getGradesConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = String.format("%s%s/%s%s",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_grades);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -113,7 +113,7 @@ class Fetcher {
                 try {
                     // The IOException is swallowed here. A failure only shows up as code 100 in
                     // the callback.
-                    response = getSubjectsConnection(auth).execute();
+                    response = getSubjectsConnection(context, auth).execute();
                 } catch (IOException e) {}
                 if(response == null) {
                     runOnUiThread(context, new Runnable() {
@@ -138,8 +138,8 @@ class Fetcher {
         new Thread(runnable).start();
     }
 
-    private static Connection getSubjectsConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = String.format("%s/%s%s",base_url,auth.getUserId(),component_subjects);
+    private static Connection getSubjectsConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = String.format("%s%s/%s%s",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_subjects);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -163,7 +163,7 @@ class Fetcher {
             public void run() {
                 Connection.Response response = null;
                 try {
-                    response = getNoticesConnection(auth).execute();
+                    response = getNoticesConnection(context, auth).execute();
                 } catch (IOException e) {}
                 if(response == null) {
                     runOnUiThread(context, new Runnable() {
@@ -188,8 +188,8 @@ class Fetcher {
         new Thread(runnable).start();
     }
 
-    private static Connection getNoticesConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = String.format("%s/%s%s",base_url,auth.getUserId(),component_notice);
+    private static Connection getNoticesConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = String.format("%s%s/%s%s",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_notice);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -212,7 +212,7 @@ class Fetcher {
             public void run() {
                 Connection.Response response = null;
                 try {
-                    response = getAttendanceConnection(auth).execute();
+                    response = getAttendanceConnection(context, auth).execute();
                 } catch (IOException e) {}
                 if(response == null) {
                     runOnUiThread(context, new Runnable() {
@@ -237,8 +237,8 @@ class Fetcher {
         new Thread(runnable).start();
     }
 
-    private static Connection getAttendanceConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = String.format("%s/%s%s",base_url,auth.getUserId(),component_attendance);
+    private static Connection getAttendanceConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = String.format("%s%s/%s%s",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_attendance);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -265,7 +265,7 @@ class Fetcher {
                 try {
                     // The catch here is Exception rather than IOException, so failures while
                     // building the URL are also turned into a null response.
-                    response = getNoticeInfoConnection(auth,notice).execute();
+                    response = getNoticeInfoConnection(context, auth,notice).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,9 +297,9 @@ class Fetcher {
      * so the number is written with ASCII digits whatever the device locale. Example: pub id 42
      * gives ".../noticeboard/read/CF/42/101".
      */
-    private static Connection getNoticeInfoConnection(@NonNull ClasseVivaApi.Auth auth,
+    private static Connection getNoticeInfoConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth,
                                                       ClasseVivaParser.Notice notice) {
-        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/read/CF/%d/101",base_url,auth.getUserId(),notice.getId());
+        String url = String.format(Locale.ENGLISH,"%s%s/%s/noticeboard/read/CF/%d/101",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),notice.getId());
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -324,7 +324,7 @@ class Fetcher {
             public void run() {
                 Connection.Response response = null;
                 try {
-                    response = getNoticeAttachConnection(auth,notice).execute();
+                    response = getNoticeAttachConnection(context, auth,notice).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -360,9 +360,9 @@ class Fetcher {
      * Uses the same path shape as getNoticeInfoConnection, with "attach" in place of "read", and
      * is sent as GET.
      */
-    private static Connection getNoticeAttachConnection(@NonNull ClasseVivaApi.Auth auth,
+    private static Connection getNoticeAttachConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth,
                                                       ClasseVivaParser.Notice notice) {
-        String url = String.format(Locale.ENGLISH,"%s/%s/noticeboard/attach/CF/%d/101",base_url,auth.getUserId(),notice.getId());
+        String url = String.format(Locale.ENGLISH,"%s%s/%s/noticeboard/attach/CF/%d/101",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),notice.getId());
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -385,7 +385,7 @@ class Fetcher {
             public void run() {
                 Connection.Response response = null;
                 try {
-                    response = getActivitiesConnection(auth).execute();
+                    response = getActivitiesConnection(context, auth).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -412,10 +412,10 @@ class Fetcher {
         new Thread(runnable).start();
     }
 
-    private static Connection getActivitiesConnection(@NonNull ClasseVivaApi.Auth auth) {
+    private static Connection getActivitiesConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
         // component_activities is declared below this method. That is fine because static final
         // String constants are resolved at class initialization, not in declaration order.
-        String url = String.format("%s/%s%s",base_url,auth.getUserId(),component_activities);
+        String url = String.format("%s%s/%s%s",ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_activities);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
@@ -440,7 +440,7 @@ class Fetcher {
             public void run() {
                 Connection.Response response = null;
                 try {
-                    response = getEventsConnection(auth).execute();
+                    response = getEventsConnection(context, auth).execute();
                 } catch (IOException e) {}
                 if(response == null) {
                     runOnUiThread(context, new Runnable() {
@@ -465,9 +465,9 @@ class Fetcher {
         new Thread(runnable).start();
     }
 
-    private static Connection getEventsConnection(@NonNull ClasseVivaApi.Auth auth) {
-        String url = String.format("%s/%s%s",
-                base_url,auth.getUserId(),component_agenda);
+    private static Connection getEventsConnection(@NonNull Context context, @NonNull ClasseVivaApi.Auth auth) {
+        String url = String.format("%s%s/%s%s",
+                ClasseVivaApi.getServerUrl(context),base_url,auth.getUserId(),component_agenda);
         return Jsoup.connect(url)
                 .followRedirects(true)
                 .ignoreContentType(true)
