@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -81,7 +82,7 @@ public class DatabaseActivityTest {
     }
 
     @Test
-    public void createRenameSelectAndDeleteDatabases() {
+    public void createRenameSelectAndDeleteDatabases() throws Exception {
         activity = Robolectric.buildActivity(DatabaseActivity.class).setup().get();
         activity.findViewById(R.id.fab).performClick();
         confirm("Year 1");
@@ -93,9 +94,13 @@ public class DatabaseActivityTest {
         option(1, R.id.btn_rename);
         assertEquals("Year 2", ((EditText) DialogCustomViewExtKt.getCustomView(dialog()).findViewById(R.id.et_input)).getText().toString());
         confirm("Year 3");
+        String rescheduling = "zalbevik.android.gradehelper.NotificationOneTimeSchedulerWorker";
+        assertEquals(0, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(rescheduling).get().size());
         option(1, R.id.btn_select);
         assertEquals(Arrays.asList("Year 1: Not in use", "Year 3: In use"), rows());
         assertEquals("Year 3.db", DatabaseManager.getDefault(activity));
+        // Choosing another database schedules the notifications again.
+        assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(rescheduling).get().size());
 
         option(0, R.id.btn_delete);
         confirm(null);
