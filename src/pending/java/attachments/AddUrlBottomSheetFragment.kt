@@ -17,7 +17,7 @@ import zalbevik.android.gradehelper.R
 
 class AddUrlBottomSheetFragment :
     BottomDialogFragment(
-        stayExpanded = true
+        expanded = true
     ) {
 
     private var binding: UrlBottomSheetBinding? = null
@@ -49,7 +49,7 @@ class AddUrlBottomSheetFragment :
         // Keeps the container's own bottom padding and adds the bottom inset to it
         val paddingBottom = localBinding.container.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(localBinding.container) { view, insets ->
-            view.setPaddingBottom(paddingBottom + insets.getInsets(WindowInsetsCompat.Type.h()).bottom)
+            view.setPaddingBottom(paddingBottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
 

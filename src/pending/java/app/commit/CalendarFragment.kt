@@ -29,6 +29,7 @@ import zalbevik.android.gradehelper.realm.CalendarEvent
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.realm.ExamEvent
+import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -37,24 +38,24 @@ import app.planner.CalendarViewModel
 import app.planner.PlannerViewModel
 import app.planner.TimetableViewModel2
 import app.planner.CalendarViewModelFactory
-import viewmodel.ScheduleViewModelFactory
-import viewmodel.ViewModelFactory
+import app.planner.ScheduleViewModelFactory2
+import app.planner.ViewModelFactory2
 import app.planner.EventsAndLessons
 
 import app.calendar.CalendarAdapter
-import attachments.FileAndLinkManagerViewModel
+import app.presentation.metadata.MetadataBottomSheetDialogFragment
 import app.ui.binding.CalendarBinding
 import clicks.DialogHelper
-import extensions.isDarkMode
-import extensions.setNavigationBarStyle
-import extensions.setPaddingBottom
-import extensions.setPaddingStart
-import extensions.setPaddingTop
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setNavigationBarStyle
+import app.ui.extensions.setPaddingBottom
+import app.ui.extensions.setPaddingStart
+import app.ui.extensions.setPaddingTop
 import app.data.term.ItemsMap
 import app.holiday.Lesson2
 import app.dates.MonthSetter
 import app.dates.YearSetter
-import navigation.showFromFragment
+import app.ui.dialog.showFromFragment
 import share.ShareHelper
 import app.daytime.EventActionSheet
 import app.daytime.EventActionSheet.EventAction
@@ -86,25 +87,25 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
      * runs only on first access and throws if the application is not MyApplication.
      */
     private val agendaViewModel by activityViewModels<PlannerViewModel> {
-        ViewModelFactory(
+        ViewModelFactory2(
             requireActivity().application,
-            (activity?.application as MyApplication).holidayRepository,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository,
             (activity?.application as MyApplication).timetableRepository,
-            (activity?.application as MyApplication).subjectRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).holidayRepository,
         )
     }
     private val timetableViewModel by activityViewModels<TimetableViewModel2> {
-        ScheduleViewModelFactory(
+        ScheduleViewModelFactory2(
             requireActivity().application,
-            (activity?.application as MyApplication).collaborativeTimetableRepository,
-            (activity?.application as MyApplication).timetableRepository,
             (activity?.application as MyApplication).subjectRepository,
+            (activity?.application as MyApplication).timetableRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).lessonRepository,
             (activity?.application as MyApplication).lessonOccurrenceRepository,
-            (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).holidayRepository,
         )
     }
     /**
@@ -115,7 +116,7 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         CalendarViewModelFactory(
             requireActivity().application,
             (activity?.application as MyApplication).eventRepository,
-            (activity?.application as MyApplication).plannerRepository,
+            (activity?.application as MyApplication).holidayRepository,
         )
     }
 
@@ -127,9 +128,9 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         handleAction(event, action)
     }
 
-    private fun getAgendaViewModel(): PlannerViewModel = agendaViewModel
-    private fun getTimetableViewModel(): TimetableViewModel2 = timetableViewModel
-    private fun getCalendarViewModel(): CalendarViewModel = calendarViewModel
+    @JvmName("agendaViewModelOf") private fun getAgendaViewModel(): PlannerViewModel = agendaViewModel
+    @JvmName("timetableViewModelOf") private fun getTimetableViewModel(): TimetableViewModel2 = timetableViewModel
+    @JvmName("calendarViewModelOf") private fun getCalendarViewModel(): CalendarViewModel = calendarViewModel
     val selectedDate: LocalDate?
         get() = calendarViewModel.selectedDate
 
@@ -143,9 +144,9 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         // system default.
         monthDateFormat = DateTimeFormatter.ofPattern("MMMM yyyy", locale)
         listAdapter = CalendarAdapter(requireContext())
-        listAdapter.setOnCheckClick { event -> this.showEventEditor(event) }
-        listAdapter.setOnEventClick { event -> this.onEventClicked(event) }
-        listAdapter.setOnLessonClick { lesson -> this.showLessonSheet(lesson) }
+        listAdapter.onCheckClick = { event -> this.showEventEditor(event) }
+        listAdapter.onEventClick = { event -> this.onEventClicked(event) }
+        listAdapter.onLessonClick = { lesson -> this.showLessonSheet(lesson) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -183,12 +184,12 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         if (shouldExpandNavBar) {
             // In the expanded layout the two surface levels swap in dark mode. Otherwise the
             // primary surface is always SURFACE_1 and the secondary is always SURFACE_0.
-            primaryBackgroundColor = if (view.context.isDarkMode) {
+            primaryBackgroundColor = if (view.context.isDarkMode()) {
                 SurfaceColors.SURFACE_0.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_1.getColor(requireContext())
             }
-            secondaryBackgroundColor = if (view.context.isDarkMode) {
+            secondaryBackgroundColor = if (view.context.isDarkMode()) {
                 SurfaceColors.SURFACE_1.getColor(requireContext())
             } else {
                 SurfaceColors.SURFACE_0.getColor(requireContext())
@@ -207,15 +208,15 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         binding.calendarView.setOnMonthChangedListener(this)
         // Seeds the view model with the calendar's initial date before the observers are attached,
         // so the first emissions match what the calendar shows.
-        setMonth(binding.calendarView.dateSelected)
-        setYear(binding.calendarView.dateSelected)
+        setMonth(binding.calendarView.getDateSelected())
+        setYear(binding.calendarView.getDateSelected())
 
         binding.empty.visibility = View.GONE
         // Show the empty view when no planner is selected
         lifecycleScope.launch {
             // An empty let returns Unit, which is non-null, so run executes only when
             // getSelectedPlanner returns null.
-            getAgendaViewModel().getSelectedPlanner()?.let { }
+            getAgendaViewModel().fetchActivePlanner()?.let { }
                 ?: run {
                     binding.empty.visibility = View.VISIBLE
                 }
@@ -227,7 +228,7 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         binding.recyclerView.itemAnimator = null
         // Each list change resizes the empty view, so it can hide again after the no-planner check
         // showed it.
-        listAdapter.setOnListChanged { setEmptyViewVisibility(it) }
+        listAdapter.onListChanged = { setEmptyViewVisibility(it) }
 
         // Base values are captured once, so each inset dispatch adds to the original values
         // instead of adding to the previous dispatch.
@@ -268,7 +269,7 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
                 // The new checked state is passed to the calendar, so the menu check mark and the
                 // indicators stay in step.
                 item.isChecked = !item.isChecked
-                binding.calendarView.setIndicatorsEnabled(item.isChecked)
+                binding.calendarView.indicatorsEnabled = item.isChecked
 
                 true
             }
@@ -317,23 +318,23 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
                 )
             }
         }
-        showFromFragment(this, detailBundle)
+        showFromFragment(detailBundle)
     }
 
     private fun observeViewModels() {
         getAgendaViewModel().apply {
             // Bound to viewLifecycleOwner, so these observers are removed with the view and
             // registered again on the next onCreateView.
-            planner.observe(viewLifecycleOwner) { onPlannerUpdated(it) }
-            timetable.observe(viewLifecycleOwner) { onTimetableChanged(it) }
+            getPlanners().observe(viewLifecycleOwner) { onPlannerUpdated(it) }
+            getSelectedTimetable().observe(viewLifecycleOwner) { onTimetableChanged(it) }
         }
         getTimetableViewModel().apply {
-            events.observe(viewLifecycleOwner) { onEventsUpdated(it) }
+            timetableSubjectsLive.observe(viewLifecycleOwner) { onEventsUpdated(it) }
         }
         getCalendarViewModel().apply {
             monthEvents.observe(viewLifecycleOwner) { onLessonsUpdated(it) }
-            lessonsForDay.observe(viewLifecycleOwner) { onCalendarUpdated(it) }
-            currentMonth.observe(viewLifecycleOwner) { updateMonthTitle(it) }
+            dayState.observe(viewLifecycleOwner) { onCalendarUpdated(it) }
+            month.observe(viewLifecycleOwner) { updateMonthTitle(it) }
         }
     }
 
@@ -341,13 +342,13 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
         getCalendarViewModel().setPlanner(planner)
     }
 
-    private fun onTimetableChanged(timetable: Timetable) {
+    private fun onTimetableChanged(timetable: Timetable?) {
         // The timetable view model gets the timetable before the calendar view model does.
         getTimetableViewModel().setSelectedTimetable(timetable)
         getCalendarViewModel().setTimetable(timetable)
     }
 
-    private fun onEventsUpdated(events: List<CalendarEvent>) {
+    private fun onEventsUpdated(events: List<Lesson>?) {
         getCalendarViewModel().setLessons(events)
     }
 
@@ -365,7 +366,7 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
             }
             color?.let { itemsMap.put(event.date, it) }
         }
-        binding.calendarView.setItemsMap(itemsMap)
+        binding.calendarView.itemsMap = itemsMap
     }
 
     private fun onCalendarUpdated(eventsAndLessons: EventsAndLessons) {
@@ -417,7 +418,7 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
 
     private fun showLessonSheet(lesson: Lesson2) {
         LessonBottomSheetDialogFragment().apply {
-            loadLesson(lesson)
+            setLesson(lesson)
         }.show(childFragmentManager, LessonBottomSheetDialogFragment::class.simpleName)
     }
 
@@ -461,20 +462,20 @@ class CalendarFragment : Fragment(), MonthSetter, YearSetter {
                         deleteEventConfirmed(event)
                     },
                     R.string.label_cancel,
-                    cancelable = true,
+                    dismissOnClick = true,
                 ).show()
             }
             EventAction.SHARE -> {
                 ShareHelper.share(listOf(event), requireContext())
             }
             EventAction.ATTACHMENTS -> {
-                FileAndLinkManagerViewModel().apply {
+                MetadataBottomSheetDialogFragment().apply {
                     // The id goes in the fragment arguments so the sheet still has it after it is
                     // recreated.
                     arguments = bundleOf("event_id" to event.id)
                 }.show(
                     childFragmentManager,
-                    FileAndLinkManagerViewModel::class.simpleName,
+                    MetadataBottomSheetDialogFragment::class.simpleName,
                 )
             }
         }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import zalbevik.android.gradehelper.metadata.MetadataFiles
 import zalbevik.android.gradehelper.realm.Metadata
 import zalbevik.android.gradehelper.utilities.MyApplication
-import app.attendance.LessonSyncController
+import decoration.SpacingItemDecoration
 import app.livedata.combine.ThemeAttributes
 import app.planner.BillingViewModelFactory
 import app.planner.ProductStatusViewModel
@@ -57,9 +57,9 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
      * factory requires the application to be MyApplication.
      */
     val metadataViewModel: PlannerViewModel by activityViewModels {
-        PlannerViewModelFactory(
+        MetadataViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).metadataRepository,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).eventRepository
         )
     }
@@ -67,7 +67,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
     val sharedViewModel: ProductStatusViewModel by activityViewModels {
         BillingViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).billingRepository
+            (activity?.application as MyApplication).createSyncManager()
         )
     }
 
@@ -118,14 +118,14 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
 
         // Created in onCreate, so the adapter and its click handlers outlive view recreation.
         adapter = MetadataAdapter(requireContext()).apply {
-            setOnItemClick { openMetadataByType(it) }
-            setOnItemLongClick { showDeleteMetadataDialog(it) }
+            onItemClick = { openMetadataByType(it) }
+            onItemLongClick = { showDeleteMetadataDialog(it) }
         }
 
         // Without an "event_id" argument no event is loaded.
         arguments?.let { bundle ->
             bundle.getString("event_id")?.let { eventId ->
-                metadataViewModel.loadEvent(eventId)
+                metadataViewModel.selectEvent(eventId)
             }
         }
     }
@@ -147,7 +147,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@MetadataBottomSheetDialogFragment.adapter
                 addItemDecoration(
-                    LessonSyncController(
+                    SpacingItemDecoration(
                         horizontalSpacing = DimenUtils.dpToPx(16)
                     )
                 )
@@ -155,7 +155,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
 
             it.bottomBar.setContent {
                 AppTheme {
-                    ActionBottomBar(this@MetadataBottomSheetDialogFragment)
+                    this@MetadataBottomSheetDialogFragment.ActionBottomBar()
                 }
             }
 
@@ -282,7 +282,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
         ) {
             // A null photo URI means there is nowhere to write the picture, so only the error
             // toast is shown.
-            metadataViewModel.getPhotoFile()?.let { photoUri ->
+            metadataViewModel.createImageUri()?.let { photoUri ->
                 try {
                     cameraLauncher.launch(photoUri)
                 } catch (e: ActivityNotFoundException) {
@@ -321,7 +321,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
             Metadata.MetadataType.PDF ->
                 MetadataFiles.AttachmentFiles.openPdfAttachment(requireContext(), metadata)
 
-            Metadata.MetadataType.URL -> openUrl(metadata.url)
+            Metadata.MetadataType.URL -> openUrl(metadata.value)
         }
     }
 
@@ -331,13 +331,13 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
     private fun showDeleteMetadataDialog(metadata: Metadata) {
         DialogHelper.buildDialog(
             requireContext(),
-            iconRes = R.drawable.ic_delete_outline,
-            titleRes = R.string.task_attachments_dialog_delete_title,
-            messageRes = R.string.task_attachments_dialog_delete_message,
-            positiveButtonRes = R.string.label_delete,
-            onPositiveClick = { metadataViewModel.removeMetadata(metadata) },
-            negativeButtonRes = R.string.label_cancel,
-            removeDialogOnButtonClick = true
+            iconResource = R.drawable.ic_delete_outline,
+            titleResource = R.string.task_attachments_dialog_delete_title,
+            messageResource = R.string.task_attachments_dialog_delete_message,
+            positiveButtonTextResource = R.string.label_delete,
+            positiveCallback = { metadataViewModel.removeMetadata(metadata) },
+            negativeButtonTextResource = R.string.label_cancel,
+            dismissOnClick = true
         ).show()
     }
 

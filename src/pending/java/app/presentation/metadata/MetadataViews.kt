@@ -24,7 +24,7 @@ import zalbevik.android.gradehelper.R
 import kotlinx.coroutines.launch
 
 @Composable
-fun MetadataViewModel.ActionBottomBar() {
+fun MetadataBottomSheetDialogFragment.ActionBottomBar() {
     // The row scrolls horizontally so all four buttons stay reachable when they are wider than the
     // screen.
     Row(
@@ -37,10 +37,10 @@ fun MetadataViewModel.ActionBottomBar() {
     ) {
         // Only the PDF and link actions wait on the sign-in check; photo and camera start
         // immediately.
-        IconButton(icon = R.drawable.ic_file_document, R.string.label_pdf, onClick = { runIfSignedIn { pickDocument() } })
-        IconButton(icon = R.drawable.ic_image_outline, R.string.task_attachment_photo, onClick = { pickPhoto() })
-        IconButton(icon = R.drawable.ic_camera_outline, R.string.task_attachment_camera, onClick = { openCamera() })
-        IconButton(icon = R.drawable.ic_link, R.string.task_attachment_url, onClick = { runIfSignedIn { addUrl() } })
+        IconButton(icon = R.drawable.ic_file_document, R.string.label_pdf, onClick = { runIfSignedIn { launchPdfPicker() } })
+        IconButton(icon = R.drawable.ic_image_outline, R.string.task_attachment_photo, onClick = { launchImagePicker() })
+        IconButton(icon = R.drawable.ic_camera_outline, R.string.task_attachment_camera, onClick = { launchCamera() })
+        IconButton(icon = R.drawable.ic_link, R.string.task_attachment_url, onClick = { runIfSignedIn { showUrlDialog() } })
     }
 }
 
@@ -55,11 +55,11 @@ fun IconButton(@DrawableRes icon: Int, @StringRes label: Int, onClick: () -> Uni
 }
 
 // Runs the block only when the customer check passes; otherwise MainActivity shows the sign-in.
-fun MetadataViewModel.runIfSignedIn(block: () -> Unit) {
+fun MetadataBottomSheetDialogFragment.runIfSignedIn(block: () -> Unit) {
     // The check is asynchronous, so the block runs only after the fetch returns, and each tap
     // launches a separate fetch; rapid taps can run the block more than once.
     lifecycleScope.launch {
-        val success = productStatus.fetchCustomerInfo()
+        val success = sharedViewModel.fetchCustomerInfo()
         if (success) {
             block()
         } else {
