@@ -1,5 +1,6 @@
 package app.settings
 
+import zalbevik.android.gradehelper.MainActivity
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -45,7 +46,7 @@ object NotificationFactory {
         if (settings.isVibrationEnabled) {
             notificationDefaults = notificationDefaults or Notification.DEFAULT_VIBRATE
         }
-        val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity").apply {
+        val intent = Intent(context, MainActivity::class.java).apply {
             putExtra("k_override_identifier", NavigationItem.AGENDA.id)
         }
         // Agenda notifications share request code 1, so with FLAG_UPDATE_CURRENT each call
@@ -71,7 +72,7 @@ object NotificationFactory {
         val notificationDefaults = (if (settings.areSoundsEnabled()) Notification.DEFAULT_SOUND or Notification.DEFAULT_LIGHTS else Notification.DEFAULT_LIGHTS)
                 .let { if (settings.isVibrationEnabled) it or Notification.DEFAULT_VIBRATE else it }
 
-        val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity").apply {
+        val intent = Intent(context, MainActivity::class.java).apply {
             putExtra("k_override_identifier", NavigationItem.AGENDA.id)
         }
         val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -115,7 +116,7 @@ object NotificationFactory {
         lesson.room?.takeIf { !it.isNullOrBlank() }?.also {
             content = String.format("%s, %s", content, it)
         }
-        val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity").apply {
+        val intent = Intent(context, MainActivity::class.java).apply {
             putExtra("k_override_identifier", NavigationItem.TIMETABLE.id)
         }
         val pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

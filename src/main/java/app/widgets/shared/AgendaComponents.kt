@@ -1,5 +1,6 @@
 package app.widgets.shared
 
+import zalbevik.android.gradehelper.MainActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -397,7 +398,7 @@ private fun EventContentDotContent(subject: Subject?) {
  */
 fun openMainActivity(context: Context) {
     ContextCompat.startActivity(
-        context, Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity").apply {
+        context, Intent(context, MainActivity::class.java).apply {
             putExtra("k_override_identifier", NavigationItem.AGENDA.id)
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }, null

@@ -1,5 +1,7 @@
 package app.widgets.shared
 
+import zalbevik.android.gradehelper.CommitActivity
+import zalbevik.android.gradehelper.MainActivity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -181,7 +183,7 @@ fun formatLessonTitle(
 }
 
 fun openCommitActivity(context: Context) {
-    val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.CommitActivity")
+    val intent = Intent(context, CommitActivity::class.java)
     intent.putExtra("entity_type", 3)
     // NEW_TASK is needed to start an activity from a non-activity context such as a widget.
     // CLEAR_TASK replaces any existing task for the app.
@@ -190,7 +192,7 @@ fun openCommitActivity(context: Context) {
 }
 
 fun openTimetable(context: Context) {
-    val intent = Intent().setClassName(context, "zalbevik.android.gradehelper.MainActivity")
+    val intent = Intent(context, MainActivity::class.java)
     // This extra tells MainActivity to open on the timetable screen instead of its default screen.
     intent.putExtra("k_override_identifier", ScreenIdentifier.TIMETABLE.id)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

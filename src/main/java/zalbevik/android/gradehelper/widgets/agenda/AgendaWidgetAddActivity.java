@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.widgets.agenda;
 
+import zalbevik.android.gradehelper.CommitActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class AgendaWidgetAddActivity extends AppCompatActivity {
      * here.
      */
     private final void launchCommit(int type) {
-        final Intent intent = new Intent().setClassName(this, "zalbevik.android.gradehelper.CommitActivity");
+        final Intent intent = new Intent(this, CommitActivity.class);
         intent.putExtra("entity_type", type);
         startActivity(intent);
         finish();

@@ -623,6 +623,8 @@ public class TimetableLayout extends ViewGroup implements View.OnTouchListener {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int actualRows = getActualRows();
+        // No timetable yet (no periods): there is no row to place anything in.
+        if (actualRows == 0) return;
         int columnWidth = (getMeasuredWidth() - marginLeft) / mColumns;
         // Derived from the measured height rather than from getTileHeight, so it matches
         // onMeasure, where the height was tileHeight times actualRows.

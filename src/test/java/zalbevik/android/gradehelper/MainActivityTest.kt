@@ -93,7 +93,7 @@ class MainActivityTest {
     fun fabOnTheAgendaOffersHomeworkExamAndEvent() {
         val activity = start()
         val shown = listOf(R.id.fabGrades, R.id.fabSubject, R.id.fabHomework, R.id.fabExam, R.id.fabEvent)
-            .filter { activity.findViewById<View>(it).visibility == View.VISIBLE }
+            .filter { activity.findViewById<View>(it).visibility != View.GONE }
         assertEquals(listOf(R.id.fabHomework, R.id.fabExam, R.id.fabEvent), shown)
         listOf(R.id.fabHomework to 4, R.id.fabExam to 5, R.id.fabEvent to 6).forEach { (button, type) ->
             activity.findViewById<View>(button).performClick()

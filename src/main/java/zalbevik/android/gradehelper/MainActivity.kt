@@ -68,6 +68,7 @@ import app.planner.ViewModelFactory2 as PlannerViewModelFactory
 import app.glance.WidgetUpdater
 import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
 import zalbevik.android.gradehelper.setup.SetupActivity
+import zalbevik.android.gradehelper.settings.AccountActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
 import zalbevik.android.gradehelper.utilities.ThemeUtils
 import zalbevik.android.gradehelper.workers.AppWidgetUpdateWatchDogWorker
@@ -366,6 +367,17 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
     fun hasDrawerLayout(): Boolean = this.drawerLayout != null
 
     fun hasNavigationBar(): Boolean = binding.navigationRail != null
+
+    /**
+     * Ads are a stand-in that shows nothing, so the listener is called at once with no ad result.
+     */
+    fun requestAd(listener: zalbevik.android.gradehelper.interfaces.OnPostExecuteListener<Any?>) {
+        listener.post(null)
+    }
+
+    fun showSignIn() {
+        startActivity(Intent(this, AccountActivity::class.java))
+    }
 
     override fun accept(identifier: NavigationItem) {
         selectNavigation(identifier)
