@@ -182,11 +182,11 @@ class TimetableViewModel2(
     suspend fun checkTimetableRole(timetable: Timetable): ActionError? = when (timetable) {
         is CollaborativeTimetable -> {
             val userId = Firebase.auth.currentUser?.uid
-            // A user with no id always gets the role error; owners accept the invitation and other
-            // users quit the timetable.
+            // A user with no id always gets the role error; owners delete the timetable and other
+            // users quit it.
             when {
                 userId == null -> ActionError.ERROR_ILLEGAL_ROLE
-                timetable.isOwner(userId) -> collaborativeTimetableRepository.acceptInvitation(timetable.id)
+                timetable.isOwner(userId) -> collaborativeTimetableRepository.deleteTimetable(timetable.id)
                 else -> collaborativeTimetableRepository.quitTimetable(timetable.id)
             }
         }
