@@ -11,6 +11,11 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import android.view.ViewGroup
+import android.widget.TextView
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.Subject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +52,49 @@ class PlannersActivityTest {
         val terms = app.termRepository.getTerms(planner.id).also { it.observeForever {} }
         idle()
         assertEquals(2, terms.value!!.size)
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun openOptions(list: RecyclerView, name: String) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { name in texts(it) }.performClick()
+    }
+
+    @Test
+    fun renameOnePlannerAndDeleteTheOtherWhoseDataStaysApart() {
+        val school = Planner("p-a", "School", null)
+        val music = Planner("p-b", "Music", null)
+        runBlocking {
+            app.plannerRepository.createPlanner(school)
+            app.plannerRepository.createPlanner(music)
+            app.subjectRepository.saveSubject(Subject("s-a", school, null, null, null, "Maths", 0xFF0000, "A1", null, null))
+            app.subjectRepository.saveSubject(Subject("s-b", music, null, null, null, "Piano", 0x00FF00, "B2", null, null))
+        }
+        val activity = Robolectric.buildActivity(PlannersActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+
+        openOptions(list, "Music")
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().findViewById<View>(R.id.btn_rename).performClick()
+        idle()
+        val rename = ShadowDialog.getLatestDialog() as MaterialDialog
+        rename.getCustomView().findViewById<EditText>(R.id.et_input).setText("Orchestra")
+        rename.getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+
+        openOptions(list, "School")
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().findViewById<View>(R.id.btn_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+        idle()
+
+        val planners = runBlocking { app.plannerRepository.loadPlanners(null) }
+        assertEquals(listOf("Orchestra"), planners.map { it.name })
+        assertNull(runBlocking { app.plannerRepository.getPlannerById("p-a") })
+        assertEquals(listOf("Piano"), app.subjectRepository.getSubjectsByPlanner("p-b").map { it.name })
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf(true), (0 until list.adapter!!.itemCount).map { "Orchestra" in texts(list.findViewHolderForAdapterPosition(it)!!.itemView) })
     }
 }
