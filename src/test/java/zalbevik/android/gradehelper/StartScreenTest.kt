@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,6 @@ class StartScreenTest {
     fun launcherActivityStartsAndItsWindowIsSaved() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        assumeTrue("no launcher activity is registered in the manifest yet", intent?.component != null)
         val launcherClass = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
 
         var activity = Robolectric.buildActivity(launcherClass, intent).setup().get()
