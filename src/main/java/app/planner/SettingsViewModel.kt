@@ -16,6 +16,7 @@ import app.settings.callbacks.PreferencesHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import zalbevik.android.gradehelper.realm.Timetable
 import java.time.LocalTime
+import schedule.RotationSchedule
 
 /**
  * The timetable screen's settings: day or week view, the planner's timetables and the display
@@ -46,6 +47,7 @@ class SettingsViewModel(
     val defaultDuration = IntPreferenceLiveData(prefs, "timetable_default_duration", 60)
     val startTime = PreferenceLiveData(prefs, "timetable_default_start_time", "")
     val firstDayOfWeek = IntPreferenceLiveData(prefs, "calendar_start_of_week", 0)
+    val rotationSchedule = PreferenceLiveData(prefs, "timetable_rotation_schedule", "numbered")
 
     private val _allowCollaborativeTimetables = MutableLiveData(false)
     val allowCollaborativeTimetables: LiveData<Boolean> get() = _allowCollaborativeTimetables
@@ -67,6 +69,11 @@ class SettingsViewModel(
             ?.let { LocalTime.parse(it) } ?: LocalTime.of(8, 0)
 
     fun setStartTime(time: LocalTime) = prefs.edit().putString("timetable_default_start_time", time.toString()).apply()
+
+    fun getRotationSchedule(): RotationSchedule.Mode =
+        RotationSchedule.Mode.fromValue(prefs.getString("timetable_rotation_schedule", "numbered"))
+
+    fun setRotationSchedule(mode: RotationSchedule.Mode) = prefs.edit().putString("timetable_rotation_schedule", mode.value).apply()
 
     fun setFirstDayOfWeek(index: Int) = prefs.edit().putInt("calendar_start_of_week", index).apply()
 

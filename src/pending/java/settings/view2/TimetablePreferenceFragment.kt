@@ -43,9 +43,9 @@ import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.remoteConfig
 import components.CalendarSection
-import components.LayoutSection
-import components.SectionHeader
-import components.TimetableListSectionContent
+import app.settings.ScheduleSection as LayoutSection
+import settings.view.SectionHeader
+import app.settings.TimetablesSection as TimetableListSectionContent
 import components.TimetableSectionContent
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
@@ -53,11 +53,17 @@ import zalbevik.android.gradehelper.activity.HolidayManagerActivity
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.timetable.DialogHost
+import app.timetable.confirmDeleteTimetable
+import app.timetable.ensureTimetableThen
+import app.timetable.ensureTimetableThenOpen
+import app.timetable.showTimetableChooser
+import app.timetable.showTimetableListDialog
+import app.timetable.showTimetableOptions
 import java.time.LocalTime
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import schedule.RotationSchedule
-import theme.ThemeProvider
+import app.ui.theme.AppTheme as ThemeProvider
 import time.getClockFormat
 import app.planner.PlannerViewModelFactory4
 import app.planner.ScheduleViewModelFactory2
@@ -103,7 +109,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
     // The top strip takes the action bar colour only while the content is taller than the viewport
     // (maxValue > 0). Otherwise it matches the background, and the colour change is animated.
     val surfaceColor by animateColorAsState(
-      targetValue = if (scrollState.maxValue > 0) getColorActionBar() else getColorBackground(),
+      targetValue = if (scrollState.maxValue > 0) colorActionBar else colorBackground,
       label = "",
     )
     Column(
@@ -112,8 +118,8 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       modifier =
         modifier
           .background(surfaceColor)
-          .padding(top = getStatusBarSize() + getActionBarSize() + 8.dp)
-          .background(getColorBackground())
+          .padding(top = statusBarSize + actionBarSize + 8.dp)
+          .background(colorBackground)
           .verticalScroll(scrollState)
           .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Horizontal))
           .padding(vertical = 16.dp),
@@ -124,18 +130,18 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       )
       TimetableListSectionContent(
         modifier = Modifier.padding(horizontal = 16.dp),
-        colors = getColorCard(),
-        timetableModel = timetableModel,
-        onSelectTimetable = ::showTimetableSelectionAction,
-        onShowTimetableOptions = ::showTimetableDialogAction,
+        color = colorCard,
+        model = timetableModel,
+        onTimetableSelected = ::showTimetableSelectionAction,
+        onTimetableOptions = ::showTimetableDialogAction,
         onAddTimetable = ::setupChildFragmentManager,
-        onOpenImport = ::launchActivityPickCoroutine,
+        onJoinTimetable = ::launchActivityPickCoroutine,
       )
       Spacer(Modifier.height(40.dp))
       LayoutSection(
         modifier = Modifier.padding(horizontal = 16.dp),
-        colors = getColorCard(),
-        timetableModel = timetableModel,
+        color = colorCard,
+        model = timetableModel,
       )
       Spacer(Modifier.height(40.dp))
       SectionHeader(
@@ -145,7 +151,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       TimetableSectionContent(
         modifier = Modifier.padding(horizontal = 16.dp),
         settingsModel = timetableModel,
-        colors = getColorCard(),
+        colors = colorCard,
         onSelectHolidays = ::openHolidayManagerScreen,
         onSelectStartOfWeek = ::showStartOfWeekPicker,
         onSelectRotation = ::showRotationPicker,
@@ -154,7 +160,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       CalendarSection(
         modifier = Modifier.padding(horizontal = 16.dp),
         timetableModel = timetableModel,
-        colors = getColorCard(),
+        colors = colorCard,
         onSelectDuration = ::showDurationPicker,
         onSelectStartTime = ::showTimePicker,
       )
@@ -166,13 +172,13 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
 
   private fun showTimetableDialogAction(timetable: Timetable) {
     val activity = activity ?: return
-    // On success the options dialog is shown. On failure the timetable is saved through
-    // saveSelectedTimetable instead.
-    ensureTimetableThen(
-      activity = activity,
-      timetable = timetable,
-      onSuccess = { showTimetableDialogFlow(timetable) },
-      onFailed = { launchAttachTimetable(activity, timetable) },
+    // The options dialog shares the timetable (showTimetableDialogFlow) or deletes it
+    // (launchAttachTimetable).
+    showTimetableOptions(
+      activity,
+      timetable,
+      { showTimetableDialogFlow(timetable) },
+      { launchAttachTimetable(activity, timetable) },
     )
   }
 
@@ -181,11 +187,11 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       // The activity is read again inside the coroutine because the fragment may have been
       // detached before it runs.
       val activity = activity ?: return@launch
-      showTimetableOptions(activity, childFragmentManager, timetable) {
-        // The editor runs in its own coroutine on lifecycleScope, so it is cancelled with the
+      ensureTimetableThen(activity, childFragmentManager, timetable) {
+        // The sharing runs in its own coroutine on lifecycleScope, so it is cancelled with the
         // fragment's lifecycle.
         lifecycleScope.launch {
-          showTimetableEditor(activity, childFragmentManager, timetable)
+          ensureTimetableThenOpen(activity, childFragmentManager, timetable)
         }
       }
     }
@@ -211,7 +217,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
 
   private fun launchAttachTimetable(activity: Activity, timetable: Timetable) {
     lifecycleScope.launch {
-      saveSelectedTimetable(activity, timetable)
+      confirmDeleteTimetable(activity, timetable)
     }
   }
 
@@ -220,7 +226,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
     // Initial pass with whatever values are already active, run once the fragment is started.
     // Later changes come through the listener below.
     lifecycleScope.launchWhenStarted {
-      timetableModel.onRemoteConfigUpdated(remoteConfig)
+      timetableModel.refreshSettings(remoteConfig)
     }
     // Reloads the settings once the collaborative timetables flag changes
     remoteConfig.addOnConfigUpdateListener(
@@ -237,7 +243,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
                 // update arriving while it is stopped is applied on return instead of being
                 // dropped.
                 lifecycleScope.launchWhenStarted {
-                  timetableModel.onRemoteConfigUpdated(remoteConfig)
+                  timetableModel.refreshSettings(remoteConfig)
                 }
               }
           }
@@ -262,12 +268,12 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
     val application = activity?.application as MyApplication
     return ScheduleViewModelFactory2(
       app,
-      application.lessonRepository,
-      application.timetableRepository,
-      application.userRepository,
       application.subjectRepository,
-      application.eventRepository,
-      application.teacherRepository,
+      application.timetableRepository,
+      application.collaborativeTimetableRepository,
+      application.lessonRepository,
+      application.lessonOccurrenceRepository,
+      application.holidayRepository,
     )
   }
 
@@ -278,9 +284,9 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
     val application = activity?.application as MyApplication
     return PlannerViewModelFactory4(
       app,
-      application.settingsRepository,
+      application.plannerRepository,
       application.timetableRepository,
-      application.userRepository,
+      application.collaborativeTimetableRepository,
     )
   }
 
