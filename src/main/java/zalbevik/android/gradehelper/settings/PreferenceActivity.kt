@@ -9,6 +9,7 @@ import app.ui.binding.PreferenceActivityBinding
 import settings.view2.CloudSyncPreferenceFragment
 import settings.view2.GeneralPreferenceFragment
 import settings.view2.NotificationPreferenceFragment
+import settings.view2.TimetablePreferenceFragment
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.ThemeUtils
@@ -35,6 +36,7 @@ class PreferenceActivity : ActionHost() {
         setTitle(
             when (type) {
                 1 -> R.string.settings_notifications
+                2 -> R.string.settings_activity_label_timetable_calendar
                 4 -> R.string.billing_perk_cloud_sync_title
                 else -> R.string.settings_activity_label_general
             }
@@ -42,6 +44,7 @@ class PreferenceActivity : ActionHost() {
         if (savedInstanceState == null) {
             val page = when (type) {
                 1 -> NotificationPreferenceFragment()
+                2 -> TimetablePreferenceFragment()
                 4 -> CloudSyncPreferenceFragment()
                 else -> GeneralPreferenceFragment()
             }
