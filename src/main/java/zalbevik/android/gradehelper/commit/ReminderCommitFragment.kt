@@ -216,7 +216,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         binding.btnRemindRemove.setOnClickListener { viewModel.setReminders(null) }
 
         //Reminder picker button
-        binding.btnRemind.setOnClickListener { showReminderDialog() }
+        binding.btnRemind.setOnClickListener { showSubscriptionSheet() }
 
         // Set up title field
         binding.etTitle.addTextChangedListener(object : TextWatcher {

@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +96,8 @@ class EventRemindersTest {
         idle()
         assertNull(shown(sheet, ReminderDateTimePickerDialogFragment::class.java.simpleName))
 
-        assertNull(commitAndRead(dialog).remindAt)
+        // No times of its own: the preset times of the settings apply.
+        assertTrue(commitAndRead(dialog).remindAt.isNullOrEmpty())
     }
 
     @Test
