@@ -340,7 +340,7 @@ class AttendanceFormFragment : BaseFragment() {
 
     private fun showCategoryPicker() {
         CategorySelectionBottomSheetFragment()
-            .show(parentFragmentManager, "CategorySelectionBottomSheet")
+            .show(childFragmentManager, "CategorySelectionBottomSheet")
     }
 
     private fun showDatePicker() {

@@ -234,7 +234,7 @@ class SubjectEditFragment : BaseFragment() {
     private fun showFirstDialog() {
         val termChooser = TeacherChooserBottomSheetFragment()
         termChooser.show(
-            parentFragmentManager,
+            childFragmentManager,
             TeacherChooserBottomSheetFragment.TAG
         )
     }
@@ -242,7 +242,7 @@ class SubjectEditFragment : BaseFragment() {
     private fun showSecondDialog() {
         val termChooser = TermChooserBottomSheetFragment()
         termChooser.show(
-            parentFragmentManager,
+            childFragmentManager,
             TermChooserBottomSheetFragment.Companion.getClassTag()
         )
     }
