@@ -4,7 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.settings.callbacks.PreferencesHelper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.utilities.MyApplication
+import navigation.NavigationItem
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -27,17 +33,23 @@ class SettingsScreenTest {
     @After
     fun unpaid() = BillingClient.clearForTest()
 
-    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); Thread.sleep(20) }
 
-    private fun open(): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SettingsFragment()).commitNow()
+    /** SETTINGS chosen in MainActivity's navigation, after the first-run setup made a planner. */
+    private fun open(): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val planner = runBlocking { app.plannerRepository.createPlanner(Planner("ignored", "School", null)) as String }
+        app.plannerRepository.setSelectedPlannerId(planner)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
+        activity.onDrawerItemSelected(NavigationItem.SETTINGS, true)
+        idle()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
         return activity
     }
 
-    private fun AppCompatActivity.click(id: Int): Intent? {
+    private fun MainActivity.click(id: Int): Intent? {
         findViewById<View>(id).performClick()
         idle()
         return shadowOf(this).nextStartedActivity
