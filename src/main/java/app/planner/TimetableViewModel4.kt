@@ -72,7 +72,7 @@ class TimetableViewModel4(
                 gradeRepository.observePlannerGrades(plannerId)
         }
 
-    private val selectedTimetableId = PreferenceLiveData(preferences, "selected_timetable_id", "")
+    private val selectedTimetableId = timetableRepository.getSelectedIdPreference()
 
     private val timetableSelectionState =
         mergeTwoLiveData(
