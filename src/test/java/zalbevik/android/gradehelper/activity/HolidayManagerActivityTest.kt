@@ -42,6 +42,7 @@ class HolidayManagerActivityTest {
             app.holidayRepository.addHoliday(Holiday("h1", planner, "Christmas", LocalDate.of(2024, 12, 23), LocalDate.of(2025, 1, 6), false))
             app.holidayRepository.addHoliday(Holiday("h2", planner, "Easter", LocalDate.of(2025, 4, 14), LocalDate.of(2025, 4, 21), false))
         }
+        idle() // the planner list loads, as it has long before the manager can be opened
         val activity = Robolectric.buildActivity(HolidayManagerActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
