@@ -157,11 +157,11 @@ class ExamRepository(
         plannerId: String, start: LocalDate?, end: LocalDate?
     ): LiveData<List<CalendarEvent>> {
         val filtered = if (start != null && end != null) {
-            eventsFlow.map { events -> events.filter { it.date >= start && it.date <= end } }
+            eventsFlow.map { events -> events.filter { it.planner?.id == plannerId && it.date >= start && it.date <= end } }
         } else if (start != null) {
-            eventsFlow.map { events -> events.filter { it.date >= start } }
+            eventsFlow.map { events -> events.filter { it.planner?.id == plannerId && it.date >= start } }
         } else if (end != null) {
-            eventsFlow.map { events -> events.filter { it.date <= end } }
+            eventsFlow.map { events -> events.filter { it.planner?.id == plannerId && it.date <= end } }
         } else {
             eventsFlow.map { events -> events.filter { it.planner?.id == plannerId } }
         }

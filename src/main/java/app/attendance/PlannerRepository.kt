@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -219,11 +220,11 @@ class PlannerRepository(
     }
 
     fun getSyncedPlannerLiveData(plannerId: String): LiveData<Planner> {
-        return combinedPlanners.map { state ->
+        return combinedPlanners.mapNotNull { state ->
             val planners = state.planners!!
-            // Falls back to the first planner when the id is missing, and throws if the list is
-            // empty.
-            planners.firstOrNull { it.id == plannerId } ?: planners.first()
+            // Falls back to the first planner when the id is missing; nothing while the list is
+            // still empty.
+            planners.firstOrNull { it.id == plannerId } ?: planners.firstOrNull()
         }.asLiveData()
     }
 
