@@ -18,12 +18,14 @@ import attachments.AddUrlBottomSheetFragment
 import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +42,12 @@ import java.time.LocalDate
 
 /**
  * The attachment sheet of an event, as the agenda's and calendar's "Attachments" action opens it
- * (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium.
+ * (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium. The PDF
+ * case runs last: the sheet's PDF preview can't render under Robolectric, and its failure, which
+ * comes after that test, would otherwise be reported in the next one.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AttachmentSheetTest {
     @get:Rule(order = 0) val resetCompose = ResetComposeChoreographerRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
