@@ -55,8 +55,8 @@ class TimetableViewModel(
     private val periodCount = MutableLiveData<Int>()
     private val timetableType = MutableLiveData<Timetable.Scheduling>()
     private val unitType = MutableLiveData<Timetable.TimeFormat>()
-    private val startDate = MutableLiveData<LocalDate>()
-    private val endDate = MutableLiveData<LocalDate>()
+    private val startDate = MutableLiveData<LocalDate?>()
+    private val endDate = MutableLiveData<LocalDate?>()
     private val weekCount = MutableLiveData<Int>()
     private val currentDate = MutableLiveData<LocalDate>()
     private val selectedWeekIndex = MutableLiveData<Int>()
@@ -77,9 +77,9 @@ class TimetableViewModel(
             newDayInfo(date, numberOfWeeks, startWeek, holidays)
         }
     
-    fun getPeriodLength(): LiveData<Int> = periodLength
+    val numberOfPeriods: LiveData<Int> get() = periodLength
     
-    fun getWeekCount(): LiveData<Int> = weekCount
+    val numberOfWeeks: LiveData<Int> get() = weekCount
     
     fun getTimetableTypeLiveData(): LiveData<Timetable.Scheduling> = timetableType
     
@@ -89,20 +89,20 @@ class TimetableViewModel(
     
     fun getStartDay(): LiveData<LocalDate> = startDay
     
-    fun getStartDate(): LiveData<LocalDate> = startDate
+    fun getStartDate(): LiveData<LocalDate?> = startDate
     
-    fun getCombinedState(): LiveData<StartWeekDateWithNumberOfWeeksAndStartWeek> = combinedState
+    val weekInfo: LiveData<StartWeekDateWithNumberOfWeeksAndStartWeek> get() = combinedState
     
     fun getUnitType(): LiveData<Timetable.TimeFormat> = unitType
     
-    fun getCurrentTimetable(): LiveData<Timetable?> = currentTimetable
+    val timetable: LiveData<Timetable?> get() = currentTimetable
     
-    fun getTimetableName(): LiveData<String> = timetableName
+    val name: LiveData<String> get() = timetableName
     
     fun getWeekNames(): LiveData<Map<Int, String>> = weekNames
     
     // Emits whether the current timetable is a collaborative one.
-    fun getTimetableTitle(): LiveData<Boolean> =
+    val isCollaborative: LiveData<Boolean> =
         currentTimetable.map { isCollaborativeTimetable(it) }
     
     fun loadTimetable(timetableId: String) = viewModelScope.launch {
@@ -127,7 +127,7 @@ class TimetableViewModel(
         }
     }
     
-    suspend fun deleteTimetable(): Any? {
+    suspend fun quitTimetable(): Any? {
         // Every lookup that comes back empty maps to the same not-found code.
         val timetable = currentTimetable.value ?: return ErrorCode.ERROR_TIMETABLE_NOT_FOUND
         val timetableId = timetable.id ?: return ErrorCode.ERROR_TIMETABLE_NOT_FOUND
@@ -136,11 +136,11 @@ class TimetableViewModel(
         return collaborativeRepository.quitTimetable(timetableId)
     }
     
-    fun setPeriodCount(count: Int) {
+    fun setColor(count: Int) {
         periodCount.value = count
     }
     
-    suspend fun selectNearestWeek(weekIndex: Int) {
+    suspend fun setCurrentWeek(weekIndex: Int) {
         // Every input the scan depends on must already be published; if any is still unset, the
         // call does nothing.
         val weeks = weekCount.value ?: return
@@ -181,11 +181,11 @@ class TimetableViewModel(
         }
     }
     
-    fun setPeriodLength(length: Int) {
+    fun setNumberOfPeriods(length: Int) {
         periodLength.value = length
     }
     
-    fun setWeekCount(count: Int) {
+    fun setNumberOfWeeks(count: Int) {
         weekCount.value = count
     }
     
@@ -194,7 +194,7 @@ class TimetableViewModel(
         daysOfWeek.value = days.toList()
     }
     
-    fun setShiftCount(count: Int) {
+    fun setNumberOfDays(count: Int) {
         shiftCount.value = count
     }
     
@@ -202,11 +202,11 @@ class TimetableViewModel(
         startDay.value = day
     }
     
-    fun setStartDate(date: LocalDate) {
+    fun setStartDate(date: LocalDate?) {
         startDate.value = date
     }
     
-    fun setEndDate(date: LocalDate) {
+    fun setEndDate(date: LocalDate?) {
         endDate.value = date
     }
     
@@ -215,7 +215,7 @@ class TimetableViewModel(
         weekNames.value = map.toMap()
     }
     
-    suspend fun saveTimetable(timetableName: String): Any? {
+    suspend fun commit(timetableName: String): Boolean {
         val timetable = currentTimetable.value ?: return false
         // A blank name rejects the save before any field is changed on the timetable.
         if (timetableName.isBlank()) {
@@ -286,7 +286,7 @@ class TimetableViewModel(
         }
     }
     
-    suspend fun refreshCurrentTimetable() {
+    suspend fun refreshTimetable() {
         val plannerId = plannerRepository.getSelectedPlanner()?.id ?: return
         val timetableId = currentTimetable.value?.id ?: return
         val localTimetable = timetableRepository.getTimetable(plannerId, timetableId)
@@ -334,7 +334,7 @@ class TimetableViewModel(
         userDatabase.insertUsers(users)
     }
     
-    suspend fun verifyTimetable(): Any? {
+    suspend fun deleteTimetable(): Any? {
         val plannerId = plannerRepository.getSelectedPlanner()?.id ?: return ErrorCode.ERROR_UNKNOWN
         val timetableId = currentTimetable.value?.id ?: return ErrorCode.ERROR_TIMETABLE_NOT_FOUND
         val timetable = timetableRepository.getTimetable(plannerId, timetableId)
@@ -354,11 +354,11 @@ class TimetableViewModel(
     }
     
     
-    fun getPeriodsLiveData(): LiveData<Int> {
+    val color: LiveData<Int> get() {
         return periodCount
     }
     
-    fun getPeriodLengthLiveData(): LiveData<LocalDate> {
+    fun getEndDate(): LiveData<LocalDate?> {
         return endDate
     }
 
@@ -375,7 +375,7 @@ class TimetableViewModel(
      * flatMapLatest stops observing the previous timetable as soon as a new one is set, so the
      * members always belong to the timetable that is current.
      */
-    private val timetableMapFlow: Flow<Map<String, *>?> =
+    private val timetableMapFlow: Flow<Map<String, String>?> =
         currentTimetable.asFlow().flatMapLatest { timetable ->
             collaborativeRepository.observeTimetable(timetable!!.id)
         }
@@ -383,16 +383,16 @@ class TimetableViewModel(
                 timetable?.roles
             }
 
-    suspend fun renameTimetable(timetableName: String): Any? {
+    suspend fun removeMember(timetableName: String): Any? {
         val timetable = currentTimetable.value
             ?: return ErrorCode.ERROR_TIMETABLE_NOT_FOUND
         val timetableId = timetable.id ?: return ErrorCode.ERROR_TIMETABLE_NOT_FOUND
         return collaborativeRepository.deleteMember(timetableId, timetableName)
     }
 
-    fun getTimetableFlow(): Flow<Map<String, FirebaseUser2>> = timetableFlow
+    val users: Flow<Map<String, FirebaseUser2>> get() = timetableFlow
 
-    fun getTimetableMapFlow(): Flow<Map<String, *>?> = timetableMapFlow
+    val members: Flow<Map<String, String>?> get() = timetableMapFlow
 
     companion object {
         /**

@@ -1,14 +1,8 @@
 package zalbevik.android.gradehelper.presentation.commit.fragment
 
 import app.timetable.views.MembersView
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color as ComposeColor
-import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -38,24 +32,22 @@ import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.elevation.SurfaceColors
 import components.ActionButton
-import components.CollaboratorsSection
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.FragmentTimetableCommitBinding
-import dialogs.DialogFactory
-import drawables.ColorCircleDrawable
-import extensions.applyBackgroundColor
+import app.ui.binding.TimetableCommitBinding as FragmentTimetableCommitBinding
+import clicks.DialogHelper
+import app.graphics.CircleDrawable
+import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.capitalize
 import app.ui.extensions.showKeyboardFor
-import extensions.newCalendar
+import app.ui.extensions.utcCalendar
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
-import extensions.updatePaddingBottom
-import extensions.updatePaddingLeft
-import extensions.updatePaddingRight
-import helpers.TimetableUtils
+import androidx.core.view.updatePadding
+import app.holiday.TimetableTimeFormat as TimetableUtils
+import java.time.temporal.TemporalAdjusters
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -64,10 +56,10 @@ import java.text.MessageFormat
 import kotlinx.coroutines.launch
 import pickers.createNumberPickerDialog
 import app.attendance.AuthRepository
-import sheets.InviteMembersBottomSheet
-import theme.AppTheme
-import viewmodels.TimetableCommitViewModel
-import viewmodels.TimetableCommitViewModelFactory
+import timetable.dialog.TimetableInvitationBottomSheet as InviteMembersBottomSheet
+import app.ui.theme.AppTheme
+import app.planner.TimetableViewModel as TimetableCommitViewModel
+import app.planner.TimetableViewModelFactory as TimetableCommitViewModelFactory
 
 class TimetableCommitFragment : BaseFragment() {
 
@@ -92,10 +84,10 @@ class TimetableCommitFragment : BaseFragment() {
 
         TimetableCommitViewModelFactory(
             application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).timetableRepository,
-            (activity?.application as MyApplication).subjectRepository,
-            (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).eventRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
+            (activity?.application as MyApplication).holidayRepository,
         )
     }
 
@@ -120,10 +112,10 @@ class TimetableCommitFragment : BaseFragment() {
             binding.btnName, binding.btnColor, binding.btnStartDate, binding.btnEndDate, binding.btnNumberOfWeeks,
             binding.btnStartWeek, binding.btnNumberOfDays, binding.btnStartDay, binding.btnDays, binding.btnNumberOfPeriods,
             binding.btnWeekNames
-        ).forEach { card -> card.applyBackgroundColor(cardColor) }
+        ).forEach { card -> card.setBackgroundTint(cardColor) }
 
         // Setup click listeners
-        binding.btnColor.setOnClickListener { showColorPicker(viewModel.color.value) }
+        binding.btnColor.setOnClickListener { showDialogFragment(viewModel.color.value) }
         binding.btnNumberOfWeeks.setOnClickListener { showWeeksPicker() }
         binding.btnStartWeek.setOnClickListener { showWeekPicker() }
         binding.btnNumberOfDays.setOnClickListener { showNumberOfDaysPicker() }
@@ -131,10 +123,10 @@ class TimetableCommitFragment : BaseFragment() {
         binding.btnDays.setOnClickListener { showDaysOfWeekPicker() }
         binding.btnNumberOfPeriods.setOnClickListener { showPeriodsPicker() }
         binding.btnStartDate.setOnClickListener {
-            showDatePicker(viewModel.startDate.value) { viewModel.setStartDate(it) }
+            showDatePicker(viewModel.getStartDate().value) { viewModel.setStartDate(it) }
         }
         binding.btnEndDate.setOnClickListener {
-            showDatePicker(viewModel.endDate.value) { viewModel.setEndDate(it) }
+            showDatePicker(viewModel.getEndDate().value) { viewModel.setEndDate(it) }
         }
         // A long press clears the date, which is then shown as not set.
         binding.btnStartDate.setOnLongClickListener {
@@ -154,24 +146,24 @@ class TimetableCommitFragment : BaseFragment() {
                 Log.e("TimetableCommitFrag", "Could not navigate from general to occurrence", e)
             }
         }
-        binding.btnClearName.setOnClickListener {
+        binding.btnNameClear.setOnClickListener {
             binding.etName.setText("")
             binding.etName.showKeyboardFor()
         }
 
         // Render compose content
-        binding.composeMembers.setContent {
+        binding.composeTimetableMembers.setContent {
             AppTheme {
-                CollaboratorsSection(this@TimetableCommitFragment) { showTimetableDetails() }
+                MembersView { showTimetableDetails() }
             }
         }
-        binding.composeActions.setContent {
+        binding.composeDeleteButton.setContent {
             AppTheme {
                 val timetable by viewModel.timetable.observeAsState()
                 val isCollaborative by viewModel.isCollaborative.observeAsState(false)
                 // collectAsState recomposes the buttons whenever the signed-in user changes.
-                val user by authRepository.currentUser.collectAsState()
-                val uid = user?.M()
+                val user by authRepository.userFlow.collectAsState()
+                val uid = user?.uid
                 val collaborativeTimetable = timetable as? CollaborativeTimetable
                 // isOwner is false when no user is signed in or the timetable is not
                 // collaborative. A non-collaborative timetable still shows Delete.
@@ -245,12 +237,12 @@ class TimetableCommitFragment : BaseFragment() {
         val paddingBottom = binding.scrollView.paddingBottom
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.scrollView) { scrollView, insets ->
-            val bottom = insets.getInsets(WindowInsetsCompat.Type.h()).bottom
-            val left = insets.getInsets(WindowInsetsCompat.Type.b()).left
-            val right = insets.getInsets(WindowInsetsCompat.Type.b()).right
-            scrollView.updatePaddingLeft(paddingLeft + left)
-            scrollView.updatePaddingRight(paddingRight + right)
-            scrollView.updatePaddingBottom(paddingBottom + bottom)
+            val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            val left = insets.getInsets(WindowInsetsCompat.Type.systemBars()).left
+            val right = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right
+            scrollView.updatePadding(left = paddingLeft + left)
+            scrollView.updatePadding(right = paddingRight + right)
+            scrollView.updatePadding(bottom = paddingBottom + bottom)
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }
@@ -261,8 +253,8 @@ class TimetableCommitFragment : BaseFragment() {
         return view
     }
 
-    override fun l1() {
-        super.l1()
+    override fun onResume() {
+        super.onResume()
 
         // Publishes "show_commit_button_key" and the current scroll offset through the activity's
         // fragment manager.
@@ -282,31 +274,26 @@ class TimetableCommitFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.isCollaborative.observe(viewLifecycleOwner) { isCollaborative ->
-            binding.layoutCollaboration.visibility = if (isCollaborative) View.VISIBLE else View.GONE
-            binding.composeMembers.visibility = if (isCollaborative) View.VISIBLE else View.GONE
+            binding.txtTimetableMembersLabel.visibility = if (isCollaborative) View.VISIBLE else View.GONE
+            binding.composeTimetableMembers.visibility = if (isCollaborative) View.VISIBLE else View.GONE
         }
-        viewModel.scheduleType.observe(viewLifecycleOwner) { type ->
-            binding.layoutWeeks.visibility = View.GONE
-            binding.layoutShift.visibility = View.GONE
-            binding.dividerSchedule.visibility = View.GONE
+        viewModel.getTimetableTypeLiveData().observe(viewLifecycleOwner) { type ->
+            binding.layoutRecurring.visibility = View.GONE
+            binding.layoutBlock.visibility = View.GONE
             when (type) {
-                Timetable.ScheduleType.SHIFT -> {
-                    binding.layoutShift.visibility = View.VISIBLE
-                    binding.dividerSchedule.visibility = View.VISIBLE
+                Timetable.Scheduling.SHIFT -> {
+                    binding.layoutBlock.visibility = View.VISIBLE
                 }
                 else -> {
-                    binding.layoutWeeks.visibility = View.VISIBLE
-                    binding.dividerSchedule.visibility = View.VISIBLE
+                    binding.layoutRecurring.visibility = View.VISIBLE
                 }
             }
         }
-        viewModel.timeType.observe(viewLifecycleOwner) { type ->
+        viewModel.getUnitType().observe(viewLifecycleOwner) { type ->
             binding.layoutPeriods.visibility = View.GONE
-            binding.dividerPeriods.visibility = View.GONE
             when (type) {
-                Timetable.TimeType.PERIOD -> {
+                Timetable.TimeFormat.PERIOD -> {
                     binding.layoutPeriods.visibility = View.VISIBLE
-                    binding.dividerPeriods.visibility = View.VISIBLE
                 }
                 else -> {}
             }
@@ -315,13 +302,13 @@ class TimetableCommitFragment : BaseFragment() {
             binding.etName.setText(name)
         }
         viewModel.color.observe(viewLifecycleOwner) { color ->
-            binding.viewColor.background = ColorCircleDrawable(color)
+            binding.ivColor.background = CircleDrawable(color)
         }
-        viewModel.startDate.observe(viewLifecycleOwner) { date ->
+        viewModel.getStartDate().observe(viewLifecycleOwner) { date ->
             binding.tvStartDate.text = date?.let { dateFormatter.format(it) }
                 ?: getString(R.string.term_date_not_set)
         }
-        viewModel.endDate.observe(viewLifecycleOwner) { date ->
+        viewModel.getEndDate().observe(viewLifecycleOwner) { date ->
             binding.tvEndDate.text = date?.let { dateFormatter.format(it) }
                 ?: getString(R.string.term_date_not_set)
         }
@@ -329,11 +316,11 @@ class TimetableCommitFragment : BaseFragment() {
             binding.tvNumberOfWeeks.text = count.toString()
         }
         viewModel.weekInfo.observe(viewLifecycleOwner) { info ->
-            val settings = TimetableUtils.getWeekSettings(requireContext())
+            val settings = TimetableUtils.firstDayOfWeek(requireContext())
             val numberOfWeeks = info.numberOfWeeks
-            val startDate = info.startDate
+            val startDate = info.startWeekDate
             val startWeek = info.startWeek
-            val daysOfWeek = info.daysOfWeek
+            val daysOfWeek = info.holidays
             // If any of the four settings is missing, no week label is computed and the text is
             // cleared.
             val text = if (numberOfWeeks != null && startDate != null && startWeek != null && daysOfWeek != null) {
@@ -343,7 +330,7 @@ class TimetableCommitFragment : BaseFragment() {
                 var label: String? = ""
                 // Looks up to ten years ahead for the first week that belongs to the schedule
                 for (week in 0L until 520L) {
-                    val index = TimetableUtils.getWeekIndex(
+                    val index = TimetableUtils.getIndexOfWeek(
                         today.plusWeeks(week),
                         startDate,
                         startWeek,
@@ -353,7 +340,7 @@ class TimetableCommitFragment : BaseFragment() {
                     )
                     // The first week with a non-negative index wins, and the scan stops there.
                     if (index >= 0) {
-                        label = TimetableUtils.formatWeekName(requireContext(), index, numberOfWeeks)
+                        label = TimetableUtils.weekLabel(requireContext(), index, numberOfWeeks)
                         break
                     }
                 }
@@ -363,15 +350,15 @@ class TimetableCommitFragment : BaseFragment() {
             }
             binding.tvCurrentWeek.text = text ?: ""
         }
-        viewModel.numberOfDays.observe(viewLifecycleOwner) { count ->
+        viewModel.getShiftCount().observe(viewLifecycleOwner) { count ->
             binding.tvNumberOfDays.text = count.toString()
         }
-        viewModel.startDay.observe(viewLifecycleOwner) { date ->
+        viewModel.getStartDay().observe(viewLifecycleOwner) { date ->
             binding.tvStartDay.text = dateFormatter.format(date)
         }
-        viewModel.daysOfWeek.observe(viewLifecycleOwner) { days ->
-            val settings = TimetableUtils.getWeekSettings(requireContext())
-            val refDate = LocalDate.now().k(settings.firstDayOfWeek)
+        viewModel.getDaysOfWeek().observe(viewLifecycleOwner) { days ->
+            val settings = TimetableUtils.firstDayOfWeek(requireContext())
+            val refDate = LocalDate.now().with(TemporalAdjusters.previousOrSame(settings))
             val builder = StringBuilder()
             // Seven consecutive days from refDate cover each day of the week once, so names appear
             // in that order whatever the order of the selected set. For example, a set of FRIDAY
@@ -426,43 +413,43 @@ class TimetableCommitFragment : BaseFragment() {
     }
 
     private fun showDeleteDialog() {
-        DialogFactory.buildDialog(
-            contextAssociated = requireContext(),
-            icon = R.drawable.ic_delete_outline,
-            title = R.string.timetable_commit_delete,
-            message = R.string.timetable_commit_dialog_delete_message,
-            actionPositive = R.string.label_delete,
-            listener = { deleteTimetable() },
-            actionNegative = R.string.label_cancel,
-            errorAction = true
+        DialogHelper.buildDialog(
+            requireContext(),
+            R.drawable.ic_delete_outline,
+            titleResource = R.string.timetable_commit_delete,
+            messageResource = R.string.timetable_commit_dialog_delete_message,
+            positiveButtonTextResource = R.string.label_delete,
+            positiveCallback = { deleteTimetable() },
+            negativeButtonTextResource = R.string.label_cancel,
+            isError = true
         ).show()
     }
 
     private fun showQuitDialog() {
-        DialogFactory.buildDialog(
-            contextAssociated = requireContext(),
-            icon = R.drawable.ic_delete_outline,
-            title = R.string.timetable_commit_quit,
-            message = R.string.collaborative_timetable_dialog_quit_message,
-            actionPositive = R.string.collaborative_timetable_dialog_quit_action_positive,
-            listener = { quitTimetable() },
-            actionNegative = R.string.label_cancel,
-            errorAction = true
+        DialogHelper.buildDialog(
+            requireContext(),
+            R.drawable.ic_delete_outline,
+            titleResource = R.string.timetable_commit_quit,
+            messageResource = R.string.collaborative_timetable_dialog_quit_message,
+            positiveButtonTextResource = R.string.collaborative_timetable_dialog_quit_action_positive,
+            positiveCallback = { quitTimetable() },
+            negativeButtonTextResource = R.string.label_cancel,
+            isError = true
         ).show()
     }
 
     fun showDeleteMemberConfirmation(uid: String) {
-        DialogFactory.buildDialog(
-            contextAssociated = requireContext(),
-            icon = R.drawable.ic_delete_outline,
-            title = R.string.collaborative_timetable_dialog_delete_member_title,
-            message = R.string.collaborative_timetable_dialog_delete_member_message,
-            actionPositive = R.string.collaborative_timetable_dialog_delete_action_positive,
-            listener = {
+        DialogHelper.buildDialog(
+            requireContext(),
+            R.drawable.ic_delete_outline,
+            titleResource = R.string.collaborative_timetable_dialog_delete_member_title,
+            messageResource = R.string.collaborative_timetable_dialog_delete_member_message,
+            positiveButtonTextResource = R.string.collaborative_timetable_dialog_delete_action_positive,
+            positiveCallback = {
                 removeMember(uid)
             },
-            actionNegative = R.string.label_cancel,
-            errorAction = true
+            negativeButtonTextResource = R.string.label_cancel,
+            isError = true
         ).show()
     }
 
@@ -471,7 +458,7 @@ class TimetableCommitFragment : BaseFragment() {
      * refresh; anything else shows a toast.
      */
     private fun removeMember(uid: String) = lifecycleScope.launch {
-        val progressDialog = DialogFactory.buildProgressDialog(
+        val progressDialog = DialogHelper.buildProgressDialog(
             requireContext(),
             R.string.collaborative_timetable_dialog_delete_member_removing
         )
@@ -485,7 +472,7 @@ class TimetableCommitFragment : BaseFragment() {
     }
 
     private fun deleteTimetable() = lifecycleScope.launch {
-        val progressDialog = DialogFactory.buildProgressDialog(
+        val progressDialog = DialogHelper.buildProgressDialog(
             requireContext(),
             R.string.timetable_settings_dialog_deleting_message
         )
@@ -500,7 +487,7 @@ class TimetableCommitFragment : BaseFragment() {
     }
 
     private fun quitTimetable() = lifecycleScope.launch {
-        val progressDialog = DialogFactory.buildProgressDialog(
+        val progressDialog = DialogHelper.buildProgressDialog(
             requireContext(),
             R.string.timetable_settings_dialog_quitting_message
         )
@@ -537,8 +524,8 @@ class TimetableCommitFragment : BaseFragment() {
     }
 
     private fun showDaysOfWeekPicker() {
-        val settings = TimetableUtils.getWeekSettings(requireContext())
-        val refDate = LocalDate.now().k(settings.firstDayOfWeek)
+        val settings = TimetableUtils.firstDayOfWeek(requireContext())
+        val refDate = LocalDate.now().with(TemporalAdjusters.previousOrSame(settings))
 
         // This list fixes the position of each day, and the initial selection and picked indices
         // are mapped through it.
@@ -551,7 +538,7 @@ class TimetableCommitFragment : BaseFragment() {
 
         // Days missing from the list are dropped. A null value opens the picker with nothing
         // selected.
-        val selectedDays = viewModel.daysOfWeek.value
+        val selectedDays = viewModel.getDaysOfWeek().value
             ?.mapNotNull { day ->
                 if (daysOfWeek.contains(day)) daysOfWeek.indexOf(day) else null
             }?.toIntArray()
@@ -577,7 +564,7 @@ class TimetableCommitFragment : BaseFragment() {
         createNumberPickerDialog(
             requireContext(),
             getString(R.string.timetable_number_of_days),
-            viewModel.numberOfDays.value,
+            viewModel.getShiftCount().value,
             minValue = 2,
             maxValue = 20,
             onNumberPicked = {
@@ -590,7 +577,7 @@ class TimetableCommitFragment : BaseFragment() {
         createNumberPickerDialog(
             requireContext(),
             getString(R.string.timetable_number_of_periods),
-            viewModel.numberOfWeeks.value,
+            viewModel.numberOfPeriods.value,
             minValue = 2,
             maxValue = 24,
             onNumberPicked = {
@@ -622,14 +609,14 @@ class TimetableCommitFragment : BaseFragment() {
 
     private fun showEndDatePicker() {
         // With no start day set, the picker opens at today.
-        val startDay = viewModel.startDay.value ?: LocalDate.now()
+        val startDay = viewModel.getStartDay().value ?: LocalDate.now()
 
         val picker = MaterialDatePicker.Builder.datePicker()
             .setSelection(startDay.toEpochMillis())
             .build()
 
         picker.addOnPositiveButtonClickListener { millis ->
-            val calendar = newCalendar()
+            val calendar = utcCalendar()
             calendar.timeInMillis = millis
             viewModel.setStartDay(calendar.toLocalDate())
         }
@@ -639,7 +626,7 @@ class TimetableCommitFragment : BaseFragment() {
     private fun showTimetableDetails() {
         // With no remoteId, an error toast is shown instead of the invite sheet. The return skips
         // that toast once the sheet is shown.
-        viewModel.timetable.value?.remoteId?.let { timetableId ->
+        viewModel.timetable.value?.id?.let { timetableId ->
             InviteMembersBottomSheet().apply {
                 setTimetableId(timetableId)
             }.show(childFragmentManager, InviteMembersBottomSheet::class.simpleName)
@@ -667,7 +654,7 @@ class TimetableCommitFragment : BaseFragment() {
         // The picker reports its selection as epoch milliseconds, which are converted back to a
         // date through a calendar.
         picker.addOnPositiveButtonClickListener { millis ->
-            val calendar = newCalendar()
+            val calendar = utcCalendar()
             calendar.timeInMillis = millis
             onDateSelected(calendar.toLocalDate())
         }
@@ -693,7 +680,7 @@ fun TimetableCommitFragment.MembersView(onInviteClick: () -> Unit) {
     // fill in as data arrives.
     val members by viewModel.members.collectAsState(initial = mapOf())
     val users by viewModel.users.collectAsState(initial = mapOf())
-    val user by userViewModel.firebaseUser.collectAsState()
+    val user by authRepository.userFlow.collectAsState()
 
     val userId = user?.uid
 
@@ -709,8 +696,8 @@ fun TimetableCommitFragment.MembersView(onInviteClick: () -> Unit) {
             MembersView(
                 modifier = Modifier.padding(horizontal = 12.dp),
                 members = members ?: mapOf(),
-                cardColor = ComposeColor(containerColor),
-                onDeleteUserClick = { onDeleteMember(it) },
+                cardColor = ComposeColor(cardColor),
+                onDeleteUserClick = { showDeleteMemberConfirmation(it) },
                 onInviteClick = onInviteClick,
                 users = users,
                 isOwner = isOwner
