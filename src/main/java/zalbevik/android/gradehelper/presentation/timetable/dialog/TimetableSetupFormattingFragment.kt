@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import colors.SurfaceColor
+import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.TimetableSetupFormattingBinding
-import dialogs.NumberPickerDialog
-import extensions.setBackgroundTint
+import pickers.createNumberPickerDialog
+import app.ui.extensions.setBackgroundTint
 import app.planner.TimetableSetupViewModel
-import viewmodels.TimetableSetupViewModelFactory
+import app.planner.TimetableSetupViewModelFactory
 
 class TimetableSetupFormattingFragment : Fragment() {
 
@@ -45,10 +45,10 @@ class TimetableSetupFormattingFragment : Fragment() {
     }
 
     private fun showPeriodsPicker() {
-        NumberPickerDialog.create(
+        createNumberPickerDialog(
             requireContext(),
             R.string.timetable_number_of_periods.let { getString(it) },
-            viewModel.weekInterval.value,
+            viewModel.startHour.value,
             2,
             24
         ) { n: Int ->
@@ -70,14 +70,14 @@ class TimetableSetupFormattingFragment : Fragment() {
     private fun onFormatChecked(group: RadioGroup, @IdRes checkedId: Int) {
         // Hidden first so that every choice except the period format, including the -1 sent by
         // clearCheck, leaves the periods button hidden.
-        binding!!.btnNumberOfPeriods.visibility = View.GONE
+        binding!!.numberOfPeriodsButton.visibility = View.GONE
         when (checkedId) {
             R.id.rb_time -> {
-                viewModel.setTimeFormat(Timetable.EntryMode.HOUR)
+                viewModel.setTimeFormat(Timetable.TimeFormat.HOUR)
             }
             R.id.rb_period -> {
-                viewModel.setTimeFormat(Timetable.EntryMode.PERIOD)
-                binding!!.btnNumberOfPeriods.visibility = View.VISIBLE
+                viewModel.setTimeFormat(Timetable.TimeFormat.PERIOD)
+                binding!!.numberOfPeriodsButton.visibility = View.VISIBLE
             }
         }
     }
@@ -89,11 +89,11 @@ class TimetableSetupFormattingFragment : Fragment() {
     ) {
         when {
             // Visibility is only written when it changes, not on every scroll event.
-            y > 0 && binding!!.elevationView.visibility != View.VISIBLE -> {
-                binding!!.elevationView.visibility = View.VISIBLE
+            y > 0 && binding!!.viewElevation.visibility != View.VISIBLE -> {
+                binding!!.viewElevation.visibility = View.VISIBLE
             }
-            y == 0 && binding!!.elevationView.visibility != View.GONE -> {
-                binding!!.elevationView.visibility = View.GONE
+            y == 0 && binding!!.viewElevation.visibility != View.GONE -> {
+                binding!!.viewElevation.visibility = View.GONE
             }
         }
     }
@@ -112,12 +112,12 @@ class TimetableSetupFormattingFragment : Fragment() {
         }
     }
 
-    private fun updateFormatSelection(timeFormat: Timetable.EntryMode?) {
+    private fun updateFormatSelection(timeFormat: Timetable.TimeFormat?) {
         // Calling check or clearCheck fires onFormatChecked, so the selection also updates the
         // view model and the periods button.
         when (timeFormat) {
-            Timetable.EntryMode.HOUR -> binding!!.formatGroup.check(R.id.rb_time)
-            Timetable.EntryMode.PERIOD -> binding!!.formatGroup.check(R.id.rb_period)
+            Timetable.TimeFormat.HOUR -> binding!!.formatGroup.check(R.id.rb_time)
+            Timetable.TimeFormat.PERIOD -> binding!!.formatGroup.check(R.id.rb_period)
             else -> binding!!.formatGroup.clearCheck()
         }
     }
@@ -167,8 +167,8 @@ class TimetableSetupFormattingFragment : Fragment() {
         binding = TimetableSetupFormattingBinding.inflate(inflater, container, false)
         val root: View = binding!!.root
 
-        binding!!.btnNumberOfPeriods.setBackgroundTint(surfaceColor)
-        binding!!.btnNumberOfPeriods.setOnClickListener { onNumberOfPeriodsClick(it) }
+        binding!!.numberOfPeriodsButton.setBackgroundTint(surfaceColor)
+        binding!!.numberOfPeriodsButton.setOnClickListener { onNumberOfPeriodsClick(it) }
         binding!!.formatGroup.setOnCheckedChangeListener { group, checkedId ->
             onFormatChecked(
                 group,
