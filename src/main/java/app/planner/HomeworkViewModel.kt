@@ -3,6 +3,7 @@ package app.planner
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,7 @@ import zalbevik.android.gradehelper.realm.Subject
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import java.util.UUID
 
 class HomeworkViewModel(
@@ -79,6 +81,7 @@ class HomeworkViewModel(
     val subjects = planner.switchMap {
         observeSubjectsForPlanner(subjectRepository, it)
     }
+    suspend fun getSubjects(): List<Subject> = subjects.asFlow().first()
     val subject = mergeTwoLiveData(planner, subjectName, ::createKey).switchMap {
         observeSubjectByKey(subjectRepository, it)
     }

@@ -238,7 +238,7 @@ class ExamCommitFragment : BaseCommitFragment() {
         })
 
         commitViewModel.getNoteData().observe(viewLifecycleOwner, Observer { note ->
-            if (getBinding().btnNote.text.toString().isBlank()) getBinding().btnNote.setText(note ?: "")
+            if (getBinding().btnNote.text.toString() != note) getBinding().btnNote.setText(note ?: "")
         })
 
         commitViewModel.getTimeSlotData().observe(viewLifecycleOwner, Observer { timeRange ->

@@ -220,7 +220,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
     private fun commitHomework() = lifecycleScope.launch {
         val context = requireContext()
         val sizeClass = getDialogBehavior(activity)
-        val subjects = viewModel.subjects.value ?: emptyList()
+        val subjects = viewModel.getSubjects()
         val selectedSubject = viewModel.subject.value?.id
         SubjectPickerDialog.create(context, subjects, selectedSubject, sizeClass) { viewModel.selectSubject(it) }
             .show()
@@ -316,7 +316,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
             requireBinding.txtDueDate.text = formatter.format(date).capitalize()
         }
         viewModel.note.observe(viewLifecycleOwner) { note ->
-            if (requireBinding.btnNote.text.toString().isBlank()) {
+            if (requireBinding.btnNote.text.toString() != note) {
                 requireBinding.btnNote.setText(note ?: "")
             }
         }

@@ -323,7 +323,7 @@ class ReminderCommitFragment : BaseCommitFragment() {
         }
 
         viewModel.getNote().observe(viewLifecycleOwner) {
-            if (binding.btnNote.text.toString().isBlank())
+            if (binding.btnNote.text.toString() != it)
                 binding.btnNote.setText(it)
         }
 

@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.categorypicker.PhoneDialogFragment
 import app.ui.dialog.showFromSupportActivity
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -125,13 +127,14 @@ class AgendaFormsTest {
 
         title.setText("Exercises p. 14")
         result("DatePickerBottomSheetDialog_result", "date" to "2025-03-12")
+        result("NoteBottomSheetDialogFragment:ACTION_NOTE_SUBMITTED", "NoteBottomSheetDialogFragment:RESULT_KEY_NOTE" to "Bring the atlas")
         commit(dialog)
 
         val stored = app.eventRepository.findEvent(planner.id, "h1") as ClassEvent
         assertEquals("Exercises p. 14", stored.title)
         assertEquals(LocalDate.of(2025, 3, 12), stored.date)
         assertEquals("s1", stored.subject?.id)
-        assertEquals("Bring the book", stored.note)
+        assertEquals("Bring the atlas", stored.note)
         assertEquals(listOf("Read"), stored.steps!!.map { it.title })
         assertEquals(1, events().size)
     }
@@ -143,6 +146,9 @@ class AgendaFormsTest {
         dialog.findViewById<View>(R.id.btType).performClick()
         idle()
         pick(Exam.Category.ORAL.ordinal)
+        // The category dialog takes the tapped row with its button.
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
         // The time-slot sheet answers under this key (FormPickersTest).
         result("set_time_key", "start_time" to "10:00", "duration" to 45)
         commit(dialog)
