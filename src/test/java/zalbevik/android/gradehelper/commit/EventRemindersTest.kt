@@ -64,8 +64,8 @@ class EventRemindersTest {
 
     private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
-    private fun openEvent(): Pair<PhoneDialogFragment, Dialog> {
-        host.showFromSupportActivity(bundleOf("entity_type" to 6, "datetime" to "2025-04-02"))
+    private fun openEvent(type: Int = 6): Pair<PhoneDialogFragment, Dialog> {
+        host.showFromSupportActivity(bundleOf("entity_type" to type, "datetime" to "2025-04-02"))
         idle()
         val sheet = host.supportFragmentManager.findFragmentByTag(PhoneDialogFragment::class.java.simpleName) as PhoneDialogFragment
         sheet.requireDialog().findViewById<EditText>(R.id.et_title).setText("School trip")
@@ -114,4 +114,5 @@ class EventRemindersTest {
         assertEquals(LocalDate.now().plusDays(1), remind.date)
         assertEquals(LocalTime.of(9, 0), remind.time!!.withSecond(0).withNano(0))
     }
+
 }
