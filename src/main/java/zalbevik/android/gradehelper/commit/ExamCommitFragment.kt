@@ -423,7 +423,7 @@ class ExamCommitFragment : BaseCommitFragment() {
     }
 
     private fun onEventClick(view: View) {
-        showEventDialog()
+        showSubscriptionSheet()
     }
 
     /**

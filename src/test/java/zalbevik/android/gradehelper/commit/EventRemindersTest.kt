@@ -21,6 +21,7 @@ import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,4 +116,12 @@ class EventRemindersTest {
         assertEquals(LocalTime.of(9, 0), remind.time!!.withSecond(0).withNano(0))
     }
 
+    @Test
+    fun examFormOffersTheUnpaidUserThePresetTimesToo() {
+        val (sheet, dialog) = openEvent(5)
+        dialog.findViewById<View>(R.id.btn_remind).performClick()
+        idle()
+        assertNotNull(shown(sheet, DashboardFragment::class.java.simpleName))
+        assertNull(shown(sheet, ReminderDateTimePickerDialogFragment::class.java.simpleName))
+    }
 }
