@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import agenda.ResetComposeChoreographerRule
 import app.planner.data.Attendance
@@ -26,15 +27,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.CommitActivity
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Issue 6, job 8: the attendance form in CommitActivity, opened with the extras of the FAB on
- * ATTENDANCE (type 1) or of the list's entry (type 1 with its id), stores into the attendance
- * repository that MyApplication builds.
+ * Issue 6, job 8: the attendance form in CommitActivity, opened over the ATTENDANCE list with the
+ * extras of the FAB (type 1) or by tapping the list's entry (type 1 with its id), stores into the
+ * attendance repository that MyApplication builds. The list is shown first as in the app: its
+ * view model starts the repository's planner-joined list that the form's lookups read.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttendanceFormTest {
@@ -52,9 +55,15 @@ class AttendanceFormTest {
 
     private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
-    private fun open(vararg extras: Pair<String, Any?>): CommitActivity {
+    private fun attendanceScreen(): AppCompatActivity {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.showFromSupportActivity(bundleOf(*extras))
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, AttendanceFragment::class.java, null).commitNow()
+        idle()
+        return host
+    }
+
+    private fun openedForm(host: AppCompatActivity): CommitActivity {
         val intent = shadowOf(host).nextStartedActivity
         val form = Robolectric.buildActivity(CommitActivity::class.java, intent).setup().get()
         idle()
@@ -73,7 +82,9 @@ class AttendanceFormTest {
 
     @Test
     fun absenceIsRefusedWithoutCategoryThenRecordedOnTheChosenDay() {
-        val activity = open("entity_type" to 1)
+        val host = attendanceScreen()
+        host.showFromSupportActivity(bundleOf("entity_type" to 1))
+        val activity = openedForm(host)
         commit(activity)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_category_error).visibility)
         assertTrue(stored().isEmpty())
@@ -101,7 +112,12 @@ class AttendanceFormTest {
     fun lateEntryOpenedFromTheListIsExcusedWithARemark() {
         val late = LocalDateTime.of(2025, 3, 10, 8, 15)
         runBlocking { app.attendanceRepository.insert(Attendance("a1", planner, AttendanceStatus.TARDY, late, false, null)) }
-        val activity = open("entity_type" to 1, "entity_id" to "a1")
+        val host = attendanceScreen()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // Row 0 is the month's header, row 1 the entry.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val activity = openedForm(host)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_time).visibility)
 
         activity.findViewById<View>(R.id.sw_excuse).performClick()
