@@ -30,18 +30,16 @@ import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.LessonGeneralCommitBinding
+import app.ui.binding.LessonGeneralCommitBinding
 import pickers.SubjectPickerDialog
-import dialogs.TeacherPickerDialog
-import drawables.ColorBackgroundDrawable
+import pickers.TeacherPickerDialog
+import android.graphics.drawable.ColorDrawable as ColorBackgroundDrawable
 import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.is24HourFormatFlag
 import app.ui.extensions.toEpochMillis
-import extensions.toTitleCase
-import formatting.TimetableFormatter
-import helpers.rotationLength
+import app.holiday.TimetableTimeFormat as TimetableFormatter
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -52,11 +50,11 @@ import java.time.format.FormatStyle
 import java.time.format.TextStyle
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import settings.AppPreferences
-import timeutils.resetTime
-import viewmodels.LessonCommitViewModel
-import viewmodels.LessonCommitViewModelFactory
-import viewmodels.LessonTime
+import app.settings.callbacks.PreferencesHelper
+import schedule.RotationSchedule
+import app.planner.LessonEditViewModel
+import app.planner.LessonTime
+import app.planner.ViewModelFactory
 import java.text.MessageFormat
 import java.util.Calendar
 import java.util.Locale
@@ -66,8 +64,8 @@ import androidx.lifecycle.LiveData
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import java.time.temporal.TemporalAdjusters
 import java.util.concurrent.TimeUnit
-import util.fromCalendar
-import util.newCalendar
+import app.ui.extensions.toLocalDate
+import app.ui.extensions.utcCalendar
 
 class LessonGeneralCommitFragment : BaseCommitFragment() {
 
@@ -77,16 +75,17 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
     private var _binding: LessonGeneralCommitBinding? = null
     private val binding get() = _binding!!
-    private val viewModel: LessonCommitViewModel by activityViewModels {
+    private val viewModel: LessonEditViewModel by activityViewModels {
         val application = requireActivity().application
-        LessonCommitViewModelFactory(
+        ViewModelFactory(
             application,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).timetableRepository,
-            (activity?.application as MyApplication).subjectRepository,
+            (activity?.application as MyApplication).collaborativeTimetableRepository,
             (activity?.application as MyApplication).lessonRepository,
-            (activity?.application as MyApplication).occurrenceRepository,
+            (activity?.application as MyApplication).lessonOccurrenceRepository,
+            (activity?.application as MyApplication).subjectRepository,
             (activity?.application as MyApplication).teacherRepository,
-            (activity?.application as MyApplication).patternRepository,
             (activity?.application as MyApplication).holidayRepository
         )
     }
@@ -102,24 +101,24 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
     private lateinit var dayShortFormat: DateTimeFormatter
     private lateinit var dateFormatMedium: DateTimeFormatter
     private lateinit var dateFormatFull: DateTimeFormatter
-    private lateinit var shiftSchedule: AppPreferences.RotationSchedule
+    private lateinit var shiftSchedule: RotationSchedule.Mode
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         locale = MyApplication.getLocale(requireContext())
-        preferences = AppPreferences.getPreferences(requireContext())
+        preferences = PreferencesHelper.getPreferences(requireContext())
 
         dayFormat = DateTimeFormatter.ofPattern("EEEE", locale)
         dayShortFormat = DateTimeFormatter.ofPattern("EEE", locale)
         dateFormatMedium = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         dateFormatFull = DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
 
-        shiftSchedule = AppPreferences.RotationSchedule.fromValue(
+        shiftSchedule = RotationSchedule.Mode.fromValue(
             preferences.getString(
                 "timetable_rotation_schedule",
                 "numbered"
             )
-        ) ?: AppPreferences.RotationSchedule.defaultValue()
+        )
     }
 
     override fun onCreateView(
@@ -255,7 +254,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         if (timetable == null) {
             errors.add(R.string.message_error)
         }
-        if (timetable?.timeType == null) {
+        if (timetable?.timeFormat == null) {
             errors.add(R.string.message_error)
         }
         val subject = viewModel.subject.value
@@ -274,10 +273,10 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         // fails validation.
         val occurrences = viewModel.occurrences.asFlow().first()?.map { occurrence ->
             val copy = LessonOccurrence(occurrence)
-            if (timetable?.type == Timetable.Type.WEEKLY) {
+            if (timetable?.scheduling == Timetable.Scheduling.WEEKLY) {
                 // In a weekly timetable an unset week index (negative) is saved as 0, the first
                 // week; other timetable types keep the value unchanged.
-                copy.weekIndex = copy.weekIndex.coerceAtLeast(0)
+                copy.indexOfWeek = copy.indexOfWeek.coerceAtLeast(0)
             }
             copy
         } ?: emptyList()
@@ -295,17 +294,17 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
         // Only the first occurrence's times are validated and shown in the time error label; with
         // no timetable or no occurrences there is no time error.
-        val timeError = if (timetable != null) occurrences.firstOrNull()?.validate(timetable) else null
+        val timeError = if (timetable != null) occurrences.firstOrNull()?.findConflict(timetable) else null
         when (timeError) {
-            LessonOccurrence.TimeError.START_MISSING, LessonOccurrence.TimeError.END_MISSING -> {
+            LessonOccurrence.ValidationIssue.START_MISSING, LessonOccurrence.ValidationIssue.END_MISSING -> {
                 binding.tvTimeError.visibility = View.VISIBLE
                 errors.add(R.string.error_fill_required_fields)
             }
-            LessonOccurrence.TimeError.START_OUT_OF_BOUNDS, LessonOccurrence.TimeError.END_OUT_OF_BOUNDS -> {
+            LessonOccurrence.ValidationIssue.START_OUT_OF_BOUNDS, LessonOccurrence.ValidationIssue.END_OUT_OF_BOUNDS -> {
                 binding.tvTimeError.visibility = View.VISIBLE
                 errors.add(R.string.message_error)
             }
-            LessonOccurrence.TimeError.END_BEFORE_START -> {
+            LessonOccurrence.ValidationIssue.END_BEFORE_START -> {
                 binding.tvTimeError.visibility = View.VISIBLE
                 errors.add(R.string.timetable_add_error_time_invalid)
             }
@@ -331,7 +330,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
             viewModel.color.value,
             binding.etRoom.text.toString(),
             binding.etNote.text.toString(),
-            emptyList(),
+            occurrences,
             null,
             LocalDateTime.now()
         )
@@ -395,29 +394,29 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
             // The week picker only appears for weekly timetables whose rotation length is more
             // than one; for example a two-week rotation shows it and a single-week one hides it.
             binding.btnWeek.visibility =
-                if (isEnabled && pattern == null && repeatState.timetable.type == Timetable.Type.WEEKLY &&
-                    rotationLength(repeatState.timetable) > 1
+                if (isEnabled && pattern == null && repeatState.timetable.scheduling == Timetable.Scheduling.WEEKLY &&
+                    repeatState.timetable.numberOfWeeks > 1
                 ) View.VISIBLE else GONE_VISIBILITY
 
             binding.tvRepeat.text = if (!isEnabled) {
                 getString(R.string.label_never)
             } else {
-                val patternDisplay = pattern?.describe(requireContext())
+                val patternDisplay = pattern?.getLabel(requireContext())
                 if (patternDisplay != null) {
                     patternDisplay
                 } else {
-                    when (repeatState.timetable.type) {
-                        Timetable.Type.WEEKLY -> {
+                    when (repeatState.timetable.scheduling) {
+                        Timetable.Scheduling.WEEKLY -> {
                             MessageFormat.format(
-                                getString(R.string.format_every_n_weeks), repeatState.timetable.weekCount
+                                getString(R.string.format_every_n_weeks), repeatState.timetable.numberOfWeeks
                             )
                         }
-                        Timetable.Type.SHIFT -> {
+                        Timetable.Scheduling.SHIFT -> {
                             // A when over both schedule values, so adding a new RotationSchedule
                             // value makes this fail to compile until it is handled.
                             when (shiftSchedule) {
-                                AppPreferences.RotationSchedule.NUMBERED -> getString(R.string.timetable_repeat_on_numbered_day)
-                                AppPreferences.RotationSchedule.LETTERED -> getString(R.string.timetable_repeat_on_lettered_day)
+                                RotationSchedule.Mode.NUMBERED -> getString(R.string.timetable_repeat_on_numbered_day)
+                                RotationSchedule.Mode.LETTERED -> getString(R.string.timetable_repeat_on_lettered_day)
                             }
                         }
                     }
@@ -460,32 +459,32 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
             val ttimetable = state?.timetable
             val occurrence = state?.occurrence
 
-            when (ttimetable?.type) {
-                Timetable.Type.SHIFT -> {
-                    binding.tvDay.text = (occurrence?.dayIndex
+            when (ttimetable?.scheduling) {
+                Timetable.Scheduling.SHIFT -> {
+                    binding.tvDay.text = (occurrence?.indexOfDay
                         ?.takeIf { it >= 0 }
                         ?.let { v ->
                             getString(
                                 R.string.timetable_day_format,
-                                TimetableFormatter.shiftDayName(v, requireContext())
+                                TimetableFormatter.getShiftName(v, requireContext())
                             )
                         } ?: getString(R.string.timetable_time_not_set))
 
                     binding.tvWeek.text = getString(R.string.timetable_time_not_set)
                 }
-                Timetable.Type.WEEKLY -> {
+                Timetable.Scheduling.WEEKLY -> {
                     val rawDay = occurrence?.date
-                        ?.let { date -> dayFormat.format(date).toTitleCase() }
+                        ?.let { date -> dayFormat.format(date).replaceFirstChar { it.titlecase(locale) } }
                     binding.tvDay.text = (rawDay ?: getString(R.string.timetable_time_not_set))
 
-                    binding.tvWeek.text = (occurrence?.weekIndex
+                    binding.tvWeek.text = (occurrence?.indexOfWeek
                         ?.takeIf { s -> s >= 0 }
                         ?.let { index ->
-                            val customName = ttimetable!!.weekNames[index]
-                            customName.takeUnless { s -> s.isNullOrBlank() } ?: TimetableFormatter.weekName(
+                            val customName = ttimetable!!.weekNamesByIndexOfWeek[index]
+                            customName.takeUnless { s -> s.isNullOrBlank() } ?: TimetableFormatter.weekLabel(
                                 requireContext(),
                                 index,
-                                ttimetable.weekCount
+                                ttimetable.numberOfWeeks
                             )
                         }
                         ?: getString(R.string.timetable_time_not_set))
@@ -512,17 +511,17 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
             val shortDaysString = StringBuilder()
             occurrences.mapNotNull { occurrence ->
-                when (timetable?.type) {
-                    Timetable.Type.SHIFT -> {
-                        occurrence.dayIndex.takeIf { it >= 0 }?.let { dayIndex ->
+                when (timetable?.scheduling) {
+                    Timetable.Scheduling.SHIFT -> {
+                        occurrence.indexOfDay.takeIf { it >= 0 }?.let { dayIndex ->
                             getString(
                                 R.string.timetable_day_format,
-                                TimetableFormatter.shiftDayName(dayIndex, requireContext())
+                                TimetableFormatter.getShiftName(dayIndex, requireContext())
                             )
                         }
                     }
                     else -> {
-                        dayShortFormat.format(occurrence.date).toTitleCase()
+                        dayShortFormat.format(occurrence.date).replaceFirstChar { it.titlecase(locale) }
                     }
                 }
             }.distinct().forEach { day ->
@@ -546,7 +545,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
             teachersList?.forEach { teacher ->
                 if (teachersString.isNotEmpty()) teachersString.append(", ")
-                teachersString.append(teacher.fullName)
+                teachersString.append(listOfNotNull(teacher.firstName, teacher.lastName).joinToString(" "))
             }
 
             binding.tvTeachers.text = teachersString.toString()
@@ -579,17 +578,17 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
     private fun handleWeekPick(view: View) {
         val ttimetable = viewModel.timetable.value ?: return
-        val weeksCount = ttimetable.weekCount
+        val weeksCount = ttimetable.numberOfWeeks
         val rawWeeks = ArrayList<String>()
 
         for (index in 0 until weeksCount) {
             // Expects weekNames to hold at least weekCount entries; a blank entry uses the
             // generated name for that index.
-            val customName = ttimetable.weekNames[index]
-            val rawWeek = customName.takeUnless { s -> s.isNullOrBlank() } ?: TimetableFormatter.weekName(
+            val customName = ttimetable.weekNamesByIndexOfWeek[index]
+            val rawWeek = customName.takeUnless { s -> s.isNullOrBlank() } ?: TimetableFormatter.weekLabel(
                 view.context,
                 index,
-                ttimetable.weekCount
+                ttimetable.numberOfWeeks
             )
             rawWeeks.add(rawWeek)
         }
@@ -605,17 +604,17 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
     }
 
     private fun handleDayClick(view: View) {
-        when (timetable?.type) {
-            Timetable.Type.SHIFT -> {
+        when (timetable?.scheduling) {
+            Timetable.Scheduling.SHIFT -> {
                 // If there is no timetable or no day count, no dialog opens.
-                val days = timetable?.shiftDayCount ?: return
+                val days = timetable?.shiftNumberOfDays ?: return
                 val dialog = MaterialDialog(requireContext(), getDialogBehavior(activity))
                 dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
                 dialog.title(res = R.string.timetable_rotation_day)
                 val rawDays = ArrayList<String>()
                 for (index in 0 until days) {
                     val day = getString(
-                        R.string.timetable_day_format, TimetableFormatter.shiftDayName(index, dialog.context)
+                        R.string.timetable_day_format, TimetableFormatter.getShiftName(index, dialog.context)
                     )
                     rawDays.add(day)
                 }
@@ -628,7 +627,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
             else -> {
                 val weekDays = DayOfWeek.values()
                 val rawDays = weekDays.map { v ->
-                    v.getDisplayName(TextStyle.FULL, locale).toTitleCase()
+                    v.getDisplayName(TextStyle.FULL, locale).replaceFirstChar { it.titlecase(locale) }
                 }
                 val dialog = MaterialDialog(requireContext(), getDialogBehavior(activity))
                 dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
@@ -644,7 +643,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
     }
 
     private fun handleStartTimeClick(view: View) {
-        if (timetable?.timeType == Timetable.TimeType.PERIOD) {
+        if (timetable?.timeFormat == Timetable.TimeFormat.PERIOD) {
             showPeriodPicker(
                 R.string.timetable_add_start_dialog_hint
             ) { value -> viewModel.setStartPeriod(value) }
@@ -656,7 +655,7 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
     }
 
     private fun handleEndTimeClick(view: View) {
-        if (timetable?.timeType == Timetable.TimeType.PERIOD) {
+        if (timetable?.timeFormat == Timetable.TimeFormat.PERIOD) {
             showPeriodPicker(
                 R.string.timetable_add_end_dialog_hint
             ) { value -> viewModel.setEndPeriod(value) }
@@ -732,11 +731,11 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
     private fun showPeriodPicker(@StringRes title: Int, callback: (input: Int) -> Unit) {
         val timetable = timetable ?: return
-        val max = timetable.periodCount
+        val max = timetable.numberOfPeriods
         // Periods are numbered from 1 and nulls from format are dropped, so if any period fails to
         // format, list positions no longer match period numbers.
         val periods = IntRange(1, max).mapNotNull { v ->
-            LessonTime(Timetable.TimeType.PERIOD, null, v)
+            LessonTime(Timetable.TimeFormat.PERIOD, null, v)
                 .format(requireContext(), locale)
         }
 
@@ -754,7 +753,8 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         // Times are minutes since midnight; for example 615 sets hour 10 and minute 15. With no
         // time the picker starts at midnight.
         val calendar = Calendar.getInstance()
-        calendar.resetTime()
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
         time?.let { v ->
             calendar.set(Calendar.HOUR_OF_DAY, floor(v / 60.0).toInt())
             calendar.set(Calendar.MINUTE, (v % 60).toInt())
@@ -795,10 +795,10 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         val datePicker = MaterialDatePicker.Builder.datePicker().build()
 
         datePicker.addOnPositiveButtonClickListener { selection ->
-            val calendar = newCalendar()
+            val calendar = utcCalendar()
             // The selection is taken to be non-null; a null value throws here.
             calendar.timeInMillis = selection!!
-            viewModel.setStartDate(fromCalendar(calendar))
+            viewModel.setStartDate(calendar.toLocalDate())
         }
 
         datePicker.show(parentFragmentManager, null)

@@ -42,7 +42,7 @@ import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
 import app.ui.extensions.utcCalendar
 import app.livedata.combine.ThemeAttributes
-import helpers.combineLiveData
+import app.livedata.combine.mergeTwoLiveData as combineLiveData
 import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 
 class LessonCustomRepeatCommitFragment : Fragment() {
@@ -181,11 +181,11 @@ class LessonCustomRepeatCommitFragment : Fragment() {
         dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         // Only the weekday sequence of this date is used, never the date itself, so which week it
         // lands in does not matter.
-        startOfWeek = LocalDate.now().with(TimetableTimeFormat.getWeekConfig(requireContext()).firstDayOfWeek)
+        startOfWeek = LocalDate.now().with(TimetableTimeFormat.firstDayOfWeek(requireContext()))
         viewModel.setLoading(true)
         // Every new fragment instance starts from a weekly pattern with interval 0, which shows as
         // "1" in the field.
-        viewModel.setPattern(RecurringPattern(RecurringPattern.Type.WEEKLY, 0))
+        viewModel.setPattern(RecurringPattern(RecurringPattern.RecurringType.WEEKLY, 0))
     }
 
     override fun onCreateView(
@@ -249,30 +249,30 @@ class LessonCustomRepeatCommitFragment : Fragment() {
             binding.content.endDateText.text =
                 DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(date)
         }
-        viewModel.occurrences.observe(viewLifecycleOwner) { occurrence ->
+        viewModel.selectedOccurrence.observe(viewLifecycleOwner) { occurrence ->
             bindOccurrence(occurrence)
         }
         // Either source changing re-runs the binding, so the unit text follows the pattern even
         // when its labels arrive later.
         combineLiveData(
-            viewModel.occurrences.map { it?.pattern },
+            viewModel.selectedOccurrence.map { it?.recurringPattern },
             viewModel.patternLabels
         ) { pattern, labels -> pattern to labels }
             .observe(viewLifecycleOwner) { bindRepeatPattern(it) }
     }
 
     private fun bindOccurrence(occurrence: LessonOccurrence?) {
-        val pattern = occurrence?.pattern
+        val pattern = occurrence?.recurringPattern
 
         // A pattern without an end date leaves the previous selection, so the picker and the "ends
         // on" text keep a date to show.
         pattern?.endDate?.let(selectedDate::setValue)
 
         binding.content.weeklyLayout.visibility =
-            if (pattern?.type == RecurringPattern.Type.WEEKLY) View.VISIBLE else View.GONE
+            if (pattern?.recurringType == RecurringPattern.RecurringType.WEEKLY) View.VISIBLE else View.GONE
 
         if (pattern != null) {
-            pattern.interval.plus(1).toString().let { text ->
+            pattern.separationCount.plus(1).toString().let { text ->
                 if (binding.content.etRepeatsEvery.text?.toString() != text)
                     binding.content.etRepeatsEvery.setText(text)
             }
@@ -282,7 +282,7 @@ class LessonCustomRepeatCommitFragment : Fragment() {
         binding.content.dailyButtonLayout.children.forEachIndexed { index, view ->
             val dayOfWeek: DayOfWeek = startOfWeek.plusDays(index.toLong()).dayOfWeek
             // daysOfWeek holds ISO weekday numbers (1 = Monday), matching DayOfWeek.value.
-            if (pattern?.type == RecurringPattern.Type.WEEKLY &&
+            if (pattern?.recurringType == RecurringPattern.RecurringType.WEEKLY &&
                 pattern?.daysOfWeek?.contains(dayOfWeek.value) == true
             ) {
                 (view as? Button)?.let { button ->
@@ -303,7 +303,7 @@ class LessonCustomRepeatCommitFragment : Fragment() {
         binding.content.endsDateRadio.isChecked = pattern?.endDate != null
     }
 
-    private fun bindRepeatPattern(data: Pair<RecurringPattern?, Map<RecurringPattern.Type, String>?>) {
+    private fun bindRepeatPattern(data: Pair<RecurringPattern?, Map<RecurringPattern.RecurringType, String>?>) {
         // Nothing is bound until labels exist, because the unit text is looked up from them.
         val patternLabels = data.second ?: return
         patternLabels.values.toList().let { items ->
@@ -317,7 +317,7 @@ class LessonCustomRepeatCommitFragment : Fragment() {
             }
         }
 
-        data.first?.type?.let { type ->
+        data.first?.recurringType?.let { type ->
             val currentText = binding.content.tvRepeatsEveryUnits.text.toString()
             val typeText = patternLabels[type]
             // Same loop guard as the interval field, since setText fires the unit watcher. Passing

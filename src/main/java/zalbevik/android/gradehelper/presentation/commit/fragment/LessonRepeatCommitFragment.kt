@@ -26,8 +26,9 @@ import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 import app.planner.LessonEditViewModel
-import planner.LessonEditViewModelFactory
+import app.planner.ViewModelFactory as LessonEditViewModelFactory
 import app.settings.callbacks.PreferencesHelper
+import schedule.RotationSchedule
 import java.text.MessageFormat
 
 /**
@@ -46,22 +47,21 @@ class LessonRepeatCommitFragment : Fragment() {
 
     private var _binding: LessonRepeatCommitBinding? = null
     /**
-     * Valid only between onCreateView and V0, which sets _binding to null; reading it outside that
+     * Valid only between onCreateView and onDestroyView, which sets _binding to null; reading it outside that
      * window throws.
      */
     private val binding get() = _binding!!
 
     private lateinit var prefs: SharedPreferences
-    private lateinit var shiftSchedule: PreferencesHelper.PickerOption
+    private lateinit var shiftSchedule: RotationSchedule.Mode
 
-    override fun O0(savedInstanceState: Bundle?) {
-        super.O0(savedInstanceState)
-        prefs = PreferencesHelper.sharedPreferences(requireContext())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        prefs = PreferencesHelper.getPreferences(requireContext())
         // A missing key reads as "numbered", and an unrecognised stored value falls back to
-        // defaultOption().
+        // NUMBERED.
         val stored = prefs.getString("timetable_rotation_schedule", "numbered")
-        shiftSchedule = PreferencesHelper.PickerOption.fromStored(stored)
-            ?: PreferencesHelper.PickerOption.defaultOption()
+        shiftSchedule = RotationSchedule.Mode.fromValue(stored)
     }
 
     override fun onCreateView(
@@ -97,13 +97,13 @@ class LessonRepeatCommitFragment : Fragment() {
         val initialEnd = binding.root.paddingRight
         val initialBottom = binding.root.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val bars = insets.f(WindowInsetsCompat.Type.h())
-            val cutout = insets.f(WindowInsetsCompat.Type.b())
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val cutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
             // The sides get the cutout insets and the bottom gets the system-bar inset; the top
             // keeps its padding.
-            v.setPaddingLeft((initialStart + cutout.a))
-            v.setPaddingRight((initialEnd + cutout.c))
-            v.setPaddingBottom((initialBottom + bars.d))
+            v.setPaddingLeft((initialStart + cutout.left))
+            v.setPaddingRight((initialEnd + cutout.right))
+            v.setPaddingBottom((initialBottom + bars.bottom))
             insets
         }
 
@@ -154,22 +154,22 @@ class LessonRepeatCommitFragment : Fragment() {
     private fun observeViewModel() {
         // A null timetable, or one that is neither weekly nor shift-based, labels the default
         // option as never repeating.
-        viewModel.timetableOccurrences.observe(viewLifecycleOwner) { timetable ->
-            binding.txtDefault.text = when (timetable?.scheduleType) {
-                Timetable.ScheduleType.WEEKLY -> {
+        viewModel.timetable.observe(viewLifecycleOwner) { timetable ->
+            binding.txtDefault.text = when (timetable?.scheduling) {
+                Timetable.Scheduling.WEEKLY -> {
                     MessageFormat.format(
                         getString(R.string.format_every_n_weeks),
-                        timetable.weekCount
+                        timetable.numberOfWeeks
                     )
                 }
-                Timetable.ScheduleType.SHIFT -> {
+                Timetable.Scheduling.SHIFT -> {
                     // This when has no else branch, so any new PickerOption value needs its own
                     // branch here.
                     when (shiftSchedule) {
-                        PreferencesHelper.PickerOption.LETTERED -> getString(
+                        RotationSchedule.Mode.LETTERED -> getString(
                             R.string.timetable_repeat_on_lettered_day
                         )
-                        PreferencesHelper.PickerOption.NUMBERED -> getString(
+                        RotationSchedule.Mode.NUMBERED -> getString(
                             R.string.timetable_repeat_on_numbered_day
                         )
                     }
@@ -198,9 +198,9 @@ class LessonRepeatCommitFragment : Fragment() {
             if (occurrence != null) {
                 if (occurrence.isRecurring) {
                     val pattern = occurrence.recurringPattern
-                    // This is checked before the null test. A non-null endCondition implies a
+                    // This is checked before the null test. A non-null endDate implies a
                     // non-null pattern, and it always maps to custom whatever the frequency.
-                    if (pattern?.endCondition != null) {
+                    if (pattern?.endDate != null) {
                         // A pattern with an end condition only matches the custom option
                         binding.ivCustom.visibility = View.VISIBLE
                     } else if (pattern == null) {
@@ -209,36 +209,36 @@ class LessonRepeatCommitFragment : Fragment() {
                     } else {
                         // Interval 0 means every single unit. Any other interval has no preset
                         // button, except WEEKLY 1, which is every two weeks.
-                        when (pattern.frequency) {
-                            RecurringPattern.Frequency.DAILY -> {
-                                if (pattern.interval == 0) {
+                        when (pattern.recurringType) {
+                            RecurringPattern.RecurringType.DAILY -> {
+                                if (pattern.separationCount == 0) {
                                     binding.ivEveryDay.visibility = View.VISIBLE
                                 } else {
                                     binding.ivCustom.visibility = View.VISIBLE
                                 }
                             }
-                            RecurringPattern.Frequency.WEEKLY -> {
+                            RecurringPattern.RecurringType.WEEKLY -> {
                                 // Specific weekdays are only expressible through the custom
                                 // screen, even at interval 0 or 1.
                                 if (pattern.daysOfWeek?.isNotEmpty() == true) {
                                     binding.ivCustom.visibility = View.VISIBLE
                                 } else {
-                                    when (pattern.interval) {
+                                    when (pattern.separationCount) {
                                         0 -> binding.ivEveryWeek.visibility = View.VISIBLE
                                         1 -> binding.ivEveryTwoWeeks.visibility = View.VISIBLE
                                         else -> binding.ivCustom.visibility = View.VISIBLE
                                     }
                                 }
                             }
-                            RecurringPattern.Frequency.MONTHLY -> {
-                                if (pattern.interval == 0) {
+                            RecurringPattern.RecurringType.MONTHLY -> {
+                                if (pattern.separationCount == 0) {
                                     binding.ivEveryMonth.visibility = View.VISIBLE
                                 } else {
                                     binding.ivCustom.visibility = View.VISIBLE
                                 }
                             }
-                            RecurringPattern.Frequency.YEARLY -> {
-                                if (pattern.interval == 0) {
+                            RecurringPattern.RecurringType.YEARLY -> {
+                                if (pattern.separationCount == 0) {
                                     binding.ivEveryYear.visibility = View.VISIBLE
                                 } else {
                                     binding.ivCustom.visibility = View.VISIBLE
@@ -290,13 +290,13 @@ class LessonRepeatCommitFragment : Fragment() {
             ?.setFragmentResult("scroll_y_key", bundle)
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun l1() {
-        super.l1()
+    override fun onPause() {
+        super.onPause()
 
         activity?.supportFragmentManager
             ?.setFragmentResult(
@@ -304,7 +304,7 @@ class LessonRepeatCommitFragment : Fragment() {
                 Bundle()
             )
 
-        // This reads binding, so it must run before V0 clears it.
+        // This reads binding, so it must run before onDestroyView clears it.
         saveScrollPosition(binding.root.scrollY)
     }
 
@@ -349,7 +349,7 @@ class LessonRepeatCommitFragment : Fragment() {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(
                 RecurringPattern(
-                    RecurringPattern.Frequency.DAILY,
+                    RecurringPattern.RecurringType.DAILY,
                     0
                 )
             )
@@ -360,7 +360,7 @@ class LessonRepeatCommitFragment : Fragment() {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(
                 RecurringPattern(
-                    RecurringPattern.Frequency.WEEKLY,
+                    RecurringPattern.RecurringType.WEEKLY,
                     0
                 )
             )
@@ -374,7 +374,7 @@ class LessonRepeatCommitFragment : Fragment() {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(
                 RecurringPattern(
-                    RecurringPattern.Frequency.WEEKLY,
+                    RecurringPattern.RecurringType.WEEKLY,
                     1
                 )
             )
@@ -385,7 +385,7 @@ class LessonRepeatCommitFragment : Fragment() {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(
                 RecurringPattern(
-                    RecurringPattern.Frequency.MONTHLY,
+                    RecurringPattern.RecurringType.MONTHLY,
                     0
                 )
             )
@@ -396,7 +396,7 @@ class LessonRepeatCommitFragment : Fragment() {
             fragment.viewModel.setRecurring(true)
             fragment.viewModel.setRecurringPattern(
                 RecurringPattern(
-                    RecurringPattern.Frequency.YEARLY,
+                    RecurringPattern.RecurringType.YEARLY,
                     0
                 )
             )
