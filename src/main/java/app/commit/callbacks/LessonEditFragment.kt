@@ -110,7 +110,7 @@ class LessonEditFragment : Fragment() {
         } else {
             // Must run after the start time is set. The end is start plus the stored duration, or
             // 60 if none is stored, e.g. a start of 480 gives 540.
-            viewModel.startTime?.let { startTime ->
+            viewModel.startTimeMinutes?.let { startTime ->
                 viewModel.setEndTimeInMinutes(
                     startTime
                         + prefs.getInt("timetable_default_duration", 60)

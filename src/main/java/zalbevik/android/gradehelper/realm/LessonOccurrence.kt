@@ -55,7 +55,7 @@ open class LessonOccurrence(
         occurrence.instanceExceptions?.let { LinkedHashMap(it) }
     )
 
-    private fun isValidFor(timetable: Timetable): Boolean = when(timetable.scheduling) {
+    fun isValidFor(timetable: Timetable): Boolean = when(timetable.scheduling) {
         Timetable.Scheduling.SHIFT -> {
             when {
                 // A recurring occurrence without an explicit pattern falls back to the day or week

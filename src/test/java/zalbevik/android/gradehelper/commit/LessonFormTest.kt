@@ -101,7 +101,7 @@ class LessonFormTest {
         assertEquals(RecurringPattern.RecurringType.WEEKLY, weekly.recurringPattern!!.recurringType)
 
         val edit = open("entity_type" to 3, "entity_id" to lesson.id)
-        edit.findViewById<EditText>(R.id.etRoom).setText("B12")
+        edit.findViewById<EditText>(R.id.et_room).setText("B12")
         edit.findViewById<View>(R.id.commit_button).performClick()
         idle()
         val changed = app.lessonRepository.getLessons().single()
