@@ -41,4 +41,6 @@ class TermRepository(
 
     suspend fun replaceTerms(plannerId: String, terms: List<Term>): List<Long?> =
         termDao.upsertTerms(plannerId, terms)
+
+    suspend fun deleteTerms(ids: List<Long>): Boolean = termDao.deleteTerms(ids)
 }

@@ -16,24 +16,39 @@ import java.time.format.FormatStyle
 
 /**
  * The terms of the school year, numbered from 1, each opening the term dialog when tapped; in
- * CONFIG mode a last row adds a term.
+ * CONFIG mode a last row adds a term. A long tap selects a term (again, unselects it); the listener
+ * hears the number of selected terms.
  */
 class TermsAdapter(
     private val activity: FragmentActivity,
     private val fragmentManager: FragmentManager,
-    private val mode: Mode
+    private val mode: Mode,
+    private val onSelectionCountChanged: (Int) -> Unit = {}
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     enum class Mode { CONFIG }
 
     private val items = ArrayList<Term>()
+    private val selected = LinkedHashSet<Term>()
     private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         .withLocale(MyApplication.getLocale(activity))
 
     fun setItems(terms: List<Term>) {
         items.clear()
         items.addAll(terms)
+        selected.clear()
+        onSelectionCountChanged(0)
         notifyDataSetChanged()
+    }
+
+    /** Takes the selected terms out of the list and returns them. */
+    fun removeSelected(): List<Term> {
+        val removed = selected.toList()
+        items.removeAll(selected)
+        selected.clear()
+        onSelectionCountChanged(0)
+        notifyDataSetChanged()
+        return removed
     }
 
     fun getItems(): List<Term> = items.toList()
@@ -71,6 +86,13 @@ class TermsAdapter(
                     notifyItemChanged(position)
                 }.show()
             }
+            binding.root.isActivated = term in selected
+            binding.root.setOnLongClickListener {
+                if (!selected.remove(term)) selected.add(term)
+                notifyItemChanged(position)
+                onSelectionCountChanged(selected.size)
+                true
+            }
         }
     }
 
@@ -78,8 +100,8 @@ class TermsAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                // Term ids number the terms from 1 in order
-                items.add(Term(items.size + 1L, null, null, null, null))
+                // Term ids number the terms from 1 in order; a new one follows the highest
+                items.add(Term((items.maxOfOrNull { it.id } ?: 0L) + 1L, null, null, null, null))
                 notifyItemInserted(items.size - 1)
             }
         }

@@ -1,6 +1,8 @@
 package zalbevik.android.gradehelper.settings
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -19,7 +21,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 
 /**
  * The terms of the selected planner: change, add and apply them; the switch picks the current term
- * by date on the grade screens.
+ * by date on the grade screens. Terms selected by a long tap are deleted from the toolbar.
  */
 class TermSettingsActivity : AppCompatActivity() {
 
@@ -27,6 +29,7 @@ class TermSettingsActivity : AppCompatActivity() {
 
     private lateinit var binding: TermSettingsBinding
     private lateinit var adapter: TermsAdapter
+    private var selectionCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +39,7 @@ class TermSettingsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener { finish() }
 
-        adapter = TermsAdapter(this, supportFragmentManager, TermsAdapter.Mode.CONFIG)
+        adapter = TermsAdapter(this, supportFragmentManager, TermsAdapter.Mode.CONFIG, ::onSelectionCountChanged)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 
@@ -56,6 +59,25 @@ class TermSettingsActivity : AppCompatActivity() {
 
     private fun onAutoTermCheckedChanged(button: CompoundButton, checked: Boolean) {
         PreferencesHelper.getPreferences(this).edit { putBoolean("pref_auto_term", checked) }
+    }
+
+    private fun onSelectionCountChanged(count: Int) {
+        selectionCount = count
+        invalidateOptionsMenu()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (selectionCount > 0) menuInflater.inflate(R.menu.term_settings, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_delete) return super.onOptionsItemSelected(item)
+        val removed = adapter.removeSelected()
+        lifecycleScope.launch {
+            (application as MyApplication).termRepository.deleteTerms(removed.map { it.id })
+        }
+        return true
     }
 
     private fun handleApplyClick() {

@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +24,7 @@ import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** Terms of the school year: the settings screen shows the planner's terms, changes one, adds one and applies. */
+/** Terms of the school year: the settings screen shows the planner's terms, changes one, adds one and applies; deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class TermSettingsActivityTest {
     private val app: MyApplication = ApplicationProvider.getApplicationContext()
@@ -64,5 +65,22 @@ class TermSettingsActivityTest {
         assertEquals(listOf(1L, 2L), stored.map { it.id })
         assertEquals("Autumn", stored[0].name)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun selectAndDeleteTerm() {
+        val activity = Robolectric.buildActivity(TermSettingsActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertFalse(toolbar.menu.hasVisibleItems()) // nothing selected, no delete
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        idle()
+        assertTrue(toolbar.menu.performIdentifierAction(R.id.action_delete, 0))
+        idle()
+        assertTrue(app.termRepository.getTermsByPlannerId(planner.id).isEmpty())
+        assertEquals(1, list.adapter!!.itemCount) // only the add row
     }
 }
