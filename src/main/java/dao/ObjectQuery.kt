@@ -34,8 +34,8 @@ class ObjectQuery : RealmDao {
         realm.executeTransaction(UpsertTermsCallback(plannerId, terms, continuation))
     }
 
-    suspend fun deleteTerms(ids: List<Long>): Boolean = suspendCoroutine { continuation ->
-        realm.executeTransaction(DeleteTermsCallback(ids, continuation))
+    suspend fun deleteTerms(plannerId: String, ids: List<Long>): Boolean = suspendCoroutine { continuation ->
+        realm.executeTransaction(DeleteTermsCallback(plannerId, ids, continuation))
     }
 
 
@@ -129,13 +129,15 @@ class ObjectQuery : RealmDao {
     }
 
     private class DeleteTermsCallback(
+        private val plannerId: String,
         private val ids: List<Long>,
         private val continuation: Continuation<Boolean>
     ) : Realm.Transaction {
         override fun execute(realm: Realm) {
-            // Ids are matched against the "index" field, not "_id".
+            // Ids are matched against the "index" field, not "_id", within the planner.
             val deleted = realm
                 .where(TermRealm::class.java)
+                .equalTo("planner._id", plannerId)
                 .`in`("index", ids.toTypedArray())
                 .findAll()
                 .deleteAllFromRealm()

@@ -130,7 +130,7 @@ class RealmDaoTest {
         assertEquals(listOf("Summer"), terms.getAllTerms().map { it.name })
         assertEquals(LocalDate.of(2025, 2, 1), terms.getAllTerms().single().startOn)
         assertTrue(terms.upsertTerms("unknown", listOf(first)).isEmpty())
-        assertTrue(terms.deleteTerms(listOf(2L)))
+        assertTrue(terms.deleteTerms("p1", listOf(2L)))
         assertTrue(terms.getAllTerms().isEmpty())
     }
 

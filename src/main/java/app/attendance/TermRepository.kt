@@ -42,5 +42,5 @@ class TermRepository(
     suspend fun replaceTerms(plannerId: String, terms: List<Term>): List<Long?> =
         termDao.upsertTerms(plannerId, terms)
 
-    suspend fun deleteTerms(ids: List<Long>): Boolean = termDao.deleteTerms(ids)
+    suspend fun deleteTerms(plannerId: String, ids: List<Long>): Boolean = termDao.deleteTerms(plannerId, ids)
 }

@@ -75,7 +75,8 @@ class TermSettingsActivity : AppCompatActivity() {
         if (item.itemId != R.id.action_delete) return super.onOptionsItemSelected(item)
         val removed = adapter.removeSelected()
         lifecycleScope.launch {
-            (application as MyApplication).termRepository.deleteTerms(removed.map { it.id })
+            val app = application as MyApplication
+            app.termRepository.deleteTerms(app.plannerRepository.getSelectedPlannerId(), removed.map { it.id })
         }
         return true
     }

@@ -69,6 +69,11 @@ class TermSettingsActivityTest {
 
     @Test
     fun selectAndDeleteTerm() {
+        val other = Planner("p-other", "Evening school", null)
+        runBlocking {
+            app.plannerRepository.createPlanner(other)
+            app.termRepository.replaceTerms(other.id, listOf(Term(1L, other, "Other", null, null)))
+        }
         val activity = Robolectric.buildActivity(TermSettingsActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -81,6 +86,7 @@ class TermSettingsActivityTest {
         assertTrue(toolbar.menu.performIdentifierAction(R.id.action_delete, 0))
         idle()
         assertTrue(app.termRepository.getTermsByPlannerId(planner.id).isEmpty())
+        assertEquals(listOf("Other"), app.termRepository.getTermsByPlannerId(other.id).map { it.name }) // same index, other planner
         assertEquals(1, list.adapter!!.itemCount) // only the add row
     }
 }
