@@ -98,4 +98,28 @@ class LegacyDatabaseImporterWorkerTest {
         assertEquals(emptyList<Any>(), runBlocking { app.plannerRepository.loadPlanners(DataSource.LOCAL) })
         assertTrue(LegacyDatabaseManager.exists(app, "broken.db"))
     }
+
+    @Test
+    fun aGradeWithoutAMarkIsReportedAndSkippedAndTheRestIsImported() {
+        DatabaseHelper(app, "gaps.db").apply {
+            writableDatabase.run {
+                insert("terms", null, contentValuesOf("title" to "Autumn", "start_at" to "2024-09-01 00:00:00", "end_at" to "2025-01-31 23:59:59"))
+                insert("subjects", null, contentValuesOf("name" to "Maths", "color" to "CC0000"))
+                insert("grades", null, contentValuesOf("subject" to "Maths", "term" to 1, "date" to "2024-10-02 00:00:00"))
+            }
+            close()
+        }
+
+        val request = OneTimeWorkRequestBuilder<LegacyDatabaseImporterWorker>()
+            .setInputData(workDataOf("LEGACY_DB_NAME" to "gaps.db")).build()
+        WorkManager.getInstance(app).enqueue(request)
+        val state = { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state }
+        idleUntil(state) { state()?.isFinished == true }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state())
+        assertEquals(emptyList<Any>(), app.gradeRepository.getGradesBySource(DataSource.LOCAL))
+        val planner = runBlocking { app.plannerRepository.loadPlanners(DataSource.LOCAL) }.single()
+        idleUntil { app.subjectRepository.getSubjectsByPlanner(planner.id).isNotEmpty() }
+        assertEquals("Maths", app.subjectRepository.getSubjectsByPlanner(planner.id).single().name)
+    }
 }
