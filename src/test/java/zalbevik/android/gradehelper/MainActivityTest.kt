@@ -28,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import timetable.dialog.HandleInvitationFragment
+import zalbevik.android.gradehelper.commit.ExamCommitFragment
+import zalbevik.android.gradehelper.commit.HomeworkCommitFragment
+import zalbevik.android.gradehelper.commit.ReminderCommitFragment
 import zalbevik.android.gradehelper.presentation.attendance.AttendanceFragment
 import zalbevik.android.gradehelper.setup.SetupActivity
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -90,16 +93,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun fabOnTheAgendaOffersHomeworkExamAndEvent() {
+    fun fabOnTheAgendaOffersHomeworkExamAndEventAndEachOpensItsForm() {
         val activity = start()
         val shown = listOf(R.id.fabGrades, R.id.fabSubject, R.id.fabHomework, R.id.fabExam, R.id.fabEvent)
             .filter { activity.findViewById<View>(it).visibility != View.GONE }
         assertEquals(listOf(R.id.fabHomework, R.id.fabExam, R.id.fabEvent), shown)
-        listOf(R.id.fabHomework to 4, R.id.fabExam to 5, R.id.fabEvent to 6).forEach { (button, type) ->
+        listOf(
+            Triple(R.id.fabHomework, 4, HomeworkCommitFragment::class.java), Triple(R.id.fabExam, 5, ExamCommitFragment::class.java),
+            Triple(R.id.fabEvent, 6, ReminderCommitFragment::class.java)
+        ).forEach { (button, type, fields) ->
             activity.findViewById<View>(button).performClick()
             idle()
             val form = activity.supportFragmentManager.fragments.last { it is PhoneDialogFragment }
             assertEquals(type, form.requireArguments().getInt("entity_type"))
+            assertEquals(fields, form.childFragmentManager.findFragmentById(R.id.commit_fragment)!!.javaClass)
             (form as PhoneDialogFragment).dismissNow()
         }
     }
