@@ -1,6 +1,6 @@
 package zalbevik.android.gradehelper.share.v1;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -6,12 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Item;
@@ -119,10 +122,10 @@ public class ShareApi {
         if (!isReady()) {
             return;
         }
-        MaterialDialog.SingleButtonCallback positiveCallback = new MaterialDialog.SingleButtonCallback() {
+        Function1<MaterialDialog, Unit> positiveCallback = new Function1<MaterialDialog, Unit>() {
             @Override
-            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
+            public Unit invoke(@NonNull MaterialDialog dialog) {
+                EditText etInput = (EditText) dialog.findViewById(R.id.et_input);
                 String name = etInput.getText().toString();
                 // An empty name falls back to "tmp", overwriting any earlier file of that name.
                 if (name.isEmpty()) {
@@ -153,21 +156,20 @@ public class ShareApi {
                     Intent chooser = Intent.createChooser(shareIntent, "Share this file");
                     mContext.startActivity(chooser);
                 }
+                return Unit.INSTANCE;
             }
         };
 
-        MaterialDialog mDialog = new MaterialDialog.Builder(mContext)
-                .title("Share")
-                .positiveText(R.string.label_confirm)
-                .negativeText(R.string.label_cancel)
-                .onPositive(positiveCallback)
-                .customView(R.layout.dialog_edittext, true)
-                .build();
+        MaterialDialog mDialog = DialogCustomViewExtKt.customView(new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(null, "Share")
+                .positiveButton(R.string.label_confirm, null, positiveCallback)
+                .negativeButton(R.string.label_cancel, null, null),
+                R.layout.dialog_edittext, null, true, false, false, false);
 
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                EditText etInput = (EditText) ((Dialog) dialogInterface).findViewById(R.id.etInput);
+                EditText etInput = (EditText) ((Dialog) dialogInterface).findViewById(R.id.et_input);
                 etInput.setHint("Name of file to share");
                 // Prefills a timestamp name; "hh" is the 12-hour clock, so morning and evening
                 // times can collide.
@@ -189,10 +191,10 @@ public class ShareApi {
          * chooser.
          */
         public static void shareHomework(Context context, Bundle homework) {
-            MaterialDialog.SingleButtonCallback positiveCallback = new MaterialDialog.SingleButtonCallback() {
+            Function1<MaterialDialog, Unit> positiveCallback = new Function1<MaterialDialog, Unit>() {
                 @Override
-                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                    EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
+                public Unit invoke(@NonNull MaterialDialog dialog) {
+                    EditText etInput = (EditText) dialog.findViewById(R.id.et_input);
                     String name = etInput.getText().toString();
                     if (name.isEmpty()) {
                         name = "tmp";
@@ -215,21 +217,20 @@ public class ShareApi {
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(shareIntent, "Share this file");
                     context.startActivity(chooser);
+                    return Unit.INSTANCE;
                 }
             };
 
-            MaterialDialog mDialog = new MaterialDialog.Builder(context)
-                    .title("Share homework")
-                    .positiveText(R.string.label_confirm)
-                    .negativeText(R.string.label_cancel)
-                    .onPositive(positiveCallback)
-                    .customView(R.layout.dialog_edittext, true)
-                    .build();
+            MaterialDialog mDialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(null, "Share homework")
+                    .positiveButton(R.string.label_confirm, null, positiveCallback)
+                    .negativeButton(R.string.label_cancel, null, null),
+                    R.layout.dialog_edittext, null, true, false, false, false);
 
             mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    EditText etInput = (EditText) ((Dialog) dialogInterface).findViewById(R.id.etInput);
+                    EditText etInput = (EditText) ((Dialog) dialogInterface).findViewById(R.id.et_input);
                     etInput.setHint("Name of Export");
                     etInput.setText(new SimpleDateFormat("yyyy-MM-dd_hh-mm", Locale.ENGLISH).format(new Date()));
                 }

@@ -1,7 +1,7 @@
 package zalbevik.android.gradehelper.share;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import zalbevik.android.gradehelper.models.Exam;
 import zalbevik.android.gradehelper.models.Homework;

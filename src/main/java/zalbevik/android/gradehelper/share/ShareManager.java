@@ -5,14 +5,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Item;
@@ -73,9 +77,9 @@ public class ShareManager {
                 if (!PackageUtils.isValid(pkg)) {
                     throw new Exception("Package is corrupted");
                 } else {
-                    MaterialDialog.SingleButtonCallback filePositiveCallback = new MaterialDialog.SingleButtonCallback() {
+                    Function1<MaterialDialog, Unit> filePositiveCallback = new Function1<MaterialDialog, Unit>() {
                         @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public Unit invoke(@NonNull MaterialDialog dialog) {
                             EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
                             String name = etInput.getText().toString();
                             // An empty name falls back to "default".
@@ -100,7 +104,7 @@ public class ShareManager {
                                     e.printStackTrace();
                                     // On a write failure the dialog stays open and nothing is
                                     // shared.
-                                    return;
+                                    return Unit.INSTANCE;
                                 }
 
                                 // Must be the same path that openFileOutput wrote, or the provider
@@ -117,26 +121,26 @@ public class ShareManager {
                                 // open after button presses.
                                 dialog.dismiss();
                             }
+                            return Unit.INSTANCE;
                         }
                     };
 
-                    final MaterialDialog fileDialog = new MaterialDialog.Builder(context)
-                            .title(R.string.share_api_share).positiveText(R.string.label_send).negativeText(R.string.label_cancel).onPositive(filePositiveCallback)
-                            .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    final MaterialDialog fileDialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                            .title(R.string.share_api_share, null).positiveButton(R.string.label_send, null, filePositiveCallback)
+                            .negativeButton(R.string.label_cancel, null, new Function1<MaterialDialog, Unit>() {
                                 @Override
-                                public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+                                public Unit invoke(@NonNull MaterialDialog materialDialog) {
                                     materialDialog.dismiss();
+                                    return Unit.INSTANCE;
                                 }
-                            })
-                            .customView(R.layout.dialog_share, true)
-                            .autoDismiss(false)
-                            .build();
+                            }),
+                            R.layout.dialog_share, null, true, false, false, false)
+                            .noAutoDismiss();
 
-                    final MaterialDialog fileHelpDialog = new MaterialDialog.Builder(context)
-                            .title(R.string.share_api_file_help_title)
-                            .content(R.string.share_api_file_help_content)
-                            .negativeText(R.string.label_close)
-                            .build();
+                    final MaterialDialog fileHelpDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                            .title(R.string.share_api_file_help_title, null)
+                            .message(R.string.share_api_file_help_content, null, null)
+                            .negativeButton(R.string.label_close, null, null);
 
                     fileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
@@ -157,11 +161,11 @@ public class ShareManager {
 
                     // Chooser shown first; each button dismisses it before starting its own share
                     // path.
-                    new MaterialDialog.Builder(context)
-                            .title(R.string.share_api_share).customView(R.layout.dialog_share_chooser, true)
-                            .showListener(new DialogInterface.OnShowListener() {
+                    DialogCallbackExtKt.onShow(DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                            .title(R.string.share_api_share, null), R.layout.dialog_share_chooser, null, true, false, false, false),
+                            new Function1<MaterialDialog, Unit>() {
                                 @Override
-                                public void onShow(DialogInterface dialogInterface) {
+                                public Unit invoke(MaterialDialog dialogInterface) {
                                     final Dialog chooserDialog = (Dialog) dialogInterface;
                                     chooserDialog.findViewById(R.id.btMessage).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -183,6 +187,7 @@ public class ShareManager {
                                             fileDialog.show();
                                         }
                                     });
+                                    return Unit.INSTANCE;
                                 }
                             }).show();
                 }
