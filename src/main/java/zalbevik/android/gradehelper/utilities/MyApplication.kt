@@ -21,6 +21,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 
 import zalbevik.android.gradehelper.data.disk.db.BillingDatabase
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale
 
 import app.backup.drive.DriveWorkerFactory
@@ -380,6 +381,13 @@ class MyApplication : Application(), Configuration.Provider {
                 initGradeHelper(context)
             return gradeHelper
         }
+
+        /**
+         * The grade helper of the older screens, for the grading system chosen in the preferences.
+         */
+        @JvmStatic
+        fun getGradeHelper(context: Context): GradeHelper? = GradeHelper.getHelper(context.getSharedPreferences(
+                "MainActivity", Context.MODE_PRIVATE).getString("pref_grade_helper_identifier", "system_10points_asc"))
 
         @JvmStatic
         fun getLocale(context: Context): Locale {

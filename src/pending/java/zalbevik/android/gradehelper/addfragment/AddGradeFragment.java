@@ -2,8 +2,8 @@ package zalbevik.android.gradehelper.addfragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.checkbox.DialogCheckboxExtKt;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import zalbevik.android.gradehelper.R;
@@ -168,10 +169,10 @@ public class AddGradeFragment extends AddFragment {
         v.findViewById(R.id.btInfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new MaterialDialog.Builder(getActivity())
-                        .title(R.string.add_marks_weight_info)
-                        .content(R.string.add_marks_weight_info_content)
-                        .negativeText(R.string.label_close)
+                new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(R.string.add_marks_weight_info, null)
+                        .message(R.string.add_marks_weight_info_content, null, null)
+                        .negativeButton(R.string.label_close, null, null)
                         .show();
             }
         });
@@ -198,28 +199,15 @@ public class AddGradeFragment extends AddFragment {
     final View.OnClickListener typeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.add_marks_select_type)
-                    .positiveText(R.string.label_select)
-                    .negativeText(R.string.label_cancel)
-                    .autoDismiss(true)
-                    .items(mTypeChoices)
-                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
-                        @Override
-                        public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                            // Returning true lets the radio selection change; the value is only
-                            // taken when the positive button is pressed.
-                            return true;
-                        }
-                    })
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            dialog.dismiss();
+            MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.add_marks_select_type, null)
+                    .positiveButton(R.string.label_select, null, null)
+                    .negativeButton(R.string.label_cancel, null, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, java.util.Arrays.asList(mTypeChoices), null, 0, true, 0, 0, (d, selected, text) -> {
                             // Cancelling leaves the previous type untouched.
-                            mSelectedType = dialog.getSelectedIndex();
+                            mSelectedType = selected;
                             updateType();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
                     .show();
         }
@@ -260,32 +248,21 @@ public class AddGradeFragment extends AddFragment {
                     updateDate();
                 }
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-            dpd.show(getActivity().getFragmentManager(), "DatePickerFragment");
+            dpd.show(getActivity().getSupportFragmentManager(), "DatePickerFragment");
         }
     };
 
     final View.OnClickListener termListener = new View.OnClickListener(){
         @Override
         public void onClick(View v) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.add_marks_select_term)
-                    .positiveText(R.string.label_select)
-                    .negativeText(R.string.label_cancel)
-                    .autoDismiss(true)
-                    .items(mTermChoices)
-                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
-                        @Override
-                        public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                            return true;
-                        }
-                    })
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            dialog.dismiss();
-                            mSelectedTerm = dialog.getSelectedIndex();
+            MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.add_marks_select_term, null)
+                    .positiveButton(R.string.label_select, null, null)
+                    .negativeButton(R.string.label_cancel, null, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, java.util.Arrays.asList(mTermChoices), null, 0, true, 0, 0, (d, selected, text) -> {
+                            mSelectedTerm = selected;
                             updateTerm();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
                     .show();
         }
@@ -519,27 +496,26 @@ public class AddGradeFragment extends AddFragment {
         // The hint dialog respects a stored "don't show again" state.
         DialogManager.DialogState state = DialogManager.getDialogState(getActivity(), "dialog_grading_systems");
         if (state == DialogManager.DialogState.SHOW){
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.message_grade_not_allowed)
-                    .content(R.string.add_mark_grading_systems_dialog_content)
-                    .negativeText(R.string.label_close)
-                    .positiveText(R.string.drawer_settings)
-                    .checkBoxPromptRes(R.string.label_dont_show_again, false, null)
-                    .onAny(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.message_grade_not_allowed, null)
+                    .message(R.string.add_mark_grading_systems_dialog_content, null, null)
+                    .negativeButton(R.string.label_close, null, d -> onAny(d, false))
+                    .positiveButton(R.string.drawer_settings, null, d -> onAny(d, true));
+            DialogCheckboxExtKt.checkBoxPrompt(dialog, R.string.label_dont_show_again, null, false, null)
+                    .show();
+        }
+    }
+
+    private kotlin.Unit onAny(@NonNull MaterialDialog dialog, boolean positive) {
                             // The checkbox is honoured on either button.
-                            if(dialog.isPromptCheckBoxChecked()) {
+                            if(DialogCheckboxExtKt.isCheckPromptChecked(dialog)) {
                                 DialogManager.setDialogState(getActivity(), "dialog_grading_systems", DialogManager.DialogState.HIDDEN);
                             }
-                            if (which == DialogAction.POSITIVE){
+                            if (positive){
                                 Intent i = new Intent(getActivity(), GradingSystemChooserActivity.class);
                                 startActivity(i);
                             }
-                        }
-                    })
-                    .show();
-        }
+                            return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -3,9 +3,9 @@ package zalbevik.android.gradehelper.addfragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import zalbevik.android.gradehelper.dialogs.ColorChooserDialog;
 import zalbevik.android.gradehelper.dialogs.TeacherChooserDialog;
 import zalbevik.android.gradehelper.models.Subject;
 import zalbevik.android.gradehelper.models.Teacher;
-import zalbevik.android.gradehelper.utilities.ColorChooserActivity;
+import zalbevik.android.gradehelper.Utilities.Abstract.ColorChooserActivity;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package zalbevik.android.gradehelper.addfragment;
 
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.database.DatabaseHelper;
@@ -173,37 +173,21 @@ public class AddTestFragment extends AddFragment {
     final View.OnClickListener typeListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.add_marks_select_type)
-                    .positiveText(R.string.label_select)
-                    .negativeText(R.string.label_cancel)
-                    .autoDismiss(true)
-                    .items(mTypeChoices)
-                    .itemsCallbackSingleChoice(
-                            mSelectedType != null ? mSelectedType : -1,
-                            new MaterialDialog.ListCallbackSingleChoice() {
-                                @Override
-                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                    // Returning true accepts the tap as the current selection; the
-                                    // value is read only when the positive button is pressed.
-                                    return true;
-                                }
-                            }
-                    )
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            dialog.dismiss();
+            MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.add_marks_select_type, null)
+                    .positiveButton(R.string.label_select, null, null)
+                    .negativeButton(R.string.label_cancel, null, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, java.util.Arrays.asList(mTypeChoices),
+                            null, mSelectedType != null ? mSelectedType : -1, true, 0, 0, (d, position, text) -> {
                             // An index outside the choices clears the type, so the commit check
                             // will reject it and show the marker.
-                            int position = dialog.getSelectedIndex();
                             if (position >= 0 && position < mTypeChoices.length) {
                                 mSelectedType = position;
                             } else {
                                 mSelectedType = null;
                             }
                             setupType();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
                     .show();
         }

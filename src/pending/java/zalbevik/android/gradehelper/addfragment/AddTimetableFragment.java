@@ -3,10 +3,10 @@ package zalbevik.android.gradehelper.addfragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.InputType;
 import android.text.format.DateFormat;
 import android.text.method.KeyListener;
@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import zalbevik.android.gradehelper.MainActivity;
@@ -32,7 +34,7 @@ import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
 import zalbevik.android.gradehelper.models.Subject;
 import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.models.TimetableEntry.Mode;
-import zalbevik.android.gradehelper.utilities.ColorChooserActivity;
+import zalbevik.android.gradehelper.Utilities.Abstract.ColorChooserActivity;
 import zalbevik.android.gradehelper.utilities.DateUtils;
 import zalbevik.android.gradehelper.utilities.MarksUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
@@ -81,7 +83,7 @@ public class AddTimetableFragment extends AddFragment {
         @Override
         public void onClick(View view) {
             // The dialog is seeded with the current subject text.
-            SubjectChooserDialog dialog = SubjectChooserDialog.createInstance(getActivity(), etSubject.getText().toString(), new OnItemClickListener<String>() {
+            MaterialDialog dialog = SubjectChooserDialog.createInstance(getActivity(), etSubject.getText().toString(), new OnItemClickListener<String>() {
                 @Override
                 public void onItemClick(String data) {
                     handleSubjectSelection(data);
@@ -116,16 +118,12 @@ public class AddTimetableFragment extends AddFragment {
     final View.OnClickListener dayListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.timetable_add_day_dialog_title)
-                    .items(R.array.spinner_days)
-                    .itemsCallback(new MaterialDialog.ListCallback() {
-                        @Override
-                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+            DialogListExtKt.listItems(new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.timetable_add_day_dialog_title, null), R.array.spinner_days, null, null, true, (dialog, which, text) -> {
                             // The dialog index is zero-based, while mDay starts at 1.
                             mDay = which + 1;
                             applyTime();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     }).show();
         }
     };
@@ -161,25 +159,27 @@ public class AddTimetableFragment extends AddFragment {
                 );
                 tpd.show(getFragmentManager(), "tpf");
             } else {
-                new MaterialDialog.Builder(getActivity())
-                        .positiveText(R.string.label_confirm)
-                        .negativeText(R.string.label_cancel)
-                        .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                        .input(R.string.timetable_add_start_dialog_hint, 0, false, new MaterialDialog.InputCallback() {
-                            @Override
-                            public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                MaterialDialog input = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .positiveButton(R.string.label_confirm, null, dialog -> {
+                                CharSequence text = ((EditText) DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.et_input)).getText();
                                 Integer result = null;
                                 try {
                                     // Input that is not a whole number leaves result null and
                                     // clears the start to -1.
-                                    result = Integer.parseInt(input.toString());
+                                    result = Integer.parseInt(text.toString());
                                 } catch (Exception ignored) { }
                                 // Period n starts at (n-1)*60, so period 3 gives 120. Its end,
                                 // period n, gives n*60 = 180, so start stays below end.
                                 mStart = result != null ? (result - 1) * 60 : -1;
                                 applyTime();
-                            }
-                        }).show();
+                                return kotlin.Unit.INSTANCE;
+                        })
+                        .negativeButton(R.string.label_cancel, null, null);
+                DialogCustomViewExtKt.customView(input, R.layout.dialog_edittext, null, false, false, false, true);
+                EditText field = DialogCustomViewExtKt.getCustomView(input).findViewById(R.id.et_input);
+                field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                field.setHint(R.string.timetable_add_start_dialog_hint);
+                input.show();
             }
         }
     };
@@ -208,23 +208,25 @@ public class AddTimetableFragment extends AddFragment {
                 );
                 tpd.show(getFragmentManager(), "tpf");
             } else {
-                new MaterialDialog.Builder(getActivity())
-                        .positiveText(R.string.label_confirm)
-                        .negativeText(R.string.label_cancel)
-                        .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                        .input(R.string.timetable_add_end_dialog_hint, 0, false, new MaterialDialog.InputCallback() {
-                            @Override
-                            public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                MaterialDialog input = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .positiveButton(R.string.label_confirm, null, dialog -> {
+                                CharSequence text = ((EditText) DialogCustomViewExtKt.getCustomView(dialog).findViewById(R.id.et_input)).getText();
                                 Integer result = null;
                                 try {
-                                    result = Integer.parseInt(input.toString());
+                                    result = Integer.parseInt(text.toString());
                                 } catch (Exception ignored) { }
                                 // The end of period n is stored as n*60, one hour after that
                                 // period's start.
                                 mEnd = result != null ? result * 60 : -1;
                                 applyTime();
-                            }
-                        }).show();
+                                return kotlin.Unit.INSTANCE;
+                        })
+                        .negativeButton(R.string.label_cancel, null, null);
+                DialogCustomViewExtKt.customView(input, R.layout.dialog_edittext, null, false, false, false, true);
+                EditText field = DialogCustomViewExtKt.getCustomView(input).findViewById(R.id.et_input);
+                field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                field.setHint(R.string.timetable_add_end_dialog_hint);
+                input.show();
             }
         }
     };

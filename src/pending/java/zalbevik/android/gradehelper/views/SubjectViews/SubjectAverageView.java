@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
-import zalbevik.android.gradehelper.Utilities.GradeHelper.GradeHelper;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
-import zalbevik.android.gradehelper.Views.CircularProgressView.CustomCircularProgressView;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
+import zalbevik.android.gradehelper.utilities.MyApplication;
+import zalbevik.android.gradehelper.view.circularprogressview.CustomCircularProgressView;
 
 /**
  * Card showing a subject's overall grade on a circular progress ring plus its written and oral
@@ -67,11 +67,11 @@ public class SubjectAverageView extends FrameLayout {
 
         // Set fonts if Android version is older than Lollipop
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            Typeface tfLight = Fontutils.robotoMedium(getContext());
+            Typeface tfLight = FontUtils.INSTANCE.getMediumTypeface(getContext());
             tvAverage.setTypeface(tfLight);
             tvWrittenAverage.setTypeface(tfLight);
             tvOralAverage.setTypeface(tfLight);
-            ((TextView)findViewById(R.id.vHeader)).setTypeface(Fontutils.robotoMedium(getContext()));
+            ((TextView)findViewById(R.id.vHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
 
     }

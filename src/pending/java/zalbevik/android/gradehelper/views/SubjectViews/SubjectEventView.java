@@ -3,17 +3,17 @@ package zalbevik.android.gradehelper.Views.SubjectViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import zalbevik.android.gradehelper.ListAdapters.EventListAdapterLite;
+import zalbevik.android.gradehelper.adapters.EventListAdapterLite;
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Card listing a subject's events, collapsed to EVENTS_COUNT_DEFAULT rows with a toggle to show
@@ -82,8 +82,8 @@ public class SubjectEventView extends FrameLayout {
 
         // Set fonts if Android version is older than Lollipop
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ((TextView) findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(getContext()));
-            btExpand.setTypeface(Fontutils.robotoMedium(getContext()));
+            ((TextView) findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            btExpand.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
 
         // Toggle the visibility of the views

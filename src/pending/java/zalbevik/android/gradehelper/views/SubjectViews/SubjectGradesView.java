@@ -3,18 +3,18 @@ package zalbevik.android.gradehelper.Views.SubjectViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import zalbevik.android.gradehelper.Interfaces.OnCountChangedListener;
-import zalbevik.android.gradehelper.ListAdapters.GradesListAdapter;
+import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
+import zalbevik.android.gradehelper.adapters.GradesListAdapter;
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Card listing a subject's grades, collapsed to GRADES_COUNT_DEFAULT rows, whose empty-state views
@@ -80,8 +80,8 @@ public class SubjectGradesView extends FrameLayout{
 
         // Set fonts if Android version is older than Lollipop
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            btToggle.setTypeface(Fontutils.robotoMedium(getContext()));
-            ((TextView) findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(getContext()));
+            btToggle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            ((TextView) findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
     }
 

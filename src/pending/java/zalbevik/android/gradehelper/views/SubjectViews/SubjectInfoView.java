@@ -3,14 +3,14 @@ package zalbevik.android.gradehelper.Views.SubjectViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Card showing a subject's room, teacher, time and note; each row hides when its text is empty,
@@ -67,7 +67,7 @@ public class SubjectInfoView extends FrameLayout {
 
         // Set fonts if Android version is older than Lollipop
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            btEdit.setTypeface(Fontutils.robotoMedium(getContext()));
+            btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
 
         // Refresh the views visibility

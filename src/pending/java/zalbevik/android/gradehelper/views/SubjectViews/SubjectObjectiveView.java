@@ -11,7 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -29,10 +29,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
-import zalbevik.android.gradehelper.Utilities.GradeHelper.GradeHelper;
-import zalbevik.android.gradehelper.Utilities.MarksUtils;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
+import zalbevik.android.gradehelper.utilities.MarksUtils;
+import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.util.ArrayList;
 
@@ -101,9 +101,9 @@ public class SubjectObjectiveView extends FrameLayout {
 
         //Set typeface for pre-Lollipop devices
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            tvYourAverage.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvYourObjective.setTypeface(Fontutils.robotoMedium(getContext()));
-            btSet.setTypeface(Fontutils.robotoMedium(getContext()));
+            tvYourAverage.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvYourObjective.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            btSet.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
     }
 
@@ -306,8 +306,8 @@ public class SubjectObjectiveView extends FrameLayout {
                 runnable.run();
 
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                    btClose.setTypeface(Fontutils.robotoMedium(getContext()));
-                    btToggle.setTypeface(Fontutils.robotoMedium(getContext()));
+                    btClose.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+                    btToggle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
                 }
             }
         };

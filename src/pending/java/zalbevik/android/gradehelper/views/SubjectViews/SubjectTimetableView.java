@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Timetable.TimetableActivity;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.presentation.timetable.TimetableActivity;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 
 /**
  * Card showing which weekdays a subject has lessons on, with a button that opens the timetable for
@@ -84,15 +84,15 @@ public class SubjectTimetableView extends FrameLayout {
 
         //Set typeface for pre-Lollipop devices
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            btGo.setTypeface(Fontutils.robotoMedium(getContext()));
-            ((TextView)findViewById(R.id.tvHeader)).setTypeface(Fontutils.robotoMedium(getContext()));
-            tvMonday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvTuesday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvWednesday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvThursday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvFriday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvSaturday.setTypeface(Fontutils.robotoMedium(getContext()));
-            tvSunday.setTypeface(Fontutils.robotoMedium(getContext()));
+            btGo.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            ((TextView)findViewById(R.id.tvHeader)).setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvMonday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvTuesday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvWednesday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvThursday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvFriday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvSaturday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
+            tvSunday.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
         }
     }
 

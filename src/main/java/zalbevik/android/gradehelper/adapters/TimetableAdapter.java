@@ -3,9 +3,9 @@ package zalbevik.android.gradehelper.adapters;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import zalbevik.android.gradehelper.models.Item;
 import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.timetable.EntriesCallback;
 import zalbevik.android.gradehelper.utilities.DateUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MarksUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
@@ -247,7 +247,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
 
             // Before Lollipop the medium Roboto face is applied by hand to the time text.
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-                tvTime.setTypeface(Fontutils.robotoMedium(mContext));
+                tvTime.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
         }
     }
 

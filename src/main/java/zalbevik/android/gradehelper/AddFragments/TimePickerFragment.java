@@ -8,6 +8,8 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import zalbevik.android.gradehelper.addfragment.OnDialogTimeSetListener;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;

@@ -3,9 +3,9 @@ package zalbevik.android.gradehelper.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import zalbevik.android.gradehelper.interfaces.DatabaseCallback;
 import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
 import zalbevik.android.gradehelper.models.Grade;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 import zalbevik.android.gradehelper.utilities.StringUtils;
 import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
@@ -178,7 +178,7 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
 
             // Before Lollipop the header font is set in code.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                tvHeader.setTypeface(Fontutils.robotoMedium(mContext));
+                tvHeader.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
     }

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.util.SparseArrayCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.collection.SparseArrayCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import zalbevik.android.gradehelper.database.DatabaseHelper;
 import zalbevik.android.gradehelper.database.DatabaseManager;
 import zalbevik.android.gradehelper.interfaces.OnCountChangedListener;
 import zalbevik.android.gradehelper.utilities.DateUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MarksUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 import zalbevik.android.gradehelper.utilities.StringUtils;
@@ -311,7 +311,7 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
 
             // Medium weight is set by hand on API levels below 21.
             if (Build.VERSION.SDK_INT < 21)
-                tvHeader.setTypeface(Fontutils.robotoMedium(mContext));
+                tvHeader.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
         }
     }
 

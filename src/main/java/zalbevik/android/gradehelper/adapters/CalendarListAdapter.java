@@ -7,9 +7,9 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import zalbevik.android.gradehelper.models.Reminder;
 import zalbevik.android.gradehelper.models.TimetableEntry;
 import zalbevik.android.gradehelper.timetable.TimetableUtils;
 import zalbevik.android.gradehelper.utilities.DateUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.text.DateFormat;
@@ -413,7 +413,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
             tvTitle.setPaintFlags(flags);
 
             // Update the line
-            int nextRowType = getItemViewType(position+1);
+            int nextRowType = CalendarListAdapter.this.getItemViewType(position+1);
             vLine.setVisibility(nextRowType == ROW_ITEM ? View.VISIBLE : View.GONE);
 
             // Set click listener
@@ -450,8 +450,8 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
 
             // Set text fonts
             if(Build.VERSION.SDK_INT < 21) {
-                tvTitle.setTypeface(Fontutils.robotoMedium(mContext));
-                tvSubtitle.setTypeface(Fontutils.robotoMedium(mContext));
+                tvTitle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
+                tvSubtitle.setTypeface(FontUtils.INSTANCE.getMediumTypeface(mContext));
             }
         }
 

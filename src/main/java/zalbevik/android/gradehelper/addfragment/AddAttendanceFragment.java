@@ -1,9 +1,9 @@
 package zalbevik.android.gradehelper.addfragment;
 
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -293,25 +293,13 @@ public class AddAttendanceFragment extends AddFragment {
     final View.OnClickListener typeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.add_marks_select_type)
-                    .positiveText(R.string.label_select)
-                    .negativeText(R.string.label_cancel)
-                    .autoDismiss(true)
-                    .items(mTypeChoices)
-                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
-                        @Override
-                        public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                            return true;
-                        }
-                    })
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            MaterialDialog dialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.add_marks_select_type, null)
+                    .positiveButton(R.string.label_select, null, null)
+                    .negativeButton(R.string.label_cancel, null, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, java.util.Arrays.asList(mTypeChoices), null, 0, true, 0, 0, (d, selected, text) -> {
                             // The dialog preselects index 0, so pressing select without touching
                             // the list picks an absence.
-                            int selected = dialog.getSelectedIndex();
-
                             mSelectedType = selected;
                             tvType.setText(mTypeChoices[mSelectedType]);
                             ivType.setVisibility(View.GONE);
@@ -319,7 +307,7 @@ public class AddAttendanceFragment extends AddFragment {
                             // Only absence (0) hides the time button. A time chosen earlier is
                             // kept but is ignored by validation for an absence.
                             btTime.setVisibility(mSelectedType != 0 ? View.VISIBLE : View.GONE);
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
                     .show();
         }
@@ -350,7 +338,7 @@ public class AddAttendanceFragment extends AddFragment {
                     c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)
             );
 
-            dpd.show(getActivity().getFragmentManager(), "DatePickerFragment");
+            dpd.show(getActivity().getSupportFragmentManager(), "DatePickerFragment");
         }
     };
 
@@ -380,7 +368,7 @@ public class AddAttendanceFragment extends AddFragment {
                     c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), DateFormat.is24HourFormat(getActivity())
             );
 
-            tpd.show(getActivity().getFragmentManager(), "TimePickerFragment");
+            tpd.show(getActivity().getSupportFragmentManager(), "TimePickerFragment");
         }
     };
 }

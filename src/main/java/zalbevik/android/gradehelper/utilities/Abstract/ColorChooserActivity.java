@@ -1,8 +1,8 @@
 package zalbevik.android.gradehelper.Utilities.Abstract;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import zalbevik.android.gradehelper.Dialogs.ColorChooserDialog;
+import zalbevik.android.gradehelper.dialogs.ColorChooserDialog;
 import zalbevik.android.gradehelper.R;
 
 /**

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import zalbevik.android.gradehelper.MainActivity;
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.views.CornerCardView_v2;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public class TimetableRowView extends ViewGroup {
             tvSubject.setId(R.id.tvSubject);
             tvSubject.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             tvSubject.setTextColor(Color.WHITE);
-            tvSubject.setTypeface(Fontutils.robotoMedium(getContext()));
+            tvSubject.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
             tvSubject.setMaxLines(5);
             mSubjectTvs[i] = tvSubject;
 
@@ -114,7 +115,7 @@ public class TimetableRowView extends ViewGroup {
                 tvLocation = new TextView(getContext());
                 tvLocation.setId(R.id.tvSubtitle);
                 tvLocation.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                tvLocation.setTypeface(Fontutils.robotoMedium(getContext()));
+                tvLocation.setTypeface(FontUtils.INSTANCE.getMediumTypeface(getContext()));
                 tvLocation.setMaxLines(2);
                 tvLocation.setTextColor(mSubtitleColor);
                 mLocationTvs[i] = tvLocation;
