@@ -6,26 +6,28 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
-import zalbevik.android.gradehelper.Interfaces.OnPostExecuteListener;
-import zalbevik.android.gradehelper.Models.Exam;
-import zalbevik.android.gradehelper.Models.Homework;
-import zalbevik.android.gradehelper.Models.Item;
-import zalbevik.android.gradehelper.Models.Reminder;
+import zalbevik.android.gradehelper.interfaces.OnPostExecuteListener;
+import zalbevik.android.gradehelper.models.Exam;
+import zalbevik.android.gradehelper.models.Homework;
+import zalbevik.android.gradehelper.models.Item;
+import zalbevik.android.gradehelper.models.Reminder;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.Utilities.ColorManager;
-import zalbevik.android.gradehelper.Utilities.DateUtils;
-import zalbevik.android.gradehelper.Utilities.Fontutils;
-import zalbevik.android.gradehelper.Utilities.MyApplication;
+import zalbevik.android.gradehelper.utilities.DateUtils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
+import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -47,14 +49,13 @@ public class EventDialog {
      * dialog with no fields filled. The Bundle must hold an int "Id" and "Archived".
      */
     public static MaterialDialog createInstance(final Context context, @NonNull final Bundle item, final int mode, @Nullable final EventDialogCallback listener) {
-        MaterialDialog.Builder builder;
+        MaterialDialog builder;
         MaterialDialog dialog;
         Locale locale = context.getResources().getConfiguration().locale;
 
-        builder = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_event, false)
-                .negativeText(R.string.label_close)
-                .negativeColor(Color.parseColor("#757575"));
+        builder = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_event, null, false, false, false, false)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(builder, WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#757575"));
 
         if (mode == MODE_HOMEWORK) {
             Date finished = null;
@@ -68,20 +69,15 @@ public class EventDialog {
             // opposite to the one at that moment.
             final boolean markDone = (finished == null);
             builder
-                    .positiveText(context.getString(markDone ? R.string.label_done : R.string.label_not_yet))
-                    .positiveColor(Color.parseColor("#757575"))
-                    .callback(new MaterialDialog.ButtonCallback() {
-                        @Override
-                        public void onPositive(MaterialDialog dialog) {
-                            super.onPositive(dialog);
-
+                    .positiveButton(null, context.getString(markDone ? R.string.label_done : R.string.label_not_yet), d -> {
                             if (listener != null)
                                 listener.setHomeworkDone(item.getInt("Id"), markDone);
-                        }
+                            return kotlin.Unit.INSTANCE;
                     });
+            DialogActionExtKt.getActionButton(builder, WhichButton.POSITIVE).updateTextColor(Color.parseColor("#757575"));
         }
 
-        dialog = builder.build();
+        dialog = builder;
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dInterface) {
@@ -107,8 +103,8 @@ public class EventDialog {
 
                 // Set typeface
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    btDelete.setTypeface(Fontutils.robotoMedium(context));
-                    btEdit.setTypeface(Fontutils.robotoMedium(context));
+                    btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                    btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                 }
                 switch (mode) {
                     case MODE_HOMEWORK:
@@ -254,12 +250,10 @@ public class EventDialog {
 
         private static MaterialDialog createInstance(final Context context, @Nullable final Item item, @Nullable final EventDialogCallback callback)
         {
-            return new MaterialDialog.Builder(context)
-                    .customView(R.layout.dialog_event_v2,false)
-                    .backgroundColor(Color.parseColor("#fafafa"))
-                    .negativeText(R.string.label_close)
-                    .negativeColor(Color.parseColor("#757575"))
-                    .showListener(new DialogInterface.OnShowListener() {
+            MaterialDialog md = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_event_v2, null, false, false, false, false)
+                    .negativeButton(R.string.label_close, null, null);
+            DialogActionExtKt.getActionButton(md, WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#757575"));
+            md.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface di) {
                             // Fields are set only for the three known item types; anything else,
@@ -369,17 +363,14 @@ public class EventDialog {
                                         else if(!(item instanceof Homework))
                                             title = R.string.event_delete_dialog_content;
 
-                                        new MaterialDialog.Builder(context)
-                                                .title(R.string.homework_delete_dialog_title)
-                                                .content(title)
-                                                .positiveText(R.string.label_delete)
-                                                .negativeText(R.string.label_cancel)
-                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                                    @Override
-                                                    public void onClick(@NonNull MaterialDialog d, @NonNull DialogAction which) {
+                                        new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                                .title(R.string.homework_delete_dialog_title, null)
+                                                .message(title, null, null)
+                                                .negativeButton(R.string.label_cancel, null, null)
+                                                .positiveButton(R.string.label_delete, null, d -> {
                                                         if(callback != null)
                                                             callback.delete(dialog, item);
-                                                    }
+                                                        return kotlin.Unit.INSTANCE;
                                                 })
                                                 .show();
                                     }
@@ -435,13 +426,13 @@ public class EventDialog {
                                 // Before Lollipop the buttons are given Roboto Medium explicitly.
                                 if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                                 {
-                                    btEdit.setTypeface(Fontutils.robotoMedium(context));
-                                    btDelete.setTypeface(Fontutils.robotoMedium(context));
+                                    btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                                    btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                                 }
                             }
                         }
-                    })
-                    .build();
+                    });
+            return md;
         }
         /**
          * Callback for the V2 dialog; setDone must call back with the updated homework so the date

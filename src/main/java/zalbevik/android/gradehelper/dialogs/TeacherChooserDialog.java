@@ -3,11 +3,11 @@ package zalbevik.android.gradehelper.dialogs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogMultiChoiceExtKt;
 
 import zalbevik.android.gradehelper.AddActivity;
 import zalbevik.android.gradehelper.R;
@@ -60,12 +60,10 @@ public class TeacherChooserDialog {
         }
 
         // and finally creates the dialog
-        return new MaterialDialog.Builder(context)
-                .title(R.string.add_subject_select_teachers)
-                .items(items.toArray(new String[items.size()]))
-                .itemsCallbackMultiChoice(indexes.toArray(new Integer[indexes.size()]), new MaterialDialog.ListCallbackMultiChoice() {
-                    @Override
-                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        int[] initial = new int[indexes.size()];
+        for (int k = 0; k < initial.length; k++) initial[k] = indexes.get(k);
+        return DialogMultiChoiceExtKt.listItemsMultiChoice(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.add_subject_select_teachers, null), null, new ArrayList<CharSequence>(items), null, initial, true, true, (dialog, which, text) -> {
                         if(listener != null)
                         {
                             ArrayList<Teacher> res = new ArrayList<>();
@@ -76,15 +74,10 @@ public class TeacherChooserDialog {
                             }
                             listener.onTeachersChosen(res);
                         }
-                        // Returning true accepts the selection.
-                        return true;
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
-                .positiveText(R.string.label_select)
-                .negativeText(R.string.label_create)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                .positiveButton(R.string.label_select, null, null)
+                .negativeButton(R.string.label_create, null, dialog -> {
                         // The negative button opens the add screen in teacher mode instead of
                         // cancelling; new teachers only appear if the dialog is rebuilt.
                         Intent i = new Intent(context, AddActivity.class);
@@ -94,9 +87,8 @@ public class TeacherChooserDialog {
 
                         i.putExtras(extras);
                         context.startActivity(i);
-                    }
-                })
-                .build();
+                        return kotlin.Unit.INSTANCE;
+                });
     }
 
 }

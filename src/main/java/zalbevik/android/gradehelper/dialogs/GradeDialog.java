@@ -7,23 +7,25 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.EditActivity;
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Grade;
 import zalbevik.android.gradehelper.teachers.TeacherUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MarksUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
-import zalbevik.android.gradehelper.utilities.gradehelper.GradeHelper;
+import zalbevik.android.gradehelper.utilities.gradehelper.GradeScale;
 
 import java.text.DateFormat;
 import java.util.Locale;
@@ -52,12 +54,9 @@ public class GradeDialog {
     public static MaterialDialog createInstance(@NonNull final Context context, @NonNull final Grade item, @Nullable final Callback<Grade> callback){
         // Zero-padding the custom view below relies on it being built here without
         // MaterialDialogs' own wrapping scroll view.
-        final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_details, false)
-                .backgroundColor(Color.parseColor("#fafafa"))
-                .negativeText(R.string.label_close)
-                .negativeColor(Color.parseColor("#757575"))
-                .build();
+        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_details, null, false, false, false, false)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#757575"));
 
         View.OnClickListener editClickListener = new View.OnClickListener() {
             @Override
@@ -83,29 +82,25 @@ public class GradeDialog {
                 // list rather than to the details.
                 dialog.dismiss();
                 // Open delete dialog
-                new MaterialDialog.Builder(context)
-                        .title(context.getString(R.string.marks_fragment_dialog_delete_mark))
-                        .content(R.string.marks_fragment_dialog_delete_mark_content)
-                        .positiveText(context.getString(R.string.label_delete))
-                        .negativeText(context.getString(R.string.label_cancel))
-                        .autoDismiss(true)
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(null, context.getString(R.string.marks_fragment_dialog_delete_mark))
+                        .message(R.string.marks_fragment_dialog_delete_mark_content, null, null)
+                        .negativeButton(null, context.getString(R.string.label_cancel), null)
+                        .positiveButton(null, context.getString(R.string.label_delete), d -> {
                                 // A null callback still shows the confirmation, but confirming
                                 // then does nothing.
                                 if (callback != null){
                                     callback.onDeleteButtonClicked(item);
                                 }
-                            }
+                                return kotlin.Unit.INSTANCE;
                         })
                         .show();
             }
         };
 
         // Remove padding of the custom view
-        if (dialog.getCustomView() != null){
-            dialog.getCustomView().setPadding(0, 0, 0, 0);
+        if (DialogCustomViewExtKt.getCustomView(dialog) != null){
+            DialogCustomViewExtKt.getCustomView(dialog).setPadding(0, 0, 0, 0);
         }
 
         // Views are filled on show because the custom view's children are looked up through the
@@ -130,7 +125,7 @@ public class GradeDialog {
 
                 Locale locale = MyApplication.getLocale(context);
 
-                GradeHelper helper = MyApplication.getGradeHelper(context);
+                GradeScale helper = MyApplication.Companion.getOrCreateGradeHelper(context);
 
                 // Term text is built with the default locale while weight uses the app locale;
                 // only the ordinal itself is localised here.
@@ -157,7 +152,7 @@ public class GradeDialog {
                     // Any failure while converting the numeric grade to a label leaves the grade
                     // shown as "-".
                     try{
-                        grade = helper.getGrade(item.getGrade());
+                        grade = helper.getGradeFromPercentage(item.getGrade());
                     }
                     catch (Exception e){
                         grade = null;
@@ -193,8 +188,8 @@ public class GradeDialog {
                 if (Build.VERSION.SDK_INT < 21){
                     // Typeface is set only below API 21, where the platform lacks the Roboto
                     // Medium button style.
-                    btEdit.setTypeface(Fontutils.robotoMedium(context));
-                    btDelete.setTypeface(Fontutils.robotoMedium(context));
+                    btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                    btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                 }
             }
         });

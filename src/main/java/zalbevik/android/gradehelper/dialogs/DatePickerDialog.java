@@ -1,11 +1,12 @@
 package zalbevik.android.gradehelper.dialogs;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
 import zalbevik.android.gradehelper.R;
 
@@ -20,12 +21,8 @@ public class DatePickerDialog {
     public static MaterialDialog createInstance(@NonNull final Activity context,
                                                 @Nullable final Date toSelect,
                                                 final @Nullable Callback callback) {
-        return new MaterialDialog.Builder(context)
-                .title(R.string.add_fragment_pick_date)
-                .items(R.array.date_picker_dialog_items)
-                .itemsCallback(new MaterialDialog.ListCallback() {
-                    @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+        return DialogListExtKt.listItems(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.add_fragment_pick_date, null), R.array.date_picker_dialog_items, null, null, true, (dialog, position, text) -> {
                         // Positions follow the order of date_picker_dialog_items; any index past 2
                         // opens the picker.
                         switch (position) {
@@ -83,13 +80,12 @@ public class DatePickerDialog {
                                         }
                                     }
                                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                                dpd.show(context.getFragmentManager(), "DatePickerFragment");
+                                dpd.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "DatePickerFragment");
                                 break;
                             }
                         }
-                    }
-                })
-                .build();
+                        return kotlin.Unit.INSTANCE;
+                });
     }
 
     public interface Callback {

@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import zalbevik.android.gradehelper.R;
 
@@ -21,18 +26,16 @@ public class ColorDialog {
      * show listener, because the picker view is only looked up once the dialog is showing.
      */
     private static MaterialDialog newInstance(final Context context,
-                                              MaterialDialog.SingleButtonCallback positiveCallback,
+                                              Function1<MaterialDialog, Unit> positiveCallback,
                                               final OnColorChangedListener colorChangedListener,
                                               final Integer selectedColor) {
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_color_picker, true)
-                .negativeText(R.string.label_close)
-                .negativeColor(Color.parseColor("#767676"))
-                .positiveText(R.string.label_select)
-                .positiveColor(Color.parseColor("#767676"))
-                .title(R.string.add_subject_dialog_color_title)
-                .onPositive(positiveCallback)
-                .showListener(new DialogInterface.OnShowListener() {
+        MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_color_picker, null, true, false, false, false)
+                .negativeButton(R.string.label_close, null, null)
+                .positiveButton(R.string.label_select, null, positiveCallback)
+                .title(R.string.add_subject_dialog_color_title, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#767676"));
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).updateTextColor(Color.parseColor("#767676"));
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         final Dialog d = (Dialog) dialog;
@@ -46,12 +49,12 @@ public class ColorDialog {
 
                         colorPicker.setOnColorChangedListener(colorChangedListener);
                     }
-                }).build();
+                });
 
         // The custom view is built with padding, which is cleared here so the color strip spans
         // the full dialog width.
-        if (dialog.getCustomView() != null)
-            dialog.getCustomView().setPadding(0, 0, 0, 0);
+        if (DialogCustomViewExtKt.getCustomView(dialog) != null)
+            DialogCustomViewExtKt.getCustomView(dialog).setPadding(0, 0, 0, 0);
 
         return dialog;
     }
@@ -61,7 +64,7 @@ public class ColorDialog {
      */
     public static class Builder {
         private Context mContext;
-        private MaterialDialog.SingleButtonCallback mPositive;
+        private Function1<MaterialDialog, Unit> mPositive;
         private OnColorChangedListener mColorChanged;
         private Integer mSelectedColor;
 
@@ -69,7 +72,7 @@ public class ColorDialog {
             mContext = context;
         }
 
-        public Builder setPositiveCallback(MaterialDialog.SingleButtonCallback positiveCallback) {
+        public Builder setPositiveCallback(Function1<MaterialDialog, Unit> positiveCallback) {
             mPositive = positiveCallback;
             return this;
         }

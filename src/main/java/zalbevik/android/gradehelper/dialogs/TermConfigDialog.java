@@ -1,20 +1,20 @@
 package zalbevik.android.gradehelper.dialogs;
 
 import android.app.Dialog;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import zalbevik.android.gradehelper.R;
@@ -47,17 +47,16 @@ public class TermConfigDialog {
         final Locale locale = MyApplication.getLocale(context);
         final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
 
-        MaterialDialog dialog =  new MaterialDialog.Builder(context)
-                .title(R.string.label_configure)
-                .customView(R.layout.dialog_term_config, false)
-                .negativeText(R.string.label_cancel)
-                .positiveText(R.string.label_okay)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        EditText etTitle = (EditText)dialog.findViewById(R.id.etTitle);
-                        ImageView ivStart = (ImageView)dialog.findViewById(R.id.ivStart);
-                        ImageView ivEnd = (ImageView)dialog.findViewById(R.id.ivEnd);
+        MaterialDialog dialog =  DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.label_configure, null), R.layout.dialog_term_config, null, false, false, false, false)
+                .negativeButton(R.string.label_cancel, null, d -> {
+                        d.dismiss();
+                        return kotlin.Unit.INSTANCE;
+                })
+                .positiveButton(R.string.label_okay, null, dlg -> {
+                        EditText etTitle = (EditText)dlg.findViewById(R.id.etTitle);
+                        ImageView ivStart = (ImageView)dlg.findViewById(R.id.ivStart);
+                        ImageView ivEnd = (ImageView)dlg.findViewById(R.id.ivEnd);
 
                         // Dates are read from the working copy, which only the pickers update; the
                         // title is taken from the text field only now.
@@ -97,20 +96,11 @@ public class TermConfigDialog {
                             if(callback != null) {
                                 callback.onTermConfigured(term);
                             }
-                            dialog.dismiss();
+                            dlg.dismiss();
                         }
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Needed because autoDismiss(false) also stops the negative button from
-                        // closing the dialog.
-                        dialog.dismiss();
-                    }
-                })
-                .autoDismiss(false)
-                .build();
+                .noAutoDismiss();
 
         // Fields are filled on show because the custom view's children are looked up through the
         // shown dialog.

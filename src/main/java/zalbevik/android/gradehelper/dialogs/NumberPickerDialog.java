@@ -3,12 +3,12 @@ package zalbevik.android.gradehelper.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.widget.NumberPicker;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.R;
 
@@ -39,23 +39,19 @@ public class NumberPickerDialog {
             }
         };
 
-        return new MaterialDialog.Builder(context)
-                .title(title)
-                .customView(R.layout.dialog_number_picker, false)
-                .positiveText(R.string.label_select)
-                .negativeText(R.string.label_cancel)
-                .showListener(showListener)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(null, title), R.layout.dialog_number_picker, null, false, false, false, false)
+                .positiveButton(R.string.label_select, null, d -> {
                         // The value is read at confirmation time from the live picker, so it
                         // reflects the last scrolled number.
-                        NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+                        NumberPicker numberPicker = (NumberPicker) d.findViewById(R.id.numberPicker);
                         if (callback != null){
                             callback.onNumberSelected(numberPicker.getValue());
                         }
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
-                .build();
+                .negativeButton(R.string.label_cancel, null, null);
+        dialog.setOnShowListener(showListener);
+        return dialog;
     }
 }

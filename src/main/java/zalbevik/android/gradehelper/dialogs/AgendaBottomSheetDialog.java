@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.StyleRes;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class AgendaBottomSheetDialog extends BottomSheetDialog {
 
         // The sheet view is only laid out after show, so expansion is posted to run after layout;
         // otherwise the sheet opens collapsed.
-        final View view = findViewById(android.support.design.R.id.design_bottom_sheet);
+        final View view = findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (view != null) {
             view.post(new Runnable() {
                 @Override

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
 import zalbevik.android.gradehelper.AddActivity;
 import zalbevik.android.gradehelper.EditActivity;
@@ -29,7 +32,7 @@ import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.database.DatabaseManager;
 import zalbevik.android.gradehelper.interfaces.OnItemClickListener;
 import zalbevik.android.gradehelper.models.Subject;
-import zalbevik.android.gradehelper.utilities.ColorManager;
+import zalbevik.android.gradehelper.Utilities.ColorManager;
 
 import java.util.ArrayList;
 
@@ -46,13 +49,10 @@ public class SubjectChooserDialog {
         // shifted by one.
         SubjectAdapter adapter = new SubjectAdapter(context, subjects, getSelection(subjects, selection), clickListener);
 
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .title(R.string.add_marks_select_subject)
-                .autoDismiss(true)
-                .adapter(adapter, null)
-                .positiveText(R.string.label_cancel)
-                .positiveColor(-9079435)
-                .build();
+        MaterialDialog dialog = DialogListExtKt.customListAdapter(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.add_marks_select_subject, null), adapter, null)
+                .positiveButton(R.string.label_cancel, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).updateTextColor(-9079435);
 
         // The adapter needs the dialog to dismiss it from row clicks, so it is set after build.
         adapter.setDialogCallback(dialog);
@@ -171,11 +171,9 @@ public class SubjectChooserDialog {
                                 // The dialog is dismissed before any menu action, even for
                                 // unhandled items.
                                 dismissDialog();
-                                switch (item.getItemId()) {
-                                    case R.id.action_edit: editSubject(mContext, subject); break;
-                                    case R.id.action_open: openSubject(mContext, subject); break;
-                                    default: handled = false;
-                                }
+                                if (item.getItemId() == R.id.action_edit) editSubject(mContext, subject);
+                                else if (item.getItemId() == R.id.action_open) openSubject(mContext, subject);
+                                else handled = false;
 
                                 return handled;
                             }

@@ -6,17 +6,19 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.R;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.StringUtils;
 
 /**
@@ -28,17 +30,14 @@ public class RecordingDialog {
      * recording is read for the "Filename" and "LastModified" keys; deleteCallback must be
      * non-null, as it is called without a check.
      */
-    public static MaterialDialog newInstance(final Context context, final Bundle recording, final MaterialDialog.SingleButtonCallback editCallback, final View.OnClickListener deleteCallback) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_recording_details, false)
-                .backgroundColor(Color.parseColor("#fafafa"))
-                .negativeText(R.string.label_close)
-                .negativeColor(Color.parseColor("#757575"))
-                .build();
+    public static MaterialDialog newInstance(final Context context, final Bundle recording, final kotlin.jvm.functions.Function1<MaterialDialog, kotlin.Unit> editCallback, final View.OnClickListener deleteCallback) {
+        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_recording_details, null, false, false, false, false)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#757575"));
 
         // Remove padding of the custom view
-        if (dialog.getCustomView() != null) {
-            dialog.getCustomView().setPadding(0, 0, 0, 0);
+        if (DialogCustomViewExtKt.getCustomView(dialog) != null) {
+            DialogCustomViewExtKt.getCustomView(dialog).setPadding(0, 0, 0, 0);
         }
 
         final View.OnClickListener editClickListener = new View.OnClickListener() {
@@ -49,28 +48,19 @@ public class RecordingDialog {
                 dialog.dismiss();
 
                 // Open edit dialog
-                new MaterialDialog.Builder(context)
-                        .customView(R.layout.dialog_edittext, true)
-                        .title(R.string.recordings_dialog_rename_recording)
-                        .negativeText(R.string.label_cancel)
-                        .positiveText(R.string.label_rename)
-                        .autoDismiss(false)
-                        .onPositive(editCallback)
-                        .onNegative(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                dialog.dismiss();
-                            }
+                DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_edittext, null, true, false, false, false)
+                        .title(R.string.recordings_dialog_rename_recording, null)
+                        .negativeButton(R.string.label_cancel, null, d -> {
+                                d.dismiss();
+                                return kotlin.Unit.INSTANCE;
                         })
-                        .showListener(new DialogInterface.OnShowListener() {
-                            @Override
-                            public void onShow(DialogInterface dialogInterface) {
-                                Dialog d = (Dialog) dialogInterface;
-                                EditText etInput = (EditText) d.findViewById(R.id.etInput);
+                        .positiveButton(R.string.label_rename, null, editCallback)
+                        .noAutoDismiss()
+                        .show(d -> {
+                                EditText etInput = (EditText) d.findViewById(R.id.et_input);
                                 etInput.setHint(R.string.recordings_dialog_new_name);
-                            }
-                        })
-                        .show();
+                                return kotlin.Unit.INSTANCE;
+                        });
             }
         };
 
@@ -104,8 +94,8 @@ public class RecordingDialog {
 
                 // Apply Roboto Medium on pre-Lollipop devices
                 if (Build.VERSION.SDK_INT < 21){
-                    btEdit.setTypeface(Fontutils.robotoMedium(context));
-                    btDelete.setTypeface(Fontutils.robotoMedium(context));
+                    btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                    btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                 }
             }
         });

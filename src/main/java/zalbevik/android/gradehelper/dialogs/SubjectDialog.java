@@ -4,19 +4,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Subject;
 import zalbevik.android.gradehelper.teachers.TeacherUtils;
-import zalbevik.android.gradehelper.utilities.Fontutils;
+import zalbevik.android.gradehelper.utilities.FontUtils;
 import zalbevik.android.gradehelper.utilities.MyApplication;
 
 import java.util.Locale;
@@ -36,34 +38,27 @@ public class SubjectDialog {
     public static MaterialDialog createInstance(@NonNull final Context context, @NonNull final Subject subject, @Nullable Integer gradesCount, @Nullable final Callback callback)
     {
         // Init dialog
-        final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_subject_details, false)
-                .backgroundColor(0xfffafafa)
-                .negativeText(R.string.label_close)
-                .negativeColor(0xff757575)
-                .build();
+        final MaterialDialog dialog = DialogCustomViewExtKt.customView(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()), R.layout.dialog_subject_details, null, false, false, false, false)
+                .negativeButton(R.string.label_close, null, null);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).updateTextColor(0xff757575);
 
         // Init secondary dialog (deletion dialog)
-        final  MaterialDialog deleteDialog = new MaterialDialog.Builder(context)
-                .title(R.string.subjects_dialog_delete_subject)
-                .content(R.string.subjects_dialog_delete_subject_details)
-                .positiveText(R.string.label_delete)
-                .negativeText(R.string.label_cancel)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        final  MaterialDialog deleteDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.subjects_dialog_delete_subject, null)
+                .message(R.string.subjects_dialog_delete_subject_details, null, null)
+                .negativeButton(R.string.label_cancel, null, null)
+                .positiveButton(R.string.label_delete, null, d -> {
                         // The callback is optional; confirming deletion without one just closes
                         // the dialog.
                         if(callback != null){
                             callback.onDelete(subject);
                         }
-                    }
-                })
-                .build();
+                        return kotlin.Unit.INSTANCE;
+                });
 
         // Drops the padding on the custom view so the layout decides its own spacing.
-        if (dialog.getCustomView() != null) {
-            dialog.getCustomView().setPadding(0, 0, 0, 0);
+        if (DialogCustomViewExtKt.getCustomView(dialog) != null) {
+            DialogCustomViewExtKt.getCustomView(dialog).setPadding(0, 0, 0, 0);
         }
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -129,8 +124,8 @@ public class SubjectDialog {
 
                 // Before Lollipop the medium Roboto face is set by hand on the two buttons.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    btEdit.setTypeface(Fontutils.robotoMedium(context));
-                    btDelete.setTypeface(Fontutils.robotoMedium(context));
+                    btEdit.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
+                    btDelete.setTypeface(FontUtils.INSTANCE.getMediumTypeface(context));
                 }
             }
         });
