@@ -3,8 +3,8 @@ package zalbevik.android.gradehelper.home;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.models.Exam;
