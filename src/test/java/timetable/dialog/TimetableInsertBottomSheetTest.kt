@@ -1,6 +1,16 @@
 package timetable.dialog
 
 import android.os.Looper
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.firebase.Firebase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.firestore
+import org.junit.After
+import org.junit.Rule
+import timetable.share.CollaborativeTimetableShare
 import android.view.View
 import android.widget.NumberPicker
 import com.afollestad.materialdialogs.MaterialDialog
@@ -27,7 +37,15 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 /** Creating a timetable in the setup sheet (job 3): the commit result stores it in the selected planner (the formatting step answers the success result). */
 @RunWith(RobolectricTestRunner::class)
 class TimetableInsertBottomSheetTest {
+    @get:Rule(order = 0) val resetCompose = ResetComposeChoreographerRule()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    @After
+    fun signOut() {
+        Firebase.firestore.clearPersistence()
+        FirebaseAuth.getInstance().signOut()
+    }
 
     @Test
     fun commitStoresANewWeeklyTimetable() {
@@ -76,5 +94,29 @@ class TimetableInsertBottomSheetTest {
         assertEquals(6, stored.numberOfPeriods)
         idle()
         assertEquals(null, manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName))
+    }
+
+    /** A shared timetable (job 5): after the formatting step it is stored and the invitation step sends its link. */
+    @Test
+    fun sharedTimetableGoesOnToTheInvitation() = runBlocking<Unit> {
+        FirebaseAuth.getInstance().signInTestUser("owner", "Olivia", "olivia@example.com")
+        app.plannerRepository.createPlanner(Planner("p1", "School", null))
+        app.plannerRepository.setSelectedPlannerId("p1")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        CollaborativeTimetableShare.startCollaborativeTimetable(activity, activity.supportFragmentManager) {}
+        val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.simpleName)!!.requireView()
+        sheet.findViewById<View>(R.id.fab).performClick()
+        repeat(100) { if (sheet.findViewById<View>(R.id.compose_view) == null) idle() }
+        assertEquals(1, app.collaborativeTimetableRepository.fetchTimetables()?.size)
+
+        compose.onNodeWithText(activity.getString(R.string.collaborative_timetable_dialog_create_invitation_send_email)).performClick()
+        repeat(100) { if (shadowOf(activity).peekNextStartedActivity() == null) idle() }
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sent.action)
+        val link = sent.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter("/invite/")
+        assertEquals(true, link.isNotBlank() && link != "null")
     }
 }

@@ -11,18 +11,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bundle.bundleOf
-import customview.customView
+import androidx.core.os.bundleOf
+import com.afollestad.materialdialogs.customview.customView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.TimetableSetupInvitationBinding
-import app.dialog.ProgressDialog
-import invitation.shareView
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import app.timetable.views.ShareView as shareView
 import kotlinx.coroutines.launch
 import timetable.share.CollaborativeTimetableShare
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.planner.TimetableSetupViewModel
-import viewmodel.TimetableViewModelFactory
+import app.planner.TimetableSetupViewModelFactory as TimetableViewModelFactory
 
 class TimetableSetupInvitationFragment : Fragment() {
 
@@ -46,7 +46,7 @@ class TimetableSetupInvitationFragment : Fragment() {
         lifecycleScope.launch {
             val invitation = createInvitation()
             if (invitation != null) {
-                CollaborativeTimetableShare.shareLink(requireContext(), invitation)
+                CollaborativeTimetableShare.sendInvitationByWhatsApp(requireContext(), invitation)
             } else {
                 showToast(R.string.message_error)
             }
@@ -56,7 +56,7 @@ class TimetableSetupInvitationFragment : Fragment() {
         lifecycleScope.launch {
             val invitation = createInvitation()
             if (invitation != null) {
-                CollaborativeTimetableShare.copyLink(requireContext(), invitation)
+                CollaborativeTimetableShare.sendInvitationBySms(requireContext(), invitation)
             } else {
                 showToast(R.string.message_error)
             }
@@ -66,7 +66,7 @@ class TimetableSetupInvitationFragment : Fragment() {
         lifecycleScope.launch {
             val invitation = createInvitation()
             if (invitation != null) {
-                CollaborativeTimetableShare.shareByEmail(requireContext(), invitation)
+                CollaborativeTimetableShare.sendInvitationByEmail(requireContext(), invitation)
             } else {
                 showToast(R.string.message_error)
             }
@@ -76,7 +76,7 @@ class TimetableSetupInvitationFragment : Fragment() {
         lifecycleScope.launch {
             val invitation = createInvitation()
             if (invitation != null) {
-                CollaborativeTimetableShare.shareByMessage(requireContext(), invitation)
+                CollaborativeTimetableShare.shareInvitationWithChooser(requireContext(), invitation)
             } else {
                 showToast(R.string.message_error)
             }
@@ -150,7 +150,7 @@ class TimetableSetupInvitationFragment : Fragment() {
         ProgressDialog(requireContext())
             .customView(R.layout.dialog_progress_indeterminate, scrollable = true)
             .apply {
-                cornerRadius(cornerRadiusRes = R.dimen.bottom_sheet_corner_radius)
+                cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
                 findViewById<TextView>(R.id.text)
                     .setText(getString(R.string.collaborative_timetable_dialog_create_invitation_creating))
             }
