@@ -355,7 +355,8 @@ class ExamCommitFragment : BaseCommitFragment() {
         val categories = categoryTypes.map { getString(it.titleRes) }
         categoryDialog.listItemsSingleChoice(
             items = categories,
-            initialSelection = categoryTypes.indexOf(commitViewModel.getTypeData().value)
+            initialSelection = categoryTypes.indexOf(commitViewModel.getTypeData().value),
+            waitForPositiveButton = false
         ) { dialog, which, _ ->
             commitViewModel.setType(categoryTypes[which])
             dialog.dismiss()

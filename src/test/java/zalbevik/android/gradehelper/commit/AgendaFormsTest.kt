@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.categorypicker.PhoneDialogFragment
 import app.ui.dialog.showFromSupportActivity
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import kotlinx.coroutines.runBlocking
@@ -71,7 +70,8 @@ class AgendaFormsTest {
 
     private fun commit(dialog: Dialog) {
         dialog.findViewById<View>(R.id.btn_commit).performClick()
-        idle()
+        // The save runs off the main thread: give it time under a loaded machine.
+        repeat(5) { idle() }
     }
 
     private fun result(key: String, vararg values: Pair<String, Any?>) {
@@ -146,9 +146,6 @@ class AgendaFormsTest {
         dialog.findViewById<View>(R.id.btType).performClick()
         idle()
         pick(Exam.Category.ORAL.ordinal)
-        // The category dialog takes the tapped row with its button.
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        idle()
         // The time-slot sheet answers under this key (FormPickersTest).
         result("set_time_key", "start_time" to "10:00", "duration" to 45)
         commit(dialog)
