@@ -1,37 +1,55 @@
 package agenda
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.settings.callbacks.PreferencesHelper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import app.planner.AgendaViewModel
 import app.planner.AgendaViewModel.AgendaFilter
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.Duration
 
 /**
- * The agenda's date filter sheet (job 2): a chosen range becomes the agenda's filter and is kept in
- * the preferences; choosing "All" resets it.
+ * The agenda's date filter sheet (job 2), opened from the date card of MainActivity's AGENDA: a
+ * chosen range becomes the agenda's filter and is kept in the preferences; choosing "All" resets it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgendaFilterSheetTest {
     @get:Rule(order = 0) val resetCompose = ResetComposeChoreographerRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
+    private val app: MyApplication = ApplicationProvider.getApplicationContext()
+
+    private fun startOnAgenda(): MainActivity {
+        val planner = Planner("p1", "School", null)
+        runBlocking { app.plannerRepository.createPlanner(planner); app.plannerRepository.setSelectedPlannerId(planner.id) }
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+    }
+
     @Test
     fun chosenRangeIsStoredAndAllResetsIt() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val app = activity.application as MyApplication
+        val activity = startOnAgenda()
 
-        FilteringBottomSheetFragment().show(activity.supportFragmentManager, "filter")
+        activity.findViewById<View>(R.id.selectionCard).performClick()
         compose.onNodeWithText("Next 7 days").performClick()
         compose.waitForIdle()
 
@@ -41,7 +59,7 @@ class AgendaFilterSheetTest {
         assertEquals(AgendaFilter.NEXT_7_DAYS,
             AgendaViewModel(app, app.eventRepository).viewState.value!!.selectedFilter)
 
-        FilteringBottomSheetFragment().show(activity.supportFragmentManager, "filter")
+        activity.findViewById<View>(R.id.selectionCard).performClick()
         compose.onNodeWithText("All").performClick()
         compose.waitForIdle()
         assertEquals(AgendaFilter.ALL, agenda.viewState.value!!.selectedFilter)

@@ -1,16 +1,21 @@
 package agenda
 
+import android.os.Looper
+import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import app.planner.AgendaViewModel
 import app.planner.AgendaViewModel.AgendaFilter
 import app.planner.AgendaViewModel.ViewMode
 import app.planner.EventViewModelFactory
+import app.settings.callbacks.PreferencesHelper
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,10 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -37,11 +46,15 @@ class AgendaSettingsSheetTest {
     private val planner = Planner("p1", "School", null)
 
     private fun openSheet(): Triple<AppCompatActivity, MyApplication, AgendaViewModel> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val app = activity.application as MyApplication
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        runBlocking { app.plannerRepository.createPlanner(planner); app.plannerRepository.setSelectedPlannerId(planner.id) }
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
+        val activity: AppCompatActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val agenda = ViewModelProvider(activity, EventViewModelFactory(app, app.eventRepository))[AgendaViewModel::class.java]
-        SettingsBottomSheetFragment().show(activity.supportFragmentManager, "settings")
+        // The agenda's toolbar action opens the sheet.
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.action_filter))
         compose.waitForIdle()
         return Triple(activity, app, agenda)
     }
@@ -68,7 +81,6 @@ class AgendaSettingsSheetTest {
     fun dateFilterOfTheListLayoutNarrowsTheAgendaAndResetRestoresIt() {
         val (_, app, agenda) = openSheet()
         runBlocking {
-            app.plannerRepository.createPlanner(planner)
             app.eventRepository.insertEvent(ClassEvent("h1", planner, null, "Read chapter 3", today, null, false, null, null, null, null, null))
             app.eventRepository.insertEvent(ClassEvent("h2", planner, null, "Essay", today.plusDays(10), null, false, null, null, null, null, null))
         }
