@@ -7,16 +7,20 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.daytime.EventActionSheet
+import app.settings.callbacks.PreferencesHelper
 import attachments.AddUrlBottomSheetFragment
 import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.After
 import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
@@ -29,6 +33,7 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.metadata.MetadataFiles
 import zalbevik.android.gradehelper.realm.ExamEvent
@@ -41,8 +46,8 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The attachment sheet of an event, as the agenda's and calendar's "Attachments" action opens it
- * (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium. The PDF
+ * The attachment sheet of an event, as the "Attachments" action of the item on MainActivity's AGENDA
+ * opens it (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium. The PDF
  * case runs last: the sheet's PDF preview can't render under Robolectric, and its failure, which
  * comes after that test, would otherwise be reported in the next one.
  */
@@ -59,19 +64,30 @@ class AttachmentSheetTest {
     fun clearPurchases() = BillingClient.clearForTest()
 
     private fun openSheet(): MetadataBottomSheetDialogFragment {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        app = activity.application as MyApplication
+        app = ApplicationProvider.getApplicationContext()
         val planner = Planner("p1", "School", null)
         runBlocking {
             app.plannerRepository.createPlanner(planner)
             app.eventRepository.insertEvent(ExamEvent("r1", planner, "Museum trip", LocalDate.now(), null, false, null, 0, null, null, null, null))
         }
         app.plannerRepository.setSelectedPlannerId("p1")
-        val sheet = MetadataBottomSheetDialogFragment().apply { arguments = bundleOf("event_id" to "r1") }
-        sheet.show(activity.supportFragmentManager, "attachments")
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // On MainActivity's AGENDA: the item's menu button, then "Attachments" in its action sheet.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Museum trip" }
+            .findViewById<View>(R.id.btn_other).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (activity.supportFragmentManager.findFragmentByTag(EventActionSheet::class.simpleName) as EventActionSheet)
+            .requireView().findViewById<View>(R.id.event_action_attachments).performClick()
         compose.waitForIdle()
-        return sheet
+        val agenda = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        return agenda.childFragmentManager.findFragmentByTag(MetadataBottomSheetDialogFragment::class.simpleName) as MetadataBottomSheetDialogFragment
     }
 
     private fun attachments(): List<Metadata> = app.eventRepository.findEvent("p1", "r1")!!.metadata.orEmpty()
