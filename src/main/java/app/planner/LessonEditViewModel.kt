@@ -31,7 +31,9 @@ import java.util.UUID
 /**
  * State of the lesson form that the lesson screens share through the activity (missing; written
  * from app/commit/callbacks/LessonEditFragment.kt, which fills it from its arguments, and from
- * [ViewModelFactory], which builds it with these repositories under the name PlannerSetupViewModel).
+ * [ViewModelFactory], which builds it with these repositories under the name PlannerSetupViewModel;
+ * the form's pages use it too: commit.LessonGeneralCommitFragment, whose LessonCommitViewModel it is,
+ * and the repeat and custom repeat pages).
  * Times are minutes from midnight, or period numbers for timetables counted in periods.
  */
 class LessonEditViewModel(
@@ -133,8 +135,6 @@ class LessonEditViewModel(
 
     /** The timetable with whether the edited occurrence repeats and its pattern (null: as the timetable repeats). */
     class RepeatState(val timetable: Timetable, val isRepeating: Boolean, val pattern: RecurringPattern?)
-    class OccurrenceState(val timetable: Timetable?, val occurrence: LessonOccurrence?)
-    class OccurrencesState(val timetable: Timetable?, val occurrences: List<LessonOccurrence>?)
 
     private val _subjectEnabled = MutableLiveData(true)
     private val _subject = MutableLiveData<Subject?>()
@@ -169,11 +169,11 @@ class LessonEditViewModel(
     val repeatState: LiveData<RepeatState?> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
         timetable?.let { RepeatState(it, occurrence?.isRecurring == true, occurrence?.recurringPattern) }
     }
-    val occurrenceState: LiveData<OccurrenceState?> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
-        OccurrenceState(timetable, occurrence)
+    val occurrenceState: LiveData<TimetableAndOccurrence?> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
+        TimetableAndOccurrence(timetable, occurrence)
     }
-    val occurrencesState: LiveData<OccurrencesState> = mergeTwoLiveData(timetable, occurrences) { timetable, occurrences ->
-        OccurrencesState(timetable, occurrences)
+    val occurrencesState: LiveData<TimetableAndOccurrences> = mergeTwoLiveData(timetable, occurrences) { timetable, occurrences ->
+        TimetableAndOccurrences(timetable, occurrences)
     }
     val startTime: LiveData<LessonTime> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
         LessonTime(timetable?.timeFormat ?: Timetable.TimeFormat.HOUR, occurrence?.timeStartInMinutes, occurrence?.timeStartInPeriods)
