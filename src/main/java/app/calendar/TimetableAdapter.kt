@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.planner.LessonTimeFormatter
+import app.planner.LessonTime
 import app.planner.OccurrenceEntry
-import app.timetable.TimetableTimeFormat
+import app.holiday.TimetableTimeFormat
 import app.ui.binding.LessonOccurrenceAddBinding
 import app.ui.binding.LessonOccurrenceRowBinding
-import app.ui.extensions.DarkModeUtils
+import app.ui.extensions.isDarkMode
 import app.ui.extensions.capitalize
 import app.ui.extensions.setBackgroundTint
 import com.google.android.material.elevation.SurfaceColors
@@ -46,7 +46,7 @@ class TimetableAdapter(
      * Dark mode uses the slightly elevated surface tone, light mode the base surface.
      */
     private fun resolveSurfaceColor(): Int {
-        return if (DarkModeUtils.isDarkMode(context)) {
+        return if (context.isDarkMode()) {
             SurfaceColors.SURFACE_1.getColor(context)
         } else {
             SurfaceColors.SURFACE_0.getColor(context)
@@ -136,11 +136,11 @@ class TimetableAdapter(
 
         fun bind(item: ListItem) {
             val appLocale = MyApplication.getLocale(itemView.context)
-            val timetableType = item.timetable?.type
+            val timetableType = item.timetable?.scheduling
 
             val showWeekDate = when (timetableType) {
-                Timetable.Type.SHIFT -> true
-                Timetable.Type.WEEKLY -> false
+                Timetable.Scheduling.SHIFT -> true
+                Timetable.Scheduling.WEEKLY -> false
                 else -> false
             }
             // Shift timetables title rows by the medium localized date, weekly ones by the weekday
@@ -153,22 +153,22 @@ class TimetableAdapter(
                     ?: context.getString(R.string.timetable_time_not_set)
             }
             // Hours are assumed when the item has no timetable.
-            val timeUnit = item.timetable?.timeUnit ?: Timetable.TimeUnit.HOUR
-            val startText = LessonTimeFormatter(
+            val timeUnit = item.timetable?.timeFormat ?: Timetable.TimeFormat.HOUR
+            val startText = LessonTime(
                 timeUnit,
-                item.occurrence?.startTime,
-                item.occurrence?.startPeriod
+                item.occurrence?.timeStartInMinutes,
+                item.occurrence?.timeStartInPeriods
             ).format(context, appLocale)
                 ?: context.getString(R.string.label_start)
-            val endText = LessonTimeFormatter(
+            val endText = LessonTime(
                 timeUnit,
-                item.occurrence?.endTime,
-                item.occurrence?.endPeriod
+                item.occurrence?.timeEndInMinutes,
+                item.occurrence?.timeEndInPeriods
             ).format(context, appLocale)
                 ?: context.getString(R.string.label_end)
             // A missing occurrence counts as standalone here, so the repeat icon shows and the
             // subtitle is stacked.
-            val isStandalone = item.occurrence?.isRepeating ?: true
+            val isStandalone = item.occurrence?.isRecurring ?: true
             val isRecurring = item.occurrence?.recurringPattern != null
             // Stacked rows show the full date instead of the weekday, week or day label built
             // below.
@@ -184,16 +184,16 @@ class TimetableAdapter(
                 } ?: context.getString(R.string.timetable_time_not_set)
             } else {
                 when (timetableType) {
-                    Timetable.Type.WEEKLY -> {
+                    Timetable.Scheduling.WEEKLY -> {
                         // The non-null assertion holds because lesson rows always carry a
                         // timetable; only the add row has a null one and it never reaches this
                         // binder.
-                        if (item.timetable!!.weekCount > 1) {
+                        if (item.timetable!!.numberOfWeeks > 1) {
                             // Negative or missing week indexes collapse to -1, which skips the
                             // custom name lookup and falls through to the "not set" text.
-                            val weekIndex = item.occurrence?.weekIndex?.takeIf { it >= 0 } ?: -1
+                            val weekIndex = item.occurrence?.indexOfWeek?.takeIf { it >= 0 } ?: -1
                             val rawLabel = weekIndex.takeIf { it >= 0 }
-                                ?.let { item.timetable.weekNames[it] as String? }
+                                ?.let { item.timetable.weekNamesByIndexOfWeek[it] as String? }
                             // A blank custom week name falls back to a generated label, for
                             // example index 1 of 2 weeks, and only a negative index yields "not
                             // set".
@@ -201,7 +201,7 @@ class TimetableAdapter(
                                 TimetableTimeFormat.weekLabel(
                                     context,
                                     weekIndex,
-                                    item.timetable.weekCount
+                                    item.timetable.numberOfWeeks
                                 )
                             } else {
                                 rawLabel
@@ -213,12 +213,12 @@ class TimetableAdapter(
                         }
                     }
 
-                    Timetable.Type.SHIFT -> {
-                        val shiftLabel = item.occurrence?.dayIndex?.takeIf { it >= 0 }
+                    Timetable.Scheduling.SHIFT -> {
+                        val shiftLabel = item.occurrence?.indexOfDay?.takeIf { it >= 0 }
                             ?.let {
                                 context.getString(
                                     R.string.timetable_day_format,
-                                    TimetableTimeFormat.dayLabel(it, context)
+                                    TimetableTimeFormat.getShiftName(it, context)
                                 )
                             }
                             ?: context.getString(R.string.timetable_time_not_set)
@@ -233,7 +233,7 @@ class TimetableAdapter(
 
             binding.repeatIcon.visibility = if (isStandalone) View.VISIBLE else View.GONE
             binding.root.setBackgroundResource(
-                if (k() == 0) R.drawable.bg_list_card_background_top else R.drawable.bg_list_card_background_middle
+                if (bindingAdapterPosition == 0) R.drawable.bg_list_card_background_top else R.drawable.bg_list_card_background_middle
             )
             binding.root.setBackgroundTint(resolveSurfaceColor())
             binding.deleteButton.visibility = if (item.isDividerShown) View.VISIBLE else View.GONE
