@@ -1,10 +1,80 @@
 package zalbevik.android.gradehelper;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ui.binding.AddActivityBinding;
+import zalbevik.android.gradehelper.Utilities.Abstract.ColorChooserActivity;
+import zalbevik.android.gradehelper.addfragment.AddAttendanceFragment;
+import zalbevik.android.gradehelper.addfragment.AddEventFragment;
+import zalbevik.android.gradehelper.addfragment.AddFragment;
+import zalbevik.android.gradehelper.addfragment.AddGradeFragment;
+import zalbevik.android.gradehelper.addfragment.AddHomeworkFragment;
+import zalbevik.android.gradehelper.addfragment.AddSubjectFragment;
+import zalbevik.android.gradehelper.addfragment.AddTestFragment;
+import zalbevik.android.gradehelper.addfragment.AddTimetableFragment;
+import zalbevik.android.gradehelper.dialogs.ColorChooserDialog;
 
 /**
- * Opened by the older dialogs with the kind of item to add in the "Type" extra; the older AddActivity itself
- * is not among the restored sources, and its callers use nothing of it but the class.
+ * Opened by the older screens with the kind of item to add in the "Type" extra and the form's
+ * defaults beside it; the save button stores the new item.
  */
-public class AddActivity extends AppCompatActivity {
+public class AddActivity extends ColorChooserActivity {
+
+    private AddFragment mFragment;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AddActivityBinding binding = AddActivityBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        switch (extras.getString("Type", "")) {
+            case "Timetable":
+                mFragment = new AddTimetableFragment();
+                break;
+            case "Homework":
+                mFragment = new AddHomeworkFragment();
+                break;
+            case "Test":
+                mFragment = new AddTestFragment();
+                break;
+            case "Event":
+                mFragment = new AddEventFragment();
+                break;
+            case "Mark":
+                mFragment = new AddGradeFragment();
+                break;
+            case "Subject":
+                mFragment = new AddSubjectFragment();
+                break;
+            case "Attendance":
+                mFragment = new AddAttendanceFragment();
+                break;
+        }
+        if (mFragment == null) {
+            finish();
+            return;
+        }
+        mFragment.setDefaults(extras);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, mFragment).commitNow();
+        binding.commitButton.setOnClickListener(v -> mFragment.addClicked());
+    }
+
+    @Override
+    public void onColorSelection(@NonNull ColorChooserDialog dialog, @ColorInt int selectedColor) {
+        mFragment.onColorSelection(dialog, selectedColor);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100)
+            mFragment.handleImageResult(resultCode, data);
+    }
 }
