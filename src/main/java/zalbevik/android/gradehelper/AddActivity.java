@@ -15,6 +15,7 @@ import zalbevik.android.gradehelper.addfragment.AddFragment;
 import zalbevik.android.gradehelper.addfragment.AddGradeFragment;
 import zalbevik.android.gradehelper.addfragment.AddHomeworkFragment;
 import zalbevik.android.gradehelper.addfragment.AddSubjectFragment;
+import zalbevik.android.gradehelper.addfragment.AddTeacherFragment;
 import zalbevik.android.gradehelper.addfragment.AddTestFragment;
 import zalbevik.android.gradehelper.addfragment.AddTimetableFragment;
 import zalbevik.android.gradehelper.dialogs.ColorChooserDialog;
@@ -55,6 +56,9 @@ public class AddActivity extends ColorChooserActivity {
                 break;
             case "Attendance":
                 mFragment = new AddAttendanceFragment();
+                break;
+            case "Teacher":
+                mFragment = new AddTeacherFragment();
                 break;
         }
         if (mFragment == null) {

@@ -3,8 +3,8 @@ package zalbevik.android.gradehelper.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -12,8 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import zalbevik.android.gradehelper.R;
@@ -32,7 +32,7 @@ public class DayTimeDialog {
 
         final DayTimeButtonCallback positiveCallback = new DayTimeButtonCallback() {
             @Override
-            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog) {
                 Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
                 // Positive is refused until a time has been picked; autoDismiss is off so the
                 // dialog stays open.
@@ -69,25 +69,23 @@ public class DayTimeDialog {
                             ((TextView) textView).setTextColor(context.getResources().getColor(R.color.textPrimary));
                         }
                     }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), DateFormat.is24HourFormat(context));
-                    dpd.show(context.getFragmentManager(), "TimePickerDialog");
+                    dpd.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "TimePickerDialog");
                 }
             }
         };
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .customView(R.layout.dialog_day_time, false)
-                .title(R.string.daytime_dialog_title)
-                .negativeText(R.string.label_cancel)
-                .positiveText(R.string.label_select)
-                .autoDismiss(false)
-                .onPositive(positiveCallback)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        dialog.dismiss();
-                    }
-                });
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.daytime_dialog_title, null)
+                .negativeButton(R.string.label_cancel, null, d -> {
+                        d.dismiss();
+                        return kotlin.Unit.INSTANCE;
+                })
+                .positiveButton(R.string.label_select, null, d -> {
+                        positiveCallback.onClick(d);
+                        return kotlin.Unit.INSTANCE;
+                })
+                .noAutoDismiss();
+        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_day_time, null, false, false, false, true);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -109,12 +107,11 @@ public class DayTimeDialog {
     /**
      * Holds the picked time so the positive button can read what the time picker set.
      */
-    private static class DayTimeButtonCallback implements MaterialDialog.SingleButtonCallback {
+    private static class DayTimeButtonCallback {
 
         protected Date mTime;
 
-        @Override
-        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        public void onClick(@NonNull MaterialDialog dialog) {
 
         }
 
