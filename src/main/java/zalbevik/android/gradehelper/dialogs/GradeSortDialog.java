@@ -1,12 +1,12 @@
 package zalbevik.android.gradehelper.dialogs;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 
 import zalbevik.android.gradehelper.R;
 import zalbevik.android.gradehelper.adapters.GradesListAdapter.SortCriteria;
@@ -21,26 +21,13 @@ public class GradeSortDialog {
     }
 
     public static MaterialDialog createInstance(@NonNull final Context context, @Nullable final Callback callback){
-        return new MaterialDialog.Builder(context)
-                .title(R.string.marks_fragment_dialog_sort_sortby)
-                .positiveText(R.string.marks_fragment_menu_sort)
-                .negativeText(R.string.label_cancel)
-                .items(R.array.grade_sort_array)
-                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
-                    // Returning true lets the radio selection change; the choice is acted on only
-                    // when the sort button is pressed.
-                    @Override
-                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence charSequence) {
-                        return true;
-                    }
-                })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        // The choice is acted on only when the sort button is pressed.
+        return DialogSingleChoiceExtKt.listItemsSingleChoice(new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.marks_fragment_dialog_sort_sortby, null), R.array.grade_sort_array, null, null, 0, true, -1, -1, (dialog, selectedIndex, text) -> {
                         if (callback != null){
                             // Indices follow R.array.grade_sort_array order; reordering that array
                             // silently changes the mapping, and indices above 4 fire no callback.
-                            switch (dialog.getSelectedIndex()){
+                            switch (selectedIndex){
                                 case 0: callback.onSelection(SortCriteria.SUBJECT); break;
                                 case 1: callback.onSelection(SortCriteria.RECENT); break;
                                 case 2: callback.onSelection(SortCriteria.OLD); break;
@@ -48,8 +35,9 @@ public class GradeSortDialog {
                                 case 4: callback.onSelection(SortCriteria.LOWER); break;
                             }
                         }
-                    }
+                        return kotlin.Unit.INSTANCE;
                 })
-                .build();
+                .positiveButton(R.string.marks_fragment_menu_sort, null, null)
+                .negativeButton(R.string.label_cancel, null, null);
     }
 }
