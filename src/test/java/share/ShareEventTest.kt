@@ -3,47 +3,70 @@ package share
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.daytime.EventActionSheet
+import app.settings.callbacks.PreferencesHelper
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Share from an item's action sheet (job 6): the share sheet receives the item as plain text.
+ * Share from an item's action sheet on MainActivity's AGENDA (job 6): the share sheet receives the
+ * item as plain text.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareEventTest {
 
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); Thread.sleep(20) }
+
     @Test
     fun sharingAHomeworkSendsItsText() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val planner = Planner("p1", "School", LocalDateTime.of(2024, 9, 1, 8, 0))
         val maths = Subject("s1", planner, null, null, null, "Maths", 0xFF0000, "A1", null, null)
         val homework = ClassEvent("h1", planner, maths, "Exercises p. 12", LocalDate.of(2025, 3, 4), null,
             false, "Bring the book", null, null, null, null)
-        val sheet = EventActionSheet().apply {
-            setEvent(homework)
-            // As the agenda and the calendar handle SHARE.
-            setListener { event, action ->
-                if (action == EventActionSheet.EventAction.SHARE) ShareHelper.share(listOf(event), activity)
-            }
+        runBlocking {
+            app.plannerRepository.createPlanner(planner)
+            app.plannerRepository.setSelectedPlannerId(planner.id)
+            app.subjectRepository.saveSubject(maths)
+            app.eventRepository.insertEvent(homework)
         }
-        sheet.show(activity.supportFragmentManager, "actions")
-        shadowOf(Looper.getMainLooper()).idle()
-
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        fun rows(): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        // On MainActivity's AGENDA the homework is overdue: open that group, then the item's action sheet.
+        rows().first { it.findViewById<View>(R.id.control) != null }.performClick()
+        idle()
+        rows().first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Exercises p. 12" }
+            .findViewById<View>(R.id.btn_other).performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(EventActionSheet::class.simpleName) as EventActionSheet
         sheet.requireView().findViewById<View>(R.id.event_action_share).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
