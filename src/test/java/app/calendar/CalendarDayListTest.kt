@@ -1,61 +1,76 @@
 package app.calendar
 
+import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.holiday.Lesson2
+import androidx.test.core.app.ApplicationProvider
+import app.attendance.LessonOccurrenceRepository
+import app.settings.callbacks.PreferencesHelper
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
+import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Timetable
+import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The list under the month calendar (job 7): the tapped day's events, then its lessons, each group
- * under a header.
+ * The list under MainActivity's month calendar (job 7): tapping a day lists its events, then its
+ * lessons, each group under a header.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarDayListTest {
+    private val app: MyApplication = ApplicationProvider.getApplicationContext()
+    private val planner = Planner("p1", "School", null)
+    private val today = LocalDate.now()
+    private val day = today.withDayOfMonth(if (today.dayOfMonth == 15) 16 else 15)
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); Thread.sleep(20) }
 
     @Test
-    fun dayListsItsEventsThenItsLessonsUnderHeaders() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val day = LocalDate.of(2024, 9, 2)
-        val lesson = Lesson("l1", null, null, "History", null, "B12", null, null, null, null)
-        val occurrence = LessonOccurrence("o1", "l1", day, 0, 1, 480, 525, null, null, true, null)
-        val adapter = CalendarAdapter(activity)
-        val recycler = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
+    fun tappedDayListsItsEventsThenItsLessonsUnderHeaders() {
+        runBlocking {
+            app.plannerRepository.createPlanner(planner)
+            app.plannerRepository.setSelectedPlannerId(planner.id)
+            app.eventRepository.insertEvent(ClassEvent("h1", planner, null, "Read chapter 3", day, null, false, null, null, null, null, null))
+            app.eventRepository.insertEvent(Exam("e1", planner, null, "Algebra test", day, null, 45, Exam.Category.WRITTEN, false, null, null, null, null, null))
+            val week = Timetable("tt1", planner, "Week A", 0x3366FF, Timetable.TimeFormat.HOUR, 6, null, Timetable.Scheduling.WEEKLY,
+                day.minusMonths(1), day.plusMonths(1), 1, day, 1, emptyMap(), 0, day, emptyList())
+            app.timetableRepository.insertTimetable(week)
+            app.timetableRepository.setSelectedTimetableId("tt1")
+            val lesson = Lesson("l1", week, null, "History", null, "B12", null, null, null, null)
+            app.lessonRepository.insertLesson(lesson)
+            app.lessonOccurrenceRepository.saveOccurrences(listOf(LessonOccurrenceRepository.LessonOccurrenceWithLesson(
+                LessonOccurrence("o1", "l1", day, 0, day.dayOfWeek.value, 480, 525, null, null, true, null), lesson)))
         }
-        activity.setContentView(FrameLayout(activity).apply { addView(recycler) })
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.CALENDAR.id).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
-        adapter.submitItems(
-            listOf(
-                ClassEvent("h1", null, null, "Read chapter 3", day, null, false, null, null, null, null, null),
-                Exam("e1", null, null, "Algebra test", day, null, 45, Exam.Category.WRITTEN, false, null, null, null, null, null)
-            ),
-            listOf(Lesson2(lesson, occurrence, day, Timetable.TimeFormat.HOUR, 480, 525, null, null)),
-            day
-        )
-        repeat(3) {
-            ShadowLooper.idleMainLooper()
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 1920)
-        }
+        // The day tiles (package-private DayTileView) of the month pages; the tile of [day] is tapped.
+        val tiles = mutableListOf<View>()
+        fun collect(v: View) { if (v.javaClass.simpleName == "DayTileView") tiles += v else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(activity.findViewById(R.id.calendarView))
+        tiles.first { it.javaClass.getDeclaredMethod("getDate").apply { isAccessible = true }.invoke(it) == day }.performClick()
+        idle()
 
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
         val titles = (0 until recycler.childCount).map {
             recycler.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString()
         }
