@@ -20,6 +20,7 @@ import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
+import zalbevik.android.gradehelper.realm.Holiday
 import zalbevik.android.gradehelper.realm.Lesson
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Planner
@@ -30,7 +31,7 @@ import java.time.LocalDate
 
 /**
  * The list under MainActivity's month calendar (job 7): tapping a day lists its events, then its
- * lessons, each group under a header.
+ * lessons, each group under a header; a holiday over the day drops its lessons.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarDayListTest {
@@ -43,6 +44,18 @@ class CalendarDayListTest {
 
     @Test
     fun tappedDayListsItsEventsThenItsLessonsUnderHeaders() {
+        val (activity, titles) = listOfTappedDay(holiday = false)
+        assertEquals(listOf(activity.getString(R.string.calendar_header_events), "Read chapter 3", "Algebra test",
+            activity.getString(R.string.calendar_header_classes), "History"), titles)
+    }
+
+    @Test
+    fun aHolidayOverTheDayListsNoLessons() {
+        val (activity, titles) = listOfTappedDay(holiday = true)
+        assertEquals(listOf(activity.getString(R.string.calendar_header_events), "Read chapter 3", "Algebra test"), titles)
+    }
+
+    private fun listOfTappedDay(holiday: Boolean): Pair<MainActivity, List<String>> {
         runBlocking {
             app.plannerRepository.createPlanner(planner)
             app.plannerRepository.setSelectedPlannerId(planner.id)
@@ -56,6 +69,7 @@ class CalendarDayListTest {
             app.lessonRepository.insertLesson(lesson)
             app.lessonOccurrenceRepository.saveOccurrences(listOf(LessonOccurrenceRepository.LessonOccurrenceWithLesson(
                 LessonOccurrence("o1", "l1", day, 0, day.dayOfWeek.value, 480, 525, null, null, true, null), lesson)))
+            if (holiday) app.holidayRepository.addHoliday(Holiday("hol1", planner, "Break", day.minusDays(1), day.plusDays(1), false))
         }
         PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
             .putInt("pref_default_navigation_identifier", NavigationItem.CALENDAR.id).commit()
@@ -71,10 +85,8 @@ class CalendarDayListTest {
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 1920)
-        val titles = (0 until recycler.childCount).map {
+        return activity to (0 until recycler.childCount).map {
             recycler.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString()
         }
-        assertEquals(listOf(activity.getString(R.string.calendar_header_events), "Read chapter 3", "Algebra test",
-            activity.getString(R.string.calendar_header_classes), "History"), titles)
     }
 }
