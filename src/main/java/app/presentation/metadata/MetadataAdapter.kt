@@ -144,9 +144,9 @@ class MetadataAdapter(private val context: Context) :
             pdf.setImageDrawable(null)
             thumbnailJob = CoroutineScope(Dispatchers.Main).launch {
                 // Page rendering reads the file, so it runs on the IO dispatcher and only the
-                // result comes back to the main thread.
+                // result comes back to the main thread. A file that can't be rendered gets no thumbnail.
                 val bitmap = withContext(Dispatchers.IO) {
-                    renderFirstPage(context, Uri.fromFile(file))
+                    runCatching { renderFirstPage(context, Uri.fromFile(file)) }.getOrNull()
                 }
                 // Only show the thumbnail if this holder still displays the same item
                 if (bitmap != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,14 +23,12 @@ import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.runBlocking
 import navigation.NavigationItem
 import org.junit.After
-import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,12 +46,9 @@ import java.time.LocalDate
 
 /**
  * The attachment sheet of an event, as the "Attachments" action of the item on MainActivity's AGENDA
- * opens it (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium. The PDF
- * case runs last: the sheet's PDF preview can't render under Robolectric, and its failure, which
- * comes after that test, would otherwise be reported in the next one.
+ * opens it (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AttachmentSheetTest {
     @get:Rule(order = 0) val resetCompose = ResetComposeChoreographerRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
@@ -149,5 +145,10 @@ class AttachmentSheetTest {
         pick(File(activity.cacheDir, "worksheet.pdf").apply { writeBytes(ByteArray(16)) })
         await { attachments().singleOrNull { it.type == MetadataType.PDF } }
         assertEquals(listOf(Metadata(MetadataType.URL, "https://example.org/notes"), Metadata(MetadataType.PDF, "worksheet.pdf")), attachments())
+        // The PDF row is listed; a file that can't be rendered leaves it without a thumbnail.
+        val list = sheet.dialog!!.findViewById<RecyclerView>(R.id.recycler)
+        val row = await { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertNull(row.itemView.findViewById<ImageView>(R.id.pdf).drawable)
     }
 }
