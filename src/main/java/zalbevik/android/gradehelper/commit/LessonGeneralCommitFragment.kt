@@ -32,7 +32,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.LessonGeneralCommitBinding
 import pickers.SubjectPickerDialog
-import pickers.TeacherPickerDialog
+import app.daytime.TeacherDialogs as TeacherPickerDialog
 import android.graphics.drawable.ColorDrawable as ColorBackgroundDrawable
 import app.ui.extensions.getDialogBehavior
 import app.ui.extensions.isDarkMode
@@ -773,13 +773,13 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
 
     private fun showTeacherPicker() {
         val behavior = getDialogBehavior(activity)
-        TeacherPickerDialog.create(
+        TeacherPickerDialog.createTeacherDialog(
             requireContext(),
             teachers,
             viewModel.selectedTeachers.value ?: ArrayList(),
             if (behavior is BottomSheet) BottomSheet() else behavior
         ) { selectedTeachers ->
-            viewModel.setSelectedTeachers(selectedTeachers)
+            viewModel.setSelectedTeachers(selectedTeachers as List<Teacher>)
         }.show()
     }
 

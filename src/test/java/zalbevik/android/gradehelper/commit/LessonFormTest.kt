@@ -9,6 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.ui.dialog.showFromSupportActivity
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.checkItem
 import com.afollestad.materialdialogs.list.getRecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.RecurringPattern
 import zalbevik.android.gradehelper.realm.Subject
+import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
@@ -36,8 +40,8 @@ import java.time.LocalDate
 /**
  * Issue 6, job 6: the lesson form in CommitActivity, opened with the extras of a tap on a free slot
  * of the week grid (type 3, the day and the slot's minutes) or of the lesson sheet's edit (type 3
- * with the lesson's id); its repeat page sets weekly, custom or no repeat. Read back from the lesson
- * repository that MyApplication builds.
+ * with the lesson's id; room and teachers chosen in the teacher list); its repeat page sets weekly,
+ * custom or no repeat. Read back from the lesson repository that MyApplication builds.
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonFormTest {
@@ -55,6 +59,7 @@ class LessonFormTest {
         app.timetableRepository.insertTimetable(timetable)
         app.timetableRepository.setSelectedTimetableId(timetable.id)
         app.subjectRepository.saveSubject(maths)
+        app.teacherRepository.addTeacher(Teacher("t1", planner, "Ada", "Lovelace", false, null, null, null))
         Unit
     }
 
@@ -102,11 +107,15 @@ class LessonFormTest {
 
         val edit = open("entity_type" to 3, "entity_id" to lesson.id)
         edit.findViewById<EditText>(R.id.et_room).setText("B12")
+        edit.findViewById<View>(R.id.btn_teachers).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply { checkItem(0); getActionButton(WhichButton.POSITIVE).performClick() }
         edit.findViewById<View>(R.id.commit_button).performClick()
         idle()
         val changed = app.lessonRepository.getLessons().single()
         assertEquals(lesson.id, changed.id)
         assertEquals("B12", changed.room)
+        assertEquals(listOf("t1"), changed.teachers?.map { it.id })
         assertEquals(480L, occurrence(changed).timeStartInMinutes)
     }
 

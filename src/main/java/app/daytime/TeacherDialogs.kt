@@ -2,10 +2,10 @@ package app.daytime
 
 import android.content.Context
 import android.content.Intent
-import app.dialog.DialogBehavior
-import app.dialog.ProgressDialog
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import app.functions.CountCallback
-import choice.MultiChoiceItems
 import zalbevik.android.gradehelper.CommitActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Teacher
@@ -45,24 +45,23 @@ object TeacherDialogs {
 
         return ProgressDialog(context, behavior)
             .also { dialog ->
-                dialog.setTitle(R.string.add_subject_select_teachers, null)
+                dialog.title(R.string.add_subject_select_teachers, null)
                 // Select has no listener of its own. The checked teachers reach the callback
                 // through TeacherSelectionListener.
-                dialog.setPositiveButton(R.string.label_select, null, null)
+                dialog.positiveButton(R.string.label_select, null, null)
                 // Create opens CommitActivity to add a teacher.
-                dialog.setNegativeButton(R.string.label_create, null, CreateTeacherListener(context))
+                dialog.negativeButton(R.string.label_create, null, CreateTeacherListener(context))
             }
             .also { dialog ->
-                MultiChoiceItems.setItems(
-                    dialog,
-                    nameList = allTeachers.map { it.fullName },
-                    checkedIndexes = selectedIndexes.toIntArray(),
-                    itemNoniterative = true,
-                    listener = TeacherSelectionListener(callback, allTeachers)
+                dialog.listItemsMultiChoice(
+                    items = allTeachers.map { it.fullName },
+                    initialSelection = selectedIndexes.toIntArray(),
+                    allowEmptySelection = true,
+                    selection = TeacherSelectionListener(callback, allTeachers)
                 )
             }
             .also { dialog ->
-                dialog.setCornerRadius(null, R.dimen.bottom_sheet_corner_radius)
+                dialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
             }
     }
 
