@@ -35,32 +35,7 @@ public class AddActivity extends ColorChooserActivity {
         setContentView(binding.getRoot());
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        switch (extras.getString("Type", "")) {
-            case "Timetable":
-                mFragment = new AddTimetableFragment();
-                break;
-            case "Homework":
-                mFragment = new AddHomeworkFragment();
-                break;
-            case "Test":
-                mFragment = new AddTestFragment();
-                break;
-            case "Event":
-                mFragment = new AddEventFragment();
-                break;
-            case "Mark":
-                mFragment = new AddGradeFragment();
-                break;
-            case "Subject":
-                mFragment = new AddSubjectFragment();
-                break;
-            case "Attendance":
-                mFragment = new AddAttendanceFragment();
-                break;
-            case "Teacher":
-                mFragment = new AddTeacherFragment();
-                break;
-        }
+        mFragment = form(extras.getString("Type", ""));
         if (mFragment == null) {
             finish();
             return;
@@ -68,6 +43,21 @@ public class AddActivity extends ColorChooserActivity {
         mFragment.setDefaults(extras);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, mFragment).commitNow();
         binding.commitButton.setOnClickListener(v -> mFragment.addClicked());
+    }
+
+    /** The older form for a kind of item ("Type" here, "T1" in EditActivity); null for any other kind. */
+    static AddFragment form(String type) {
+        switch (type) {
+            case "Timetable": return new AddTimetableFragment();
+            case "Homework": return new AddHomeworkFragment();
+            case "Test": return new AddTestFragment();
+            case "Event": return new AddEventFragment();
+            case "Mark": return new AddGradeFragment();
+            case "Subject": return new AddSubjectFragment();
+            case "Attendance": return new AddAttendanceFragment();
+            case "Teacher": return new AddTeacherFragment();
+            default: return null;
+        }
     }
 
     @Override

@@ -9,13 +9,8 @@ import androidx.annotation.Nullable;
 
 import app.ui.binding.AddActivityBinding;
 import zalbevik.android.gradehelper.Utilities.Abstract.ColorChooserActivity;
-import zalbevik.android.gradehelper.addfragment.AddEventFragment;
 import zalbevik.android.gradehelper.addfragment.AddFragment;
-import zalbevik.android.gradehelper.addfragment.AddGradeFragment;
-import zalbevik.android.gradehelper.addfragment.AddHomeworkFragment;
 import zalbevik.android.gradehelper.addfragment.AddSubjectFragment;
-import zalbevik.android.gradehelper.addfragment.AddTestFragment;
-import zalbevik.android.gradehelper.addfragment.AddTimetableFragment;
 import zalbevik.android.gradehelper.api.Service;
 import zalbevik.android.gradehelper.dialogs.ColorChooserDialog;
 
@@ -34,28 +29,10 @@ public class EditActivity extends ColorChooserActivity {
         setContentView(binding.getRoot());
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        switch (extras.getString("T1", "")) {
-            case "Timetable":
-                mFragment = new AddTimetableFragment();
-                break;
-            case "Homework":
-                mFragment = new AddHomeworkFragment();
-                break;
-            case "Test":
-                mFragment = new AddTestFragment();
-                break;
-            case "Event":
-                mFragment = new AddEventFragment();
-                break;
-            case "Mark":
-                mFragment = new AddGradeFragment();
-                break;
-            case "Subject":
-                // The subject form loads the subject by name; the sync service comes by its id.
-                mFragment = AddSubjectFragment.createInstance(this, extras.getString("content_subject", ""),
-                        extras.containsKey("Service") ? Service.getService(this, extras.getString("Service")) : null);
-                break;
-        }
+        String type = extras.getString("T1", "");
+        // The subject form loads the subject by name; the sync service comes by its id.
+        mFragment = !type.equals("Subject") ? AddActivity.form(type) : AddSubjectFragment.createInstance(this, extras.getString("content_subject", ""),
+                extras.containsKey("Service") ? Service.getService(this, extras.getString("Service")) : null);
         if (mFragment == null) {
             finish();
             return;
