@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
+import app.livedata.combine.mergeThreeLiveData
 import app.livedata.combine.mergeTwoLiveData
 import app.attendance.CollaborativeTimetableRepository
 import app.attendance.HolidayRepository
@@ -175,6 +176,10 @@ class LessonEditViewModel(
     val occurrencesState: LiveData<TimetableAndOccurrences> = mergeTwoLiveData(timetable, occurrences) { timetable, occurrences ->
         TimetableAndOccurrences(timetable, occurrences)
     }
+    /** The occurrence list page's rows: the lesson's occurrences with the timetable and the planner's holidays. */
+    val teacherUiTimetableHolidays: LiveData<LessonOccurrencesAndTimetableAndHolidays> = mergeThreeLiveData(occurrences, timetable,
+        liveData { emitSource(holidayRepository.liveHolidaysForPlanner(plannerRepository.getSelectedPlanner().id)) }
+    ) { occurrences, timetable, holidays -> LessonOccurrencesAndTimetableAndHolidays(occurrences, timetable, holidays) }
     val startTime: LiveData<LessonTime> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
         LessonTime(timetable?.timeFormat ?: Timetable.TimeFormat.HOUR, occurrence?.timeStartInMinutes, occurrence?.timeStartInPeriods)
     }
@@ -186,6 +191,22 @@ class LessonEditViewModel(
 
     private fun updateOccurrence(change: (LessonOccurrence) -> Unit) {
         _selectedOccurrence.value = _selectedOccurrence.value?.let { LessonOccurrence(it).apply(change) }
+    }
+
+    /** The occurrence list page's sheet saved [occurrence]: it replaces the lesson's occurrence with [id], or is added. */
+    fun upsertOccurrence(id: String, occurrence: LessonOccurrence) {
+        if (_selectedOccurrence.value == null || _selectedOccurrence.value?.id == id) { _selectedOccurrence.value = occurrence; return }
+        otherOccurrences = if (otherOccurrences.any { it.id == id }) otherOccurrences.map { if (it.id == id) occurrence else it } else otherOccurrences + occurrence
+        _selectedOccurrence.value = _selectedOccurrence.value
+    }
+
+    /** The list row's delete: [occurrence] leaves the lesson; when it was the edited first one, the next takes its place. */
+    fun onOccurrenceLongClicked(occurrence: LessonOccurrence) {
+        otherOccurrences = otherOccurrences.filter { it.id != occurrence.id }
+        if (_selectedOccurrence.value?.id != occurrence.id) { _selectedOccurrence.value = _selectedOccurrence.value; return }
+        val next = otherOccurrences.firstOrNull()
+        otherOccurrences = otherOccurrences.drop(1)
+        _selectedOccurrence.value = next
     }
 
     fun setSubjectEnabled(enabled: Boolean) {

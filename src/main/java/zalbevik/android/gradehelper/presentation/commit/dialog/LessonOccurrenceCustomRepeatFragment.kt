@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.datepicker.MaterialDatePicker
-import common.mergeTwoLiveData
-import common.resolveThemeAttribute
+import app.livedata.combine.mergeTwoLiveData
+import app.livedata.combine.ThemeAttributes
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.RecurringPattern
@@ -35,7 +35,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import app.planner.LessonOccurrenceViewModel
-import planner.LessonOccurrenceViewModelFactory
+import app.planner.TimetableViewModelFactory3 as LessonOccurrenceViewModelFactory
 import app.holiday.TimetableTimeFormat
 
 class LessonOccurrenceCustomRepeatFragment : Fragment() {
@@ -64,13 +64,13 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         val today = LocalDate.now()
         startOfWeek = today.with(
-            TimetableTimeFormat.forContext(requireContext()).firstDayOfWeekAdjuster
+            TimetableTimeFormat.firstDayOfWeek(requireContext())
         )
         // The defaults are set once per fragment creation: a weekly pattern with interval 0,
         // meaning every week.
         viewModel.setOccurrenceFlag(true)
         viewModel.setDefaultPattern(
-            RecurringPattern(RecurringPattern.Frequency.WEEKLY, 0)
+            RecurringPattern(RecurringPattern.RecurringType.WEEKLY, 0)
         )
     }
 
@@ -111,7 +111,7 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         // Show the currently selected end date
         selectedDate.value?.let { binding.content.endDateText.text = dateFormatter.format(it) }
         binding.content.endsNeverRadio.setOnCheckedChangeListener { _, checked ->
-            if (checked) viewModel.clearRecurrenceEnd()
+            if (checked) viewModel.clearRecurrenceEndDate()
         }
         binding.content.endsDateRadio.setOnCheckedChangeListener { _, checked ->
             if (checked) {
@@ -134,7 +134,7 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
             override fun beforeTextChanged(seq: CharSequence?, s: Int, c: Int, a: Int) {}
             override fun onTextChanged(seq: CharSequence?, s: Int, b: Int, c: Int) {}
             override fun afterTextChanged(editable: Editable?) {
-                editable?.toString()?.let { viewModel.setRecurrenceUnits(it) }
+                editable?.toString()?.let { viewModel.setRecurrenceTypeByLabel(it) }
             }
         })
 
@@ -170,12 +170,12 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
     // Keep the widgets in sync with the selected date, the occurrence and the unit labels
     private fun observeViewModel() {
         selectedDate.observe(viewLifecycleOwner) { bindStartDate(it) }
-        viewModel.occurrence.observe(viewLifecycleOwner) { occ ->
+        viewModel.occurrenceLive.observe(viewLifecycleOwner) { occ ->
             bindPattern(occ)
         }
         mergeTwoLiveData(
-            viewModel.occurrence.map { it.recurringPattern },
-            viewModel.frequencyLabels
+            viewModel.occurrenceLive.map { it.recurringPattern },
+            viewModel.saving
         ) { pattern, labels -> pattern to labels }
             .observe(viewLifecycleOwner) { bindUnitsFromStrings(it) }
     }
@@ -191,12 +191,12 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         // its observer.
         pattern?.endDate?.let { selectedDate.value = it }
         binding.content.weeklyLayout.visibility =
-            if (pattern?.frequency == RecurringPattern.Frequency.WEEKLY)
+            if (pattern?.recurringType == RecurringPattern.RecurringType.WEEKLY)
                 View.VISIBLE else View.GONE
 
         if (pattern != null) {
             // Inverse of the edit-text mapping: a stored interval of 0 displays as "1".
-            val interval = "${pattern.interval + 1}"
+            val interval = "${pattern.separationCount + 1}"
             // Only rewrite when the text differs, because setText fires the TextWatcher, which
             // would push the value back and reset the cursor while typing.
             if (binding.content.etRepeatsEvery.text?.toString() != interval)
@@ -207,22 +207,21 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
             val day = startOfWeek.plusDays(index.toLong()).dayOfWeek
             // A day is highlighted only for weekly patterns that list it. Every other button's
             // tint is reset to 0, so stale highlights are cleared.
-            if (pattern?.frequency ==
-                RecurringPattern.Frequency.WEEKLY &&
-                pattern.weekdays?.contains(day.value) == true
+            if (pattern?.recurringType ==
+                RecurringPattern.RecurringType.WEEKLY &&
+                pattern.daysOfWeek?.contains(day.value) == true
             ) {
                 (view as? Button)?.let {
-                    setBackgroundTint(
-                        it,
+                    it.setBackgroundTint(
                         if (context?.let { ctx -> ctx.isDarkMode() } == true)
                             Color.parseColor("#30ffffff")
-                        else requireContext().resolveThemeAttribute(
-                            R.attr.colorPrimaryContainer
+                        else ThemeAttributes.resolveThemeAttribute(
+                            requireContext(), R.attr.colorPrimaryContainer
                         )
                     )
                 }
             } else {
-                (view as? Button)?.let { setBackgroundTint(it, 0) }
+                (view as? Button)?.let { it.setBackgroundTint(0) }
             }
         }
 
@@ -234,7 +233,7 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
             pattern?.endDate != null
     }
 
-    private fun bindUnitsFromStrings(strings: Pair<RecurringPattern?, Map<RecurringPattern.Frequency?, String?>?>) {
+    private fun bindUnitsFromStrings(strings: Pair<RecurringPattern?, Map<RecurringPattern.RecurringType, String>?>) {
         val map = strings.second ?: return
         val currentStrings = map.values.toList()
         // Only replace the adapter when the labels change, so repeated emissions don't rebuild the
@@ -250,7 +249,7 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         }
         // Without a pattern only the label list is bound, and the selected unit text is left
         // unchanged.
-        val frequency = strings.first?.frequency ?: return
+        val frequency = strings.first?.recurringType ?: return
         val frequencyString = map[frequency]
         if (frequencyString != binding.content.tvRepeatsEveryUnits.text.toString())
             // Passing false skips filtering so the dropdown does not open. The comparison avoids

@@ -29,6 +29,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeParseException
+import java.time.temporal.TemporalAdjusters
 import java.util.UUID
 
 class LessonOccurrenceViewModel(
@@ -40,7 +41,7 @@ class LessonOccurrenceViewModel(
 
     private val prefs = PreferencesHelper.getPreferences(application)
     private val loading = MutableLiveData(false)
-    private val selectedPlannerId = plannerRepository.getSelectedPlannerIdPref()
+    private val selectedPlannerId = plannerRepository.selectedPlannerIdPref
     private val selectedTimetableId = timetableRepository.getSelectedIdPreference()
     private val personalPlanner = selectedPlannerId.switchMap { id ->
         plannerRepository.getPlannerLiveData(id)
@@ -72,7 +73,7 @@ class LessonOccurrenceViewModel(
         }
     }
     private val mutableState = MutableLiveData<LessonOccurrence>()
-    private val patterns = MutableLiveData<Map<RecurringPattern.RecurrenceType, String>>()
+    private val patterns = MutableLiveData<Map<RecurringPattern.RecurringType, String>>()
 
     val occurrenceLive: LiveData<LessonOccurrence> = mutableState
     /**
@@ -88,7 +89,7 @@ class LessonOccurrenceViewModel(
      * Null until both the timetable and the recurring flag are known, even if an occurrence
      * already exists.
      */
-    val patternStateLive: LiveData<PatternState?> =
+    val patternStateLive: LiveData<TimetableAndRecurringAndRecurringPattern?> =
         mergeThreeLiveData(
             combinedLessonsLive,
             isRecurringLive,
@@ -97,22 +98,22 @@ class LessonOccurrenceViewModel(
             if (timetable == null || isRecurring == null) {
                 null
             } else {
-                PatternState(timetable, isRecurring, occurrence?.pattern)
+                TimetableAndRecurringAndRecurringPattern(timetable, isRecurring, occurrence?.recurringPattern)
             }
         }
-    val slotState: LiveData<TimeSlot> =
+    val slotState: LiveData<LessonTime> =
         mergeTwoLiveData(combinedLessonsLive, occurrenceLive) { timetable, occurrence ->
-            TimeSlot(timetable?.id, occurrence?.startTime, occurrence?.startSlot)
+            LessonTime(timetable?.timeFormat ?: Timetable.TimeFormat.HOUR, occurrence?.timeStartInMinutes, occurrence?.timeStartInPeriods)
         }
-    val endSlotLive: LiveData<TimeSlot> =
+    val endSlotLive: LiveData<LessonTime> =
         mergeTwoLiveData(combinedLessonsLive, occurrenceLive) { timetable, occurrence ->
-            TimeSlot(timetable?.id, occurrence?.endTime, occurrence?.endSlot)
+            LessonTime(timetable?.timeFormat ?: Timetable.TimeFormat.HOUR, occurrence?.timeEndInMinutes, occurrence?.timeEndInPeriods)
         }
     val timetableAndOccurrenceLive: LiveData<TimetableAndOccurrence> =
         mergeTwoLiveData(combinedLessonsLive, occurrenceLive) { timetable, occurrence ->
             TimetableAndOccurrence(timetable, occurrence)
         }
-    val saving: LiveData<Map<RecurringPattern.RecurrenceType, String>> = patterns
+    val saving: LiveData<Map<RecurringPattern.RecurringType, String>> = patterns
 
     init {
         resetOccurrence()
@@ -120,22 +121,22 @@ class LessonOccurrenceViewModel(
             // Runs for the life of the view model and rebuilds the recurrence labels each time the
             // occurrence's interval changes. A missing pattern counts as interval 0.
             occurrenceLive.map { occurrence ->
-                occurrence.pattern?.interval ?: 0
+                occurrence.recurringPattern?.separationCount ?: 0
             }.asFlow().collect {
                 patterns.value = mapOf(
-                    RecurringPattern.RecurrenceType.DAILY to MessageFormat.format(
+                    RecurringPattern.RecurringType.DAILY to MessageFormat.format(
                         application.getString(R.string.format_days),
                         if (it != 0) 0 else 1,
                     ),
-                    RecurringPattern.RecurrenceType.WEEKLY to MessageFormat.format(
+                    RecurringPattern.RecurringType.WEEKLY to MessageFormat.format(
                         application.getString(R.string.format_weeks),
                         if (it != 0) 0 else 1,
                     ),
-                    RecurringPattern.RecurrenceType.MONTHLY to MessageFormat.format(
+                    RecurringPattern.RecurringType.MONTHLY to MessageFormat.format(
                         application.getString(R.string.format_months),
                         if (it != 0) 0 else 1,
                     ),
-                    RecurringPattern.RecurrenceType.YEARLY to MessageFormat.format(
+                    RecurringPattern.RecurringType.YEARLY to MessageFormat.format(
                         application.getString(R.string.format_years),
                         if (it != 0) 0 else 1,
                     ),
@@ -177,7 +178,7 @@ class LessonOccurrenceViewModel(
             endTime.toLong(),
             null,
             null,
-            pattern = null,
+            recurringPattern = null,
         )
     }
 
@@ -185,7 +186,7 @@ class LessonOccurrenceViewModel(
         // Builds a new LessonOccurrence from the current one instead of changing it, so observers
         // get a distinct object.
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.startTime = startTime
+            this.timeStartInMinutes = startTime
         }
     }
 
@@ -196,9 +197,10 @@ class LessonOccurrenceViewModel(
         mutableState.value = newState
     }
 
+    /** Ends the occurrence [duration] minutes after its start, as [resetOccurrence] does. */
     fun setOccurrenceDuration(duration: Int) {
         val newState = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.duration = duration
+            this.timeEndInMinutes = timeStartInMinutes?.plus(duration)
         }
         mutableState.value = newState
     }
@@ -221,32 +223,32 @@ class LessonOccurrenceViewModel(
 
     fun setOccurrencePattern(pattern: RecurringPattern?) {
         val newState = mutableState.value
-        newState?.pattern = pattern
+        newState?.recurringPattern = pattern
         mutableState.value = newState
     }
 
     fun setRecurrenceEndDate(endDate: LocalDate) {
         val newState = mutableState.value
-        newState?.pattern?.endDate = endDate
+        newState?.recurringPattern?.endDate = endDate
         mutableState.value = newState
     }
 
     fun clearRecurrenceEndDate() {
         val newState = mutableState.value
-        newState?.pattern?.endDate = null
+        newState?.recurringPattern?.endDate = null
         mutableState.value = newState
     }
 
     fun setDefaultPattern(pattern: RecurringPattern) {
         val newState = mutableState.value
         // Only fills in a pattern when none exists, so a pattern the user already chose is kept.
-        if (newState?.pattern == null) newState?.pattern = pattern
+        if (newState?.recurringPattern == null) newState?.recurringPattern = pattern
         mutableState.value = newState
     }
 
     fun setRecurrenceInterval(interval: Int) {
         val newState = mutableState.value
-        newState?.pattern?.interval = interval
+        newState?.recurringPattern?.separationCount = interval
         mutableState.value = newState
     }
 
@@ -261,12 +263,12 @@ class LessonOccurrenceViewModel(
         val newState = mutableState.value
         if (newState != null) {
             if (type != null) {
-                newState.pattern?.type = type
+                newState.recurringPattern?.recurringType = type
                 // An existing pattern keeps its interval and only changes type. Otherwise a new
                 // pattern starts with interval 0.
-                newState.pattern = newState.pattern ?: RecurringPattern(type, 0)
+                newState.recurringPattern = newState.recurringPattern ?: RecurringPattern(type, 0)
             } else {
-                newState.pattern = null
+                newState.recurringPattern = null
             }
         }
         mutableState.value = newState
@@ -274,7 +276,14 @@ class LessonOccurrenceViewModel(
 
     fun setOccurrenceWeek(week: Int) {
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.week = week
+            this.indexOfWeek = week
+        }
+    }
+
+    /** The rotation day of an occurrence in a shift timetable (missing; written from the general page's day picker). */
+    fun setRotationDay(day: Int) {
+        mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
+            this.indexOfDay = day
         }
     }
 
@@ -282,19 +291,19 @@ class LessonOccurrenceViewModel(
         // Does nothing until a timetable has loaded. Slots at or above periodCount are ignored.
         val timetable = personalTimetable.value ?: collaborativeTimetable.value ?: return
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            if (slot < timetable.periodCount) startSlot = slot
+            if (slot < timetable.numberOfPeriods) timeStartInPeriods = slot
         }
     }
 
     /**
-     * Keeps the occurrence in the week of its current calendarDate and moves it to startDate's
+     * Keeps the occurrence in the week of its current date and moves it to startDate's
      * weekday. For example, with weeks starting Monday and a Thursday startDate, the date becomes
      * that Monday plus three days.
      */
     fun setOccurrenceStartDate(startDate: LocalDate) {
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.also {
             val firstDayOfWeek = TimetableTimeFormat.firstDayOfWeek(getApplication<Application>())
-            val weekDate = it.calendarDate.startOfWeek(firstDayOfWeek.dayOfWeek)
+            val weekDate = it.date.with(TemporalAdjusters.previousOrSame(firstDayOfWeek))
             // Walk forward from the start of the week until the requested weekday is reached
             var datePointer = weekDate
             // Stops within seven steps, because every weekday appears once in a week.
@@ -308,40 +317,41 @@ class LessonOccurrenceViewModel(
     fun shiftOccurrenceTime(endTime: Long) {
         // Computed before endTime is overwritten. For example, moving the end from 600 to 660
         // gives a length of 60, so a start of 540 becomes 600.
-        val length = mutableState.value?.endTime?.let {
+        val length = mutableState.value?.timeEndInMinutes?.let {
             endTime - it
         }
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.also { occurrence ->
-            occurrence.endTime = endTime
-            occurrence.startTime?.let {
+            occurrence.timeEndInMinutes = endTime
+            occurrence.timeStartInMinutes?.let {
                 if (length != null) {
                     val startTime = it + length
                     // If the shifted start would leave the day, the old start is kept while the
                     // new end still applies.
                     if (startTime >= 0 && startTime <= TimeUtils.timeToMinutes(LocalTime.MAX))
-                        occurrence.startTime = startTime
+                        occurrence.timeStartInMinutes = startTime
                 }
             }
         }
     }
 
+    /** The period the occurrence ends with. */
     fun setOccurrenceOrder(order: Int) {
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.order = order
+            this.timeEndInPeriods = order
         }
     }
 
     fun toggleWeekday(dayOfWeek: DayOfWeek) {
         val newState = mutableState.value
         if (newState != null) {
-            val pattern = newState.pattern
+            val pattern = newState.recurringPattern
             // Returns without setting the state again when the pattern is missing or not weekly.
-            if (pattern == null || pattern.type != RecurringPattern.RecurrenceType.WEEKLY) return
-            val days = pattern.days?.toMutableSet() ?: mutableSetOf()
+            if (pattern == null || pattern.recurringType != RecurringPattern.RecurringType.WEEKLY) return
+            val days = pattern.daysOfWeek?.toMutableSet() ?: mutableSetOf()
             if (!days.remove(dayOfWeek.value))
                 days.add(dayOfWeek.value)
             // Days are stored as DayOfWeek.value numbers. An empty set is stored as null.
-            pattern.days = days.ifEmpty { null }
+            pattern.daysOfWeek = days.ifEmpty { null }
         }
         mutableState.value = newState
     }

@@ -26,6 +26,7 @@ import app.categorypicker.LessonOccurrenceBottomSheetFragment
 import com.google.android.material.elevation.SurfaceColors as SurfaceColor
 import app.planner.LessonEditViewModel
 import app.planner.ViewModelFactory
+import app.planner.OccurrenceEntry
 
 class LessonOccurrenceCommitFragment : Fragment()  {
 
@@ -56,7 +57,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
     private val backgroundColor: Int
         get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.getColor(requireContext()) else SurfaceColor.SURFACE_1.getColor(requireContext())
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,16 +66,16 @@ class LessonOccurrenceCommitFragment : Fragment()  {
         listAdapter = TimetableAdapter(requireContext()).apply {
             lessonClickListener = { occurrence: LessonOccurrence ->
                 val bottomSheet = LessonOccurrenceBottomSheetFragment()
-                bottomSheet.setOccurrence(occurrence)
-                bottomSheet.show(this@LessonOccurrenceCommitFragment.N(), "LessonOccurrenceBottomSheetFragment")
+                bottomSheet.bindOccurrence(occurrence)
+                bottomSheet.show(this@LessonOccurrenceCommitFragment.childFragmentManager, "LessonOccurrenceBottomSheetFragment")
             }
             lessonLongClickListener = { occurrence: LessonOccurrence ->
                 viewModel.onOccurrenceLongClicked(occurrence)
             }
             headerClickListener = {
                 val bottomSheet = LessonOccurrenceBottomSheetFragment()
-                bottomSheet.prepareNewOccurrence()
-                bottomSheet.show(this@LessonOccurrenceCommitFragment.N(), "LessonOccurrenceBottomSheetFragment")
+                bottomSheet.reloadLessons()
+                bottomSheet.show(this@LessonOccurrenceCommitFragment.childFragmentManager, "LessonOccurrenceBottomSheetFragment")
             }
         }
     }
@@ -104,7 +105,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
             // the bottom sheet stays open.
             if (occurrence != null) {
                 viewModel.upsertOccurrence(occurrence.id, occurrence)
-                (N().findFragmentByTag("LessonOccurrenceBottomSheetFragment") as? BottomSheetDialogFragment)?.dismiss()
+                (childFragmentManager.findFragmentByTag("LessonOccurrenceBottomSheetFragment") as? BottomSheetDialogFragment)?.dismiss()
             }
         }
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
@@ -124,9 +125,9 @@ class LessonOccurrenceCommitFragment : Fragment()  {
         val recyclerRightPadding = binding.recycler.paddingRight
         val recyclerBottomPadding = binding.recycler.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.recycler) { recycler, insets ->
-            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.h()).bottom
-            val leftInset = insets.getInsets(WindowInsetsCompat.Type.b()).left
-            val rightInset = insets.getInsets(WindowInsetsCompat.Type.b()).right
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+            val leftInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).left
+            val rightInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout()).right
             recycler.setPaddingLeft(recyclerLeftPadding + leftInset)
             recycler.setPaddingRight(recyclerRightPadding + rightInset)
             recycler.setPaddingBottom(recyclerBottomPadding + bottomInset)
@@ -162,7 +163,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
             // Push items only once occurrences, timetable and holidays are all loaded; a partial
             // state is ignored and the list keeps what it last showed.
             if (occurrences != null && timetable != null && holidays != null) {
-                listAdapter.setItems(occurrences, timetable, holidays)
+                listAdapter.submitLessons(occurrences.map { OccurrenceEntry(it, true) }, timetable, holidays)
             }
         }
     }

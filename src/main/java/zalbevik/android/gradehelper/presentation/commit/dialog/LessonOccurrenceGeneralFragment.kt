@@ -24,13 +24,13 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 
-import databinding.FragmentLessonOccurrenceGeneralBinding
+import app.ui.binding.LessonOccurrenceGeneralBinding
 
 import datetime.resetTime
 
-import extensions.capitalized
-import extensions.createCalendar
-import extensions.getTimeFormat
+import app.ui.extensions.capitalize
+import app.ui.extensions.utcCalendar
+import app.ui.extensions.is24HourFormatFlag
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.toEpochMillis
@@ -49,21 +49,20 @@ import java.util.Locale
 
 import kotlin.math.floor
 
-import labels.TimetableLabels
+import app.holiday.TimetableTimeFormat
 
-import preferences.AppPreferences
-
-import timetables.weeksInCycle
+import app.settings.callbacks.PreferencesHelper
+import schedule.RotationSchedule
 
 import app.planner.LessonOccurrenceViewModel
-import viewmodel.LessonOccurrenceViewModelFactory
-import viewmodel.OccurrenceState
-import viewmodel.RepeatState
-import viewmodel.TimePeriod
+import app.planner.TimetableViewModelFactory3 as LessonOccurrenceViewModelFactory
+import app.planner.TimetableAndOccurrence as OccurrenceState
+import app.planner.TimetableAndRecurringAndRecurringPattern as RepeatState
+import app.planner.LessonTime as TimePeriod
 
 class LessonOccurrenceGeneralFragment: Fragment() {
 
-    private var binding: FragmentLessonOccurrenceGeneralBinding? = null
+    private var binding: LessonOccurrenceGeneralBinding? = null
 
     private val viewModel: LessonOccurrenceViewModel by activityViewModels { createViewModelFactory() }
 
@@ -73,7 +72,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
     private lateinit var dayFormat: DateTimeFormatter
     private lateinit var dateFormatMedium: DateTimeFormatter
     private lateinit var dateFormatFull: DateTimeFormatter
-    private lateinit var shiftSchedule: AppPreferences.RotationSchedule
+    private lateinit var shiftSchedule: RotationSchedule.Mode
 
     private val onDayClick = View.OnClickListener { showDayPicker(it) }
     private val onStartTimeClick = View.OnClickListener { showStartPicker(it) }
@@ -89,11 +88,10 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         dateFormatMedium = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         dateFormatFull = DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
 
-        val prefs = AppPreferences.getPreferences(requireContext())
+        val prefs = PreferencesHelper.getPreferences(requireContext())
         // An unknown or missing stored value falls back to the default rotation schedule.
-        shiftSchedule = AppPreferences.RotationSchedule
+        shiftSchedule = RotationSchedule.Mode
             .fromValue(prefs.getString("timetable_rotation_schedule", "numbered"))
-            ?: AppPreferences.RotationSchedule.getDefault()
     }
 
     override fun onCreateView(
@@ -101,15 +99,15 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLessonOccurrenceGeneralBinding.inflate(inflater, container, false)
+        binding = LessonOccurrenceGeneralBinding.inflate(inflater, container, false)
         val rootView = binding!!.root
 
-        binding!!.layoutDay.setOnClickListener(onDayClick)
-        binding!!.layoutStartTime.setOnClickListener(onStartTimeClick)
-        binding!!.layoutEndTime.setOnClickListener(onEndTimeClick)
-        binding!!.layoutWeek.setOnClickListener(onWeekClick)
+        binding!!.cvDay.setOnClickListener(onDayClick)
+        binding!!.cvTimeStart.setOnClickListener(onStartTimeClick)
+        binding!!.cvTimeEnd.setOnClickListener(onEndTimeClick)
+        binding!!.cvWeek.setOnClickListener(onWeekClick)
 
-        binding!!.layoutDate.setOnClickListener(onDateClick)
+        binding!!.cvDate.setOnClickListener(onDateClick)
 
         binding!!.btnClose.setOnClickListener { sendDismissResult(it) }
 
@@ -162,16 +160,16 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         SurfaceColors.SURFACE_1.getColor(requireContext())
 
     private fun observeViewModel() {
-        viewModel.repeatState.observe(viewLifecycleOwner) {
+        viewModel.patternStateLive.observe(viewLifecycleOwner) {
             renderRepeat(it)
         }
-        viewModel.startTime.observe(viewLifecycleOwner) {
+        viewModel.slotState.observe(viewLifecycleOwner) {
             renderStartTime(it)
         }
-        viewModel.endTime.observe(viewLifecycleOwner) {
+        viewModel.endSlotLive.observe(viewLifecycleOwner) {
             renderEndTime(it)
         }
-        viewModel.occurrenceState.observe(viewLifecycleOwner) {
+        viewModel.timetableAndOccurrenceLive.observe(viewLifecycleOwner) {
             renderOccurrence(it)
         }
     }
@@ -180,10 +178,10 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         val tt = data.timetable
         val occ = data.occurrence
 
-        when (tt?.scheduleKind) {
-            Timetable.ScheduleKind.WEEKLY -> {
+        when (tt?.scheduling) {
+            Timetable.Scheduling.WEEKLY -> {
                 binding!!.tvDay.text = occ?.date
-                    ?.let { dayFormat.format(it).capitalized() }
+                    ?.let { dayFormat.format(it).capitalize() }
                     ?: getString(R.string.timetable_time_not_set)
 
                 // A negative week index means no week is chosen and shows the not-set text; a
@@ -191,18 +189,18 @@ class LessonOccurrenceGeneralFragment: Fragment() {
                 val weekName = occ?.indexOfWeek
                     ?.takeIf { it >= 0 }
                     ?.let { week ->
-                        tt.weekLabels[week]
+                        tt.weekNamesByIndexOfWeek[week]
                             .takeUnless { it.isNullOrBlank() }
-                            ?: TimetableLabels.getWeekName(requireContext(), week, tt.weekCount)
+                            ?: TimetableTimeFormat.weekLabel(requireContext(), week, tt.numberOfWeeks)
                     }
                 binding!!.tvWeek.text = weekName ?: getString(R.string.timetable_time_not_set)
             }
 
-            Timetable.ScheduleKind.SHIFT -> {
+            Timetable.Scheduling.SHIFT -> {
                 // Negative day indices are treated as unset, the same as null.
                 binding!!.tvDay.text = occ?.indexOfDay
                     ?.takeIf { it >= 0 }
-                    ?.let { getString(R.string.timetable_day_format, TimetableLabels.getDayName(it, requireContext())) }
+                    ?.let { getString(R.string.timetable_day_format, TimetableTimeFormat.getShiftName(it, requireContext())) }
                     ?: getString(R.string.timetable_time_not_set)
             }
 
@@ -223,25 +221,25 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         // Kept so that the click handlers, which run later, know the schedule kind, time unit and
         // counts.
         timetable = data.timetable
-        val isRepeating = data.isRepeating
-        val recurringPattern = data.recurringPattern
+        val isRepeating = data.isRecurring
+        val recurringPattern = data.pattern
 
         // The weekday row is shown only for a repeating lesson with no custom pattern; every other
         // case edits a single calendar date instead.
         if (isRepeating && recurringPattern == null) {
-            binding!!.layoutDay.visibility = View.VISIBLE
-            binding!!.layoutDate.visibility = View.GONE
+            binding!!.cvDay.visibility = View.VISIBLE
+            binding!!.cvDate.visibility = View.GONE
         } else {
-            binding!!.layoutDay.visibility = View.GONE
-            binding!!.layoutDate.visibility = View.VISIBLE
+            binding!!.cvDay.visibility = View.GONE
+            binding!!.cvDate.visibility = View.VISIBLE
         }
 
         // The week row is needed only when a plain weekly repetition spans a cycle of more than
         // one week; with one week there is nothing to pick.
-        binding!!.layoutWeek.visibility = if (isRepeating
+        binding!!.cvWeek.visibility = if (isRepeating
             && recurringPattern == null
-            && timetable?.scheduleKind == Timetable.ScheduleKind.WEEKLY
-            && weeksInCycle(timetable) > 1
+            && timetable?.scheduling == Timetable.Scheduling.WEEKLY
+            && data.timetable.numberOfWeeks > 1
         )
             View.VISIBLE
         else
@@ -252,16 +250,16 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         } else {
             // A custom pattern describes itself; otherwise the text is derived from the
             // timetable's own cycle.
-            recurringPattern?.describe(requireContext())
-                ?: when (data.timetable.scheduleKind) {
-                    Timetable.ScheduleKind.WEEKLY -> MessageFormat.format(
+            recurringPattern?.getLabel(requireContext())
+                ?: when (data.timetable.scheduling) {
+                    Timetable.Scheduling.WEEKLY -> MessageFormat.format(
                         getString(R.string.format_every_n_weeks),
-                        data.timetable.weekCount
+                        data.timetable.numberOfWeeks
                     )
-                    Timetable.ScheduleKind.SHIFT -> getString(
+                    Timetable.Scheduling.SHIFT -> getString(
                         when (shiftSchedule) {
-                            AppPreferences.RotationSchedule.NUMBERED -> R.string.timetable_repeat_on_numbered_day
-                            AppPreferences.RotationSchedule.LETTERED -> R.string.timetable_repeat_on_lettered_day
+                            RotationSchedule.Mode.NUMBERED -> R.string.timetable_repeat_on_numbered_day
+                            RotationSchedule.Mode.LETTERED -> R.string.timetable_repeat_on_lettered_day
                         }
                     )
                 }
@@ -269,12 +267,12 @@ class LessonOccurrenceGeneralFragment: Fragment() {
     }
 
     private fun renderStartTime(data: TimePeriod) {
-        binding!!.tvStartTime.text = data.format(requireContext(), locale)
+        binding!!.tvTimeStart.text = data.format(requireContext(), locale)
             ?: getString(R.string.label_start)
     }
 
     private fun renderEndTime(data: TimePeriod) {
-        binding!!.tvEndTime.text = data.format(requireContext(), locale)
+        binding!!.tvTimeEnd.text = data.format(requireContext(), locale)
             ?: getString(R.string.label_end)
     }
 
@@ -293,9 +291,9 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         val app = activity?.application as MyApplication
         return LessonOccurrenceViewModelFactory(
             savedStateOwner.application,
+            app.plannerRepository,
             app.timetableRepository,
-            app.lessonOccurrenceRepository,
-            app.subjectRepository
+            app.collaborativeTimetableRepository
         )
     }
 
@@ -303,15 +301,15 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         // A rotation day picker is used only for SHIFT timetables; any other kind, or no timetable
         // yet, falls through to the weekday picker.
         val rotationDays = timetable
-            ?.takeIf { it.scheduleKind == Timetable.ScheduleKind.SHIFT }
-            ?.dayCount
+            ?.takeIf { it.scheduling == Timetable.Scheduling.SHIFT }
+            ?.shiftNumberOfDays
         if (rotationDays != null) {
             MaterialDialog(requireContext()).apply {
                 cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
                 title(R.string.timetable_rotation_day)
                 listItems(
                     items = (0 until rotationDays).map {
-                        getString(R.string.timetable_day_format, TimetableLabels.getDayName(it, context))
+                        getString(R.string.timetable_day_format, TimetableTimeFormat.getShiftName(it, context))
                     },
                     selection = { _, idx, _ ->
                         if (idx in 0 until rotationDays) {
@@ -331,11 +329,11 @@ class LessonOccurrenceGeneralFragment: Fragment() {
             cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
             title(R.string.timetable_add_day_dialog_title)
             listItems(
-                items = weekdays.map { it.getDisplayName(TextStyle.FULL, locale).capitalized() },
+                items = weekdays.map { it.getDisplayName(TextStyle.FULL, locale).capitalize() },
                 selection = { _, idx, _ ->
                     if (idx in weekdays.indices) {
                         // The lesson falls on the next occurrence of the picked weekday
-                        viewModel.setDayOfWeekDate(LocalDate.now().with(TemporalAdjusters.next(weekdays[idx])))
+                        viewModel.setOccurrenceStartDate(LocalDate.now().with(TemporalAdjusters.next(weekdays[idx])))
                     }
                 }
             )
@@ -343,55 +341,55 @@ class LessonOccurrenceGeneralFragment: Fragment() {
     }
 
     private fun showStartPicker(anchor: View) {
-        if (timetable?.timeUnit == Timetable.TimeUnit.PERIOD) {
+        if (timetable?.timeFormat == Timetable.TimeFormat.PERIOD) {
             showPeriodPicker(R.string.timetable_add_start_dialog_hint) {
                 setStartPeriod(it)
             }
         } else {
-            showTimePicker(viewModel.startTime.value?.timeInMinutes) { setStartTime(it) }
+            showTimePicker(viewModel.slotState.value?.minutes) { setStartTime(it) }
         }
     }
 
     private fun setStartTime(timeInMinutes: Long) {
-        viewModel.setStartTime(timeInMinutes)
+        viewModel.setOccurrenceStart(timeInMinutes)
         // Once a start or end is chosen the hint is hidden; it is never shown again from this
         // page.
-        binding!!.timeHint.visibility = View.GONE
+        binding!!.ivTimeError.visibility = View.GONE
     }
 
     private fun setStartPeriod(period: Int) {
-        viewModel.setStartPeriod(period)
-        binding!!.timeHint.visibility = View.GONE
+        viewModel.setOccurrenceSlot(period)
+        binding!!.ivTimeError.visibility = View.GONE
     }
 
     private fun showEndPicker(anchor: View) {
-        if (timetable?.timeUnit == Timetable.TimeUnit.PERIOD) {
+        if (timetable?.timeFormat == Timetable.TimeFormat.PERIOD) {
             showPeriodPicker(R.string.timetable_add_end_dialog_hint) {
                 setEndPeriod(it)
             }
         } else {
-            showTimePicker(viewModel.endTime.value?.timeInMinutes) { setEndTime(it) }
+            showTimePicker(viewModel.endSlotLive.value?.minutes) { setEndTime(it) }
         }
     }
 
     private fun setEndTime(timeInMinutes: Long) {
-        viewModel.setEndTime(timeInMinutes)
-        binding!!.timeHint.visibility = View.GONE
+        viewModel.shiftOccurrenceTime(timeInMinutes)
+        binding!!.ivTimeError.visibility = View.GONE
     }
 
     private fun setEndPeriod(period: Int) {
-        viewModel.setEndPeriod(period)
-        binding!!.timeHint.visibility = View.GONE
+        viewModel.setOccurrenceOrder(period)
+        binding!!.ivTimeError.visibility = View.GONE
     }
 
     private fun showPeriodPicker(@StringRes hint: Int?, onPick: (Int) -> Unit) {
         // With no timetable known yet the picker is not shown, because the period count is
         // unknown.
         timetable?.let {
-            val periodCount = it.periodCount
+            val periodCount = it.numberOfPeriods
             (1..periodCount)
                 .mapNotNull { i ->
-                    TimePeriod(Timetable.TimeUnit.PERIOD, null, i).format(requireContext(), locale)
+                    TimePeriod(Timetable.TimeFormat.PERIOD, null, i).format(requireContext(), locale)
                 }
                 .let {
                     MaterialDialog(requireContext()).apply {
@@ -417,7 +415,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
 
     private fun showWeekPicker(anchor: View) {
         // Does nothing until the view model has loaded a timetable.
-        viewModel.timetable.value?.let {
+        viewModel.combinedLessonsLive.value?.let {
             showWeekPicker(anchor, it)
         }
     }
@@ -427,16 +425,16 @@ class LessonOccurrenceGeneralFragment: Fragment() {
             title(text = getString(R.string.timetable_dialog_title_pick_week))
             cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
             listItems(
-                items = (0 until tt.weekCount)
+                items = (0 until tt.numberOfWeeks)
                     .map { weekNumber ->
-                        tt.weekLabels[weekNumber]
+                        tt.weekNamesByIndexOfWeek[weekNumber]
                             .takeUnless { it.isNullOrBlank() }
-                            ?: TimetableLabels.getWeekName(anchor.context, weekNumber, tt.weekCount)
+                            ?: TimetableTimeFormat.weekLabel(anchor.context, weekNumber, tt.numberOfWeeks)
                     },
                 selection = { dlg, idx, _ ->
-                    if (idx in 0 until tt.weekCount) {
+                    if (idx in 0 until tt.numberOfWeeks) {
                         dlg.dismiss()
-                        viewModel.setWeek(idx)
+                        viewModel.setOccurrenceWeek(idx)
                     }
                 }
             )
@@ -444,7 +442,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
     }
 
     private fun showDatePicker(anchor: View) {
-        val occurrence = viewModel.occurrence.value
+        val occurrence = viewModel.occurrenceLive.value
         val date = occurrence?.date ?: LocalDate.now()
 
         val picker = MaterialDatePicker.Builder.datePicker()
@@ -452,10 +450,10 @@ class LessonOccurrenceGeneralFragment: Fragment() {
             .build()
 
         picker.addOnPositiveButtonClickListener { timeInMillis ->
-            val cal = createCalendar()
+            val cal = utcCalendar()
                 .apply { setTimeInMillis(timeInMillis) }
 
-            viewModel.setDate(cal.toLocalDate())
+            viewModel.setOccurrenceDate(cal.toLocalDate())
         }
         picker.show(parentFragmentManager, "DatePickerFragment")
     }
@@ -471,7 +469,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
         }
 
         val dialog = MaterialTimePicker.Builder()
-            .setTimeFormat(context?.getTimeFormat() ?: 0)
+            .setTimeFormat(context?.is24HourFormatFlag() ?: 0)
             .setHour(cal.get(Calendar.HOUR_OF_DAY))
             .setMinute(cal.get(Calendar.MINUTE))
             .build()

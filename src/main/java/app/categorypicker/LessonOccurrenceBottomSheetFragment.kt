@@ -64,7 +64,7 @@ class LessonOccurrenceBottomSheetFragment : BottomDialogFragment() {
         binding.fab.setOnClickListener {
             activity?.supportFragmentManager?.setFragmentResult(
                 "add_occurrence_request_key",
-                bundleOf("occurrence" to viewModel.selectedOccurrence.value)
+                bundleOf("occurrence" to viewModel.occurrenceLive.value)
             )
         }
 
@@ -109,13 +109,13 @@ class LessonOccurrenceBottomSheetFragment : BottomDialogFragment() {
     }
 
     fun reloadLessons() {
-        lifecycleScope.b {
-            viewModel.loadDefaults()
+        lifecycleScope.launchWhenStarted {
+            viewModel.resetOccurrence()
         }
     }
 
     fun bindOccurrence(lessonOccurrence: LessonOccurrence) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             viewModel.selectOccurrence(lessonOccurrence)
         }
     }
@@ -152,7 +152,7 @@ class LessonOccurrenceBottomSheetFragment : BottomDialogFragment() {
         animator.interpolator = interpolator
         animator.addUpdateListener { animation ->
             val layoutParams = binding.navHostFragmentContainer.layoutParams as? ConstraintLayout.LayoutParams
-            layoutParams?.U = animation.animatedValue as Int
+            layoutParams?.height = animation.animatedValue as Int
             binding.navHostFragmentContainer.layoutParams = layoutParams
         }
         animator.start()
