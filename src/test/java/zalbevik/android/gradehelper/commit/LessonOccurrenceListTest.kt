@@ -3,6 +3,7 @@ package zalbevik.android.gradehelper.commit
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.CommitActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.realm.RecurringPattern
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
@@ -31,8 +34,8 @@ import java.time.LocalDate
 
 /**
  * Issue 6, job 6: the lesson form's occurrence list (its "occurrences" row): the add row opens the
- * occurrence sheet, whose day picker and + button add a second occurrence; a tap on the first one
- * edits it in the same sheet. The saved lesson is read back from the lesson repository.
+ * occurrence sheet, whose day picker, repeat and custom repeat pages and + button add a second
+ * occurrence; a tap on the first one edits it in the same sheet. The saved lesson is read back from the lesson repository.
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonOccurrenceListTest {
@@ -60,12 +63,13 @@ class LessonOccurrenceListTest {
         idle()
     }
 
-    /** In the open occurrence sheet: the day row's weekday list, then the sheet's + button. */
-    private fun pickDayAndAdd(dayIndex: Int) {
+    /** In the open occurrence sheet: the day row's weekday list, [repeat] on the sheet, then its + button. */
+    private fun pickDayAndAdd(dayIndex: Int, repeat: (Dialog) -> Unit = {}) {
         val sheet: Dialog = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.cv_day).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().clickRow(dayIndex)
+        repeat(sheet)
         sheet.findViewById<View>(R.id.fab).performClick()
         idle()
     }
@@ -85,7 +89,12 @@ class LessonOccurrenceListTest {
         idle()
         val list = form.findViewById<RecyclerView>(R.id.recycler)
         list.clickRow(1) // the add row after the form's Monday occurrence
-        pickDayAndAdd(DayOfWeek.WEDNESDAY.ordinal)
+        pickDayAndAdd(DayOfWeek.WEDNESDAY.ordinal) { sheet ->
+            // repeat row, then custom: every 2 weeks; back to the sheet's first page
+            for (id in listOf(R.id.btn_repeat, R.id.btn_custom)) { sheet.findViewById<View>(id).performClick(); idle() }
+            sheet.findViewById<EditText>(R.id.et_repeats_every).setText("2")
+            repeat(2) { sheet.findViewById<View>(R.id.btn_back).performClick(); idle() }
+        }
         list.clickRow(0) // the Monday occurrence
         pickDayAndAdd(DayOfWeek.TUESDAY.ordinal)
         form.onBackPressedDispatcher.onBackPressed()
@@ -103,5 +112,8 @@ class LessonOccurrenceListTest {
         assertEquals(DayOfWeek.WEDNESDAY, added.date.dayOfWeek)
         assertEquals(480L, added.timeStartInMinutes)
         assertEquals(540L, added.timeEndInMinutes)
+        assertEquals(RecurringPattern.RecurringType.WEEKLY, added.recurringPattern!!.recurringType)
+        assertEquals(1, added.recurringPattern!!.separationCount)
+        assertNull(edited.recurringPattern)
     }
 }

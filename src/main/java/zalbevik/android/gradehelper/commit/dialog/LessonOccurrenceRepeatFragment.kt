@@ -15,12 +15,13 @@ import zalbevik.android.gradehelper.realm.LessonOccurrence
 import zalbevik.android.gradehelper.realm.RecurringPattern
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.LessonOccurrenceRepeatBinding
-import settings.TimetableSettings
-import utils.ThemeUtils
-import utils.ViewUtils
+import app.ui.binding.OccurrenceRepeatBinding as LessonOccurrenceRepeatBinding
+import app.settings.callbacks.PreferencesHelper
+import schedule.RotationSchedule
+import app.ui.extensions.isDarkMode
+import app.ui.extensions.setBackgroundTint
 import app.planner.LessonOccurrenceViewModel
-import viewmodels.LessonOccurrenceViewModelFactory
+import app.planner.TimetableViewModelFactory3 as LessonOccurrenceViewModelFactory
 import java.text.MessageFormat
 
 class LessonOccurrenceRepeatFragment : Fragment() {
@@ -36,7 +37,7 @@ class LessonOccurrenceRepeatFragment : Fragment() {
         get() {
         return context?.let {
             // Dark theme uses a translucent white overlay instead of the tonal surface color.
-            if (ThemeUtils.isDark(it)) Color.parseColor("#10ffffff")
+            if (it.isDarkMode()) Color.parseColor("#10ffffff")
             else SurfaceColors.SURFACE_1.getColor(requireContext())
         } ?: SurfaceColors.SURFACE_1.getColor(requireContext())
     }
@@ -48,21 +49,21 @@ class LessonOccurrenceRepeatFragment : Fragment() {
     private val viewModel: LessonOccurrenceViewModel by activityViewModels {
         LessonOccurrenceViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).lessonRepository,
+            (activity?.application as MyApplication).plannerRepository,
             (activity?.application as MyApplication).timetableRepository,
-            (activity?.application as MyApplication).occurrenceRepository
+            (activity?.application as MyApplication).collaborativeTimetableRepository
         )
     }
 
-    private lateinit var shiftSchedule: TimetableSettings.ShiftSchedule
+    private lateinit var shiftSchedule: RotationSchedule.Mode
 
     companion object {
         @JvmStatic
         private fun handleDefault(self: LessonOccurrenceRepeatFragment, view: View) {
             // Default means "recurring" with no explicit pattern; the timetable's own repetition
             // shown in textShiftSchedule applies.
-            self.viewModel.recurring = true
-            self.viewModel.recurringPattern = null
+            self.viewModel.setOccurrenceFlag(true)
+            self.viewModel.setOccurrencePattern(null)
             NavHostFragment.findNavController(self).popBackStack()
         }
 
@@ -70,45 +71,45 @@ class LessonOccurrenceRepeatFragment : Fragment() {
         private fun handleNever(self: LessonOccurrenceRepeatFragment, view: View) {
             // Never clears the pattern as well, so a stale pattern is not kept on a non-recurring
             // occurrence.
-            self.viewModel.recurring = false
-            self.viewModel.recurringPattern = null
+            self.viewModel.setOccurrenceFlag(false)
+            self.viewModel.setOccurrencePattern(null)
             NavHostFragment.findNavController(self).popBackStack()
         }
 
         @JvmStatic
         private fun handleEveryDay(self: LessonOccurrenceRepeatFragment, view: View) {
-            self.viewModel.recurring = true
-            self.viewModel.recurringPattern = RecurringPattern(RecurringPattern.Type.DAILY, 0)
+            self.viewModel.setOccurrenceFlag(true)
+            self.viewModel.setOccurrencePattern(RecurringPattern(RecurringPattern.RecurringType.DAILY, 0))
             NavHostFragment.findNavController(self).popBackStack()
         }
 
         @JvmStatic
         private fun handleEveryWeek(self: LessonOccurrenceRepeatFragment, view: View) {
-            self.viewModel.recurring = true
-            self.viewModel.recurringPattern = RecurringPattern(RecurringPattern.Type.WEEKLY, 0)
+            self.viewModel.setOccurrenceFlag(true)
+            self.viewModel.setOccurrencePattern(RecurringPattern(RecurringPattern.RecurringType.WEEKLY, 0))
             NavHostFragment.findNavController(self).popBackStack()
         }
 
         @JvmStatic
         private fun handleEveryTwoWeeks(self: LessonOccurrenceRepeatFragment, view: View) {
-            self.viewModel.recurring = true
+            self.viewModel.setOccurrenceFlag(true)
             // Interval 1 on WEEKLY means every two weeks here, consistent with the label built
             // from the value 2 in setupViews and with the icon mapping below.
-            self.viewModel.recurringPattern = RecurringPattern(RecurringPattern.Type.WEEKLY,1)
+            self.viewModel.setOccurrencePattern(RecurringPattern(RecurringPattern.RecurringType.WEEKLY,1))
             NavHostFragment.findNavController(self).popBackStack()
         }
 
         @JvmStatic
         private fun handleEveryMonth(self: LessonOccurrenceRepeatFragment, view: View) {
-            self.viewModel.recurring = true
-            self.viewModel.recurringPattern = RecurringPattern(RecurringPattern.Type.MONTHLY, 0)
+            self.viewModel.setOccurrenceFlag(true)
+            self.viewModel.setOccurrencePattern(RecurringPattern(RecurringPattern.RecurringType.MONTHLY, 0))
             NavHostFragment.findNavController(self).popBackStack()
         }
 
         @JvmStatic
         private fun handleEveryYear(self: LessonOccurrenceRepeatFragment, view: View) {
-            self.viewModel.recurring = true
-            self.viewModel.recurringPattern = RecurringPattern(RecurringPattern.Type.YEARLY, 0)
+            self.viewModel.setOccurrenceFlag(true)
+            self.viewModel.setOccurrencePattern(RecurringPattern(RecurringPattern.RecurringType.YEARLY, 0))
             NavHostFragment.findNavController(self).popBackStack()
         }
 
@@ -154,12 +155,11 @@ class LessonOccurrenceRepeatFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val prefs = TimetableSettings.preferences(requireContext())
+        val prefs = PreferencesHelper.getPreferences(requireContext())
         val scheduleStr = prefs.getString("timetable_rotation_schedule", "numbered")
         // An unknown or missing preference value falls back to the default schedule, so
         // shiftSchedule is always initialised before any view is created.
-        shiftSchedule = TimetableSettings.ShiftSchedule.fromPreference(scheduleStr)
-            ?: TimetableSettings.ShiftSchedule.defaultValue()
+        shiftSchedule = RotationSchedule.Mode.fromValue(scheduleStr)
     }
 
     override fun onCreateView(
@@ -169,7 +169,7 @@ class LessonOccurrenceRepeatFragment : Fragment() {
         _binding = LessonOccurrenceRepeatBinding.inflate(inflater, container, false)
         val root = binding.root
 
-        binding.btnBack.setOnClickListener { view: View -> onBackClick(this, view) }
+        binding.backButton.setOnClickListener { view: View -> onBackClick(this, view) }
 
         setupViews()
         observeViewModel()
@@ -179,63 +179,63 @@ class LessonOccurrenceRepeatFragment : Fragment() {
     private fun setupViews() {
         val surfaceColor = surfaceColor
 
-        ViewUtils.setBackgroundColor(binding.btnDefault, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnNever, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnEveryDay, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnEveryWeek, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnEveryTwoWeeks, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnEveryMonth, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnEveryYear, surfaceColor)
-        ViewUtils.setBackgroundColor(binding.btnCustom, surfaceColor)
+        binding.defaultButton.setBackgroundTint(surfaceColor)
+        binding.neverButton.setBackgroundTint(surfaceColor)
+        binding.everyDayButton.setBackgroundTint(surfaceColor)
+        binding.everyWeekButton.setBackgroundTint(surfaceColor)
+        binding.everyTwoWeeksButton.setBackgroundTint(surfaceColor)
+        binding.everyMonthButton.setBackgroundTint(surfaceColor)
+        binding.everyYearButton.setBackgroundTint(surfaceColor)
+        binding.customButton.setBackgroundTint(surfaceColor)
 
         // The numbers passed fill the {0} placeholder of each format string, e.g. 2 turns the week
         // format into the two-week label.
-        binding.textEveryDay.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_day), 1)
-        binding.textEveryWeek.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_week), 1)
-        binding.textEveryTwoWeeks.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_week), 2)
-        binding.textEveryMonth.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_month), 1)
-        binding.textEveryYear.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_year), 1)
+        binding.everyDayText.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_day), 1)
+        binding.everyWeekText.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_week), 1)
+        binding.everyTwoWeeksText.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_week), 2)
+        binding.everyMonthText.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_month), 1)
+        binding.everyYearText.text = MessageFormat.format(getString(R.string.format_lesson_occurrence_repeat_year), 1)
 
-        binding.btnDefault.setOnClickListener { view: View -> onDefaultClick(this, view) }
-        binding.btnNever.setOnClickListener { view: View -> onNeverClick(this, view) }
-        binding.btnEveryDay.setOnClickListener { view: View -> onEveryDayClick(this, view) }
-        binding.btnEveryWeek.setOnClickListener { view: View -> onEveryWeekClick(this, view) }
-        binding.btnEveryTwoWeeks.setOnClickListener { view: View -> onEveryTwoWeeksClick(this, view) }
-        binding.btnEveryMonth.setOnClickListener { view: View -> onEveryMonthClick(this, view) }
-        binding.btnEveryYear.setOnClickListener { view: View -> onEveryYearClick(this, view) }
-        binding.btnCustom.setOnClickListener { view: View -> onCustomClick(this, view) }
+        binding.defaultButton.setOnClickListener { view: View -> onDefaultClick(this, view) }
+        binding.neverButton.setOnClickListener { view: View -> onNeverClick(this, view) }
+        binding.everyDayButton.setOnClickListener { view: View -> onEveryDayClick(this, view) }
+        binding.everyWeekButton.setOnClickListener { view: View -> onEveryWeekClick(this, view) }
+        binding.everyTwoWeeksButton.setOnClickListener { view: View -> onEveryTwoWeeksClick(this, view) }
+        binding.everyMonthButton.setOnClickListener { view: View -> onEveryMonthClick(this, view) }
+        binding.everyYearButton.setOnClickListener { view: View -> onEveryYearClick(this, view) }
+        binding.customButton.setOnClickListener { view: View -> onCustomClick(this, view) }
     }
 
     private fun observeViewModel() {
-        viewModel.timetable.observe(viewLifecycleOwner) { timetable: Timetable? ->
-            binding.textShiftSchedule.text = when(timetable?.type) {
-                Timetable.Type.WEEKLY -> MessageFormat.format(
+        viewModel.combinedLessonsLive.observe(viewLifecycleOwner) { timetable: Timetable? ->
+            binding.defaultText.text = when(timetable?.scheduling) {
+                Timetable.Scheduling.WEEKLY -> MessageFormat.format(
                     getString(R.string.format_lesson_occurrence_repeat_week),
-                    timetable.weekInterval)
+                    timetable.numberOfWeeks)
                 // The when over shiftSchedule has no else branch, so adding a ShiftSchedule value
                 // needs a matching label here.
-                Timetable.Type.SHIFT -> getString(when(shiftSchedule) {
-                    TimetableSettings.ShiftSchedule.NUMBERED -> R.string.repeat_no_week_number
-                    TimetableSettings.ShiftSchedule.LETTERED -> R.string.repeat_no_week_letter
+                Timetable.Scheduling.SHIFT -> getString(when(shiftSchedule) {
+                    RotationSchedule.Mode.NUMBERED -> R.string.repeat_no_week_number
+                    RotationSchedule.Mode.LETTERED -> R.string.repeat_no_week_letter
                 })
                 else -> getString(R.string.repeat_no_week)
             }
         }
 
         // Shows the check icon only next to the option matching the occurrence's recurrence
-        viewModel.occurrence.observe(viewLifecycleOwner) { occurrence: LessonOccurrence? ->
+        viewModel.occurrenceLive.observe(viewLifecycleOwner) { occurrence: LessonOccurrence? ->
             binding.let {
                 // All icons are hidden first so that exactly one is visible after each update,
                 // including when the occurrence is null, which shows Never.
                 for (view in listOf(
-                    it.iconDefault,
-                    it.iconNever,
-                    it.iconEveryDay,
-                    it.iconEveryWeek,
-                    it.iconEveryTwoWeeks,
-                    it.iconEveryMonth,
-                    it.iconEveryYear,
-                    it.iconCustom
+                    it.defaultIcon,
+                    it.neverIcon,
+                    it.everyDayIcon,
+                    it.everyWeekIcon,
+                    it.everyTwoWeeksIcon,
+                    it.everyMonthIcon,
+                    it.everyYearIcon,
+                    it.customIcon
                 )) view.visibility = View.GONE
             }
 
@@ -245,36 +245,36 @@ class LessonOccurrenceRepeatFragment : Fragment() {
             if (occurrence?.isRecurring == true) {
                 val rp = occurrence.recurringPattern
                 if (rp?.endDate != null)
-                    binding.iconCustom.visibility = View.VISIBLE
+                    binding.customIcon.visibility = View.VISIBLE
                 else {
-                    val interval = rp?.interval
-                    when (rp?.type) {
+                    val interval = rp?.separationCount
+                    when (rp?.recurringType) {
                         // Recurring with no pattern is what handleDefault stores, so it maps back
                         // to the Default row.
                         null ->
-                            binding.iconDefault.visibility = View.VISIBLE
-                        RecurringPattern.Type.DAILY ->
-                            if (interval == 0) binding.iconEveryDay.visibility = View.VISIBLE
-                            else binding.iconCustom.visibility = View.VISIBLE
-                        RecurringPattern.Type.WEEKLY ->
-                            if (!rp.days.isNullOrEmpty()) binding.iconCustom.visibility = View.VISIBLE
+                            binding.defaultIcon.visibility = View.VISIBLE
+                        RecurringPattern.RecurringType.DAILY ->
+                            if (interval == 0) binding.everyDayIcon.visibility = View.VISIBLE
+                            else binding.customIcon.visibility = View.VISIBLE
+                        RecurringPattern.RecurringType.WEEKLY ->
+                            if (!rp.daysOfWeek.isNullOrEmpty()) binding.customIcon.visibility = View.VISIBLE
                             else {
                             when(interval) {
-                                0 -> binding.iconEveryWeek.visibility = View.VISIBLE
-                                1 -> binding.iconEveryTwoWeeks.visibility = View.VISIBLE
-                                else -> binding.iconCustom.visibility = View.VISIBLE
+                                0 -> binding.everyWeekIcon.visibility = View.VISIBLE
+                                1 -> binding.everyTwoWeeksIcon.visibility = View.VISIBLE
+                                else -> binding.customIcon.visibility = View.VISIBLE
                             }
                         }
-                        RecurringPattern.Type.MONTHLY ->
-                            if (interval == 0) binding.iconEveryMonth.visibility = View.VISIBLE
-                            else binding.iconCustom.visibility = View.VISIBLE
-                        RecurringPattern.Type.YEARLY ->
-                            if (interval == 0) binding.iconEveryYear.visibility = View.VISIBLE
-                            else binding.iconCustom.visibility = View.VISIBLE
+                        RecurringPattern.RecurringType.MONTHLY ->
+                            if (interval == 0) binding.everyMonthIcon.visibility = View.VISIBLE
+                            else binding.customIcon.visibility = View.VISIBLE
+                        RecurringPattern.RecurringType.YEARLY ->
+                            if (interval == 0) binding.everyYearIcon.visibility = View.VISIBLE
+                            else binding.customIcon.visibility = View.VISIBLE
                     }
                 }
             }
-            else binding.iconNever.visibility = View.VISIBLE
+            else binding.neverIcon.visibility = View.VISIBLE
         }
     }
 
