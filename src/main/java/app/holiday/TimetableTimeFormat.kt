@@ -64,6 +64,14 @@ object TimetableTimeFormat {
     fun getIndexOfWeek(date: LocalDate, timetable: Timetable, firstDayOfWeek: DayOfWeek, holidays: List<Holiday>): Int =
         getIndexOfWeek(date, timetable.startWeekDate, timetable.startWeek, timetable.numberOfWeeks, firstDayOfWeek, holidays)
 
+    /** A day of the first week from [today] on (up to ten years) whose index in the rotation is [indexOfWeek]. */
+    @JvmStatic
+    fun getRangeStart(
+        today: LocalDate, indexOfWeek: Int, pivotDate: LocalDate, startWeek: Int, numberOfWeeks: Int,
+        firstDayOfWeek: DayOfWeek, holidays: List<Holiday>
+    ): LocalDate? = (0L until 520L).asSequence().map { today.plusWeeks(it) }
+        .firstOrNull { getIndexOfWeek(it, pivotDate, startWeek, numberOfWeeks, firstDayOfWeek, holidays) == indexOfWeek }
+
     private fun pushedWeeks(holidays: List<Holiday>, adjuster: java.time.temporal.TemporalAdjuster): Set<LocalDate> {
         val pushing = holidays.filter { it.pushSchedule && it.isValidRange() }
         val weeks = HashSet<LocalDate>()

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.getRecyclerView
 import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.timetable.TimetableManagerActivity
@@ -78,6 +79,8 @@ class TimetableInsertBottomSheetTest {
         manager.findViewById<View>(R.id.button_add).performClick()
         idle()
         val sheet = manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName)!!.requireView()
+        sheet.findViewById<View>(R.id.fab).performClick() // scheduling step: one week
+        idle()
         sheet.findViewById<View>(R.id.rb_period).performClick()
         sheet.findViewById<View>(R.id.btn_number_of_periods).performClick()
         idle()
@@ -108,6 +111,8 @@ class TimetableInsertBottomSheetTest {
         val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.simpleName)!!.requireView()
+        sheet.findViewById<View>(R.id.fab).performClick() // scheduling step
+        idle()
         sheet.findViewById<View>(R.id.fab).performClick()
         repeat(100) { if (sheet.findViewById<View>(R.id.compose_view) == null) idle() }
         assertEquals(1, app.collaborativeTimetableRepository.fetchTimetables()?.size)
@@ -118,5 +123,40 @@ class TimetableInsertBottomSheetTest {
         assertEquals(Intent.ACTION_SENDTO, sent.action)
         val link = sent.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter("/invite/")
         assertEquals(true, link.isNotBlank() && link != "null")
+    }
+
+    /** The sheet's scheduling step (job 3): a rotation of 3 weeks where this week is week 2, stored with the timetable. */
+    @Test
+    fun schedulingStepSetsAWeekRotation() {
+        runBlocking { app.plannerRepository.createPlanner(Planner("p1", "School", null)) }
+        app.plannerRepository.setSelectedPlannerId("p1")
+        val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        val manager = Robolectric.buildActivity(TimetableManagerActivity::class.java).setup().get()
+        idle()
+        manager.findViewById<View>(R.id.button_add).performClick()
+        idle()
+        val sheet = manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName)!!.requireView()
+        val pick = { button: Int, index: Int ->
+            sheet.findViewById<View>(button).performClick()
+            idle()
+            val list = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+            list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            idle()
+        }
+        sheet.findViewById<View>(R.id.rb_recurring).performClick()
+        pick(R.id.btn_number_of_weeks, 1) // 2, 3 or 4 weeks
+        pick(R.id.btn_start_week, 1)
+        assertEquals("3", sheet.findViewById<android.widget.TextView>(R.id.tv_number_of_weeks).text.toString())
+        assertEquals(3, sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler).adapter!!.itemCount)
+
+        sheet.findViewById<View>(R.id.fab).performClick() // on to the formatting step
+        idle()
+        sheet.findViewById<View>(R.id.fab).performClick()
+        repeat(200) { if (app.timetableRepository.getTimetablesForPlanner("p1").isEmpty()) { idle() } }
+        val stored = app.timetableRepository.getTimetablesForPlanner("p1").single()
+        assertEquals(Timetable.Scheduling.WEEKLY, stored.scheduling)
+        assertEquals(3, stored.numberOfWeeks)
+        assertEquals(1, stored.startWeek)
     }
 }

@@ -1,17 +1,17 @@
 package zalbevik.android.gradehelper.timetable.dialog
 
-import schedule.SchedulingUtils
-import viewmodels.TimetableSetupViewModel
-import viewmodels.TimetableSetupViewModelFactory
-import databinding.FragmentTimetableSetupSchedulingBinding
-import databinding.ItemTimetableSetupRangeBinding
-import dialogs.NumberPickerDialogs
-import extensions.DateFormatUtils
-import extensions.isDarkTheme
-import extensions.sentenceCase
-import extensions.toEpochMillis
-import extensions.toLocalDate
-import extensions.utcCalendar
+import app.holiday.TimetableTimeFormat as SchedulingUtils
+import app.planner.TimetableSetupViewModel
+import app.planner.TimetableSetupViewModelFactory
+import app.ui.binding.TimetableSetupSchedulingBinding as FragmentTimetableSetupSchedulingBinding
+import app.ui.binding.TimetableWeekItemBinding as ItemTimetableSetupRangeBinding
+import pickers.createNumberPickerDialog
+import app.ui.extensions.DateFormatProvider as DateFormatUtils
+import app.ui.extensions.isDarkMode as isDarkTheme
+import app.ui.extensions.capitalize as sentenceCase
+import app.ui.extensions.toEpochMillis
+import app.ui.extensions.toLocalDate
+import app.ui.extensions.utcCalendar
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -40,6 +40,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.format.TextStyle
+import java.time.temporal.TemporalAdjusters
 
 class TimetableSetupSchedulingFragment : Fragment() {
     private var binding: FragmentTimetableSetupSchedulingBinding? = null
@@ -59,10 +60,11 @@ class TimetableSetupSchedulingFragment : Fragment() {
     private val viewModel: TimetableSetupViewModel by activityViewModels(
         factoryProducer = {
             TimetableSetupViewModelFactory(
-                context = requireActivity().application,
-                planRepository = (requireActivity().application as MyApplication).planRepository,
-                timetableRepository = (requireActivity().application as MyApplication).timetableRepository,
-                timetableUtils = (requireActivity().application as MyApplication).timetableUtils
+                requireActivity().application,
+                (requireActivity().application as MyApplication).plannerRepository,
+                (requireActivity().application as MyApplication).timetableRepository,
+                (requireActivity().application as MyApplication).collaborativeTimetableRepository,
+                (requireActivity().application as MyApplication).holidayRepository
             )
         }
     )
@@ -73,7 +75,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
         shortDayFormatter = DateTimeFormatter.ofPattern("EEE")
         fullDayFormatter = DateTimeFormatter.ofPattern("EEEE")
         shortDateFormatter =
-            DateFormatUtils.getDateFormatter(FormatStyle.LONG, MyApplication.getLocale(requireContext()))
+            DateFormatUtils.formatterFor(FormatStyle.LONG, MyApplication.getLocale(requireContext()))
         mediumDateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
     }
 
@@ -83,17 +85,17 @@ class TimetableSetupSchedulingFragment : Fragment() {
     ): View {
         binding = FragmentTimetableSetupSchedulingBinding.inflate(inflater, container, false)
 
-        b.weeklySettingWeekNumber.setBackgroundColor(backgroundColor)
-        b.weeklySettingStartWeek.setBackgroundColor(backgroundColor)
-        b.showDaysOption.setBackgroundColor(backgroundColor)
-        b.showDateOption.setBackgroundColor(backgroundColor)
-        b.weeklySettingWorkingDays.setBackgroundColor(backgroundColor)
+        b.btnNumberOfWeeks.setBackgroundColor(backgroundColor)
+        b.btnStartWeek.setBackgroundColor(backgroundColor)
+        b.btnNumberOfDays.setBackgroundColor(backgroundColor)
+        b.btnStartDay.setBackgroundColor(backgroundColor)
+        b.btnDays.setBackgroundColor(backgroundColor)
 
         /*
             Listeners
          */
         activity?.supportFragmentManager?.setFragmentResultListener(
-            "TimetableSetupBottomSheetFragment_next_key",
+            "TimetableSetupBottomSheetFragment_next",
             viewLifecycleOwner
         ) { _, _ -> navigateNext() }
         // A back request from the host sheet is forwarded as a close request.
@@ -103,29 +105,29 @@ class TimetableSetupSchedulingFragment : Fragment() {
             )
         }
 
-        b.rvRangePreview.adapter = adapter
+        b.recycler.adapter = adapter
         // Vertical scrolling is turned off so the list does not scroll on its own inside the outer
         // NestedScrollView.
-        b.rvRangePreview.layoutManager = object : LinearLayoutManager(requireContext()) {
+        b.recycler.layoutManager = object : LinearLayoutManager(requireContext()) {
             override fun canScrollVertically() = false
         }
 
-        b.weeklySettingStartWeek.setOnClickListener { showStartWeekDialog() }
-        b.weeklySettingWeekNumber.setOnClickListener { showWeeksDialog() }
-        b.weeklySettingWorkingDays.setOnClickListener { showDaysOfWeekDialog() }
-        b.showDaysOption.setOnClickListener { showDaysDialog() }
-        b.showDateOption.setOnClickListener { showStartDatePicker() }
+        b.btnStartWeek.setOnClickListener { showStartWeekDialog() }
+        b.btnNumberOfWeeks.setOnClickListener { showWeeksDialog() }
+        b.btnDays.setOnClickListener { showDaysOfWeekDialog() }
+        b.btnNumberOfDays.setOnClickListener { showDaysDialog() }
+        b.btnStartDay.setOnClickListener { showStartDatePicker() }
 
-        b.radioGroupSchedulingTypes.setOnCheckedChangeListener(checkedChangeListener)
+        b.rgScheduling.setOnCheckedChangeListener(checkedChangeListener)
         // Start with the single-week layout until the view model reports the stored type
-        checkedChangeListener.onCheckedChanged(b.radioGroupSchedulingTypes, R.id.radioButtonWeekReferral)
+        checkedChangeListener.onCheckedChanged(b.rgScheduling, R.id.rb_weekly)
 
         // The separator shows only once the content has scrolled away from the top.
-        b.schedulingNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            if (scrollY > 0 && b.separator.visibility != View.VISIBLE) {
-                b.separator.visibility = View.VISIBLE
-            } else if (scrollY == 0 && b.separator.visibility != View.GONE) {
-                b.separator.visibility = View.GONE
+        b.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (scrollY > 0 && b.viewElevation.visibility != View.VISIBLE) {
+                b.viewElevation.visibility = View.VISIBLE
+            } else if (scrollY == 0 && b.viewElevation.visibility != View.GONE) {
+                b.viewElevation.visibility = View.GONE
             }
         })
 
@@ -141,42 +143,42 @@ class TimetableSetupSchedulingFragment : Fragment() {
             // The listener is detached while the radio group is synced to stored state, so check()
             // does not call onTypeChecked and push a select* call back into the view model; it is
             // reattached below.
-            b.radioGroupSchedulingTypes.setOnCheckedChangeListener(null)
+            b.rgScheduling.setOnCheckedChangeListener(null)
             when {
                 // A weekly schedule of exactly one week maps to the single-week option; the next
                 // branch therefore only ever matches counts of two or more.
-                it.type == Timetable.SchedulingType.WEEKLY && it.weekCount == 1 ->
-                    b.radioGroupSchedulingTypes.check(R.id.radioButtonWeekReferral)
-                it.type == Timetable.SchedulingType.WEEKLY && it.weekCount >= 1 ->
-                    b.radioGroupSchedulingTypes.check(R.id.radioButtonWeekly)
-                it.type == Timetable.SchedulingType.SHIFT -> b.radioGroupSchedulingTypes.check(R.id.radioButtonShift)
-                else -> b.radioGroupSchedulingTypes.clearCheck()
+                it.scheduling == Timetable.Scheduling.WEEKLY && it.numberOfWeeks == 1 ->
+                    b.rgScheduling.check(R.id.rb_weekly)
+                it.scheduling == Timetable.Scheduling.WEEKLY && it.numberOfWeeks >= 1 ->
+                    b.rgScheduling.check(R.id.rb_recurring)
+                it.scheduling == Timetable.Scheduling.SHIFT -> b.rgScheduling.check(R.id.rb_block)
+                else -> b.rgScheduling.clearCheck()
             }
-            b.radioGroupSchedulingTypes.setOnCheckedChangeListener(checkedChangeListener)
+            b.rgScheduling.setOnCheckedChangeListener(checkedChangeListener)
         }
 
-        viewModel.weekCount.observe(viewLifecycleOwner) {
-            b.weeklySettingWeekNumberText.text = it.toString()
-            b.rangesSettingWeekNumber.text =
+        viewModel.weekInterval.observe(viewLifecycleOwner) {
+            b.tvNumberOfWeeks.text = it.toString()
+            b.txtNumberOfWeeksDescriptor.text =
                 getString(R.string.pl_timetable_scheduling_range_week_number, it.toString())
         }
 
-        viewModel.dayCount.observe(viewLifecycleOwner) { b.shiftSettingNumberOfDays.text = it.toString() }
+        viewModel.shiftDuration.observe(viewLifecycleOwner) { b.tvNumberOfDays.text = it.toString() }
 
-        viewModel.startWeek.observe(viewLifecycleOwner) {
+        viewModel.startOffset.observe(viewLifecycleOwner) {
             // startWeek is zero-based in the view model and shown one-based, so 0 displays as week
             // 1.
-            b.weeklySettingStartWeekText.text =
+            b.tvStartWeek.text =
                 getString(R.string.pl_timetable_scheduling_week_number, (it!! + 1).toString())
         }
 
-        viewModel.startDate.observe(viewLifecycleOwner) {
-            b.shiftSettingStartDate.text = mediumDateFormatter.format(it)
+        viewModel.startDay.observe(viewLifecycleOwner) {
+            b.tvStartDay.text = mediumDateFormatter.format(it)
         }
 
-        viewModel.workingDays.observe(viewLifecycleOwner) {
+        viewModel.selectedDays.observe(viewLifecycleOwner) {
             val firstDay =
-                SchedulingUtils.getWeekSettings(requireContext()).firstDayAdjuster
+                TemporalAdjusters.previousOrSame(SchedulingUtils.firstDayOfWeek(requireContext()))
             val current = LocalDate.now().with(firstDay)
 
             val selectedDaysBuilder = StringBuilder()
@@ -198,17 +200,17 @@ class TimetableSetupSchedulingFragment : Fragment() {
                     )
                 }
             }
-            b.shiftSettingWorkingDays.text = selectedDaysBuilder.toString()
+            b.tvDays.text = selectedDaysBuilder.toString()
         }
 
-        viewModel.rangePreview.observe(viewLifecycleOwner) {
-            val weekSettings = SchedulingUtils.getWeekSettings(requireContext())
-            val firstDay = weekSettings.firstDayAdjuster
-            val lastDay = weekSettings.lastDayAdjuster
-            val weeks = it?.weekCount
-            val weekOffset = it?.startDate
+        viewModel.summary.observe(viewLifecycleOwner) {
+            val weekSettings = SchedulingUtils.firstDayOfWeek(requireContext())
+            val firstDay = TemporalAdjusters.previousOrSame(weekSettings)
+            val lastDay = TemporalAdjusters.nextOrSame(weekSettings.minus(1))
+            val weeks = it?.numberOfWeeks
+            val weekOffset = it?.startWeekDate
             val rangeOffset = it?.startWeek
-            val periodStart = it?.workingDays
+            val periodStart = it?.holidays
 
             // Null when any of the four preview fields is missing, which shows an empty list
             // rather than a partial preview.
@@ -257,7 +259,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
     }
 
     private fun showStartDatePicker() {
-        val date = viewModel.startDate.value ?: LocalDate.now()
+        val date = viewModel.startDay.value ?: LocalDate.now()
 
         val calendar = MaterialDatePicker.Builder.datePicker()
             .setSelection(date.toEpochMillis())
@@ -269,7 +271,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
             val c = utcCalendar()
             c.timeInMillis = it!!
 
-            viewModel.setStartDate(c.toLocalDate())
+            viewModel.setStartDay(c.toLocalDate())
         }
 
         calendar.show(parentFragmentManager, "DatePickerFragment")
@@ -287,7 +289,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
                 items = weeks
             ) { _, index, _ ->
                 weeksInterval.toList().getOrNull(index)?.let {
-                    viewModel.setWeekCount(it)
+                    viewModel.setWeekInterval(it)
                     dismiss()
                 }
             }
@@ -296,7 +298,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
 
     private fun showStartWeekDialog() {
         // Without a known week count there is nothing to list, so the dialog is not shown.
-        val weeks = viewModel.weekCount.value ?: return
+        val weeks = viewModel.weekInterval.value ?: return
         val weeksList = (1..weeks).map {
             getString(
                 R.string.pl_timetable_scheduling_week_number,
@@ -310,7 +312,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
                 if (index >= 0 && index < weeks) {
                     dialog.dismiss()
                     // The chosen index is stored directly as the zero-based start week.
-                    viewModel.setStartWeek(index)
+                    viewModel.setStartOffset(index)
                 }
             }
         }
@@ -318,20 +320,20 @@ class TimetableSetupSchedulingFragment : Fragment() {
 
     private fun showDaysDialog() {
         // The shift length is limited to between 2 and 20 days.
-        NumberPickerDialogs.create(
+        createNumberPickerDialog(
             requireContext(),
             getString(R.string.pl_timetable_scheduling_shift_days_question),
-            viewModel.dayCount.value,
+            viewModel.shiftDuration.value,
             2,
             20
         ) {
-            viewModel.setDayCount(it)
+            viewModel.setShiftDuration(it)
         }.show()
     }
 
     private fun showDaysOfWeekDialog() {
         val firstDay =
-            SchedulingUtils.getWeekSettings(requireContext()).firstDayAdjuster
+            TemporalAdjusters.previousOrSame(SchedulingUtils.firstDayOfWeek(requireContext()))
         // The same seven-day walk fixes the dialog order; selection indexes below refer to this
         // list.
         val current = LocalDate.now().with(firstDay)
@@ -352,7 +354,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
         // Stored days are turned into indexes in the list above; days outside it are dropped, and
         // null gives an empty selection.
         val initialSelection =
-            viewModel.workingDays.value?.filter { days.contains(it) }?.map { days.indexOf(it) }?.toIntArray()
+            viewModel.selectedDays.value?.filter { days.contains(it) }?.map { days.indexOf(it) }?.toIntArray()
 
         MaterialDialog(requireContext()).show {
             icon(R.drawable.ic_timetable_24dp)
@@ -363,7 +365,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
                 items = daysString,
                 initialSelection = initialSelection ?: IntArray(0)
             ) { _, selection, _ ->
-                viewModel.setWorkingDays(daysFromIndexes(days, selection))
+                viewModel.setSelectedDays(daysFromIndexes(days, selection))
             }
         }
     }
@@ -389,34 +391,34 @@ class TimetableSetupSchedulingFragment : Fragment() {
      * single-week option shows none of them.
      */
     private fun onTypeChecked(id: Int) {
-        b.weeklySettingStartWeek.visibility = View.GONE
-        b.rangesSettingWeekNumber.visibility = View.GONE
-        b.weeklySettingWeekNumber.visibility = View.GONE
-        b.weeklySettingWorkingDays.visibility = View.GONE
-        b.showDaysOption.visibility = View.GONE
-        b.showDateOption.visibility = View.GONE
-        b.rvRangePreview.visibility = View.GONE
-        b.divider.visibility = View.GONE
+        b.btnStartWeek.visibility = View.GONE
+        b.txtNumberOfWeeksDescriptor.visibility = View.GONE
+        b.btnNumberOfWeeks.visibility = View.GONE
+        b.btnDays.visibility = View.GONE
+        b.btnNumberOfDays.visibility = View.GONE
+        b.btnStartDay.visibility = View.GONE
+        b.recycler.visibility = View.GONE
+        b.cvPreview.visibility = View.GONE
 
         when (id) {
-            R.id.radioButtonShift -> {
-                viewModel.selectShift()
-                b.weeklySettingWorkingDays.visibility = View.VISIBLE
-                b.showDaysOption.visibility = View.VISIBLE
-                b.showDateOption.visibility = View.VISIBLE
+            R.id.rb_block -> {
+                viewModel.selectShiftSetup()
+                b.btnDays.visibility = View.VISIBLE
+                b.btnNumberOfDays.visibility = View.VISIBLE
+                b.btnStartDay.visibility = View.VISIBLE
             }
-            R.id.radioButtonWeekly -> {
-                viewModel.selectWeekly()
-                b.weeklySettingStartWeek.visibility = View.VISIBLE
-                b.rangesSettingWeekNumber.visibility = View.VISIBLE
-                b.weeklySettingWeekNumber.visibility = View.VISIBLE
-                b.rvRangePreview.visibility = View.VISIBLE
-                b.divider.visibility = View.VISIBLE
+            R.id.rb_recurring -> {
+                viewModel.selectBiweeklyPreset()
+                b.btnStartWeek.visibility = View.VISIBLE
+                b.txtNumberOfWeeksDescriptor.visibility = View.VISIBLE
+                b.btnNumberOfWeeks.visibility = View.VISIBLE
+                b.recycler.visibility = View.VISIBLE
+                b.cvPreview.visibility = View.VISIBLE
             }
         }
         // The single-week option only updates the view model, since it has no settings rows.
-        if (id == R.id.radioButtonWeekReferral) {
-            viewModel.selectSingleWeek()
+        if (id == R.id.rb_weekly) {
+            viewModel.selectWeeklyPreset()
         }
     }
 
@@ -428,11 +430,11 @@ class TimetableSetupSchedulingFragment : Fragment() {
         /*
             Validation
          */
-        val type = viewModel.schedulingType.value ?: return showToast(R.string.message_error)
+        val type = viewModel.setupType.value ?: return showToast(R.string.message_error)
 
         when (type) {
-            Timetable.SchedulingType.WEEKLY -> {
-                val weekCount: Int = viewModel.weekCount.value ?: run {
+            Timetable.Scheduling.WEEKLY -> {
+                val weekCount: Int = viewModel.weekInterval.value ?: run {
                     Log.d("TimetableSchedulingFrag", "Invalid number of weeks: is null")
                     return showToast(R.string.message_error)
                 }
@@ -440,7 +442,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
                 // The start week is only checked for multi-week cycles; it must fall in 0 until
                 // weekCount.
                 if (weekCount > 1) {
-                    val startWeek: Int = viewModel.startWeek.value ?: run {
+                    val startWeek: Int = viewModel.startOffset.value ?: run {
                         Log.d("TimetableSchedulingFrag", "Invalid start week: is null")
                         return showToast(R.string.message_error)
                     }
@@ -450,16 +452,16 @@ class TimetableSetupSchedulingFragment : Fragment() {
                     }
                 }
             }
-            Timetable.SchedulingType.SHIFT -> {
-                viewModel.dayCount.value ?: run {
+            Timetable.Scheduling.SHIFT -> {
+                viewModel.shiftDuration.value ?: run {
                     Log.d("TimetableSchedulingFrag", "Invalid number of days: is null")
                     return showToast(R.string.message_error)
                 }
-                viewModel.startDate.value ?: run {
+                viewModel.startDay.value ?: run {
                     Log.d("TimetableSchedulingFrag", "Invalid start day: is null")
                     return showToast(R.string.message_error)
                 }
-                val list = viewModel.workingDays.value ?: run {
+                val list = viewModel.selectedDays.value ?: run {
                     Log.d("TimetableSchedulingFrag", "Invalid days: is null or empty")
                     return showToast(R.string.message_error)
                 }
@@ -515,9 +517,9 @@ class TimetableSetupSchedulingFragment : Fragment() {
         inner class RangeViewHolder(private val binding: ItemTimetableSetupRangeBinding) :
             RecyclerView.ViewHolder(binding.root) {
             fun bind(item: WeekItem) {
-                binding.weekNumber.text =
+                binding.titleText.text =
                     getString(R.string.pl_timetable_scheduling_week_number, item.weekNumber.toString())
-                binding.weekDateRange.text = item.dateRange
+                binding.subtitleText.text = item.dateRange
             }
         }
 
@@ -550,8 +552,8 @@ class TimetableSetupSchedulingFragment : Fragment() {
     private class WeekItem(val weekNumber: Int, val dateRange: String)
 
     companion object {
-        private val DEFAULT_TYPE: Timetable.SchedulingType = Timetable.SchedulingType.getDefault()
+        private val DEFAULT_TYPE: Timetable.Scheduling = Timetable.Scheduling.DEFAULT
 
-        fun getDefaultType(): Timetable.SchedulingType = DEFAULT_TYPE
+        fun getDefaultType(): Timetable.Scheduling = DEFAULT_TYPE
     }
 }
