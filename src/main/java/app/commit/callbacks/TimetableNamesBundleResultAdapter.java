@@ -2,14 +2,14 @@ package app.commit.callbacks;
 
 import android.os.Bundle;
 
-import app.fragment.viewmodel.BundleResultListener;
+import androidx.fragment.app.FragmentResultListener;
 import zalbevik.android.gradehelper.presentation.commit.fragment.TimetableNamesCommitFragment;
 
 /**
  * Forwards every fragment result, whatever its request key, to the names fragment. The same Bundle
  * reference is passed on.
  */
-public final class TimetableNamesBundleResultAdapter implements BundleResultListener {
+public final class TimetableNamesBundleResultAdapter implements FragmentResultListener {
    public final TimetableNamesCommitFragment fragment;
 
    public TimetableNamesBundleResultAdapter(TimetableNamesCommitFragment fragment) {
@@ -17,7 +17,7 @@ public final class TimetableNamesBundleResultAdapter implements BundleResultList
    }
 
    @Override
-   public final void onBundleResult(String requestKey, Bundle result) {
+   public final void onFragmentResult(String requestKey, Bundle result) {
       TimetableNamesCommitFragment.onFragmentResult(this.fragment, requestKey, result);
    }
 }
