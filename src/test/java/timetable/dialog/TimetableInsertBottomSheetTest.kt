@@ -34,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
+import app.holiday.TimetableTimeFormat
+import java.time.LocalDate
 
 /** Creating a timetable in the setup sheet (job 3): the commit result stores it in the selected planner (the formatting step answers the success result). */
 @RunWith(RobolectricTestRunner::class)
@@ -148,7 +150,10 @@ class TimetableInsertBottomSheetTest {
         pick(R.id.btn_number_of_weeks, 1) // 2, 3 or 4 weeks
         pick(R.id.btn_start_week, 1)
         assertEquals("3", sheet.findViewById<android.widget.TextView>(R.id.tv_number_of_weeks).text.toString())
-        assertEquals(3, sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        val preview = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        assertEquals(3, preview.adapter!!.itemCount)
+        preview.measure(0, 0); preview.layout(0, 0, 1000, 1000) // rows by date: this week first
+        assertEquals("Week 2", preview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.txt_title).text.toString())
 
         sheet.findViewById<View>(R.id.fab).performClick() // on to the formatting step
         idle()
@@ -158,5 +163,7 @@ class TimetableInsertBottomSheetTest {
         assertEquals(Timetable.Scheduling.WEEKLY, stored.scheduling)
         assertEquals(3, stored.numberOfWeeks)
         assertEquals(1, stored.startWeek)
+        // the timetable, once shown, counts this week as week 2 of the rotation
+        assertEquals(1, TimetableTimeFormat.getIndexOfWeek(LocalDate.now(), stored, TimetableTimeFormat.firstDayOfWeek(app), emptyList()))
     }
 }
