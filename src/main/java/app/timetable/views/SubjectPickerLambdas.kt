@@ -26,7 +26,7 @@ internal object SubjectPickerLambdas {
         { name ->
             Text(
                 text = name,
-                style = primaryTextStyle,
+                style = primaryTextStyle(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
             )
