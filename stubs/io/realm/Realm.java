@@ -118,7 +118,7 @@ public class Realm implements Closeable {
 
     void beginTransaction() {
         checkOpen();
-        if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction.");
+        if (store.writeLock.isHeldByCurrentThread()) throw new IllegalStateException("The Realm is already in a write transaction.");
         store.writeLock.lock();
         inTransaction = true;
         store.begin();
