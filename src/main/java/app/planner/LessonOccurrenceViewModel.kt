@@ -197,10 +197,10 @@ class LessonOccurrenceViewModel(
         mutableState.value = newState
     }
 
-    /** Ends the occurrence [duration] minutes after its start, as [resetOccurrence] does. */
+    /** The rotation day of an occurrence in a shift timetable (the general page's day picker). */
     fun setOccurrenceDuration(duration: Int) {
         val newState = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.timeEndInMinutes = timeStartInMinutes?.plus(duration)
+            this.indexOfDay = duration
         }
         mutableState.value = newState
     }
@@ -280,18 +280,11 @@ class LessonOccurrenceViewModel(
         }
     }
 
-    /** The rotation day of an occurrence in a shift timetable (missing; written from the general page's day picker). */
-    fun setRotationDay(day: Int) {
-        mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            this.indexOfDay = day
-        }
-    }
-
     fun setOccurrenceSlot(slot: Int) {
-        // Does nothing until a timetable has loaded. Slots at or above periodCount are ignored.
+        // Does nothing until a timetable has loaded. Slots above periodCount are ignored.
         val timetable = personalTimetable.value ?: collaborativeTimetable.value ?: return
         mutableState.value = mutableState.value?.let(::LessonOccurrence)?.apply {
-            if (slot < timetable.numberOfPeriods) timeStartInPeriods = slot
+            if (slot <= timetable.numberOfPeriods) timeStartInPeriods = slot
         }
     }
 

@@ -4,10 +4,12 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.planner.LessonTime
 import app.ui.dialog.showFromSupportActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
@@ -115,5 +117,27 @@ class LessonOccurrenceListTest {
         assertEquals(RecurringPattern.RecurringType.WEEKLY, added.recurringPattern!!.recurringType)
         assertEquals(1, added.recurringPattern!!.separationCount)
         assertNull(edited.recurringPattern)
+    }
+
+    /** A period timetable: the start picker's last row (period 6 of 6) is taken, not ignored. */
+    @Test
+    fun lastPeriodCanBeTheStart() {
+        val periods = Timetable("tt-periods", planner, "Periods", 0, Timetable.TimeFormat.PERIOD, 6, null, Timetable.Scheduling.WEEKLY,
+            null, null, 1, monday, 0, mapOf(), 0, monday, listOf())
+        runBlocking { app.timetableRepository.insertTimetable(periods); app.timetableRepository.setSelectedTimetableId(periods.id) }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.showFromSupportActivity(bundleOf("entity_type" to 3, "selected_date_id" to monday.toString()))
+        val form = Robolectric.buildActivity(CommitActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        form.findViewById<View>(R.id.bt_occurrences).performClick()
+        idle()
+        val list = form.findViewById<RecyclerView>(R.id.recycler)
+        list.clickRow(list.adapter!!.itemCount - 1) // the add row
+        val sheet: Dialog = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.cv_time_start).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().clickRow(5)
+        assertEquals(LessonTime(Timetable.TimeFormat.PERIOD, null, 6).format(app, MyApplication.getLocale(app)),
+            sheet.findViewById<TextView>(R.id.tv_time_start).text.toString())
     }
 }

@@ -313,7 +313,7 @@ class LessonOccurrenceGeneralFragment: Fragment() {
                     },
                     selection = { _, idx, _ ->
                         if (idx in 0 until rotationDays) {
-                            viewModel.setRotationDay(idx)
+                            viewModel.setOccurrenceDuration(idx)
                         }
                     }
                 )
