@@ -26,7 +26,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 
 import app.ui.binding.LessonOccurrenceGeneralBinding
 
-import datetime.resetTime
+import app.livedata.combine.TimeUtils
 
 import app.ui.extensions.capitalize
 import app.ui.extensions.utcCalendar
@@ -460,10 +460,10 @@ class LessonOccurrenceGeneralFragment: Fragment() {
 
     private fun showTimePicker(timeInMinutes: Long?, onTimePickedListener: (Long) -> Unit) {
         val cal = Calendar.getInstance()
-            .apply { resetTime() }
+            .apply { TimeUtils.clearTime(this) }
         timeInMinutes?.let {
             // Minutes since midnight split into hour and minute, e.g. 570 gives hour 9 and minute
-            // 30; a null value leaves the calendar at midnight after resetTime.
+            // 30; a null value leaves the calendar at midnight after clearTime.
             cal.set(Calendar.HOUR_OF_DAY, floor(it / 60.0).toInt())
             cal.set(Calendar.MINUTE, (it % 60).toInt())
         }
