@@ -71,14 +71,8 @@ class TimetableInsertBottomSheetTest {
     /** The sheet's formatting step, opened by the manager's add button: periods instead of hours, 6 a day. */
     @Test
     fun formattingStepSetsPeriods() {
-        runBlocking { app.plannerRepository.createPlanner(Planner("p1", "School", null)) }
-        app.plannerRepository.setSelectedPlannerId("p1")
         val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        val manager = Robolectric.buildActivity(TimetableManagerActivity::class.java).setup().get()
-        idle()
-        manager.findViewById<View>(R.id.button_add).performClick()
-        idle()
-        val sheet = manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName)!!.requireView()
+        val (manager, sheet) = openFromManager(idle)
         sheet.findViewById<View>(R.id.fab).performClick() // scheduling step: one week
         idle()
         sheet.findViewById<View>(R.id.rb_period).performClick()
@@ -128,14 +122,8 @@ class TimetableInsertBottomSheetTest {
     /** The sheet's scheduling step (job 3): a rotation of 3 weeks where this week is week 2, stored with the timetable. */
     @Test
     fun schedulingStepSetsAWeekRotation() {
-        runBlocking { app.plannerRepository.createPlanner(Planner("p1", "School", null)) }
-        app.plannerRepository.setSelectedPlannerId("p1")
         val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        val manager = Robolectric.buildActivity(TimetableManagerActivity::class.java).setup().get()
-        idle()
-        manager.findViewById<View>(R.id.button_add).performClick()
-        idle()
-        val sheet = manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName)!!.requireView()
+        val sheet = openFromManager(idle).second
         val pick = { button: Int, index: Int ->
             sheet.findViewById<View>(button).performClick()
             idle()
@@ -158,5 +146,16 @@ class TimetableInsertBottomSheetTest {
         assertEquals(Timetable.Scheduling.WEEKLY, stored.scheduling)
         assertEquals(3, stored.numberOfWeeks)
         assertEquals(1, stored.startWeek)
+    }
+
+    /** Planner p1 selected, the timetable manager's add button tapped: the manager and the sheet's view. */
+    private fun openFromManager(idle: () -> Unit): Pair<TimetableManagerActivity, View> {
+        runBlocking { app.plannerRepository.createPlanner(Planner("p1", "School", null)) }
+        app.plannerRepository.setSelectedPlannerId("p1")
+        val manager = Robolectric.buildActivity(TimetableManagerActivity::class.java).setup().get()
+        idle()
+        manager.findViewById<View>(R.id.button_add).performClick()
+        idle()
+        return manager to manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName)!!.requireView()
     }
 }
