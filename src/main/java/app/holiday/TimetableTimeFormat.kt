@@ -36,7 +36,7 @@ object TimetableTimeFormat {
     /**
      * Index of the week of [date] in a rotation of [numberOfWeeks] weeks, where the week of
      * [pivotDate] has index [startWeek]. Weeks whose school days (Monday to Friday) all fall in
-     * holidays that push the schedule don't advance the rotation.
+     * holidays that push the schedule don't advance the rotation and have index -1.
      */
     @JvmStatic
     fun getIndexOfWeek(
@@ -54,8 +54,11 @@ object TimetableTimeFormat {
         val weeks = ChronoUnit.WEEKS.between(pivotWeek, dateWeek)
         val low = minOf(pivotWeek, dateWeek)
         val high = maxOf(pivotWeek, dateWeek)
+        val pushedWeeks = pushedWeeks(holidays, adjuster)
+        // A week lost to holidays that push the schedule has no index
+        if (dateWeek in pushedWeeks) return -1
         // Only weeks strictly between the two count as pushed
-        val pushed = pushedWeeks(holidays, adjuster).count { it > low && it < high }
+        val pushed = pushedWeeks.count { it > low && it < high }
         val offset = if (weeks >= 0) weeks - pushed else weeks + pushed
         return Math.floorMod(startWeek + offset, numberOfWeeks.toLong()).toInt()
     }

@@ -44,6 +44,8 @@ class TimetableTimeFormatTest {
         val keeping = listOf(holiday(week2, week2.plusDays(4), false))
         assertEquals(1, TimetableTimeFormat.getIndexOfWeek(monday.plusDays(14), monday, 0, 2, DayOfWeek.MONDAY, pushing))
         assertEquals(0, TimetableTimeFormat.getIndexOfWeek(monday.plusDays(14), monday, 0, 2, DayOfWeek.MONDAY, keeping))
+        // The pushed week itself has no index
+        assertEquals(-1, TimetableTimeFormat.getIndexOfWeek(week2.plusDays(2), monday, 0, 2, DayOfWeek.MONDAY, pushing))
         // A holiday of three days doesn't push the week
         val short = listOf(holiday(week2, week2.plusDays(2), true))
         assertEquals(0, TimetableTimeFormat.getIndexOfWeek(monday.plusDays(14), monday, 0, 2, DayOfWeek.MONDAY, short))
