@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** Job 3: the manager's edit action opens the timetable form; rename, week rotation and periods are saved. */
+/** Job 3: the manager's edit action opens the timetable form; rename, week rotation, week names and periods are saved. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableCommitFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
@@ -35,20 +35,19 @@ class TimetableCommitFragmentTest {
 
     private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
-    @Test
-    fun renameRotationAndPeriodsAreSaved() {
+    /** Manager: tap the timetable, then Edit in its options; the form opens in CommitActivity. */
+    private fun openForm(numberOfWeeks: Int): CommitActivity {
         val planner = Planner("p1", "School", null)
         runBlocking {
             app.plannerRepository.createPlanner(planner)
             app.timetableRepository.insertTimetable(Timetable(
                 "t1", planner, "Term 1", 0xFF3366CC.toInt(), Timetable.TimeFormat.PERIOD, 8, null,
-                Timetable.Scheduling.WEEKLY, null, null, 1, day, 0, emptyMap(), 0, day, emptyList()
+                Timetable.Scheduling.WEEKLY, null, null, numberOfWeeks, day, 0, emptyMap(), 0, day, emptyList()
             ))
         }
         app.plannerRepository.setSelectedPlannerId("p1")
         idle()
 
-        // Manager: tap the timetable, then Edit in its options
         val manager = Robolectric.buildActivity(TimetableManagerActivity::class.java).setup().get()
         idle()
         val list = manager.findViewById<RecyclerView>(R.id.recycler_view)
@@ -58,6 +57,12 @@ class TimetableCommitFragmentTest {
         val intent = shadowOf(manager).nextStartedActivity
         val form = Robolectric.buildActivity(CommitActivity::class.java, intent).setup().get()
         idle()
+        return form
+    }
+
+    @Test
+    fun renameRotationAndPeriodsAreSaved() {
+        val form = openForm(1)
         val name = form.findViewById<EditText>(R.id.et_name)
         assertEquals("Term 1", name.text.toString())
         assertEquals("8", form.findViewById<TextView>(R.id.tv_number_of_periods).text.toString())
@@ -86,6 +91,28 @@ class TimetableCommitFragmentTest {
         assertEquals("Autumn", saved.title)
         assertEquals(2, saved.numberOfWeeks)
         assertEquals(6, saved.numberOfPeriods)
+        assertEquals(true, form.isFinishing)
+    }
+
+    /** Week rotation: the form's week-names row opens the names page; a renamed week is saved. */
+    @Test
+    fun renamedWeekIsSaved() {
+        val form = openForm(2)
+        form.findViewById<View>(R.id.btn_week_names).performClick()
+        idle()
+        val rows = form.findViewById<RecyclerView>(R.id.recycler)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
+        assertEquals(2, rows.adapter!!.itemCount)
+        val second = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Week 2", second.findViewById<TextView>(R.id.txt_week).text.toString())
+        second.findViewById<EditText>(R.id.et_week).setText("Week B")
+
+        form.onBackPressedDispatcher.onBackPressed()
+        idle()
+        form.findViewById<View>(R.id.commit_button).performClick()
+        idle()
+        val saved = app.timetableRepository.getTimetable("p1", "t1")!!
+        assertEquals(mapOf(1 to "Week B"), saved.weekNamesByIndexOfWeek)
         assertEquals(true, form.isFinishing)
     }
 }
