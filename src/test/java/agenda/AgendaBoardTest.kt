@@ -46,7 +46,7 @@ class AgendaBoardTest {
             app.eventRepository.insertEvent(ClassEvent("h1", planner, null, "Read chapter 3", today, null, false, null, null, null, null, null))
             app.eventRepository.insertEvent(Exam("e1", planner, null, "Algebra test", today, null, 45, Exam.Category.WRITTEN, false, null, null, null, null, null))
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         // The layout the display options sheet stores.
         app.getSharedPreferences("agenda", 0).edit().putString("view_mode", mode.name).commit()

@@ -39,7 +39,7 @@ class AgendaFilterSheetTest {
     private fun startOnAgenda(): MainActivity {
         val planner = Planner("p1", "School", null)
         runBlocking { app.plannerRepository.createPlanner(planner); app.plannerRepository.setSelectedPlannerId(planner.id) }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }

@@ -49,7 +49,7 @@ class AgendaItemActionsTest {
             app.eventRepository.insertEvent(ClassEvent("h2", planner, null, "Essay", today, null, false, null, null, null, null, null))
             app.eventRepository.insertEvent(Exam("e1", planner, null, "Algebra test", today, null, 45, Exam.Category.WRITTEN, false, null, null, null, null, null))
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     }

@@ -48,7 +48,7 @@ class AgendaSettingsSheetTest {
     private fun openSheet(): Triple<AppCompatActivity, MyApplication, AgendaViewModel> {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         runBlocking { app.plannerRepository.createPlanner(planner); app.plannerRepository.setSelectedPlannerId(planner.id) }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         val activity: AppCompatActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

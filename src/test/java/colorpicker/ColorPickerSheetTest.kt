@@ -43,7 +43,7 @@ class ColorPickerSheetTest {
             app.plannerRepository.createPlanner(planner)
             app.plannerRepository.setSelectedPlannerId(planner.id)
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.SUBJECTS.id).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
         main.findViewById<View>(R.id.fabSubject).performClick()

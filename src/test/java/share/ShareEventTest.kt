@@ -48,7 +48,7 @@ class ShareEventTest {
             app.subjectRepository.saveSubject(maths)
             app.eventRepository.insertEvent(homework)
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

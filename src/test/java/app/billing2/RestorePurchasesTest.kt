@@ -36,7 +36,7 @@ class RestorePurchasesTest {
 
     @Test
     fun restoreFindsNothingWhileUnpaidAndUnlocksOnceTheStoreHasThePurchase() {
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).commit()
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         activity.onDrawerItemSelected(NavigationItem.SETTINGS, true)

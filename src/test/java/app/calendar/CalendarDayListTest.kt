@@ -71,7 +71,7 @@ class CalendarDayListTest {
                 LessonOccurrence("o1", "l1", day, 0, day.dayOfWeek.value, 480, 525, null, null, true, null), lesson)))
             if (holiday) app.holidayRepository.addHoliday(Holiday("hol1", planner, "Break", day.minusDays(1), day.plusDays(1), false))
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.CALENDAR.id).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 

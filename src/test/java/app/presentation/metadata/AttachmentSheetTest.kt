@@ -67,7 +67,7 @@ class AttachmentSheetTest {
             app.eventRepository.insertEvent(ExamEvent("r1", planner, "Museum trip", LocalDate.now(), null, false, null, 0, null, null, null, null))
         }
         app.plannerRepository.setSelectedPlannerId("p1")
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.settings.callbacks.PreferencesHelper
 import java.time.Duration
@@ -40,7 +42,7 @@ class SettingsScreenTest {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val planner = runBlocking { app.plannerRepository.createPlanner(Planner("ignored", "School", null)) as String }
         app.plannerRepository.setSelectedPlannerId(planner)
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).commit()
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         activity.onDrawerItemSelected(NavigationItem.SETTINGS, true)
@@ -59,6 +61,9 @@ class SettingsScreenTest {
     fun rateFeedbackBetaInfoAndWebsite() {
         BillingClient.grantForTest("premium_lifetime", BillingClient.ProductType.INAPP)
         val activity = open()
+        val rows = listOf(R.id.rl_plus, R.id.rl_support, R.id.rl_contact, R.id.rl_info, R.id.rl_web, R.id.rl_alpha)
+        assertEquals(listOf("Premium", "Rate the app", "Send e-mail", "Help & feedback", "Website", "Become a tester"),
+            rows.map { (activity.findViewById<ViewGroup>(it).getChildAt(0) as TextView).text.toString() })
 
         assertEquals(Uri.parse("market://details?id=zalbevik.android.gradehelper"), activity.click(R.id.rl_support)!!.data)
 

@@ -3,6 +3,7 @@ package zalbevik.android.gradehelper.setup
 import android.Manifest
 import android.os.Looper
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.settings.NotificationCategory
 import app.settings.ReminderSettings
@@ -36,14 +37,20 @@ class SetupActivityTest {
     @Test
     fun setupStoresPlannerTermsAndNotificationChoicesThenOpensTheApp() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        // A first run of MainActivity opens the wizard; each page with a title shows one
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(SetupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
+        val title = { activity.findViewById<TextView>(R.id.tvTitle).text.toString() }
+        assertEquals("Welcome", title())
         activity.findViewById<android.view.View>(R.id.btNext).performClick(); idle()
         activity.findViewById<android.view.View>(R.id.btDefault).performClick(); idle()
         activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // terms
         activity.findViewById<CompoundButton>(R.id.optionTwoSwitch).isChecked = false   // no lesson reminders
         activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // notifications
+        assertEquals("Permissions", title())
         activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // permissions
+        assertEquals("All set", title())
         activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()      // complete
 
         assertTrue(PreferencesHelper.getPreferences(app).getBoolean("completed_first_setup", false))
