@@ -2,6 +2,9 @@ package app.grade.sort
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -48,6 +51,25 @@ class PlannerFragment : Fragment() {
 
     private lateinit var gradeAdapter: GradeAdapter
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.mark_menu, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_sort -> {
+                SortBottomSheetFragment2().show(childFragmentManager, SortBottomSheetFragment2::class.simpleName)
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,11 +80,16 @@ class PlannerFragment : Fragment() {
         gradeAdapter.onDataChanged = app.callbacks.CountListener { onCountChanged(it) }
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.recycler.adapter = gradeAdapter
+        binding.selectionCard.setOnClickListener {
+            SortBottomSheetFragment().show(childFragmentManager, SortBottomSheetFragment::class.simpleName)
+        }
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The order chosen earlier is kept: the view model is the activity's
+        if (viewModel.getSortedGrades().value?.sorting == null) viewModel.selectSorting(OrderBy.defaultOrder())
         val plannerRepository = (requireActivity().application as MyApplication).plannerRepository
         plannerRepository.selectedPlannerIdPref
             .switchMap { plannerRepository.getPlannerLiveData(it) }
