@@ -22,39 +22,41 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
-import databinding.ColorItemBinding
-import databinding.SelectionBinding
-import dialog.BillingSheet
-import extensions.zipLiveData
+import app.ui.binding.ColorPickerDialogItemBinding
+import app.ui.binding.ColorPickerSelectionBinding
+import colorpicker.ColorPickerBottomSheetFragment
+import app.livedata.combine.mergeTwoLiveData
+import com.google.android.material.elevation.SurfaceColors
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import theme.ColorRole
-import utils.ThemeUtils
-import utils.ViewUtils
-import viewmodel.BillingViewModel
-import viewmodel.BillingViewModelFactory
+import zalbevik.android.gradehelper.presentation.dialog.color.ColorPack
+import zalbevik.android.gradehelper.presentation.dialog.color.ColorPackViewModel
+import zalbevik.android.gradehelper.utilities.ThemeUtils
+import app.planner.BillingViewModelFactory
+import app.planner.ProductStatusViewModel
 import java.text.MessageFormat
 
 class ColorPickerSelectionFragment : Fragment() {
 
-    private var _binding: SelectionBinding? = null
+    private var _binding: ColorPickerSelectionBinding? = null
     private val binding get() = _binding!!
 
     private lateinit var adapter: ColorAdapter
 
-    private val colorViewModel: ColorSelectionViewModel by activityViewModels()
-    private val billingViewModel: BillingViewModel by activityViewModels {
+    private val colorViewModel: ColorPackViewModel by activityViewModels()
+    private val billingViewModel: ProductStatusViewModel by activityViewModels {
         BillingViewModelFactory(
             requireActivity().application,
-            (activity?.application as MyApplication).appContainer
+            (activity?.application as MyApplication).createSyncManager()
         )
     }
 
     private inner class ColorAdapter : RecyclerView.Adapter<ColorViewHolder>() {
 
-        private var colors = ArrayList<ColorOption.ColorSwatch>()
+        private var colors = ArrayList<ColorPack.ColorTriple>()
 
-        fun setColors(colors: List<ColorOption.ColorSwatch>) {
+        fun setColors(colors: List<ColorPack.ColorTriple>) {
             // Copies the list so later changes to the caller's list don't alter what the adapter
             // reports. No notify call follows, so the RecyclerView redraws only on its next layout
             // pass.
@@ -68,7 +70,7 @@ class ColorPickerSelectionFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorViewHolder {
-            val binding = ColorItemBinding.inflate(
+            val binding = ColorPickerDialogItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -77,7 +79,7 @@ class ColorPickerSelectionFragment : Fragment() {
         }
     }
 
-    inner class ColorViewHolder(private val binding: ColorItemBinding) :
+    inner class ColorViewHolder(private val binding: ColorPickerDialogItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         // Colore di "pressed" usato dal ripple
@@ -126,23 +128,23 @@ class ColorPickerSelectionFragment : Fragment() {
             )
         }
 
-        fun bind(color: ColorOption.ColorSwatch) {
+        fun bind(color: ColorPack.ColorTriple) {
             // Each swatch becomes three adjacent cells; only the outer edges of the row are
             // rounded, so together they look like one pill.
-            val c = ContextCompat.getColor(requireContext(), color.groupColorRes)
-            val t = ContextCompat.getColor(requireContext(), color.topColorRes)
-            val b = ContextCompat.getColor(requireContext(), color.bottomColorRes)
+            val c = ContextCompat.getColor(requireContext(), color.color)
+            val t = ContextCompat.getColor(requireContext(), color.colorLight)
+            val b = ContextCompat.getColor(requireContext(), color.colorDark)
 
             // Primo elemento: angoli sinistri arrotondati
-            binding.groupColor.background = createRippleBackground(c, true, false)
+            binding.btnLeft.background = createRippleBackground(c, true, false)
             // The middle cell keeps square corners on both sides.
-            binding.topColor.background = createRippleBackground(t, false, false)
+            binding.btnMid.background = createRippleBackground(t, false, false)
             // Ultimo elemento: angoli destri arrotondati
-            binding.bottomColor.background = createRippleBackground(b, false, true)
+            binding.btnRight.background = createRippleBackground(b, false, true)
 
-            binding.groupColor.setOnClickListener { selectColorWithBillingCheck(c) }
-            binding.topColor.setOnClickListener { selectColorWithBillingCheck(t) }
-            binding.bottomColor.setOnClickListener { selectColorWithBillingCheck(b) }
+            binding.btnLeft.setOnClickListener { selectColorWithBillingCheck(c) }
+            binding.btnMid.setOnClickListener { selectColorWithBillingCheck(t) }
+            binding.btnRight.setOnClickListener { selectColorWithBillingCheck(b) }
         }
     }
 
@@ -152,15 +154,15 @@ class ColorPickerSelectionFragment : Fragment() {
      * no selection and no toast.
      */
     private fun selectColorWithBillingCheck(color: Int): Job = lifecycleScope.launch {
-        val colorOption = colorViewModel.colorsOptions.value
-        val hasPurchased = billingViewModel.awaitPurchase()
+        val colorOption = colorViewModel.selectedPack.value
+        val hasPurchased = billingViewModel.getInAppStatus().first()
 
         // Free options always select; paid ones select only after a confirmed purchase. Otherwise
         // a toast names the option that needs unlocking.
-        if (colorOption != null && (!colorOption.isPaid() || hasPurchased)) {
-            colorViewModel.selectColor(color)
+        if (colorOption != null && (!colorOption.premium || hasPurchased)) {
+            colorViewModel.notifyColorSelected(color)
         } else if (colorOption != null) {
-            val title = getString(colorOption.titleRes)
+            val title = getString(colorOption.nameResId)
             Toast.makeText(
                 requireContext(),
                 getString(R.string.billing_require_feature, title),
@@ -170,22 +172,22 @@ class ColorPickerSelectionFragment : Fragment() {
     }
 
     private fun observeColors() {
-        colorViewModel.colorsOptions
-            .zipLiveData(billingViewModel.isProEnabled.asLiveData()) { option, isProEnabled ->
+        colorViewModel.selectedPack
+            .mergeTwoLiveData(billingViewModel.getInAppStatus().asLiveData()) { option, isProEnabled ->
                 option to isProEnabled
             }
             .observe(viewLifecycleOwner) { (colorOption, isProEnabled) ->
-                val title = colorOption?.let { getString(it.titleRes) }.orEmpty()
+                val title = colorOption?.let { getString(it.nameResId) }.orEmpty()
                 // A null option or an unknown pro state (null) counts as locked, so the lock
                 // overlay shows until both values are known.
-                val allowed = colorOption != null && (!colorOption.isPaid() || isProEnabled == true)
-                binding.selectedColor.text = title
-                binding.tip.text = getString(R.string.billing_require_feature, title)
+                val allowed = colorOption != null && (!colorOption.premium || isProEnabled == true)
+                binding.textColorPack.text = title
+                binding.txtLockedTitle.text = getString(R.string.billing_require_feature, title)
                 binding.viewLocked.isVisible = !allowed
 
                 // The list is replaced only when an option with groups arrives; a null option
                 // keeps the previous swatches on screen.
-                colorOption?.groupsColors?.let { adapter.setColors(it) }
+                colorOption?.colors?.let { adapter.setColors(it) }
             }
     }
 
@@ -194,20 +196,20 @@ class ColorPickerSelectionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = SelectionBinding.inflate(inflater, container, false)
+        _binding = ColorPickerSelectionBinding.inflate(inflater, container, false)
 
         adapter = ColorAdapter()
         // MessageFormat treats a single quote as an escape, so each apostrophe in the string is
         // doubled to print literally; without this, text after an apostrophe would lose its
         // placeholders. Argument 1 fills the {0} slot.
-        binding.message.text = MessageFormat.format(
+        binding.txtLockedDays.text = MessageFormat.format(
             getString(R.string.color_picker_custom_message).replace("'", "''"),
             1
         )
-        binding.recyclerView.adapter = adapter
+        binding.recycler.adapter = adapter
         // Vertical scrolling is turned off so the list sits inside the parent layout and doesn't
         // take scroll gestures from it.
-        binding.recyclerView.layoutManager = object : LinearLayoutManager(
+        binding.recycler.layoutManager = object : LinearLayoutManager(
             context
         ) {
             override fun canScrollVertically(): Boolean {
@@ -219,10 +221,10 @@ class ColorPickerSelectionFragment : Fragment() {
         binding.btnCustom.setOnClickListener { navigateToCustom(it) }
         binding.btnUnlock.setOnClickListener { showBillingDialog() }
 
-        ViewUtils.applyBackgroundColor(binding.btnChoose, surfaceColor)
-        ViewUtils.applyBackgroundColor(binding.btnCustom, surfaceColor)
-        ViewUtils.applyBackgroundColor(binding.viewLocked, surfaceColor)
-        ViewUtils.applyBackgroundColor(binding.viewSelection, surfaceColor)
+        binding.btnChoose.setBackgroundColor(surfaceColor)
+        binding.btnCustom.setBackgroundColor(surfaceColor)
+        binding.viewLocked.setBackgroundColor(surfaceColor)
+        binding.viewSelection.setBackgroundColor(surfaceColor)
 
         observeColors()
 
@@ -235,10 +237,10 @@ class ColorPickerSelectionFragment : Fragment() {
      */
     private val surfaceColor: Int
         get() {
-            val role = if (context?.let { ThemeUtils.isPureBlackTheme(it) } == true) {
-                ColorRole.SURFACE_1
+            val role = if (context?.let { ThemeUtils.isDarkModeEnabled(it) } == true) {
+                SurfaceColors.SURFACE_1
             } else {
-                ColorRole.SURFACE_0
+                SurfaceColors.SURFACE_0
             }
             return role.getColor(requireContext())
         }
@@ -259,12 +261,12 @@ class ColorPickerSelectionFragment : Fragment() {
     }
 
     private fun showBillingDialog() {
-        // Reaches two fragment levels up for the hosting sheet; if the host isn't a BillingSheet,
+        // Reaches two fragment levels up for the hosting sheet; if the host isn't the colour picker sheet,
         // only the fragment result below is sent.
         val navHostFragment =
             parentFragment?.parentFragment
-        if (navHostFragment is BillingSheet) {
-            navHostFragment.n2()
+        if (navHostFragment is ColorPickerBottomSheetFragment) {
+            navHostFragment.dismiss()
         }
 
         // An empty Bundle is sent; listeners react to the key alone.
