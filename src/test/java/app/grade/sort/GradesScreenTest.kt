@@ -55,7 +55,7 @@ class GradesScreenTest {
             app.gradeRepository.insertGrade(Grade("g3", planner, maths, spring, 75.0, 100.0, Grade.GradeType.WRITTEN, null, LocalDate.of(2025, 3, 1), null))
             app.gradeRepository.insertGrade(Grade("g4", planner, art, spring, 80.0, 100.0, Grade.GradeType.ORAL, null, LocalDate.of(2025, 4, 1), null))
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.GRADES.id).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
