@@ -274,7 +274,13 @@ class ExamRepository(
     }
 
     suspend fun saveAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
-        val event = findEvent(plannerId, eventId) ?: return false
+        // A copy is changed: the cached event stays as it was, so the stored change reaches the
+        // event's observers as a new value.
+        val event = when (val found = findEvent(plannerId, eventId) ?: return false) {
+            is ClassEvent -> found.copy()
+            is Exam -> found.copy()
+            is ExamEvent -> found.copy()
+        }
         // Replaces an equal attachment, or appends it when missing
         event.metadata = event.metadata?.filter { it != attachment }?.toMutableList()?.let {
             it.add(attachment)

@@ -44,7 +44,7 @@ class HolidayViewModel2(
         // false.
         holidayRepository.findHoliday(plannerRepository.getSelectedPlannerId(), lessonId = holidayId)
             ?.also {
-                holiday = it
+                holiday = it.copy()
                 holidayName.value = it.name
                 startDate.value = it.startDate
                 endDate.value = it.endDate

@@ -93,8 +93,7 @@ class PlannerViewModel2(
         withContext(viewModelScope.coroutineContext) {
             // An unknown id returns false without saving anything.
             val planner: Planner = plannerRepo.getPlannerById(plannerId) ?: return@withContext false
-            planner.name = newName
-            plannerRepo.savePlanner(planner)
+            plannerRepo.savePlanner(Planner(planner.id, newName, planner.createdOn))
         }
 
     suspend fun createDefaultTerms(planner: Planner): Boolean {

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import java.io.File
@@ -54,6 +55,9 @@ class PlannerViewModel(
         emitAll(flow ?: emptyFlow())
     }.map {
         it?.metadata
+    }.onEach { metadata ->
+        // The local files follow the attachments each stored value of the event holds
+        metadata?.let { metadataHandler.buildEntries(it) }
     }
 
     private var photoFile: File? = null
@@ -171,14 +175,9 @@ class PlannerViewModel(
             viewModelScope.launch {
                 val planner = plannerIdFlow.value ?: return@launch
                 val event = eventIdFlow.value ?: return@launch
-                // The handler is refreshed from the stored event afterwards, so it mirrors what
-                // was actually persisted rather than the single added field.
+                // The handler is refreshed when the stored event arrives, so it mirrors what was
+                // actually persisted rather than the single added field.
                 eventRepository.saveAttachment(planner, event, field)
-
-                val calendarEvent = eventRepository.findEvent(planner, event)
-                if (calendarEvent != null) {
-                    metadataHandler.buildEntries(calendarEvent.metadata ?: listOf())
-                }
             }
         }
     }

@@ -139,6 +139,11 @@ class AttachmentSheetTest {
         urlSheet.dialog!!.findViewById<EditText>(R.id.urlEditText).setText("https://example.org/notes")
         urlSheet.dialog!!.findViewById<View>(R.id.btn_save).performClick()
         await { attachments().singleOrNull { it.type == MetadataType.URL } }
+        // The open sheet lists the link at once
+        val list = sheet.dialog!!.findViewById<RecyclerView>(R.id.recycler)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals("https://example.org/notes", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.text)?.text?.toString())
 
         compose.onNodeWithText("PDF").performClick()
         await { shadowOf(activity).peekNextStartedActivityForResult() }
@@ -146,8 +151,7 @@ class AttachmentSheetTest {
         await { attachments().singleOrNull { it.type == MetadataType.PDF } }
         assertEquals(listOf(Metadata(MetadataType.URL, "https://example.org/notes"), Metadata(MetadataType.PDF, "worksheet.pdf")), attachments())
         // The PDF row is listed; a file that can't be rendered leaves it without a thumbnail.
-        val list = sheet.dialog!!.findViewById<RecyclerView>(R.id.recycler)
-        val row = await { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) }
+        val row = await { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(1) }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
         assertNull(row.itemView.findViewById<ImageView>(R.id.pdf).drawable)
     }

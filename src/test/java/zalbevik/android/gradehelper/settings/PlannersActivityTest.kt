@@ -9,7 +9,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
+import app.settings.callbacks.PreferencesHelper
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import android.view.ViewGroup
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 
@@ -73,7 +76,15 @@ class PlannersActivityTest {
             app.subjectRepository.saveSubject(Subject("s-a", school, null, null, null, "Maths", 0xFF0000, "A1", null, null))
             app.subjectRepository.saveSubject(Subject("s-b", music, null, null, null, "Piano", 0x00FF00, "B2", null, null))
         }
-        val activity = Robolectric.buildActivity(PlannersActivity::class.java).setup().get()
+        // SETTINGS > Planners
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.SETTINGS.id).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val activity = Robolectric.buildActivity(PlannersActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -84,6 +95,10 @@ class PlannersActivityTest {
         rename.getCustomView().findViewById<EditText>(R.id.et_input).setText("Orchestra")
         rename.getActionButton(WhichButton.POSITIVE).performClick()
         idle()
+        // The open list shows the new name at once
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val shown = (0 until list.adapter!!.itemCount).flatMap { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+        assertEquals(listOf(true, false), listOf("Orchestra" in shown, "Music" in shown))
 
         openOptions(list, "School")
         (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().findViewById<View>(R.id.btn_delete).performClick()
