@@ -266,21 +266,25 @@ class ExamRepository(
         return ids
     }
 
+    // A copy is changed: the cached event stays as it was, so the stored change reaches the
+    // event's observers as a new value.
+    private fun findEventCopy(plannerId: String, eventId: String): CalendarEvent? =
+        when (val found = findEvent(plannerId, eventId)) {
+            is ClassEvent -> found.copy()
+            is Exam -> found.copy()
+            is ExamEvent -> found.copy()
+            null -> null
+        }
+
     suspend fun removeAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
-        val event = findEvent(plannerId, eventId) ?: return false
+        val event = findEventCopy(plannerId, eventId) ?: return false
         event.metadata = event.metadata?.filter { it != attachment }
 
         return updateEvent(event)
     }
 
     suspend fun saveAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
-        // A copy is changed: the cached event stays as it was, so the stored change reaches the
-        // event's observers as a new value.
-        val event = when (val found = findEvent(plannerId, eventId) ?: return false) {
-            is ClassEvent -> found.copy()
-            is Exam -> found.copy()
-            is ExamEvent -> found.copy()
-        }
+        val event = findEventCopy(plannerId, eventId) ?: return false
         // Replaces an equal attachment, or appends it when missing
         event.metadata = event.metadata?.filter { it != attachment }?.toMutableList()?.let {
             it.add(attachment)

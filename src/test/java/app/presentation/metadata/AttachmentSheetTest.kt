@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.metadata.MetadataFiles
@@ -121,6 +122,13 @@ class AttachmentSheetTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("image/*", opened.type)
+
+        // A long tap removes it once confirmed; the open list drops it at once
+        row.itemView.findViewById<View>(R.id.image).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+        await { true.takeIf { attachments().isEmpty() } }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test

@@ -60,7 +60,7 @@ class HolidayManagerActivityTest {
             app.holidayRepository.addHoliday(Holiday("h1", planner, "Winter break", LocalDate.of(2024, 12, 21), LocalDate.of(2025, 1, 4), false))
             app.holidayRepository.addHoliday(Holiday("h2", planner, "Easter", LocalDate.of(2025, 4, 14), LocalDate.of(2025, 4, 21), false))
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.TIMETABLE.id).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

@@ -77,7 +77,7 @@ class PlannersActivityTest {
             app.subjectRepository.saveSubject(Subject("s-b", music, null, null, null, "Piano", 0x00FF00, "B2", null, null))
         }
         // SETTINGS > Planners
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.SETTINGS.id).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
