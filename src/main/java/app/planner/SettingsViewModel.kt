@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.attendance.CollaborativeTimetableRepository
@@ -12,6 +13,7 @@ import app.attendance.TimetableRepository
 import app.livedata.combine.BooleanPreferenceLiveData
 import app.livedata.combine.IntPreferenceLiveData
 import app.livedata.combine.PreferenceLiveData
+import app.livedata.combine.mergeTwoLiveData
 import app.settings.callbacks.PreferencesHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import zalbevik.android.gradehelper.realm.Timetable
@@ -36,9 +38,10 @@ class SettingsViewModel(
     val mode: LiveData<ViewMode> = PreferenceLiveData(prefs, "timetable_view_mode", ViewMode.WEEK.name)
         .map { ViewMode.valueOf(it) }
 
-    val timetables: LiveData<List<Timetable>> = plannerRepository.selectedPlannerIdPref.switchMap {
-        timetableRepository.getTimetablesFlowForPlanner(it)
-    }
+    val timetables: LiveData<List<Timetable>> = mergeTwoLiveData(
+        plannerRepository.selectedPlannerIdPref.switchMap { timetableRepository.getTimetablesFlowForPlanner(it) },
+        collaborativeTimetableRepository.timetablesFlow.asLiveData()
+    ) { timetables, collaborative -> timetables.orEmpty() + collaborative.orEmpty() }
     val selectedTimetableId: LiveData<String> = timetableRepository.getSelectedIdPreference()
 
     val saturdayEnabled = BooleanPreferenceLiveData(prefs, "saturdayEnabled", true)
