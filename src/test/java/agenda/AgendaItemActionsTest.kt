@@ -2,6 +2,7 @@ package agenda
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
@@ -54,14 +56,24 @@ class AgendaItemActionsTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     }
 
-    /** Taps [action] in the action sheet that the item's menu button in the agenda list opens. */
-    private fun MainActivity.act(title: String, action: Int) {
+    /** The item's row in the agenda list. */
+    private fun MainActivity.row(title: String): View {
         val list = findViewById<RecyclerView>(R.id.recycler)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        val item = (0 until list.childCount).map { list.getChildAt(it) }
+        return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
-        item.findViewById<View>(R.id.btn_other).performClick()
+    }
+
+    /** Taps the item in the agenda list, as a user taps its row. */
+    private fun MainActivity.tap(title: String) {
+        generateSequence(row(title).findViewById<View>(R.id.title)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle()
+    }
+
+    /** Taps [action] in the action sheet that the item's menu button in the agenda list opens. */
+    private fun MainActivity.act(title: String, action: Int) {
+        row(title).findViewById<View>(R.id.btn_other).performClick()
         idle()
         val sheet = supportFragmentManager.findFragmentByTag(EventActionSheet::class.simpleName) as EventActionSheet
         sheet.requireView().findViewById<View>(action).performClick()
@@ -91,5 +103,23 @@ class AgendaItemActionsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
         idle()
         assertEquals(setOf("h1", "e1"), stored().keys)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun tappingAnItemOnAPhoneOpensItsForm() {
+        val activity = start()
+        activity.tap("Essay")
+        val form = activity.supportFragmentManager.fragments.last { it is PhoneDialogFragment } as PhoneDialogFragment
+        assertEquals("Essay", form.requireDialog().findViewById<EditText>(R.id.et_title).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun tappingAnItemOnAWideWindowShowsItInTheDetailPane() {
+        val activity = start()
+        activity.tap("Essay")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.detailContainer).visibility)
+        assertEquals("Essay", activity.findViewById<TextView>(R.id.titleText).text.toString())
     }
 }

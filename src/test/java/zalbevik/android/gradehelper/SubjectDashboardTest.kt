@@ -1,17 +1,19 @@
 package zalbevik.android.gradehelper
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.attendance.BaseRepository
 import app.planner.data.Grade
+import app.settings.callbacks.PreferencesHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
@@ -26,7 +29,7 @@ import zalbevik.android.gradehelper.realm.Term
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** SUBJECTS: a subject's dashboard shows its average in the term, and a target can be set. */
+/** SUBJECTS: a tap on a subject opens its dashboard, which shows its average in the term, and a target can be set. */
 @RunWith(RobolectricTestRunner::class)
 class SubjectDashboardTest {
     private val app: MyApplication = ApplicationProvider.getApplicationContext()
@@ -48,9 +51,17 @@ class SubjectDashboardTest {
     private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     @Test
-    fun dashboardShowsTheAverageAndSetsATarget() {
-        val intent = Intent(app, SubjectActivity::class.java).putExtra("key_subject", "s1").putExtra("key_term", 1L)
-        val activity = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get()
+    @Config(qualifiers = "w360dp-h640dp")
+    fun tappingASubjectOnAPhoneOpensItsDashboardThatShowsTheAverageAndSetsATarget() {
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.SUBJECTS.id).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val list = main.findViewById<RecyclerView>(R.id.recycler)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "Maths" }.performClick()
+        val activity = Robolectric.buildActivity(SubjectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
         val scale = MyApplication.getOrCreateGradeHelper(app)!!
         assertEquals("Maths", activity.title.toString())

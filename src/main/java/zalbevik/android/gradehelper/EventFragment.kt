@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import app.metadata.listeners.MetadataCallbacks
 import app.planner.EventPlannerViewModel
 import app.planner.PlannerEventViewModelFactory
-import theme.resolveThemeAttribute
+import util.getThemeAttribute as resolveThemeAttribute
 import windowsize.WindowSizeClass
 import windowsize.getWindowSizeClasses
 
@@ -157,31 +157,32 @@ class EventFragment : Fragment(), MetadataAdapter.Listener {
                 title = item.title
                 subjectName = subject?.name
                 subjectColor = subject?.color
-                notes = item.notes
+                notes = item.note
                 isArchived = item.isArchived
                 date = item.date
-                finishedOn = item.finishedOn
+                finishedOn = item.completedOn
                 category = getString(R.string.label_homework_sing)
             }
             is Exam -> {
                 title = item.title
                 subjectName = subject?.name
                 subjectColor = subject?.color
-                notes = item.notes
+                notes = item.note
                 isArchived = item.isArchived
                 date = item.date
                 // A null category leaves the category section hidden.
-                category = item.category?.let { getString(it.labelRes) }
+                category = item.category?.let { getString(it.titleRes) }
             }
             is ExamEvent -> {
                 title = item.title
                 subjectColor = item.color
-                notes = item.notes
+                notes = item.note
                 isArchived = item.isArchived
                 date = item.date
-                finishedOn = item.finishedOn
+                finishedOn = item.completedOn
                 category = getString(R.string.label_event)
             }
+            null -> {}
         }
 
         // LONG localized style in the app's chosen locale rather than the device default.
