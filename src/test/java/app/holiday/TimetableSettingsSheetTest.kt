@@ -127,7 +127,7 @@ class TimetableSettingsSheetTest {
         }
 
         auth.signInTestUser("guest", "Gus", "gus@example.com")
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.TIMETABLE.id).commit()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://studyapp.example/invite/$token"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()

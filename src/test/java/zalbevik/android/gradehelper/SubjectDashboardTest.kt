@@ -53,7 +53,7 @@ class SubjectDashboardTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun tappingASubjectOnAPhoneOpensItsDashboardThatShowsTheAverageAndSetsATarget() {
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.SUBJECTS.id).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
