@@ -13,8 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import zalbevik.android.gradehelper.widgets.WidgetTestData.place
-import zalbevik.android.gradehelper.widgets.WidgetTestData.shown
+import zalbevik.android.gradehelper.widgets.WidgetTestData.drawn
 import zalbevik.android.gradehelper.widgets.WidgetTestData.today
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoStore
@@ -34,8 +35,9 @@ import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoS
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
 
-/** The agenda-week widget holds each day's events once its refresh work ran. */
+/** The agenda-week widget draws the events of its selected day, today, once its refresh work ran. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TextCanvas::class])
 class AgendaWeekWidgetTest {
     @Before
     fun store() = WidgetTestData.store()
@@ -44,12 +46,10 @@ class AgendaWeekWidgetTest {
     private fun ActionCallback.tap(id: GlanceId) = runBlocking { onAction(app, id, actionParametersOf()) }
 
     @Test
-    fun agendaWeekWidgetShowsTheEventsByDay() {
+    fun agendaWeekWidgetDrawsTodaysEvents() {
         val id = place(AgendaWeekWidgetProvider::class.java, AgendaWeekWidget::class.java)
         AgendaWeekInfoReloadOnceAction().tap(id)
-        val info = shown<AgendaWeekInfo.Available>(AgendaWeekInfoStore, id) { it is AgendaWeekInfo.Available }
-        val byDay = info.currentData.eventsByDate.mapKeys { it.key.toString() }
-        assertEquals(listOf("Read chapter 3"), byDay[today.toString()]!!.map { it.title })
-        assertEquals(listOf("Optics test"), byDay[today.plusDays(1).toString()]!!.map { it.title })
+        val texts = drawn(id) { "Read chapter 3" in it }
+        assertEquals(listOf("Read chapter 3", "Maths"), texts.filter { it in setOf("Read chapter 3", "Maths", "Optics test", "Physics") })
     }
 }

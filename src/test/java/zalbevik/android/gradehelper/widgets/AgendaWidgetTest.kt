@@ -13,8 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import zalbevik.android.gradehelper.widgets.WidgetTestData.place
-import zalbevik.android.gradehelper.widgets.WidgetTestData.shown
+import zalbevik.android.gradehelper.widgets.WidgetTestData.drawn
 import zalbevik.android.gradehelper.widgets.WidgetTestData.today
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoStore
@@ -34,8 +35,9 @@ import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoS
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
 
-/** The agenda widget, placed as the launcher places it, holds the stored items of both subjects once its refresh work ran. */
+/** The agenda widget, placed as the launcher places it, draws the stored items of both subjects once its refresh work ran. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TextCanvas::class])
 class AgendaWidgetTest {
     @Before
     fun store() = WidgetTestData.store()
@@ -44,10 +46,10 @@ class AgendaWidgetTest {
     private fun ActionCallback.tap(id: GlanceId) = runBlocking { onAction(app, id, actionParametersOf()) }
 
     @Test
-    fun agendaWidgetShowsTheHomeworkAndExamOfBothSubjects() {
+    fun agendaWidgetDrawsTheHomeworkAndExamOfBothSubjects() {
         val id = place(AgendaWidgetProvider::class.java, AgendaWidget::class.java)
         AgendaInfoReloadOnceAction().tap(id)
-        val info = shown<AgendaInfo.Available>(AgendaInfoStore, id) { it is AgendaInfo.Available }
-        assertEquals(setOf("Read chapter 3", "Optics test"), info.currentData.eventsByDate.values.flatten().map { it.title }.toSet())
+        val texts = drawn(id) { "Optics test" in it }
+        assertEquals(listOf("Read chapter 3", "Maths", "Optics test", "Physics"), texts.filter { it in setOf("Read chapter 3", "Maths", "Optics test", "Physics") })
     }
 }

@@ -13,8 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import zalbevik.android.gradehelper.widgets.WidgetTestData.place
-import zalbevik.android.gradehelper.widgets.WidgetTestData.shown
+import zalbevik.android.gradehelper.widgets.WidgetTestData.drawn
 import zalbevik.android.gradehelper.widgets.WidgetTestData.today
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoStore
@@ -34,8 +35,9 @@ import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoS
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
 
-/** The day-timetable widget holds today's lessons of both subjects once its refresh work ran. */
+/** The day-timetable widget draws today's lessons of both subjects once its refresh work ran. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TextCanvas::class])
 class DayTimetableWidgetTest {
     @Before
     fun store() = WidgetTestData.store()
@@ -44,10 +46,10 @@ class DayTimetableWidgetTest {
     private fun ActionCallback.tap(id: GlanceId) = runBlocking { onAction(app, id, actionParametersOf()) }
 
     @Test
-    fun dayTimetableWidgetShowsTodaysLessonsOfBothSubjects() {
+    fun dayTimetableWidgetDrawsTodaysLessonsOfBothSubjects() {
         val id = place(TimetableWidgetProvider::class.java, TimetableCalteVex::class.java)
         zalbevik.android.gradehelper.widgets.day.UpdateInfoAction().tap(id)
-        val info = shown<TimetableDayInfo.Available>(TimetableDayInfoStore, id) { it is TimetableDayInfo.Available }
-        assertEquals(listOf("Maths", "Physics"), info.currentData.lessons[today.toEpochDay().toInt()]!!.map { it.lesson.subject?.name })
+        val texts = drawn(id) { "Physics" in it }
+        assertEquals(listOf("Maths", "Physics"), texts.filter { it == "Maths" || it == "Physics" })
     }
 }

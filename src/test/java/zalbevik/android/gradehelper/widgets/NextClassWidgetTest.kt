@@ -5,16 +5,19 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.action.ActionCallback
 import app.widgets.combo.TimetableComboWidget
 import kotlinx.coroutines.runBlocking
+import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.widgets.WidgetTestData.app
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoReloadOnceAction
 import zalbevik.android.gradehelper.widgets.agenda.AgendaWeekInfoReloadOnceAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import zalbevik.android.gradehelper.widgets.WidgetTestData.place
-import zalbevik.android.gradehelper.widgets.WidgetTestData.shown
+import zalbevik.android.gradehelper.widgets.WidgetTestData.drawn
 import zalbevik.android.gradehelper.widgets.WidgetTestData.today
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfo
 import zalbevik.android.gradehelper.widgets.agenda.AgendaInfoStore
@@ -34,8 +37,9 @@ import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoS
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassReceiver
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassWidget
 
-/** The next-class and timetable-plus-agenda widgets hold the classes still ahead today once their refresh work ran. */
+/** The next-class and timetable-plus-agenda widgets draw the classes still ahead today once their refresh work ran. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TextCanvas::class])
 class NextClassWidgetTest {
     @Before
     fun store() = WidgetTestData.store()
@@ -44,16 +48,16 @@ class NextClassWidgetTest {
     private fun ActionCallback.tap(id: GlanceId) = runBlocking { onAction(app, id, actionParametersOf()) }
 
     @Test
-    fun nextClassAndComboWidgetsShowTheClassesStillAheadToday() {
+    fun nextClassAndComboWidgetsDrawTheClassesStillAheadToday() {
         val upcoming = place(TimetableUpcomingClassReceiver::class.java, TimetableUpcomingClassWidget::class.java)
         zalbevik.android.gradehelper.widgets.upcoming.UpdateInfoAction().tap(upcoming)
-        val info = shown<TimetableUpcomingClassInfo.Available>(TimetableUpcomingClassInfoStorage, upcoming) { it is TimetableUpcomingClassInfo.Available }
-        assertEquals(listOf("Maths", "Physics"), info.currentData.lessons.filter { it.date == today }.map { it.lesson.subject?.name })
-        assertEquals(2, info.currentData.lessonsAtDateFromInstantCount)
+        val texts = drawn(upcoming) { "Physics" in it }
+        assertEquals(listOf("Maths", "Physics"), texts.filter { it == "Maths" || it == "Physics" }.take(2))
+        assertTrue(app.getString(R.string.widget_timetable_upcoming_class_format, 0, 2) in texts)
 
         val combo = place(TimetableComboReceiver::class.java, TimetableComboWidget::class.java)
         zalbevik.android.gradehelper.widgets.combo.UpdateInfoAction().tap(combo)
-        val comboInfo = shown<TimetableUpcomingClassInfo.Available>(TimetableUpcomingClassInfoStorage, combo) { it is TimetableUpcomingClassInfo.Available }
-        assertEquals("Maths", comboInfo.currentData.lessons.first().lesson.subject?.name)
+        val comboTexts = drawn(combo) { "Maths" in it }
+        assertEquals("Maths", comboTexts.first { it == "Maths" || it == "Physics" })
     }
 }

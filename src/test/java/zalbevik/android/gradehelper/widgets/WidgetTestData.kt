@@ -4,16 +4,26 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
-import androidx.glance.appwidget.state.getAppWidgetState
-import androidx.glance.state.GlanceStateDefinition
 import androidx.test.core.app.ApplicationProvider
 import app.attendance.BaseRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyCanvas
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
 import zalbevik.android.gradehelper.realm.Lesson
@@ -22,6 +32,7 @@ import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.realm.Subject
 import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 
@@ -82,18 +93,56 @@ object WidgetTestData {
         manager.addInstalledProvider(AppWidgetProviderInfo().apply { provider = component })
         manager.bindAppWidgetId(id, component)
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(component))
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+        // Robolectric also hands an explicit broadcast to every receiver whose filter takes its action;
+        // a data Uri, which no filter takes, keeps the update to the named provider as on a device.
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component).setData(Uri.parse("widget:$id"))
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         var ids = emptyList<GlanceId>()
         idleUntil { ids = runBlocking { GlanceAppWidgetManager(app).getGlanceIds(widget) }; ids.isNotEmpty() }
         return ids.single()
     }
 
-    /** The state the widget [id] shows once its refresh work has stored it. */
-    fun <T> shown(definition: GlanceStateDefinition<*>, id: GlanceId, check: (Any?) -> Boolean): T {
-        var state: Any? = null
-        idleUntil({ state }) { state = runBlocking { getAppWidgetState(app, definition, id) }; check(state) }
-        @Suppress("UNCHECKED_CAST")
-        return state as T
+    /**
+     * The texts the host draws for the widget [id] once [check] holds for them: the widgets draw
+     * their texts into images ([TextCanvas] keeps each image's text), and the host lays out the
+     * rows of their lists. Glance's error layout shows as its TextView's text.
+     */
+    fun drawn(id: GlanceId, check: (List<String>) -> Boolean): List<String> {
+        val appWidgetId = GlanceAppWidgetManager(app).getAppWidgetId(id)
+        var texts = emptyList<String>()
+        idleUntil({ texts }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(appWidgetId)
+            view?.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2400, MeasureSpec.EXACTLY))
+            view?.layout(0, 0, 1080, 2400)
+            texts = view?.let(::textsOf).orEmpty()
+            check(texts)
+        }
+        return texts
+    }
+
+    private fun textsOf(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        is ImageView -> (view.drawable as? BitmapDrawable)?.bitmap?.let { shadowOf(it).description.lines().drop(1) }.orEmpty()
+        else -> emptyList()
+    }
+
+    /** Taps the part of the widget [id] that shows the image [drawable], as a user taps it on the home screen. */
+    fun tap(id: GlanceId, drawable: Int) {
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(GlanceAppWidgetManager(app).getAppWidgetId(id))
+        all(view).first { part -> part.hasOnClickListeners() && all(part).any { it is ImageView && it.drawable?.let { d -> shadowOf(d).createdFromResId } == drawable } }
+            .performClick()
+    }
+}
+
+/** Canvas (legacy graphics) that also writes each text drawn on a bitmap as a line of the bitmap's description. */
+@Implements(Canvas::class)
+class TextCanvas : ShadowLegacyCanvas() {
+    @Implementation
+    override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) {
+        super.drawText(text, start, end, x, y, paint)
+        appendDescription("\n" + text.subSequence(start, end))
     }
 }
