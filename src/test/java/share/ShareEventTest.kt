@@ -58,10 +58,15 @@ class ShareEventTest {
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { list.getChildAt(it) }
         }
+        // The list fills once the planner's events arrive from the background
+        fun row(match: (View) -> Boolean): View {
+            repeat(50) { rows().firstOrNull(match)?.let { return it }; idle() }
+            return rows().first(match)
+        }
         // On MainActivity's AGENDA the homework is overdue: open that group, then the item's action sheet.
-        rows().first { it.findViewById<View>(R.id.control) != null }.performClick()
+        row { it.findViewById<View>(R.id.control) != null }.performClick()
         idle()
-        rows().first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Exercises p. 12" }
+        row { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Exercises p. 12" }
             .findViewById<View>(R.id.btn_other).performClick()
         idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag(EventActionSheet::class.simpleName) as EventActionSheet
