@@ -126,6 +126,7 @@ public class Realm implements Closeable {
 
     void commitTransaction() {
         checkInTransaction();
+        store.file.write(store);
         inTransaction = false;
         store.writeLock.unlock();
         store.committed();

@@ -1,5 +1,5 @@
 // Stand-in for Realm Java's io.realm.RealmConfiguration (Realm's runtime needs Android native
-// libraries that can't run here). The path names the in-memory store; nothing is written there.
+// libraries that can't run here). The path names the store and the file it is kept in.
 package io.realm;
 
 import java.io.File;

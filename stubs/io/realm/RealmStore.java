@@ -1,6 +1,7 @@
 // Part of the stand-in for Realm Java (its runtime needs Android native libraries that can't run
-// here): the in-memory store behind every Realm opened on one configuration. Tables hold the
-// managed objects by class; model fields are read and written by reflection.
+// here): the in-memory store behind every Realm opened on one configuration, kept in the
+// configuration's file by RealmFile. Tables hold the managed objects by class; model fields are
+// read and written by reflection.
 package io.realm;
 
 import android.os.Handler;
@@ -32,15 +33,19 @@ final class RealmStore {
 
     static synchronized RealmStore forPath(String path) {
         RealmStore store = STORES.get(path);
-        if (store == null) {
+        if (store == null || store.file.isReplaced()) {
             store = new RealmStore();
+            store.file = new RealmFile(path);
+            store.file.read(store);
             STORES.put(path, store);
         }
         return store;
     }
 
+    RealmFile file;
+
     final ReentrantLock writeLock = new ReentrantLock();
-    private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
+    final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
     private Map<Class<?>, List<RealmModel>> beforeTransaction;
     private final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
 
@@ -104,7 +109,7 @@ final class RealmStore {
         }
     }
 
-    private static void set(Field f, Object target, Object value) {
+    static void set(Field f, Object target, Object value) {
         try {
             f.set(target, value);
         } catch (IllegalAccessException e) {
@@ -196,7 +201,7 @@ final class RealmStore {
         }
     }
 
-    private static RealmModel newInstance(Class<?> type) {
+    static RealmModel newInstance(Class<?> type) {
         try {
             java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor();
             c.setAccessible(true);

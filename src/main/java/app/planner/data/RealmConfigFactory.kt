@@ -26,8 +26,8 @@ object RealmConfigFactory {
 
     private const val REALM_NAME = "planner-db.realm"
     /**
-     * Bumping this requires matching steps in AppRealmMigration (out of the build: the in-memory
-     * Realm stand-in starts empty at this version, so it never migrates) or opening an older file
+     * Bumping this requires matching steps in AppRealmMigration (out of the build: the Realm
+     * stand-in's file is its own, at this version, so it never migrates) or opening an older file
      * fails.
      */
     private const val SCHEMA_VERSION = 5L

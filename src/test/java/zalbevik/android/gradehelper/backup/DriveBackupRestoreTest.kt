@@ -1,85 +1,120 @@
 package zalbevik.android.gradehelper.backup
 
-import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.workDataOf
-import app.planner.data.RealmConfigFactory
-import backup.bindings.getOrCreateFolder
-import com.google.api.client.http.javanet.NetHttpTransport
-import com.google.api.client.json.gson.GsonFactory
-import com.google.api.services.drive.Drive
+import app.settings.callbacks.PreferencesHelper
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.common.api.Scope
+import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.local.DriveLocalServer
-import java.io.File
+import com.google.firebase.auth.FirebaseAuth
+import java.time.Duration
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zalbevik.android.gradehelper.backup.workers.DriveBackupWorker
-import zalbevik.android.gradehelper.backup.workers.DriveRestoreWorker
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import zalbevik.android.gradehelper.MainActivity
+import zalbevik.android.gradehelper.R
+import zalbevik.android.gradehelper.realm.ClassEvent
+import zalbevik.android.gradehelper.realm.Planner
+import zalbevik.android.gradehelper.utilities.MyApplication
 
+/**
+ * Job 36 from MainActivity's SETTINGS > Backup, as the test-signed-in user with the app's Drive
+ * client on the local Drive server: back up, lose a homework, restore it; a restore with nothing
+ * on Drive fails.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DriveBackupRestoreTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val app: MyApplication = ApplicationProvider.getApplicationContext()
     private val server = DriveLocalServer.start()
-    private val drive = Drive.Builder(NetHttpTransport(), GsonFactory(), null)
-        .setRootUrl(server.rootUrl).setApplicationName("test").build()
-
-    private val factory = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-            when (workerClassName) {
-                DriveBackupWorker::class.java.name -> DriveBackupWorker(appContext, workerParameters, drive)
-                DriveRestoreWorker::class.java.name -> DriveRestoreWorker(appContext, workerParameters, drive)
-                else -> null
-            }
-    }
+    private val planner = Planner("p1", "School", null)
+    private val essay = ClassEvent("h2", planner, null, "Essay", LocalDate.now(), null, false, null, null, null, null, null)
 
     @After
-    fun stop() {
-        server.stop()
+    fun stop() = server.stop()
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); Thread.sleep(50) }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    /** The planner with two homeworks; the signed-in user's Google account, with Drive granted, is on the device. */
+    private fun openBackup(): BackupActivity {
+        FirebaseAuth.getInstance().signInTestUser("u1", "Ada", "ada@school.test")
+        // The library's own factory of a signed-in account (its name is shortened in the served jar)
+        val account = GoogleSignInAccount.zaa("u1", null, "ada@school.test", "Ada", null, null, null, Long.MAX_VALUE,
+            "u1", setOf(Scope(DriveScopes.DRIVE_FILE), Scope(DriveScopes.DRIVE_APPDATA)))
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        runBlocking {
+            app.plannerRepository.createPlanner(planner)
+            app.plannerRepository.setSelectedPlannerId(planner.id)
+            app.eventRepository.insertEvent(ClassEvent("h1", planner, null, "Read chapter 3", LocalDate.now(), null, false, null, null, null, null, null))
+            app.eventRepository.insertEvent(essay)
+        }
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+            .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id)
+            .putString("pref_drive_root_url", server.rootUrl).commit()
+        val main = startMain()
+        main.onDrawerItemSelected(NavigationItem.SETTINGS, true)
+        idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        val screen = Robolectric.buildActivity(BackupActivity::class.java, shadowOf(main).nextStartedActivity).create()
+        // Play services aren't here: the silent re-sign-in the screen asks for when it is created is
+        // refused, and that refusal is over before the screen starts and connects to Drive.
+        idle()
+        val backup = screen.start().postCreate(null).resume().visible().get()
+        idle()
+        assertEquals("Signed in as ada@school.test", backup.findViewById<TextView>(R.id.txt_account).text.toString())
+        return backup
     }
 
-    private fun run(workManager: WorkManager, worker: Class<out ListenableWorker>, folder: String): WorkInfo.State {
-        val request = OneTimeWorkRequest.Builder(worker).setInputData(workDataOf("folder_id" to folder)).build()
-        workManager.enqueue(request)
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = workManager.getWorkInfoById(request.id).get()?.state
-            if (state != null && state.isFinished) return state
-            Thread.sleep(50)
-        }
-        return workManager.getWorkInfoById(request.id).get()!!.state
+    private fun BackupActivity.tapAndWait(button: Int, until: () -> Boolean) {
+        findViewById<View>(button).performClick()
+        repeat(20) { if (!until()) idle() }
     }
 
     @Test
-    fun backupThenRestoreIntoEmptiedAppBringsTheDatabaseBack() {
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(factory).build())
-        val workManager = WorkManager.getInstance(context)
-        val folder = runBlocking { drive.getOrCreateFolder("School Planner") }!!
-        val db = File(RealmConfigFactory.getRealmDirectory(context).apply { mkdirs() }, "planner-db.realm")
-        db.writeText("planner data")
+    fun backupThenRestoreBringsBackADeletedHomeworkWhenTheAppReopensItsDatabase() {
+        val backup = openBackup()
+        backup.tapAndWait(R.id.btn_backup) { ShadowToast.getTextOfLatestToast() == "Backup completed" }
+        assertEquals("backup-db.realm", server.fileNames().last())
+        assertTrue(runBlocking { app.eventRepository.deleteEvent(essay) })
 
-        // Nothing to restore yet: the restore fails and the database stays.
-        assertEquals(WorkInfo.State.FAILED, run(workManager, DriveRestoreWorker::class.java, folder))
-        assertEquals("planner data", db.readText())
+        backup.tapAndWait(R.id.btn_restore) { ShadowToast.getTextOfLatestToast() == "Restore completed" }
+        assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
+        // The app opens its database again, as when it next starts.
+        app.realmManager.currentRealm!!.close()
+        app.onCreate()
+        val agenda = texts(startMain().findViewById<RecyclerView>(R.id.recycler))
+        assertTrue(agenda.toString(), "Read chapter 3" in agenda && "Essay" in agenda)
+    }
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run(workManager, DriveBackupWorker::class.java, folder))
-        // A second backup replaces the first on Drive.
-        assertEquals(WorkInfo.State.SUCCEEDED, run(workManager, DriveBackupWorker::class.java, folder))
-        assertEquals(listOf("School Planner", "backup-db.realm"), server.fileNames())
-
-        db.delete()
-        assertEquals(WorkInfo.State.SUCCEEDED, run(workManager, DriveRestoreWorker::class.java, folder))
-        assertEquals("planner data", db.readText())
+    @Test
+    fun restoreWithNoBackupOnDriveShowsTheFailure() {
+        val backup = openBackup()
+        val failure = { ShadowDialog.getLatestDialog()?.let { "The restore failed" in texts(it.window!!.decorView) } == true }
+        backup.tapAndWait(R.id.btn_restore, failure)
+        assertTrue(failure())
     }
 }
