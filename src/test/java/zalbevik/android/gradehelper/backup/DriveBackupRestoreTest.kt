@@ -69,7 +69,7 @@ class DriveBackupRestoreTest {
             app.eventRepository.insertEvent(ClassEvent("h1", planner, null, "Read chapter 3", LocalDate.now(), null, false, null, null, null, null, null))
             app.eventRepository.insertEvent(essay)
         }
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.AGENDA.id)
             .putString("pref_drive_root_url", server.rootUrl).commit()
         val main = startMain()
