@@ -64,14 +64,14 @@ class PlannerRepository(
         return planners.firstOrNull { it.id == plannerId }
     }
 
-    suspend fun getPlannerByIdOrFirst(plannerId: String, dataSource: DataSource? = null): Planner {
+    suspend fun getPlannerByIdOrFirst(plannerId: String, dataSource: DataSource? = null): Planner? {
         val planners = loadPlanners(dataSource)
-        // first() throws NoSuchElementException when there are no planners at all, so callers need
-        // at least one stored planner.
-        return planners.firstOrNull { it.id == plannerId } ?: planners.first()
+        // Null when there are no planners at all, as while cloud sync is on before a planner is
+        // uploaded; the callers check for it.
+        return planners.firstOrNull { it.id == plannerId } ?: planners.firstOrNull()
     }
 
-    suspend fun getSelectedPlanner(): Planner {
+    suspend fun getSelectedPlanner(): Planner? {
         return getPlannerByIdOrFirst(getSelectedPlannerId())
     }
 

@@ -67,7 +67,7 @@ class LessonEditViewModel(
     /** The selected timetable of the selected planner. */
     val timetable: LiveData<Timetable?> = liveData {
         val planner = plannerRepository.getSelectedPlanner()
-        emitSource(timetableRepository.getTimetableFlow(planner.id, timetableRepository.getSelectedTimetableId()))
+        emitSource(timetableRepository.getTimetableFlow(planner!!.id, timetableRepository.getSelectedTimetableId()))
     }
 
     private val _selectedOccurrence = MutableLiveData<LessonOccurrence?>()
@@ -158,10 +158,10 @@ class LessonEditViewModel(
     val occurrence: LiveData<LessonOccurrence?> = selectedOccurrence
 
     val allSubjects: LiveData<List<Subject>> = liveData {
-        emitSource(subjectRepository.getSubjectsLiveData(plannerRepository.getSelectedPlanner().id))
+        emitSource(subjectRepository.getSubjectsLiveData(plannerRepository.getSelectedPlanner()!!.id))
     }
     val allTeachers: LiveData<List<Teacher>> = liveData {
-        emitSource(teacherRepository.observeTeachers(plannerRepository.getSelectedPlanner().id))
+        emitSource(teacherRepository.observeTeachers(plannerRepository.getSelectedPlanner()!!.id))
     }
 
     /** Every occurrence the lesson is saved with: the edited one first. */
@@ -178,7 +178,7 @@ class LessonEditViewModel(
     }
     /** The occurrence list page's rows: the lesson's occurrences with the timetable and the planner's holidays. */
     val teacherUiTimetableHolidays: LiveData<LessonOccurrencesAndTimetableAndHolidays> = mergeThreeLiveData(occurrences, timetable,
-        liveData { emitSource(holidayRepository.liveHolidaysForPlanner(plannerRepository.getSelectedPlanner().id)) }
+        liveData { emitSource(holidayRepository.liveHolidaysForPlanner(plannerRepository.getSelectedPlanner()!!.id)) }
     ) { occurrences, timetable, holidays -> LessonOccurrencesAndTimetableAndHolidays(occurrences, timetable, holidays) }
     val startTime: LiveData<LessonTime> = mergeTwoLiveData(timetable, selectedOccurrence) { timetable, occurrence ->
         LessonTime(timetable?.timeFormat ?: Timetable.TimeFormat.HOUR, occurrence?.timeStartInMinutes, occurrence?.timeStartInPeriods)

@@ -33,6 +33,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.attendance.BaseRepository
+import app.attendance.LessonOccurrenceRepository
 import app.planner.AccountViewModel
 import app.planner.BillingViewModelFactory
 import app.planner.CloudSyncViewModel
@@ -106,13 +107,31 @@ class CloudSyncPreferenceFragment : ComposableFragment() {
         cloudSyncViewModel.setSyncEnabled(enabled)
     }
 
-    /** Copies the selected local planner to Firestore (sync is on, so the repository writes there). */
+    /**
+     * Copies the selected local planner and what it holds to Firestore (sync is on, so the
+     * repositories write there). Its terms stay in Realm under the same planner id.
+     */
     fun startCloudUpload() {
-        val repository = application.plannerRepository
+        val app = application
+        val repository = app.plannerRepository
+        val local = BaseRepository.DataSource.LOCAL
         lifecycleScope.launch {
-            val planner = repository.getPlannerById(repository.getSelectedPlannerId(), BaseRepository.DataSource.LOCAL)
+            val planner = repository.getPlannerById(repository.getSelectedPlannerId(), local)
                 ?: return@launch
             repository.savePlanners(listOf(planner))
+            app.subjectRepository.saveSubjects(app.subjectRepository.getSubjects(local).filter { it.planner?.id == planner.id })
+            app.eventRepository.insertEvents(app.eventRepository.listEventsForPlanner(planner.id, local))
+            app.gradeRepository.insertGrades(app.gradeRepository.getGradesBySource(local).filter { it.planner?.id == planner.id })
+            app.teacherRepository.pushTeachers(app.teacherRepository.teachersFrom(local).filter { it.planner?.id == planner.id })
+            app.attendanceRepository.insertAll(app.attendanceRepository.getAttendances(local).filter { it.planner?.id == planner.id })
+            app.timetableRepository.insertTimetables(app.timetableRepository.getTimetablesForPlanner(planner.id, local))
+            val lessons = app.lessonRepository.getLessons(local).filter { it.timetable?.planner?.id == planner.id }
+            app.lessonRepository.syncLessons(lessons)
+            val lessonsById = lessons.associateBy { it.id }
+            app.lessonOccurrenceRepository.saveOccurrences(app.lessonRepository.getLessonOccurrences(local).mapNotNull { occurrence ->
+                lessonsById[occurrence.lessonId]?.let { LessonOccurrenceRepository.LessonOccurrenceWithLesson(occurrence, it) }
+            })
+            app.holidayRepository.saveHolidays(app.holidayRepository.getHolidaysForPlanner(planner.id, local))
         }
     }
 }

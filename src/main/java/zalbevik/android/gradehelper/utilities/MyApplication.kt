@@ -63,9 +63,9 @@ import app.livedata.combine.RepositoryLifecycleObserver
 
 /**
  * Also serves as WorkManager's Configuration.Provider, so WorkManager built from this application
- * uses workManagerConfiguration and its shared workerFactory.
+ * uses workManagerConfiguration and its shared workerFactory. Open for the tests' TestMyApplication.
  */
-class MyApplication : Application(), Configuration.Provider {
+open class MyApplication : Application(), Configuration.Provider {
     /**
      * Replaced in onLowMemory, so fetch it through getLogger() each time; a reference held from
      * earlier may already be cancelled.
