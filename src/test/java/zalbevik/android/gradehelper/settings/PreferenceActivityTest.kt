@@ -119,7 +119,7 @@ class PreferenceActivityTest {
                 app.eventRepository.insertEvent(ClassEvent(id, planner, maths, title, LocalDate.now(), null, false, null, null, null, null, null))
         }
         app.plannerRepository.setSelectedPlannerId(planner.id)
-        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true)
+        PreferencesHelper.getPreferences(app).edit().putBoolean("completed_first_setup", true).putInt("UPDATE_LATEST_VERSION_CODE", 706)
             .putInt("pref_default_navigation_identifier", NavigationItem.SETTINGS.id).commit()
         BillingClient.grantForTest("premium_lifetime", BillingClient.ProductType.INAPP)
         Firebase.auth.signInTestUser("u1", "Ada", "ada@school.test")
