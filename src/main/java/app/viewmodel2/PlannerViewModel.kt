@@ -39,7 +39,7 @@ class PlannerViewModel(
      * Chain: selected planner id, then planner, then its subjects. A null planner gives no
      * subjects source.
      */
-    val subjectsByPlanner: LiveData<List<Subject>?> =
+    val subjectsByPlanner: LiveData<List<Subject>> =
         planners.switchMap { getSubjectsOfPlanner(it) }
 
     /** The subject of [subjectsByPlanner] whose id equals the current query. */
@@ -69,7 +69,7 @@ class PlannerViewModel(
 
         /** Helper function returning a subjects list from a Planner. */
         private fun PlannerViewModel.getSubjectsOfPlanner(planner: Planner?):
-                LiveData<List<Subject>?>? =
+                LiveData<List<Subject>>? =
             planner?.let {
                 subjectRepository.getSubjectsLiveData(it.id)
             }
