@@ -84,8 +84,9 @@ class DriveBackupRestoreTest {
         // refused, and that refusal is over before the screen starts and connects to Drive.
         idle()
         val backup = screen.start().postCreate(null).resume().visible().get()
-        idle()
-        assertEquals("Signed in as ada@school.test", backup.findViewById<TextView>(R.id.txt_account).text.toString())
+        val signedIn = { backup.findViewById<TextView>(R.id.txt_account).text.toString() }
+        repeat(20) { if (signedIn().isEmpty()) idle() }
+        assertEquals("Signed in as ada@school.test", signedIn())
         return backup
     }
 
