@@ -242,7 +242,7 @@ class AgendaFragment : BaseFragment() {
         binding!!.empty.root.visibility = View.GONE
         // The empty state is shown only when no planner loads. Once items arrive,
         // updateHeaderVisibility decides visibility from the item count instead.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (calendarViewModel.fetchActivePlanner() == null) {
                 binding!!.empty.root.visibility = View.VISIBLE
             }
