@@ -109,7 +109,7 @@ class PlannerDayFragment : Fragment() {
 
         dayOfMonthTextViews.forEachIndexed { index, dateView ->
             val date = startOfWeek.plusDays(index.toLong())
-            if (date.isEqual(selectedDate)) {
+            if (selectedDate != null && date.isEqual(selectedDate)) {
                 dateView.run {
                     setTextColor(resolveThemeAttribute(context, R.attr.colorOnPrimary))
 
