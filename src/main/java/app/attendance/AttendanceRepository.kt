@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -39,6 +40,7 @@ class AttendanceRepository(
 ) : BaseRepository(context, externalScope), LessonSyncController {
     private val plannerRepo: PlannerRepository = plannerRepo
     private var listenJob: Job? = null
+    private var plannerJob: Job? = null
     private var currentPlannerId: String? = null
     private var listenerRegistration: ListenerRegistration? = null
     private val localAttendances: StateFlow<List<Attendance>> = attendanceDao.observeAll().asFlow()
@@ -76,7 +78,7 @@ class AttendanceRepository(
         remoteAttendances
     ) { enabled, local, remote ->
         if (enabled) remote ?: emptyList() else local
-    }.stateIn(externalScope, SharingStarted.Lazily, emptyList())
+    }.stateIn(externalScope, SharingStarted.Eagerly, emptyList())
 
     init {
         // Mirrors the remote attendances into the local Realm
@@ -100,6 +102,8 @@ class AttendanceRepository(
         Log.d("AttendanceRepository", "Stopping to listen to remote changes")
         listenJob?.cancel()
         listenJob = null
+        plannerJob?.cancel()
+        plannerJob = null
         removeListener()
     }
 
@@ -117,8 +121,9 @@ class AttendanceRepository(
             ) { enabled, _, _, plannerId ->
                 if (enabled && !plannerId.isBlank()) plannerId else null
             }.distinctUntilChanged().collect { plannerId ->
+                plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
-                    listenForPlanner(plannerId)
+                    plannerJob = listenForPlanner(plannerId)
                 } else {
                     removeListener()
                 }
