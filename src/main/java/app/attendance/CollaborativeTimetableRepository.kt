@@ -221,13 +221,12 @@ class CollaborativeTimetableRepository(
             val timetableRef = db
                 .collection("collaborativeTimetables")
                 .document(timetableId)
-            // The collection-group query is limited to known timetable ids and then filtered by
-            // subject. Lessons in other timetables that share the same subject id would also be
-            // deleted.
+            // The collection-group query is limited to this timetable and then filtered by
+            // subject.
             val timetableIds = timetables.value!!.map { it.id }
             val lessonsSnapshot = db
                 .collectionGroup("collaborativeLessons")
-                .whereIn("timetableId", timetableIds)
+                .whereEqualTo("timetableId", timetableId)
                 .whereEqualTo("subjectId", subject.id)
                 .get()
                 .await()
