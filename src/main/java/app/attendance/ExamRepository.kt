@@ -206,11 +206,11 @@ class ExamRepository(
     ): List<CalendarEvent> {
         val events = getEvents(source)
         return if (start != null && end != null) {
-            events.filter { it.date >= start && it.date <= end }
+            events.filter { it.planner?.id == plannerId && it.date >= start && it.date <= end }
         } else if (start != null) {
-            events.filter { it.date >= start }
+            events.filter { it.planner?.id == plannerId && it.date >= start }
         } else if (end != null) {
-            events.filter { it.date <= end }
+            events.filter { it.planner?.id == plannerId && it.date <= end }
         } else {
             events.filter { it.planner?.id == plannerId }
         }
@@ -286,7 +286,7 @@ class ExamRepository(
     suspend fun saveAttachment(plannerId: String, eventId: String, attachment: Metadata): Boolean {
         val event = findEventCopy(plannerId, eventId) ?: return false
         // Replaces an equal attachment, or appends it when missing
-        event.metadata = event.metadata?.filter { it != attachment }?.toMutableList()?.let {
+        event.metadata = event.metadata.orEmpty().filter { it != attachment }.toMutableList().let {
             it.add(attachment)
             it.toList()
         }
