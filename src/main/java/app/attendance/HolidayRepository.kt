@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -44,6 +45,7 @@ class HolidayRepository(
 ) : BaseRepository(context, externalScope), LessonSyncController {
     private var currentPlannerId: String? = null
     private var listenerJob: Job? = null
+    private var holidayListenJob: Job? = null
     private val cachedHolidays = holidayDao.getAllHolidaysLive()
         .asFlow()
         .stateIn(externalScope, SharingStarted.Eagerly, emptyList())
@@ -414,6 +416,10 @@ class HolidayRepository(
                 withContext(Dispatchers.IO) {
                     val holidays = applyDocumentChanges(querySnapshot.documentChanges)
                     saveHolidaysLocal(holidays)
+                    querySnapshot.documentChanges
+                        .filter { it.type == DocumentChange.Type.REMOVED }
+                        .mapNotNull { parseHolidayDocument(it.document)?.holiday }
+                        .forEach { holidayDao.deleteHoliday(it) }
                 }
             }
         }
@@ -426,6 +432,8 @@ class HolidayRepository(
         // removed.
         listenerJob?.cancel()
         listenerJob = null
+        holidayListenJob?.cancel()
+        holidayListenJob = null
         stopRemoteListener()
     }
 
@@ -446,7 +454,8 @@ class HolidayRepository(
             ) { isConnected, _, _, plannerId ->
                 if (isConnected && plannerId.isNotBlank()) plannerId else null
             }.distinctUntilChanged().collect {
-                if (it != null) listenToHolidays(it) else stopRemoteListener()
+                holidayListenJob?.cancelAndJoin()
+                if (it != null) holidayListenJob = listenToHolidays(it) else stopRemoteListener()
             }
         }
     }
