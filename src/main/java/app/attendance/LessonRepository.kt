@@ -28,6 +28,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import app.firestore.IdGenerator
@@ -115,6 +117,7 @@ class LessonRepository(
     internal var activeTimetableId: String? = null
     internal var lessonsListener: ListenerRegistration? = null
     internal var occurrencesListener: ListenerRegistration? = null
+    internal var timetableListenerJob: Job? = null
 
     init {
         // Listening starts on construction, so remote state follows the sync setting without an
@@ -369,6 +372,7 @@ class LessonRepository(
         Log.d("LessonRepository", "Stopping to listen to remote changes")
         listenerJob?.cancel()
         listenerJob = null
+        timetableListenerJob?.cancel(); timetableListenerJob = null
         clearListeners()
     }
 
@@ -427,8 +431,8 @@ class LessonRepository(
      */
     private fun launchTimetableListener(timetableId: String): Job = scope.launch {
         LessonListenerRegistration(this@LessonRepository, timetableId).runCoroutine()
-        activeTimetableId = timetableId
-    }
+        if (isActive) activeTimetableId = timetableId
+    }.also { timetableListenerJob = it }
 
     /** The ids of the documents a snapshot reports as removed. */
     internal fun processChanges(changes: List<DocumentChange>): List<String> =
@@ -671,6 +675,7 @@ class LessonRepository(
 
     class NameApplier(private val repository: LessonRepository) : FlowCollector<String?> {
         override suspend fun emit(value: String?) {
+            repository.timetableListenerJob?.cancelAndJoin()
             // Null means there is no usable name, so the listeners are reset instead of started.
             if (value != null) {
                 repository.startTimetableListener(value)
