@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,6 +49,7 @@ class SubjectRepository(
     private var listenerRegistration: ListenerRegistration? = null
     private var currentPlannerId: String? = null
     private var syncJob: Job? = null
+    private var plannerJob: Job? = null
 
     // StateFlow of locally stored subjects
     private val subjectsState: StateFlow<List<Subject>> = subjectDao
@@ -123,8 +125,9 @@ class SubjectRepository(
             ) { syncEnabled, _, _, plannerId ->
                 if (syncEnabled && !plannerId.isBlank()) plannerId else null
             }.distinctUntilChanged().collect { plannerId ->
+                plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
-                    listenToPlanner(plannerId)
+                    plannerJob = listenToPlanner(plannerId)
                 } else {
                     removeListener()
                 }
@@ -137,6 +140,8 @@ class SubjectRepository(
         // The collector is cancelled first so it cannot register a new listener after removal.
         syncJob?.cancel()
         syncJob = null
+        plannerJob?.cancel()
+        plannerJob = null
         removeListener()
     }
     //subjects
@@ -227,7 +232,7 @@ class SubjectRepository(
         return observedSubjects.map { subjects ->
             subjects.filter { subject ->
                 subject.planner?.id == plannerId &&
-                    (subject.terms?.any { it.id == termId } ?: true)
+                    (subject.terms?.takeIf { it.isNotEmpty() }?.any { it.id == termId } ?: true)
             }
         }.asLiveData()
     }
@@ -424,8 +429,7 @@ class SubjectRepository(
                     }
                 }
             }
-        // Set only after registration, so a concurrent call for the same planner may still pass
-        // the check above and register twice.
+        // Set only after registration, so the check above matches only a registered listener.
         currentPlannerId = plannerId
     }
 
