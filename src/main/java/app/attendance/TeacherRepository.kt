@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,6 +49,7 @@ class TeacherRepository(
     }
 
     private var listenJob: Job? = null
+    private var registerJob: Job? = null
     private var currentPlannerId: String? = null
     private var firestoreListener: ListenerRegistration? = null
 
@@ -98,6 +100,8 @@ class TeacherRepository(
     override fun stopListening() {
         Log.d("TeacherRepository", "Stopping to listen to remote changes")
         listenJob?.cancel()
+        registerJob?.cancel()
+        registerJob = null
         listenJob = null
         stopListeningAll()
     }
@@ -114,10 +118,11 @@ class TeacherRepository(
                 plannerRepo.syncedPlanners,
                 plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { enabled, _, _, plannerId -> if (enabled && !plannerId.isBlank()) plannerId else null }
-                .distinctUntilChanged()
+                .distinctUntilChanged { old, new -> old == new && currentPlannerId != null }
                 .collect { plannerId ->
+                    registerJob?.cancelAndJoin()
                     if (plannerId != null)
-                        listenTeacherCollection(plannerId)
+                        registerJob = listenTeacherCollection(plannerId)
                     else
                         stopListeningAll()
                 }
@@ -347,8 +352,7 @@ class TeacherRepository(
         if (plannerId == currentPlannerId) return@launch
         stopListeningAll()
         if (plannerId.isBlank()) return@launch
-        // Short pause before registering; a planner change during it cancels nothing, because the
-        // returned job is not tracked.
+        // Short pause before registering; a planner change during it cancels the returned job.
         delay(100L)
 
         Log.d("TeacherRepository", "Starting listener registration for plannerId: $plannerId")
