@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,6 +67,8 @@ class TimetableRepository(
     private var listenedPlannerId: String? = null
 
     private var remoteListenerJob: Job? = null
+
+    private var registrationJob: Job? = null
 
     // Remote timetables with their planner attached; null until both sources are known
     private val selectedTimetableFlow = combine(
@@ -316,10 +319,11 @@ class TimetableRepository(
             ) { isSyncEnabled, _, _, selectedPlannerId ->
                 selectedPlannerId.takeIf { isSyncEnabled && it.isNotBlank() }
             }.distinctUntilChanged().collect { plannerId ->
+                registrationJob?.cancelAndJoin()
                 if (plannerId != null) {
                     // listenToPlanner launches its own coroutine, so collection continues without
                     // waiting for the listener to register.
-                    listenToPlanner(plannerId)
+                    registrationJob = listenToPlanner(plannerId)
                 } else {
                     removeListener()
                 }
@@ -331,6 +335,8 @@ class TimetableRepository(
         Log.d(TAG, "Stopping to listen to remote changes")
         remoteListenerJob?.cancel()
         remoteListenerJob = null
+        registrationJob?.cancel()
+        registrationJob = null
         removeListener()
     }
 
