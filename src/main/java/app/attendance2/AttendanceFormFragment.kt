@@ -22,7 +22,7 @@ import app.ui.binding.AttendanceCommitBinding
 import app.ui.extensions.is24HourFormatFlag
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 import app.ui.extensions.toEpochMillis
@@ -210,7 +210,7 @@ class AttendanceFormFragment : BaseFragment() {
         val r = getInsets(WindowInsetsCompat.Type.systemBars()).right
         sv.setPaddingLeft(scrollBasePad.left + l)
         sv.setPaddingRight(scrollBasePad.right + r)
-        sv.setPaddingEnd(scrollBasePad.bottom + b)
+        sv.setPaddingBottom(scrollBasePad.bottom + b)
     }
 
 
