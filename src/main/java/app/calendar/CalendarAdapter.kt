@@ -343,7 +343,7 @@ class CalendarAdapter(private val context: Context) :
                 
             }
 
-            binding.tvTitle.paintFlags = titleFlags
+            binding.tvTitle.paintFlags = (binding.tvTitle.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()) or titleFlags
 
             // La linea viene nascosta se l'elemento successivo e' un'intestazione o la fine della lista
             val nextViewType = this@CalendarAdapter.getItemViewType(adapterPosition + 1)
