@@ -101,6 +101,7 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.EventViewHolder>(){
                 else -> {
                     isChecked = false
                     isClass = false
+                    paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     // Events that are neither a class nor an exam hide the colour chip.
                     color = null
                 }
