@@ -74,7 +74,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
 
     /**
      * Rebuilds both lists from scratch. If the path is null or cannot be listed, the lists are
-     * cleared but neither the count listener nor notifyDataSetChanged is called.
+     * cleared and the count listener and notifyDataSetChanged are still called.
      */
     public void reload() {
         mRecordings.clear();
@@ -118,10 +118,11 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                             delta = Math.abs(current - today);
 
                             if(Math.abs(delta) >= 0) {
-                                // Whole days since midnight: 3 days and 5 hours gives 3, the "this
-                                // week" group; anything from 0 ms to just under 24 hours counts as
+                                // Whole days from midnight, counting a file before midnight from the
+                                // day it falls on: yesterday evening gives 1, the "this week" group;
+                                // anything from 0 ms to just under 24 hours after midnight counts as
                                 // today.
-                                long elapsedDays = delta / daysInMilli;
+                                long elapsedDays = current >= today ? delta / daysInMilli : (delta - 1) / daysInMilli + 1;
                                 if(elapsedDays == 0) { //The file was modified today
                                     arrayToday.add(b);
                                 }
@@ -177,12 +178,13 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                     mRecordings.addAll(arrayUnknown);
                 }
 
-                // The count passed on includes the header rows.
-                if(mCountListener != null) mCountListener.onCountChanged(mRecordings.size());
-
-                notifyDataSetChanged();
             }
         }
+
+        // The count passed on includes the header rows.
+        if(mCountListener != null) mCountListener.onCountChanged(mRecordings.size());
+
+        notifyDataSetChanged();
     }
 
     /**
