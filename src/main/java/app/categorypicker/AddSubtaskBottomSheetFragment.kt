@@ -106,8 +106,9 @@ class AddSubtaskBottomSheetFragment(
     }
 
     private fun focusAndSelectTitle() {
-        binding.titleEdit.requestFocus()
-        binding.titleEdit.let { titleField ->
+        val titleEdit = _binding?.titleEdit ?: return
+        titleEdit.requestFocus()
+        titleEdit.let { titleField ->
             titleField.setSelection(titleField.text?.length ?: 0)
             showKeyboard(titleField)
         }
