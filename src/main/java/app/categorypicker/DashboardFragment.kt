@@ -18,7 +18,7 @@ import app.settings.NotificationCategory
 import app.settings.ReminderSettings
 import app.ui.binding.FragmentRemindConfigPickerBottomSheetBinding
 import app.ui.extensions.setBackgroundTint
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import zalbevik.android.gradehelper.ActionHost
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.settings.PreferenceActivity
@@ -152,7 +152,7 @@ class DashboardFragment : BottomDialogFragment() {
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        view.setPaddingEnd(basePaddingBottom + systemInsets.bottom)
+        view.setPaddingBottom(basePaddingBottom + systemInsets.bottom)
         // Returned unconsumed, so child views still receive the same insets.
         return insets
     }
