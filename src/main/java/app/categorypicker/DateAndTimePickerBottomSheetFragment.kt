@@ -21,7 +21,7 @@ import app.ui.extensions.capitalize
 import app.ui.extensions.is24HourFormatFlag
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setBottomMargin
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
 import app.ui.extensions.utcCalendar
@@ -132,7 +132,7 @@ class DateAndTimePickerBottomSheetFragment : BottomDialogFragment() {
 	): WindowInsetsCompat {
 		val bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
-		requireBinding.scrollView.setPaddingEnd(leftPadding + bottom)
+		requireBinding.scrollView.setPaddingBottom(leftPadding + bottom)
 
 		// Update margins
 		(requireBinding.fab.layoutParams as? ConstraintLayout.LayoutParams)
