@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.ui.extensions.DimenUtils
 import app.ui.extensions.setBackgroundTint
 import app.ui.extensions.setBottomMargin
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -158,7 +158,7 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
             v.layoutParams = params
         }
 
-        binding!!.content.bottomAppBar.setPaddingEnd(
+        binding!!.content.bottomAppBar.setPaddingBottom(
             if (navInset > 0) 0 else systemInset,
         )
 
@@ -331,10 +331,10 @@ class PhoneDialogFragment : BottomSheetDialogFragment() {
 
     private class CommitBottomSheetDialog(context: Context, theme: Int) : BottomSheetDialog(context, theme) {
         /**
-         * Overridden with an empty body so the dialog's own back handling never dismisses the
-         * sheet; back presses reach startDismissConfirmation through the callback added in
-         * onCreateDialog.
+         * Overridden to forward to the back dispatcher so the dialog's own back handling never
+         * dismisses the sheet directly; back presses reach startDismissConfirmation through the
+         * callback added in onCreateDialog.
          */
-        override fun onBackPressed() { /* no-op */ }
+        override fun onBackPressed() { onBackPressedDispatcher.onBackPressed() }
     }
 }
