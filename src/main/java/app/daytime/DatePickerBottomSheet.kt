@@ -14,7 +14,7 @@ import app.planner.data.DateTimeConverter
 import app.ui.binding.DateTimePickerBinding
 import app.ui.extensions.capitalize
 import app.ui.extensions.DimenUtils
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.toEpochMillis
 import app.ui.extensions.toLocalDate
 import app.ui.extensions.utcCalendar
@@ -75,7 +75,7 @@ class DatePickerBottomSheet : BottomDialogFragment() {
         // result.
         val bottomPadding = binding.container.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.container) { v, insets ->
-            v.setPaddingEnd(bottomPadding + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            v.setPaddingBottom(bottomPadding + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
 
