@@ -194,7 +194,7 @@ class GradesAdapter(
         }
 
         fun bind(item: SubjectItem?) {
-            val color = gradeScale?.getColorForGrade(context, item?.average.toString()) ?: Color.DKGRAY
+            val color = gradeScale?.getColorForPercentage(context, item?.average?.toFloat() ?: 0f) ?: Color.DKGRAY
             // An alpha of 80 out of 255 makes the ring track a faint version of the progress
             // color.
             val bgColor = Color.argb(80, Color.red(color), Color.green(color), Color.blue(color))
