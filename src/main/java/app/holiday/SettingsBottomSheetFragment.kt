@@ -28,6 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.remoteConfig
 import zalbevik.android.gradehelper.ActionHost
@@ -85,6 +86,8 @@ class SettingsBottomSheetFragment : BottomDialogFragment(
 
     private var binding: ComposeBottomSheetBinding? = null
 
+    private var configUpdateRegistration: ConfigUpdateListenerRegistration? = null
+
     /**
      * Valid only after onCreateView has assigned binding; the !! throws before that.
      */
@@ -103,6 +106,12 @@ class SettingsBottomSheetFragment : BottomDialogFragment(
         // Registered in onCreate rather than onCreateView, so it runs once per fragment instance
         // and not on every view recreation.
         observeRemoteConfig()
+    }
+
+    override fun onDestroy() {
+        configUpdateRegistration?.remove()
+        configUpdateRegistration = null
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -279,7 +288,7 @@ class SettingsBottomSheetFragment : BottomDialogFragment(
         // the deprecated API is why the function suppresses DEPRECATION.
         lifecycleScope.launchWhenStarted { sheetViewModel.refreshSettings(remoteConfig) }
         // Reload the settings once an update of the collaborative timetables flag is activated
-        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+        configUpdateRegistration = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
                 // Settings are reloaded only when this key is among the updated keys; other remote
                 // updates are ignored. activate() must finish before fetched values are visible to
