@@ -267,8 +267,8 @@ class TimetableFragment : BaseFragment(), TimetableHost {
         modeViewModel.mode.observe(viewLifecycleOwner) { mode ->
             // Show the daily or weekly timetable depending on the view mode
             val fragmentManager =
-                activity?.supportFragmentManager ?: return@observe
-            // Uses the activity's fragment manager rather than the child manager. Each fragment
+                childFragmentManager
+            // Uses the child fragment manager rather than the activity's manager. Each fragment
             // class gets its simple name as its tag.
             fragmentManager.beginTransaction().setReorderingAllowed(true).apply {
                 when (mode) {
