@@ -1,6 +1,7 @@
 package app.livedata.combine
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -49,10 +50,14 @@ object AppRater {
     /** Opens the store page and stops asking. */
     @JvmStatic
     fun rateAndDisable(editor: SharedPreferences.Editor, context: Context, dialog: MaterialDialog) {
-        context.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        )
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: ActivityNotFoundException) {
+            // No store app is installed; just stop asking.
+        }
         dismissAndDisable(editor, dialog)
     }
 
