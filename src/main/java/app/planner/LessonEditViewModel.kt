@@ -269,7 +269,7 @@ class LessonEditViewModel(
         val lesson = Lesson(
             UUID.randomUUID().toString(), null,
             if (enabled) _subject.value else null, if (enabled) null else _title.value,
-            _color.value, _room.value, _note.value, occurrences.value.orEmpty(), null, LocalDateTime.now()
+            _color.value, _room.value, _note.value, listOfNotNull(_selectedOccurrence.value) + otherOccurrences, null, LocalDateTime.now()
         )
         return if (step == 1) updateLesson(lesson) else insertLesson(lesson)
     }
