@@ -76,7 +76,7 @@ object NotificationFactory {
             putExtra("k_override_identifier", NavigationItem.AGENDA.id)
         }
         val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val dateFormatter = (event.date.takeIf { it.year == LocalDate.now().year }
+        val dateFormatter = (event.date.takeIf { it.year != LocalDate.now().year }
                 ?.run { DateFormatters.buildDateWithYearFormatter(MyApplication.getLocale(context)).format(event.date) }
                 ?: DateFormatters.buildDateFormatter(MyApplication.getLocale(context)).format(event.date))
         val title = event.title
