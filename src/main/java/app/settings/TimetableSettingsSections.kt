@@ -106,7 +106,7 @@ fun GeneralSection(
     onStartOfWeek: () -> Unit,
     onReset: () -> Unit
 ) {
-    model.startTime.observedState()
+    model.startTime.observedState().value
     Column(modifier) {
         SettingRow(color, stringResource(R.string.settings_timetable_default_start_time), model.getStartTime().toString(), onStartTime)
         SettingRow(color, stringResource(R.string.settings_timetable_start_of_week), onClick = onStartOfWeek)
