@@ -259,7 +259,7 @@ class SubjectsFragment : BaseFragment() {
 
         // When there is no active planner, the empty state is shown. Otherwise the subject count
         // decides its visibility.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val activePlanner = subjectViewModel.fetchActivePlanner()
             if (activePlanner == null) {
                 binding!!.empty.root.visibility = View.VISIBLE
