@@ -43,9 +43,8 @@ suspend fun Drive.deleteFile(fileId: String) {
  * Failures are not caught here, unlike the other helpers, so download errors reach the caller.
  */
 suspend fun Drive.downloadFile(fileId: String, localFile: java.io.File) {
-    val stream = localFile.outputStream()
     val request = this.files().get(fileId)
-    request.downloadTo(stream)
+    localFile.outputStream().use { stream -> request.downloadTo(stream) }
 }
 
 /**
