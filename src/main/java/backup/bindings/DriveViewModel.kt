@@ -20,8 +20,10 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DriveViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -45,7 +47,7 @@ class DriveViewModel(application: Application) : AndroidViewModel(application) {
     private val folderLiveData = MutableLiveData<UUID?>()
     /**
      * The lambda unwraps with !!, so folderLiveData must never be set to null; it is only set from
-     * a built request id.
+     * a work request id.
      */
     val backupWorkInfo = folderLiveData.switchMap { uuid ->
         WorkManager.getInstance(application).getWorkInfoByIdLiveData(uuid!!)
@@ -133,13 +135,21 @@ class DriveViewModel(application: Application) : AndroidViewModel(application) {
             .build()
 
         // KEEP leaves a pending or running backup with this name in place and drops the new
-        // request.
-        WorkManager.getInstance(getApplication<Application>()).enqueueUniqueWork(
-            "zalbevik.android.gradehelper.backup.workers.DriveBackupWorker",
+        // request, so the id of whichever backup is actually active is observed.
+        val workManager = WorkManager.getInstance(getApplication<Application>())
+        val workName = "zalbevik.android.gradehelper.backup.workers.DriveBackupWorker"
+        val operation = workManager.enqueueUniqueWork(
+            workName,
             ExistingWorkPolicy.KEEP,
             request
         )
-        folderLiveData.value = request.id
+        viewModelScope.launch {
+            folderLiveData.value = withContext(Dispatchers.IO) {
+                operation.result.get()
+                workManager.getWorkInfosForUniqueWork(workName).get()
+                    .firstOrNull { !it.state.isFinished }?.id ?: request.id
+            }
+        }
         return true
     }
 
