@@ -190,6 +190,15 @@ public class Realm implements Closeable {
         return (E) store.copyIn(this, object, false, new IdentityHashMap<>(), true);
     }
 
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
+        checkInTransaction();
+        IdentityHashMap<Object, RealmModel> cache = new IdentityHashMap<>();
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add((E) store.copyIn(this, object, false, cache, true));
+        return copies;
+    }
+
     // --- queries ---
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

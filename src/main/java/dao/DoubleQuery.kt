@@ -68,14 +68,14 @@ class DoubleQuery : RealmDao {
 
                 // 2. Create Realm object
                 val lessonRealm = LessonRealm(lesson)
-                // The lesson is stored before its occurrences, which are linked to this same
-                // lessonRealm object.
-                it.copyToRealm(lessonRealm)
+                // The lesson is stored before its occurrences, which are linked to the stored
+                // copy of lessonRealm.
+                val managedLesson = it.copyToRealm(lessonRealm)
 
                 // 3. Create the matching occurrence list
                 val instances = lesson.occurrences?.map { domainInstance ->
                     val realmInstance = LessonOccurrenceRealm(domainInstance)
-                    realmInstance.assignLesson(lessonRealm)
+                    realmInstance.assignLesson(managedLesson)
                     realmInstance
                 }
 
@@ -104,12 +104,12 @@ class DoubleQuery : RealmDao {
                     LessonRealm(domainLesson)
                 }
 
-                it.insert(lessonRealmList) // Insert all LessonRealm objects
+                val managedLessons = it.copyToRealm(lessonRealmList) // Insert all LessonRealm objects
 
-                val instances = lessons.flatMap { domainLesson ->
+                val instances = lessons.zip(managedLessons).flatMap { (domainLesson, managedLesson) ->
                     domainLesson.occurrences?.map { domainInstance ->
                         val realmInstance = LessonOccurrenceRealm(domainInstance)
-                        realmInstance.assignLesson(LessonRealm(domainLesson))
+                        realmInstance.assignLesson(managedLesson)
                         realmInstance
                     } ?: emptyList()
                 }
