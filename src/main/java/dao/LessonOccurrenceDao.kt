@@ -218,6 +218,23 @@ class LessonOccurrenceDao : RealmDao {
         private val dao: LessonOccurrenceDao
     ) : Realm.Transaction {
         override fun execute(realm: Realm) {
+            // An _id already held by an occurrence of another lesson reports false before
+            // anything is deleted.
+            val ids = list.map { it.id }.toTypedArray()
+            if (ids.isNotEmpty()) {
+                val stored = realm.where<LessonOccurrenceRealm>()
+                    .`in`("_id", ids)
+                    .count()
+                val own = realm.where<LessonOccurrenceRealm>()
+                    .`in`("_id", ids)
+                    .equalTo("lesson._id", lessonId)
+                    .count()
+                if (stored != own) {
+                    continuation.resume(false)
+                    return
+                }
+            }
+
             // Old occurrences are matched through their linked lesson's _id, so occurrences
             // without that link are left in place.
             realm.where<LessonOccurrenceRealm>()
