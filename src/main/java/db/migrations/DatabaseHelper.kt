@@ -19,10 +19,12 @@ import java.util.UUID
 class DatabaseHelper(private val mContext: Context, name: String) :
     SQLiteOpenHelper(mContext, String.format("dbfile.%s", name), null, 16) {
     fun replaceTerms(terms: List<Term>) {
+        var began = false
         try {
             // The delete and all inserts share one transaction, so the old terms are kept unless
             // every new term is written.
             this.writableDatabase.beginTransaction()
+            began = true
             this.writableDatabase.execSQL("DELETE FROM terms")
             // This runs after the delete, so max(id) is taken over the emptied terms table.
             this.writableDatabase.execSQL(
@@ -41,11 +43,12 @@ class DatabaseHelper(private val mContext: Context, name: String) :
 
             // Without this mark, endTransaction rolls back the delete and the inserts.
             this.writableDatabase.setTransactionSuccessful()
-            this.writableDatabase.endTransaction()
         } catch (ex: Exception) {
             // Errors are only printed. The caller gets no signal that the replacement did not
             // happen.
             ex.printStackTrace()
+        } finally {
+            if (began) this.writableDatabase.endTransaction()
         }
     }
 
