@@ -130,7 +130,7 @@ class NavigationAdapter(
             if (icon != null)
                 binding.icon.setImageResource(icon)
             else
-                binding.icon.setBackgroundColor(Color.TRANSPARENT)
+                binding.icon.setImageDrawable(null)
 
             // The listener is reassigned on each bind so a recycled row reports its current
             // identifier. The listener field is read at click time, so a listener set later still
