@@ -143,6 +143,7 @@ fun AccountActivity.SinglePaneSignInView(heightSizeClass: SizeClass) {
                         top.linkTo(subtitle.bottom)
                         bottom.linkTo(parent.bottom)
                         start.linkTo(parent.start)
+                        end.linkTo(parent.end)
                         width = Dimension.fillToConstraints
                     }
                     .padding(bottom = 8.dp),
@@ -155,6 +156,7 @@ fun AccountActivity.SinglePaneSignInView(heightSizeClass: SizeClass) {
                         top.linkTo(subtitle.bottom)
                         bottom.linkTo(parent.bottom)
                         start.linkTo(parent.start)
+                        end.linkTo(parent.end)
                         width = Dimension.fillToConstraints
                     }
                     .padding(bottom = 32.dp),
