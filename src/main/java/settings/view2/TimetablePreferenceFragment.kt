@@ -40,6 +40,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.remoteConfig
 import components.CalendarSection
@@ -84,9 +85,17 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
     factoryProducer = ::createSettingsFactory,
   )
 
+  private var configUpdateRegistration: ConfigUpdateListenerRegistration? = null
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     observeRemoteConfig()
+  }
+
+  override fun onDestroy() {
+    configUpdateRegistration?.remove()
+    configUpdateRegistration = null
+    super.onDestroy()
   }
 
   override fun onCreateView(
@@ -229,7 +238,7 @@ class TimetablePreferenceFragment : ComposableFragment(), DialogHost {
       timetableModel.refreshSettings(remoteConfig)
     }
     // Reloads the settings once the collaborative timetables flag changes
-    remoteConfig.addOnConfigUpdateListener(
+    configUpdateRegistration = remoteConfig.addOnConfigUpdateListener(
       object : ConfigUpdateListener {
         override fun onUpdate(
           configUpdate: ConfigUpdate,
