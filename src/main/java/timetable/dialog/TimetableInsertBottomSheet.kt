@@ -19,7 +19,7 @@ import app.ui.extensions.isDarkMode
 import com.google.android.material.elevation.SurfaceColors
 import app.ui.extensions.DimenUtils
 import app.ui.extensions.setBackgroundTint
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -127,7 +127,7 @@ class TimetableInsertBottomSheet : BottomSheetDialogFragment() {
     private fun applyInsetsToCard(card: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Keep the card's content clear of the system bars
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        binding!!.cardBackground.setPaddingEnd(systemBars.bottom)
+        binding!!.cardBackground.setPaddingBottom(systemBars.bottom)
         // Consumed insets are not passed on to the card's children.
         return WindowInsetsCompat.CONSUMED
     }
