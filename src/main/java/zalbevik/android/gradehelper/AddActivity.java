@@ -35,13 +35,17 @@ public class AddActivity extends ColorChooserActivity {
         setContentView(binding.getRoot());
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        mFragment = form(extras.getString("Type", ""));
+        mFragment = savedInstanceState != null ? (AddFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) : null;
+        boolean restored = mFragment != null;
+        if (!restored)
+            mFragment = form(extras.getString("Type", ""));
         if (mFragment == null) {
             finish();
             return;
         }
         mFragment.setDefaults(extras);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, mFragment).commitNow();
+        if (!restored)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_view, mFragment).commitNow();
         binding.commitButton.setOnClickListener(v -> mFragment.addClicked());
     }
 
