@@ -234,13 +234,13 @@ public class HomeFragment extends Fragment implements ContentsCallback
         if (table == null)
         {
             // With no table selected, the selection callback re-runs this method with the same
-            // helper and refresh flag; until then mTimetable stays empty.
+            // helper and refreshes the adapter; until then mTimetable stays empty.
             TimetableUtils.requestSelection(getActivity(), helper, new TimetableUtils.Callback()
             {
                 @Override
                 public void onSelection(String identifier)
                 {
-                    updateTimetable(helper, refresh);
+                    updateTimetable(helper, true);
                 }
             });
             if (refresh) mListAdapter.update();
