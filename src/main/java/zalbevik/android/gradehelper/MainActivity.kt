@@ -509,7 +509,9 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
             adMobManager.setAdListener(adListener)
         }
 
-        handleIntent(intent)
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
     }
 
     override fun onDestroy() {
@@ -540,7 +542,9 @@ class MainActivity : ActionHost(), UpdatedCustomerInfoListener, NavigationDrawer
         super.onResume()
         lifecycleScope.launch {
             val adFree = subscriptionViewModel.fetchCustomerInfo()
-            adMobManager.loadAppOpen(this@MainActivity, isAppStarted, adFree)
+            if (consentInformation.canRequestAds()) {
+                adMobManager.loadAppOpen(this@MainActivity, isAppStarted, adFree)
+            }
         }
     }
 
