@@ -469,9 +469,15 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
 
         // prepare must come after all configuration and before start. recording becomes true only
         // once start returns, so a throw here leaves it false.
-        recorder?.prepare()
+        try {
+            recorder?.prepare()
 
-        recorder?.start()
+            recorder?.start()
+        } catch (e: Exception) {
+            recorder?.release()
+            recorder = null
+            throw e
+        }
         recording = true
     }
 
@@ -479,13 +485,13 @@ class RecordingsFragment : BaseFragment(), RecordingsAdapter.RecordingSelectionL
         if (recorder == null) return
         try {
             recorder?.stop()
-            recorder?.release()
         } catch (e: Exception) {
             // A failed stop is reported, but the recorder is still dropped and the flag cleared,
             // so the next tap starts over.
             FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("RecordingsFragment", "Error when stopping recording", e)
         }
+        recorder?.release()
         recorder = null
         recording = false
     }
