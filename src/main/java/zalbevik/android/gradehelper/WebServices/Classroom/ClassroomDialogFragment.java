@@ -25,12 +25,15 @@ public class ClassroomDialogFragment extends DialogFragment {
     private ListViewAdapter mAdapter;
 
     /**
-     * Contents are held in a field, not in arguments, so they are null after the fragment is
-     * recreated.
+     * Contents are held in a field and also in arguments, so they are restored after the
+     * fragment is recreated.
      */
     public static ClassroomDialogFragment newInstance(ArrayList<Bundle> contents) {
         ClassroomDialogFragment fragment = new ClassroomDialogFragment();
         fragment.setContents(contents);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("contents", contents);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +49,8 @@ public class ClassroomDialogFragment extends DialogFragment {
     ) {
         View v = inflater.inflate(R.layout.dialog_classroom, container, false);
         ListView listView = (ListView) v.findViewById(R.id.listView);
+        if (mContents == null && getArguments() != null)
+            mContents = getArguments().getParcelableArrayList("contents");
         mAdapter = new ListViewAdapter(getActivity(), mContents);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
