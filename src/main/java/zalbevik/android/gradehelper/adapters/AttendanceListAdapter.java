@@ -61,7 +61,7 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
         // Falls back to Italian when no locale is set, since record types are matched by Italian
         // names below.
         dateFormat1 = new SimpleDateFormat("HH:mm", (mLocale != null) ? mLocale : Locale.ITALY);
-        dateFormat2 = DateFormat.getDateInstance(DateFormat.FULL, mLocale);
+        dateFormat2 = DateFormat.getDateInstance(DateFormat.FULL, (mLocale != null) ? mLocale : Locale.ITALY);
         dateFormat3 = new SimpleDateFormat("MMMM yyyy", (mLocale != null) ? mLocale : Locale.ITALY);
 
         if (autoSetup) setup(false);
@@ -123,6 +123,11 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
 
                 if (date != null)
                     headers.put(iterator.previousIndex(), dateFormat3.format(date));
+                else {
+                    // No label could be made, so the placeholder is taken out again.
+                    iterator.previous();
+                    iterator.remove();
+                }
 
                 // Steps past the current record again so the next iteration does not revisit it.
                 iterator.next();
