@@ -93,6 +93,23 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
                     return g1.getSubject().compareTo(g2.getSubject());
                 }
             });
+        } else {
+            // Each database returns its grades already ordered, but they are appended one after
+            // the other, so the merged list is sorted again by the same criteria. The sort is
+            // stable, so ties keep the order each database returned them in.
+            Collections.sort(grades, new Comparator<Grade>() {
+                @Override
+                public int compare(Grade g1, Grade g2) {
+                    switch (mSortCriteria){
+                        case SUBJECT: return g1.getSubject().compareTo(g2.getSubject());
+                        case RECENT: return compareValues(g2.getDate(), g1.getDate());
+                        case OLD: return compareValues(g1.getDate(), g2.getDate());
+                        case HIGHER: return compareValues(g2.getGrade(), g1.getGrade());
+                        case LOWER: return compareValues(g1.getGrade(), g2.getGrade());
+                    }
+                    return 0;
+                }
+            });
         }
 
         // Create list items from grades objects, adding subject headers if no order criteria is set
@@ -136,6 +153,11 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
         }
 
         return orderBy;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int compareValues(Object a, Object b){
+        return ((Comparable<Object>) a).compareTo(b);
     }
 
     /**
