@@ -122,7 +122,8 @@ public class ActivitiesFragment extends Fragment {
             if(status==200){
                 mService.getActivities(activitiesCallback);
             } else {
-                Toast.makeText(getActivity(), R.string.error_connection_failed,Toast.LENGTH_SHORT).show();
+                if(getActivity()!=null)
+                    Toast.makeText(getActivity(), R.string.error_connection_failed,Toast.LENGTH_SHORT).show();
                 setSyncing(false);
             }
         }
@@ -138,7 +139,7 @@ public class ActivitiesFragment extends Fragment {
 
             if(status==200 && activities!=null) {
                 mActivities.addAll(activities);
-            } else {
+            } else if(getActivity()!=null) {
                 Toast.makeText(getActivity(), R.string.error_sync_failed,Toast.LENGTH_SHORT).show();
             }
 
