@@ -140,7 +140,8 @@ public class ActivitiesFragment extends Fragment {
         @Override
         public void onPostExecute(int code, Object response) {
             if (code != 200) {
-                Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity != null) Toast.makeText(activity, R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
                 setSyncing(false);
             } else mService.getActivities(activitiesCallback);
         }
@@ -156,7 +157,8 @@ public class ActivitiesFragment extends Fragment {
             if (code == 200 && activities != null) {
                 mActivities.addAll(activities);
             } else {
-                Toast.makeText(getActivity(), R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity != null) Toast.makeText(activity, R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
             }
             mListAdapter.update();
         }
