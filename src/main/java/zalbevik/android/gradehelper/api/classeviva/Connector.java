@@ -196,6 +196,7 @@ class Connector {
         }
 
         return Jsoup.connect(ClasseVivaApi.getServerUrl(context) + login_url).followRedirects(true).ignoreContentType(true)
+                .ignoreHttpErrors(true)
                 .method(Connection.Method.POST)
                 .header("User-Agent", "zorro/1.0")
                 .header("Z-Dev-Apikey", "YOUR_API_KEY")
