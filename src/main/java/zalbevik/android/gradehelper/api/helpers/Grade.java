@@ -127,8 +127,8 @@ public class Grade {
             }
         }
 
-        // Weight is always stored as "100", not the grade's own weight, and the teacher as "".
-        return db.insertGrade(getGrade(), subject, found ? i : 1, "100", getType(), note, date, "");
+        // Weight and teacher are stored from the grade, defaulting to "100" and "".
+        return db.insertGrade(getGrade(), subject, found ? i : 1, getWeight(), getType(), note, date, getTeacher());
     }
 
     public Bundle toBundle() {
