@@ -899,11 +899,11 @@ class LessonGeneralCommitFragment : BaseCommitFragment() {
         val timePicker = MaterialTimePicker.Builder().build()
 
         timePicker.addOnPositiveButtonClickListener {
-            // The time is passed as milliseconds since midnight. For example, 9:30 gives 9 ×
-            // 3,600,000 + 30 × 60,000 = 34,200,000.
+            // The time is passed as minutes since midnight. For example, 9:30 gives 9 ×
+            // 60 + 30 = 570.
             onSelected(
-                TimeUnit.HOURS.toMillis(timePicker.hour.toLong()) +
-                    TimeUnit.MINUTES.toMillis(timePicker.minute.toLong())
+                TimeUnit.HOURS.toMinutes(timePicker.hour.toLong()) +
+                    timePicker.minute.toLong()
             )
         }
 
