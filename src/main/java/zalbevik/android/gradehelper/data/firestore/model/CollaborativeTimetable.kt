@@ -127,7 +127,7 @@ class CollaborativeTimetable(
      */
     fun toMap(): Map<String, Any> = mutableMapOf<String, Any>(
         "title" to title,
-        "color" to "#ff0000",
+        "color" to "#%06x".format(0xFFFFFF and color),
         "timeFormat" to timeFormat.value,
         "numberOfPeriods" to numberOfPeriods,
         "scheduling" to scheduling.value,
