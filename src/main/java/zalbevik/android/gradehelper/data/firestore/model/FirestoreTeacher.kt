@@ -104,7 +104,7 @@ data class FirestoreTeacher(
 
     fun toTeacher(planner: FirestorePlanner? = null) = Teacher(
         id = id,
-        planner = planner?.toPlanner(),
+        planner = (planner ?: this.planner)?.toPlanner(),
         firstName = firstName,
         lastName = lastName,
         isFavorite = isFavorite,
