@@ -1198,7 +1198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.beginTransaction();
             for(long id: subjectIds) {
                 ArrayList<Teacher> teachers = new ArrayList<>();
-                Cursor res = db.query("teachers_data", new String[]{"parent_id"}, "type = ? and content = ?", new String[]{Integer.toString(Teacher.Data.Type.SUBJECT.getValue()), Long.toString(id)}, null, null, order);
+                Cursor res = db.query("teachers_data", new String[]{"parent_id"}, "type = ? and content = ?", new String[]{Integer.toString(Teacher.Data.Type.SUBJECT.getValue()), Long.toString(id)}, null, null, null);
                 ArrayList<Integer> ids = new ArrayList<>();
                 res.moveToFirst();
                 while (!res.isAfterLast()) {
@@ -1253,7 +1253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Teacher> result = new ArrayList<>();
         try {
             db.beginTransaction();
-            Cursor res = db.query("teachers_data", new String[]{"parent_id"}, "type = ? and content = ?", new String[] {Integer.toString(Teacher.Data.Type.SUBJECT.getValue()), subjectId.toString()}, null, null, order);
+            Cursor res = db.query("teachers_data", new String[]{"parent_id"}, "type = ? and content = ?", new String[] {Integer.toString(Teacher.Data.Type.SUBJECT.getValue()), subjectId.toString()}, null, null, null);
             ArrayList<Integer> ids = new ArrayList<>();
             res.moveToFirst();
 
