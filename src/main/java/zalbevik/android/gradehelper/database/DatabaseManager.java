@@ -95,10 +95,15 @@ public class DatabaseManager {
         File from_file = new File(dbPath + from_filename);
         File to_file = new File(dbPath + to_filename);
 
-        // Only the main file is renamed; any other file next to it keeps the old name.
+        // The main file is renamed together with its journal, write-ahead log and shared-memory files.
         boolean success = from_file.renameTo(to_file);
         if (!success)
             throw new Exception("The database was not renamed");
+        for (String suffix : new String[]{"-journal", "-wal", "-shm"}) {
+            File side_file = new File(dbPath + from_filename + suffix);
+            if (side_file.exists() && !side_file.renameTo(new File(dbPath + to_filename + suffix)))
+                throw new Exception("The database was not renamed");
+        }
 
         // The stored default follows the rename, so the preference never points at the old name.
         if (from.equals(getDefault(context, true))) {
