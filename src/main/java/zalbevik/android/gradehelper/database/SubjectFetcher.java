@@ -125,7 +125,7 @@ class SubjectFetcher {
     static HashMap<String, Subject> getSubjects(@NonNull SQLiteDatabase database, @Nullable Service service, @Nullable String[] subjects) {
         String query = "select * from subjects";
         String whereClause = "";
-        if(subjects != null){
+        if(subjects != null && subjects.length > 0){
             whereClause += " where";
             // One placeholder per name, bound from the same array, e.g. two names give " where
             // (name = ? or name = ?)".
@@ -135,7 +135,7 @@ class SubjectFetcher {
                         " or ") +
                         "name = ?";
             }
-            // An empty, non-null array leaves " where)", which is not valid SQL.
+            // An empty array skips the where clause, so no " where)" is built.
             whereClause += ")";
         }
         query += whereClause;
@@ -347,19 +347,22 @@ class SubjectFetcher {
             valuesSub.put("color", Integer.toHexString(color));
 
         ContentValues valuesName = new ContentValues();
-        // Put even when name is null, so the dependent tables receive a null subject.
-        valuesName.put("subject", name);
+        // Put only for a non-empty name, so the dependent tables otherwise keep their subject.
+        if (name != null && !name.isEmpty())
+            valuesName.put("subject", name);
         try {
             db.beginTransaction();
 
             db.update("subjects", valuesSub, "id = ? ", new String[]{Integer.toString(id)});
-            db.update("grades", valuesName, "subject = ?", new String[]{oldName});
-            db.update("homework", valuesName, "subject = ?", new String[]{oldName});
-            db.update("tests", valuesName, "subject = ?", new String[]{oldName});
+            if (valuesName.size() > 0) {
+                db.update("grades", valuesName, "subject = ?", new String[]{oldName});
+                db.update("homework", valuesName, "subject = ?", new String[]{oldName});
+                db.update("tests", valuesName, "subject = ?", new String[]{oldName});
 
-            for(Bundle b : timetables) {
-                String table_name = b.getString("table_name");
-                db.update(table_name, valuesName, "subject = ? and subjectBased = 1", new String[]{oldName});
+                for(Bundle b : timetables) {
+                    String table_name = b.getString("table_name");
+                    db.update(table_name, valuesName, "subject = ? and subjectBased = 1", new String[]{oldName});
+                }
             }
 
             db.setTransactionSuccessful();
