@@ -20,15 +20,15 @@ import java.util.Date;
 class TermFetcher {
 
     /**
-     * Replaces all terms. The delete runs outside the transaction, so a failed insert still leaves
-     * the table empty.
+     * Replaces all terms. The delete runs inside the same transaction, so a failed insert leaves
+     * the previous terms in place.
      */
     static boolean setTerms(@NonNull SQLiteDatabase database, @NonNull ArrayList<Term> terms) {
         boolean result = false;
-        if(resetTerms(database)) {
-            result = true;
-            try {
-                database.beginTransaction();
+        database.beginTransaction();
+        try {
+            if(resetTerms(database)) {
+                result = true;
 
                 Calendar cal = Calendar.getInstance();
                 long insertResponse;
@@ -52,9 +52,11 @@ class TermFetcher {
                         result = false;
                 }
                 database.setTransactionSuccessful();
-                // Reached only without an exception; otherwise the transaction is never ended.
-                database.endTransaction();
-            } catch (Exception ignored) { }
+            }
+        } catch (Exception ignored) {
+            result = false;
+        } finally {
+            database.endTransaction();
         }
         return result;
     }
