@@ -162,7 +162,7 @@ class TimetableFetcher {
         }
         Bundle cache = SubjectFetcher.getSubjectColors(db);
         // Only the first matching row is returned, even when several rows match.
-        Cursor res = db.query(table.getString("table_name", ""), null, "day = ? and hour = ?", new String[] { day.toString(), Integer.toString(hour) }, null, null, null);
+        Cursor res = db.query(table.getString("table_name", ""), null, "day = ? and start <= ? and end > ?", new String[] { day.toString(), Integer.toString((hour - 1) * 60), Integer.toString((hour - 1) * 60) }, null, null, null);
         ArrayList<TimetableEntry> entries = buildEntries(res, cache, table.getInt("type", 0));
         res.close();
         return entries.size() > 0 ? entries.get(0) : null;
