@@ -111,7 +111,7 @@ public class EventDialog {
                         String date = "";
                         try {
                             date = new SimpleDateFormat("dd/MM/yyyy", locale).format(
-                                    DateUtils.getSQLDateFormat().parse(item.getString("DueBy")));
+                                    DateUtils.getSQLDateFormat().parse(item.getString("DueBy", "")));
                             tvDate.setText(date);
                         } catch (ParseException ignored) {
                             tvDate.setText("-");
@@ -162,7 +162,7 @@ public class EventDialog {
                         String date2 = "";
                         try {
                             date2 = new SimpleDateFormat("dd/MM/yyyy", locale).format(
-                                    DateUtils.getSQLDateFormat().parse(item.getString("Date")));
+                                    DateUtils.getSQLDateFormat().parse(item.getString("Date", "")));
                             tvDate.setText(date2);
                         } catch (ParseException ignored) {
                             tvDate.setText("-");
