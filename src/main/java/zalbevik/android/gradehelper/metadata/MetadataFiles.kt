@@ -224,7 +224,7 @@ class MetadataFiles(private val context: Context) {
             (context.contentResolver.openInputStream(uri)
                 ?: throw FileNotFoundException("Input stream is null or invalid")).let { input ->
                 getAttachmentsDir(context)?.let { parent ->
-                    uri.lastPathSegment?.let { name ->
+                    uri.lastPathSegment?.substringAfterLast('/')?.let { name ->
                         val target = File(parent, name)
                         // The name comes from the URI's last path segment, so it may hold "..".
                         // Only a name whose canonical parent is the attachments directory itself
