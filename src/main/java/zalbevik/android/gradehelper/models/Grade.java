@@ -76,10 +76,10 @@ public class Grade extends Item {
     }
 
     /**
-     * Throws on a null type, unlike getType, since switch needs a value.
+     * A null type maps to OTHER, as in getType.
      */
     public String getDatabaseType(){
-        switch (this.type){
+        switch (this.getType()){
             default:
                 return TYPE_OTHER;
             case WRITTEN:
