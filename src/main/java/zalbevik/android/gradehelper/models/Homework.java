@@ -146,7 +146,7 @@ public class Homework extends Item {
      */
     public void setFinished(@Nullable Date finished) {
         if (finished == null)
-            this.finished = null;
+            this.finished = "";
         else
             this.finished = DateUtils.getSQLDateFormat().format(finished);
     }
@@ -171,7 +171,7 @@ public class Homework extends Item {
         b.putString("Note",this.getNotes());
         b.putString("Subject",this.getSubject());
         b.putString("DueBy",DateUtils.getSQLDateFormat().format(this.getDueBy()));
-        // May write null, which the Bundle constructor replaces with "".
+        // Writes "" when not finished, which the Bundle constructor reads back as not finished.
         b.putString("Finished",this.finished);
         b.putInt("Archived",archived != null ? archived : 0);
         return b;
@@ -184,8 +184,6 @@ public class Homework extends Item {
         object.put("Note",this.getNotes());
         object.put("Subject",this.getSubject());
         object.put("DueBy",DateUtils.getSQLDateFormat().format(this.getDueBy()));
-        // A null finished makes JSONObject.put drop the key, and then the JSON constructor throws
-        // on read.
         object.put("Finished",this.finished);
         return object;
     }
