@@ -110,15 +110,17 @@ public class Subject extends Item {
         Bundle bundle = new Bundle();
 
         bundle.putInt(Item.KEY_TYPE, this.getItemType());
-        // Unboxing throws NullPointerException when id or day is null, as it is after the JSON
-        // constructor or a Builder call without id/day.
-        bundle.putInt("Id", this.id);
+        // id and day are null after the JSON constructor or a Builder call without id/day, so
+        // they are only put when set.
+        if (this.id != null)
+            bundle.putInt("Id", this.id);
         bundle.putString("Name", this.name);
         bundle.putString("Teacher", this.teacher);
         bundle.putString("Room", this.room);
         bundle.putString("Note", this.note);
         bundle.putString("Color", this.color);
-        bundle.putInt("Day", this.day);
+        if (this.day != null)
+            bundle.putInt("Day", this.day);
         bundle.putString("Time", this.time);
 
         bundle.putBoolean("FromService", hasFlag(FLAG_FROM_SERVICE));
