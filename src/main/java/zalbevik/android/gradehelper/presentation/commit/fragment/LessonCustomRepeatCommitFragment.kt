@@ -183,9 +183,11 @@ class LessonCustomRepeatCommitFragment : Fragment() {
         // lands in does not matter.
         startOfWeek = LocalDate.now().with(TimetableTimeFormat.firstDayOfWeek(requireContext()))
         viewModel.setLoading(true)
-        // Every new fragment instance starts from a weekly pattern with interval 0, which shows as
-        // "1" in the field.
-        viewModel.setPattern(RecurringPattern(RecurringPattern.RecurringType.WEEKLY, 0))
+        // A freshly opened fragment starts from a weekly pattern with interval 0, which shows as
+        // "1" in the field. A recreated one keeps the pattern the view model already holds.
+        if (savedInstanceState == null || viewModel.selectedOccurrence.value?.recurringPattern == null) {
+            viewModel.setPattern(RecurringPattern(RecurringPattern.RecurringType.WEEKLY, 0))
+        }
     }
 
     override fun onCreateView(
