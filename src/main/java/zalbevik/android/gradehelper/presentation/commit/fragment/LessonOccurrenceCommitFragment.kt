@@ -149,7 +149,7 @@ class LessonOccurrenceCommitFragment : Fragment()  {
         // The empty bundle is only a signal; listeners receive no data with it.
         activity?.supportFragmentManager?.setFragmentResult("hide_commit_button_key", Bundle())
         // onPause runs before onDestroyView, so binding is still set here.
-        storeScrollPosition(yPos = binding.recycler.scrollY)
+        storeScrollPosition(yPos = binding.recycler.computeVerticalScrollOffset())
     }
 
     /**
