@@ -150,7 +150,10 @@ class TeacherCommitFragment : BaseFragment() {
             this.viewLifecycleOwner
         ) { requestKey, bundle -> handleActionResult(requestKey, bundle) }
 
-        loadTeacher()
+        // A recreated form keeps the edits that onSaveInstanceState left in the view model.
+        if (savedInstanceState == null || viewModel.label == null) {
+            loadTeacher()
+        }
         observePhoto()
 
         return rootView
