@@ -103,7 +103,7 @@ class ColorPickerPacksFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // Save scroll position
-        saveScrollPosition(getBinding().recyclerView.scrollY)
+        saveScrollPosition(getBinding().recyclerView.computeVerticalScrollOffset())
         // Request the back button
         activity?.supportFragmentManager?.setFragmentResult(
             "ColorPickerDialog:ACTION_REQUEST_BACK_BUTTON",
