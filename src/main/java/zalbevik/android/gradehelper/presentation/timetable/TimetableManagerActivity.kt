@@ -276,6 +276,7 @@ class TimetableManagerActivity : AppCompatActivity() {
 
                 // The checked state is set before this bind attaches its own listener, so the
                 // listener installed here does not see the programmatic change.
+                binding.checkBox.setOnCheckedChangeListener(null)
                 binding.checkBox.isChecked = item.selected
 
                 val filter = PorterDuffColorFilter(
