@@ -169,7 +169,7 @@ class LessonBottomSheetDialogFragment : BottomDialogFragment(),
             lifecycleScope.launch {
                 val deleted = editViewModel.saveLesson()
                 if (deleted) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 } else {
                     showErrorToast()
                 }
