@@ -142,22 +142,6 @@ class TimetableSetupFormattingFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Results posted by the hosting bottom sheet and activity
-        lifecycleScope.launchWhenStarted {
-            activity?.supportFragmentManager?.setFragmentResultListener(
-                "TimetableSetupBottomSheetFragment_next",
-                viewLifecycleOwner
-            ) { _, _ -> notifyCommit() }
-            activity?.supportFragmentManager?.setFragmentResultListener(
-                "CommitActivity:ACTION_BACK_BUTTON_PRESSED",
-                viewLifecycleOwner
-            ) { _, _ -> navigateUp() }
-            activity?.supportFragmentManager?.setFragmentResultListener(
-                "TimetableSetupBottomSheetFragment_commit_success",
-                viewLifecycleOwner
-            ) { _, _ -> goToNextStep() }
-        }
     }
 
     override fun onCreateView(
@@ -184,6 +168,20 @@ class TimetableSetupFormattingFragment : Fragment() {
         // Observers are registered after the binding is set, because LiveData delivers any current
         // value straight away and the callbacks read the binding.
         observeViewModel()
+
+        // Results posted by the hosting bottom sheet and activity
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "TimetableSetupBottomSheetFragment_next",
+            viewLifecycleOwner
+        ) { _, _ -> notifyCommit() }
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "CommitActivity:ACTION_BACK_BUTTON_PRESSED",
+            viewLifecycleOwner
+        ) { _, _ -> navigateUp() }
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "TimetableSetupBottomSheetFragment_commit_success",
+            viewLifecycleOwner
+        ) { _, _ -> goToNextStep() }
 
         return root
     }
