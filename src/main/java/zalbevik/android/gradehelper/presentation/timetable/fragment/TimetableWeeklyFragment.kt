@@ -48,9 +48,6 @@ class TimetableWeeklyFragment : BaseFragment() {
             }
             else -> now.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
         }
-        // This is created once per fragment instance, so it survives view recreation. It is keyed
-        // to the fragment's own lifecycle, not the view's.
-        pagerAdapter = WeeklyPagerAdapter(childFragmentManager, lifecycle)
     }
 
     override fun onCreateView(
@@ -81,6 +78,7 @@ class TimetableWeeklyFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.pager.adapter = null
         _binding = null
     }
 
@@ -92,6 +90,9 @@ class TimetableWeeklyFragment : BaseFragment() {
             else SurfaceColors.SURFACE_0.getColor(view.context)
         )
 
+        // This is created once per view, so each new pager gets a fresh adapter. It is keyed
+        // to the view's lifecycle, not the fragment's.
+        pagerAdapter = WeeklyPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binding.pager.adapter = pagerAdapter
         // The middle page shows the reference week. Jumping there without animation keeps the
         // adapter from creating pages along the way, and only works once the adapter is set.
