@@ -94,9 +94,10 @@ public class AccountSetupFragment extends Fragment {
                                         // pair as it was.
                                         if (success) {
                                             credentialsManager.saveCredentials(username, password);
-                                            // Unlike the skip button, this call has no null check
-                                            // on the delegate.
-                                            mScrollerDelegate.nextPage(fragment, 2, null);
+                                            // Like the skip button, this call checks the delegate
+                                            // for null.
+                                            if (mScrollerDelegate != null)
+                                                mScrollerDelegate.nextPage(fragment, 2, null);
                                         }
                                     }
 
