@@ -131,6 +131,7 @@ public class ShareApi {
                 if (name.isEmpty()) {
                     name = "tmp";
                 }
+                name = name.replace(File.separatorChar, '_');
                 // An empty payload closes the dialog without writing or sharing anything.
                 if (mPayload.length() > 0) {
                     JSONObject json = ShareUtils.v1.encapsulate("Type", mPayload);
