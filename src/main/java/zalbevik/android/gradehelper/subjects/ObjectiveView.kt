@@ -200,7 +200,7 @@ class ObjectiveView : FrameLayout {
             }
         } else null
         tvYourAverage.text = grade ?: "-"
-        if(runAnimation) updateProgress(true)
+        updateProgress(runAnimation)
     }
 
     fun setObjective(obj: Float?, runAnimation: Boolean) {
@@ -214,7 +214,7 @@ class ObjectiveView : FrameLayout {
             }
         } else null
         tvYourObjective.text = grade ?: "-"
-        if(runAnimation) updateProgress(true)
+        updateProgress(runAnimation)
     }
 
     fun setCardBackgroundColor(color: Int) = card.setCardBackgroundColor(color)
