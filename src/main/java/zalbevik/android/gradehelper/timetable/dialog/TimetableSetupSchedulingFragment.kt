@@ -57,6 +57,8 @@ class TimetableSetupSchedulingFragment : Fragment() {
 
     private val adapter = SchedulingAdapter()
 
+    private var syncingType = false
+
     private val viewModel: TimetableSetupViewModel by activityViewModels(
         factoryProducer = {
             TimetableSetupViewModelFactory(
@@ -119,7 +121,10 @@ class TimetableSetupSchedulingFragment : Fragment() {
         b.btnStartDay.setOnClickListener { showStartDatePicker() }
 
         b.rgScheduling.setOnCheckedChangeListener(checkedChangeListener)
-        // Start with the single-week layout until the view model reports the stored type
+        // Start with the single-week layout until the view model reports the stored type; the
+        // radio buttons' restored state is not a choice either, so syncing ends in
+        // onViewStateRestored
+        syncingType = true
         checkedChangeListener.onCheckedChanged(b.rgScheduling, R.id.rb_weekly)
 
         // The separator shows only once the content has scrolled away from the top.
@@ -134,6 +139,11 @@ class TimetableSetupSchedulingFragment : Fragment() {
         observeViewModel()
 
         return b.root
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        syncingType = false
     }
 
     private fun observeViewModel() {
@@ -155,6 +165,9 @@ class TimetableSetupSchedulingFragment : Fragment() {
                 else -> b.rgScheduling.clearCheck()
             }
             b.rgScheduling.setOnCheckedChangeListener(checkedChangeListener)
+            syncingType = true
+            onTypeChecked(b.rgScheduling.checkedRadioButtonId)
+            syncingType = false
         }
 
         viewModel.weekInterval.observe(viewLifecycleOwner) {
@@ -402,13 +415,13 @@ class TimetableSetupSchedulingFragment : Fragment() {
 
         when (id) {
             R.id.rb_block -> {
-                viewModel.selectShiftSetup()
+                if (!syncingType) viewModel.selectShiftSetup()
                 b.btnDays.visibility = View.VISIBLE
                 b.btnNumberOfDays.visibility = View.VISIBLE
                 b.btnStartDay.visibility = View.VISIBLE
             }
             R.id.rb_recurring -> {
-                viewModel.selectBiweeklyPreset()
+                if (!syncingType) viewModel.selectBiweeklyPreset()
                 b.btnStartWeek.visibility = View.VISIBLE
                 b.txtNumberOfWeeksDescriptor.visibility = View.VISIBLE
                 b.btnNumberOfWeeks.visibility = View.VISIBLE
@@ -417,7 +430,7 @@ class TimetableSetupSchedulingFragment : Fragment() {
             }
         }
         // The single-week option only updates the view model, since it has no settings rows.
-        if (id == R.id.rb_weekly) {
+        if (id == R.id.rb_weekly && !syncingType) {
             viewModel.selectWeeklyPreset()
         }
     }
