@@ -10,7 +10,10 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import androidx.work.Configuration
 import androidx.work.DelegatingWorkerFactory
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
 
 import com.google.api.services.drive.Drive
 import com.google.firebase.firestore.FirebaseFirestoreSettings
@@ -75,10 +78,25 @@ open class MyApplication : Application(), Configuration.Provider {
     private lateinit var lifecycleObserver: RepositoryLifecycleObserver
 
     /**
-     * One factory for the whole process; factories added through getDriveWorkManager stay
-     * registered and accumulate.
+     * The Drive factory for the most recent getDriveWorkManager call; null until then.
      */
-    private val workerFactory: DelegatingWorkerFactory = DelegatingWorkerFactory()
+    @Volatile
+    private var driveWorkerFactory: DriveWorkerFactory? = null
+
+    /**
+     * One factory for the whole process; it holds a single entry that hands work to the current
+     * driveWorkerFactory.
+     */
+    private val workerFactory: DelegatingWorkerFactory = DelegatingWorkerFactory().apply {
+        addFactory(object : WorkerFactory() {
+            override fun createWorker(
+                appContext: Context,
+                workerClassName: String,
+                workerParameters: WorkerParameters
+            ): ListenableWorker? =
+                driveWorkerFactory?.createWorker(appContext, workerClassName, workerParameters)
+        })
+    }
 
     private lateinit var realm: Realm
 
@@ -271,13 +289,11 @@ open class MyApplication : Application(), Configuration.Provider {
     }
 
     /**
-     * The configuration is rebuilt on each access but wraps the same workerFactory, so the cast
-     * holds and addFactory changes the shared factory. Each call appends another
-     * DriveWorkerFactory; DelegatingWorkerFactory asks its factories in the order they were added.
+     * The configuration is rebuilt on each access but wraps the same workerFactory. Each call
+     * replaces the current DriveWorkerFactory, so workers use the latest Drive service.
      */
     fun getDriveWorkManager(driveService: Drive): WorkManager {
-        (workManagerConfiguration.workerFactory as DelegatingWorkerFactory)
-            .addFactory(DriveWorkerFactory(driveService))
+        driveWorkerFactory = DriveWorkerFactory(driveService)
         return WorkManager.getInstance(this)
     }
 
