@@ -206,6 +206,10 @@ public class UpdateActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = getItem(position);
             FragmentTransaction trans = fragmentManager.beginTransaction();
+            // A fragment restored by the system under the same tag is replaced by the new one.
+            Fragment existing = fragmentManager.findFragmentByTag("fragment:" + position);
+            if (existing != null && existing != fragment)
+                trans.remove(existing);
             // The tag includes the position so each page's fragment can be told apart in the
             // container.
             trans.add(container.getId(), fragment, "fragment:" + position);
