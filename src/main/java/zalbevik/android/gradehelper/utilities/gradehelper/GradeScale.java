@@ -219,9 +219,9 @@ public abstract class GradeScale {
         float grade_perc;
         try
         {
-            // The grade text is parsed straight into the percentage argument; unparseable text
-            // becomes 0 and so gets no_mark.
-            grade_perc = Float.parseFloat(grade);
+            // The grade is converted to a percentage on this scale; an invalid grade becomes 0
+            // and so gets no_mark.
+            grade_perc = getPercentageFromGrade(grade);
         } catch (Exception e) {
             grade_perc = 0f;
         }
