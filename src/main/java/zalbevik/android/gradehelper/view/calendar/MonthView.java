@@ -182,9 +182,9 @@ public class MonthView extends ViewGroup {
             newLeft = currentLeft;
             newTop = currentTop + tileHeaderHeight;
             newRight = currentLeft + width;
-            // The bottom is measured from currentTop, not from newTop. Example: with tile height
-            // 50 and top padding 8, the first row spans from 8 + header up to 108.
-            newBottom = height * 2 + currentTop;
+            // The bottom is one tile height below newTop. Example: with tile height 50 and top
+            // padding 8, the first row spans from 8 + header up to 58 + header.
+            newBottom = newTop + height;
 
             child.layout(newLeft, newTop, newRight, newBottom);
 
