@@ -175,7 +175,7 @@ public class CornerCardView_v2 extends RelativeLayout {
         // Writing the field straight away skips the visibility flag, so a hidden margin shows
         // again until the next applyDefaultMargin or setParams call.
         mCardView.mMarginTop = mDefaultMarginTop;
-        invalidate();
+        mCardView.invalidate();
     }
 
     /**
@@ -185,7 +185,7 @@ public class CornerCardView_v2 extends RelativeLayout {
     public void setDefaultMarginBottom(float marginBottom) {
         mDefaultMarginBottom = marginBottom;
         mCardView.mMarginBottom = mDefaultMarginBottom;
-        invalidate();
+        mCardView.invalidate();
     }
 
     /**
