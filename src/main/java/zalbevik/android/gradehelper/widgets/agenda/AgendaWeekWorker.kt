@@ -80,7 +80,7 @@ class AgendaWeekWorker(
 
     override suspend fun doWork(): Result {
         val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-        return withContext(dispatcher) {
+        return dispatcher.use { withContext(dispatcher) {
             val glanceManager = GlanceAppWidgetManager(appContext)
             val glanceIds = glanceManager.getGlanceIds(AgendaWeekWidget::class.java)
             try {
@@ -104,7 +104,7 @@ class AgendaWeekWorker(
                 // that, failure is final.
                 if (runAttemptCount < 100) Result.retry() else Result.failure()
             }
-        }
+        } }
     }
 
     /**
