@@ -25,9 +25,8 @@ class TimetableUpcomingClassWorker(
     workerParameters: WorkerParameters,
 ) : CoroutineWorker(appContext, workerParameters) {
 
-    override suspend fun doWork(): Result = withContext(
-        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-    ) {
+    override suspend fun doWork(): Result = Executors.newSingleThreadExecutor()
+        .asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
         val manager = GlanceAppWidgetManager(appContext)
         val glanceIds = manager.getGlanceIds(
             TimetableUpcomingClassWidget::class.java
@@ -52,7 +51,7 @@ class TimetableUpcomingClassWorker(
                 Result.retry()
             else Result.failure()
         }
-    }
+    } }
 
     private suspend fun updateGlanceState(
         glanceIds: List<GlanceId>,
