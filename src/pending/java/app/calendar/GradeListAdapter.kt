@@ -90,7 +90,7 @@ class GradeListAdapter(val context: Context) : RecyclerView.Adapter<GradeListAda
             items.add(ListItem(grade))
         }
 
-        gradeCount = items.size
+        gradeCount = grades.size
         countListener?.onCountChanged(gradeCount)
 
         // The diff runs in the background, so currentList changes only after it finishes; the
