@@ -5,7 +5,7 @@ import app.util.ThemeAttributes
 
 fun isLightTheme(context: Context): Boolean {
     val color = ThemeAttributes.resolveColor(context, null, android.R.attr.textColorPrimary)
-    return ThemeAttributes.isLight(color)
+    return !ThemeAttributes.isLight(color)
 }
 
 fun actionButtonIndex(context: Context, dialogBehavior: DialogBehavior): Int {
