@@ -232,13 +232,13 @@ class AppRealmMigration(private val context: Context) : RealmMigration {
         val eventMetadataSchema = realm.schema.get("event_metadata")!!
         eventMetadataSchema.w("event_field")
         eventMetadataSchema.renameField("category", "type")
-        // Making type required fails if any metadata row still has a null category.
-        eventMetadataSchema.setRequired("type", true)
         realm.where("event_field").findAll().forEach {
             if (it.isNull("type")) {
-                it.setString("field", "")
+                it.setString("type", "")
             }
         }
+        // Making type required fails if any metadata row still has a null category.
+        eventMetadataSchema.setRequired("type", true)
 
         val homeworkSchema = realm.schema.get("homework")!!
         homeworkSchema.renameField("id", "_id")
