@@ -32,18 +32,18 @@ public abstract class ParserUtils {
     // Returns null once the accumulated value overflows.
     private static final Integer parseIntChecked(CharSequence sequence, int startInclusive, int endExclusive) {
         // An empty range skips the loop and returns 0 rather than null.
-        int result = 0;
+        long result = 0;
         int i = startInclusive;
         while (i < endExclusive) {
             result = (result * 10) + g_2.a(sequence.charAt(i));
             // This check runs after every digit, so null comes back at the first digit that makes
-            // the value negative.
-            if (result < 0) {
+            // the value negative or larger than the int maximum.
+            if (result < 0 || result > Integer.MAX_VALUE) {
                 return null;
             }
             i++;
         }
-        return Integer.valueOf(result);
+        return Integer.valueOf((int) result);
     }
 
     private static final ParseResult applyOrNullChecked(NamedTransformer transformer, Object value, Object currentState) {
