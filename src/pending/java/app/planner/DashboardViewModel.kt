@@ -44,8 +44,8 @@ class DashboardViewModel(
     private val endDate = LocalDate.now().plusDays((MAX_VISIBLE_DAYS - 1).toLong())
 
     /**
-     * The timer's thread keeps running until it is cancelled; nothing here stops it when the view
-     * model is cleared.
+     * The timer's thread keeps running until it is cancelled, which happens when the view model is
+     * cleared.
      */
     private val timer = Timer()
     private val plannerLiveData = MutableLiveData<Planner?>()
@@ -101,6 +101,11 @@ class DashboardViewModel(
 
     fun setEvents(events: List<CalendarEvent>?) {
         eventsLiveData.value = events
+    }
+
+    override fun onCleared() {
+        timer.cancel()
+        super.onCleared()
     }
 
     // Toggles the completion date of the event with the given id
