@@ -10,14 +10,14 @@ import constraints.BoxConstraints
 fun Modifier.constrainSize(boxConstraints: BoxConstraints): Modifier = this
     .then(
         androidx.compose.foundation.layout.t_2.r(
-            this,
+            Modifier,
             boxConstraints.minWidth,
             boxConstraints.maxWidth
         )
     )
     .then(
         androidx.compose.foundation.layout.t_2.h(
-            this,
+            Modifier,
             boxConstraints.minHeight,
             boxConstraints.maxHeight
         )
