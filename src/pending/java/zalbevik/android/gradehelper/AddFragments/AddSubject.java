@@ -325,11 +325,11 @@ public class AddSubject extends AddFragment {
                                 if (mService == null) {
                                     db.setSubjectTeachers(id, mTeachers);
                                 } else {
-                                    // In service mode, the local copy is matched by the new name.
+                                    // In service mode, the local copy is matched by the original name.
                                     // If no local subject has that name, only the service database
                                     // is updated.
                                     DatabaseHelper db2 = DatabaseManager.getDefaultHelper(getActivity());
-                                    Bundle realSubjectBundle = db2.getSubject(name);
+                                    Bundle realSubjectBundle = db2.getSubject(mEditable.getString("Name", ""));
 
                                     if (realSubjectBundle != null) {
                                         int idReal = realSubjectBundle.getInt("Id");
