@@ -93,7 +93,7 @@ class AgendaFragment : BaseFragment(), DialogLauncher {
         if (isNavigationRail()) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_rail_width))
         }
-        if (!isNavigationDrawerExpanded()) {
+        if (isNavigationDrawerExpanded()) {
             rootView.setPaddingStart(resources.getDimensionPixelSize(R.dimen.navigation_drawer_expanded_width))
         }
 
@@ -383,7 +383,7 @@ class AgendaFragment : BaseFragment(), DialogLauncher {
         }
 
         // Observe adapter data
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops while the fragment is paused and restarts on resume. isPro is read
             // once per resume, so a change only shows after the next resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
