@@ -77,7 +77,8 @@ public class ServicesFragment extends Fragment implements BottomNavigationView.O
             // On failure, activities are not requested and mActivities keeps its previous value,
             // which may be null.
             if (code != 200) {
-                Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -93,7 +94,7 @@ public class ServicesFragment extends Fragment implements BottomNavigationView.O
             if (status == 200 && list != null) {
                 mActivities = list;
                 mTabAdapter.notifyActivitiesChanged();
-            } else
+            } else if (getActivity() != null)
                 Toast.makeText(getActivity(), R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
         }
 
