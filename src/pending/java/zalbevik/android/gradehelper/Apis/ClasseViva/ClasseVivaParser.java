@@ -566,8 +566,8 @@ public class ClasseVivaParser
 
     /**
      * Body children come in groups of nine: index 5 is the title, 6 the type, 7 the date and 8
-     * holds the comunicazione_id attribute. A notice is stored only when the next group begins at
-     * index 0, so the last group is never added unless another element with index 0 follows it.
+     * holds the comunicazione_id attribute. A notice is stored when the next group begins at
+     * index 0; the last group is stored once the loop ends.
      */
     static ArrayList<Notice> parseNotices_v2(@NonNull Document document)
     {
@@ -602,6 +602,9 @@ public class ClasseVivaParser
                     break;
             }
         }
+
+        if(title!=null&&type!=null&&id!=null&&date!=null)
+            array.add(new Notice(title,type,id,date));
 
         return array;
     }
