@@ -122,7 +122,9 @@ public class ServicesFragment extends Fragment implements BottomNavigationView.O
         @Override
         public void onPostExecute(int statusCode, Object result) {
             if(statusCode != 200){
-                Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
+                }
             }
             else{
                 // Uses the current count, which is 1 unless requestNotices already ran.
@@ -147,7 +149,7 @@ public class ServicesFragment extends Fragment implements BottomNavigationView.O
                 }
                 mNotices = result;
                 mTabAdapter.notifyNoticesChanged();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -159,7 +161,7 @@ public class ServicesFragment extends Fragment implements BottomNavigationView.O
             if (status == 200 && result != null) {
                 mSubjects = result;
                 mTabAdapter.notifySubjectsChanged();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
             }
         }
