@@ -337,13 +337,17 @@ class SyncUtils {
                     itemsToImport.add(result);
                 }
             }
-            SQLiteDatabase sql = destination.getWritableDatabase();
-            // Both tables are cleared before insertItems. Kept local items are written back from
-            // memory, not preserved in place.
-            sql.execSQL("delete from homework");
-            sql.execSQL("delete from tests");
-            sql.close();
-            destination.insertItems(itemsToImport, timeZone);
+            // The deletes, the close and the insert run under one lock, so no other locked writer
+            // sees the tables empty or the connection closed in between.
+            synchronized (destination) {
+                SQLiteDatabase sql = destination.getWritableDatabase();
+                // Both tables are cleared before insertItems. Kept local items are written back from
+                // memory, not preserved in place.
+                sql.execSQL("delete from homework");
+                sql.execSQL("delete from tests");
+                sql.close();
+                destination.insertItems(itemsToImport, timeZone);
+            }
         }
 
         /**
