@@ -255,8 +255,8 @@ class AttendanceFragment : NavigationFragment() {
     }
 
     private fun setPlanner(planner: Planner) {
-        // The planner read from the view model is fed back into the same view model.
-        plannerViewModel.setPlanner(planner)
+        // The planner read from the planner view model is passed on to the attendance view model.
+        attendanceViewModel.setPlanner(planner)
     }
 
     private fun updateAttendanceList(list: List<Attendance>) {
