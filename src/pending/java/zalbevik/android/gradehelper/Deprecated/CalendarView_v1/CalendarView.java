@@ -297,7 +297,7 @@ public class CalendarView extends LinearLayout {
                     final int deltaX = (int) (x - lastMotionX);
                     lastMotionX = x;
 
-                    if(Math.abs(deltaX) > 0){
+                    if(Math.abs(deltaX) > 0 && views.get(0) != null && views.get(2) != null){
                         views.get(0).setTranslationX(views.get(0).getTranslationX() + deltaX);
                         views.get(1).setTranslationX(views.get(1).getTranslationX() + deltaX);
                         views.get(2).setTranslationX(views.get(2).getTranslationX() + deltaX);
@@ -344,6 +344,7 @@ public class CalendarView extends LinearLayout {
 
     //SPOSTAMENTI
     private void moveLeft(boolean animated){
+        if (views.get(0) == null || views.get(2) == null) return;
         float delta = views.get(0).getTranslationX();
         // Duration scales with distance left to travel, e.g. 270 px left on a 1080 px width gives
         // 125 ms.
@@ -392,6 +393,7 @@ public class CalendarView extends LinearLayout {
     }
 
     private void moveRight(boolean animated){
+        if (views.get(0) == null || views.get(2) == null) return;
         float delta = views.get(2).getTranslationX();
         // Uses slot 2's offset over slot 0's width; all months share one width, so the ratio is
         // the same.
@@ -437,6 +439,7 @@ public class CalendarView extends LinearLayout {
     }
 
     private void resetPositions(boolean animated){
+        if (views.get(0) == null || views.get(2) == null) return;
         float delta = views.get(1).getTranslationX();
         int duration = (int)((Math.abs(delta) / (float) views.get(1).getWidth()) * ANIMATION_SCREEN_SET_DURATION_MILLIS);
 
