@@ -54,7 +54,7 @@ public class SubjectsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_subject_grid, container, false);
 
-        mTabsAdapter = new TabsAdapter(getFragmentManager());
+        mTabsAdapter = new TabsAdapter(getChildFragmentManager());
 
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
         mViewPager.setAdapter(mTabsAdapter);
