@@ -119,7 +119,7 @@ public class TimetableListAdapter_v2 extends RecyclerView.Adapter<TimetableListA
                         int hour = b.getInt("Hour");
                         // Hours above mCount are dropped. Hour is 1-based, so an hour of 0 or
                         // below would index outside the list.
-                        if (hour <= mCount)
+                        if (hour >= 1 && hour <= mCount)
                             timetable.get(hour - 1).add(b);
                     }
 
@@ -135,6 +135,8 @@ public class TimetableListAdapter_v2 extends RecyclerView.Adapter<TimetableListA
 
                         for (Bundle bundle : array) {
                             int k = bundle.getInt("Day");
+                            if (k <= 0 || k > 7)
+                                continue;
                             String subject = bundle.getString("Subject", "");
                             int subjectId = bundle.getInt("SubjectBased");
 
