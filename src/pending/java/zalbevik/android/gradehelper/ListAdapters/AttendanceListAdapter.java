@@ -63,8 +63,9 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
         // ordinals below.
         dateFormat1 = new SimpleDateFormat("HH:mm",
                 mLocale != null ? mLocale : Locale.ITALY);
-        // Unlike the other formats, this one gets the locale as returned, with no fallback.
-        dateFormat2 = DateFormat.getDateInstance(DateFormat.FULL, mLocale);
+        // Like the other formats, this one falls back to an Italian locale when the app locale is null.
+        dateFormat2 = DateFormat.getDateInstance(DateFormat.FULL,
+                mLocale != null ? mLocale : Locale.ITALY);
         dateFormat3 = new SimpleDateFormat("MMMM yyyy",
                 mLocale != null ? mLocale : Locale.ITALY);
         if(autoSetup) setup(false);
