@@ -380,7 +380,7 @@ public class CalendarListAdapter_v2 extends RecyclerView.Adapter<CalendarListAda
 
     public void setDate(Date date) {
         // A date equal to the current one is ignored to avoid a rebuild.
-        if (mDate == null || mDate.compareTo(date) == 0) return;
+        if (mDate != null && mDate.compareTo(date) == 0) return;
         mDate = date;
         setup(true);
     }
