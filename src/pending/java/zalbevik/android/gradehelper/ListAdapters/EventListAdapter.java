@@ -106,9 +106,9 @@ public class EventListAdapter extends HomeworkListAdapter {
                         mContents = contents;
                         mHeaders = headers;
 
-                        // Assigned contents are published even when refresh is false; only the
-                        // notification is skipped.
-                        if (refresh) notifyDataSetChanged();
+                        // Contents arrive asynchronously, so the change is always notified,
+                        // whatever refresh says.
+                        notifyDataSetChanged();
 
                         if (mCountListener != null)
                             mCountListener.onAdapterCountChanged(mContents.size());
