@@ -82,8 +82,8 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
 
         ArrayList<Grade> grades = new ArrayList<>();
 
-        // With an order string each database sorts only its own rows, so local grades come first
-        // and service grades follow, and the two halves are not merged into one order.
+        // With an order string each database sorts only its own rows, so the merged local and
+        // service grades are sorted again below by the same criteria.
         if(localHelper != null)
             grades.addAll(localHelper.getGrades(term, orderBy));
         if(serviceHelper != null)
@@ -97,6 +97,24 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
                 @Override
                 public int compare(Grade g1, Grade g2) {
                     return g1.getSubject().compareTo(g2.getSubject());
+                }
+            });
+        } else {
+            Collections.sort(grades, new Comparator<Grade>() {
+                @Override
+                public int compare(Grade g1, Grade g2) {
+                    switch (mSortCriteria) {
+                        case RECENT:
+                            return compareValues(g2.getDate(), g1.getDate());
+                        case OLD:
+                            return compareValues(g1.getDate(), g2.getDate());
+                        case HIGHER:
+                            return compareValues(g2.getGrade(), g1.getGrade());
+                        case LOWER:
+                            return compareValues(g1.getGrade(), g2.getGrade());
+                        default:
+                            return g1.getSubject().compareTo(g2.getSubject());
+                    }
                 }
             });
         }
@@ -123,6 +141,11 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
         if(mCountListener != null) mCountListener.onCountChanged(mContents.size());
 
         notifyDataSetChanged();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int compareValues(Object a, Object b) {
+        return ((Comparable<Object>) a).compareTo(b);
     }
 
     private String getOrderBy() {
