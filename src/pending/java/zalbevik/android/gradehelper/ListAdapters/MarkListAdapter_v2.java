@@ -267,7 +267,7 @@ public class MarkListAdapter_v2 extends BaseAdapter {
                 holder.date.setText(date);
                 // This assumes the mark layout's background is a GradientDrawable. setColor
                 // changes that drawable in place.
-                GradientDrawable drawable = (GradientDrawable) holder.mark.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.mark.getBackground().mutate();
                 drawable.setColor(mContext.getResources().getColor(color));
 
                 // Nasconde il divisore prima di un'intestazione
