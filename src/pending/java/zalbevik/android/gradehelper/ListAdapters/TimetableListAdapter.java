@@ -145,6 +145,7 @@ public class TimetableListAdapter extends RecyclerView.Adapter<TimetableListAdap
 
                         for (Bundle bundle : array) {
                             int day = bundle.getInt("Day");
+                            if (day < 1 || day > 7) continue;
                             String subject = bundle.getString("Subject", "");
                             int subject_based = bundle.getInt("SubjectBased");
 
@@ -153,8 +154,8 @@ public class TimetableListAdapter extends RecyclerView.Adapter<TimetableListAdap
                                 ArrayList<Bundle> prev = timetable.get(i - 1);
                                 for (Bundle b : prev) {
                                     if (b.getInt("Day") == day && b.getString("Subject", "").equals(subject) && b.getInt("SubjectBased") == subject_based) {
-                                        // Assumes day is in 1..7; any other value would index
-                                        // outside the array.
+                                        // day is in 1..7 here (checked above), so the index
+                                        // stays inside the array.
                                         resPrev[day - 1] = true;
                                     }
                                 }
