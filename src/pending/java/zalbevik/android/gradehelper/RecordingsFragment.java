@@ -258,15 +258,25 @@ public class RecordingsFragment extends Fragment implements RecordingsListAdapte
         }
 
         // prepare() must come after every set call, and start() after prepare().
-        mRecorder.prepare();
-        mRecorder.start();
+        try {
+            mRecorder.prepare();
+            mRecorder.start();
+        } catch (Exception e) {
+            mRecorder.release();
+            mRecorder = null;
+            throw e;
+        }
         isRecording = true;
     }
 
     private void stopRecording() {
         // isRecording is reset only here, together with releasing the recorder.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
             isRecording = false;
