@@ -139,6 +139,10 @@ public class ShareApi {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
+                    catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     File file = new File(mContext.getFilesDir() + "/" + fileName + ".json");
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws.
@@ -203,6 +207,10 @@ public class ShareApi {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        return;
                     }
                     File file = new File(context.getFilesDir() + "/" + fileName + ".json");
                     Uri fileUri = FileProvider.getUriForFile(context, "zalbevik.android.gradehelper.fileprovider", file);
