@@ -322,14 +322,25 @@ class BackupHelper {
                 public Task<Void> then(@NonNull Task<DriveContents> task) throws Exception {
                     DriveContents driveContents = task.getResult();
 
-                    // The old local file must be deleted before copying, so a failed delete aborts
-                    // the restore and leaves the existing database untouched.
+                    // The backup is first downloaded to a temporary file, so a failed download or
+                    // a failed delete aborts the restore and leaves the existing database untouched.
+                    java.io.File temp = java.io.File.createTempFile("restore", null, context.getCacheDir());
+                    try {
+                        BackupHelper.copy(driveContents.getInputStream(), new FileOutputStream(temp));
+                    } catch (IOException e) {
+                        temp.delete();
+                        throw e;
+                    }
                     if (!destination.exists() || destination.delete()) {
-                        BackupHelper.copy(driveContents.getInputStream(), new FileOutputStream(destination));
+                        if (!temp.renameTo(destination)) {
+                            BackupHelper.copy(new FileInputStream(temp), new FileOutputStream(destination));
+                            temp.delete();
+                        }
                         // The restored database becomes the default only once the copy has
                         // completed without throwing.
                         DatabaseManager.setDefault(context, file.getTitle(), true);
                     } else {
+                        temp.delete();
                         throw new IllegalArgumentException("Couldn't delete destination");
                     }
                     // The contents were opened read-only, so they are discarded rather than
