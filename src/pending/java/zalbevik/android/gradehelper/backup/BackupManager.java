@@ -460,20 +460,14 @@ public class BackupManager {
                 String filename = "zalbevik." + mSelectedRestoreFilename;
                 String path = DatabaseManager.getDatabaseFolderPath(mContext) + "/" + filename;
                 File obj = new File(path);
-                // An existing local file is deleted before writing. If the delete fails, the
-                // restore aborts and leaves the old file untouched.
-                if (obj.exists()) {
-                    boolean deleted = obj.delete();
-                    if (!deleted) {
-                        handleRestoreFailed();
-                        return;
-                    }
-                }
+                // The contents are written to a temporary file first, which then replaces any
+                // existing local file. If the copy or the replace fails, the old file is untouched.
+                File tmp = new File(path + ".tmp");
                 DriveContents contents = result.getDriveContents();
                 boolean wroteToFile = true;
                 try {
                     // From contents to local file
-                    FileOutputStream fout = new FileOutputStream(obj);
+                    FileOutputStream fout = new FileOutputStream(tmp);
                     InputStream in = contents.getInputStream();
                     byte[] buff = new byte[8 * 1024];
                     int lenght;
@@ -491,7 +485,10 @@ public class BackupManager {
                 // Once done with the contents, discard them
                 contents.discard(api);
 
+                if (wroteToFile && !tmp.renameTo(obj)) wroteToFile = false;
+
                 if (!wroteToFile) {
+                    tmp.delete();
                     handleRestoreFailed();
                 } else {
                     // Set the newly restored database as the default one in Db manager
