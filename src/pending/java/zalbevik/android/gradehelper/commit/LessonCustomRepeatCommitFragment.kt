@@ -73,10 +73,12 @@ class LessonCustomRepeatCommitFragment : Fragment() {
             WeekSettings.getFirstDayOfWeek(requireContext()).toTemporalAdjuster()
         )
 
-        // Runs once per fragment creation and resets the shared pattern to weekly with interval 0,
-        // which shows as "every 1 week".
-        viewModel.setCustomRepeat(true)
-        viewModel.setRecurringPattern(RecurringPattern(RecurringPattern.RecurrenceFrequency.WEEKLY, 0))
+        // Runs only on the first creation of the fragment and resets the shared pattern to weekly
+        // with interval 0, which shows as "every 1 week".
+        if (savedInstanceState == null) {
+            viewModel.setCustomRepeat(true)
+            viewModel.setRecurringPattern(RecurringPattern(RecurringPattern.RecurrenceFrequency.WEEKLY, 0))
+        }
     }
 
     override fun onCreateView(
