@@ -134,7 +134,7 @@ class LessonOccurrenceCommitFragment : Fragment() {
             Bundle()
         )
         // Runs before onDestroyView clears the binding, so the binding is still available here.
-        saveScrollOffset(binding.recyclerView.scrollY)
+        saveScrollOffset(binding.recyclerView.computeVerticalScrollOffset())
     }
 
     @ColorInt
