@@ -80,10 +80,11 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         startOfWeek = LocalDate.now().with(AppSettings.of(requireContext()).firstDayOfWeek())
 
         // The view model is shared with the activity, so these settings carry over to the other
-        // lesson occurrence screens; the pattern starts weekly with interval 0, shown as "every
-        // 1".
+        // lesson occurrence screens; a missing pattern starts weekly with interval 0, shown as
+        // "every 1".
         viewModel.setCustomRepeat(true)
-        viewModel.setRecurringPattern(RecurringPattern(RecurringPattern.Type.WEEKLY, 0))
+        if (viewModel.getLessonOccurrence().value?.recurringPattern == null)
+            viewModel.setRecurringPattern(RecurringPattern(RecurringPattern.Type.WEEKLY, 0))
     }
 
     override fun onCreateView(
