@@ -348,7 +348,10 @@ public class ControlFragment extends Fragment {
                 public void post(Object response) {
                     // Uses getActivity again at callback time, which is null if the fragment was
                     // detached meanwhile.
-                    getActivity().startActivity(intent);
+                    Activity current = getActivity();
+                    if (current != null) {
+                        current.startActivity(intent);
+                    }
                 }
             });
         } else {
