@@ -162,16 +162,17 @@ class LessonBottomSheetDialogFragment : BaseDialogFragment() {
     private fun showDeleteConfirmation() {
         // The sheet closes before the confirmation dialog is shown, so that dialog stands on its
         // own.
+        val hostActivity = requireActivity()
         dismiss()
         ConfirmationDialog.create(
-            requireContext(),
+            hostActivity,
             R.drawable.ic_delete_outline,
             R.string.lesson_delete_confirmation_message,
             null,
             R.string.dialog_action_delete,
-            { lifecycleScope.launch { if (!lessonViewModel.canDelete()) showErrorToast() } },
+            { hostActivity.lifecycleScope.launch { if (!lessonViewModel.canDelete()) Toast.makeText(hostActivity, R.string.warning_all_fields_required, Toast.LENGTH_SHORT).show() } },
             R.string.dialog_action_save,
-            { lifecycleScope.launch { if (!lessonViewModel.isValid()) showErrorToast() } }
+            { hostActivity.lifecycleScope.launch { if (!lessonViewModel.isValid()) Toast.makeText(hostActivity, R.string.warning_all_fields_required, Toast.LENGTH_SHORT).show() } }
         ).show()
     }
 
