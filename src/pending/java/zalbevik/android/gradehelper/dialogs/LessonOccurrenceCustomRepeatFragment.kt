@@ -236,10 +236,12 @@ class LessonOccurrenceCustomRepeatFragment : Fragment() {
         // First day of the current week according to the user's week settings
         startOfWeek = LocalDate.now().with(WeekSettings.forContext(requireContext()).firstDayOfWeek())
 
-        // Every fresh creation resets the shared activity-scoped view model to a weekly pattern
-        // with interval 0, replacing any pattern set before.
+        // A first creation resets the shared activity-scoped view model to a weekly pattern
+        // with interval 0; a recreation keeps the pattern the view model already holds.
         viewModel.setCustomMode(true)
-        viewModel.setPattern(RecurringPattern(RecurringPattern.RecurrenceFrequency.WEEKLY, 0))
+        if (savedInstanceState == null) {
+            viewModel.setPattern(RecurringPattern(RecurringPattern.RecurrenceFrequency.WEEKLY, 0))
+        }
     }
 
     override fun onCreateView(
