@@ -115,7 +115,7 @@ public class MarkDialog {
                     // a parse failure the raw string is kept.
                     Date tmp = DateUtils.getSQLDateFormat().parse(date);
                     date = DateFormat.getDateInstance(DateFormat.LONG, curLocale).format(tmp);
-                } catch (ParseException e) {}
+                } catch (ParseException | NullPointerException e) {}
 
                 //Get mark type
                 switch (item.getString("Type", "")){
