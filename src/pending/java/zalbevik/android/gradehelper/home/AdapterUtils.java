@@ -290,7 +290,7 @@ class AdapterUtils {
         // timestamp that matches the cleared item times and groups under the same header.
         c.setTimeInMillis(clear);
 
-        for (int i = 0; i < days; i++) {
+        for (int i = 0; i <= days; i++) {
             cache.clear();
 
             int dayOfWeek = DateUtils.convertDayOfWeek(c.get(Calendar.DAY_OF_WEEK));
