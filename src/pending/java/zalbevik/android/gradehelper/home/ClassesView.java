@@ -210,7 +210,7 @@ public class ClassesView extends FrameLayout {
 
                 // The background must be a GradientDrawable in the layout or this cast fails. The
                 // drawable may be shared with other views unless it is mutated.
-                GradientDrawable drawable = ((GradientDrawable)holder.vColor.getBackground());
+                GradientDrawable drawable = ((GradientDrawable)holder.vColor.getBackground().mutate());
                 drawable.setColor(color);
 
                 holder.itemView.setOnClickListener(new OnClickListener() {
