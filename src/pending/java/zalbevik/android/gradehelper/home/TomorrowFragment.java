@@ -112,13 +112,13 @@ public class TomorrowFragment extends Fragment implements ContentsCallback, Scro
         } catch (Exception ignored){
         }
         if (identifier == null) {
-            // Asks the user to choose a timetable, then runs this method again with the same
-            // refresh flag once one is picked.
+            // Asks the user to choose a timetable, then runs this method again with refresh set
+            // once one is picked, so the classes view is redrawn.
             TimetableUtils.handleTimetableSelection(getActivity(),
                     new TimetableChooserDialog.TimetableSelectionCallback() {
                 @Override
                 public void onTimetableSelected(String identifier) {
-                    updateTimetable(helper, refresh);
+                    updateTimetable(helper, true);
                 }
             });
             if (refresh) vClasses.update();
