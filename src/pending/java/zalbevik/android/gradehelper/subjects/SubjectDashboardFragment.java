@@ -259,10 +259,10 @@ public class SubjectDashboardFragment extends Fragment {
                             null));
         }
 
-        // The objective is read only from the local database, and unlike the branches above it has
-        // no null check.
-        mObjective = mDbCallback.getLocalDatabase()
-                .getSubjectObjective(mContents.getName(), mTermSelected);
+        // The objective is read only from the local database.
+        if (helperLocal != null)
+            mObjective = helperLocal
+                    .getSubjectObjective(mContents.getName(), mTermSelected);
     }
 
     /**
@@ -559,10 +559,12 @@ public class SubjectDashboardFragment extends Fragment {
                         Toast.LENGTH_SHORT)
                         .show();
             } else {
-                mDbCallback.getLocalDatabase().setSubjectObjective(
-                        mContents.getName(),
-                        objectiveFloat,
-                        mTermSelected);
+                DatabaseHelper helper = mDbCallback.getLocalDatabase();
+                if (helper != null)
+                    helper.setSubjectObjective(
+                            mContents.getName(),
+                            objectiveFloat,
+                            mTermSelected);
                 // Only the grade-related views are redrawn, since a new objective does not require
                 // fetching from the database again.
                 mObjective = objectiveFloat;
