@@ -256,9 +256,8 @@ public class SubjectGridFragment extends Fragment implements SubjectGridAdapter.
     final OnItemClickListener<SubjectGridAdapter.ListItem> detailsClickListener = new OnItemClickListener<SubjectGridAdapter.ListItem>() {
         @Override
         public void onItemClick(SubjectGridAdapter.ListItem item) {
-            // Dereferences mCallback directly, unlike the getters above that allow a null
-            // callback.
-            final DatabaseHelper helper = mCallback.getLocalDatabase();
+            // Goes through the getter above, which allows a null callback.
+            final DatabaseHelper helper = getLocalDatabase();
 
             if (helper != null) {
                 Subject subject = helper.getSubject(item.getTitle());
