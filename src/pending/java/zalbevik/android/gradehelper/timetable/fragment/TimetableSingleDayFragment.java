@@ -329,6 +329,9 @@ public class TimetableSingleDayFragment extends Fragment implements EntriesCallb
                 @Override
                 public void onSelection(String identifier) {
                     updateTimetable(database);
+                    if (mAdapter != null) {
+                        mAdapter.notifyEntriesChanged();
+                    }
                 }
             });
             return;
