@@ -165,6 +165,7 @@ internal class TimetableWeeklyFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared so the destroyed view hierarchy is not held while the fragment lives on.
+        getBinding().pager.adapter = null
         binding = null
     }
 
