@@ -208,9 +208,9 @@ class MonthView extends ViewGroup {
                 headerOffset++;
             } else if (child instanceof DayView) {
                 childLeft = (offset * width) + marginLeft;
-                // The bottom edge is childTop + 2*height rather than childTop + headerHeight +
-                // height, so tiles fit only while the header height equals the tile height.
-                child.layout(childLeft, childTop + headerHeight, childLeft + width, childTop + (height * 2));
+                // The bottom edge is childTop + headerHeight + height, so tiles fit whatever the
+                // header height is.
+                child.layout(childLeft, childTop + headerHeight, childLeft + width, childTop + headerHeight + height);
 
                 if (++offset >= DEFAULT_DAYS_IN_WEEK) {
                     offset = 0;
