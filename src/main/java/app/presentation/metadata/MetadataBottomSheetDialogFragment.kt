@@ -32,7 +32,7 @@ import app.planner.ProductStatusViewModel
 import app.ui.binding.MetadataBottomSheetBinding
 import app.ui.extensions.DimenUtils
 import app.ui.extensions.setBackgroundTint
-import app.ui.extensions.setPaddingEnd
+import app.ui.extensions.setPaddingBottom
 import app.ui.extensions.toUri
 import app.ui.theme.AppTheme
 import app.daytime.BottomDialogFragment
@@ -181,7 +181,7 @@ class MetadataBottomSheetDialogFragment : BottomDialogFragment() {
                 val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // The listener only runs while the view is attached. requireBinding throws once
                 // onDestroyView has cleared binding.
-                requireBinding.bottomBar.setPaddingEnd(paddingBottom + systemInsets.bottom)
+                requireBinding.bottomBar.setPaddingBottom(paddingBottom + systemInsets.bottom)
                 insets
             }
         }
