@@ -94,7 +94,7 @@ class TimetableSettingsSheetTest {
         val prefs = PreferencesHelper.getPreferences(app)
         assertEquals("DAY", prefs.getString("timetable_view_mode", null))
         assertEquals(listOf(false, false, false), listOf("saturdayEnabled", "sundayEnabled", "timetable_show_location").map { prefs.getBoolean(it, true) })
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(WeekTimetableFragment::class.simpleName))
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag(WeekTimetableFragment::class.simpleName))
 
         // Reset asks first, then the weekend and rooms show again
         compose.onNodeWithText("Restore display settings").performClick()
