@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** RECORDINGS: the lesson recordings stored by the app, grouped by when they were made. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,16 @@ class RecordingsScreenTest {
 
         assertEquals(listOf("Today", "Maths lesson"), texts(activity.findViewById(R.id.recyclerView)))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.empty).visibility)
+    }
+
+    @Test
+    fun aRecordingFromYesterdayEveningIsListedUnderThisWeek() {
+        val dir = RecordingsFragment.getRecordingsDir(ApplicationProvider.getApplicationContext())!!
+        val yesterdayEvening = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).minusHours(4)
+        File(dir, "Maths lesson.mp3").apply { writeText("audio") }.setLastModified(yesterdayEvening.toInstant().toEpochMilli())
+
+        val activity = show()
+        assertEquals(listOf("This week", "Maths lesson"), texts(activity.findViewById(R.id.recyclerView)))
     }
 
     private fun show(): AppCompatActivity {
