@@ -129,7 +129,8 @@ public class NoticeFragment extends Fragment {
             // Only 200 counts as a successful connection. Any other code ends the sync here, and
             // the notices are not requested.
             if (code != 200) {
-                Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.error_connection_failed, Toast.LENGTH_SHORT).show();
                 setSyncing(false);
             }
             else {
@@ -148,7 +149,7 @@ public class NoticeFragment extends Fragment {
             mNotices.clear();
             if (status == 200 && list != null)
                 mNotices.addAll(list);
-            else
+            else if (getActivity() != null)
                 Toast.makeText(getActivity(), R.string.error_sync_failed, Toast.LENGTH_SHORT).show();
             mNoticeAdapter.update();
         }
