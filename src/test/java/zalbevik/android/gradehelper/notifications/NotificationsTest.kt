@@ -18,6 +18,7 @@ import zalbevik.android.gradehelper.widgets.WidgetTestData
 import zalbevik.android.gradehelper.widgets.WidgetTestData.app
 import zalbevik.android.gradehelper.widgets.WidgetTestData.idleUntil
 import java.time.Duration
+import java.time.LocalDate
 
 /** Reminders, the daily agenda and lesson notices, fired and set again the way Android does. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,15 @@ class NotificationsTest {
         val notification = fire(Intent("zalbevik.android.gradehelper.notifications.event_remind_at")
             .setClass(app, AlarmReceiver::class.java).putExtra("event_id", "e1"))
         assertEquals("Optics test", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun eventReminderShowsTheYearOnlyForADateInAnotherYear() {
+        val notification = fire(Intent("zalbevik.android.gradehelper.notifications.event_remind_at")
+            .setClass(app, AlarmReceiver::class.java).putExtra("event_id", "e1"))
+        val tomorrow = LocalDate.now().plusDays(1)
+        val text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertEquals(text, tomorrow.year != LocalDate.now().year, text.contains(tomorrow.year.toString()))
     }
 
     @Test
