@@ -98,4 +98,16 @@ class TimetableEditFormTest {
         assertEquals(0xFF3F51B5.toInt(), helper.getSubject("Physics").getColor(0))
         assertTrue(form.isFinishing)
     }
+
+    @Test
+    fun aNameTypedIntoTheAddFormIsKeptWhenTheScreenRotates() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val add = android.content.Intent(activity, AddActivity::class.java).putExtra("Type", "Subject")
+        val form = Robolectric.buildActivity(AddActivity::class.java, add).setup()
+        form.get().findViewById<EditText>(R.id.etName).setText("Physics")
+
+        form.recreate()
+        idle()
+        assertEquals("Physics", form.get().findViewById<EditText>(R.id.etName).text.toString())
+    }
 }
