@@ -200,6 +200,7 @@ public class ShareApi {
                     if (name.isEmpty()) {
                         name = "tmp";
                     }
+                    name = name.replace(File.separatorChar, '_');
                     JSONObject json = ShareUtils.v1.homeworkToJSON(homework);
                     try {
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(name + ".json", Context.MODE_PRIVATE));
