@@ -59,7 +59,8 @@ class TimetableDayWorker(
         }
     }
 
-    override suspend fun doWork(): Result = withContext(Executors.newSingleThreadExecutor().asCoroutineDispatcher()) {
+    override suspend fun doWork(): Result = Executors.newSingleThreadExecutor()
+        .asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
         // Fetched outside the try so the catch block can push the error state to the same widgets.
         val glanceIds = GlanceAppWidgetManager(appContext)
             .getGlanceIds(TimetableCalteVex::class.java)
@@ -82,7 +83,7 @@ class TimetableDayWorker(
         }
 
         Result.success()
-    }
+    } }
 
     // Stores the given state for every placed widget, then redraws them all
     private suspend fun updateLessons(
