@@ -69,7 +69,7 @@ class AgendaWorker(
     }
 
     override suspend fun doWork(): Result =
-        withContext(Executors.newSingleThreadExecutor().asCoroutineDispatcher()) {
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
             val manager = GlanceAppWidgetManager(appContext)
             // Read outside the try so the catch block can mark these same widgets unavailable.
             val glanceIds = manager.getGlanceIds(AgendaWidget::class.java)
@@ -93,7 +93,7 @@ class AgendaWorker(
                     Result.failure()
                 }
             }
-        }
+        } }
 
     private suspend fun syncEvents(glanceIds: List<GlanceId>, info: AgendaInfo) {
         for (glanceId in glanceIds) {
