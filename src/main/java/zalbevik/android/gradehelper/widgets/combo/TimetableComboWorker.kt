@@ -71,9 +71,8 @@ class TimetableComboWorker(
     /**
      * Widgets show Loading while data loads; any exception swaps in Unavailable instead.
      */
-    override suspend fun doWork(): Result = withContext(
-        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-    ) {
+    override suspend fun doWork(): Result = Executors.newSingleThreadExecutor()
+        .asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
         // The ids are read once, so the loading, result and failure states all go to the same
         // widgets.
         val glanceIds = GlanceAppWidgetManager(context).getGlanceIds(TimetableComboWidget::class.java)
@@ -96,7 +95,7 @@ class TimetableComboWorker(
                 Result.failure()
             }
         }
-    }
+    } }
 
     /**
      * Every widget's stored state is written before a single redraw, which runs even when there
