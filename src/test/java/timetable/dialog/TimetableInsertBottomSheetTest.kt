@@ -155,6 +155,32 @@ class TimetableInsertBottomSheetTest {
         assertEquals(1, TimetableTimeFormat.getIndexOfWeek(LocalDate.now(), stored, TimetableTimeFormat.firstDayOfWeek(app), emptyList()))
     }
 
+    /** Back from the formatting step to the scheduling step (job 3): the chosen rotation of 3 weeks stays and is stored. */
+    @Test
+    fun schedulingStepKeepsTheRotationWhenReturnedTo() {
+        val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        val (manager, sheet) = openFromManager(idle)
+        sheet.findViewById<View>(R.id.rb_recurring).performClick()
+        sheet.findViewById<View>(R.id.btn_number_of_weeks).performClick()
+        idle()
+        val list = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 3 weeks
+        idle()
+        sheet.findViewById<View>(R.id.fab).performClick() // on to the formatting step
+        idle()
+        manager.supportFragmentManager.setFragmentResult("CommitActivity:ACTION_BACK_BUTTON_PRESSED", bundleOf())
+        idle()
+
+        assertEquals(true, sheet.findViewById<android.widget.RadioButton>(R.id.rb_recurring).isChecked)
+        assertEquals("3", sheet.findViewById<android.widget.TextView>(R.id.tv_number_of_weeks).text.toString())
+        sheet.findViewById<View>(R.id.fab).performClick()
+        idle()
+        sheet.findViewById<View>(R.id.fab).performClick()
+        repeat(200) { if (app.timetableRepository.getTimetablesForPlanner("p1").isEmpty()) { idle() } }
+        assertEquals(3, app.timetableRepository.getTimetablesForPlanner("p1").single().numberOfWeeks)
+    }
+
     /** Planner p1 selected, the timetable manager's add button tapped: the manager and the sheet's view. */
     private fun openFromManager(idle: () -> Unit): Pair<TimetableManagerActivity, View> {
         runBlocking { app.plannerRepository.createPlanner(Planner("p1", "School", null)) }
