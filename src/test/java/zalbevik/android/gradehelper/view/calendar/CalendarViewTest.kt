@@ -37,4 +37,25 @@ class CalendarViewTest {
         assertEquals(listOf(day), tiles.filter { it.isSelected }.map { it.date })
         assertTrue(tiles.any { it.date == day.minusMonths(1) })
     }
+
+    /** A month's rows of day tiles: each tile keeps its measured height, so one row ends where the next begins. */
+    @Test
+    fun dayTileRowsMeetWithoutOverlap() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val calendar = CalendarView(activity, null)
+        activity.setContentView(calendar)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tiles = (0 until calendar.childCount).map { calendar.getChildAt(it) }
+            .filterIsInstance<MonthView>()
+            .flatMap { month -> (0 until month.childCount).map { month.getChildAt(it) } }
+            .filterIsInstance<DayTileView>()
+        val day = LocalDate.now().withDayOfMonth(8)
+        val tile = tiles.single { it.date == day }
+        val weekLater = tiles.single { it.date == day.plusDays(7) }
+        assertTrue(tile.measuredHeight > 0)
+        assertEquals(tile.measuredHeight, tile.height)
+        assertEquals(weekLater.top, tile.bottom)
+    }
 }
