@@ -115,11 +115,10 @@ public class CalendarListAdapter extends BaseAdapter {
     }
 
     /**
-     * Nothing is reloaded when the new date equals the current one, or when no date was set in the
-     * constructor.
+     * Nothing is reloaded when the new date equals the current one.
      */
     public void setDate(Date date){
-        if(mDate != null && mDate.compareTo(date) != 0){
+        if(mDate == null || mDate.compareTo(date) != 0){
             mDate = date;
             setup(true);
         }
