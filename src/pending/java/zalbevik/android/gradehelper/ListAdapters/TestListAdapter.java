@@ -86,7 +86,7 @@ public class TestListAdapter extends HomeworkListAdapter {
 
                 /* Fills mContents {@link HomeworkListAdapter#mContents} with the elements found in the database (empty if the query didn't produce results) */
                 /* Fills mHeaders {@link HomeworkListAdapter#mHeaders} with the headers found inside mContents*/
-                /* If <code>refresh</code> is TRUE, it calls the notifyDataSetChanged() method which will refresh the registered RecyclerView */
+                /* Calls the notifyDataSetChanged() method which will refresh the registered RecyclerView, whatever <code>refresh</code> says, as the contents arrive asynchronously */
                 /* Calls the {@link OnAdapterCountChangedListener} passed to the constructor if different than NULL */
                 Runnable update_ui = new Runnable() {
                     @Override
@@ -96,8 +96,7 @@ public class TestListAdapter extends HomeworkListAdapter {
                         mContents = contents;
                         mColors = colors;
                         mHeaders = headers;
-                        if (refresh)
-                            notifyDataSetChanged();
+                        notifyDataSetChanged();
                         if (mCountListener != null)
                             mCountListener.onAdapterCountChanged(mContents.size());
                     }
