@@ -65,8 +65,8 @@ public class TimetableListAdapter_v2 extends RecyclerView.Adapter<TimetableListA
 
     /**
      * Loads the selected timetable on a background thread and publishes results on the main
-     * thread. With refresh false nothing is redrawn after the swap, and getItemCount stays 0 until
-     * a later notify.
+     * thread. The results arrive after setup returns, so the swap is always notified, whatever
+     * refresh says.
      */
     public void setup(final boolean refresh){
 
@@ -177,8 +177,7 @@ public class TimetableListAdapter_v2 extends RecyclerView.Adapter<TimetableListA
                             mRelPrev = relPrev;
                             mRelNext = relNext;
 
-                            if (refresh)
-                                notifyDataSetChanged();
+                            notifyDataSetChanged();
                         }
                     });
                 }
