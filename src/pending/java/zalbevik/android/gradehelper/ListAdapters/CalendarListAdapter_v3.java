@@ -215,7 +215,7 @@ public class CalendarListAdapter_v3 extends RecyclerView.Adapter<CalendarListAda
                 holder.vSubject.setVisibility(subtitle.isEmpty() ? View.GONE : View.VISIBLE);
                 holder.tvSubject.setText(subtitle);
                 holder.tvDate.setText(date != null ? dateFormat.format(date) : "");
-                GradientDrawable drawable = (GradientDrawable) holder.vColor.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.vColor.getBackground().mutate();
                 drawable.setColor(color != null ? color : Color.DKGRAY);
 
                 // The divider is hidden above a header. For the last row, position + 1 is not a
