@@ -182,7 +182,7 @@ public class TestListAdapter extends HomeworkListAdapter {
             } catch (Exception e) {
             }
 
-            GradientDrawable background = (GradientDrawable) holder.vColor.getBackground();
+            GradientDrawable background = (GradientDrawable) holder.vColor.getBackground().mutate();
             background.setColor(color);
 
             holder.tvTitle.setText(item.getString("Title", ""));
