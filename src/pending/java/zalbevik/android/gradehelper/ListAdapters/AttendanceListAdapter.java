@@ -254,7 +254,7 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
             // Tints the existing rounded background instead of replacing it, so the shape from the
             // layout is kept.
             if (tvBackground != null && tvBackground instanceof GradientDrawable)
-                ((GradientDrawable) tvBackground).setColor(color);
+                ((GradientDrawable) tvBackground.mutate()).setColor(color);
 
             ((RowViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
