@@ -152,7 +152,7 @@ public class SubjectChooserDialog {
                 final String subject = item.getName();
                 int color = item.getColor(Color.DKGRAY);
                 holder.tvTitle.setText(subject);
-                GradientDrawable drawable = (GradientDrawable) holder.vColor.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.vColor.getBackground().mutate();
                 drawable.setColor(color);
                 // Highlight compares with position-1 because mIndex counts subjects without the
                 // add row.
