@@ -138,7 +138,7 @@ class ThemeChooserActivity : ActionHost() {
             holder.titleView.setText(theme.getTitle(context))
             // Assumes the vColor background in the layout is a GradientDrawable; any other
             // drawable throws here.
-            val background = holder.colorView.background as GradientDrawable
+            val background = holder.colorView.background.mutate() as GradientDrawable
             if (ThemeUtils.isDarkModeEnabled(context))
                 background.setColor(theme.colorNight)
             else
