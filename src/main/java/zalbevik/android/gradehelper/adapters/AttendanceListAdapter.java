@@ -234,7 +234,7 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
             // Recoloring only works when the badge background is a GradientDrawable; other
             // backgrounds keep their own color.
             if (background != null && background instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.tvType.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.tvType.getBackground().mutate();
                 gradientDrawable.setColor(color);
             }
 
