@@ -112,7 +112,7 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<Att
                 binding.ivJustified.setImageDrawable(null)
             }
 
-            (binding.tvType.background as? GradientDrawable)?.setColor(color)
+            (binding.tvType.background?.mutate() as? GradientDrawable)?.setColor(color)
 
             // Listeners are set again on every bind because holders are reused for other rows.
             itemView.setOnClickListener {
