@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -110,5 +111,30 @@ class TimetableScreenTest {
             }
         }
         assertEquals(listOf("Maths", "History"), titles)
+    }
+
+    @Test
+    fun weekGridShowsAgainAfterComingBack() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, TimetableFragment::class.java, null).commitNow()
+        idle()
+        // Another screen on top destroys the week view; back recreates it
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        idle()
+        activity.supportFragmentManager.popBackStack()
+        idle()
+
+        val pager = activity.findViewById<ViewPager2>(R.id.pager)
+        val shown = waitFor {
+            val grid = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
+                ?.itemView?.findViewById<TimetableLayout>(R.id.timetable_layout) ?: return@waitFor null
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1032, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            grid.layout(0, 0, grid.measuredWidth, grid.measuredHeight)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.filterIsInstance<LinearLayout>()
+                .map { (it.getChildAt(0) as TextView).text.toString() }.takeIf { it.size == 2 }
+        }
+        assertEquals(listOf("History", "Maths"), shown.sorted())
     }
 }
