@@ -85,4 +85,21 @@ class TeacherFormTest {
         assertEquals("Ada", stored.firstName)
         assertEquals("Lovelace", stored.lastName)
     }
+
+    @Test
+    fun keepsEditsWhenRecreated() {
+        runBlocking { app.teacherRepository.addTeacher(Teacher("t2", planner, "Ada", "Byron", false, null, null, null)) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        val form = TeacherCommitFragment().apply { arguments = bundleOf("entity_type" to 7, "entity_id" to "t2") }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
+        idle()
+        type(controller.get(), 2, "Lovelace")
+        // A rotation recreates the activity and the form
+        controller.recreate()
+        idle()
+        save(controller.get(), 1)
+
+        assertEquals("Lovelace", app.teacherRepository.findTeacher(planner.id, "t2")!!.lastName)
+    }
 }
