@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -83,6 +84,7 @@ class GradeRepository(
 
     // Remote listener state
     private var listenerJob: Job? = null
+    private var plannerJob: Job? = null
     private var listenerRegistration: ListenerRegistration? = null
     private var currentPlannerId: String? = null
 
@@ -117,6 +119,8 @@ class GradeRepository(
         Log.d("GradeRepository", "Stopping to listen to remote changes")
         listenerJob?.cancel()
         listenerJob = null
+        plannerJob?.cancel()
+        plannerJob = null
         stopRemoteListener()
     }
 
@@ -134,8 +138,9 @@ class GradeRepository(
             ) { useLocal, _, _, syncId ->
                 if (useLocal && !syncId.isBlank()) syncId else null
             }.distinctUntilChanged().collect { plannerId ->
+                plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
-                    startListening(plannerId)
+                    plannerJob = startListening(plannerId)
                 } else {
                     stopRemoteListener()
                 }
