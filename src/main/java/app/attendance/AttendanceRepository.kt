@@ -120,7 +120,7 @@ class AttendanceRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow()
             ) { enabled, _, _, plannerId ->
                 if (enabled && !plannerId.isBlank()) plannerId else null
-            }.distinctUntilChanged().collect { plannerId ->
+            }.distinctUntilChanged { old, new -> old == new && currentPlannerId != null }.collect { plannerId ->
                 plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
                     plannerJob = listenForPlanner(plannerId)
