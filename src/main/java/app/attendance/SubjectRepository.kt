@@ -124,7 +124,7 @@ class SubjectRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow()
             ) { syncEnabled, _, _, plannerId ->
                 if (syncEnabled && !plannerId.isBlank()) plannerId else null
-            }.distinctUntilChanged().collect { plannerId ->
+            }.distinctUntilChanged { old, new -> old == new && currentPlannerId != null }.collect { plannerId ->
                 plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
                     plannerJob = listenToPlanner(plannerId)
