@@ -453,7 +453,7 @@ class HolidayRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { isConnected, _, _, plannerId ->
                 if (isConnected && plannerId.isNotBlank()) plannerId else null
-            }.distinctUntilChanged().collect {
+            }.distinctUntilChanged { old, new -> old == new && currentPlannerId != null }.collect {
                 holidayListenJob?.cancelAndJoin()
                 if (it != null) holidayListenJob = listenToHolidays(it) else stopRemoteListener()
             }
