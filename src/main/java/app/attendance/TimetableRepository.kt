@@ -310,7 +310,7 @@ class TimetableRepository(
 
         remoteListenerJob = scope.launch {
             // The middle two flows only trigger re-evaluation. distinctUntilChanged then stops a
-            // repeat of the same planner id from re-listening.
+            // repeat of the same planner id from re-listening while its listener is registered.
             combine(
                 isRemote,
                 userId,
@@ -318,7 +318,7 @@ class TimetableRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { isSyncEnabled, _, _, selectedPlannerId ->
                 selectedPlannerId.takeIf { isSyncEnabled && it.isNotBlank() }
-            }.distinctUntilChanged().collect { plannerId ->
+            }.distinctUntilChanged { old, new -> old == new && listenedPlannerId != null }.collect { plannerId ->
                 registrationJob?.cancelAndJoin()
                 if (plannerId != null) {
                     // listenToPlanner launches its own coroutine, so collection continues without
