@@ -393,7 +393,7 @@ class LessonRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow()
             ) { syncEnabled, _, _, selectedPlannerId ->
                 if (syncEnabled) selectedPlannerId else null
-            }.distinctUntilChanged().collect(NameApplier(this@LessonRepository))
+            }.distinctUntilChanged { old, new -> old == new && activeTimetableId != null }.collect(NameApplier(this@LessonRepository))
         }
     }
 
