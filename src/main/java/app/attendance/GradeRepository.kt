@@ -137,7 +137,7 @@ class GradeRepository(
                 plannerRepo.selectedPlannerIdPref.asFlow(),
             ) { useLocal, _, _, syncId ->
                 if (useLocal && !syncId.isBlank()) syncId else null
-            }.distinctUntilChanged().collect { plannerId ->
+            }.distinctUntilChanged { old, new -> old == new && currentPlannerId != null }.collect { plannerId ->
                 plannerJob?.cancelAndJoin()
                 if (plannerId != null) {
                     plannerJob = startListening(plannerId)
