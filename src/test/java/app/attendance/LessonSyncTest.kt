@@ -92,4 +92,55 @@ class LessonSyncTest {
         assertEquals(listOf("o1"), occurrences.getOccurrencesForLesson("l1").map { it.id })
         realm.close()
     }
+
+    @Test
+    fun aPlannerLeftAndReselectedQuicklyGetsNoLessonsOfTheOther() = runBlocking<Unit> {
+        Firebase.auth.signInTestUser("u1", "Ada", "ada@school.test")
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BaseRepository.PREF_SYNC, true).apply()
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
+        val realm = Realm.getDefaultInstance()
+        val realmManager = RealmManager.getInstance()
+        realmManager.setRealm(realm)
+        val plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
+        val termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager), scope)
+        val teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager), scope)
+        val subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager), scope)
+        val timetableRepository = TimetableRepository(context, plannerRepository, dao.StringQuery(realmManager), scope)
+        val lessons = LessonRepository(context, plannerRepository, subjectRepository, teacherRepository, timetableRepository,
+            dao.DoubleQuery(realmManager), dao.LessonOccurrenceDao(realmManager), scope)
+        val occurrences = LessonOccurrenceRepository(context, lessons, dao.LessonOccurrenceDao(realmManager), scope)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val otherId = plannerRepository.createPlanner(Planner("ignored", "Music school", null)) as String
+        val plannerId = plannerRepository.createPlanner(Planner("ignored", "Synced school", null)) as String
+        plannerRepository.setSelectedPlannerId(plannerId)
+        listOf(plannerRepository, teacherRepository, subjectRepository, timetableRepository).forEach { it.startListening() }
+        settle { plannerRepository.syncedPlanners.value?.size == 2 }
+        fun week(id: String, planner: Planner) = Timetable(id, planner, "Week A", 0x3366FF, Timetable.TimeFormat.HOUR, 6, null, Timetable.Scheduling.WEEKLY,
+            LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 1, LocalDate.of(2024, 9, 2), 1, emptyMap(), 0, LocalDate.of(2024, 9, 2), emptyList())
+        val week = week("tt1", plannerRepository.syncedPlanners.value!!.single { it.id == plannerId })
+        val otherWeek = week("tt2", plannerRepository.syncedPlanners.value!!.single { it.id == otherId })
+        timetableRepository.insertTimetables(listOf(week), setPrimary = false)
+        val lesson = Lesson("l1", week, null, "Maths", 0xFF0000, "A1", null, null, null, null)
+        lessons.syncLessons(listOf(lesson), replaceExisting = false)
+        val monday = LessonOccurrence("o1", "l1", LocalDate.of(2024, 9, 2), 1, 1, 480, 525, null, null, true, null)
+        occurrences.saveOccurrences(listOf(LessonOccurrenceRepository.LessonOccurrenceWithLesson(monday, lesson)), clearNewFlag = false)
+        settle { lessons.getLessonsForTimetable("tt1").size == 1 }
+
+        // The other planner is picked and the first one picked again at once.
+        plannerRepository.setSelectedPlannerId(otherId)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+        plannerRepository.setSelectedPlannerId(plannerId)
+        settle { lessons.getLessonsForTimetable("tt1").size == 1 }
+
+        lessons.syncLessons(listOf(Lesson("l2", otherWeek, null, "Choir", 0x00FF00, "M1", null, null, null, null)), replaceExisting = false)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Maths"), lessons.getLessonsForTimetable("tt1").map { it.title })
+        realm.close()
+    }
 }
