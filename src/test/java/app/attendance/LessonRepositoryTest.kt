@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,18 @@ class LessonRepositoryTest {
         lessons.observeLessonsForTimetable("tt1").awaitValue { it?.isEmpty() == true }
         occurrences.observeOccurrencesByTimetable("tt1").awaitValue { it?.isEmpty() == true }
         assertTrue(lessons.getLessonOccurrences(BaseRepository.DataSource.LOCAL).isEmpty())
+    }
+
+    @Test
+    fun occurrencesReplacedWithAnIdOfAnotherLessonLeaveTheStoredOnes() = runBlocking<Unit> {
+        val maths = Lesson("l3", week, null, "Maths", 0xFF0000, "A1", null, listOf(occurrence("o4", 1, 480).apply { lessonId = "l3" }), null, null)
+        val art = Lesson("l4", week, null, "Art", 0x00FF00, "A2", null, listOf(occurrence("o5", 2, 600).apply { lessonId = "l4" }), null, null)
+        assertEquals("l3", lessons.insertLesson(maths))
+        assertEquals("l4", lessons.insertLesson(art))
+
+        assertFalse(occurrences.replaceOccurrences(listOf(occurrence("o5", 5, 540)), maths))
+        val stored = dao.LessonOccurrenceDao(RealmManager.getInstance()).getAllOccurrences()
+        assertEquals(mapOf("o4" to "l3", "o5" to "l4"), stored.associate { it.id to it.lessonId })
     }
 
     @Test
