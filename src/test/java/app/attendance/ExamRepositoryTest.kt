@@ -87,4 +87,30 @@ class ExamRepositoryTest {
         assertTrue(events.deleteEvent(reminder))
         assertEquals(setOf("h1", "e1"), events.getEventsForPlanner("p1").awaitValue { it?.size == 2 }!!.map { it.id }.toSet())
     }
+
+    @Test
+    fun eventsInARangeAreThoseOfTheGivenPlannerOnly() = runBlocking<Unit> {
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
+        realm = Realm.getDefaultInstance()
+        val realmManager = RealmManager.getInstance()
+        realmManager.setRealm(realm)
+        val planners = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
+        val terms = TermRepository(context, planners, dao.ObjectQuery(realmManager), scope)
+        val teachers = TeacherRepository(context, planners, dao.ListQuery(realmManager), scope)
+        val subjects = SubjectRepository(context, planners, terms, teachers, dao.MapQuery(realmManager), scope)
+        val events = ExamRepository(context, planners, subjects, dao.LongQuery(realmManager), dao.DateQuery(realmManager), dao.SetQuery(realmManager), scope)
+        val school = Planner("p3", "School", null)
+        val music = Planner("p4", "Music school", null)
+        planners.createPlanner(school)
+        planners.createPlanner(music)
+        val day = LocalDate.of(2024, 11, 4)
+        events.insertEvent(ClassEvent("h3", school, null, "Read chapter 4", day, null, false, null, LocalDateTime.of(2024, 11, 1, 9, 0), null, null, null))
+        events.insertEvent(ClassEvent("h4", music, null, "Practise scales", day, null, false, null, LocalDateTime.of(2024, 11, 1, 9, 0), null, null, null))
+        events.getEventsForPlanner("p4").awaitValue { it?.size == 1 }
+        events.getEventsForPlanner("p3").awaitValue { it?.size == 1 }
+
+        assertEquals(listOf("h3"), events.listEventsInRange("p3", day, day.plusDays(7), BaseRepository.DataSource.LOCAL).map { it.id })
+        assertEquals(listOf("h3"), events.listEventsInRange("p3", day, null, BaseRepository.DataSource.LOCAL).map { it.id })
+    }
 }
