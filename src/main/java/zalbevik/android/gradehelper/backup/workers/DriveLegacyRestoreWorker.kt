@@ -26,12 +26,18 @@ class DriveLegacyRestoreWorker(
         // Legacy databases live in the app's database directory
         val parentPath = applicationContext.getDatabasePath("a").parent
         val outputFile = File(parentPath, newFileName)
-        // Any earlier copy is removed first; deleting a missing file just returns false.
-        outputFile.delete()
+        // The download goes to a side file that replaces any earlier copy only once complete, so a
+        // failed download leaves that copy as it was.
+        val download = File(parentPath, "$newFileName.tmp")
 
         return coroutineScope {
-            driveService.downloadFile(fileId, outputFile)
-            Result.success()
+            try {
+                driveService.downloadFile(fileId, download)
+            } catch (e: Exception) {
+                download.delete()
+                throw e
+            }
+            if (download.renameTo(outputFile)) Result.success() else Result.failure()
         }
 
     }
