@@ -1332,7 +1332,8 @@ class LegacyDatabaseImporterWorker(
      * the thread that opened it. Each step returns failure early, and nothing is written to Realm
      * until every read has succeeded.
      */
-    override suspend fun doWork(): Result = withContext(Executors.newSingleThreadExecutor().asCoroutineDispatcher()) {
+    override suspend fun doWork(): Result = Executors.newSingleThreadExecutor()
+        .asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
         val plannerName = inputData.getString("PLANNER_NAME")
         val deleteLegacy = inputData.getBoolean("DELETE_LEGACY_DB", true)
 
@@ -1541,5 +1542,5 @@ class LegacyDatabaseImporterWorker(
         analytics.logEvent("legacy_database_import_success", null)
 
         Result.success()
-    }
+    } }
 }
