@@ -41,7 +41,7 @@ class NotificationOneTimeSchedulerWorker(
         val executor = Executors.newSingleThreadExecutor()
         val dispatcher = executor.asCoroutineDispatcher()
 
-        return withContext(dispatcher) {
+        return dispatcher.use { withContext(dispatcher) {
             delay(1000)
 
             val app = applicationContext as MyApplication
@@ -72,6 +72,6 @@ class NotificationOneTimeSchedulerWorker(
                 holidays
             )
             Result.success()
-        }
+        } }
     }
 }
