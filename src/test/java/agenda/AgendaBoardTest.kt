@@ -30,7 +30,7 @@ import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjusters
 
 /**
- * Browsing the agenda (job 1) from MainActivity's AGENDA: in the board layout the first page lists
+ * Browsing the agenda from MainActivity's AGENDA: in the board layout the first page lists
  * today's homework and exam, and in the default layout a tap on a day of the week pager selects it.
  */
 @RunWith(RobolectricTestRunner::class)

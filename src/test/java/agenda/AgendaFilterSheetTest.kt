@@ -26,7 +26,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.Duration
 
 /**
- * The agenda's date filter sheet (job 2), opened from the date card of MainActivity's AGENDA: a
+ * The agenda's date filter sheet, opened from the date card of MainActivity's AGENDA: a
  * chosen range becomes the agenda's filter and is kept in the preferences; choosing "All" resets it.
  */
 @RunWith(RobolectricTestRunner::class)

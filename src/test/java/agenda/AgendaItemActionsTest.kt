@@ -32,7 +32,7 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * Job 4 from MainActivity's AGENDA: an item's action sheet opens it for editing, marks it done,
+ * From MainActivity's AGENDA: an item's action sheet opens it for editing, marks it done,
  * archives it, and deletes it once the confirmation is accepted.
  */
 @RunWith(RobolectricTestRunner::class)

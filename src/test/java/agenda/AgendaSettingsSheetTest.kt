@@ -35,7 +35,7 @@ import java.time.LocalDate
 
 /**
  * The agenda's display-options sheet, as the agenda's filter button opens it: layout, completed and
- * archived items, upcoming classes (job 3), and the date filter with its reset (job 2).
+ * archived items, upcoming classes, and the date filter with its reset.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgendaSettingsSheetTest {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.R
 
 /**
- * The confirmation the agenda and calendar show before deleting an item (job 4): only the delete
+ * The confirmation the agenda and calendar show before deleting an item: only the delete
  * button runs the deletion, and either button closes the dialog.
  */
 @RunWith(RobolectricTestRunner::class)

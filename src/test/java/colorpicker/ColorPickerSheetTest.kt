@@ -31,7 +31,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.Duration
 
 /**
- * The colour picker sheet (job 8), from MainActivity's SUBJECTS: the FAB's subject form opens it
+ * The colour picker sheet, from MainActivity's SUBJECTS: the FAB's subject form opens it
  * from its colour row on the chosen pack's swatches; premium packs are locked for an unpaid user,
  * and a swatch or a custom colour is saved with the subject.
  */

@@ -27,7 +27,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Share from an item's action sheet on MainActivity's AGENDA (job 6): the share sheet receives the
+ * Share from an item's action sheet on MainActivity's AGENDA: the share sheet receives the
  * item as plain text.
  */
 @RunWith(RobolectricTestRunner::class)

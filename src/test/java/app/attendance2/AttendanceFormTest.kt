@@ -34,7 +34,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Issue 6, job 8: the attendance form in CommitActivity, opened over the ATTENDANCE list with the
+ * The attendance form in CommitActivity, opened over the ATTENDANCE list with the
  * extras of the FAB (type 1) or by tapping the list's entry (type 1 with its id), stores into the
  * attendance repository that MyApplication builds. The list is shown first as in the app: its
  * view model starts the repository's planner-joined list that the form's lookups read.

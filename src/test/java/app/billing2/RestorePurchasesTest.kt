@@ -21,7 +21,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.Duration
 
-/** Premium: restore purchases from the premium sheet (issue 9, job 7). */
+/** Premium: restore purchases from the premium sheet. */
 @RunWith(RobolectricTestRunner::class)
 class RestorePurchasesTest {
     private val app: MyApplication = ApplicationProvider.getApplicationContext()

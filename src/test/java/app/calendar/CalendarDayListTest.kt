@@ -30,7 +30,7 @@ import java.time.Duration
 import java.time.LocalDate
 
 /**
- * The list under MainActivity's month calendar (job 7): tapping a day lists its events, then its
+ * The list under MainActivity's month calendar: tapping a day lists its events, then its
  * lessons, each group under a header; a holiday over the day drops its lessons.
  */
 @RunWith(RobolectricTestRunner::class)

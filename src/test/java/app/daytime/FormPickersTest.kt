@@ -22,7 +22,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 
 /**
- * The pickers the add forms open (issue 6, job 4): the due-date, time-slot, subtask and note sheets
+ * The pickers the add forms open: the due-date, time-slot, subtask and note sheets
  * send the chosen value back under the keys the forms listen to.
  */
 @RunWith(RobolectricTestRunner::class)

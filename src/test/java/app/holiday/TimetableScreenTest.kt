@@ -32,7 +32,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
-/** TIMETABLE (job 1): the week grid and the day list show the lessons of two subjects; weeks switch. */
+/** TIMETABLE: the week grid and the day list show the lessons of two subjects; weeks switch. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableScreenTest {
     private val app: MyApplication = ApplicationProvider.getApplicationContext()

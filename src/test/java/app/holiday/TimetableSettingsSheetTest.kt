@@ -50,8 +50,8 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * TIMETABLE's settings sheet (job 4): day view, weekend days and rooms are chosen and kept; reset puts them back.
- * A guest who accepted an invitation selects the shared timetable there (job 5).
+ * TIMETABLE's settings sheet: day view, weekend days and rooms are chosen and kept; reset puts them back.
+ * A guest who accepted an invitation selects the shared timetable there.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimetableSettingsSheetTest {

@@ -21,7 +21,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * The agenda over the events MyApplication's repository keeps (jobs 1 and 4): items of each kind by
+ * The agenda over the events MyApplication's repository keeps: items of each kind by
  * day with the overdue ones apart, and done, archive, unarchive and delete on an item.
  */
 @RunWith(RobolectricTestRunner::class)

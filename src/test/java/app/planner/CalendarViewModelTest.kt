@@ -20,7 +20,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * The month calendar's state (job 7), as its screen builds it: the tapped day lists its open
+ * The month calendar's state, as its screen builds it: the tapped day lists its open
  * events and its lessons, the month grid has the events of the month and its neighbours, and an
  * item is marked done from the day list.
  */

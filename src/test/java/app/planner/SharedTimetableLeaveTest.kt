@@ -21,7 +21,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * Job 5: the timetable settings' delete action on a shared timetable (TimetableViewModel2, built as
+ * The timetable settings' delete action on a shared timetable (TimetableViewModel2, built as
  * the TIMETABLE screen builds it): a member quits it, the owner deletes it for everyone.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * Issue 6, job 10: the subject form in CommitActivity, opened as the FAB on GRADES/SUBJECTS does
+ * The subject form in CommitActivity, opened as the FAB on GRADES/SUBJECTS does
  * (type 2) or from the subject list (type 2 with its id), with its teacher and term sheets
  * (app.subjectedit); read back from the subject repository that MyApplication builds.
  */

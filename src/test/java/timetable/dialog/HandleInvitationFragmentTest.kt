@@ -24,7 +24,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** A second user answers an invitation to a shared timetable in the invitation sheet (job 5). */
+/** A second user answers an invitation to a shared timetable in the invitation sheet. */
 @RunWith(RobolectricTestRunner::class)
 class HandleInvitationFragmentTest {
     @get:Rule(order = 0)

@@ -37,7 +37,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import app.holiday.TimetableTimeFormat
 import java.time.LocalDate
 
-/** Creating a timetable in the setup sheet (job 3): the commit result stores it in the selected planner (the formatting step answers the success result). */
+/** Creating a timetable in the setup sheet: the commit result stores it in the selected planner (the formatting step answers the success result). */
 @RunWith(RobolectricTestRunner::class)
 class TimetableInsertBottomSheetTest {
     @get:Rule(order = 0) val resetCompose = ResetComposeChoreographerRule()
@@ -95,7 +95,7 @@ class TimetableInsertBottomSheetTest {
         assertEquals(null, manager.supportFragmentManager.findFragmentByTag(TimetableInsertBottomSheet::class.java.simpleName))
     }
 
-    /** A shared timetable (job 5): after the formatting step it is stored and the invitation step sends its link. */
+    /** A shared timetable: after the formatting step it is stored and the invitation step sends its link. */
     @Test
     fun sharedTimetableGoesOnToTheInvitation() = runBlocking<Unit> {
         FirebaseAuth.getInstance().signInTestUser("owner", "Olivia", "olivia@example.com")
@@ -121,7 +121,7 @@ class TimetableInsertBottomSheetTest {
         assertEquals(true, link.isNotBlank() && link != "null")
     }
 
-    /** The sheet's scheduling step (job 3): a rotation of 3 weeks where this week is week 2, stored with the timetable. */
+    /** The sheet's scheduling step: a rotation of 3 weeks where this week is week 2, stored with the timetable. */
     @Test
     fun schedulingStepSetsAWeekRotation() {
         val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import zalbevik.android.gradehelper.R
 
 /**
- * The options of a timetable (job 3): select, share, edit, delete; a member of a shared timetable
+ * The options of a timetable: select, share, edit, delete; a member of a shared timetable
  * it doesn't own can't invite and leaves it instead of deleting it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** Job 5: an unpaid user may have one shared timetable, a paid one ten. */
+/** An unpaid user may have one shared timetable, a paid one ten. */
 @RunWith(RobolectricTestRunner::class)
 class SharedTimetableLimitTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()

@@ -26,7 +26,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * Issue 6, job 7: the grade form adds a grade in the term the FAB passes and edits a stored one;
+ * The grade form adds a grade in the term the FAB passes and edits a stored one;
  * the host's save action stores it in the grade repository that MyApplication builds.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -47,7 +47,7 @@ import java.time.LocalDate
 
 /**
  * The attachment sheet of an event, as the "Attachments" action of the item on MainActivity's AGENDA
- * opens it (job 5): a photo, a link and a PDF are attached and opened; links and PDFs are premium.
+ * opens it: a photo, a link and a PDF are attached and opened; links and PDFs are premium.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentSheetTest {

@@ -18,7 +18,7 @@ import zalbevik.android.gradehelper.database.DatabaseManager
 import java.util.Date
 
 /**
- * HOME (issue 11, job 1): the older HomeFragment lists what the older SQLite store holds for the
+ * HOME: the older HomeFragment lists what the older SQLite store holds for the
  * coming days, and the report card opens from the week's chart.
  */
 @RunWith(RobolectricTestRunner::class)

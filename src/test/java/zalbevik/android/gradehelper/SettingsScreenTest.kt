@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zalbevik.android.gradehelper.settings.PreferenceActivity
 
-/** The settings screen's own rows (issue 9, job 8) and the rows that open a settings page. */
+/** The settings screen's own rows and the rows that open a settings page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @After

@@ -33,7 +33,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * Holidays (job 6), from TIMETABLE's settings sheet: the planner's holidays are listed, add opens the
+ * Holidays, from TIMETABLE's settings sheet: the planner's holidays are listed, add opens the
  * holiday form, an edit there shows at once in the open list, delete removes one.
  */
 @RunWith(RobolectricTestRunner::class)

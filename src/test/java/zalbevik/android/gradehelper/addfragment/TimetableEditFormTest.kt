@@ -25,7 +25,7 @@ import zalbevik.android.gradehelper.dialogs.TimetableDialog
 import zalbevik.android.gradehelper.utilities.DateUtils
 
 /**
- * The older timetable form (issue 11): HOME's lesson dialog opens EditActivity on the lesson, and
+ * The older timetable form: HOME's lesson dialog opens EditActivity on the lesson, and
  * saving there writes the edit into the older SQLite store.
  */
 @RunWith(RobolectricTestRunner::class)

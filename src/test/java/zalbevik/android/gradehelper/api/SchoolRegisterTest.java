@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Signing in to a school register (issue 11, job 2), both kinds, against the replacement servers
+ * Signing in to a school register, both kinds, against the replacement servers
  * in stubs/register: a wrong password is refused, the right one enables the service, whose grades,
  * agenda and notices are synced into its store and shown.
  */

@@ -35,7 +35,7 @@ import zalbevik.android.gradehelper.realm.Planner
 import zalbevik.android.gradehelper.utilities.MyApplication
 
 /**
- * Job 36 from MainActivity's SETTINGS > Backup, as the test-signed-in user with the app's Drive
+ * Backup and restore from MainActivity's SETTINGS > Backup, as the test-signed-in user with the app's Drive
  * client on the local Drive server: back up, lose a homework, restore it; a restore with nothing
  * on Drive fails.
  */

@@ -38,7 +38,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 
 /**
- * Issue 6, jobs 1-3: the homework, exam and event forms open on a phone in the sheet the FAB (types
+ * The homework, exam and event forms open on a phone in the sheet the FAB (types
  * 4, 5, 6 with the agenda's date) or the agenda's edit action (with the event's id) asks for; the
  * sheet's commit button saves into the event repository that MyApplication builds.
  */

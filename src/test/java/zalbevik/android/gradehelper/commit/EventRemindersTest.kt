@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 
 /**
- * Issue 6, job 5: the event form's reminder. An unpaid user gets the preset agenda times of the
+ * The event form's reminder. An unpaid user gets the preset agenda times of the
  * notification settings and the custom time stays locked; a paid one picks the event's own time.
  */
 @RunWith(RobolectricTestRunner::class)

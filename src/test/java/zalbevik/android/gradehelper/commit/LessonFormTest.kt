@@ -38,7 +38,7 @@ import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
 /**
- * Issue 6, job 6: the lesson form in CommitActivity, opened with the extras of a tap on a free slot
+ * The lesson form in CommitActivity, opened with the extras of a tap on a free slot
  * of the week grid (type 3, the day and the slot's minutes) or of the lesson sheet's edit (type 3
  * with the lesson's id; room and teachers chosen in the teacher list); its repeat page sets weekly,
  * custom or no repeat. Read back from the lesson repository that MyApplication builds.

@@ -35,7 +35,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 
 /**
- * Issue 6, job 6: the lesson form's occurrence list (its "occurrences" row): the add row opens the
+ * The lesson form's occurrence list (its "occurrences" row): the add row opens the
  * occurrence sheet, whose day picker, repeat and custom repeat pages and + button add a second
  * occurrence; a tap on the first one edits it in the same sheet. The saved lesson is read back from the lesson repository.
  */

@@ -17,7 +17,7 @@ import zalbevik.android.gradehelper.R
 import java.io.File
 
 /**
- * The pictures screen (job 5): lists the picture attachments kept in the app's storage, opens one,
+ * The pictures screen: lists the picture attachments kept in the app's storage, opens one,
  * and deletes one after the confirmation.
  */
 @RunWith(RobolectricTestRunner::class)

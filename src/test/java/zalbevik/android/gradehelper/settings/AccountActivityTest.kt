@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import timetable.dialog.ResetComposeChoreographerRule
 
-/** Sign in and out: the account page shows the signed-in user (issue 9, job 2). */
+/** Sign in and out: the account page shows the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class AccountActivityTest {
     @get:Rule(order = 0)

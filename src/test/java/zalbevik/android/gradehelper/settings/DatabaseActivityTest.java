@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older database manager (issue 11, job 3): databases are created, renamed, selected and
+ * The older database manager: databases are created, renamed, selected and
  * deleted from its list; a taken name and deleting the database in use are refused.
  */
 @RunWith(RobolectricTestRunner.class)

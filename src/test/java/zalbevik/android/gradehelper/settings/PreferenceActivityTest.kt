@@ -107,7 +107,7 @@ class PreferenceActivityTest {
         compose.onNode(isToggleable()).assertIsNotEnabled()
     }
 
-    /** SETTINGS > Cloud sync from MainActivity, then back on AGENDA (issue 28). */
+    /** SETTINGS > Cloud sync from MainActivity, then back on AGENDA. */
     @Test
     fun signedInAndPaidTurnsSyncOnAndUploadsThePlannerWithWhatItHolds() {
         val planner = Planner("p11", "Year 11", null)

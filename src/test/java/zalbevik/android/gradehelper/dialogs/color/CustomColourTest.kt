@@ -17,7 +17,7 @@ import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.dialog.color.ColorPackViewModel
 
 /**
- * Custom colour page of the colour picker (job 8): a typed hex code becomes the selected colour,
+ * Custom colour page of the colour picker: a typed hex code becomes the selected colour,
  * the sliders follow it, and a code that is no colour falls back to dark grey.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** Job 3: the timetable manager lists, selects, creates and deletes timetables; the last one stays. */
+/** The timetable manager lists, selects, creates and deletes timetables; the last one stays. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableManagerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()

@@ -21,7 +21,7 @@ import zalbevik.android.gradehelper.realm.Teacher
 import zalbevik.android.gradehelper.utilities.MyApplication
 
 /**
- * Issue 6, job 9: the teacher form (entity type 7) adds a teacher to the selected planner, refuses
+ * The teacher form (entity type 7) adds a teacher to the selected planner, refuses
  * one without a last name, and edits a stored one; read back from MyApplication's repository.
  */
 @RunWith(RobolectricTestRunner::class)

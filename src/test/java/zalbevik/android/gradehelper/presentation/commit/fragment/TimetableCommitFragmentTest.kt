@@ -27,7 +27,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** Job 3: the manager's edit action opens the timetable form; rename, week rotation, week names and periods are saved. */
+/** The manager's edit action opens the timetable form; rename, week rotation, week names and periods are saved. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableCommitFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()

@@ -24,7 +24,7 @@ import zalbevik.android.gradehelper.realm.Timetable
 import zalbevik.android.gradehelper.utilities.MyApplication
 import java.time.LocalDate
 
-/** A lesson's details (job 2): subject, room and time; edit opens the lesson form; delete removes it. */
+/** A lesson's details: subject, room and time; edit opens the lesson form; delete removes it. */
 @RunWith(RobolectricTestRunner::class)
 class LessonBottomSheetTest {
     private val app: MyApplication = ApplicationProvider.getApplicationContext()
