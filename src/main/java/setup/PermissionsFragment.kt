@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import zalbevik.android.gradehelper.R
 import app.ui.binding.SetupPermissionsFragmentBinding
-import com.afollestad.materialdialogs.LayoutMode as b_2
-import com.afollestad.materialdialogs.MaterialDialog as c_2
-import com.afollestad.materialdialogs.bottomsheets.BottomSheet as a_2
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
 
@@ -62,7 +62,7 @@ class PermissionsFragment : Fragment() {
         if (!granted) {
             // Denial still lets setup continue: the dialog's only action sends the same result as
             // a full grant.
-            val dialog = c_2(requireContext(), a_2(b_2.WRAP_CONTENT))
+            val dialog = MaterialDialog(requireContext(), BottomSheet(LayoutMode.WRAP_CONTENT))
             with(dialog) {
                 title(R.string.setup_permissions_not_granted_dialog_title, null)
                 message(R.string.setup_permissions_not_granted_dialog_message, null, null)

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import zalbevik.android.gradehelper.R
 import app.ui.binding.WelcomeBinding
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as f_2
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.request.RequestOptions as ImageLoadOption
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class WelcomeFragment : Fragment() {
     private var _binding: WelcomeBinding? = null
@@ -44,21 +44,21 @@ class WelcomeFragment : Fragment() {
                 // ivGraphic is nullable, so some layout variants omit the image and the load is
                 // then skipped.
                 binding.ivGraphic?.let {
-                    ImageLoader.with(root.context)
+                    Glide.with(root.context)
                         .load(R.drawable.ic_setup_welcome_night)
-                        .diskCacheStrategy(j_2.NONE)
-                        .transition(f_2.withCrossFade())
-                        .apply(ImageLoadOption())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(RequestOptions())
                         .into(it)
                 }
             }
             else -> {
                 binding.ivGraphic?.let {
-                    ImageLoader.with(root.context)
+                    Glide.with(root.context)
                         .load(R.drawable.ic_setup_welcome)
-                        .diskCacheStrategy(j_2.NONE)
-                        .transition(f_2.withCrossFade())
-                        .apply(ImageLoadOption())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(RequestOptions())
                         .into(it)
                 }
             }

@@ -2,7 +2,7 @@ package app.widget.data
 
 import android.content.Context
 import android.util.Log
-import kotlinx.datetime.LocalDate as l_2
+import kotlinx.datetime.LocalDate
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
@@ -73,7 +73,7 @@ object RealmDao {
     suspend fun getWeekSchedule(
         application: MyApplication,
         weeks: Int
-    ): Map<l_2, List<TimetableEntry>> {
+    ): Map<LocalDate, List<TimetableEntry>> {
         val plannerRepo = application.plannerRepository
         val timetableRepo = application.timetableRepository
         val lessonRepo = application.lessonRepository
@@ -92,7 +92,7 @@ object RealmDao {
 
         val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
         val firstDay = TimetableTimeFormat.firstDayOfWeek(application)
-        val result = linkedMapOf<l_2, List<TimetableEntry>>()
+        val result = linkedMapOf<LocalDate, List<TimetableEntry>>()
         // The range is inclusive on both ends, so weeks = 2 produces five keys, offsets -2 through
         // 2, inserted in ascending order into the linked map.
         for (week in -weeks..weeks) {
@@ -123,9 +123,9 @@ object RealmDao {
      */
     suspend fun getLessonsInRange(
         application: MyApplication,
-        start: l_2,
-        end: l_2
-    ): Map<l_2, List<CalendarEvent>> {
+        start: LocalDate,
+        end: LocalDate
+    ): Map<LocalDate, List<CalendarEvent>> {
         val plannerRepo = application.plannerRepository
         val examRepo = application.eventRepository
 
@@ -152,7 +152,7 @@ object RealmDao {
      */
     suspend fun getLessonsByDate(
         application: MyApplication
-    ): Map<l_2, List<CalendarEvent>> {
+    ): Map<LocalDate, List<CalendarEvent>> {
         val plannerRepo = application.plannerRepository
         val examRepo = application.eventRepository
 

@@ -36,7 +36,7 @@ import app.ui.extensions.setPaddingLeft
 import app.ui.extensions.setPaddingRight
 import app.ui.extensions.setPaddingStart
 import app.ui.extensions.setPaddingTop
-import com.afollestad.materialdialogs.MaterialDialog as c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
@@ -216,7 +216,7 @@ class SettingsFragment : BaseFragment() {
     private fun onTesterClicked() {
         val context = requireContext()
         val behavior = dialogBehaviorOf(activity)
-        c_2(context, behavior).apply {
+        MaterialDialog(context, behavior).apply {
             title(R.string.settings_tester_dialog_title)
             message(R.string.settings_tester_dialog_content)
             negativeButton(R.string.label_cancel)
@@ -226,7 +226,7 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    private fun onTesterDialogConfirmed(dialog: c_2) {
+    private fun onTesterDialogConfirmed(dialog: MaterialDialog) {
         val uri = Uri.parse("https://play.google.com/apps/testing/zalbevik.android.gradehelper")
         val playIntent = Intent(Intent.ACTION_VIEW, uri)
 

@@ -2,7 +2,7 @@ package zalbevik.android.gradehelper.widgets.combo
 
 import android.content.Context
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
-import androidx.glance.appwidget.GlanceAppWidget as k0_2
+import androidx.glance.appwidget.GlanceAppWidget
 import app.widgets.combo.TimetableComboWidget
 
 /**
@@ -10,7 +10,7 @@ import app.widgets.combo.TimetableComboWidget
  * with the last.
  */
 class TimetableComboReceiver: GlanceAppWidgetReceiver() {
-    override val glanceAppWidget: k0_2 = TimetableComboWidget()
+    override val glanceAppWidget: GlanceAppWidget = TimetableComboWidget()
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)

@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfo
 import zalbevik.android.gradehelper.widgets.upcoming.TimetableUpcomingClassInfoStorage
-import androidx.glance.GlanceId as h0_2
+import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.updateAll
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -101,7 +101,7 @@ class TimetableComboWorker(
      * Every widget's stored state is written before a single redraw, which runs even when there
      * are no ids.
      */
-    private suspend fun updateWidgets(glanceIds: List<h0_2>, data: TimetableUpcomingClassInfo) {
+    private suspend fun updateWidgets(glanceIds: List<GlanceId>, data: TimetableUpcomingClassInfo) {
         // Update state
         for (glanceId in glanceIds) {
             updateAppWidgetState(
