@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.livedata.combine.ThemeAttributes
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
@@ -20,15 +20,15 @@ import zalbevik.android.gradehelper.R
  */
 internal object DialogHelper {
     // region Click handlers
-    fun onPositiveClick(dismiss: Boolean, dialog: ProgressDialog, callback: ((ProgressDialog) -> Unit)?, view: View) {
+    fun onPositiveClick(dismiss: Boolean, dialog: MaterialDialog, callback: ((MaterialDialog) -> Unit)?, view: View) {
         dispatchPositiveClick(dismiss, dialog, callback, view)
     }
 
-    fun onNeutralClick(dismiss: Boolean, dialog: ProgressDialog, callback: ((ProgressDialog) -> Unit)?, view: View) {
+    fun onNeutralClick(dismiss: Boolean, dialog: MaterialDialog, callback: ((MaterialDialog) -> Unit)?, view: View) {
         dispatchNeutralClick(dismiss, dialog, callback, view)
     }
 
-    fun onNegativeClick(dismiss: Boolean, dialog: ProgressDialog, callback: ((ProgressDialog) -> Unit)?, view: View) {
+    fun onNegativeClick(dismiss: Boolean, dialog: MaterialDialog, callback: ((MaterialDialog) -> Unit)?, view: View) {
         dispatchNegativeClick(dismiss, dialog, callback, view)
     }
 
@@ -38,8 +38,8 @@ internal object DialogHelper {
      */
     private fun dispatchNeutralClick(
         dismiss: Boolean,
-        dialog: ProgressDialog,
-        callback: ((ProgressDialog) -> Unit)?,
+        dialog: MaterialDialog,
+        callback: ((MaterialDialog) -> Unit)?,
         view: View
     ) {
         if (dismiss) {
@@ -50,8 +50,8 @@ internal object DialogHelper {
 
     private fun dispatchPositiveClick(
         dismiss: Boolean,
-        dialog: ProgressDialog,
-        callback: ((ProgressDialog) -> Unit)?,
+        dialog: MaterialDialog,
+        callback: ((MaterialDialog) -> Unit)?,
         view: View
     ) {
         if (dismiss) {
@@ -62,8 +62,8 @@ internal object DialogHelper {
 
     private fun dispatchNegativeClick(
         dismiss: Boolean,
-        dialog: ProgressDialog,
-        callback: ((ProgressDialog) -> Unit)?,
+        dialog: MaterialDialog,
+        callback: ((MaterialDialog) -> Unit)?,
         view: View
     ) {
         if (dismiss) {
@@ -80,17 +80,17 @@ internal object DialogHelper {
         @StringRes titleResource: Int,
         @StringRes messageResource: Int? = null,
         @StringRes positiveButtonTextResource: Int,
-        positiveCallback: ((ProgressDialog) -> Unit)? = null,
+        positiveCallback: ((MaterialDialog) -> Unit)? = null,
         @StringRes negativeButtonTextResource: Int? = null,
-        negativeCallback: ((ProgressDialog) -> Unit)? = null,
+        negativeCallback: ((MaterialDialog) -> Unit)? = null,
         @StringRes neutralButtonTextResource: Int? = null,
-        neutralCallback: ((ProgressDialog) -> Unit)? = null,
+        neutralCallback: ((MaterialDialog) -> Unit)? = null,
         dismissOnClick: Boolean = true,
         isError: Boolean = false
-    ): ProgressDialog {
+    ): MaterialDialog {
         // The custom view must be set before any findViewById. Each lookup uses !!, so a layout
         // without one of these ids throws here.
-        val dialog: ProgressDialog = ProgressDialog(ctx)
+        val dialog: MaterialDialog = MaterialDialog(ctx)
         dialog.customView(R.layout.dialog_base_material3, scrollable = true)
         dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
 
@@ -164,9 +164,9 @@ internal object DialogHelper {
     /**
      * Shares the corner radius with buildDialog so both dialog kinds look alike.
      */
-    fun buildProgressDialog(context: Context, @StringRes textResource: Int): ProgressDialog {
-        val dialog: ProgressDialog =
-            ProgressDialog(context).customView(R.layout.dialog_progress_indeterminate, scrollable = true)
+    fun buildProgressDialog(context: Context, @StringRes textResource: Int): MaterialDialog {
+        val dialog: MaterialDialog =
+            MaterialDialog(context).customView(R.layout.dialog_progress_indeterminate, scrollable = true)
         dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
 
         val textView: android.widget.TextView = dialog.findViewById(R.id.text)!!

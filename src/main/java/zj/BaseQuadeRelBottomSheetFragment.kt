@@ -52,7 +52,7 @@ import theme.primaryTextColor
 import cardstyle.RectangleCornerRadii as ListItemPosition
 import cardstyle.cardCustomMaterialStyle
 
-import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 
 import settings.view.primaryTextStyle
 
@@ -73,7 +73,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
          * Read from the current composition's context, so it can only be used inside composable
          * code.
          */
-        @Composable get() = Color(SurfaceColor.SURFACE_1.getColor(LocalContext.current))
+        @Composable get() = Color(SurfaceColors.SURFACE_1.getColor(LocalContext.current))
     // endregion
 
     // region Abstract properties
@@ -301,7 +301,7 @@ abstract class BaseQuadeRelBottomSheetFragment : BaseBottomSheetFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The navigation bar is tinted to the sheet's surface colour so the bar and sheet look
         // continuous; window may be null, and then nothing is changed.
-        dialog.window?.navigationBarColor = SurfaceColor.SURFACE_1.getColor(requireContext())
+        dialog.window?.navigationBarColor = SurfaceColors.SURFACE_1.getColor(requireContext())
         return dialog
     }
 

@@ -41,7 +41,7 @@ import androidx.fragment.app.viewModels
 import app.daytime.BottomDialogFragment
 import cardstyle.RectangleCornerRadii as ListItemPosition
 import cardstyle.cardCustomMaterialStyle
-import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import zalbevik.android.gradehelper.R
 import app.ui.binding.ComposeBottomSheetBinding
 import app.ui.theme.AppTheme as MaterialThemeContent
@@ -160,7 +160,7 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
      * Marked composable because LocalContext.current can only be read during composition.
      */
     @get:Composable
-    private val colorCardCompose get() = Color(SurfaceColor.SURFACE_1.getColor(LocalContext.current))
+    private val colorCardCompose get() = Color(SurfaceColors.SURFACE_1.getColor(LocalContext.current))
 
     /**
      * The category is stored before dismissing, so the parent sees the new value even though this
@@ -182,7 +182,7 @@ class CategorySelectionBottomSheetFragment : BottomDialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             // The navigation bar takes the same surface colour as the cards, so it blends with the
             // sheet. window can be null before the dialog is attached, and then nothing is set.
-            window?.navigationBarColor = SurfaceColor.SURFACE_1.getColor(requireContext())
+            window?.navigationBarColor = SurfaceColors.SURFACE_1.getColor(requireContext())
         }
     }
 }

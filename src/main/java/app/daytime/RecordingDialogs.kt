@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogBehavior
-import com.afollestad.materialdialogs.LayoutMode as DialogSize
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
-import com.afollestad.materialdialogs.bottomsheets.BottomSheet as DialogConfig
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.callbacks.onShow
 import com.afollestad.materialdialogs.customview.customView
 import app.functions.BinaryFunction
@@ -23,26 +23,26 @@ import zalbevik.android.gradehelper.R
  */
 object RecordingDialogs {
 
-    private class CancelRenameListener(private val dialog: ProgressDialog) : (ProgressDialog) -> Unit {
-        override fun invoke(clickedDialog: ProgressDialog) {
+    private class CancelRenameListener(private val dialog: MaterialDialog) : (MaterialDialog) -> Unit {
+        override fun invoke(clickedDialog: MaterialDialog) {
             onCancelClick(dialog, clickedDialog)
         }
     }
 
-    private class RenameClickListener(private val onRename: BinaryFunction?) : (ProgressDialog) -> Unit {
-        override fun invoke(editDialog: ProgressDialog) {
+    private class RenameClickListener(private val onRename: BinaryFunction?) : (MaterialDialog) -> Unit {
+        override fun invoke(editDialog: MaterialDialog) {
             onRenameSubmit(onRename, editDialog)
         }
     }
 
-    private class RenameDialogConfigurator : (ProgressDialog) -> Unit {
-        override fun invoke(dialog: ProgressDialog) {
+    private class RenameDialogConfigurator : (MaterialDialog) -> Unit {
+        override fun invoke(dialog: MaterialDialog) {
             applyNameHint(dialog)
         }
     }
 
     private class EditClickListener(
-        private val dialog: ProgressDialog,
+        private val dialog: MaterialDialog,
         private val context: Context,
         private val onRename: BinaryFunction?,
     ) : View.OnClickListener {
@@ -52,7 +52,7 @@ object RecordingDialogs {
     }
 
     private class DeleteClickListener(
-        private val dialog: ProgressDialog,
+        private val dialog: MaterialDialog,
         private val onDelete: (() -> Unit)?,
     ) : View.OnClickListener {
         override fun onClick(view: View) {
@@ -66,9 +66,9 @@ object RecordingDialogs {
         behavior: DialogBehavior,
         onRename: BinaryFunction?,
         onDelete: (() -> Unit)?
-    ): ProgressDialog {
+    ): MaterialDialog {
         // The dialog is returned unshown, so the caller decides when to show it.
-        val dialog = ProgressDialog(context, behavior)
+        val dialog = MaterialDialog(context, behavior)
         dialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
         dialog.negativeButton(R.string.label_close, null, null)
         dialog.customView(R.layout.dialog_recording_details, null, true, true, false, false)
@@ -80,27 +80,27 @@ object RecordingDialogs {
 
     private class DetailsDialogConfigurator(
         private val bundle: Bundle,
-        private val dialog: ProgressDialog,
+        private val dialog: MaterialDialog,
         private val context: Context,
         private val onRename: BinaryFunction?,
         private val onDelete: (() -> Unit)?,
-    ) : (ProgressDialog) -> Unit {
-        override fun invoke(optionsDialog: ProgressDialog) {
+    ) : (MaterialDialog) -> Unit {
+        override fun invoke(optionsDialog: MaterialDialog) {
             bindDetails(bundle, dialog, context, onRename, onDelete, optionsDialog)
         }
     }
 
-    private fun applyNameHint(dialog: ProgressDialog) {
+    private fun applyNameHint(dialog: MaterialDialog) {
         setNewNameHint(dialog)
     }
 
     private fun bindDetails(
         bundle: Bundle,
-        dialog: ProgressDialog,
+        dialog: MaterialDialog,
         context: Context,
         onRename: BinaryFunction?,
         onDelete: (() -> Unit)?,
-        optionsDialog: ProgressDialog
+        optionsDialog: MaterialDialog
     ) {
         val btEdit = optionsDialog.findViewById<Button>(R.id.btEdit)
         val btDelete = optionsDialog.findViewById<Button>(R.id.btDelete)
@@ -115,34 +115,34 @@ object RecordingDialogs {
         btDelete.setOnClickListener(DeleteClickListener(dialog, onDelete))
     }
 
-    private fun onCloseClick(dialog: ProgressDialog, onClose: (() -> Unit)?, view: View) {
+    private fun onCloseClick(dialog: MaterialDialog, onClose: (() -> Unit)?, view: View) {
         dismissAndInvoke(dialog, onClose, view)
     }
 
-    private fun setNewNameHint(dialog: ProgressDialog) {
+    private fun setNewNameHint(dialog: MaterialDialog) {
         dialog.findViewById<TextInputLayout>(R.id.textField)
             .setHint(R.string.recordings_dialog_new_name)
     }
 
-    private fun dismissAndInvoke(dialog: ProgressDialog, onClose: (() -> Unit)?, view: View) {
+    private fun dismissAndInvoke(dialog: MaterialDialog, onClose: (() -> Unit)?, view: View) {
         // The sheet is dismissed before the callback runs. With a null onClose, the tap only
         // closes the sheet.
         dialog.dismiss()
         onClose?.invoke()
     }
 
-    private fun submitRename(onRename: BinaryFunction?, editDialog: ProgressDialog) {
+    private fun submitRename(onRename: BinaryFunction?, editDialog: MaterialDialog) {
         // The input text is passed as typed, so it may be empty. With a null onRename, the tap
         // does nothing here.
         onRename?.invoke(editDialog, editDialog.findViewById<TextInputEditText>(R.id.et_input).text.toString())
     }
 
-    private fun dismissDialog(dialog: ProgressDialog, clickedDialog: ProgressDialog) {
+    private fun dismissDialog(dialog: MaterialDialog, clickedDialog: MaterialDialog) {
         dialog.dismiss()
     }
 
     private fun showRenameDialog(
-        dialog: ProgressDialog,
+        dialog: MaterialDialog,
         context: Context,
         onRename: BinaryFunction?,
         view: View
@@ -150,7 +150,7 @@ object RecordingDialogs {
         // The details sheet is closed first, so only one dialog is open at a time.
         dialog.dismiss()
         // The rename dialog always wraps its content and does not use the caller's DialogBehavior.
-        val editDialog = ProgressDialog(context, DialogConfig(DialogSize.WRAP_CONTENT))
+        val editDialog = MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT))
         editDialog.cornerRadius(null, R.dimen.bottom_sheet_corner_radius)
         editDialog.customView(R.layout.dialog_edittext, null, true, false, false, false)
         editDialog.noAutoDismiss()
@@ -165,15 +165,15 @@ object RecordingDialogs {
         editDialog.show()
     }
 
-    private fun onRenameClick(dialog: ProgressDialog, context: Context, onRename: BinaryFunction?, view: View) {
+    private fun onRenameClick(dialog: MaterialDialog, context: Context, onRename: BinaryFunction?, view: View) {
         showRenameDialog(dialog, context, onRename, view)
     }
 
-    private fun onCancelClick(dialog: ProgressDialog, clickedDialog: ProgressDialog) {
+    private fun onCancelClick(dialog: MaterialDialog, clickedDialog: MaterialDialog) {
         dismissDialog(dialog, clickedDialog)
     }
 
-    private fun onRenameSubmit(onRename: BinaryFunction?, editDialog: ProgressDialog) {
+    private fun onRenameSubmit(onRename: BinaryFunction?, editDialog: MaterialDialog) {
         submitRename(onRename, editDialog)
     }
 }

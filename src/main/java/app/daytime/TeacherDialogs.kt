@@ -3,7 +3,7 @@ package app.daytime
 import android.content.Context
 import android.content.Intent
 import com.afollestad.materialdialogs.DialogBehavior
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import app.functions.CountCallback
 import zalbevik.android.gradehelper.CommitActivity
@@ -12,8 +12,8 @@ import zalbevik.android.gradehelper.realm.Teacher
 
 object TeacherDialogs {
 
-    private class CreateTeacherListener(private val context: Context) : (ProgressDialog) -> Unit {
-        override fun invoke(dialog: ProgressDialog) {
+    private class CreateTeacherListener(private val context: Context) : (MaterialDialog) -> Unit {
+        override fun invoke(dialog: MaterialDialog) {
             onCreateClick(context, dialog)
         }
     }
@@ -21,8 +21,8 @@ object TeacherDialogs {
     private class TeacherSelectionListener(
         private val callback: CountCallback,
         private val teachers: ArrayList<Teacher>,
-    ) : (ProgressDialog, IntArray, List<*>) -> Unit {
-        override fun invoke(dialog: ProgressDialog, indices: IntArray, items: List<*>) {
+    ) : (MaterialDialog, IntArray, List<*>) -> Unit {
+        override fun invoke(dialog: MaterialDialog, indices: IntArray, items: List<*>) {
             onTeachersPicked(callback, teachers, dialog, indices, items)
         }
     }
@@ -33,7 +33,7 @@ object TeacherDialogs {
         selectedTeachers: List<Teacher>?,
         behavior: DialogBehavior,
         callback: CountCallback
-    ): ProgressDialog {
+    ): MaterialDialog {
         // This is a copy, so the names shown and the indices returned by the listener refer to the
         // same list. Matching is by id. For example, teachers [A, B, C] with selected [C, X] gives
         // [2], and X is dropped.
@@ -43,7 +43,7 @@ object TeacherDialogs {
             allTeachers.indexOfFirst { it.id == teacher.id }
         }?.filter { it != -1 }?.toCollection(ArrayList()) ?: ArrayList()
 
-        return ProgressDialog(context, behavior)
+        return MaterialDialog(context, behavior)
             .also { dialog ->
                 dialog.title(R.string.add_subject_select_teachers, null)
                 // Select has no listener of its own. The checked teachers reach the callback
@@ -65,21 +65,21 @@ object TeacherDialogs {
             }
     }
 
-    private fun onCreateClick(context: Context, dialog: ProgressDialog) {
+    private fun onCreateClick(context: Context, dialog: MaterialDialog) {
         openCommitActivity(context, dialog)
     }
 
     private fun onTeachersPicked(
         callback: CountCallback,
         teachers: ArrayList<Teacher>,
-        dialog: ProgressDialog,
+        dialog: MaterialDialog,
         indices: IntArray,
         items: List<*>
     ) {
         collectSelectedTeachers(callback, teachers, dialog, indices, items)
     }
 
-    private fun openCommitActivity(context: Context, dialog: ProgressDialog) {
+    private fun openCommitActivity(context: Context, dialog: MaterialDialog) {
         val intent = Intent(context, CommitActivity::class.java)
             .apply {
                 putExtra(
@@ -93,7 +93,7 @@ object TeacherDialogs {
     private fun collectSelectedTeachers(
         callback: CountCallback,
         teachers: ArrayList<Teacher>,
-        dialog: ProgressDialog,
+        dialog: MaterialDialog,
         indices: IntArray,
         items: List<*>
     ) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.customListAdapter
 import app.livedata.combine.TimeUtils
 import app.livedata.combine.TimetableDays
@@ -25,15 +25,15 @@ object DaysOfWeekDialogs {
 
     @JvmStatic
     fun createSavedPickerSheet(context: Context, fragmentManager: FragmentManager,
-                               callback: ((Set<LocalTime>) -> Unit)?): ProgressDialog {
+                               callback: ((Set<LocalTime>) -> Unit)?): MaterialDialog {
         val settings = ReminderSettings(context)
         return createPickerSheet(context, settings.timesOfDay, fragmentManager, callback)
     }
 
     @JvmStatic
     fun createPickerSheet(context: Context, timesOfDay: Set<LocalTime>, fragmentManager: FragmentManager,
-                          callback: ((Set<LocalTime>) -> Unit)?): ProgressDialog {
-        val dialog = ProgressDialog(context)
+                          callback: ((Set<LocalTime>) -> Unit)?): MaterialDialog {
+        val dialog = MaterialDialog(context)
         dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
         dialog.title(R.string.settings_notifications_time_of_day)
 

@@ -23,7 +23,7 @@ import app.ui.binding.AddSubjectBinding
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.setBackgroundTint
 import app.ui.insets.paddingInfoOf
-import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import colorpicker.ColorPickerBottomSheetFragment
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.presentation.commit.fragment.BaseFragment
@@ -52,12 +52,12 @@ class SubjectEditFragment : BaseFragment() {
      * Dark mode swaps the two surface levels, so the background and the row tint always contrast.
      */
     private val surfaceColor: Int
-        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_0.getColor(requireContext())
-        else SurfaceColor.SURFACE_1.getColor(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColors.SURFACE_0.getColor(requireContext())
+        else SurfaceColors.SURFACE_1.getColor(requireContext())
 
     private val alternateSurfaceColor: Int
-        get() = if (context?.isDarkMode() == true) SurfaceColor.SURFACE_1.getColor(requireContext())
-        else SurfaceColor.SURFACE_0.getColor(requireContext())
+        get() = if (context?.isDarkMode() == true) SurfaceColors.SURFACE_1.getColor(requireContext())
+        else SurfaceColors.SURFACE_0.getColor(requireContext())
 
     /**
      * The entity id and result listeners are set up here rather than in view creation, so they run

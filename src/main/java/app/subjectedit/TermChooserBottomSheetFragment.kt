@@ -40,7 +40,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import app.livedata.combine.ThemeAttributes.resolveThemeAttribute as resolveColorAttr
 import app.daytime.BottomDialogFragment
-import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import app.planner.SubjectEditViewModel
 import app.ui.theme.AppTheme
 import theme.primaryTextColor as getSheetContentColor
@@ -238,7 +238,7 @@ class TermChooserBottomSheetFragment : BottomDialogFragment() {
 
     private val colorCardCompose: Color
         @Composable get() = Color(
-                SurfaceColor.SURFACE_1.getColor(LocalContext.current)
+                SurfaceColors.SURFACE_1.getColor(LocalContext.current)
         )
 
     // Keeps the scroll content and the confirm button clear of the system bars.

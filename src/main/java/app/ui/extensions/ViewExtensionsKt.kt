@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import android.animation.ArgbEvaluator as ArgbColorEvaluator
+import android.animation.ArgbEvaluator
 
 fun View.setBackgroundTint(color: Int) {
     this.backgroundTintList = ColorStateList.valueOf(color)
@@ -35,7 +35,7 @@ fun View.animateBackgroundColor(toColor: Int, fromColor: Int? = null, durationMs
 
     // The tag is compared with the target colour, not the current one, so a repeat call for the
     // same target is skipped even mid-animation.
-    val anim = ValueAnimator.ofObject(ArgbColorEvaluator(), from, toColor).apply {
+    val anim = ValueAnimator.ofObject(ArgbEvaluator(), from, toColor).apply {
         duration = durationMs
         addUpdateListener { animator ->
             if (animator.animatedValue is Int) {

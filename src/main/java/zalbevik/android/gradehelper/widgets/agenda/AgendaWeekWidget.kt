@@ -41,7 +41,7 @@ import androidx.glance.unit.ColorProvider
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.FontUtils
 import app.datetime.format.LocalizedDateFormats
-import kotlinx.datetime.toKotlinLocalDate as toKey
+import kotlinx.datetime.toKotlinLocalDate
 import textutils.capitalizeFirst
 import app.widgets.shared.UnavailableLayout
 import widgetcomponents.itemView
@@ -215,7 +215,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
     ) {
         val context = LocalContext.current
         val today = LocalDate.now()
-        // Events are looked up by day.toKey(), the same key used for the selected day's list.
+        // Events are looked up by day.toKotlinLocalDate(), the same key used for the selected day's list.
         val grouped = data.currentData.eventsByDate
 
         Row(modifier = modifier.fillMaxWidth()) {
@@ -256,7 +256,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
                     Spacer(GlanceModifier.height(1.dp))
 
                     // Dot marks days that have events
-                    if (!grouped[day.toKey()].isNullOrEmpty()) {
+                    if (!grouped[day.toKotlinLocalDate()].isNullOrEmpty()) {
                         Image(
                             provider = ImageProvider(R.drawable.ic_circle),
                             contentDescription = null,
@@ -299,7 +299,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
         val grouped = data.currentData.eventsByDate
         // Null when the selected day has no key in the map; isNullOrEmpty below treats that like
         // an empty list.
-        val selectedDateEvents = grouped[currentDate.value.toKey()]
+        val selectedDateEvents = grouped[currentDate.value.toKotlinLocalDate()]
         val emptyList = selectedDateEvents.isNullOrEmpty()
 
         // First day of the shown week, moved forward by the week offset
@@ -341,7 +341,7 @@ class AgendaWeekWidget : GlanceAppWidget() {
                 LazyColumn {
                     // The fallback can't be hit after the empty check, but it gives items a
                     // non-null list.
-                    val items = grouped.getOrDefault(currentDate.value.toKey(), listOf())
+                    val items = grouped.getOrDefault(currentDate.value.toKotlinLocalDate(), listOf())
                     // Tapping an event runs the toggle action with that event's id as a parameter.
                     items(items) { viewItem ->
                         viewItem.itemView(

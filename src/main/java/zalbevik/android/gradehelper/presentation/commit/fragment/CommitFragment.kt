@@ -25,7 +25,7 @@ import java.time.format.FormatStyle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
-import com.google.android.material.elevation.SurfaceColors as SurfaceColor
+import com.google.android.material.elevation.SurfaceColors
 import app.ui.binding.HolidayCommitBinding
 import app.ui.extensions.isDarkMode
 import app.ui.extensions.showKeyboardFor
@@ -128,16 +128,16 @@ class CommitFragment : BaseFragment() {
      */
     private fun surfaceColor(): Int {
         return if (context?.isDarkMode() == true)
-            SurfaceColor.SURFACE_0.getColor(requireContext())
+            SurfaceColors.SURFACE_0.getColor(requireContext())
         else
-            SurfaceColor.SURFACE_1.getColor(requireContext())
+            SurfaceColors.SURFACE_1.getColor(requireContext())
     }
 
     private fun otherSurfaceColor(): Int {
         return if (context?.isDarkMode() == true)
-            SurfaceColor.SURFACE_1.getColor(requireContext())
+            SurfaceColors.SURFACE_1.getColor(requireContext())
         else
-            SurfaceColor.SURFACE_0.getColor(requireContext())
+            SurfaceColors.SURFACE_0.getColor(requireContext())
     }
 
     private fun observeState() {

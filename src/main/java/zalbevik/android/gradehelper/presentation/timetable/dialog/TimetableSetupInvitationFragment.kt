@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.customview.customView
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.utilities.MyApplication
 import app.ui.binding.TimetableSetupInvitationBinding
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.timetable.views.ShareView as shareView
 import kotlinx.coroutines.launch
 import timetable.share.CollaborativeTimetableShare
@@ -147,7 +147,7 @@ class TimetableSetupInvitationFragment : Fragment() {
      * findViewById only finds the text view once that layout is attached.
      */
     private fun createProgressDialog() =
-        ProgressDialog(requireContext())
+        MaterialDialog(requireContext())
             .customView(R.layout.dialog_progress_indeterminate, scrollable = true)
             .apply {
                 cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
