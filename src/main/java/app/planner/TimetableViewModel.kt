@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.livedata.combine.mergeFourLiveData
-import members.CollaborativeTimetableMember as FirebaseUser2
+import members.CollaborativeTimetableMember
 import app.attendance.CollaborativeTimetableRepository
 import app.attendance.HolidayRepository
 import app.attendance.PlannerRepository
@@ -366,7 +366,7 @@ class TimetableViewModel(
      * The users are keyed by uid so that a uid can be looked up in one step; if uids repeat, the
      * last user wins.
      */
-    private val timetableFlow: Flow<Map<String, FirebaseUser2>> =
+    private val timetableFlow: Flow<Map<String, CollaborativeTimetableMember>> =
         userDatabase.getUsersFlow().map { users ->
             users.associateBy { it.uid }
         }
@@ -390,7 +390,7 @@ class TimetableViewModel(
         return collaborativeRepository.deleteMember(timetableId, timetableName)
     }
 
-    val users: Flow<Map<String, FirebaseUser2>> get() = timetableFlow
+    val users: Flow<Map<String, CollaborativeTimetableMember>> get() = timetableFlow
 
     val members: Flow<Map<String, String>?> get() = timetableMapFlow
 

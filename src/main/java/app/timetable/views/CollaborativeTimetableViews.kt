@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cardstyle.RectangleCornerRadii
 import cardstyle.cardCustomMaterialStyle
-import members.CollaborativeTimetableMember as FirebaseUser2
+import members.CollaborativeTimetableMember
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.data.firestore.model.CollaborativeTimetable
 import app.ui.typography.subtitleTextStyle
@@ -48,7 +48,7 @@ fun MembersView(
     cardColor: ComposeColor,
     onDeleteUserClick: (String) -> Unit,
     onInviteClick: () -> Unit,
-    users: Map<String, FirebaseUser2> = mapOf(),
+    users: Map<String, CollaborativeTimetableMember> = mapOf(),
     isOwner: Boolean
 ) {
     Column(

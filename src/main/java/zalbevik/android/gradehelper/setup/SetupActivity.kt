@@ -12,8 +12,8 @@ import androidx.fragment.app.add
 import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import androidx.lifecycle.lifecycleScope
-import app.settings.NotificationCategory as CalendarView
-import app.settings.ReminderSettings as PlannerSettings
+import app.settings.NotificationCategory
+import app.settings.ReminderSettings
 import zalbevik.android.gradehelper.MainActivity
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.Planner
@@ -196,22 +196,22 @@ class SetupActivity : AppCompatActivity() {
 
         termRepository.replaceTerms(planner.id, terms)
 
-        val plannerSettings = PlannerSettings(this)
+        val plannerSettings = ReminderSettings(this)
         plannerSettings.setDaysOfWeek(
-            viewModel.daysOfWeek.value ?: PlannerSettings.getWorkingDays()
+            viewModel.daysOfWeek.value ?: ReminderSettings.getWorkingDays()
         )
         plannerSettings.setTimesOfDay(
-            viewModel.timesOfDay.value ?: PlannerSettings.getDefaultTimes()
+            viewModel.timesOfDay.value ?: ReminderSettings.getDefaultTimes()
         )
         // The single sound value sets both sounds and vibration.
         plannerSettings.setSoundsEnabled(viewModel.optionThree.value ?: true)
         plannerSettings.setVibrationEnabled(viewModel.optionThree.value ?: true)
         plannerSettings.setCategoryEnabled(
-            CalendarView.AGENDA,
+            NotificationCategory.AGENDA,
             viewModel.optionOne.value ?: true
         )
         plannerSettings.setCategoryEnabled(
-            CalendarView.TIMETABLE,
+            NotificationCategory.TIMETABLE,
             viewModel.optionTwo.value ?: true
         )
 
