@@ -111,15 +111,15 @@ class NotificationSettingsFragment : Fragment() {
     }
 
     private fun handleOptionOneSwitchChanged(button: CompoundButton, isChecked: Boolean) {
-        getViewModel.setOptionOne(isChecked)
+        getViewModel.setAgendaNotifications(isChecked)
     }
 
     private fun handleOptionTwoSwitchChanged(button: CompoundButton, isChecked: Boolean) {
-        getViewModel.setOptionTwo(isChecked)
+        getViewModel.setTimetableNotifications(isChecked)
     }
 
     private fun handleOptionThreeSwitchChanged(button: CompoundButton, isChecked: Boolean) {
-        getViewModel.setOptionThree(isChecked)
+        getViewModel.setNotificationSound(isChecked)
     }
 
     private fun handleFirstPickClick(view: View) {
@@ -192,9 +192,9 @@ class NotificationSettingsFragment : Fragment() {
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed,
         // while the fragment itself may live on.
-        getViewModel.optionOne.observe(viewLifecycleOwner, this::bindOptionOneSwitch)
-        getViewModel.optionTwo.observe(viewLifecycleOwner, this::bindOptionTwoSwitch)
-        getViewModel.optionThree.observe(viewLifecycleOwner, this::bindOptionThreeSwitch)
+        getViewModel.agendaNotifications.observe(viewLifecycleOwner, this::bindOptionOneSwitch)
+        getViewModel.timetableNotifications.observe(viewLifecycleOwner, this::bindOptionTwoSwitch)
+        getViewModel.notificationSound.observe(viewLifecycleOwner, this::bindOptionThreeSwitch)
         getViewModel.timesOfDay.observe(viewLifecycleOwner, this::bindFirstSetText)
         getViewModel.daysOfWeek.observe(viewLifecycleOwner, this::bindSecondSetText)
     }

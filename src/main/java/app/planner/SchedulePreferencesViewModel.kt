@@ -15,12 +15,12 @@ class SchedulePreferencesViewModel(application: Application) : AndroidViewModel(
     /**
      * All three options start true.
      */
-    private val _optionOne = MutableLiveData(true)
-    val optionOne: LiveData<Boolean> get() = _optionOne
-    private val _optionTwo = MutableLiveData(true)
-    val optionTwo: LiveData<Boolean> get() = _optionTwo
-    private val _optionThree = MutableLiveData(true)
-    val optionThree: LiveData<Boolean> get() = _optionThree
+    private val _agendaNotifications = MutableLiveData(true)
+    val agendaNotifications: LiveData<Boolean> get() = _agendaNotifications
+    private val _timetableNotifications = MutableLiveData(true)
+    val timetableNotifications: LiveData<Boolean> get() = _timetableNotifications
+    private val _notificationSound = MutableLiveData(true)
+    val notificationSound: LiveData<Boolean> get() = _notificationSound
     /**
      * Each setter uses value, so it must be called on the main thread.
      */
@@ -42,8 +42,8 @@ class SchedulePreferencesViewModel(application: Application) : AndroidViewModel(
     )
     val daysOfWeek: LiveData<Set<DayOfWeek>> get() = _daysOfWeek
 
-    fun setOptionOne(optionOne: Boolean) {
-        _optionOne.value = optionOne
+    fun setAgendaNotifications(agendaNotifications: Boolean) {
+        _agendaNotifications.value = agendaNotifications
     }
 
     fun setDaysOfWeek(days: Set<DayOfWeek>) {
@@ -51,8 +51,8 @@ class SchedulePreferencesViewModel(application: Application) : AndroidViewModel(
         _daysOfWeek.value = days.toSet()
     }
 
-    fun setOptionThree(optionThree: Boolean) {
-        _optionThree.value = optionThree
+    fun setNotificationSound(notificationSound: Boolean) {
+        _notificationSound.value = notificationSound
 
     }
 
@@ -64,8 +64,8 @@ class SchedulePreferencesViewModel(application: Application) : AndroidViewModel(
         _timesOfDay.value = times.toSet()
     }
 
-    fun setOptionTwo(optionTwo: Boolean) {
-        _optionTwo.value = optionTwo
+    fun setTimetableNotifications(timetableNotifications: Boolean) {
+        _timetableNotifications.value = timetableNotifications
     }
 
     companion object

@@ -196,23 +196,23 @@ class SetupActivity : AppCompatActivity() {
 
         termRepository.replaceTerms(planner.id, terms)
 
-        val plannerSettings = ReminderSettings(this)
-        plannerSettings.setDaysOfWeek(
+        val reminderSettings = ReminderSettings(this)
+        reminderSettings.setDaysOfWeek(
             viewModel.daysOfWeek.value ?: ReminderSettings.getWorkingDays()
         )
-        plannerSettings.setTimesOfDay(
+        reminderSettings.setTimesOfDay(
             viewModel.timesOfDay.value ?: ReminderSettings.getDefaultTimes()
         )
         // The single sound value sets both sounds and vibration.
-        plannerSettings.setSoundsEnabled(viewModel.optionThree.value ?: true)
-        plannerSettings.setVibrationEnabled(viewModel.optionThree.value ?: true)
-        plannerSettings.setCategoryEnabled(
+        reminderSettings.setSoundsEnabled(viewModel.notificationSound.value ?: true)
+        reminderSettings.setVibrationEnabled(viewModel.notificationSound.value ?: true)
+        reminderSettings.setCategoryEnabled(
             NotificationCategory.AGENDA,
-            viewModel.optionOne.value ?: true
+            viewModel.agendaNotifications.value ?: true
         )
-        plannerSettings.setCategoryEnabled(
+        reminderSettings.setCategoryEnabled(
             NotificationCategory.TIMETABLE,
-            viewModel.optionTwo.value ?: true
+            viewModel.timetableNotifications.value ?: true
         )
 
         // The completion flag is written only after the planner, terms and settings are stored, so
