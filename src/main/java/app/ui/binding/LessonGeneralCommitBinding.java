@@ -155,9 +155,9 @@ public final class LessonGeneralCommitBinding {
   private LessonGeneralCommitBinding(@NonNull NestedScrollView rootView, @NonNull View[] views) {
     this.rootView = rootView;
     this.scrollView = (NestedScrollView) views[0];
-    this.focusHolder = (View) views[1];
+    this.focusHolder = views[1];
     this.btSubject = (LinearLayout) views[2];
-    this.subjectIndicator = (View) views[3];
+    this.subjectIndicator = views[3];
     this.tvSubject = (TextView) views[4];
     this.etTitle = (EditText) views[5];
     this.switchSubject = (SwitchCompat) views[6];
@@ -166,7 +166,7 @@ public final class LessonGeneralCommitBinding {
     this.btnAddFromExisting = (LinearLayout) views[9];
     this.btnColorInner = (LinearLayout) views[10];
     this.btnColor = (LinearLayout) views[11];
-    this.vColor = (View) views[12];
+    this.vColor = views[12];
     this.tvColorError = (TextView) views[13];
     this.btnRepeat = (LinearLayout) views[14];
     this.tvRepeat = (TextView) views[15];

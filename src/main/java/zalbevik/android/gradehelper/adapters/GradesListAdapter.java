@@ -185,7 +185,7 @@ public class GradesListAdapter extends RecyclerView.Adapter<GradesListAdapter.Vi
             tvDate = (TextView) v.findViewById(R.id.tvDate);
             ivColor = (ImageView) v.findViewById(R.id.ivColor);
             ivService = (ImageView) v.findViewById(R.id.ivService);
-            vDivider = (View) v.findViewById(R.id.vDivider);
+            vDivider = v.findViewById(R.id.vDivider);
         }
     }
 

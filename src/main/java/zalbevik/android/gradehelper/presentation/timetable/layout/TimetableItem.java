@@ -62,11 +62,11 @@ public class TimetableItem {
      * factor is 120/720 ≈ 0.167.
      */
     float getStartFactor(int hours) {
-        return (float) start / (float) (hours * 60f);
+        return (float) start / (hours * 60f);
     }
 
     float getHeightFactor(int hours) {
-        return (float) (end - start) / (float) (hours * 60f);
+        return (float) (end - start) / (hours * 60f);
     }
 
     public void setWeight(int weight) {
