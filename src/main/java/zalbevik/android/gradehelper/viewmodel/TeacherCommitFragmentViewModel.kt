@@ -209,8 +209,7 @@ class TeacherCommitFragmentViewModel(
         teacher.planner = selectedPlanner
         // The picked image wins over the loaded photo; null when neither exists.
         teacher.imageFilename = combinedFile.value?.name
-        val added = teacherRepository.addTeacher(teacher) != null
-        return added
+        return teacherRepository.addTeacher(teacher) != null
     }
 
     suspend fun loadTeacher(id: String): Teacher? {
@@ -239,8 +238,7 @@ class TeacherCommitFragmentViewModel(
         teacher.id = teacherId!!
         teacher.planner = selectedPlanner
         teacher.imageFilename = combinedFile.value?.name
-        val updated = teacherRepository.updateTeacher(teacher)
-        return updated
+        return teacherRepository.updateTeacher(teacher)
     }
 
     //endregion database communication

@@ -245,20 +245,17 @@ public class TimetableRowView extends ViewGroup {
 
     public CornerCardView_v2 getCard(int index){
         index = adaptIndex(index);
-        CornerCardView_v2 card = index < mCardViews.length ? mCardViews[index] : null;
-        return card;
+        return index < mCardViews.length ? mCardViews[index] : null;
     }
 
     public TextView getSubjectTextView(int index){
         index = adaptIndex(index);
-        TextView tv = index < mSubjectTvs.length ?  mSubjectTvs[index] : null;
-        return tv;
+        return index < mSubjectTvs.length ?  mSubjectTvs[index] : null;
     }
 
     public TextView getLocationTextView(int index){
         index = adaptIndex(index);
-        TextView tv = index < mLocationTvs.length ?  mLocationTvs[index] : null;
-        return tv;
+        return index < mLocationTvs.length ?  mLocationTvs[index] : null;
     }
 
     /**

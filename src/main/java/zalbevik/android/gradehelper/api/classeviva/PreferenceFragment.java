@@ -38,8 +38,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
     private String[] mFrequencyItems = null;
 
     public static Fragment newInstance() {
-        Fragment f = new PreferenceFragment();
-        return f;
+        return new PreferenceFragment();
     }
 
     @Override
