@@ -155,7 +155,7 @@ class TimetableInsertBottomSheetTest {
         assertEquals(1, TimetableTimeFormat.getIndexOfWeek(LocalDate.now(), stored, TimetableTimeFormat.firstDayOfWeek(app), emptyList()))
     }
 
-    /** Back from the formatting step to the scheduling step (job 3): the chosen rotation of 3 weeks stays and is stored. */
+    /** Back from the formatting step to the scheduling step: the chosen rotation of 3 weeks stays and is stored. */
     @Test
     fun schedulingStepKeepsTheRotationWhenReturnedTo() {
         val idle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
