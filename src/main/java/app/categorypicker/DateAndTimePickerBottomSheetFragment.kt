@@ -125,14 +125,14 @@ class DateAndTimePickerBottomSheetFragment : BottomDialogFragment() {
 	}
 
 	private fun applyWindowInsets(
-		leftPadding: Int,
+		bottomPadding: Int,
 		bottomMargin: Int,
 		v: View,
 		insets: WindowInsetsCompat
 	): WindowInsetsCompat {
 		val bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
-		requireBinding.scrollView.setPaddingBottom(leftPadding + bottom)
+		requireBinding.scrollView.setPaddingBottom(bottomPadding + bottom)
 
 		// Update margins
 		(requireBinding.fab.layoutParams as? ConstraintLayout.LayoutParams)
