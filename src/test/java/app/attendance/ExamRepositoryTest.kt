@@ -40,6 +40,20 @@ class ExamRepositoryTest {
         realm.close()
     }
 
+    /** The planner and event repositories as the application builds them. */
+    private fun repositories(): Pair<PlannerRepository, ExamRepository> {
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
+        realm = Realm.getDefaultInstance()
+        val realmManager = RealmManager.getInstance()
+        realmManager.setRealm(realm)
+        val planners = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
+        val terms = TermRepository(context, planners, dao.ObjectQuery(realmManager), scope)
+        val teachers = TeacherRepository(context, planners, dao.ListQuery(realmManager), scope)
+        val subjects = SubjectRepository(context, planners, terms, teachers, dao.MapQuery(realmManager), scope)
+        return planners to ExamRepository(context, planners, subjects, dao.LongQuery(realmManager), dao.DateQuery(realmManager), dao.SetQuery(realmManager), scope)
+    }
+
     private fun <T> LiveData<T>.awaitValue(check: (T?) -> Boolean): T? {
         val seen = mutableListOf<T?>()
         val observer = androidx.lifecycle.Observer<T> { seen.add(it) }
@@ -55,16 +69,7 @@ class ExamRepositoryTest {
 
     @Test
     fun homeworkExamAndReminderAreStoredListedChangedAndDeletedWhileObserved() = runBlocking<Unit> {
-        Realm.init(context)
-        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
-        realm = Realm.getDefaultInstance()
-        val realmManager = RealmManager.getInstance()
-        realmManager.setRealm(realm)
-        val planners = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
-        val terms = TermRepository(context, planners, dao.ObjectQuery(realmManager), scope)
-        val teachers = TeacherRepository(context, planners, dao.ListQuery(realmManager), scope)
-        val subjects = SubjectRepository(context, planners, terms, teachers, dao.MapQuery(realmManager), scope)
-        val events = ExamRepository(context, planners, subjects, dao.LongQuery(realmManager), dao.DateQuery(realmManager), dao.SetQuery(realmManager), scope)
+        val (planners, events) = repositories()
         val planner = Planner("p1", "School", null)
         planners.createPlanner(planner)
         val day = LocalDate.of(2024, 10, 7)
@@ -90,16 +95,7 @@ class ExamRepositoryTest {
 
     @Test
     fun eventsInARangeAreThoseOfTheGivenPlannerOnly() = runBlocking<Unit> {
-        Realm.init(context)
-        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
-        realm = Realm.getDefaultInstance()
-        val realmManager = RealmManager.getInstance()
-        realmManager.setRealm(realm)
-        val planners = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
-        val terms = TermRepository(context, planners, dao.ObjectQuery(realmManager), scope)
-        val teachers = TeacherRepository(context, planners, dao.ListQuery(realmManager), scope)
-        val subjects = SubjectRepository(context, planners, terms, teachers, dao.MapQuery(realmManager), scope)
-        val events = ExamRepository(context, planners, subjects, dao.LongQuery(realmManager), dao.DateQuery(realmManager), dao.SetQuery(realmManager), scope)
+        val (planners, events) = repositories()
         val school = Planner("p3", "School", null)
         val music = Planner("p4", "Music school", null)
         planners.createPlanner(school)

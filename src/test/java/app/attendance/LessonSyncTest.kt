@@ -43,6 +43,37 @@ class LessonSyncTest {
         Firebase.firestore.clearPersistence()
     }
 
+    private lateinit var realm: Realm
+    private lateinit var plannerRepository: PlannerRepository
+    private lateinit var teacherRepository: TeacherRepository
+    private lateinit var subjectRepository: SubjectRepository
+    private lateinit var timetableRepository: TimetableRepository
+    private lateinit var lessons: LessonRepository
+    private lateinit var occurrences: LessonOccurrenceRepository
+
+    /** A signed-in user with cloud sync on, and the repositories as the application builds them. */
+    private fun startRepositories() {
+        Firebase.auth.signInTestUser("u1", "Ada", "ada@school.test")
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BaseRepository.PREF_SYNC, true).apply()
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
+        realm = Realm.getDefaultInstance()
+        val realmManager = RealmManager.getInstance()
+        realmManager.setRealm(realm)
+        plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
+        val termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager), scope)
+        teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager), scope)
+        subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager), scope)
+        timetableRepository = TimetableRepository(context, plannerRepository, dao.StringQuery(realmManager), scope)
+        lessons = LessonRepository(context, plannerRepository, subjectRepository, teacherRepository, timetableRepository,
+            dao.DoubleQuery(realmManager), dao.LessonOccurrenceDao(realmManager), scope)
+        occurrences = LessonOccurrenceRepository(context, lessons, dao.LessonOccurrenceDao(realmManager), scope)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun week(id: String, planner: Planner) = Timetable(id, planner, "Week A", 0x3366FF, Timetable.TimeFormat.HOUR, 6, null, Timetable.Scheduling.WEEKLY,
+        LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 1, LocalDate.of(2024, 9, 2), 1, emptyMap(), 0, LocalDate.of(2024, 9, 2), emptyList())
+
     private fun settle(check: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -54,30 +85,13 @@ class LessonSyncTest {
 
     @Test
     fun aSyncedLessonWithItsOccurrencesComesBackThroughTheListeners() = runBlocking<Unit> {
-        Firebase.auth.signInTestUser("u1", "Ada", "ada@school.test")
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BaseRepository.PREF_SYNC, true).apply()
-        Realm.init(context)
-        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
-        val realm = Realm.getDefaultInstance()
-        val realmManager = RealmManager.getInstance()
-        realmManager.setRealm(realm)
-        val plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
-        val termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager), scope)
-        val teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager), scope)
-        val subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager), scope)
-        val timetableRepository = TimetableRepository(context, plannerRepository, dao.StringQuery(realmManager), scope)
-        val lessons = LessonRepository(context, plannerRepository, subjectRepository, teacherRepository, timetableRepository,
-            dao.DoubleQuery(realmManager), dao.LessonOccurrenceDao(realmManager), scope)
-        val occurrences = LessonOccurrenceRepository(context, lessons, dao.LessonOccurrenceDao(realmManager), scope)
-        shadowOf(Looper.getMainLooper()).idle()
+        startRepositories()
 
         val plannerId = plannerRepository.createPlanner(Planner("ignored", "Synced school", null)) as String
         plannerRepository.setSelectedPlannerId(plannerId)
         listOf(plannerRepository, teacherRepository, subjectRepository, timetableRepository).forEach { it.startListening() }
         settle { plannerRepository.syncedPlanners.value?.size == 1 }
-        val planner = plannerRepository.syncedPlanners.value!!.single()
-        val week = Timetable("tt1", planner, "Week A", 0x3366FF, Timetable.TimeFormat.HOUR, 6, null, Timetable.Scheduling.WEEKLY,
-            LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 1, LocalDate.of(2024, 9, 2), 1, emptyMap(), 0, LocalDate.of(2024, 9, 2), emptyList())
+        val week = week("tt1", plannerRepository.syncedPlanners.value!!.single())
         timetableRepository.insertTimetables(listOf(week), setPrimary = false)
 
         val lesson = Lesson("l1", week, null, "Maths", 0xFF0000, "A1", null, null, null, null)
@@ -95,30 +109,13 @@ class LessonSyncTest {
 
     @Test
     fun aPlannerLeftAndReselectedQuicklyGetsNoLessonsOfTheOther() = runBlocking<Unit> {
-        Firebase.auth.signInTestUser("u1", "Ada", "ada@school.test")
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BaseRepository.PREF_SYNC, true).apply()
-        Realm.init(context)
-        Realm.setDefaultConfiguration(RealmConfigFactory.createRealm(context))
-        val realm = Realm.getDefaultInstance()
-        val realmManager = RealmManager.getInstance()
-        realmManager.setRealm(realm)
-        val plannerRepository = PlannerRepository(context, dao.PlannerDao(realmManager), scope)
-        val termRepository = TermRepository(context, plannerRepository, dao.ObjectQuery(realmManager), scope)
-        val teacherRepository = TeacherRepository(context, plannerRepository, dao.ListQuery(realmManager), scope)
-        val subjectRepository = SubjectRepository(context, plannerRepository, termRepository, teacherRepository, dao.MapQuery(realmManager), scope)
-        val timetableRepository = TimetableRepository(context, plannerRepository, dao.StringQuery(realmManager), scope)
-        val lessons = LessonRepository(context, plannerRepository, subjectRepository, teacherRepository, timetableRepository,
-            dao.DoubleQuery(realmManager), dao.LessonOccurrenceDao(realmManager), scope)
-        val occurrences = LessonOccurrenceRepository(context, lessons, dao.LessonOccurrenceDao(realmManager), scope)
-        shadowOf(Looper.getMainLooper()).idle()
+        startRepositories()
 
         val otherId = plannerRepository.createPlanner(Planner("ignored", "Music school", null)) as String
         val plannerId = plannerRepository.createPlanner(Planner("ignored", "Synced school", null)) as String
         plannerRepository.setSelectedPlannerId(plannerId)
         listOf(plannerRepository, teacherRepository, subjectRepository, timetableRepository).forEach { it.startListening() }
         settle { plannerRepository.syncedPlanners.value?.size == 2 }
-        fun week(id: String, planner: Planner) = Timetable(id, planner, "Week A", 0x3366FF, Timetable.TimeFormat.HOUR, 6, null, Timetable.Scheduling.WEEKLY,
-            LocalDate.of(2024, 9, 1), LocalDate.of(2025, 6, 30), 1, LocalDate.of(2024, 9, 2), 1, emptyMap(), 0, LocalDate.of(2024, 9, 2), emptyList())
         val week = week("tt1", plannerRepository.syncedPlanners.value!!.single { it.id == plannerId })
         val otherWeek = week("tt2", plannerRepository.syncedPlanners.value!!.single { it.id == otherId })
         timetableRepository.insertTimetables(listOf(week), setPrimary = false)

@@ -69,6 +69,17 @@ class TimetableScreenTest {
         throw AssertionError("not shown")
     }
 
+    /** The subjects of the week grid the pager shows, once both lessons are laid out. */
+    private fun shownSubjects(pager: ViewPager2): List<String>? {
+        val grid = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
+            ?.itemView?.findViewById<TimetableLayout>(R.id.timetable_layout) ?: return null
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1032, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        grid.layout(0, 0, grid.measuredWidth, grid.measuredHeight)
+        // Each lesson tile is a LinearLayout whose first line is the subject
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.filterIsInstance<LinearLayout>()
+            .map { (it.getChildAt(0) as TextView).text.toString() }.takeIf { it.size == 2 }
+    }
+
     @Test
     fun weekAndDayShowTheLessonsAndWeeksSwitch() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -78,16 +89,7 @@ class TimetableScreenTest {
 
         // Week view (the default): this week's grid holds both lessons
         val pager = activity.findViewById<ViewPager2>(R.id.pager)
-        fun shownSubjects(): List<String>? {
-            val grid = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
-                ?.itemView?.findViewById<TimetableLayout>(R.id.timetable_layout) ?: return null
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1032, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            grid.layout(0, 0, grid.measuredWidth, grid.measuredHeight)
-            // Each lesson tile is a LinearLayout whose first line is the subject
-            return (0 until grid.childCount).map { grid.getChildAt(it) }.filterIsInstance<LinearLayout>()
-                .map { (it.getChildAt(0) as TextView).text.toString() }.takeIf { it.size == 2 }
-        }
-        assertEquals(listOf("History", "Maths"), waitFor { shownSubjects() }.sorted())
+        assertEquals(listOf("History", "Maths"), waitFor { shownSubjects(pager) }.sorted())
 
         // Next week: the header shows the next Monday and the weekly lessons again
         pager.setCurrentItem(pager.currentItem + 1, false)
@@ -96,7 +98,7 @@ class TimetableScreenTest {
                 ?.itemView?.findViewById<TextView>(R.id.dayOfMonth1)?.text?.toString()
         }
         assertEquals(monday.plusWeeks(1).dayOfMonth.toString(), header)
-        assertEquals(listOf("History", "Maths"), waitFor { shownSubjects() }.sorted())
+        assertEquals(listOf("History", "Maths"), waitFor { shownSubjects(pager) }.sorted())
 
         // Day view: today's list holds both lessons, in time order
         val settings = ViewModelProvider(activity, PlannerViewModelFactory4(app, app.plannerRepository,
@@ -127,14 +129,6 @@ class TimetableScreenTest {
         idle()
 
         val pager = activity.findViewById<ViewPager2>(R.id.pager)
-        val shown = waitFor {
-            val grid = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
-                ?.itemView?.findViewById<TimetableLayout>(R.id.timetable_layout) ?: return@waitFor null
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1032, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            grid.layout(0, 0, grid.measuredWidth, grid.measuredHeight)
-            (0 until grid.childCount).map { grid.getChildAt(it) }.filterIsInstance<LinearLayout>()
-                .map { (it.getChildAt(0) as TextView).text.toString() }.takeIf { it.size == 2 }
-        }
-        assertEquals(listOf("History", "Maths"), shown.sorted())
+        assertEquals(listOf("History", "Maths"), waitFor { shownSubjects(pager) }.sorted())
     }
 }

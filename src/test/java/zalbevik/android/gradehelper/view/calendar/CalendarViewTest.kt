@@ -15,6 +15,12 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarViewTest {
+    /** The day tiles of every month the calendar holds. */
+    private fun tiles(calendar: CalendarView) = (0 until calendar.childCount).map { calendar.getChildAt(it) }
+        .filterIsInstance<MonthView>()
+        .flatMap { month -> (0 until month.childCount).map { month.getChildAt(it) } }
+        .filterIsInstance<DayTileView>()
+
     @Test
     fun tappingADayOfTheShownMonthSelectsOnlyThatDayAndTellsTheListener() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -25,10 +31,7 @@ class CalendarViewTest {
         activity.setContentView(calendar)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val tiles = (0 until calendar.childCount).map { calendar.getChildAt(it) }
-            .filterIsInstance<MonthView>()
-            .flatMap { month -> (0 until month.childCount).map { month.getChildAt(it) } }
-            .filterIsInstance<DayTileView>()
+        val tiles = tiles(calendar)
         val day = LocalDate.now().withDayOfMonth(15)
         tiles.single { it.date == day }.performClick()
 
@@ -47,10 +50,7 @@ class CalendarViewTest {
         activity.setContentView(calendar)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val tiles = (0 until calendar.childCount).map { calendar.getChildAt(it) }
-            .filterIsInstance<MonthView>()
-            .flatMap { month -> (0 until month.childCount).map { month.getChildAt(it) } }
-            .filterIsInstance<DayTileView>()
+        val tiles = tiles(calendar)
         val day = LocalDate.now().withDayOfMonth(8)
         val tile = tiles.single { it.date == day }
         val weekLater = tiles.single { it.date == day.plusDays(7) }
