@@ -372,7 +372,8 @@ class LessonRepository(
         Log.d("LessonRepository", "Stopping to listen to remote changes")
         listenerJob?.cancel()
         listenerJob = null
-        timetableListenerJob?.cancel(); timetableListenerJob = null
+        timetableListenerJob?.cancel()
+        timetableListenerJob = null
         clearListeners()
     }
 
