@@ -67,6 +67,11 @@ class LegacyDatabaseImporterWorkerTest {
         assertEquals(listOf("Byron"), subjects["Maths"]!!.teachers!!.map { it.lastName })
         assertEquals(8.0, subjects["Maths"]!!.targets!![1L]!!.value!!, 0.0)
 
+        // Each store's list follows its own Realm listener, so the grade, events and lesson may come after the subjects
+        idleUntil {
+            app.gradeRepository.getGradesBySource(DataSource.LOCAL).isNotEmpty() && app.lessonRepository.getLessons(DataSource.LOCAL).isNotEmpty() &&
+                app.eventRepository.listEventsForPlanner(planner.id, DataSource.LOCAL).size == 2
+        }
         val grade = app.gradeRepository.getGradesBySource(DataSource.LOCAL).single()
         assertEquals(listOf("Maths", 7.5, 10.0, Grade.GradeType.ORAL), listOf(grade.subject?.name, grade.score, grade.maxScore, grade.gradeType))
         val events = app.eventRepository.listEventsForPlanner(planner.id, DataSource.LOCAL).associateBy { it.title }
