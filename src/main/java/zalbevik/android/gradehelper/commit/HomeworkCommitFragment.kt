@@ -243,7 +243,7 @@ class HomeworkCommitFragment : BaseCommitFragment() {
         }
         if (viewModel.dueDate.value == null) {
             requireBinding.ivDueDateError.visibility = View.VISIBLE
-            errors.add(R.string.error_title)
+            errors.add(R.string.datepicker_dialog_select_title)
         }
 
         if (errors.isNotEmpty()) {

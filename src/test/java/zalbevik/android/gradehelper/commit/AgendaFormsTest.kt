@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import zalbevik.android.gradehelper.R
 import zalbevik.android.gradehelper.realm.ClassEvent
 import zalbevik.android.gradehelper.realm.Exam
@@ -113,6 +114,16 @@ class AgendaFormsTest {
         assertEquals(listOf("Read chapter 2"), stored.steps!!.map { it.title })
         assertEquals("Bring the book", stored.note)
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun homeworkWithATitleButNoDueDateIsRefusedForItsDate() {
+        val (_, dialog) = open("entity_type" to 4)
+        dialog.findViewById<EditText>(R.id.et_title).setText("Exercises p. 12")
+        commit(dialog)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_due_date_error).visibility)
+        assertEquals("Select a date", ShadowToast.getTextOfLatestToast())
+        assertTrue(events().isEmpty())
     }
 
     @Test
