@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.setup;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -32,6 +33,15 @@ public class ServiceFragment extends Fragment {
         ServiceFragment frag = new ServiceFragment();
         frag.mCallback = callback;
         return frag;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system recreated has lost the callback given to newInstance, so it takes the
+        // host's when the host implements it.
+        if (mCallback == null && context instanceof ScrollCallback)
+            mCallback = (ScrollCallback<Object>) context;
     }
 
     @Override

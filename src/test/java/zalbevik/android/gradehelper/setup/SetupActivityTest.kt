@@ -74,4 +74,22 @@ class SetupActivityTest {
         activity.findViewById<android.view.View>(R.id.fab).performClick(); idle()
         assertEquals(2, storedTerms())
     }
+
+    /** Hosts the register-service setup page, as a setup host does: the page moves it on. */
+    class ServicePageHost : androidx.appcompat.app.AppCompatActivity(), ScrollCallback<Any> {
+        var nexts = 0
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, ServiceFragment.newInstance(this)).commitNow()
+        }
+        override fun onNext(data: Any?) { nexts++ }
+    }
+
+    @Test
+    fun servicePageStillMovesOnAfterItsHostIsRecreated() {
+        val host = Robolectric.buildActivity(ServicePageHost::class.java).setup().recreate().get()
+        host.findViewById<android.view.View>(R.id.fab).performClick()
+        assertEquals(1, host.nexts)
+    }
 }
