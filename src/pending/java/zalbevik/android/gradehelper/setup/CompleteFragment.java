@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.setup;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,12 +25,21 @@ public class CompleteFragment extends Fragment {
 
     /**
      * The callback is held in a field, not in arguments, so a fragment the system re-creates after
-     * process death has a null callback and its button does nothing.
+     * process death takes its host's callback in onAttach.
      */
     public static CompleteFragment newInstance(@Nullable ScrollCallback<Object> callback) {
         CompleteFragment frag = new CompleteFragment();
         frag.mCallback = callback;
         return frag;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system recreated has lost the callback given to newInstance, so it takes the
+        // host's when the host implements it.
+        if (mCallback == null && context instanceof ScrollCallback)
+            mCallback = (ScrollCallback<Object>) context;
     }
 
     @Override

@@ -47,6 +47,15 @@ public class NotificationsFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system recreated has lost the callback given to newInstance, so it takes the
+        // host's when the host implements it.
+        if (mCallback == null && context instanceof ScrollCallback)
+            mCallback = (ScrollCallback<Config>) context;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Schedule and excluded days start from defaults each time the fragment is created, so

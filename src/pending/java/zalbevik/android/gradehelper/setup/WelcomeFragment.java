@@ -1,5 +1,6 @@
 package zalbevik.android.gradehelper.setup;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -32,6 +33,15 @@ public class WelcomeFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system recreated has lost the callback given to newInstance, so it takes the
+        // host's when the host implements it.
+        if (mCallback == null && context instanceof ScrollCallback)
+            mCallback = (ScrollCallback<Object>) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -45,7 +55,7 @@ public class WelcomeFragment extends Fragment {
         btNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A null callback, allowed by newInstance and also the state after re-creation,
+                // A null callback, allowed by newInstance when the host does not implement it,
                 // makes the button do nothing.
                 if (mCallback != null) {
                     mCallback.onNext(null);
