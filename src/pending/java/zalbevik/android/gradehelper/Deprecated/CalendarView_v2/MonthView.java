@@ -74,14 +74,14 @@ public class MonthView extends LinearLayout implements OnDayViewSelectedListener
         while(currentDay<=lastDay){
             list.add(currentDay++);
             if(list.size()==7){
-                mWeeks.get(week).setup(list,month,lookup?selectedDay:0,this);
+                mWeeks.get(week).setup(list,month,year,lookup?selectedDay:0,this);
                 week++;
                 list.clear();
             }
         }
         // A partly filled last week is drawn; if the days ended on a full week, week steps back to
         // the last one filled.
-        if(list.size()>0) mWeeks.get(week).setup(list,month,lookup?selectedDay:0,this);
+        if(list.size()>0) mWeeks.get(week).setup(list,month,year,lookup?selectedDay:0,this);
         else week--;
 
         while(week<5) mWeeks.get(++week).clear();

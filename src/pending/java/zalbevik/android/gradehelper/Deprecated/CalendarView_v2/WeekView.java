@@ -22,6 +22,7 @@ public class WeekView extends LinearLayout {
      * Month index in Calendar numbering, used to build the date of a tapped day.
      */
     private int mMonth;
+    private int mYear;
     private OnDayViewSelectedListener mListener;
 
     public WeekView(Context context) {
@@ -58,9 +59,10 @@ public class WeekView extends LinearLayout {
 
                     int day = Integer.parseInt(textView.getText().toString());
                     Calendar c = Calendar.getInstance();
-                    // Year comes from the current date, so only day and month come from the cell.
+                    // Day comes from the cell, month and year from the month shown.
                     c.set(Calendar.DAY_OF_MONTH,day);
                     c.set(Calendar.MONTH,mMonth);
+                    c.set(Calendar.YEAR,mYear);
 
                     if(mListener!=null) mListener.onDayViewSelected(c.getTime(),textView);
                 }
@@ -68,8 +70,9 @@ public class WeekView extends LinearLayout {
         });
     }
 
-    public void setup(ArrayList<Integer> list, int month, int selected, @Nullable  OnDayViewSelectedListener listener){
+    public void setup(ArrayList<Integer> list, int month, int year, int selected, @Nullable  OnDayViewSelectedListener listener){
         mMonth = month;
+        mYear = year;
         mListener = listener;
         for(int i = 0; i < 7; i++){
             // Cells past the end of a short list are shown blank.
@@ -83,6 +86,7 @@ public class WeekView extends LinearLayout {
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DAY_OF_MONTH, day);
+                c.set(Calendar.YEAR, year);
                 mListener.onDayViewSelected(c.getTime(),mViews.get(i));
             }
         }
