@@ -61,6 +61,10 @@ public class TimetableListAdapter extends RecyclerView.Adapter<TimetableListAdap
         mStartOfWeek = getStartOfWeek(prefs);
     }
 
+    public void setOnTimetableItemClickListener(OnTimetableItemClickListener listener) {
+        mListener = listener;
+    }
+
     public void setup(final boolean refresh) {
         Runnable load_async = new Runnable() {
             @Override

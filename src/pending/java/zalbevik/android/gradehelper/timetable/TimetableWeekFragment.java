@@ -57,6 +57,9 @@ public class TimetableWeekFragment extends Fragment {
 
     public void setOnTimetableItemClickListener(OnTimetableItemClickListener listener) {
         mListener = listener;
+        // The adapter is built once in onCreate, so a listener set later, as on a recreated
+        // fragment, is handed to it too.
+        if (mAdapter != null) mAdapter.setOnTimetableItemClickListener(listener);
     }
 
     @Override
