@@ -1,7 +1,5 @@
 package app.barcode2;
 
-import androidx.appcompat.app.w_2;
-
 import barcode.BarcodeFormat;
 import barcode.EncodeHintType;
 import barcode.Writer;
@@ -12,6 +10,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 import pdf417.Compaction;
+import pdf417.Dimensions;
 import pdf417.PDF417Encoder;
 
 /**
@@ -120,8 +119,8 @@ public final class PDF417Writer implements Writer {
 
     boolean autoECI = false;
 
-    // Values are read through toString; a present key with a null value throws
-    // NullPointerException.
+    // Values are read through toString (the dimensions through a cast); a present key with a null
+    // value throws NullPointerException.
     if (hints != null) {
       if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
         // parseBoolean yields false for anything but "true", ignoring case.
@@ -131,9 +130,9 @@ public final class PDF417Writer implements Writer {
         encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-        // The dimensions hint cannot be applied and ends in an exception
-        w_2.a(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-        throw null;
+        Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+        encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+            dimensions.getMaxRows(), dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
