@@ -89,12 +89,12 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
                         b.putString("LastModified", lastModified);
                         long current = date.getTime();
                         // Counts the distance from today's midnight in either direction, in whole
-                        // days. A file from 23:00 yesterday is 1 hour away, which gives 0 days and
-                        // puts it under today. A file 3 days 5 hours away gives 3 days, which puts
-                        // it in this week.
+                        // days, a file before midnight from the day it falls on. A file from 23:00
+                        // yesterday gives 1 day and puts it in this week. A file 3 days 5 hours
+                        // before midnight gives 4 days, which puts it in this week too.
                         long delta = Math.abs(current - today);
                         if(Math.abs(delta)>=0){
-                            long elapsedDays = delta / daysInMilli;
+                            long elapsedDays = current >= today ? delta / daysInMilli : (delta - 1) / daysInMilli + 1;
                             if(elapsedDays == 0)
                                     arrayToday.add(b);
                             else if(elapsedDays > 0 && elapsedDays <= 7)
