@@ -90,11 +90,9 @@ public class ArgoParser {
         for (int i = 0; i < array.length(); i++){
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
-                String subject = jsonObject.getString("desMateria");
-                // The contains check compares the raw name while the list holds formatted names,
-                // so a repeat is skipped only when formatting leaves the name unchanged.
+                // Formatted before the contains check, so names that format alike are one subject.
+                String subject = SubjectFormatter.format(jsonObject.getString("desMateria"), false, true);
                 if (!subjects.contains(subject)) {
-                    subject = SubjectFormatter.format(subject, false, true);
                     subjects.add(subject);
                 }
 
