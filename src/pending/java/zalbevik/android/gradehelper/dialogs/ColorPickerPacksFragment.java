@@ -111,6 +111,7 @@ public final class ColorPickerPacksFragment extends Fragment {
             // The order comes from PackComparator, which calls requireContext on every comparison,
             // so this must run while the fragment is attached.
             this.items = new ArrayList<>(Lists.sortedWith(packs, new PackComparator<ColorPack>(ColorPickerPacksFragment.this)));
+            notifyDataSetChanged();
         }
 
         @Override
