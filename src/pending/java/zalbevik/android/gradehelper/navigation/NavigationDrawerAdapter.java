@@ -66,15 +66,15 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
      * @param service Service to be included in the drawer
      */
     public void setService(@Nullable Service service) {
-        // The selection is recomputed without notifying, because notifyDataSetChanged below
-        // redraws every row anyway.
-        this.updateSelection(false);
         this.mItems.clear();
 
         // The rows are rebuilt from scratch, so service sections and the ads item follow the
         // current service and ad state.
         NavigationList list = NavigationList.build(mContext, service);
         this.mItems.addAll(list.build());
+        // The selection is recomputed on the new rows without notifying, because
+        // notifyDataSetChanged below redraws every row anyway.
+        this.updateSelection(false);
         this.notifyDataSetChanged();
     }
 
