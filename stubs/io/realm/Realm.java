@@ -132,7 +132,7 @@ public class Realm implements Closeable {
         store.committed();
     }
 
-    void cancelTransaction() {
+    public void cancelTransaction() {
         checkInTransaction();
         store.rollback();
         inTransaction = false;

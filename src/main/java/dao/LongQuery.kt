@@ -90,11 +90,12 @@ class LongQuery : RealmDao {
             try {
                 val homeworks = events.map { HomeworkRealm(it, partitionKey) }
                 tr.insert(homeworks)
-                // On success, every input id is returned in input order. A duplicate key returns
-                // an empty list instead.
+                // On success, every input id is returned in input order. A duplicate key cancels
+                // the transaction, so none is kept, and returns an empty list instead.
                 cont.resume(events.map { it.id })
             } catch (e: RealmPrimaryKeyConstraintException) {
                 Log.e("HomeworkDao", "Failed to insert Homework", e)
+                tr.cancelTransaction()
                 cont.resume(emptyList())
             }
         }

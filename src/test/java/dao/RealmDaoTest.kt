@@ -118,6 +118,16 @@ class RealmDaoTest {
     }
 
     @Test
+    fun aListWithAStoredIdIsRefusedWhole() = runBlocking {
+        val homework = LongQuery(manager)
+        val first = ClassEvent("h1", planner, subject, "Read", LocalDate.of(2024, 10, 3), null, false, null, null, null, null, null)
+        homework.insertHomework(first)
+
+        assertTrue(homework.insertHomeworks(listOf(first.copy(id = "h2", title = "Write"), first)).isEmpty())
+        assertEquals(listOf("Read"), homework.getAllHomework().map { it.title })
+    }
+
+    @Test
     fun replacingAPlannersTermsKeepsOnlyTheNewOnesActive() = runBlocking {
         val terms = ObjectQuery(manager)
         PlannerDao(manager).insertPlanner(planner)
