@@ -167,7 +167,9 @@ class LessonOccurrenceDao : RealmDao {
                 continuation.resume(list.map { it.id })
             } catch (e: RealmPrimaryKeyConstraintException) {
                 Log.e("LessonOccurrenceDao", "Failed to insert LessonOccurrence", e)
-                // A clash with an existing _id reports an empty list instead of failing the call.
+                // A clash with an existing _id cancels the transaction, so none is kept, and
+                // reports an empty list instead of failing the call.
+                realm.cancelTransaction()
                 continuation.resume(emptyList())
             }
         }

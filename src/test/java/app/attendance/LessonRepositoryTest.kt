@@ -128,6 +128,15 @@ class LessonRepositoryTest {
     }
 
     @Test
+    fun occurrencesWithAStoredIdAreRefusedWhole() = runBlocking<Unit> {
+        lessons.insertLesson(Lesson("l1", week, null, "Maths", 0xFF0000, "A1", null, listOf(occurrence("o1", 1, 480)), null, null))
+        val dao = dao.LessonOccurrenceDao(RealmManager.getInstance())
+
+        assertTrue(dao.insertOccurrences(listOf(occurrence("o2", 2, 600), occurrence("o1", 3, 540))).isEmpty())
+        assertEquals(listOf("o1"), dao.getAllOccurrences().map { it.id })
+    }
+
+    @Test
     fun aSharedTimetablesLessonIsWrittenChangedAndDeletedWithItsOccurrences() = runBlocking<Unit> {
         Firebase.auth.signInTestUser("owner", "Olivia", "olivia@example.com")
         val shared = CollaborativeTimetableRepository()
