@@ -116,7 +116,7 @@ public class Realm implements Closeable {
         return inTransaction;
     }
 
-    void beginTransaction() {
+    public void beginTransaction() {
         checkOpen();
         if (store.writeLock.isHeldByCurrentThread()) throw new IllegalStateException("The Realm is already in a write transaction.");
         store.writeLock.lock();
@@ -148,7 +148,7 @@ public class Realm implements Closeable {
             if (isInTransaction()) cancelTransaction();
             throw e;
         }
-        if (isInTransaction()) commitTransaction();
+        commitTransaction();
     }
 
     /**

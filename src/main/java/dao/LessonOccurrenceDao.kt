@@ -170,6 +170,8 @@ class LessonOccurrenceDao : RealmDao {
                 // A clash with an existing _id cancels the transaction, so none is kept, and
                 // reports an empty list instead of failing the call.
                 realm.cancelTransaction()
+                // The transaction is committed once this returns, so an empty one stays open.
+                realm.beginTransaction()
                 continuation.resume(emptyList())
             }
         }

@@ -96,6 +96,8 @@ class LongQuery : RealmDao {
             } catch (e: RealmPrimaryKeyConstraintException) {
                 Log.e("HomeworkDao", "Failed to insert Homework", e)
                 tr.cancelTransaction()
+                // executeTransaction commits once this returns, so an empty transaction stays open.
+                tr.beginTransaction()
                 cont.resume(emptyList())
             }
         }
