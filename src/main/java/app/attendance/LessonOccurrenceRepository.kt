@@ -168,17 +168,19 @@ class LessonOccurrenceRepository(
                 batch.commit()
             } else {
                 try {
-                    // Awaiting here means a failed commit is logged and its ids are still reported
-                    // as inserted, because the add below runs either way.
+                    // Awaiting here means a failed commit is logged and its ids are left out of
+                    // the result, so only what Firestore accepted is reported as inserted.
                     batch.commit().await()
                 } catch (e: Exception) {
                     
                     Log.e("LessonOccurrenceRepo", "Error inserting lesson occurrences to Firestore", e)
+                    return@forEach
                 }
             }
             
-            // Ids are collected whether or not the commit has finished or succeeded, so the
-            // returned list reports what was queued, not what Firestore accepted.
+            // Without clearNewFlag the ids are collected only after the commit succeeded; with it
+            // they are collected while the commit is still pending, so they report what was
+            // queued.
             insertedIds.addAll(chunk.map { it.first.id })
         }
         
