@@ -391,6 +391,7 @@ class ExamRepository(
                     batch.commit().await()
                 } catch (e: Exception) {
                     Log.e(TAG, "Error inserting events to Firestore", e)
+                    return@flatMap emptyList()
                 }
             }
             chunk.map { it.first.id }

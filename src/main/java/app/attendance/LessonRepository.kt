@@ -580,10 +580,11 @@ class LessonRepository(
                     batch.commit().await()
                 } catch (e: Exception) {
                     Log.e("LessonRepository", "Error inserting lessons to Firestore", e)
+                    return@forEach
                 }
             }
-            // IDs are added even when an awaited commit failed, so the result lists attempted
-            // documents.
+            // IDs of an awaited commit that failed are left out, so without replaceExisting the
+            // result lists what Firestore accepted.
             ids.addAll(chunk.map { (doc, _) -> doc.id })
         }
         return ids
