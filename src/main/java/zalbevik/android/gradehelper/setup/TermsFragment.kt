@@ -26,6 +26,7 @@ class TermsFragment : Fragment() {
 
     companion object {
         private const val TOTAL_TERMS = 2
+        private const val TERMS_KEY = "terms"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,6 +38,9 @@ class TermsFragment : Fragment() {
             // instead.
             val list = (0L until TOTAL_TERMS).map { Term(1L + it, null, null, null, null) }
             adapter.setItems(list)
+        } else {
+            // The saved terms go back into the view model, which is new after the process was killed.
+            savedInstanceState.getParcelableArrayList<Term>(TERMS_KEY)?.let { viewModel.setTerms(it) }
         }
     }
 
@@ -98,9 +102,10 @@ class TermsFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Copies the adapter's edits into the activity-scoped view model so they survive
-        // recreation and are pushed back by the observer.
+        // Copies the adapter's edits into the activity-scoped view model and the saved state so
+        // they survive recreation, also of the process, and are pushed back by the observer.
         viewModel.setTerms(adapter.getItems())
+        outState.putParcelableArrayList(TERMS_KEY, ArrayList(adapter.getItems()))
     }
 
     private fun observeViewModel() {

@@ -75,6 +75,27 @@ class SetupActivityTest {
         assertEquals(2, storedTerms())
     }
 
+    /** The terms step after the process was killed: the new activity (and view model) gets the edited terms back from the saved state. */
+    @Test
+    fun termsStepKeepsItsTermsAfterTheProcessIsKilled() {
+        val first = Robolectric.buildActivity(SetupActivity::class.java).setup()
+        idle()
+        first.get().findViewById<android.view.View>(R.id.btNext).performClick(); idle()
+        first.get().findViewById<android.view.View>(R.id.btDefault).performClick(); idle()
+        val list = first.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        // laid out as in its scroll view: full width, as tall as its rows
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick(); idle()   // the add row: a third term
+        val saved = android.os.Bundle()
+        first.pause().stop().saveInstanceState(saved)
+
+        val restored = Robolectric.buildActivity(SetupActivity::class.java).setup(saved).get()
+        idle()
+        // three terms and the add row
+        assertEquals(4, restored.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
     /** Hosts the register-service setup page, as a setup host does: the page moves it on. */
     class ServicePageHost : androidx.appcompat.app.AppCompatActivity(), ScrollCallback<Any> {
         var nexts = 0
