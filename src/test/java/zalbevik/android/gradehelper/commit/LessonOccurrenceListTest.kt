@@ -95,6 +95,8 @@ class LessonOccurrenceListTest {
             // repeat row, then custom: every 2 weeks; back to the sheet's first page
             for (id in listOf(R.id.btn_repeat, R.id.btn_custom)) { sheet.findViewById<View>(id).performClick(); idle() }
             sheet.findViewById<EditText>(R.id.et_repeats_every).setText("2")
+            idle()
+            assertEquals("weeks", sheet.findViewById<TextView>(R.id.tv_repeats_every_units).text.toString())
             repeat(2) { sheet.findViewById<View>(R.id.btn_back).performClick(); idle() }
         }
         list.clickRow(0) // the Monday occurrence
