@@ -242,6 +242,8 @@ public class CornerCardView extends RelativeLayout {
                 int right = ((LayoutParams) params).rightMargin;
                 ((LayoutParams) params).setMargins(left, top, right, bottom);
             }
+            // The params are changed in place, so the parent must lay the view out again.
+            requestLayout();
         }
     }
 }
