@@ -108,7 +108,7 @@ public class CornerCardView extends RelativeLayout {
         setBackgroundColor(Color.TRANSPARENT);
 
         // Usually does nothing here, because layout params are not yet attached while the view is
-        // being constructed; the setters apply the margins later.
+        // being constructed; setLayoutParams and the setters apply the margins later.
         applyDefaultMargin();
 
         // The backing view is added first so the card draws on top of it.
@@ -218,6 +218,14 @@ public class CornerCardView extends RelativeLayout {
     public void setDefaultMarginBottom(float margin) {
         mDefaultMarginBottom = convertToPx(margin);
         applyDefaultMargin();
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+        // The parent hands the params over only after construction, so margins from XML are
+        // applied here.
+        if (mDefaultMarginTop != null || mDefaultMarginBottom != null) applyDefaultMargin();
     }
 
     private void applyDefaultMargin() {
