@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -143,6 +144,26 @@ public class SchoolRegisterTest {
         JSONObject object = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) object.put((String) keyValues[i], keyValues[i + 1]);
         return object;
+    }
+
+    @Test
+    public void leavingWhileTheSignInRunsEndsQuietly() throws Exception {
+        argo.addStudent("SG12345", "mario.rossi", "secret", "MARIO", "ROSSI");
+        classeViva.addStudent("S1234567", "secret", "S1234567X", "MARIO", "ROSSI");
+        for (String api : new String[]{"ArgoScuolaNext", "ClasseViva"}) {
+            Intent intent = new Intent(app, ServiceLoginActivity.class).putExtra("extra_api_identifier", api);
+            ActivityController<ServiceLoginActivity> screen = Robolectric.buildActivity(ServiceLoginActivity.class, intent).setup();
+            Activity login = screen.get();
+            boolean argoLogin = api.equals("ArgoScuolaNext");
+            if (argoLogin) type(login, R.id.etSchoolID, "SG12345");
+            type(login, R.id.etLogin, argoLogin ? "mario.rossi" : "S1234567");
+            type(login, R.id.etPassword, "secret");
+            View progress = login.findViewById(R.id.progressBar);
+            login.findViewById(R.id.btNext).performClick();
+            // The user leaves before the server has answered; the answer comes to a detached page.
+            screen.pause().stop().destroy();
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        }
     }
 
     @Test

@@ -103,6 +103,8 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onPostExecute(int code, Object response) {
                                 mProgressBar.setVisibility(View.GONE);
+                                // The page may have left its activity while the request ran.
+                                if (getActivity() == null) return;
 
                                 if (code == 200) {
                                     // Load default terms

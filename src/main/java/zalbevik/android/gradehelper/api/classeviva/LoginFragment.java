@@ -61,6 +61,8 @@ public class LoginFragment extends Fragment {
                     @Override
                     public void onPostExecute(int code, Object response) {
                         mProgressBar.setVisibility(View.GONE);
+                        // The page may have left its activity while the request ran.
+                        if(getActivity() == null) return;
                         if(code == 200) {
                             // The pager has only one page (getCount returns 1), so this move has
                             // no target before finish() closes the activity.
@@ -80,8 +82,6 @@ public class LoginFragment extends Fragment {
                             mService.saveCredentials(mCredentials);
                             mService.setAccountName(mService.getUsername());
                             mService.setServiceEnabled(true);
-                            // getActivity() can be null if the fragment has been detached before
-                            // the async callback arrives.
                             getActivity().finish();
                         }
                     }

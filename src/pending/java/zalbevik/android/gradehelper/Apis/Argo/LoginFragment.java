@@ -120,6 +120,8 @@ public class LoginFragment extends Fragment {
                         @Override
                         public void onPostExecute(int code, Object response) {
                             mProgressBar.setVisibility(View.GONE);
+                            // The page may have left its activity while the request ran.
+                            if (getActivity() == null) return;
                             // Any code other than 200 counts as failure, including other 2xx
                             // codes.
                             if (code != 200)

@@ -107,6 +107,8 @@ public class ClasseVivaLoginFragment extends Fragment{
                                 // The spinner is hidden on both success and failure, so every
                                 // result path must come through this callback.
                                 mProgressBar.setVisibility(View.GONE);
+                                // The page may have left its activity while the request ran.
+                                if(getActivity() == null) return;
                                 if(statusCode == 200) {
                                     // Terms come from the service only after a successful connect,
                                     // so page 1 reads null terms until then and refreshTermSetup

@@ -124,6 +124,8 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onPostExecute(int code, Object response) {
                                 mProgressBar.setVisibility(View.GONE);
+                                // The page may have left its activity while the request ran.
+                                if (getActivity() == null) return;
                                 if (code == 200) {
                                     // Terms must be loaded before the pager advances, since page 1
                                     // renders them through refreshTermSetup.
