@@ -56,7 +56,7 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
 
     /**
      * Rebuilds both lists from the .mp3 files in mPath; refresh also redraws the list. When mPath
-     * is null or listFiles returns null, the lists stay empty and no count is reported.
+     * is null or listFiles returns null, the lists stay empty and the count is still reported.
      */
     public void setup(boolean refresh){
         mRecordings=new ArrayList<>();
@@ -141,13 +141,13 @@ public class RecordingsListAdapter extends RecyclerView.Adapter<RecordingsListAd
                     mRecordings.add(bUnknown);
                     mRecordings.addAll(arrayUnknown);
                 }
-
-                if(mCountListener!=null)
-                    mCountListener.onCountChanged(mRecordings.size());
-                if(refresh)
-                    notifyDataSetChanged();
             }
         }
+
+        if(mCountListener!=null)
+            mCountListener.onCountChanged(mRecordings.size());
+        if(refresh)
+            notifyDataSetChanged();
     }
 
     /**
