@@ -11,7 +11,7 @@ public final class TimetableIndexForwarder implements CountListener {
     }
 
     @Override
-    public final void onCount(int count) {
+    public final void onCountChanged(int count) {
         // The count goes straight to updateEmptyState; nothing here checks for zero or negative
         // values.
         TeachersFragment.updateEmptyState(owner, count);

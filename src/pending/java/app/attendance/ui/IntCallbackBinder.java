@@ -15,7 +15,7 @@ public final class IntCallbackBinder implements CountListener {
   }
 
   @Override // app.callbacks.CountListener
-  public final void onCount(int i) {
+  public final void onCountChanged(int i) {
     AttendanceFragment.updateEmptyState(this.fragment, i);
   }
 }

@@ -8,7 +8,7 @@ import app.callbacks.CountListener;
 public final class IntCallback implements CountListener {
     public final PlannerFragment plannerFragment;
     public IntCallback(PlannerFragment plannerFragment) { this.plannerFragment = plannerFragment; }
-    @Override public final void onCount(int it) {
+    @Override public final void onCountChanged(int it) {
         PlannerFragment.onCountChanged(plannerFragment, it);
     }
 }
